@@ -1,0 +1,7 @@
+package app.ads.config;
+
+public final class FactoryHolder {
+	
+	public static final ClientConfigFactory factory = new ClientConfigFactory();
+
+}

@@ -1,0 +1,214 @@
+package app.anim.reveal;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import androidx.core.util.Consumer;
+
+import signals.PlayerRef;
+
+import app.device.config.VideoPlayer;
+import app.preview.PreviewPlayer;
+import render.GLRenderer;
+import video.frame.SerialFrameRenderer;
+
+import cache.BitmapCache;
+
+import com.prinevio.videoeditor.activity.edit.menus.effect.EffectEditMenu;
+import com.prinevio.videoeditor.config.FavoriteResHelper;
+import com.prinevio.videoeditor.config.fx.FxConfig;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+
+import solrefen.RefResPoolBase;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Runnable whose work is chosen by arg. argA and argB are cast to the types of that branch, so the
+ * pair must match the arg.
+ */
+public final class TaskRunnable implements Runnable {
+	public final int arg;
+    public final Object argA;
+    public final Object argB;
+
+    public TaskRunnable(final Object argA, final Object argB, final int arg0) {
+        this.arg = arg0;
+        this.argA = argA;
+        this.argB = argB;
+    }
+
+    @Override
+    public final void run() {
+        switch (arg) {
+            case 0:
+                ((EffectEditMenu)argA).tabLayoutFx.setSelectedItem(((FxConfig[])argB)[0] != null ? ((FxConfig[])argB)[0].groupId : null);
+                return;
+            case 1:
+                FavoriteResHelper.writeJsonContentLocked((String)argA, (String)argB);
+                return;
+            case 2:
+                {
+                    GLRenderer renderer = (GLRenderer) argA;
+                    CountDownLatch latch = (CountDownLatch) argB;
+                    PlayerRef playerRef = renderer.playerRef;
+                    if (playerRef != null) {
+                        Log.e("VPlayer release", "release");
+                        ((VideoPlayer) playerRef.player).release();
+                        // The player reference is cleared only after release() has returned.
+                        System.gc();
+                        renderer.playerRef = null;
+                    }
+                    // Counted down whether or not a player existed, so a thread waiting on the
+                    // latch resumes once this runs.
+                    latch.countDown();
+                    return;
+                }
+            case 3:
+                {
+                    SerialFrameRenderer renderer = (SerialFrameRenderer) argA;
+                    RefResPoolBase pool = (BitmapCache) argB;
+                    try {
+                        // Prefetches decoded frames around curFrame into frameCache. The cache
+                        // stays sorted ascending and contiguous, because frames are only added one
+                        // before the first or one after the last.
+                        int frameCnt = renderer.decoder.frameCnt();
+                        while (!renderer.stopped) {
+                            int startFrame = renderer.curFrame;
+                            int windowSize;
+                            // The window is at most 9 frames and is cut at the end of the clip.
+                            // With frameCnt 100, start 50 gives frames 50..58, and start 95 gives
+                            // 95..99.
+                            if (startFrame < frameCnt - 9) {
+                                windowSize = 9;
+                            } else {
+                                windowSize = frameCnt - startFrame;
+                            }
+                            int endFrame = startFrame + windowSize - 1;
+                            // cache window is full: wait until the current frame moves
+                            if (renderer.frameCache.size() == windowSize) {
+                                int firstFrame = renderer.frameIndexOf((String) renderer.frameCache.get(0).key);
+                                // The 200 ms timeout lets a stop or frame change be noticed even
+                                // if no notifyAll arrives.
+                                while (!renderer.stopped && startFrame == renderer.curFrame && renderer.frameCache.size() == windowSize && firstFrame == startFrame) {
+                                    synchronized (renderer.frameCache) {
+                                        try {
+                                            renderer.frameCache.wait(200L);
+                                        } catch (InterruptedException ex) {
+                                            throw new RuntimeException(ex);
+                                        }
+                                    }
+                                }
+                            }
+                            // If curFrame moved during any phase, the loop restarts with a window
+                            // rebuilt around the new frame.
+                            if (startFrame != renderer.curFrame) {
+                                continue;
+                            }
+                            // drop cached frames before the window
+                            while (!renderer.stopped && startFrame == renderer.curFrame && !renderer.frameCache.isEmpty() && renderer.frameIndexOf((String) renderer.frameCache.get(0).key) < startFrame) {
+                                RefResPoolBase.PooledRes removed;
+                                // Removal happens under the lock and notifies waiters. The pooled
+                                // frame is released outside the lock.
+                                synchronized (renderer.frameCache) {
+                                    removed = renderer.frameCache.remove(0);
+                                    renderer.frameCache.notifyAll();
+                                }
+                                removed.release();
+                            }
+                            if (startFrame != renderer.curFrame) {
+                                continue;
+                            }
+                            // drop cached frames after the window
+                            while (!renderer.stopped && startFrame == renderer.curFrame && !renderer.frameCache.isEmpty()) {
+                                int lastIndex = renderer.frameCache.size() - 1;
+                                if (renderer.frameIndexOf((String) renderer.frameCache.get(lastIndex).key) <= endFrame) {
+                                    break;
+                                }
+                                RefResPoolBase.PooledRes removed;
+                                synchronized (renderer.frameCache) {
+                                    removed = renderer.frameCache.remove(lastIndex);
+                                    renderer.frameCache.notifyAll();
+                                }
+                                removed.release();
+                            }
+                            if (startFrame == renderer.curFrame) {
+                                // fill the window, growing it at either end
+                                while (!renderer.stopped) {
+                                    int frame;
+                                    int insertAt;
+                                    if (renderer.frameCache.isEmpty()) {
+                                        frame = startFrame;
+                                        insertAt = 0;
+                                    } else {
+                                        frame = renderer.frameIndexOf((String) renderer.frameCache.get(0).key);
+                                        // Frames are prepended until the cache starts at
+                                        // startFrame, then appended until it reaches endFrame.
+                                        if (startFrame >= frame) {
+                                            frame = renderer.frameIndexOf((String) renderer.frameCache.get(renderer.frameCache.size() - 1).key);
+                                            if (endFrame <= frame) {
+                                                break;
+                                            }
+                                            frame++;
+                                            insertAt = renderer.frameCache.size();
+                                        } else {
+                                            frame--;
+                                            insertAt = 0;
+                                        }
+                                    }
+                                    BitmapCache.PoolEntry entry = renderer.loadFrame(frame);
+                                    synchronized (renderer.frameCache) {
+                                        // A null load adds nothing, but waiters are still
+                                        // notified.
+                                        if (entry != null) {
+                                            renderer.frameCache.add(insertAt, entry);
+                                        }
+                                        renderer.frameCache.notifyAll();
+                                    }
+                                    // Small forward moves keep the fill going. With start 50,
+                                    // curFrame 53 continues filling, while 55, or any frame before
+                                    // 50, stops it so the window can be rebuilt.
+                                    if (renderer.frameCache.size() == windowSize || (renderer.curFrame < startFrame || renderer.curFrame - startFrame > 4)) {
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        // After stopping, every cached frame is released and the cache emptied
+                        // under the lock. The pool is marked released only when
+                        // releasePoolOnFinish is set.
+                        synchronized (renderer.frameCache) {
+                            Iterator<BitmapCache.PoolEntry> iterator = renderer.frameCache.iterator();
+                            while (iterator.hasNext()) {
+                                iterator.next().release();
+                            }
+                            renderer.frameCache.clear();
+                            if (renderer.releasePoolOnFinish && pool != null) {
+                                pool.setReleased(true);
+                            }
+                        }
+                    } catch (Exception ex) {
+                        // Any exception, including an interrupt raised during the wait, ends
+                        // prefetching and is only logged.
+                        Log.e(renderer.tag, "SerialFrameRenderer: ", ex);
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    PreviewPlayer player = (PreviewPlayer) argA;
+                    List attachments = (List) argB;
+                    // Each attachment is removed from the preview player in list order.
+                    for (AttachmentBase base : (List<AttachmentBase>) attachments) {
+                        player.attachmentManager.removeAttachment(base);
+                    }
+                    return;
+                }
+            default:
+                ((Consumer)argA).accept((Bitmap)argB);
+                return;
+        }
+    }
+}

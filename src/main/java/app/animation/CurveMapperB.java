@@ -1,0 +1,26 @@
+package app.animation;
+
+import keyframe.Easing;
+
+/**
+ * Mode 0 maps through alternateCurve; every other mode falls back to commonCurve.
+ */
+public final class CurveMapperB implements Easing.Interpolator {
+
+    public final int mode;
+    public final ColorsTitleCard target;
+
+    public CurveMapperB(ColorsTitleCard target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final float interpolate(float t) {
+        switch (mode) {
+            case 0: return target.alternateCurve(t);
+            default: return target.commonCurve(t);
+        }
+    }
+
+}

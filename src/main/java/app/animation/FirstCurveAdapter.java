@@ -1,0 +1,28 @@
+package app.animation;
+
+import app.anim.keyframe.Easing;
+
+/**
+ * Forwards to one of the owner's curve functions, chosen by id.
+ */
+public final class FirstCurveAdapter implements Easing.Interpolator {
+	public final SmoothMotionView owner;
+
+	public FirstCurveAdapter(SmoothMotionView owner, int parameter_id) {
+		this.parameter_id = parameter_id;
+		this.owner = owner;
+	}
+
+	@Override
+	public final float apply(float x) {
+		// Id 0 selects baseCurve. Every other id, negatives included, selects firstCurve.
+		switch (this.parameter_id) {
+			case 0:
+				return this.owner.baseCurve(x);
+			default:
+				return this.owner.firstCurve(x);
+		}
+	}
+
+	public final int parameter_id;
+}

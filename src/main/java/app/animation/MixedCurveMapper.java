@@ -1,0 +1,27 @@
+package app.animation;
+
+import keyframe.Easing;
+
+/**
+ * Wraps SmoothMotionView curves. Mode 0 selects easeInCurve and any other mode selects
+ * fadeInCurve.
+ */
+public final class MixedCurveMapper implements Easing.Interpolator {
+    public final int mode;
+    public final SmoothMotionView curve;
+
+    public MixedCurveMapper(SmoothMotionView smoothMotionView, int i) {
+        this.mode = i;
+        this.curve = smoothMotionView;
+    }
+
+    @Override // keyframe.Easing.Interpolator
+    public final float interpolate(float f) {
+        switch (this.mode) {
+            case 0:
+                return this.curve.easeInCurve(f);
+            default:
+                return this.curve.fadeInCurve(f);
+        }
+    }
+}

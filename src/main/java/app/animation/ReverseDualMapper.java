@@ -1,0 +1,27 @@
+package app.animation;
+
+import keyframe.Easing;
+
+/**
+ * Wraps CoolDesignPage fade curves. Mode 0 selects fadeOutCurve and any other mode selects
+ * fadeInCurve.
+ */
+public final class ReverseDualMapper implements Easing.Interpolator {
+    public final int mode;
+    public final CoolDesignPage curve;
+
+    public ReverseDualMapper(CoolDesignPage coolDesignPage, int i) {
+        this.mode = i;
+        this.curve = coolDesignPage;
+    }
+
+    @Override // keyframe.Easing.Interpolator
+    public final float interpolate(float f) {
+        switch (this.mode) {
+            case 0:
+                return this.curve.fadeOutCurve(f);
+            default:
+                return this.curve.fadeInCurve(f);
+        }
+    }
+}

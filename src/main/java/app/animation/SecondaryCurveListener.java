@@ -1,0 +1,26 @@
+package app.animation;
+
+import anim.keyframe.Easing;
+
+/**
+ * Mode 0 selects shakePrimary. Every other mode falls through to shakeSecondary.
+ */
+public final class SecondaryCurveListener implements Easing.Interpolator {
+    public final int mode;
+    public final AnimatedLogoView target;
+
+    public SecondaryCurveListener(AnimatedLogoView target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final float interpolate(float f) {
+        switch (this.mode) {
+            case 0: {
+                return this.target.shakePrimary(f);
+            }
+        }
+        return this.target.shakeSecondary(f);
+    }
+}

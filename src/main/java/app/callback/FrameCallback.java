@@ -1,0 +1,10 @@
+package app.callback;
+
+import display.DensityUtils;
+
+/**
+ * Single-method callback that receives a DensityUtils value on each update.
+ */
+public interface FrameCallback {
+    void onUpdate(DensityUtils t);
+}

@@ -1,0 +1,62 @@
+package app.callback2;
+
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
+import com.prinevio.videoeditor.model.project.attachment.Mixer;
+import com.prinevio.videoeditor.model.project.attachment.VideoMixer;
+
+/**
+ * Kind 0 opens export settings. Any other kind reopens the edit menu for the mixer remembered in
+ * lastMixer.
+ */
+public final class ActivityDeferredTask implements Runnable {
+    public final int kind;
+    public final CompositionActivity activity;
+
+    public ActivityDeferredTask(CompositionActivity compositionActivity, int i) {
+        this.kind = i;
+        this.activity = compositionActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = 0;
+        switch (this.kind) {
+            case 0:
+                CompositionActivity compositionActivity = this.activity;
+                int i2 = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
+                compositionActivity.showExportSettings();
+                return;
+            default:
+                CompositionActivity compositionActivity2 = this.activity;
+                int i3 = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
+                // A deferred run can arrive after teardown, so nothing happens once the activity
+                // is finishing or destroyed.
+                if (!compositionActivity2.isFinishing() && !compositionActivity2.isDestroyed()) {
+                    compositionActivity2.setActivityTouchEnabled2(true);
+                    if (compositionActivity2.lastMixer != null) {
+                        // Looks the mixer up again by id, because the stored instance may be
+                        // stale. If no mixer has that id anymore, lastMixer ends up null and no
+                        // menu opens.
+                        Mixer mixer = (Mixer) compositionActivity2.projectSession.attachmentManager.getById(compositionActivity2.lastMixer.id);
+                        compositionActivity2.lastMixer = mixer;
+                        if (mixer != null) {
+                            if (mixer instanceof VideoMixer) {
+                                // Non-video mixers count as type 0. Type 1 opens the chroma item;
+                                // every other type opens animation.
+                                i = ((VideoMixer) mixer).type;
+                            }
+                            SbtEditMenu.FuncItem funcItem = i == 1 ? SbtEditMenu.chromaItem : SbtEditMenu.animationItem;
+                            compositionActivity2.openMenuFor(mixer, funcItem);
+                            // Cleared after opening so a later run does not reopen the same menu.
+                            compositionActivity2.lastMixer = null;
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

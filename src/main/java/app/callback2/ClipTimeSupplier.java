@@ -1,0 +1,32 @@
+package app.callback2;
+
+import androidx.core.util.Supplier;
+
+/**
+ * Returns the long given at construction, boxed as Long. Both kinds return the same value.
+ */
+public final class ClipTimeSupplier implements Supplier {
+
+    public final int kind;
+
+    public final long value;
+
+    public ClipTimeSupplier(long value, int kind) {
+        this.kind = kind;
+        this.value = value;
+    }
+
+    @Override
+    public final Object get() {
+        int kind = this.kind;
+        switch (kind) {
+            case 0:
+                long origClipStart = this.value;
+                 return origClipStart;
+            default:
+                long originTime = this.value;
+                return originTime;
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.callback2;
+
+import android.view.View;
+
+import androidx.core.util.Consumer;
+
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+
+/**
+ * Marks interpolation as selected, then reports true to the consumer when one is given.
+ */
+public final class ConfirmClickListener implements View.OnClickListener {
+    public final Object target;
+    public final Object callback;
+
+    public ConfirmClickListener(Object obj, Object obj2, int i) {
+        this.target = obj;
+        this.callback = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CompositionActivity compositionActivity = (CompositionActivity) this.target;
+        Consumer consumer = (Consumer) this.callback;
+        int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
+        compositionActivity.setInterpolationSelected(true);
+        if (consumer != null) {
+            consumer.accept(Boolean.TRUE);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.callback2;
+
+import android.view.View;
+
+import androidx.core.util.Consumer;
+import androidx.core.util.Supplier;
+
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+
+/**
+ * Holds the export options captured at creation and forwards them on click. The suppliers are
+ * passed on unevaluated.
+ */
+public final class ExportClickListener2 implements View.OnClickListener {
+    public final CompositionActivity activity;
+    public final Supplier bitrateSupplier;
+    public final long endMs;
+    public final Supplier fpsSupplier;
+    public final boolean hasAudio;
+    public final boolean hasVideo;
+    public final Supplier heightSupplier;
+    public final boolean keepAspect;
+    public final Consumer resultConsumer;
+    public final long startMs;
+    public final Supplier widthSupplier;
+
+    public ExportClickListener2(CompositionActivity compositionActivity, boolean z, boolean z2, boolean z3, long j, long j2, Supplier supplier, Supplier supplier2, Supplier supplier3, Supplier supplier4, Consumer consumer) {
+        this.activity = compositionActivity;
+        this.hasAudio = z;
+        this.hasVideo = z2;
+        this.keepAspect = z3;
+        this.startMs = j;
+        this.endMs = j2;
+        this.widthSupplier = supplier;
+        this.heightSupplier = supplier2;
+        this.bitrateSupplier = supplier3;
+        this.fpsSupplier = supplier4;
+        this.resultConsumer = consumer;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CompositionActivity compositionActivity = this.activity;
+        boolean z = this.hasAudio;
+        boolean z2 = this.hasVideo;
+        boolean z3 = this.keepAspect;
+        long j = this.startMs;
+        long j2 = this.endMs;
+        Supplier supplier = this.widthSupplier;
+        Supplier supplier2 = this.heightSupplier;
+        Supplier supplier3 = this.bitrateSupplier;
+        Supplier supplier4 = this.fpsSupplier;
+        Consumer consumer = this.resultConsumer;
+        int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
+        // The arguments match the toggleTypePanel parameter order. Several share a type (booleans,
+        // longs, suppliers), so a swap would still compile.
+        compositionActivity.toggleTypePanel(false, z, z2, z3, j, j2, supplier, supplier2, supplier3, supplier4, consumer);
+    }
+}

@@ -1,0 +1,326 @@
+package app.clicklistener;
+
+import android.view.View;
+
+import app.home.HomePageView;
+import app.media.AppHelper;
+import app.preview.PreviewPlayer;
+import app.textedit.listener.TextAnimListener;
+import app.textedit.listener.TextEditState;
+import app.timeline.ClipActionListener;
+import app.timeline.TimelineLayout;
+
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity.CompositionTimelineCallback;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.FilterEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextColorEditPanel3;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextColorSelectListener;
+import com.prinevio.videoeditor.activity.mediaselector.LocalPhotoPreviewActivity;
+import com.prinevio.videoeditor.model.op.att.DuplicateAttOp;
+import com.prinevio.videoeditor.model.op.clip.CopyClipOp;
+import com.prinevio.videoeditor.model.project.Project;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.model.project.feature.Visible;
+import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
+import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
+import com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog;
+import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
+import com.prinevio.videoeditor.widget.timelineview.ClipActionMenu;
+import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
+import com.prinevio.videoeditor.widget.timelineview.TimelineItemView;
+
+import dialog.PermissionDialog;
+
+import editor.area.AreaTransform;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import textcolor.ColorPanelView;
+import textcolor.ResetUpdateListener;
+
+import textwrapper.TextWrapper;
+
+/**
+ * One listener class serves many click targets: kind picks the action, and target is cast to the
+ * type that kind expects. A target of the wrong type throws ClassCastException only when the view
+ * is clicked.
+ */
+public final class ViewClickDispatcher implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public ViewClickDispatcher(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(final View anonView) {
+        // Any kind outside 0 to 9 falls to the default branch, which treats target as a
+        // TimeLineView.
+        switch (kind) {
+            case 0: {
+                final FilterEditPanel panel = (FilterEditPanel)target;
+                int index= FilterEditPanel.DEFAULT_INDEX;
+                panel.hide();
+                return;
+            }
+            case 1: {
+                final TextColorEditPanel3 panel = (TextColorEditPanel3)target;
+                // Visibility 0 is View.VISIBLE, so each click toggles the panel: a visible panel
+                // is hidden, and any other state makes it visible.
+                if (panel.currentPanelView.getVisibility() == 0) {
+                    panel.hidePanel();
+                }
+                else {
+                    panel.currentPanelView.setVisibility(View.VISIBLE);
+                }
+                return;
+            }
+            case 2: {
+                final HomePageView homePageView = (HomePageView)target;
+                if (homePageView.settingClickListener != null) {
+                    homePageView.settingClickListener.run();
+                }
+                return;
+            }
+            case 3: {
+                final LocalPhotoPreviewActivity activity = (LocalPhotoPreviewActivity)target;
+                int type= LocalPhotoPreviewActivity.NO_TYPE;
+                activity.onBackPressed();
+                return;
+            }
+            case 4: {
+                final ColorPanelView colorPanel = (ColorPanelView)target;
+                int index= ColorPanelView.INVALID_INDEX;
+                Objects.requireNonNull(colorPanel);
+                if (!TextEditState.initialized) {
+                    TextEditState.initialized = true;
+                }
+                // Each text item takes the color of the shape item at the same index, so
+                // shapeItems must hold at least as many entries as textItems.
+                for (int i = 0; i < colorPanel.textItems.size(); ++i) {
+                    colorPanel.textItems.get(i).setColor(colorPanel.shapeItems.get(i).getColor());
+                }
+                // Element view i is paired with text item i, so elementViews must not be longer
+                // than textItems.
+                for (int i = 0; i < colorPanel.elementViews.size(); ++i) {
+                    colorPanel.elementViews.get(i).apply(colorPanel.animItem, colorPanel.textItems.get(i), colorPanel.changeListener, new ResetUpdateListener(colorPanel));
+                }
+                // With no change listener the colors are still applied, but nobody is notified.
+                if (colorPanel.changeListener != null) {
+                    final TextWrapper.ChangeListener changeListener = colorPanel.changeListener;
+                    final HTTextAnimItem animItem = colorPanel.animItem;
+                    ((TextAnimListener)changeListener).onItemChanged(animItem, 3, -1, -1, 0);
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                final ColorPickerDialog colorDialog = (ColorPickerDialog)target;
+                // The color is reported while the dialog is still open. The dialog closes even
+                // when no listener is set.
+                if (colorDialog.selectionListener != null) {
+                    final ColorPickerDialog.SelectionListener selectionListener = colorDialog.selectionListener;
+                    final int color = colorDialog.color;
+                    ((TextColorSelectListener)selectionListener).onColorSelected(true, color);
+                }
+                colorDialog.close();
+                return;
+            }
+            case 6: {
+                final PermissionDialog dialog = (PermissionDialog)target;
+                int value=PermissionDialog.DEFAULT_VALUE;
+
+                ((PermissionDialog)dialog).dismiss();
+
+                return;
+            }
+            case 7: {
+                final TimelineItemView itemView = (TimelineItemView)target;
+                // A null callback makes the click a no-op. Otherwise the callback must be an
+                // AttachmentBubbleView.
+                if (itemView.callback != null) {
+                    final TimelineItemView.ItemCallback callback = itemView.callback;
+                    ((AttachmentBubbleView)callback).handleClick(false);
+                    return;
+                }
+                return;
+            }
+            case 8: {
+                final AttachmentBubbleView bubbleView = (AttachmentBubbleView)target;
+                final AttachmentBubbleView.BubbleCallback callback = bubbleView.callback;
+                if (callback == null) {
+                    return;
+                }
+                final TimeLineView.BubbleClickCallback bubbleCallback = (TimeLineView.BubbleClickCallback)callback;
+                // While ignoreBubbleClick is set, a bubble click neither selects nor focuses
+                // anything.
+                if (bubbleCallback.timeLineView.ignoreBubbleClick) {
+                    return;
+                }
+                final TimeLineView tlv = bubbleCallback.timeLineView;
+                // In attachment mode a click selects the bubble. The menu mode is the opposite of
+                // whether the bubble's attachment is tracked.
+                if (tlv.isAttachmentMode) {
+                    tlv.selectBubble(bubbleView);
+                    final ClipActionMenu actionMenu = bubbleCallback.timeLineView.clipActionMenu;
+                    if (actionMenu != null) {
+                        actionMenu.setMode(!bubbleCallback.timeLineView.bubbleTracker.isTracked(bubbleView.getAttachment()));
+                        bubbleCallback.timeLineView.clipActionMenu.refresh();
+                    }
+                } else {
+                    // Set before any focus change, including the overlapped path that returns
+                    // early.
+                    tlv.bubbleClicked = true;
+                    if (bubbleView.isOverlapped) {
+                        // The clicked bubble moves to index 0. The backward scan below therefore
+                        // reaches it last and skips it.
+                        tlv.bubbleViews.remove(bubbleView);
+                        bubbleCallback.timeLineView.bubbleViews.add(0, bubbleView);
+                        // Find the last other bubble lying within half a bubble width
+                        AttachmentBubbleView nearest = null;
+                        // A neighbour counts only when it is strictly closer than half a bubble
+                        // width. With bubbleWidth 100, an offset of 49 qualifies and 50 does not.
+                        for (int i = bubbleCallback.timeLineView.bubbleViews.size() - 1; i >= 0; i--) {
+                            AttachmentBubbleView other = bubbleCallback.timeLineView.bubbleViews.get(i);
+                            if (other != bubbleView
+                                    && Math.abs(other.getBubbleRawX() - bubbleView.getBubbleRawX()) < TimelineLayout.bubbleWidth / 2) {
+                                nearest = other;
+                                break;
+                            }
+                        }
+                        // An overlapped bubble hands focus to its neighbour and is never focused
+                        // itself. If no neighbour is close enough, the click focuses nothing.
+                        if (nearest != null) {
+                            bubbleCallback.timeLineView.focusBubble(nearest, true);
+                        }
+                        return;
+                    }
+                    tlv.focusBubble(bubbleView, true);
+                }
+                return;
+            }
+
+            case 9: {
+                ClipActionMenu menu = (ClipActionMenu)target;
+                int zero=ClipActionMenu.DEFAULT_MODE;
+                Objects.requireNonNull(menu);
+
+                // Rapid repeated clicks are dropped, so one tap cannot duplicate an item twice.
+                if (AppHelper.isRapidClick()) {
+                    return;
+                }
+                final ClipActionMenu.MenuCallback callback = menu.callback;
+                if (callback == null) return;
+
+
+                // The menu callback must be a TimeLineView.DummyCallback, and the timeline
+                // callback must be a CompositionTimelineCallback.
+                final TimeLineView tlv = ((TimeLineView.DummyCallback)callback).timeLineView;
+                if (tlv.isAttachmentMode) {
+                    final ClipActionListener cl = tlv.callback;
+
+                    if (cl == null) return;
+
+                    // With nothing selected, or outside attachment mode, the click does nothing.
+                    final TimelineItemBase item = tlv.selectedItem;
+                    if (item != null) {
+                        final CompositionActivity.CompositionTimelineCallback clc = (CompositionTimelineCallback)cl;
+
+                        if (item instanceof AttachmentBase) {
+                            AttachmentBase attachmentItem = (AttachmentBase)item;
+                            AttachmentBase item2 = clc.activity.projectSession.attachmentManager.copyAttachment(attachmentItem);
+
+                            // Only Visible attachments have their copy's area passed through
+                            // nudgeArea with the project's prw and prh.
+                            if (item instanceof Visible) {
+                                Project project = clc.activity.projectSession.projectHolder.project;
+
+                                AreaTransform.nudgeArea(project.prw, project.prh, item2);
+                            }
+
+                            // The copy goes through opManager, so it is executed as an operation.
+                            // Timeline and preview then jump to the copy's start.
+                            clc.activity.opManager.execute(new DuplicateAttOp(item2, item2.id));
+
+                            clc.activity.timeLineView.seekAndScroll(item2.glbBeginTime, true);
+                            clc.activity.updateKeyFrameState();
+                            clc.activity.refreshKeyFrameControls();
+
+                            // Without a playback controller only the timeline moves.
+                            PreviewPlayer pl = clc.activity.playbackController;
+                            if (pl!= null) {
+                                pl.engine.seekTo(item2.glbBeginTime);
+                            }
+
+                        } else if (item instanceof ClipBase) {
+                            ClipBase clipItem = (ClipBase)item;
+
+                            // Index of the clip at the current time
+                            int splitIdx = clc.activity.projectSession.clipManager.findClipIndexAt(
+                                    clc.activity.timeLineView.getCurrentTime()
+                            );
+
+                            ClipBase ccb = clc.activity.projectSession.clipManager.copyClip(
+                                    clipItem
+                            );
+
+                            // These collections start empty. collectLinkedClips fills them for
+                            // splitIdx, and they are handed unchanged to CopyClipOp.
+                            HashMap<Integer, List<Integer>> mappedIndexes = new HashMap<>();
+                            HashMap<Integer, Long> mappedTimes = new HashMap<>();
+                            ArrayList<Integer> affectedIndexes = new ArrayList<>();
+
+                            clc.activity.projectSession.projectHolder.collectLinkedClips(
+                                    splitIdx,
+                                    mappedIndexes,
+                                    mappedTimes,
+                                    affectedIndexes
+                            );
+
+                            clc.activity.opManager.execute(
+                                    new CopyClipOp(
+                                            ccb,
+                                            splitIdx,
+                                            mappedIndexes,
+                                            mappedTimes,
+                                            affectedIndexes
+                                    )
+                            );
+
+                            // The copy is looked up by id after the operation runs, so its start
+                            // time reflects where it was placed. The lookup result is used without
+                            // a null check.
+                            TimelineItemBase result = clc.activity.projectSession.clipManager.findItemById(
+                                    ccb.id
+                            );
+
+                            clc.activity.timeLineView.seekAndScroll(result.glbBeginTime, true);
+                            clc.activity.updateKeyFrameState();
+                            clc.activity.refreshKeyFrameControls();
+
+                            PreviewPlayer pl = clc.activity.playbackController;
+                            if (pl!= null) {
+                                pl.engine.seekTo(result.glbBeginTime);
+                            }
+                        }
+                    }
+                }
+
+                return;
+            }
+            default: {
+                // case 10
+                TimeLineView.splitAtCurrentTime((TimeLineView) target, anonView);
+                return;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,539 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.graphics.RectF;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.opengl.EGL14;
+import android.os.Build;
+import android.os.Process;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity.CompositionTimelineCallback;
+import com.prinevio.videoeditor.activity.edit.menus.audio.VoiceRecordMenu;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.SpeedCurveEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.anim.AnimEditView;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.anim.AnimParamEditView;
+import com.prinevio.videoeditor.activity.homepage.MainActivity;
+import com.prinevio.videoeditor.activity.splash.SplashActivity;
+import com.prinevio.videoeditor.qvs.audio.AudioFormat;
+import com.prinevio.videoeditor.textset.textedit.select.HTTextAnimListAdapter;
+import com.prinevio.videoeditor.textset.textedit.text.HTTextInputLayout;
+import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
+import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
+import com.prinevio.videoeditor.widget.timelineview.TimeLineView.TimeLineScrollTask;
+import com.prinevio.videoeditor.widget.timelineview.TimelineClipView;
+import com.prinevio.videoeditor.widget.timelineview.TimelineItemView;
+import com.prinevio.videoeditor.widget.timelineview.TimelineScrollView;
+import com.prinevio.videoeditor.widget.timelineview.TimelineScrollView.ScrollListener;
+import com.videoplayer.JZMediaSystem;
+import com.videoplayer.JzvdStd;
+
+import app.callback2.DispatchRunnable;
+import decode.DecodeThread;
+import decode.FrameMessage;
+import demux.Demuxer;
+import egl.EglCore;
+import app.export2.VideoExporter;
+import filter.FilterProxy;
+import app.home.HomePageView;
+import app.assets.KeyboardUtil;
+import app.assets.KeyboardVisibilityDetector;
+import math.MathUtils;
+import preview.PreviewController;
+import solrefen.RefResPoolBase;
+import render.AsyncGLRenderer;
+import app.textset.input.KeyboardLayoutListener;
+import app.thumb.RecordCache;
+import app.thumb.ThumbManager;
+import app.timeline.ClipActionListener;
+import app.util.ToastUtils;
+
+import java.nio.ByteBuffer;
+import java.util.Objects;
+
+/**
+ * Runs one of several actions chosen by type against target, and casts target to the class that
+ * case expects. A target of the wrong class for its type throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+
+    public TaskRunnable(Object obj, int type) {
+        this.type = type;
+        this.target = obj;
+    }
+
+    /**
+     * Trims the thumbnail pool to its own limit, then the record cache to 10000 entries. Both
+     * pools are cleared under the cache's lock, so other holders of that lock never see a
+     * half-trimmed cache.
+     */
+    private final void releaseResources() {
+        ThumbManager thumbManager = (ThumbManager) this.target;
+        RefResPoolBase thumbLoader3 = thumbManager.thumbLoader;
+        thumbLoader3.trimLru(thumbLoader3.limitSize);
+        RecordCache recordCache = thumbManager.cache;
+        synchronized (recordCache) {
+            recordCache.records.trimToSize(10000);
+            recordCache.keyPool.clear();
+            recordCache.valuePool.clear();
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                ((VoiceRecordMenu) this.target).updateRecordingProgress();
+                return;
+            case 1:
+                SpeedCurveEditMenu speedCurveEditMenu = (SpeedCurveEditMenu) this.target;
+                // The label is hidden only while the activity is alive and no preview runs. 4 is
+                // View.INVISIBLE, which keeps the label's layout space.
+                if (!speedCurveEditMenu.activity.isDestroyed() && !speedCurveEditMenu.activity.isFinishing() && !speedCurveEditMenu.previewing) {
+                    speedCurveEditMenu.tvSpeed.setVisibility(4);
+                }
+                return;
+            case 2:
+                ((AnimEditView.AnimEditListener) this.target).onDismissed();
+                return;
+            case 3:
+                ((AnimParamEditView.AnimParamTypeRvAdapter) this.target).notifyDataSetChanged();
+                return;
+            case 4:
+                HomePageView homePageView = (HomePageView) this.target;
+                MainActivity mainActivity = homePageView.activity;
+                // With no activity attached, neither the loading state nor the toast is touched.
+                if (mainActivity != null) {
+                    mainActivity.showLoading(false);
+                    ToastUtils.show(homePageView.getResources().getString(R.string.w3));
+                    return;
+                }
+                return;
+            case 5:
+                SplashActivity splashActivity = (SplashActivity) this.target;
+                int i2 = SplashActivity.requestCode;
+                Objects.requireNonNull(splashActivity);
+                // The follow-up work runs on the UI thread, whatever thread this runs on.
+                splashActivity.runOnUiThread(new DispatchRunnable(splashActivity, 4));
+                return;
+            case 6:
+                FilterProxy filterProxy = (FilterProxy) this.target;
+                Objects.requireNonNull(filterProxy);
+                try {
+                    // If the supplier throws, textureId keeps its previous value and the error is
+                    // only logged.
+                    int iIntValue = filterProxy.idSupplier.get().intValue();
+                    filterProxy.textureId = iIntValue;
+                    // Passes the index of the other input (0 gives 1, anything else gives 0) with
+                    // the new texture id.
+                    filterProxy.filter.onOutputSizeChanged(filterProxy.inputIndex == 0 ? 1 : 0, iIntValue);
+                    return;
+                } catch (Exception e) {
+                    Log.e(filterProxy.tag, "updateCustomTex: ", e);
+                    return;
+                }
+            case 7:
+                AsyncGLRenderer asyncGLRenderer = (AsyncGLRenderer) this.target;
+                // The filter is destroyed first. Then the context is detached before its surface
+                // is destroyed and the EGL core released. Without a core, only the filter is
+                // destroyed.
+                asyncGLRenderer.inputFilter.destroy();
+                EglCore eglCore = asyncGLRenderer.eglCore;
+                if (eglCore != null) {
+                    eglCore.makeNothingCurrent();
+                    EGL14.eglDestroySurface(asyncGLRenderer.eglCore.eglDisplay, asyncGLRenderer.surface);
+                    asyncGLRenderer.eglCore.release();
+                    return;
+                }
+                return;
+            case 8:
+                VideoExporter videoExporter = (VideoExporter) this.target;
+                boolean z2 = VideoExporter.fenceSyncSupported;
+                Objects.requireNonNull(videoExporter);
+                try {
+                    // Returning here still runs the finally block, so waiters on frameLock see
+                    // audioDrained set even when there is no audio.
+                    if (!videoExporter.source.hasAudio) {
+                        return;
+                    }
+                    AudioFormat audioFormatB;
+                    try {
+                        // Every failure below sets state 2 under stateLock before reporting. Code
+                        // 1004 means input prepare failed, 1003 means the codec failed, 1006 means
+                        // anything else.
+                        audioFormatB = videoExporter.audioInput.prepare();
+                        videoExporter.audioFormat = audioFormatB;
+                    } catch (Exception e5) {
+                        Log.e("GLVideoExporter", "runExport: ", e5);
+                        synchronized (videoExporter.stateLock) {
+                            videoExporter.state = 2;
+                        }
+                        videoExporter.reportError(1004, "audioInput init error.", e5, null);
+                        return;
+                    }
+                    MediaFormat mediaFormatCreateAudioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, audioFormatB.sampleRate, audioFormatB.channelCount);
+                    // Profile 2 is AAC LC.
+                    mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, 2);
+                    mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, videoExporter.audioFormat.channelMask);
+                    mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_BIT_RATE, videoExporter.source.audioBitRate);
+                    // KEY_PCM_ENCODING exists only from API 24.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_PCM_ENCODING, videoExporter.audioFormat.pcmEncoding);
+                    }
+                    mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, videoExporter.audioFormat.channelCount);
+                    // Room for five 1024-frame chunks. Example: 16-bit stereo has 4 bytes per
+                    // frame, giving 4 * 1024 * 5 = 20480 bytes.
+                    mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, videoExporter.audioFormat.bytesPerFrame * 1024 * 5);
+                    try {
+                        videoExporter.audioEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+                    } catch (Exception e4) {
+                        Log.e("GLVideoExporter", "runExport: ", e4);
+                        synchronized (videoExporter.stateLock) {
+                            videoExporter.state = 2;
+                        }
+                        videoExporter.audioInput.release();
+                        videoExporter.reportError(1003, "audio mediaCodec create failed.", e4, null);
+                        return;
+                    }
+                    try {
+                        // Flag 1 is CONFIGURE_FLAG_ENCODE.
+                        videoExporter.audioEncoder.configure(mediaFormatCreateAudioFormat, null, null, 1);
+                    } catch (Exception e3) {
+                        Log.e("GLVideoExporter", "runExport: ", e3);
+                        synchronized (videoExporter.stateLock) {
+                            videoExporter.state = 2;
+                        }
+                        videoExporter.audioInput.release();
+                        videoExporter.reportError(1003, "audio mediaCodec configure failed.", e3, null);
+                        return;
+                    }
+                    try {
+                        videoExporter.audioEncoder.start();
+                        // An interrupt during this pause is reported as a start failure.
+                        Thread.sleep(200L);
+                    } catch (Exception e2) {
+                        Log.e("GLVideoExporter", "runExport: ", e2);
+                        synchronized (videoExporter.stateLock) {
+                            videoExporter.state = 2;
+                        }
+                        videoExporter.audioInput.release();
+                        videoExporter.reportError(1003, "audio mediaCodec start failed.", e2, null);
+                        return;
+                    }
+                    videoExporter.frameCount = 0;
+                    videoExporter.audioBufferInfo = new MediaCodec.BufferInfo();
+                    // Timestamps in microseconds come from the count of frames fed so far.
+                    // Example: 44100 frames at 44100 Hz gives 1000000 µs. The long literal keeps
+                    // the product from overflowing int.
+                    long pts = (videoExporter.frameCount * 1000000L) / videoExporter.audioFormat.sampleRate;
+                    // Feeding stops as soon as state leaves 1 or the timestamp reaches the source
+                    // duration. A negative dequeue result (no buffer within 1000 µs) just retries.
+                    while (videoExporter.state == 1 && pts < videoExporter.source.durationUs) {
+                        int i6 = videoExporter.audioEncoder.dequeueInputBuffer(1000L);
+                        if (i6 >= 0) {
+                            ByteBuffer inputBuffer2 = videoExporter.audioEncoder.getInputBuffers()[i6];
+                            inputBuffer2.clear();
+                            AudioFormat audioFormat3 = videoExporter.audioFormat;
+                            int i7 = audioFormat3.bytesPerFrame;
+                            int i8 = audioFormat3.sampleRate;
+                            int[] iArr2 = {0};
+                            // read stores the number of bytes it wrote into the one-element array.
+                            videoExporter.audioInput.read(videoExporter.source, inputBuffer2, iArr2, pts);
+                            videoExporter.audioEncoder.queueInputBuffer(i6, 0, iArr2[0], pts, 0);
+                            synchronized (videoExporter.frameLock) {
+                                // Waiters on frameLock are woken after every queued buffer.
+                                videoExporter.stopRequested = true;
+                                videoExporter.frameLock.notifyAll();
+                            }
+                            // Integer division drops any partial frame from the count.
+                            videoExporter.frameCount += iArr2[0] / i7;
+                            pts = (videoExporter.frameCount * 1000000L) / i8;
+                        }
+                    }
+                    // queue an empty end-of-stream buffer
+                    while (videoExporter.state == 1) {
+                        // Retries until a buffer frees up. The loop is skipped entirely if the
+                        // export has already left state 1.
+                        int i3 = videoExporter.audioEncoder.dequeueInputBuffer(1000L);
+                        if (i3 < 0) {
+                            continue;
+                        }
+                        // Flag 4 is BUFFER_FLAG_END_OF_STREAM, stamped with the full duration.
+                        videoExporter.audioEncoder.queueInputBuffer(i3, 0, 0, videoExporter.source.durationUs, 4);
+                        synchronized (videoExporter.frameLock) {
+                            videoExporter.frameLock.notifyAll();
+                        }
+                        break;
+                    }
+                    videoExporter.audioInput.release();
+                } catch (Throwable th) {
+                    Log.e("GLVideoExporter", "runExport: ", th);
+                    synchronized (videoExporter.stateLock) {
+                        videoExporter.state = 2;
+                    }
+                    videoExporter.audioInput.release();
+                    videoExporter.reportError(1006, "未知异常", th, null);
+                } finally {
+                    // Runs on every exit path, including the early returns, so audioDrained is
+                    // always set and waiters are released.
+                    synchronized (videoExporter.frameLock) {
+                        videoExporter.audioDrained = true;
+                        videoExporter.frameLock.notifyAll();
+                    }
+                }
+                return;
+            case 9:
+                PreviewController previewController = (PreviewController) this.target;
+                EglCore eglCore2 = previewController.eglCore;
+                if (eglCore2 != null) {
+                    eglCore2.makeCurrent(previewController.placeholderSurface);
+                    return;
+                }
+                return;
+            case 10:
+                releaseResources();
+                return;
+            case 11:
+                DecodeThread decodeThread = (DecodeThread) this.target;
+                Objects.requireNonNull(decodeThread);
+                // 10 is THREAD_PRIORITY_BACKGROUND.
+                Process.setThreadPriority(10);
+                while (!decodeThread.stopped) {
+                    FrameMessage frameMessage;
+                    try {
+                        frameMessage = decodeThread.frameQueue.take();
+                    } catch (InterruptedException interruptedException) {
+                        interruptedException.printStackTrace();
+                        frameMessage = null;
+                    }
+                    // Checked after the blocking take, so a message arriving after stop is not
+                    // decoded.
+                    if (decodeThread.stopped) {
+                        break;
+                    }
+                    // An interrupted take only republishes the current frame.
+                    if (frameMessage == null) {
+                        decodeThread.publishFrame(decodeThread.decoder.currentPtsUs, false);
+                        continue;
+                    }
+                    // decode results: 1 seek again, 5 recreate codec, 4 retry, 3 stop, 2 end reached
+                    if (frameMessage.accurate) {
+                        // Accurate requests are shifted by the source start offset and clamped at
+                        // 0, then always seek before decoding.
+                        long j = frameMessage.timeUs - decodeThread.decoder.startOffsetUs;
+                        if (j < 0) {
+                            j = 0;
+                        }
+                        decodeThread.reachedEnd = false;
+                        decodeThread.lastTargetUs = j;
+                        decodeThread.decoder.seekTo(j);
+                        while (!decodeThread.stopped) {
+                            int i;
+                            try {
+                                // An exception counts as result 4 and decoding is retried. Any
+                                // result not handled below also keeps the loop going. This branch
+                                // never publishes a frame itself.
+                                i = decodeThread.decoder.decodeFrame(j, true);
+                            } catch (Exception e6) {
+                                e6.printStackTrace();
+                                i = 4;
+                            }
+                            if (i == 1) {
+                                decodeThread.decoder.seekTo(j);
+                                continue;
+                            }
+                            if (i == 5) {
+                                decodeThread.decoder.releaseCodec();
+                                Demuxer demuxer2 = decodeThread.decoder;
+                                // The codec is rebuilt on the same source and surface. If that
+                                // fails, this request is abandoned.
+                                if (demuxer2.prepareCodec(demuxer2.videoSource, demuxer2.outputSurface)) {
+                                    decodeThread.decoder.seekTo(j);
+                                    continue;
+                                }
+                                break;
+                            }
+                            if (i == 4) {
+                                continue;
+                            }
+                            if (i == 3) {
+                                break;
+                            }
+                            if (i == 2) {
+                                decodeThread.reachedEnd = true;
+                                break;
+                            }
+                        }
+                        continue;
+                    }
+                    long j7 = frameMessage.timeUs;
+                    System.currentTimeMillis();
+                    // Records the requested time before it is clamped to 0.
+                    decodeThread.requestedUs = j7;
+                    if (j7 < 0) {
+                        j7 = 0L;
+                    }
+                    long j8 = decodeThread.lastTargetUs;
+                    // Same target as last time: republish without decoding.
+                    if (j7 == j8) {
+                        decodeThread.publishFrame(decodeThread.decoder.currentPtsUs, false);
+                        continue;
+                    }
+                    // True means the target lies ahead of the last one. Moving backward clears
+                    // reachedEnd, so earlier frames can be decoded again.
+                    boolean direction = j7 > j8;
+                    if (!direction) {
+                        decodeThread.reachedEnd = false;
+                    }
+                    // A forward request is served from the current frame once the end is reached
+                    // or the decoder is already at or past the target.
+                    if ((decodeThread.reachedEnd && direction) || (j7 <= decodeThread.decoder.currentPtsUs && direction)) {
+                        decodeThread.publishFrame(decodeThread.decoder.currentPtsUs, false);
+                        continue;
+                    }
+                    decodeThread.lastTargetUs = j7;
+                    // Seeks only for time 0, backward moves, or jumps of more than 5 s. Otherwise
+                    // it decodes forward from where it is. Example: from 2000000 µs, a target of
+                    // 6500000 decodes on; 7500000 seeks.
+                    if (j7 == 0 || !direction || j7 > decodeThread.decoder.currentPtsUs + 5000000L) {
+                        decodeThread.decoder.seekTo(j7);
+                    }
+                    while (!decodeThread.stopped) {
+                        int i9;
+                        try {
+                            i9 = decodeThread.decoder.decodeFrame(j7, false);
+                        } catch (Exception e7) {
+                            // Unlike the accurate path, an exception here ends the request without
+                            // publishing.
+                            Log.e("videoDecoder.decode", "videoDecoder.decode exception:", e7);
+                            break;
+                        }
+                        if (i9 == 1) {
+                            decodeThread.decoder.seekTo(j7);
+                            decodeThread.reachedEnd = false;
+                            continue;
+                        }
+                        if (i9 == 5) {
+                            decodeThread.decoder.releaseCodec();
+                            Demuxer demuxer3 = decodeThread.decoder;
+                            if (demuxer3.prepareCodec(demuxer3.videoSource, demuxer3.outputSurface)) {
+                                decodeThread.decoder.seekTo(j7);
+                                continue;
+                            }
+                            break;
+                        }
+                        if (i9 == 4) {
+                            continue;
+                        }
+                        if (i9 == 3) {
+                            break;
+                        }
+                        if (i9 == 2) {
+                            decodeThread.reachedEnd = true;
+                            decodeThread.publishFrame(decodeThread.decoder.currentPtsUs, false);
+                            break;
+                        }
+                        // Any other result is a decoded frame: publish it and wait for the next
+                        // message.
+                        decodeThread.publishFrame(decodeThread.decoder.currentPtsUs, false);
+                        break;
+                    }
+                }
+                return;
+            case 12:
+                HTTextAnimListAdapter.ViewHolder viewHolder = (HTTextAnimListAdapter.ViewHolder) this.target;
+                // Uses the item view's current size, which is zero before layout.
+                viewHolder.previewView.setDisplayRect(new RectF(0.0f, 0.0f, viewHolder.itemView.getWidth(), viewHolder.itemView.getHeight()));
+                return;
+            case 13:
+                HTTextInputLayout hTTextInputLayout = (HTTextInputLayout) this.target;
+                RelativeLayout relativeLayout = hTTextInputLayout.bottom;
+                if (relativeLayout != null) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
+                    Object context = hTTextInputLayout.getContext();
+                    KeyboardLayoutListener keyboardLayoutListener = new KeyboardLayoutListener(hTTextInputLayout, layoutParams);
+                    // The context must be an Activity, or this cast throws.
+                    new KeyboardVisibilityDetector((Activity) context, keyboardLayoutListener);
+                    // Focus goes to the input before the keyboard is shown.
+                    hTTextInputLayout.tvInput.requestFocus();
+                    KeyboardUtil.showKeyboard(hTTextInputLayout.tvInput);
+                    return;
+                }
+                return;
+            case 14:
+                TimelineScrollView timelineScrollView = (TimelineScrollView) this.target;
+                int i10 = TimelineScrollView.DEFAULT_ZERO;
+                int scrollX = timelineScrollView.getScrollX();
+                int scrollY = timelineScrollView.getScrollY();
+                // Scroll end is found by polling: if the position moved since the last check, save
+                // it and check again after scrollDistance ms.
+                if (timelineScrollView.lastScrollX - scrollX != 0 || timelineScrollView.lastScrollY - scrollY != 0) {
+                    // still scrolling, check again later
+                    timelineScrollView.lastScrollX = timelineScrollView.getScrollX();
+                    timelineScrollView.lastScrollY = timelineScrollView.getScrollY();
+                    timelineScrollView.postDelayed(timelineScrollView.scrollRunnable, timelineScrollView.scrollDistance);
+                    return;
+                } else {
+                    // Position unchanged: the scroll has settled.
+                    ScrollListener scrollListener = timelineScrollView.scrollListener;
+                    if (scrollListener != null) {
+                        TimeLineScrollTask timeLineScrollTask = (TimeLineScrollTask) scrollListener;
+                        int scrollX2 = timeLineScrollTask.timelineView.scrollView.getScrollX();
+                        for (TimelineClipView timelineClipView : timeLineScrollTask.timelineView.clipViews) {
+                            timelineClipView.updateKeyFrames(scrollX2, timeLineScrollTask.timelineView.keyFrameMode);
+                        }
+
+                        for (AttachmentBubbleView attachmentBubbleView : timeLineScrollTask.timelineView.attachmentViews) {
+                            TimelineItemView attachmentBar = attachmentBubbleView.getAttachmentBar();
+                            TimeLineView timeLineView2 = timeLineScrollTask.timelineView;
+                            // Attachment bars also get whether editMode is 4.
+                            attachmentBar.updateKeyFrames(scrollX2, timeLineView2.editMode == 4, timeLineView2.keyFrameMode);
+                        }
+
+                        TimeLineView timeLineView3 = timeLineScrollTask.timelineView;
+                        if (!timeLineView3.playing) {
+                            // While not playing, the scroll position sets the current time. It is
+                            // clamped to [minTime, maxTime] except in editMode 1.
+                            long jI = timeLineView3.timeScale.scrollXToTime(timeLineView3.scrollView.getScrollX());
+                            timeLineView3.currentTime = jI;
+                            TimeLineView timeLineView4 = timeLineScrollTask.timelineView;
+                            if (timeLineView4.editMode != 1) {
+                                timeLineView4.currentTime = MathUtils.clamp(timeLineView4.currentTime, timeLineView4.minTime, timeLineView4.maxTime);
+                            }
+                            TimeLineView timeLineView5 = timeLineScrollTask.timelineView;
+                            ClipActionListener clipActionListener = timeLineView5.clipActionListener;
+                            // A disabled scrollCallbackEnabled skips only this one seek, because
+                            // it is switched back on below.
+                            if (clipActionListener != null && timeLineView5.scrollCallbackEnabled) {
+                                ((CompositionTimelineCallback) clipActionListener).onSeek(timeLineView5.currentTime, true);
+                            }
+                        }
+                        TimeLineView timeLineView6 = timeLineScrollTask.timelineView;
+                        // Auto-hide is scheduled 1 s after scrolling settles, only if the timeline
+                        // is showing and not being touched.
+                        if (timeLineView6.autoHide && !timeLineView6.touching && timeLineView6.showing) {
+                            Runnable hideRunnable = timeLineView6.hideRunnable;
+                            if (hideRunnable != null) {
+                                timeLineView6.postDelayed(hideRunnable, 1000L);
+                            }
+                        }
+                        timeLineScrollTask.timelineView.scrollCallbackEnabled = true;
+                        return;
+                    }
+                    return;
+                }
+            case 15:
+                JZMediaSystem.j((JZMediaSystem) this.target);
+                return;
+            // Any type outside 0–15 lands here.
+            default:
+                JzvdStd.a((JzvdStd) this.target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.export2;
+
+import gl.RenderTarget;
+
+/**
+ * Set through VideoExporter.configure. start throws until it is set.
+ */
+public interface ExportListener2
+{
+
+    void onFrameAvailable(ExportConfig exportConfig, RenderTarget target, long i);
+
+    void onSizeChanged(ExportConfig exportConfig, int i, int j);
+
+    void release();
+}

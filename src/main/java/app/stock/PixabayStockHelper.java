@@ -1,0 +1,88 @@
+package app.stock;
+
+import android.text.TextUtils;
+
+import androidx.constraintlayout.solver.FileUtils;
+
+import com.prinevio.videoeditor.MyApplication;
+import com.prinevio.videoeditor.R;
+
+import app.util.ApiConfig;
+import app.util.DownloadManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Objects;
+
+//Pixabay 视频的存储路径，以及热门配置文件的下载
+public class PixabayStockHelper {
+    /**
+     * Lazily created on first getInstance; all path helpers are static and need no instance.
+     */
+    public static PixabayStockHelper instance;
+
+    public PixabayStockHelper() {
+    }
+
+    public static PixabayStockHelper getInstance() {
+        if (instance == null) {
+            synchronized (PixabayStockHelper.class) {
+                if (instance == null) {
+                    instance = new PixabayStockHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * @param pixId 资源存储时使用的文件名（不含扩展名）
+     */
+    public static String getPixabayVideoPath(String pixId) {
+        // For pixId "abc" this yields <files dir>/stock_pixabay_videos/abc.mp4; the directory is
+        // not created here.
+        return getPixabayVideoDir() + pixId + ".mp4";
+    }
+
+    public static String getPixabayVideoDir() {
+        return MyApplication.context.getFilesDir().getAbsolutePath() + "/stock_pixabay_videos/";
+    }
+
+    public static String getConfigDir() {
+        return MyApplication.context.getFilesDir().getAbsolutePath() + "/stock_config/";
+    }
+
+    //2：文件已存在，1：正在下载，-1：都不是
+    public int checkStockStatus(String uid, String pixId) {
+        // A file on disk wins over an active download, so a finished file reports 2 even while a
+        // callback for uid is still registered.
+        if (FileUtils.fileExists(getPixabayVideoPath(pixId))) {
+            return 2;
+        } else if (DownloadManager.getInstance().callbacks.containsKey(uid)) {
+            return 1;
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * The popular list is fetched at most once per stored day stamp; the hot tags file is fetched
+     * on every call.
+     */
+    public void fetchHotTags() {
+        String syncData = SharedPrefsHelper.getInstance().getString("sp_pix1");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyMMdd");
+        String today = sdf.format(new Date());
+        // An empty or different stored stamp triggers the download; the comparison ignores case.
+        if (TextUtils.isEmpty(syncData) || !syncData.equalsIgnoreCase(today)) {
+            String dataUrl = String.format("intromaker/remake/server_vlogstar/%s/popular.json", today);
+            Objects.requireNonNull(ApiConfig.getInstance());
+            DownloadManager.getInstance().download("https://www.google.com/", getConfigDir(), "popular.json", new PopularFetchCallback(this, today));
+        }
+        String tagsUrl = String.format("c/thirdpart_stock/pixabay_hot_tags_%s.json", MyApplication.context.getResources().getString(R.string.yt));
+        Objects.requireNonNull(ApiConfig.getInstance());
+        String pixabayTagsFileName = String.format("pixabay_hot_tags_%s.json", MyApplication.context.getResources().getString(R.string.yt));
+        DownloadManager.getInstance().download("https://www.google.com/", getConfigDir(), pixabayTagsFileName, new EmptyCallback(this));
+    }
+
+}

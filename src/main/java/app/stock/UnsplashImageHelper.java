@@ -1,0 +1,67 @@
+package app.stock;
+
+import androidx.constraintlayout.solver.FileUtils;
+
+import com.prinevio.videoeditor.MyApplication;
+import com.prinevio.videoeditor.R;
+
+import app.util.ApiConfig;
+import app.util.DownloadManager;
+
+import java.util.Objects;
+
+//Unsplash 图片的存储路径，以及热门标签文件的下载
+public class UnsplashImageHelper {
+    public static UnsplashImageHelper instance;
+
+    public UnsplashImageHelper() {
+    }
+
+    public static UnsplashImageHelper getInstance() {
+        if (instance == null) {
+            synchronized (UnsplashImageHelper.class) {
+                if (instance == null) {
+                    instance = new UnsplashImageHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * @param upId 资源存储时使用的文件名（不含扩展名）
+     */
+    public static String getUnsplashImagePath(String upId) {
+        // For upId "abc" this yields <files dir>/stock_unsplash_images/abc.jpg.
+        return getUnsplashImageDir() + upId + ".jpg";
+    }
+
+    public static String getUnsplashImageDir() {
+        return MyApplication.context.getFilesDir().getAbsolutePath() + "/stock_unsplash_images/";
+    }
+
+    //2：文件已存在，1：正在下载，-1：都不是
+    public int checkStockStatus(String uid, String upId) {
+        // File existence is checked first, so a finished image reports 2 even while a callback for
+        // uid remains.
+        if (FileUtils.fileExists(getUnsplashImagePath(upId))) {
+            return 2;
+        } else if (DownloadManager.getInstance().callbacks.containsKey(uid)) {
+            return 1;
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * Downloads on every call into the same stock_config directory that
+     * PixabayStockHelper.getConfigDir returns; the file name embeds the yt string resource.
+     */
+    public void fetchHotTags() {
+        String tagsUrl = String.format("c/thirdpart_stock/unsplash_hot_tags_%s.json", MyApplication.context.getResources().getString(R.string.yt));
+        Objects.requireNonNull(ApiConfig.getInstance());
+        String unsplashTagsFileName = String.format("unsplash_hot_tags_%s.json", MyApplication.context.getResources().getString(R.string.yt));
+        DownloadManager.getInstance().download("https://www.google.com/", MyApplication.context.getFilesDir().getAbsolutePath()+"/stock_config/", unsplashTagsFileName, new UnsplashTagsListener(this));
+    }
+
+}

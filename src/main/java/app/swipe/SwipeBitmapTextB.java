@@ -1,0 +1,125 @@
+package app.swipe;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import anim.view.TextAnimView;
+import app.assets.BitmapUtil;
+import keyframe.KeyframeTrack;
+
+/**
+ * Same arrow stack with linear fades; the label slides up from beneath a clip window instead of
+ * fading.
+ */
+public class SwipeBitmapTextB extends TextAnimView {
+    public static final int[] FRAME_RANGES = {0, 20, 101, 120};
+    public KeyframeTrack bitmapAlphaTrack = new KeyframeTrack();
+    public KeyframeTrack textAlphaTrack = new KeyframeTrack();
+    public Bitmap bitmap;
+    public int bitmapWidth;
+    public int bitmapHeight;
+    public int bitmapOffset,stepSpacing;
+    public float textWidth, textHeight,width,height;
+
+    public SwipeBitmapTextB(Context context) {
+        super(context);
+        shapePaints = new Paint[]{new Paint()};
+        textLayers = new TextLayer[]{new TextLayer(100)};
+        textLayers[0].text = "SWIPE UP";
+        textLayers[0].setAlign(Paint.Align.CENTER);
+        bitmapAlphaTrack.addEasedSegment(15, 30, 0, 255,
+                (start, current, end, keyframe) -> (end - start) / (keyframe.endFrame - keyframe.startFrame));
+        bitmapAlphaTrack.addEasedSegment(80, 95, 255, 0,
+                (start, current, end, keyframe) -> (end - start) / (keyframe.endFrame - keyframe.startFrame));
+        // This track holds a y offset, not an alpha. notifyChanged sets segment 0's start and
+        // segment 1's end to textHeight. The offset therefore goes from textHeight to 0 over
+        // frames 0–20, and from 0 back to textHeight over 101–120.
+        textAlphaTrack.addEasedSegment(FRAME_RANGES[0], FRAME_RANGES[1], 0, 0,
+                (start, current, end, keyframe) -> (end - start) / (keyframe.endFrame - keyframe.startFrame));
+        textAlphaTrack.addEasedSegment(FRAME_RANGES[2], FRAME_RANGES[3], 0, 0,
+                (start, current, end, keyframe) -> (end - start) / (keyframe.endFrame - keyframe.startFrame));
+
+        loadArrowBitmap();
+    }
+
+    @Override
+    public void notifyChanged() {
+        loadArrowBitmap();
+        textWidth = maxLineWidth(splitText(textLayers[0].text, '\n'), textLayers[0].fillPaint);
+        float space = 50;
+        textHeight = measureSplit(textLayers[0].text, '\n',
+                33.333332F, textLayers[0].fillPaint, true);
+        width=Math.max(textWidth,bitmapWidth);
+        height=textHeight+stepSpacing+space;
+        // 文字从下方滑入，再滑出到下方
+        textAlphaTrack.getSegment(0).startValue = textHeight;
+        textAlphaTrack.getSegment(1).endValue = textHeight;
+    }
+
+    public final void loadArrowBitmap() {
+        // Re-decodes only when absent or recycled. A null result keeps the previous sizes.
+        if (bitmap == null || bitmap.isRecycled()) {
+            bitmap = BitmapUtil.decodeAsset("/animExtraPicture/swipe_104.png");
+            if (bitmap != null) {
+                bitmapWidth = bitmap.getWidth();
+                bitmapHeight = bitmap.getHeight();
+                bitmapOffset = -bitmapHeight / 2 +10;
+                // Height 40 gives offset -10 and a stack of 120 − 20 = 100.
+                stepSpacing=bitmapOffset*2+bitmapHeight*3;
+            }
+        }
+    }
+
+    @Override
+    public float getAnimateMaxWidth() {
+       return width*2;
+    }
+
+    @Override
+    public float getAnimateMaxHeight() {
+        return height*2;
+    }
+
+    @Override
+    public RectF getFitRect() {
+        return new RectF(center.x-width/2,center.y-height/2,center.x+width/2,center.y+height/2);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.save();
+        float y =center.y-height/2 ;
+        for (int i = 0; i < 3; i++) {
+            // The top arrow lags 10 frames, the middle 5 and the bottom none.
+            shapePaints[0].setAlpha((int) bitmapAlphaTrack.valueAt(currentFrame - (2 - i) * 5));
+            loadArrowBitmap();
+            canvas.drawBitmap(bitmap, center.x-bitmapWidth/2.0F,
+                    y, shapePaints[0]);
+            y += (bitmapHeight+ bitmapOffset);
+        }
+        shapePaints[0].setAlpha(255);
+        canvas.restore();
+        canvas.save();
+        // The clip is the bottom textHeight band of the box. Text offset by a full textHeight lies
+        // completely below it and is hidden.
+        canvas.clipRect(center.x-textWidth/2,center.y+height/2-textHeight/2-textHeight/2,
+                center.x+textWidth/2,center.y+height/2-textHeight/2+textHeight/2);
+        drawLines(canvas, textLayers[0], '\n', center.x, center.y +height/2-textHeight /2+textAlphaTrack.valueAt(currentFrame),
+                33.333332F);
+        canvas.restore();
+    }
+
+    @Override
+    public int getStillFrame() {
+        return 60;
+    }
+
+    @Override
+    public int getTotalFrame() {
+        return 120;
+    }
+}

@@ -1,0 +1,27 @@
+package app.textanim3;
+
+import keyframe.Easing;
+
+/**
+ * Adapts a CurveEvaluator to Easing.Interpolator. Any mode value yields the same owner.evaluate(t)
+ * result.
+ */
+public final class AlphaValueForwarder implements Easing.Interpolator {
+
+    public final int mode;
+    public final CurveEvaluator owner;
+
+    public AlphaValueForwarder(CurveEvaluator owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+    @Override
+    public final float interpolate(float t) {
+        switch (mode) {
+            case 0:
+                return owner.evaluate(t);
+            default:
+                return owner.evaluate(t);
+        }
+    }
+}

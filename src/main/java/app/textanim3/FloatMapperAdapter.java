@@ -1,0 +1,26 @@
+package app.textanim3;
+
+import anim.keyframe.Easing;
+
+/**
+ * id 0 uses target.easeIn, and any other id uses target.easeOut.
+ */
+public final class FloatMapperAdapter implements Easing.Interpolator {
+    public final int id;
+    public final AnimatedTitleView target;
+
+    public FloatMapperAdapter(AnimatedTitleView target, int id) {
+        this.id = id;
+        this.target = target;
+    }
+
+    @Override
+    public final float interpolate(float f) {
+        switch (this.id) {
+            case 0:
+                return this.target.easeIn(f);
+            default:
+                return this.target.easeOut(f);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.textanim3;
+
+import keyframe.Easing;
+
+/**
+ * Adapts a CurveEvaluator to Easing.Interpolator. Every mode passes the fraction unchanged to
+ * owner.evaluate.
+ */
+public final class FrameValueForwarder implements Easing.Interpolator {
+
+    public final int mode;
+    public final CurveEvaluator owner;
+
+    public FrameValueForwarder(CurveEvaluator owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+    @Override
+    public final float interpolate(float mt) {
+        switch (mode) {
+            case 0:
+                return owner.evaluate(mt);
+            default:
+                return owner.evaluate(mt);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.textanim3;
+
+import keyframe.Easing;
+
+/**
+ * Adapts a CurveEvaluator to Easing.Interpolator. Both branches return owner.evaluate(fraction),
+ * so mode never alters the result.
+ */
+public final class ScaleValueForwarder implements Easing.Interpolator {
+
+    public final int mode;
+    public final CurveEvaluator owner;
+
+    public ScaleValueForwarder(CurveEvaluator owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+    @Override
+    public final float interpolate(float fraction) {
+        switch (mode) {
+            case 0:
+                return owner.evaluate(fraction);
+            default:
+                return owner.evaluate(fraction);
+        }
+    }
+}

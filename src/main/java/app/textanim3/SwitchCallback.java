@@ -1,0 +1,160 @@
+package app.textanim3;
+
+import anim.keyframe.Easing;
+import anim.speed.Speeds;
+
+import app.scene.HypeTextScene;
+import app.scene.LeaveItBetterView;
+import app.scene.SandersTitleView;
+import app.swipe.ShopNowButtonAnim;
+import app.swipe.SwipeBitmapTextB;
+import app.titles.LessIsMoreAnimation;
+import app.titles.QuoteTextAnim;
+import app.titles.QuoteTextAnimItem;
+import app.titles.QuoteTextView;
+import app.titles.QuoteView;
+import app.titles.ShopNowTextAnim;
+import app.titles.SystemInfoTextAnim;
+import app.titles.UniqueDesignTextView;
+
+import com.prinevio.videoeditor.textset.textedit.select.HTTextAnimSelectorActivity;
+
+import ui.callout.CalloutIntroView;
+import ui.callout.CalloutView;
+import ui.callout.CalloutView2;
+import ui.callout.CalloutView4;
+import ui.callout.HumanResourcesView;
+import ui.callout.LeftTailBubble;
+import ui.callout.SocialHandleView;
+import ui.callout.SocialHandleView2;
+import ui.callout.SocialScene;
+import ui.callout.SocialTextView;
+import ui.callout.SpeakerInfographicView;
+import ui.callout.WhatsAppPanel;
+import ui.callout.YouTubePanel;
+
+/**
+ * Shared interpolator and callback that dispatches on id. target must be the type its id casts to,
+ * or the call throws ClassCastException.
+ */
+public final class SwitchCallback implements Easing.Interpolator, Speeds.FloatMapper2 {
+    public final int id;
+    public final Object target;
+
+    @Override
+    public float interpolate(float f) {
+        // Ids above 27, or below 0, fall to the HypeTextScene default.
+        switch (this.id) {
+            case 0:
+                return ((HypeTextView) this.target).easeInOutCubic(f);
+            case 1:
+                YoutubeLinkView youtubeLinkView = (YoutubeLinkView) this.target;
+                return youtubeLinkView.easeInOutCubic(f);
+            case 2:
+                QuoteTextAnim quoteTextAnim = (QuoteTextAnim) this.target;
+                return quoteTextAnim.easeInOutCubic(f);
+            case 3:
+                QuoteView quoteView = (QuoteView) this.target;
+                return quoteView.easeInOutQuart(f);
+            case 4:
+                LessIsMoreAnimation lessIsMoreAnimation = (LessIsMoreAnimation) this.target;
+                return lessIsMoreAnimation.easeInOutCubic(f);
+            case 5:
+                QuoteTextView quoteTextView = (QuoteTextView) this.target;
+                return quoteTextView.easeInOutCubic(f);
+            case 6:
+                // Mirrored ease, 1 - ease(1 - f). This swaps ease-in for ease-out and keeps the
+                // endpoints 0 and 1 when ease(0) = 0 and ease(1) = 1.
+                return 1.0f - ((ShopNowTextAnim) this.target).interpolator.ease(1.0f - f);
+            case 7:
+                SystemInfoTextAnim systemInfoTextAnim = (SystemInfoTextAnim) this.target;
+                return systemInfoTextAnim.easeInOutCubic(f);
+            case 8:
+                QuoteTextAnimItem quoteTextAnimItem = (QuoteTextAnimItem) this.target;
+                return quoteTextAnimItem.easeInOutCubic(f);
+            case 9:
+                UniqueDesignTextView uniqueDesignTextView = (UniqueDesignTextView) this.target;
+                return uniqueDesignTextView.easeInOutCubic(f);
+            case 10:
+                CalloutIntroView calloutIntroView = (CalloutIntroView) this.target;
+                return calloutIntroView.easeInOutQuart(f);
+            case 11:
+                CalloutView calloutView = (CalloutView) this.target;
+                return calloutView.easeInOutCubic(f);
+            case 12:
+                CalloutView2 calloutView2 = (CalloutView2) this.target;
+                return calloutView2.easeInOutCubic(f);
+            case 13:
+                CalloutView4 calloutView4 = (CalloutView4) this.target;
+                return calloutView4.easeInOutCubic(f);
+            case 14:
+                LeftTailBubble leftTailBubble = (LeftTailBubble) this.target;
+                return leftTailBubble.easeInOutCubic(f);
+            case 15:
+                SocialScene socialScene = (SocialScene) this.target;
+                return socialScene.easeInOutCubic(f);
+            case 16:
+                SpeakerInfographicView speakerInfographicView = (SpeakerInfographicView) this.target;
+                return speakerInfographicView.easeInOutCubic(f);
+            case 17:
+                HumanResourcesView humanResourcesView = (HumanResourcesView) this.target;
+                return humanResourcesView.easeInOutCubic(f);
+            case 18:
+                SocialHandleView2 socialHandleView2 = (SocialHandleView2) this.target;
+                return socialHandleView2.easeInOutCubic(f);
+            case 19:
+                SocialTextView socialTextView = (SocialTextView) this.target;
+                return socialTextView.easeInOutCubic(f);
+            case 20:
+                SocialHandleView socialHandleView = (SocialHandleView) this.target;
+                return socialHandleView.easeInOutCubic(f);
+            case 21:
+                WhatsAppPanel whatsAppPanel = (WhatsAppPanel) this.target;
+                return whatsAppPanel.easeInOutCubic(f);
+            case 22:
+                YouTubePanel youTubePanel = (YouTubePanel) this.target;
+                return youTubePanel.easeInOutCubic(f);
+            case 23:
+                ShopNowButtonAnim shopNowButtonAnim = (ShopNowButtonAnim) this.target;
+                return shopNowButtonAnim.easeOutCubic(f);
+            case 24:
+                // Quadratic ease-in. It reads no target, so target may be any object here, even
+                // null.
+                return f * f;
+            case 25:
+                SwipeBitmapTextB swipeBitmapTextB = (SwipeBitmapTextB) this.target;
+                return swipeBitmapTextB.easeInSine(f);
+            case 26:
+                SandersTitleView sandersTitleView = (SandersTitleView) this.target;
+                return sandersTitleView.easeInOutCubic(f);
+            case 27:
+                LeaveItBetterView leaveItBetterView = (LeaveItBetterView) this.target;
+                return leaveItBetterView.easeInOutQuad(f);
+            default:
+                HypeTextScene hypeTextScene = (HypeTextScene) this.target;
+                return hypeTextScene.easeInOutCubic(f);
+        }
+    }
+
+    @Override
+    public void call() {
+        HTTextAnimSelectorActivity activity = (HTTextAnimSelectorActivity) this.target;
+        if (activity.initialized) {
+            int currentItem = activity.binding.viewPager.getCurrentItem();
+            // On the first page this passes -1, and it passes one past the last page at the end.
+            // animateVisibleItems receives those values as they are.
+            activity.animateVisibleItems(currentItem - 1);
+            activity.animateVisibleItems(currentItem);
+            activity.animateVisibleItems(currentItem + 1);
+        }
+    }
+
+    /**
+     * target is stored untyped. Its type is only checked by the cast when interpolate or call
+     * runs.
+     */
+    public SwitchCallback(Object obj, int i) {
+        this.id = i;
+        this.target = obj;
+    }
+}

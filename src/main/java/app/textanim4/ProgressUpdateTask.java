@@ -1,0 +1,49 @@
+package app.textanim4;
+
+import com.prinevio.videoeditor.textset.textedit.common.dialog.HTCircleProgressDialog;
+import com.prinevio.videoeditor.textset.textedit.common.dialog.HTCircleProgressView;
+import com.prinevio.videoeditor.textset.textedit.select.ProgressDialogCallback;
+
+import java.util.Objects;
+
+/**
+ * Maps frame-loading progress onto the upper half of the dialog's ring, from 50 upward.
+ */
+public final class ProgressUpdateTask implements Runnable {
+    public final ProgressDialogCallback owner;
+    public final int index;
+    public final int total;
+    public final long elapsed;
+    public final long duration;
+    public final HTCircleProgressDialog dialog;
+
+    public ProgressUpdateTask(ProgressDialogCallback owner, int index, int total, long elapsed, long duration, HTCircleProgressDialog dialog) {
+        this.owner = owner;
+        this.index = index;
+        this.total = total;
+        this.elapsed = elapsed;
+        this.duration = duration;
+        this.dialog = dialog;
+    }
+
+    public final void run() {
+        ProgressDialogCallback owner = this.owner;
+        int index = this.index;
+        int total = this.total;
+        long elapsed = this.elapsed;
+        long duration = this.duration;
+        HTCircleProgressDialog dialog = this.dialog;
+
+        Objects.requireNonNull(owner);
+
+        // Example: index 1 of total 4 and elapsed 500 of duration 1000 give 50 + (int) ((0.5 +
+        // 0.25) * 50) = 50 + 37 = 87, so the progress is 0.87. The int cast truncates 37.5.
+        int i50 = 50 + (int) ((((float) elapsed / (float) duration) + ((float) index / (float) total)) * 50.0f);
+
+        float f = (float) i50 / 100.0f;
+        HTCircleProgressView circleProgressView = dialog.HTCircleProgressView;
+        if (circleProgressView != null) {
+            circleProgressView.setProgress(f);
+        }
+    }
+}

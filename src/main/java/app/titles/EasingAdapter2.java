@@ -1,0 +1,78 @@
+package app.titles;
+
+import anim.keyframe.Easing;
+import anim.view.TextAnimView;
+import app.scene.DefaultCurve;
+import app.scene.IncreasingTextScene;
+import app.scene.LeaveItBetterView;
+import app.swipe.BuyNowView;
+import app.swipe.CircularSwipeText;
+import app.swipe.SwipeBitmapTextC;
+import ui.callout.CalloutView;
+import ui.callout.CalloutView2;
+import ui.callout.CalloutView3;
+import ui.callout.CalloutView4;
+import ui.callout.HealthCareScene;
+import ui.callout.HumanResourcesView;
+import ui.callout.NameCardView;
+import ui.callout.SocialHandleView;
+import ui.callout.SocialHandleView2;
+import ui.callout.SocialScene;
+import ui.callout.SocialTextView;
+import ui.callout.SpeakerInfographicView;
+import ui.callout.SubscribeAnimationView;
+import ui.callout.WhatsAppPanel;
+
+/**
+ * Routes interpolation to an easing method on the owning view; type selects the method and must
+ * match the owner's class, or the cast throws ClassCastException.
+ */
+public final class EasingAdapter2 implements Easing.Interpolator
+{
+    public final int type;
+    /**
+     * Kept as Object so one adapter class can serve unrelated view types.
+     */
+    public final Object target;
+
+    public EasingAdapter2(TextAnimView owner, int type) {
+        this.type = type;
+        this.target = owner;
+    }
+
+    @Override
+    public final float interpolate(float f) {
+        switch (type) {
+            case 0:  return ((QuoteTextAnim)        target).easeInOutCubic(f);
+            case 1:  return ((QuoteView)            target).easeInOutQuad(f);
+            case 2:  return ((QuoteView2)           target).easeInOutQuart(f);
+            case 3:  return ((QuoteTextView)        target).easeInOutCubic(f);
+            // Reflects the owner's curve, 1 - ease(1 - f), turning an ease-in into the matching
+            // ease-out; if ease(1) is 1, f = 0 still maps to 0.
+            case 4:  return 1.0f - ((ShopNowTextAnim) target).interpolator.ease(1.0f - f);
+            case 5:  return ((DataTerminalView)     target).easeInOutCubic(f);
+            case 6:  return ((QuoteTextAnimItem)    target).easeInOutCubic(f);
+            case 7:  return ((NameCardView)         target).easeInOutCubic(f);
+            case 8:  return ((CalloutView)          target).easeInOutCubic(f);
+            case 9:  return ((CalloutView2)         target).easeInOutCubic(f);
+            case 10: return ((CalloutView3)         target).easeInOutCubic(f);
+            case 11: return ((CalloutView4)         target).easeInOutCubic(f);
+            case 12: return ((SocialScene)          target).easeInOutCubic(f);
+            case 13: return ((HealthCareScene)      target).easeInOutQuad(f);
+            case 14: return ((SpeakerInfographicView) target).easeInOutQuad(f);
+            case 15: return ((HumanResourcesView)   target).easeInOutCubic(f);
+            case 16: return ((SocialHandleView2)    target).easeInOutCubic(f);
+            case 17: return ((SocialTextView)       target).easeInOutCubic(f);
+            case 18: return ((SocialHandleView)     target).easeInOutCubic(f);
+            case 19: return ((WhatsAppPanel)        target).easeInOutCubic(f);
+            case 20: return ((SubscribeAnimationView) target).easeInOutQuart(f);
+            case 21: return ((BuyNowView)           target).easeOutCubic(f);
+            case 22: return ((CircularSwipeText)    target).easeOutCubic(f);
+            case 23: return ((SwipeBitmapTextC)     target).easeInSine(f);
+            case 24: return ((LeaveItBetterView)    target).easeInOutExpo(f);
+            case 25: return ((IncreasingTextScene)  target).easeInOutCubic(f);
+            // Any unlisted type assumes a DefaultCurve owner.
+            default: return ((DefaultCurve)         target).easeInOutCubic(f);
+        }
+    }
+}

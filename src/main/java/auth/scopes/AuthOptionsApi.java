@@ -1,0 +1,9 @@
+package auth.scopes;
+
+import gmsapi.ServiceApi;
+
+/**
+ * Marker interface that adds nothing to ServiceApi.Client.
+ */
+public interface AuthOptionsApi extends ServiceApi.Client {
+}

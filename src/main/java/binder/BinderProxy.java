@@ -1,0 +1,25 @@
+package binder;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Client-side wrapper around a remote binder. The descriptor is kept for writing interface tokens
+ * into outgoing parcels.
+ */
+public class BinderProxy implements IInterface {
+
+    public final IBinder binder;
+    public final String interfaceDescriptor;
+
+    public BinderProxy(IBinder iBinder, String str) {
+        this.binder = iBinder;
+        this.interfaceDescriptor = str;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this.binder;
+    }
+
+}

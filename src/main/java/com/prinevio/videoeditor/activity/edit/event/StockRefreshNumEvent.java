@@ -1,0 +1,11 @@
+package com.prinevio.videoeditor.activity.edit.event;
+
+public class StockRefreshNumEvent {
+
+    /**
+     * No payload; receivers recompute whatever they show.
+     */
+    public StockRefreshNumEvent() {
+        //NOOP
+    }
+}

@@ -1,0 +1,16 @@
+package com.prinevio.videoeditor.activity.edit.event.att;
+
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+
+/**
+ * Does not extend EventBase, so it carries only the two attachments and no base object.
+ */
+public class SwapAttLayerIndexEvent {
+    public AttachmentBase att1;
+    public AttachmentBase att2;
+
+    public SwapAttLayerIndexEvent(AttachmentBase attachmentBase, AttachmentBase attachmentBase2) {
+        this.att1 = attachmentBase;
+        this.att2 = attachmentBase2;
+    }
+}

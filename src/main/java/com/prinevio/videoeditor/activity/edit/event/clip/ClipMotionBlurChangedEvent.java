@@ -1,0 +1,12 @@
+package com.prinevio.videoeditor.activity.edit.event.clip;
+
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+
+public class ClipMotionBlurChangedEvent extends ClipChangedEventBase {
+    /**
+     * The caller's object goes to the base unchanged, with the clip stored alongside.
+     */
+    public ClipMotionBlurChangedEvent(Object obj, ClipBase clipBase) {
+        super(obj, clipBase);
+    }
+}

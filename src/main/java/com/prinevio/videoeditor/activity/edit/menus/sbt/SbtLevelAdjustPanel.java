@@ -1,0 +1,93 @@
+package com.prinevio.videoeditor.activity.edit.menus.sbt;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+import com.prinevio.videoeditor.ui.PopTextSeekBar;
+
+import app.edit.listeners.EditPanelClickListener;
+import app.edit.listeners.NoOpClickListener;
+import app.util.DisplayUtils;
+
+import java.util.List;
+
+public class SbtLevelAdjustPanel {
+
+  public interface PanelListener {
+  }
+
+  public final RelativeLayout parentLayout;
+  public final ViewGroup root;
+
+  public boolean shown = false;
+  public Animator animator;
+
+  @BindView(R.id.btn_nav_back)
+  public ImageView backBtn;
+  @BindView(R.id.seek_bar_level)
+  public PopTextSeekBar levelSeekBar;
+
+  public List<AttachmentBase> attachments;
+  public int selectedIndex = -1;
+  public AttachmentBase attachment;
+
+  public PanelListener listener;
+
+  public SbtLevelAdjustPanel(Context context, RelativeLayout parentLayout) {
+    // Inflated with no parent, so the layout params must be set by hand below.
+    root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.hx, null);
+    // -1 is MATCH_PARENT. The height is fixed at 100dp, scaled to pixels for the screen.
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPx(100.0f));
+    // 12 is ALIGN_PARENT_BOTTOM, which pins the panel to the bottom of parentLayout.
+    layoutParams.addRule(12);
+    root.setLayoutParams(layoutParams);
+    // Binding must come before the backBtn use below, or it would still be null.
+    ButterKnife.bind(this, root);
+
+    this.parentLayout = parentLayout;
+
+    root.setOnClickListener(NoOpClickListener.INSTANCE);
+    backBtn.setOnClickListener(new EditPanelClickListener(this, 1));
+
+  }
+
+  public void dismiss() {
+    shown = false;
+    // Ending a running animation first fires its end listener, so its removal and reset finish
+    // before a new one starts.
+    if (animator != null) {
+      animator.end();
+      animator = null;
+    }
+    // Slides the panel down 85dp over 200 ms, then removes it from parentLayout.
+    final ObjectAnimator anim = ObjectAnimator.ofFloat(root, View.TRANSLATION_Y, 0, DisplayUtils.dpToPx(85.0f));
+    animator = anim;
+    anim.setDuration(200L);
+
+    anim.addListener(new AnimatorListenerAdapter() {
+      @Override
+      public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        parentLayout.removeView(root);
+
+        // Cleared so a later dismiss does not end an animation that already finished.
+        SbtLevelAdjustPanel.this.animator = null;
+      }
+    });
+
+    anim.start();
+  }
+
+}

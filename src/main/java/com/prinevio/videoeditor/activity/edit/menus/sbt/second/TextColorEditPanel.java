@@ -1,0 +1,13 @@
+package com.prinevio.videoeditor.activity.edit.menus.sbt.second;
+
+import app.clicklistener.SecondLevelPanel;
+
+public class TextColorEditPanel extends SecondLevelPanel {
+
+  /**
+   * Passes a null host to the base panel. Only subclasses and same-package code can construct it.
+   */
+  protected TextColorEditPanel() {
+    super(null);
+  }
+}

@@ -1,0 +1,90 @@
+package com.prinevio.videoeditor.animation.out;
+
+import anim.AnimController;
+
+import app.animation2.AlphaEffect;
+import app.animation2.Checkable;
+import app.animation2.Expandable;
+import app.animation2.Indexable;
+import app.animation2.PulseInterpolator;
+import app.animation2.RotateEffect;
+import app.animation2.ScaleEffect;
+import app.animation2.Sortable;
+import anim.AnimCallback;
+
+/**
+ * Slides out toward larger X by one container width, while rotation, scale and alpha run on the
+ * same eased progress.
+ */
+public class Animator19 extends AnimController implements Sortable, Indexable, Checkable, Expandable {
+    public final RotateEffect primaryEffect;
+    public final ScaleEffect secondaryEffect;
+    public final AlphaEffect tertiaryEffect;
+    public final PulseInterpolator easing;
+
+    public Animator19(AnimCallback target) {
+        super("anim19", 1000, target);
+        this.primaryEffect = new RotateEffect();
+        this.secondaryEffect = new ScaleEffect();
+        this.tertiaryEffect = new AlphaEffect();
+        this.easing = new PulseInterpolator();
+    }
+
+    /**
+     * Each interface property is stored straight in an effect or easing field, so every getter
+     * returns what its setter last wrote.
+     */
+    @Override
+    public void setOrder(int order) {
+        this.primaryEffect.turns = order;
+    }
+
+    @Override
+    public int getOrder() {
+        return this.primaryEffect.turns;
+    }
+
+    @Override
+    public void setIndex(int index) {
+        this.secondaryEffect.mode = index;
+    }
+
+    @Override
+    public int getIndex() {
+        return this.secondaryEffect.mode;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.tertiaryEffect.reverse = checked;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return this.tertiaryEffect.reverse;
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.easing.enabled = expanded;
+    }
+
+    @Override
+    public boolean isExpanded() {
+        return this.easing.enabled;
+    }
+
+    @Override
+    public void update(float progress) {
+        float baseX = this.target.animGetBaseX();
+        float containerWidth = this.target.animGetContainerWidth();
+        // Motion ends at 700 ms of the 1000 ms duration. After that the interpolator gets 1 and
+        // the end state is held. Example: progress 0.35 gives 0.5.
+        float normalizedProgress = Math.min(progress / 0.7f, 1f);
+        float easedProgress = this.easing.interpolate(normalizedProgress);
+        this.target.animSetX(baseX + containerWidth * easedProgress);
+        this.primaryEffect.applyRotation(this.target, easedProgress);
+        this.secondaryEffect.applyScaleBounceOut(this.target, easedProgress);
+        this.tertiaryEffect.applyFadeOut(this.target, easedProgress);
+    }
+}

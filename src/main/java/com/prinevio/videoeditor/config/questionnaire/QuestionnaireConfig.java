@@ -1,0 +1,39 @@
+package com.prinevio.videoeditor.config.questionnaire;
+
+import e1.k_2;
+import e1.o_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+public class QuestionnaireConfig {
+    public int rate;
+    @k_2(pattern = "yyyy-MM-dd HH:mm:ss")
+    public Date startTime;
+    @k_2(pattern = "yyyy-MM-dd HH:mm:ss")
+    public Date endTime;
+    public int wholeType;
+    public QuestionnaireDetail wholeConfig;
+    public ArrayList<QuestionnaireDetail> detailConfig;
+
+    /**
+     * Both bounds are inclusive. startTime and endTime must be non-null, or this throws.
+     */
+    @o_2
+    public boolean isOpen() {
+        long currTime = System.currentTimeMillis();
+        return currTime >= startTime.getTime() && currTime <= endTime.getTime();
+    }
+
+    @Override
+    public String toString() {
+        return "QuestionnaireConfig{" +
+                "rate=" + rate +
+                ", startTime=" + startTime +
+                ", endTime=" + endTime +
+                ", wholeType=" + wholeType +
+                ", wholeConfig=" + wholeConfig +
+                ", detailConfig=" + detailConfig +
+                '}';
+    }
+}

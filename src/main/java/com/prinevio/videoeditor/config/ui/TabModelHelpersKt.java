@@ -1,0 +1,43 @@
+package com.prinevio.videoeditor.config.ui;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import annotations.Exported;
+
+public final class TabModelHelpersKt {
+    @Exported
+    public  static int getTabPriority(ITabModel $this) {
+        return 0;
+    }
+
+    /**
+     * Leaves the image view as it is.
+     */
+    public  static void bindTabIcon(ITabModel $this, Context context, ImageView iv) {
+    }
+
+    public  static boolean shouldShowNewTipTab(ITabModel $this) {
+        return $this.shouldShowNewTip();
+    }
+
+    public  static boolean isTabLocked(ITabModel $this) {
+        return androidx.appcompat.widget.c_2.c($this);
+    }
+
+    public  static void setTabFlag(ITabModel $this, boolean flag) {
+        androidx.appcompat.widget.c_2.b($this, flag);
+    }
+
+    public  static boolean isTabHighlighted(ITabModel $this) {
+        return androidx.appcompat.widget.c_2.a($this);
+    }
+
+    /**
+     * Joins the class's simple name and its id. For example, a class FontTab with id 3 gives
+     * "FontTab_3".
+     */
+    public  static String getTabKey(ITabModel $this) {
+        return $this.getClass().getSimpleName() + "_" + $this.id();
+    }
+}

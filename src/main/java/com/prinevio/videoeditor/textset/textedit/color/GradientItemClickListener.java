@@ -1,0 +1,12 @@
+package com.prinevio.videoeditor.textset.textedit.color;
+
+import android.view.View;
+
+public class GradientItemClickListener implements View.OnClickListener {
+
+  /**
+   * Starts null. GradientItemBinder.applyItemState dereferences it, so it must be set first.
+   */
+  public HTTextGradientListAdapter.ViewHolder viewHolder;
+
+}

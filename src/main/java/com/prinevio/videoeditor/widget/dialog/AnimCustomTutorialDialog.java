@@ -1,0 +1,13 @@
+package com.prinevio.videoeditor.widget.dialog;
+
+import base.BaseDialog;
+
+/**
+ * Dialog with a close button and a view-tutorial button, both wired up by its view binding.
+ */
+public class AnimCustomTutorialDialog extends BaseDialog<AnimCustomTutorialDialog> {
+
+    protected AnimCustomTutorialDialog() {
+        super(null);
+    }
+}

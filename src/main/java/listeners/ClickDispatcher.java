@@ -1,0 +1,165 @@
+package listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.adpter.ProjectsAdapter;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu$BackgroundCallback;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BackgroundEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.speed.SpeedEditPanel2;
+import com.prinevio.videoeditor.activity.homepage.MainActivity;
+import com.prinevio.videoeditor.activity.mediaselector.LocalVideoPreviewActivity;
+import com.prinevio.videoeditor.activity.mediaselector.OnlinePhotoPreviewActivity;
+import com.prinevio.videoeditor.model.project.ProjectOutline;
+import com.prinevio.videoeditor.model.project.clip.ClipBg;
+import com.prinevio.videoeditor.textset.textedit.common.dialog.HTTipsLeftRightDialog;
+import com.prinevio.videoeditor.textset.textedit.mainpage.HTTextEditActivity$ExitTipsCallback;
+import com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog;
+
+import app.assets.SnackbarUtils;
+import app.clicklistener.SecondLevelPanel;
+import app.colorinput.HexColorDialog;
+import app.home.HomePageView;
+import app.home.ProjectItemHandler;
+import app.titles.CurveAdapter;
+import app.util.ToastUtils;
+
+import java.util.Objects;
+
+/**
+ * One listener class shared by many buttons. The value of kind decides how target is cast, so a
+ * mismatched pair throws ClassCastException on click. Any kind above 6 takes the default branch.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ClickDispatcher(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object outline;
+        ClipEditMenu$BackgroundCallback backgroundCallback;
+        switch(this.kind) {
+            case 0: {
+                ProjectsAdapter.ProjectViewHolder holder = (ProjectsAdapter.ProjectViewHolder)this.target;
+                ProjectsAdapter.ProjectListener listener = holder.this$0.listener;
+                if(listener != null) {
+                    int position = holder.position;
+                    ProjectItemHandler handler = (ProjectItemHandler)listener;
+                    // The selection and name update happen only while the home page has an
+                    // activity attached.
+                    if(handler.homePage.activity != null) {
+                        handler.homePage.selectedIndex = position;
+                        outline = handler.homePage.projects.get(position);
+                        if(outline != null) {
+                            HomePageView.menuPanelOf(handler.homePage).setProjectName(((ProjectOutline)outline).projectName);
+                        }
+                    }
+                }
+                return;
+            }
+            case 1: {
+                BackgroundEditPanel backgroundEditPanel = (BackgroundEditPanel) this.target;
+                ClipBg clipBg = backgroundEditPanel.clipBg;
+                // Only a real change of background type notifies the listener. The tab visibility
+                // is refreshed either way.
+                if (clipBg.type != 3) {
+                    clipBg.type = 3;
+                    BackgroundEditPanel.BackgroundEditPanelListener listener = backgroundEditPanel.listener;
+                    if (listener != null) {
+                        backgroundCallback = (ClipEditMenu$BackgroundCallback) listener;
+                        backgroundCallback.onClipBgChanged(clipBg, true);
+                    }
+                }
+                backgroundEditPanel.updateTabVisibility();
+                return;
+            }
+            case 2: {
+                SecondLevelPanel secondLevelPanel = (SpeedEditPanel2) this.target;
+                int i = SpeedEditPanel2.DEFAULT_INDEX;
+                secondLevelPanel.hide();
+                return;
+            }
+            case 3: {
+                ((MainActivity) this.target).gotoRate(view);
+                return;
+            }
+            case 4: {
+                LocalVideoPreviewActivity localVideoPreviewActivity = (LocalVideoPreviewActivity) this.target;
+                // Each click flips the added state. The screen closes only when the flag is set
+                // and the click left the item added, so a second click just removes it.
+                localVideoPreviewActivity.mediaAdded = !localVideoPreviewActivity.mediaAdded;
+                localVideoPreviewActivity.updateAddButton();
+                if (localVideoPreviewActivity.finishOnAddClick && localVideoPreviewActivity.mediaAdded) {
+                    localVideoPreviewActivity.onBackPressed();
+                }
+                return;
+            }
+            case 5: {
+                Activity photoActivity = (OnlinePhotoPreviewActivity) this.target;
+                int defaultIndex = OnlinePhotoPreviewActivity.DEFAULT_INDEX;
+                Objects.requireNonNull(photoActivity);
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("https://unsplash.com/?utm_source=VidCut Android&utm_medium=referral"));
+                    photoActivity.startActivity(intent);
+                } catch (Exception e) {
+                    ToastUtils.show("Copied! Open your browser to paste the url.");
+                }
+                return;
+            }
+            case 6: {
+                HTTipsLeftRightDialog hTTipsLeftRightDialog = (HTTipsLeftRightDialog) this.target;
+                HTTipsLeftRightDialog.TipsResultListener tipsResultListener = hTTipsLeftRightDialog.listener;
+                if (tipsResultListener != null) {
+                    HTTextEditActivity$ExitTipsCallback exitCallback = (HTTextEditActivity$ExitTipsCallback) tipsResultListener;
+                    // Dismissed before the activity finishes. With no listener, the click leaves
+                    // the dialog open.
+                    hTTipsLeftRightDialog.dismiss();
+                    exitCallback.this$0.finish();
+                }
+                return;
+            }
+            default: {
+                HexColorDialog colorDialog = (HexColorDialog)this.target;
+                int defaultValue = HexColorDialog.DEFAULT_VALUE;
+                Objects.requireNonNull(colorDialog);
+                try {
+                    String hexText = colorDialog.binding.hexInput.getText().toString();
+                    // The "#" is stripped, e.g. "#FF0000" becomes "FF0000". Input of length 0 or 1
+                    // passes null, and any exception from parsing reaches the catch below.
+                    int color = colorDialog.parseColor((hexText.length() > 1 ? hexText.replace("#", "") : null));
+                    CurveAdapter colorCallback = colorDialog.colorCallback;
+                    if(colorCallback != null) {
+                        Integer colorValue = color;
+                        ColorPickerDialog picker = (ColorPickerDialog) colorCallback.owner;
+                        Objects.requireNonNull(picker);
+                        // HSV is written into the picker first, so both panel refreshes see the
+                        // new color before it is applied.
+                        Color.colorToHSV(colorValue, picker.hsv);
+                        picker.refreshHuePanel(false);
+                        picker.refreshColorPanel(true);
+                        picker.applyColor();
+                    }
+                    // Dismissed only on success. On failure the dialog stays open and a snackbar
+                    // is shown.
+                    colorDialog.dismiss();
+                }
+                catch(Exception e) {
+                    e.printStackTrace();
+                    SnackbarUtils.show(colorDialog.getContext().getString(R.string.s));
+                }
+                return;
+            }
+        }
+    }
+}

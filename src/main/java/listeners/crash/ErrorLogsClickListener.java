@@ -1,0 +1,30 @@
+package listeners.crash;
+
+import android.view.View;
+
+import com.prinevio.videoeditor.crash.acitivity.CrashBrowseActivity;
+
+import app.crash.CrashRecorder;
+
+public class ErrorLogsClickListener implements View.OnClickListener {
+
+    public final CrashBrowseActivity activity;
+
+    public ErrorLogsClickListener(CrashBrowseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tapping the tab that is already selected does not reload.
+        if (v.isSelected()) {
+            return;
+        }
+        // Selection is cleared before this view is selected so tab colors reflect one tab.
+        CrashBrowseActivity.clearSelection(activity);
+        v.setSelected(true);
+        activity.updateTabColors();
+        // Results land in the ANR resolved tab; the flags match its refresh.
+        CrashRecorder.getInstance().loadLogs(new LoadCallbackG(activity), true, false);
+    }
+}

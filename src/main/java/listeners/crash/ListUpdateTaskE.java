@@ -1,0 +1,25 @@
+package listeners.crash;
+
+import java.util.List;
+
+public class ListUpdateTaskE implements Runnable {
+    public final LoadCallbackE owner;
+    public final List list;
+
+    public ListUpdateTaskE(LoadCallbackE owner, List list) {
+        this.owner = owner;
+        this.list = list;
+    }
+
+
+    @Override
+    public void run() {
+        // Applies only if the resolved tab is still selected; a late result after a tab switch, or
+        // a null list, is dropped.
+        if (owner.activity.resolvedTab.isSelected() && list != null) {
+            owner.activity.resolvedAdapter.items = list;
+            owner.activity.resolvedAdapter.notifyDataSetChanged();
+            owner.activity.recyclerView.setAdapter(owner.activity.resolvedAdapter);
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package textanim;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import anim.view.TextAnimView;
+import app.assets.BitmapUtil;
+import app.edit.listeners.EditCallbacks;
+import app.edit.listeners.MultiCallback;
+import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
+import keyframe.KeyframeTrack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws the text glyph by glyph with a drop-and-squash wave, while a spinning picture and three
+ * fading trailing copies sweep along each line of text.
+ */
+public class PinkTextAnim extends TextAnimView {
+    public PinkTextAnim(Context context) {
+        super(context);
+        textLayers =  new TextLayer[]{new TextLayer(48)};
+        textLayers[0].text = "Merry Chr\nistmas";
+        textLayers[0].setAlign(Paint.Align.CENTER);
+        textLayers[0].fillPaint.setColor(Color.parseColor("#FFFFFF"));
+        this.glyphPaint = androidx.appcompat.widget.b_2.e("#D6458B", textLayers[0].strokePaint);
+        this.glyphPaint.setAntiAlias(true);
+        if (pictureBitmap == null || pictureBitmap.isRecycled()) {
+            pictureBitmap = BitmapUtil.decodeAsset("/animExtraPicture/step_282.png");
+            // 55 / 138 ≈ 0.399 and 55 / 134 ≈ 0.410, so the larger ratio, about 0.410, is used.
+            pictureScale = Math.max(pictureWidth / 138, pictureHeight / 134);
+        }
+
+        // These segments use the field default charStep of 10, so the halves cover frames 0–5 and
+        // 5–10, and notifyChanged does not rebuild them. The 55 * 0.15 = 8.25 peak is replaced in
+        // onDraw for each character.
+        flipTimeline.addInterpolatedSegment(ZERO_INDEX,(int) (charStep * 0.5f),0f, pictureHeight * flipRatio, new EditCallbacks(this, 21));
+        flipTimeline.addInterpolatedSegment((int) (charStep * 0.5f), (int) (charStep),pictureHeight * flipRatio,0f, new MultiCallback(this, 26));
+        // Each character adds a 45-degree turn, so 16 characters give 720 degrees over frames
+        // 0–299.
+        rotationTimeline.addSegment(ZERO_INDEX, 299, 0,textLayers[0].text.length() * 45);
+    }
+
+    public float animateMaxWidth;
+    @Override
+    public float getAnimateMaxWidth() {
+        return animateMaxWidth;
+    }
+
+    public float animateMaxHeight;
+    @Override
+    public float getAnimateMaxHeight() {
+        return animateMaxHeight;
+    }
+
+    @Override
+    public int getTotalFrame() {
+        return 301;
+    }
+
+    @Override
+    public int getStillFrame() {
+        return 300;
+    }
+
+    /**
+     * Everything onDraw reads is built here, so this must run again after the text, paint or
+     * center changes.
+     */
+    @Override
+    public void notifyChanged() {
+        textWidth = measureLayerWidth(textLayers[0]);
+        textBlockHeight = measureSplit(textLayers[0].text, '\n', 24, textLayers[0].fillPaint, true);
+        animateMaxWidth = textWidth + 30f;
+        animateMaxHeight = androidx.appcompat.widget.d_2.b(textBlockHeight, 10f, 134f, 10f);
+
+        lines.clear();
+        int charCount = textLayers[0].text.length();
+        float bottomHeightOffset =  measureLineHeight(textLayers[0].fillPaint) * 0.5f;
+        // The count includes the newline, so "Merry Chr\nistmas" gives 16 and a step of 299 / 16 ≈
+        // 18.69 frames. Only 15 glyphs are drawn, so the last one settles about one step before
+        // frame 299.
+        charStep = 299f / charCount;
+
+        //滑入，滑出动画
+        KeyframeTrack moveTimeline = new KeyframeTrack();
+        // All glyphs share this track, and onDraw delays each one by charStep times its index. The
+        // 4-frame lead holds a glyph still before it drops half a line height and comes back.
+        moveTimeline.addSegment(ZERO_INDEX+4
+                ,ZERO_INDEX+4+(int) (charStep * 0.5),0,bottomHeightOffset);
+        moveTimeline.addSegment(ZERO_INDEX+4+(int) (charStep * 0.5)
+                ,ZERO_INDEX+4+(int) (charStep),bottomHeightOffset,0);
+        //缩放动画
+        KeyframeTrack scaleTimeline = new KeyframeTrack();
+        // The glyph squashes vertically to 0.6 and recovers, in step with the drop.
+        scaleTimeline.addSegment(ZERO_INDEX+4
+                ,ZERO_INDEX+4+(int) (charStep * 0.5),1,0.6f);
+        scaleTimeline.addSegment(ZERO_INDEX+4+(int) (charStep * 0.5)
+                ,ZERO_INDEX+4+(int) (charStep),0.6f,1);
+
+        // Glyph order here must match charOffSet in onDraw. Newlines produce no glyph.
+        String[] lineStrArray = textLayers[0].text.split("\n");
+        for (int lineIndex = 0; lineIndex < lineStrArray.length; lineIndex++) {
+            String lineStr = lineStrArray[lineIndex];
+            Line line = new Line();
+            line.text = lineStr;
+            char[] chars = lineStr.toCharArray();
+            for (char aChar : chars) {
+                Glyph glyph = new Glyph(String.valueOf(aChar));
+                glyph.scaleTimeline = scaleTimeline;
+                glyph.moveTimeline = moveTimeline;
+                line.glyphs.add(glyph);
+            }
+            lines.add(line);
+        }
+
+        // 加特效用
+        columnTimeline = new KeyframeTrack();
+        rowTimeline = new KeyframeTrack();
+        int textHeight = measureLineHeight(textLayers[0].fillPaint);
+        // The picture path sits pictureHeight * verticalRatio = 55 * 0.4 = 22 above the top of the
+        // text block.
+        float yOffset = center.y - textBlockHeight / 2f - pictureHeight*verticalRatio ;
+        int globalCharIndex = 0;
+        for (int lineIndex = 0; lineIndex < lines.size(); lineIndex++) {
+            Line line = lines.get(lineIndex);
+            float lineWidth = textLayers[0].fillPaint.measureText(line.text);
+            // Each line gets its own characters' frames. "Merry Chr" sweeps left to right over
+            // frames 0–168, and "istmas" over frames 168–280.
+            columnTimeline.addSegment(ZERO_INDEX+ (int) (charStep * globalCharIndex)
+                    , ZERO_INDEX+ (int) (charStep * (globalCharIndex + line.text.length()))
+                    , center.x - lineWidth/2f, center.x + lineWidth/2f);
+            // The 24 matches the line gap given to measureSplit and the one used in onDraw.
+            float currentY = yOffset + lineIndex * (textHeight + 24);
+            rowTimeline.addSegment( (int) (charStep * globalCharIndex)
+                    , (int) (charStep * (globalCharIndex + line.text.length()))
+                    , currentY, currentY);
+            globalCharIndex += line.text.length();
+        }
+        // This keeps one 45-degree turn per character for the new text length.
+        rotationTimeline.getSegment(0).endValue = textLayers[0].text.length() * 45;
+    }
+
+    public KeyframeTrack columnTimeline = new KeyframeTrack();
+    public KeyframeTrack rowTimeline = new KeyframeTrack();
+    public KeyframeTrack flipTimeline = new KeyframeTrack();
+    public KeyframeTrack rotationTimeline = new KeyframeTrack();
+    public float charStep = 10.f;
+
+    /**
+     * moveTimeline and scaleTimeline are the same objects for every glyph built in one
+     * notifyChanged call.
+     */
+    static public class Glyph {
+        public Glyph(String aChar) {
+            text = aChar;
+        }
+        public String text;
+        public KeyframeTrack moveTimeline;
+        public KeyframeTrack scaleTimeline;
+    }
+
+    static public class Line {
+        public String text;
+        public List<Glyph> glyphs = new ArrayList<>();
+    }
+
+    public List<Line> lines = new ArrayList<>();
+
+    public float textWidth;
+    public float textBlockHeight;
+    public final static int ZERO_INDEX = 0;
+    public Paint glyphPaint;
+    public float pictureWidth = 55;
+    public float pictureHeight = 55;
+    public float pictureScale = 0.4f;
+    public Bitmap pictureBitmap;
+    public Matrix pictureMatrix = new Matrix();
+    public float flipRatio = 0.15f;
+    public float verticalRatio = 0.4f;
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float centerX = center.x;
+        float centerY = center.y;
+        canvas.save();
+        float textHeight = measureLineHeight(textLayers[0].fillPaint);
+        float yOffset = androidx.appcompat.widget.b_2.c(textBlockHeight, 2.0F, centerY, textHeight);
+        int charOffSet = ZERO_INDEX;
+        for (int i = 0; i < lines.size(); i++) {
+            Line line = lines.get(i);
+            float xOffset = androidx.appcompat.widget.a_2.b(textLayers[0].fillPaint, line.text, 2.0F, centerX);
+            List<Glyph> glyphs = line.glyphs;
+            for (int j = 0; j < glyphs.size(); j++) {
+                Glyph glyph = glyphs.get(j);
+                float glyphWidth = textLayers[0].fillPaint.measureText(glyph.text);
+                // Subtracting charStep * charOffSet staggers the shared tracks. charOffSet counts
+                // drawn glyphs across all lines and skips newlines.
+                float moveY = glyph.moveTimeline.valueAt(this.currentFrame - (int) (charStep * (charOffSet)));
+                float glyphScale = glyph.scaleTimeline.valueAt(this.currentFrame - (int) (charStep * (charOffSet)));
+                // The pivot is half a line height above the baseline, so the glyph squashes about
+                // its middle.
+                canvas.scale(1, glyphScale,xOffset + glyphWidth/2,moveY + yOffset - textHeight/2);
+                drawTextWithStroke(canvas,
+                        glyph.text,
+                        xOffset + glyphWidth/2
+                        ,moveY + yOffset
+                        , textLayers[0].fillPaint
+                        , textLayers[0].strokePaint);
+                // The reciprocal undoes the scale without a save/restore per glyph. This needs
+                // glyphScale to be nonzero, and the track is built from values between 0.6 and 1.
+                canvas.scale(1, 1/glyphScale,xOffset+ glyphWidth/2,moveY + yOffset - textHeight/2);
+                xOffset += glyphWidth;
+                charOffSet ++;
+            }
+            yOffset += textHeight + 24;
+        }
+        canvas.restore();
+
+        // The picture is hidden for the last three frames, 298–300.
+        if (currentFrame < 300 - 2) {
+            canvas.save();
+            if (pictureBitmap != null && !pictureBitmap.isRecycled()) {
+                float f1 = charStep * 1 / 4f;
+                // The oldest copy is drawn first, so the current one (i = 0) ends up on top. Each
+                // copy lags a further quarter step, about 4 frames.
+                for (int i = 3; i >= 0; i--) {
+                    pictureMatrix.reset();
+                    float columnValue = columnTimeline.valueAt(this.currentFrame - (int) (f1 * i));
+                    float rowValue = rowTimeline.valueAt(this.currentFrame - (int) (f1 * i));
+                    float flipValue = 0;
+                    // The bounce runs only through frame 295. After that the picture just follows
+                    // its path.
+                    if (this.currentFrame <= 300 - 5) {
+                        // This indexes the raw text, newline included, to match how charStep was
+                        // divided.
+                        int currentCharIndex = (int) (currentFrame / charStep);
+                        if (currentCharIndex >= textLayers[0].text.length())
+                        {
+                            // Restoring before the early return keeps save and restore balanced.
+                            canvas.restore();
+                            return;
+                        }
+                        String currentCharStr = String.valueOf(textLayers[0].text.charAt(currentCharIndex));
+                        float currentHeight = measureLineHeight(textLayers[0].fillPaint);
+                        float currentCharHeight = measureTextHeight(currentCharStr, this.textLayers[0].fillPaint);
+                        float yOffset1 = currentHeight - currentCharHeight;
+                        // This is the position inside the current character's slot, from 0 up to
+                        // charStep.
+                        float factor = currentFrame % charStep;
+                        // The peak becomes the gap between the line height and this character's
+                        // height, plus 8.25, so the picture dips lower over short characters. The
+                        // shared segments are rewritten on every frame.
+                        flipTimeline.getSegment(0).endValue = yOffset1
+                                + pictureHeight * flipRatio;
+                        flipTimeline.getSegment(1).startValue = yOffset1
+                                + pictureHeight * flipRatio;
+                        flipValue = flipTimeline.valueAt((int)(factor - (f1 * i)));
+                    }
+                    rowValue += flipValue;
+
+                    float pictureCenterX = columnValue - pictureBitmap.getWidth() / 2f;
+                    androidx.appcompat.view.a_2.e(pictureBitmap.getHeight(), 2.0F, rowValue, pictureMatrix, pictureCenterX);
+                    float rotation = rotationTimeline.valueAt(this.currentFrame - (int) (f1 * i));
+                    // Rotation and uniform scale share one pivot, so their order does not change
+                    // the result.
+                    pictureMatrix.postRotate(rotation, columnValue, rowValue);
+                    pictureMatrix.postScale(pictureScale, pictureScale, columnValue, rowValue);
+                    // The copies for i = 3, 2 and 1 get alpha 50, 100 and 150, and the current
+                    // copy is fully opaque.
+                    int alpha = i == 0 ? 255 : (int) (200 * (1 - (i * 1f / 4f)));
+                    glyphPaint.setAlpha(alpha);
+                    canvas.drawBitmap(pictureBitmap, pictureMatrix, glyphPaint);
+                    // glyphPaint is reused on every draw, so its opacity is reset here.
+                    glyphPaint.setAlpha(255);
+                }
+            }
+            canvas.restore();
+        }
+    }
+
+    @Override
+    public void applyAnimItem(HTTextAnimItem animItem,int index,int startFrame,int durationFrame,boolean face,int fps) {
+        super.applyAnimItem(animItem,index,startFrame,durationFrame,face,fps);
+    }
+}

@@ -1,0 +1,19 @@
+package textcolor;
+
+import wrapper.TextWrapper.UpdateListener;
+
+public class PresetUpdateListener implements UpdateListener {
+    public final ColorPanelView panelView;
+
+    public PresetUpdateListener(ColorPanelView view) {
+        panelView = view;
+    }
+
+    @Override
+    public void onUpdate() {
+        if (panelView.presetAdapter != null) {
+            panelView.presetAdapter.selectPreset(-1);
+        }
+        panelView.selectionState = 0;
+    }
+}

@@ -1,0 +1,25 @@
+package ui.callout;
+
+import animation.Easing.Interpolator;
+
+public final class EaseDispatcher implements Interpolator {
+    public final int caseIndex;
+    public final SpeakerInfographicView target;
+
+    public EaseDispatcher(SpeakerInfographicView view, int index) {
+        this.caseIndex = index;
+        this.target = view;
+    }
+
+    @Override
+    public final float applyEasing(float input) {
+        // Index 0 routes to target.easeFirst; every other value, negative included, goes to
+        // target.easeRest.
+        switch (caseIndex) {
+            case 0:
+                return target.easeFirst(input);
+            default:
+                return target.easeRest(input);
+        }
+    }
+}

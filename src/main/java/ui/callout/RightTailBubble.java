@@ -1,0 +1,205 @@
+package ui.callout;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.CornerPathEffect;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import anim.keyframe.KeyframeTrack;
+import anim.view.BezierEasing;
+import anim.view.TextAnimView;
+import app.titles.SwitchEase;
+
+public class RightTailBubble extends TextAnimView {
+
+    public static final int[] firstFrameRange = new int[]{30,80};
+    public static final float[] firstValueRange = new float[]{0,1};
+
+    /**
+     * Exit slide moves up by one full bubbleHeight. It ends at frame 121, the last frame.
+     */
+    public static final int[] secondFrameRange = new int[]{81,121};
+    public static final float[] secondValueRange = new float[]{0,-1};
+
+
+    public static final int[] thirdFrameRange = new int[]{81,121};
+    /**
+     * Opacity factor from 1 down to 0, running alongside the upward slide.
+     */
+    public static final float[] thirdValueRange = new float[]{1,0};
+
+
+    public RectF fitRect = new RectF();//唯一性的变换的区域
+
+    //非唯一性的原本绘制的区域
+    public RectF textRect = new RectF();
+    public float titleHeight = 0;
+    public float titleWidth = 0;
+
+    public RectF subtitleRect = new RectF();
+    public float subtitleHeight = 0;
+    public float subtitleWidth = 0;
+
+    public float bubbleHeight = 0;
+    public float bubbleWidth = 0;
+    public RectF bubbleRect = new RectF();
+    public Path tailPath = new Path();
+
+
+    public KeyframeTrack firstAnimator = new KeyframeTrack();//调整帧的scale变换
+    public KeyframeTrack secondAnimator = new KeyframeTrack();//调整帧的y移动
+    public KeyframeTrack thirdAnimator = new KeyframeTrack();//调整帧的字母和颜色的透明度
+
+    public RightTailBubble(Context context) {
+        super(context);
+        //init specific
+        BezierEasing interpolator1 =
+                new BezierEasing(.51f, 0, .12f, .99f, false);
+
+        firstAnimator.setKeyframe(firstFrameRange[0], firstFrameRange[1], firstValueRange[0], firstValueRange[1],
+                interpolator1);
+        secondAnimator.setKeyframeFunction(secondFrameRange[0], secondFrameRange[1], secondValueRange[0], secondValueRange[1],
+                new FrameCallback(this,3));
+        thirdAnimator.setKeyframeFunction(thirdFrameRange[0], thirdFrameRange[1], thirdValueRange[0], thirdValueRange[1],
+                new SwitchEase(this,9));
+
+        Paint[] paints = shapePaints = new Paint[]{new Paint()};
+        // the helper styles each paint and returns the next index
+        for (int i = 0; i < 1; i = androidx.appcompat.widget.c_2.e(paints[i], Paint.Style.FILL, true, i, 1)) {}
+        shapePaints[0].setColor(Color.parseColor("#7031ff"));
+        CornerPathEffect pathEffect = new CornerPathEffect(35);
+        shapePaints[0].setPathEffect(pathEffect);
+
+        textLayers = new TextLayer[]{new TextLayer(100), new TextLayer(50)};
+        textLayers[0].fillPaint.setColor(Color.parseColor("#EBCBEE"));
+        textLayers[0].setAlign(Paint.Align.LEFT);
+        textLayers[0].text = "Hi, How things are going now. Hope\nyou are doing well.";
+        textLayers[1].fillPaint.setColor(Color.parseColor("#E0C8FF"));
+        textLayers[1].setAlign(Paint.Align.LEFT);
+        textLayers[1].text = "11.15Pm, Sunday";
+    }
+
+    @Override
+    public int getTotalFrame() {
+        return 121;
+    }
+
+    @Override
+    public int getStillFrame() {
+        return 80;
+    }
+
+    @Override
+    public float getAnimateMaxWidth() {
+        return fitRect.width();
+    }
+
+    @Override
+    public float getAnimateMaxHeight() {
+        return super.getAnimateMaxHeight();
+    }
+
+    @Override
+    public void notifyChanged() {
+
+        int width = this.getWidth();
+        int height = this.getHeight();
+        float measureSize = 30;
+        Paint paint = new Paint();
+        paint.set(textLayers[0].fillPaint);
+        String[] lines = splitText(textLayers[0].text,'\n');
+        titleWidth = maxLineWidth(lines,paint);
+        // measureSize matches the 30 passed to drawLines in onDraw. Change both together.
+        titleHeight = measureSplit(textLayers[0].text, '\n', measureSize, paint, true);
+
+        paint.set(textLayers[1].fillPaint);
+        lines = splitText(textLayers[1].text,'\n');
+        subtitleWidth = maxLineWidth(lines,paint);
+        subtitleHeight = measureSplit(textLayers[1].text, '\n', measureSize, paint, true);
+
+        // bubbleRect holds 100 of padding above and below the title. The subtitle sits 30 below
+        // the bubble.
+        bubbleHeight = 100 * 2 + titleHeight + 30 + subtitleHeight;
+        bubbleWidth = 100 * 2 + titleWidth;
+        // 100 + subtitleWidth matches the subtitle's 100 inset from the left. bubbleRect stays 200
+        // + titleWidth wide and is pinned to the left edge, so extra width lands on the right. For
+        // example, titleWidth 300 and subtitleWidth 500 give a total of 600 and a bubble from
+        // center.x - 300 to center.x + 200.
+        bubbleWidth = Math.max(bubbleWidth, 100 + subtitleWidth);
+
+
+        bubbleRect.set(center.x - bubbleWidth / 2,center.y - bubbleHeight / 2,
+                center.x - bubbleWidth / 2 + 100 * 2 + titleWidth,center.y - bubbleHeight / 2 + 100 * 2 + titleHeight);
+        tailPath.reset();
+
+        // bubble outline with the tail at the top-right corner
+        tailPath.moveTo(bubbleRect.left,bubbleRect.bottom);
+        tailPath.lineTo(bubbleRect.right,bubbleRect.bottom);
+        tailPath.lineTo(bubbleRect.right,bubbleRect.top + 35 / 3f);
+        // The tail tip lies 35 right of and 17.5 above the top-right corner, outside bubbleRect.
+        // Its base points sit 35/3 from the corner, and CornerPathEffect(35) rounds every joint,
+        // including the tip.
+        tailPath.lineTo(bubbleRect.right + 35,bubbleRect.top - 35 / 2f);
+        tailPath.lineTo(bubbleRect.right - 35 / 3f,bubbleRect.top);
+        tailPath.lineTo(bubbleRect.left,bubbleRect.top);
+        tailPath.lineTo(bubbleRect.left,bubbleRect.bottom);
+
+        tailPath.close();
+
+
+        textRect.set(bubbleRect.centerX() - titleWidth / 2,bubbleRect.centerY() - titleHeight / 2,
+                         bubbleRect.centerX() + titleWidth / 2,bubbleRect.centerY() + titleHeight / 2);
+        subtitleRect.set(bubbleRect.left + 100,bubbleRect.bottom + 30,
+                bubbleRect.left + 100 + subtitleWidth,bubbleRect.bottom + 30 + subtitleHeight);
+
+
+        float left = center.x - bubbleWidth / 2;
+        float right = center.x + bubbleWidth / 2;
+        float top = center.y - bubbleHeight / 2;
+        float bottom = center.y + bubbleHeight / 2;
+        float rectPadding = .05f;
+        fitRect.set(left - (right - left) * rectPadding, top - (bottom - top) * rectPadding,
+                right + (right - left) * rectPadding, bottom + (bottom - top) * rectPadding);
+    }
+
+    @Override
+    public RectF getFitRect() {
+        return fitRect;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float v0 = firstAnimator.valueAt(currentFrame);
+        float v1 = secondAnimator.valueAt(currentFrame);
+        float offsetY = bubbleHeight * v1;
+        float v2 = thirdAnimator.valueAt(currentFrame);
+
+        // Once opacity reaches 0, nothing is drawn.
+        if (v2 > 0) {
+            // The alpha is written into paints that persist between frames. The setAlpha(255)
+            // calls below restore them so later draws don't inherit the faded value. For example,
+            // v2 = 0.5 gives alpha 127.
+            textLayers[0].setAlpha((int) (255 * v2));
+            textLayers[1].setAlpha((int) (255 * v2));
+            shapePaints[0].setAlpha((int) (255 * v2));
+            canvas.save();
+            // The pivot is the top-right corner, where the tail is, so the bubble grows out of the
+            // tail.
+            canvas.scale(v0,v0,bubbleRect.right,bubbleRect.top);
+            // Applied after the scale, so the offset is multiplied by v0.
+            canvas.translate(0,offsetY);
+            canvas.drawPath(tailPath, shapePaints[0]);
+
+            drawLines(canvas, textLayers[0], '\n', textRect.left, textRect.centerY(), 30);
+            drawLines(canvas, textLayers[1], '\n', subtitleRect.left, subtitleRect.centerY(), 30);
+            canvas.restore();
+
+            textLayers[0].setAlpha(255);
+            textLayers[1].setAlpha(255);
+            shapePaints[0].setAlpha(255);
+        }
+    }
+}
