@@ -151,7 +151,7 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
                     previewActivity.downloadTV.setVisibility(0);
                     previewActivity.downloadProgressBar.setProgress(0);
                     previewActivity.downloadTV.setText(R.string.q9);
-                    MyApplication.eventBusDef().g(new PixabayOnlinePreviewDownloadEvent(previewActivity.mediaItem, previewActivity.itemPosition));
+                    MyApplication.eventBusDef().post(new PixabayOnlinePreviewDownloadEvent(previewActivity.mediaItem, previewActivity.itemPosition));
                 }
                 return;
             }

@@ -46,7 +46,7 @@ public final class ActionTask implements Runnable {
                 editMenuBase.callback = new TextStyleCallback(compositionActivity, 0);
                 editMenuBase.show();
                 // The scroll event is posted only after the menu is shown and its callback set.
-                MyApplication.eventBusDef().g(new ScrollToSelectedItemEvent());
+                MyApplication.eventBusDef().post(new ScrollToSelectedItemEvent());
                 return;
             case 1:
                 LocalAudioItemFragment localAudioItemFragment = (LocalAudioItemFragment) this.first;

@@ -59,7 +59,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 activity.refreshKeyFrameControls();
                 // The time-changed event is posted after the timeline and controls reflect the new
                 // time.
-                MyApplication.eventBusDef().g(new GlbTimeChangedEvent(true, time, false));
+                MyApplication.eventBusDef().post(new GlbTimeChangedEvent(true, time, false));
             }
             return;
             case 1:

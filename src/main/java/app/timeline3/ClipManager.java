@@ -432,7 +432,7 @@ public class ClipManager extends FeatureTask {
         TimelineEditor.clampAnimDurations(clip);
         if (notify) {
             ClipTrimEvent event = new ClipTrimEvent(clip, fromHeadOper);
-            MyApplication.eventBusDef().g(event);
+            MyApplication.eventBusDef().post(event);
 
             // Every clip from the trimmed one to the end may have moved, so each one gets its own
             // time event.
@@ -440,7 +440,7 @@ public class ClipManager extends FeatureTask {
             for (int i = index; i < numClip; i++) {
                 ClipGlbTimeChangedEvent event1 = new ClipGlbTimeChangedEvent(clipChain.get(i));
                 event1.shouldCallSuperUpdate = false;
-                MyApplication.eventBusDef().g(event1);
+                MyApplication.eventBusDef().post(event1);
             }
         }
     }
@@ -453,12 +453,12 @@ public class ClipManager extends FeatureTask {
 
         CanAnim canAnim = (CanAnim) validClipOrigin;
         canAnim.getAnimParams().copyValue(animParams);
-        MyApplication.eventBusDef().g(new ClipAnimChangedEvent(editEventSrc, validClipOrigin));
+        MyApplication.eventBusDef().post(new ClipAnimChangedEvent(editEventSrc, validClipOrigin));
     }
 
     public void setClipBg(ClipBase validClipOrigin, ClipBg clipBg) {
         validClipOrigin.clipBg.copyValue(clipBg);
-        MyApplication.eventBusDef().g(new ClipBgChangedEvent(validClipOrigin));
+        MyApplication.eventBusDef().post(new ClipBgChangedEvent(validClipOrigin));
     }
 
     public void setChangePitchWhenSpeedChanged(int clipId, boolean changePitchWhenAudioSpeedChanged) {
@@ -468,7 +468,7 @@ public class ClipManager extends FeatureTask {
         }
         if (clip instanceof VideoClip) {
             ((VideoClip) clip).getVolumeParams().changePitchWhenAudioSpeedChanged = changePitchWhenAudioSpeedChanged;
-            MyApplication.eventBusDef().g(new VideoClipVolumeChangedEvent((VideoClip) clip));
+            MyApplication.eventBusDef().post(new VideoClipVolumeChangedEvent((VideoClip) clip));
         }
     }
 
@@ -479,7 +479,7 @@ public class ClipManager extends FeatureTask {
         }
 
         clip.getChromaParams().copyValue(params);
-        MyApplication.eventBusDef().g(new ClipChromaChangedEvent(editEventSrc, clip));
+        MyApplication.eventBusDef().post(new ClipChromaChangedEvent(editEventSrc, clip));
     }
 
     public void setClipPos(Object editEventSrc, ClipBase targetClip, boolean setKeyFrame, long trimedCurTimeUs, VisibilityParams newCvoVisibilityParams) {
@@ -508,7 +508,7 @@ public class ClipManager extends FeatureTask {
         clip.getVisibilityParams().copyNotKFProp(newCvoVisibilityParams);
 
         if (notify) {
-            MyApplication.eventBusDef().g(new ClipPosChangedEvent(editEventSrc, clip, false));
+            MyApplication.eventBusDef().post(new ClipPosChangedEvent(editEventSrc, clip, false));
         }
     }
 
@@ -535,12 +535,12 @@ public class ClipManager extends FeatureTask {
             validClipOrigin.filterParams.copyValue(params);
         }
 
-        MyApplication.eventBusDef().g(new ClipFilterChangedEvent(validClipOrigin));
+        MyApplication.eventBusDef().post(new ClipFilterChangedEvent(validClipOrigin));
     }
 
     public void setClipFx(ClipBase validClipOrigin, FxParams params) {
         validClipOrigin.fxParams.copyValue(params);
-        MyApplication.eventBusDef().g(new ClipFxChangedEvent(validClipOrigin));
+        MyApplication.eventBusDef().post(new ClipFxChangedEvent(validClipOrigin));
     }
 
     public void setKeyFramePosInterpolation(int clipId, long trimedCurTimeUs, long posInterpolateFuncId, boolean posSmoothInterpolate) {
@@ -559,7 +559,7 @@ public class ClipManager extends FeatureTask {
         cvoVisibilityParams.posInterpolateFuncId = posInterpolateFuncId;
         cvoVisibilityParams.posSmoothInterpolate = posSmoothInterpolate;
 
-        MyApplication.eventBusDef().g(new ClipInterpolationChangedEvent(null, clip));
+        MyApplication.eventBusDef().post(new ClipInterpolationChangedEvent(null, clip));
     }
 
     public void setClipMask(Object editEventSrc, int clipId, boolean setKeyFrame, long trimedCurTimeUs, MaskParams newMaskParams) {
@@ -584,7 +584,7 @@ public class ClipManager extends FeatureTask {
             maskParams.copyValue(newMaskParams);
         }
 
-        MyApplication.eventBusDef().g(new ClipMaskChangedEvent(editEventSrc, clip));
+        MyApplication.eventBusDef().post(new ClipMaskChangedEvent(editEventSrc, clip));
     }
 
     public void setMotionBlur(int clipId, boolean motionBlurEnabled) {
@@ -596,7 +596,7 @@ public class ClipManager extends FeatureTask {
         VisibilityParams cvoVisibilityParams = clip.getVisibilityParams();
         cvoVisibilityParams.motionBlurEnabled = motionBlurEnabled;
 
-        MyApplication.eventBusDef().g(new ClipMotionBlurChangedEvent(null, clip));
+        MyApplication.eventBusDef().post(new ClipMotionBlurChangedEvent(null, clip));
     }
 
     /**
@@ -634,14 +634,14 @@ public class ClipManager extends FeatureTask {
         }
         updateGlbBeginTimes(project.clips, clipIndex);
         TimelineEditor.clampAnimDurations(clip);
-        MyApplication.eventBusDef().g(new ClipAnimChangedEvent(editEventSrc, clip));
-        MyApplication.eventBusDef().g(new ClipSpeedChangedEvent(editEventSrc, clip));
+        MyApplication.eventBusDef().post(new ClipAnimChangedEvent(editEventSrc, clip));
+        MyApplication.eventBusDef().post(new ClipSpeedChangedEvent(editEventSrc, clip));
         List<ClipBase> clipChain = project.clips;
         int numClip = clipChain.size();
         for (int i = clipIndex; i < numClip; i++) {
             ClipGlbTimeChangedEvent event1 = new ClipGlbTimeChangedEvent(clipChain.get(i));
             event1.shouldCallSuperUpdate = false;
-            MyApplication.eventBusDef().g(event1);
+            MyApplication.eventBusDef().post(event1);
         }
     }
 
@@ -683,8 +683,8 @@ public class ClipManager extends FeatureTask {
         cvoVisibilityParams.contentCropRect.copyValue(newVisibilityParams.contentCropRect);
         cvoVisibilityParams.cropShapeMaskRect.copyValue(newVisibilityParams.cropShapeMaskRect);
 
-        MyApplication.eventBusDef().g(new ClipPosChangedEvent(editEventSrc, clip, false));
-        MyApplication.eventBusDef().g(new ClipContentCropEvent(editEventSrc, clip));
+        MyApplication.eventBusDef().post(new ClipPosChangedEvent(editEventSrc, clip, false));
+        MyApplication.eventBusDef().post(new ClipContentCropEvent(editEventSrc, clip));
     }
 
     public void setTileEffect(int clipId, String tileEffectResId) {
@@ -695,7 +695,7 @@ public class ClipManager extends FeatureTask {
 
         clip.getVisibilityParams().tileEffectId = tileEffectResId;
 
-        MyApplication.eventBusDef().g(new ClipTileEffectChangedEvent(null, clip));
+        MyApplication.eventBusDef().post(new ClipTileEffectChangedEvent(null, clip));
     }
 
     /**
@@ -724,8 +724,8 @@ public class ClipManager extends FeatureTask {
         updateGlbBeginTimes(clipChain, idx);
 
         if (notify) {
-            MyApplication.eventBusDef().g(new ClipTranDuChangedEvent(clip));
-            MyApplication.eventBusDef().g(new BatchClipGlbTimeChangedEvent(project.clips.subList(idx, project.clips.size())));
+            MyApplication.eventBusDef().post(new ClipTranDuChangedEvent(clip));
+            MyApplication.eventBusDef().post(new BatchClipGlbTimeChangedEvent(project.clips.subList(idx, project.clips.size())));
         }
     }
 
@@ -750,7 +750,7 @@ public class ClipManager extends FeatureTask {
 
         VideoClipVolumeChangedEvent event = new VideoClipVolumeChangedEvent(clip);
         event.shouldCallSuperUpdate = false;
-        MyApplication.eventBusDef().g(event);
+        MyApplication.eventBusDef().post(event);
     }
 
     /**
@@ -765,7 +765,7 @@ public class ClipManager extends FeatureTask {
             minGlbBeginPosUs = Math.min(clip.glbBeginTime, minGlbBeginPosUs);
         }
 
-        MyApplication.eventBusDef().g(new ClipBatchDeletedEvent(clips));
+        MyApplication.eventBusDef().post(new ClipBatchDeletedEvent(clips));
 
         List<ClipBase> clipChain = project.clips;
         int updateStartIdx = Math.max(0, getClipIndexAt(minGlbBeginPosUs) - 1);
@@ -773,7 +773,7 @@ public class ClipManager extends FeatureTask {
         for (int i = updateStartIdx; i < numClips; i++) {
             ClipGlbTimeChangedEvent event = new ClipGlbTimeChangedEvent(clipChain.get(i));
             event.shouldCallSuperUpdate = false;
-            MyApplication.eventBusDef().g(event);
+            MyApplication.eventBusDef().post(event);
         }
     }
 
@@ -819,7 +819,7 @@ public class ClipManager extends FeatureTask {
             updateGlbBeginTimes(clipChain, clipIndex);
         }
 
-        MyApplication.eventBusDef().g(new ClipBatchAddedEvent(clips, startIdx));
+        MyApplication.eventBusDef().post(new ClipBatchAddedEvent(clips, startIdx));
         // The inserted clips are covered by the batch added event, so only clips after the block
         // get time events.
         List<ClipBase> clipChain = project.clips;
@@ -828,7 +828,7 @@ public class ClipManager extends FeatureTask {
         for (int i = startIdx + numClips; i < clipsAfterInsert; i++) {
             ClipGlbTimeChangedEvent event = new ClipGlbTimeChangedEvent(clipChain.get(i));
             event.shouldCallSuperUpdate = false;
-            MyApplication.eventBusDef().g(event);
+            MyApplication.eventBusDef().post(event);
         }
 
         if (clipsBeforeInsert == 0 && !clips.isEmpty() && firstClipsScense) {
@@ -851,7 +851,7 @@ public class ClipManager extends FeatureTask {
             TransitionParams transitionParams = transitionParamsSparseArray.get(thisClip.id);
             setClipTransition(thisClip.id, transitionParams, false);
         }
-        MyApplication.eventBusDef().g(new MultiClipTransitionUpdatedEvent(null));
+        MyApplication.eventBusDef().post(new MultiClipTransitionUpdatedEvent(null));
     }
 
     public void setClipAdjust(ClipBase validClipOrigin, boolean setKeyFrame, long trimedCurTimeUs, AdjustParams newAdjustValue, String editTag) {
@@ -869,7 +869,7 @@ public class ClipManager extends FeatureTask {
         }
 
         ClipAdjustChangedEvent event = new ClipAdjustChangedEvent(validClipOrigin, editTag);
-        MyApplication.eventBusDef().g(event);
+        MyApplication.eventBusDef().post(event);
     }
 
     /**
@@ -889,7 +889,7 @@ public class ClipManager extends FeatureTask {
         }
 
         ClipOpacityChangedEvent event = new ClipOpacityChangedEvent(validClipOrigin);
-        MyApplication.eventBusDef().g(event);
+        MyApplication.eventBusDef().post(event);
     }
 
     public int getClipCount() {
@@ -935,14 +935,14 @@ public class ClipManager extends FeatureTask {
         updateGlbBeginTimes(project.clips, idx);
         TimelineEditor.clampAnimDurations(origClip);
         if (forward) {
-            MyApplication.eventBusDef().g(new ClipTrimEvent(origClip, false));
+            MyApplication.eventBusDef().post(new ClipTrimEvent(origClip, false));
 
             List<ClipBase> clipChain = project.clips;
             int numClip = clipChain.size();
             for (int i = idx; i < numClip; i++) {
                 ClipGlbTimeChangedEvent event1 = new ClipGlbTimeChangedEvent(clipChain.get(i));
                 event1.shouldCallSuperUpdate = false;
-                MyApplication.eventBusDef().g(event1);
+                MyApplication.eventBusDef().post(event1);
             }
         }
     }
@@ -990,13 +990,13 @@ public class ClipManager extends FeatureTask {
                 }
 
                 if (forward) {
-                    MyApplication.eventBusDef().g(new ClipDeletedEvent(null, clip));
+                    MyApplication.eventBusDef().post(new ClipDeletedEvent(null, clip));
                     if (deleteIdx < numClipAfterDelete) {
                         // update the rest until the end
                         for (int k = deleteIdx; k < numClipAfterDelete; k++) {
                             ClipGlbTimeChangedEvent event = new ClipGlbTimeChangedEvent(clipChain.get(k));
                             event.shouldCallSuperUpdate = false;
-                            MyApplication.eventBusDef().g(event);
+                            MyApplication.eventBusDef().post(event);
                         }
                     }
                 }
@@ -1171,7 +1171,7 @@ public class ClipManager extends FeatureTask {
             ClipBase prevClip = clipChain.get(insertIdx - 1);
             boolean clamped = clampTransition(prevClip, clip);
             if (clamped) {
-                MyApplication.eventBusDef().g(new ClipTranDuChangedEvent(prevClip));
+                MyApplication.eventBusDef().post(new ClipTranDuChangedEvent(prevClip));
             }
         }
 
@@ -1181,13 +1181,13 @@ public class ClipManager extends FeatureTask {
         }
 
         updateGlbBeginTimes(clipChain, insertIdx);
-        MyApplication.eventBusDef().g(new ClipAddedEvent(clip, insertIdx));
+        MyApplication.eventBusDef().post(new ClipAddedEvent(clip, insertIdx));
 
         int nClips = clipChain.size();
         for (int i = insertIdx; i < nClips; i++) {
             ClipGlbTimeChangedEvent event = new ClipGlbTimeChangedEvent(clipChain.get(i));
             event.shouldCallSuperUpdate = false;
-            MyApplication.eventBusDef().g(event);
+            MyApplication.eventBusDef().post(event);
         }
     }
 
@@ -1216,12 +1216,12 @@ public class ClipManager extends FeatureTask {
         int minIdx = Math.min(fromIndex, toIndex);
         int maxIdx = Math.max(fromIndex, toIndex);
 
-        MyApplication.eventBusDef().g(new ClipMoveEvent(null, sourceClip));
+        MyApplication.eventBusDef().post(new ClipMoveEvent(null, sourceClip));
 
         for (int i = minIdx; i <= maxIdx; i++) {
             ClipGlbTimeChangedEvent event = new ClipGlbTimeChangedEvent(clipChain.get(i));
             event.shouldCallSuperUpdate = false;
-            MyApplication.eventBusDef().g(event);
+            MyApplication.eventBusDef().post(event);
         }
     }
 
@@ -1355,7 +1355,7 @@ public class ClipManager extends FeatureTask {
                 TimelineEditor.putKeyFrame(newClip, midRightVo, splitSrcTime);
             }
 
-            MyApplication.eventBusDef().g(new ClipSplitEvent(clip, newClip));
+            MyApplication.eventBusDef().post(new ClipSplitEvent(clip, newClip));
 
             // 4. update the rest.
             int nClips = clipChain.size();
@@ -1364,7 +1364,7 @@ public class ClipManager extends FeatureTask {
             for (int i = splitClipIndex; i < nClips; i++) {
                 ClipGlbTimeChangedEvent event = new ClipGlbTimeChangedEvent(clipChain.get(i));
                 event.shouldCallSuperUpdate = false;
-                MyApplication.eventBusDef().g(event);
+                MyApplication.eventBusDef().post(event);
             }
 
             return clip;

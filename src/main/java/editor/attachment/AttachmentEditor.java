@@ -142,7 +142,7 @@ public final class AttachmentEditor extends FeatureTask {
 			return;
 
 		((VolumeAdjustable) (a)).getVolumeParams().changePitchWhenAudioSpeedChanged = changePitchWhenSpeedChanged;
-		MyApplication.eventBusDef().g(new AttVolumeChangedEvent(null, a));
+		MyApplication.eventBusDef().post(new AttVolumeChangedEvent(null, a));
 	}
 
 	/**
@@ -161,7 +161,7 @@ public final class AttachmentEditor extends FeatureTask {
 			a.glbBeginTime = ent.getValue();
 			attsChanged.add(a);
 		}
-		MyApplication.eventBusDef().g(new BatchAttGlbTimeChangedEvent(attsChanged));
+		MyApplication.eventBusDef().post(new BatchAttGlbTimeChangedEvent(attsChanged));
 	}
 
 	/**
@@ -183,7 +183,7 @@ public final class AttachmentEditor extends FeatureTask {
 			((Visible) (a)).getVisibilityParams().opacity = opacity;
 		}
 
-		MyApplication.eventBusDef().g(new AttOpacityChangedEvent(null, a));
+		MyApplication.eventBusDef().post(new AttOpacityChangedEvent(null, a));
 	}
 
 	public void setTileEffect(int attId, String tileEffectId) {
@@ -195,7 +195,7 @@ public final class AttachmentEditor extends FeatureTask {
 			return;
 
 		((Visible) (a)).getVisibilityParams().tileEffectId = tileEffectId;
-		MyApplication.eventBusDef().g(new AttTileEffectChangedEvent(null, a));
+		MyApplication.eventBusDef().post(new AttTileEffectChangedEvent(null, a));
 	}
 
 	/**
@@ -213,7 +213,7 @@ public final class AttachmentEditor extends FeatureTask {
 		VisibilityParams visibilityParams = ((Visible) (keyFrame)).getVisibilityParams();
 		visibilityParams.posInterpolateFuncId = posInterpolateFuncId;
 		visibilityParams.posSmoothInterpolate = posSmoothInterpolate;
-		MyApplication.eventBusDef().g(new AttInterpolationFuncChangedEvent(null, a));
+		MyApplication.eventBusDef().post(new AttInterpolationFuncChangedEvent(null, a));
 	}
 
 	public void setMotionBlurEnabled(int attId, boolean enabled) {
@@ -225,7 +225,7 @@ public final class AttachmentEditor extends FeatureTask {
 			return;
 
 		((Visible) (a)).getVisibilityParams().motionBlurEnabled = enabled;
-		MyApplication.eventBusDef().g(new AttMotionBlurChangedEvent(null, a));
+		MyApplication.eventBusDef().post(new AttMotionBlurChangedEvent(null, a));
 	}
 
 	public void setStdSpeed(Object sender, int attachmentId, double stdSpeed) {
@@ -272,10 +272,10 @@ public final class AttachmentEditor extends FeatureTask {
 		// event.
 		if (attachment instanceof CanAnim) {
 			TimelineEditor.clampAnimDurations(attachment);
-			MyApplication.eventBusDef().g(new AttAnimChangedEvent(sender, attachment));
+			MyApplication.eventBusDef().post(new AttAnimChangedEvent(sender, attachment));
 		}
 
-		MyApplication.eventBusDef().g(new AttSpeedChangedEvent(sender, attachment));
+		MyApplication.eventBusDef().post(new AttSpeedChangedEvent(sender, attachment));
 	}
 
 	/**
@@ -284,7 +284,7 @@ public final class AttachmentEditor extends FeatureTask {
 	public void setGlbBeginTime(int attId, long newGlbBeginTime) {
 		AttachmentBase a = findAttachment(attId);
 		a.glbBeginTime = newGlbBeginTime;
-		MyApplication.eventBusDef().g(new AttGlbTimeChangedEvent(a));
+		MyApplication.eventBusDef().post(new AttGlbTimeChangedEvent(a));
 	}
 
 	public void setTimeRange(int attId, long glbBeginTime, long srcStartTime, long srcEndTime) {
@@ -303,18 +303,18 @@ public final class AttachmentEditor extends FeatureTask {
 		if (a instanceof CanAnim) {
 			TimelineEditor.clampAnimDurations(a);
 			if (notify)
-				MyApplication.eventBusDef().g(new AttAnimChangedEvent(sender, a));
+				MyApplication.eventBusDef().post(new AttAnimChangedEvent(sender, a));
 		}
 
 		if (notify)
-			MyApplication.eventBusDef().g(new AttDurationChangedEvent(sender, a));
+			MyApplication.eventBusDef().post(new AttDurationChangedEvent(sender, a));
 	}
 
 	public void setBlendParams(boolean notify, int attId, boolean withKeyFrames, long glbTime, BlendParams p) {
 		AttachmentBase a = findAttachment(attId);
 		applyBlendParams(a, withKeyFrames, glbTime, p);
 		if (notify)
-			MyApplication.eventBusDef().g(new AttBlendChangedEvent(null, a));
+			MyApplication.eventBusDef().post(new AttBlendChangedEvent(null, a));
 	}
 
 	/**
@@ -342,7 +342,7 @@ public final class AttachmentEditor extends FeatureTask {
 		a.lockEnabled = lockEnabled;
 		// Unlocking always resets the target to -1.
 		a.lockingTargetClipId = lockEnabled ? lockingTargetClipId : -1;
-		MyApplication.eventBusDef().g(new AttLockStateChangedEvent(null, a));
+		MyApplication.eventBusDef().post(new AttLockStateChangedEvent(null, a));
 	}
 
 	public void setMaskParams(Object sender, int attId, boolean withKeyFrames, long glbTime, MaskParams p) {
@@ -360,7 +360,7 @@ public final class AttachmentEditor extends FeatureTask {
 			params.copyValue(p);
 		}
 
-		MyApplication.eventBusDef().g(new AttMaskChangedEvent(sender, a));
+		MyApplication.eventBusDef().post(new AttMaskChangedEvent(sender, a));
 	}
 
 	public void setFilterParams(int attId, boolean withKeyFrames, long glbTime, FilterParams p) {
@@ -383,14 +383,14 @@ public final class AttachmentEditor extends FeatureTask {
 			params.copyValue(p);
 		}
 
-		MyApplication.eventBusDef().g(new AttFilterChangedEvent(null, a));
+		MyApplication.eventBusDef().post(new AttFilterChangedEvent(null, a));
 	}
 
 	public void setFxParams(int attId, FxParams p) {
 		AttachmentBase a = findAttachment(attId);
 		FxParams params = ((CanFx) a).getFxParams();
 		params.copyValue(p);
-		MyApplication.eventBusDef().g(new AttFxChangedEvent(null, a));
+		MyApplication.eventBusDef().post(new AttFxChangedEvent(null, a));
 	}
 
 	public void setAdjustParams(int attId, boolean withKeyFrames, long glbTime, AdjustParams newValue, List<String> ignoredPropNameList, Object sender, int reason) {
@@ -408,7 +408,7 @@ public final class AttachmentEditor extends FeatureTask {
 			((CanAdjust) a).getAdjustParams().copyValue(newValue);
 		}
 
-		MyApplication.eventBusDef().g(new AttAdjustChangedEvent(sender, a, ignoredPropNameList, reason));
+		MyApplication.eventBusDef().post(new AttAdjustChangedEvent(sender, a, ignoredPropNameList, reason));
 	}
 
 	public void setAnimParams(int attId, AnimParams p, Object sender) {
@@ -418,7 +418,7 @@ public final class AttachmentEditor extends FeatureTask {
 
 		AnimParams animParams = ((CanAnim) a).getAnimParams();
 		animParams.copyValue(p);
-		MyApplication.eventBusDef().g(new AttAnimChangedEvent(sender, a));
+		MyApplication.eventBusDef().post(new AttAnimChangedEvent(sender, a));
 	}
 
 	/**
@@ -481,10 +481,10 @@ public final class AttachmentEditor extends FeatureTask {
 		long minDur = TimelineEditor.getHypeTextDurationUs(ht);
 		if (ht.getSrcDuration() < minDur) {
 			ht.srcEndTime = ht.srcStartTime + minDur;
-			MyApplication.eventBusDef().g(new AttDurationChangedEvent(null, ht));
+			MyApplication.eventBusDef().post(new AttDurationChangedEvent(null, ht));
 		}
 
-		MyApplication.eventBusDef().g(new HypeTextUpdateEvent(null, ht));
+		MyApplication.eventBusDef().post(new HypeTextUpdateEvent(null, ht));
 	}
 
 	public void setHypeTextAnim(Object sender, int attId, HTTextAnimItem htTextAnimItem) {
@@ -511,7 +511,7 @@ public final class AttachmentEditor extends FeatureTask {
 		// The live item may be passed back in; copying it onto itself is skipped.
 		if (ht.htTextAnimItem != htTextAnimItem)
 			ht.htTextAnimItem.copyUserValueFromEntity(htTextAnimItem);
-		MyApplication.eventBusDef().g(new HypeTextUpdateEvent(sender, type, ht));
+		MyApplication.eventBusDef().post(new HypeTextUpdateEvent(sender, type, ht));
 	}
 
 	/**
@@ -602,11 +602,11 @@ public final class AttachmentEditor extends FeatureTask {
 				newH = Math.max(1.0F, newH);
 				oldArea.setSize(newW, newH);
 				oldArea.setCenterPos(oldCX, oldCY);
-				MyApplication.eventBusDef().g(new AttPosChangedEvent(sender, a, false));
+				MyApplication.eventBusDef().post(new AttPosChangedEvent(sender, a, false));
 			}
 		}
 
-		MyApplication.eventBusDef().g(new AttTextParamsChangedEvent(sender, a));
+		MyApplication.eventBusDef().post(new AttTextParamsChangedEvent(sender, a));
 	}
 
 	public void setVisibilityParams(Object sender, int attId, boolean withKeyFrames, long glbTime, VisibilityParams newValue) {
@@ -639,7 +639,7 @@ public final class AttachmentEditor extends FeatureTask {
 		VisibilityParams v1 = v.getVisibilityParams();
 		v1.copyNotKFProp(newValue);
 		if (notify)
-			MyApplication.eventBusDef().g(new AttPosChangedEvent(sender, a, false));
+			MyApplication.eventBusDef().post(new AttPosChangedEvent(sender, a, false));
 	}
 
 	/**
@@ -687,8 +687,8 @@ public final class AttachmentEditor extends FeatureTask {
 		visibilityParams.contentCropRect.copyValue(newValue.contentCropRect);
 		visibilityParams.cropShapeMaskRect.copyValue(newValue.cropShapeMaskRect);
 
-		MyApplication.eventBusDef().g(new AttPosChangedEvent(sender, a, false));
-		MyApplication.eventBusDef().g(new AttContentCropEvent(sender, a));
+		MyApplication.eventBusDef().post(new AttPosChangedEvent(sender, a, false));
+		MyApplication.eventBusDef().post(new AttContentCropEvent(sender, a));
 	}
 
 	public void setChromaParams(int attId, ChromaParams p, Object sender) {
@@ -697,13 +697,13 @@ public final class AttachmentEditor extends FeatureTask {
 			return;
 		ChromaParams params = ((CanChroma) a).getChromaParams();
 		params.copyValue(p);
-		MyApplication.eventBusDef().g(new AttChromaChangedEvent(sender, a));
+		MyApplication.eventBusDef().post(new AttChromaChangedEvent(sender, a));
 	}
 
 	public void setNormalStickerRes(int attId, String stickerResId) {
 		NormalSticker newValue = (NormalSticker) findAttachment(attId);
 		applyNormalStickerRes(newValue, stickerResId);
-		MyApplication.eventBusDef().g(new NormalStickerResChangedEvent(null, newValue));
+		MyApplication.eventBusDef().post(new NormalStickerResChangedEvent(null, newValue));
 	}
 
 	/**
@@ -735,7 +735,7 @@ public final class AttachmentEditor extends FeatureTask {
 			((VolumeAdjustable)a).getVolumeParams().copyValue(newValue);
 		}
 
-		MyApplication.eventBusDef().g(new AttVolumeChangedEvent(null, a));
+		MyApplication.eventBusDef().post(new AttVolumeChangedEvent(null, a));
 	}
 
 	/**
@@ -744,7 +744,7 @@ public final class AttachmentEditor extends FeatureTask {
 	public void addAttachments(List<AttachmentBase> attachments) {
 		for (AttachmentBase attachment : attachments)
 			addAttachment(attachment, false);
-		MyApplication.eventBusDef().g(new AttBatchAddEvent(null, attachments));
+		MyApplication.eventBusDef().post(new AttBatchAddEvent(null, attachments));
 	}
 
 	public void addAttachment(AttachmentBase a, boolean notify) {
@@ -752,7 +752,7 @@ public final class AttachmentEditor extends FeatureTask {
 		int index = (project.attachments.size());
 		project.attachments.add(index, a);
 		if (notify)
-			MyApplication.eventBusDef().g(new AttAddedEvent(a));
+			MyApplication.eventBusDef().post(new AttAddedEvent(a));
 	}
 
 	/**
@@ -763,7 +763,7 @@ public final class AttachmentEditor extends FeatureTask {
 		for (AttachmentBase attachmentToRemove : attachmentsToRemove)
 			removeAttachment(attachmentToRemove.id, false);
 
-		MyApplication.eventBusDef().g(new AttBatchDeletedEvent(attachmentsToRemove));
+		MyApplication.eventBusDef().post(new AttBatchDeletedEvent(attachmentsToRemove));
 	}
 
 	/**
@@ -776,7 +776,7 @@ public final class AttachmentEditor extends FeatureTask {
 			if (a.id == id) {
 				iterator.remove();
 				if (notify)
-					MyApplication.eventBusDef().g(new AttDeletedEvent(a));
+					MyApplication.eventBusDef().post(new AttDeletedEvent(a));
 				return a;
 			}
 		}
@@ -964,7 +964,7 @@ public final class AttachmentEditor extends FeatureTask {
 		int[] size = AppHelper.getFxStickerSize(stickerResId);
 		float ratio = (size[0] * 1.0F / size[1]);
 		setAreaAspect(newValue.visibilityParams.area, ratio);
-		MyApplication.eventBusDef().g(new SpecialStickerResChangedEvent(null, newValue));
+		MyApplication.eventBusDef().post(new SpecialStickerResChangedEvent(null, newValue));
 
 		// Throws NullPointerException if AppHelper has no instance.
 		Objects.requireNonNull(AppHelper.getInstance());
@@ -1123,7 +1123,7 @@ public final class AttachmentEditor extends FeatureTask {
 		if (send_AttTrimEvent) {
 			EventBase event = new AttTrimEvent(a, trimFromLeft);
 			event.shouldCallSuperUpdate = false;
-			MyApplication.eventBusDef().g(event);
+			MyApplication.eventBusDef().post(event);
 		}
 	}
 
@@ -1215,7 +1215,7 @@ public final class AttachmentEditor extends FeatureTask {
 			a.lockingTargetClipId = (getTargetClipId.apply(a).intValue());
 		}
 
-		MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(attsChanged));
+		MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(attsChanged));
 	}
 
 	/**
@@ -1228,7 +1228,7 @@ public final class AttachmentEditor extends FeatureTask {
 			int aLayerIndex1 = a1.layerIndex;
 			a1.layerIndex = a2.layerIndex;
 			a2.layerIndex = aLayerIndex1;
-			MyApplication.eventBusDef().g(new SwapAttLayerIndexEvent(a1, a2));
+			MyApplication.eventBusDef().post(new SwapAttLayerIndexEvent(a1, a2));
 		}
 	}
 
@@ -1259,7 +1259,7 @@ public final class AttachmentEditor extends FeatureTask {
 		}
 		removeAttachment(oldAttachmentId, false);
 		project.attachments.add(i, newAttachment);
-		MyApplication.eventBusDef().g(new AttReplacedEvent(null, oldAttachment, newAttachment));
+		MyApplication.eventBusDef().post(new AttReplacedEvent(null, oldAttachment, newAttachment));
 	}
 
 	/**

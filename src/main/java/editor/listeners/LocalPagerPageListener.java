@@ -32,6 +32,6 @@ public class LocalPagerPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         // Sent on every scroll state change, including the return to idle.
-        MyApplication.eventBusDef().g(new ReleaseAuditionEvent());
+        MyApplication.eventBusDef().post(new ReleaseAuditionEvent());
     }
 }

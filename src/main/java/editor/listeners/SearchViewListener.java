@@ -35,7 +35,7 @@ public class SearchViewListener implements DialogCallback {
 
         // LocalAudioSearchEvent(true) is sent after the views are shown. onClosed sends false
         // after hiding them.
-        MyApplication.eventBusDef().g(new LocalAudioSearchEvent(true));
+        MyApplication.eventBusDef().post(new LocalAudioSearchEvent(true));
     }
 
     @Override
@@ -49,6 +49,6 @@ public class SearchViewListener implements DialogCallback {
         this.fragment.cancelSearchView.setVisibility(View.INVISIBLE);
         this.fragment.clearSearchView.setVisibility(View.INVISIBLE);
         this.fragment.searchEdit.clearFocus();
-        MyApplication.eventBusDef().g(new LocalAudioSearchEvent(false));
+        MyApplication.eventBusDef().post(new LocalAudioSearchEvent(false));
     }
 }

@@ -382,7 +382,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
                                             projects.add(0, copy);
                                             manager.saveProjects();
                                         }
-                                        MyApplication.eventBusDef().g(new ProjectListChangedEvent());
+                                        MyApplication.eventBusDef().post(new ProjectListChangedEvent());
                                     }
                                 }
                             }
@@ -555,7 +555,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
                             UserStockManager manager = UserStockManager.getInstance();
                             synchronized (manager) {
                                 manager.saveProjects();
-                                MyApplication.eventBusDef().g(new ProjectListChangedEvent());
+                                MyApplication.eventBusDef().post(new ProjectListChangedEvent());
                             }
                         }
                         homePage.activity.onProjectMenuDismissed();

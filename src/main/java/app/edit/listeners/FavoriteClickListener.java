@@ -134,7 +134,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                         }
                         // The event is posted after either an add or a remove. The Unsplash branch
                         // below posts none.
-                        MyApplication.eventBusDef().g(new StockFavoriteEvent(edit3.stockType));
+                        MyApplication.eventBusDef().post(new StockFavoriteEvent(edit3.stockType));
                     }
                     return;
                 }

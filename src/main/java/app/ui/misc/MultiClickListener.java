@@ -70,7 +70,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         UserStockManager.getInstance().addFavoriteStock(activity.stockType, info);
                         activity.favoriteButton.setSelected(true);
                     }
-                    MyApplication.eventBusDef().g(new StockFavoriteEvent(5));
+                    MyApplication.eventBusDef().post(new StockFavoriteEvent(5));
                 }
                 break;
             }

@@ -277,7 +277,7 @@ public class LocalPhotoPreviewActivity extends Activity {
         super.onDestroy();
         // This also runs after the early finish() calls in onCreate, so the event is posted even
         // when no preview was shown.
-        MyApplication.eventBusDef().g(new StockFavoriteEvent(5));
+        MyApplication.eventBusDef().post(new StockFavoriteEvent(5));
 
         MediaConfig.IS_PREVIEW_CLICK = false;
     }

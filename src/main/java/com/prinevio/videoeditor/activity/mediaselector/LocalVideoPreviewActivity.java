@@ -297,7 +297,7 @@ public class LocalVideoPreviewActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // videoType is -1 when the intent carried no INPUT_VIDEO_TYPE.
-        MyApplication.eventBusDef().g(new StockFavoriteEvent(videoType));
+        MyApplication.eventBusDef().post(new StockFavoriteEvent(videoType));
 
         MediaConfig.IS_PREVIEW_CLICK = false;
     }

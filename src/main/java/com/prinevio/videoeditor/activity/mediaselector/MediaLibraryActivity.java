@@ -666,8 +666,8 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (!MyApplication.eventBusDef().f(this)) {
-            MyApplication.eventBusDef().k(this);
+        if (!MyApplication.eventBusDef().isRegistered(this)) {
+            MyApplication.eventBusDef().register(this);
         }
 
         // Feature 1 is no title, flag 1024 is fullscreen and flag 128 keeps the screen on.
@@ -735,7 +735,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
             this.selectedAdapter.loadTasks.clear();
         }
 
-        MyApplication.eventBusDef().m(this);
+        MyApplication.eventBusDef().unregister(this);
     }
 
     @l_2(

@@ -139,8 +139,8 @@ public class OnlinePhotoPreviewActivity extends Activity {
             finishPreview();
             return;
         }
-        if (!MyApplication.eventBusDef().f(this)) {
-            MyApplication.eventBusDef().k(this);
+        if (!MyApplication.eventBusDef().isRegistered(this)) {
+            MyApplication.eventBusDef().register(this);
         }
         // Set cover image.
         coverImage.setAdjustViewBounds(true);
@@ -241,8 +241,8 @@ public class OnlinePhotoPreviewActivity extends Activity {
     @Override
     public void onDestroy() {
         // This runs on every destroy, including the early finish from an invalid intent.
-        MyApplication.eventBusDef().g(new StockFavoriteEvent(5));
-        MyApplication.eventBusDef().m(this);
+        MyApplication.eventBusDef().post(new StockFavoriteEvent(5));
+        MyApplication.eventBusDef().unregister(this);
         super.onDestroy();
         // Views stay bound until after super.onDestroy, and all view fields are null after this.
         if (unbinder != null)

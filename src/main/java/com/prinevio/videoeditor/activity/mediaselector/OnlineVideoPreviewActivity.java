@@ -155,8 +155,8 @@ public class OnlineVideoPreviewActivity extends Activity {
             finishPreview();
             return;
         }
-        if (!MyApplication.eventBusDef().f(this)) {
-            MyApplication.eventBusDef().k(this);
+        if (!MyApplication.eventBusDef().isRegistered(this)) {
+            MyApplication.eventBusDef().register(this);
         }
         // The size is read after validation. A missing extra gives -1, and the label is set
         // without a positivity check.
@@ -256,8 +256,8 @@ public class OnlineVideoPreviewActivity extends Activity {
     @Override
     public void onDestroy() {
         // This is posted on every destroy, including the early finish from an invalid intent.
-        MyApplication.eventBusDef().g(new StockFavoriteEvent(4));
-        MyApplication.eventBusDef().m(this);
+        MyApplication.eventBusDef().post(new StockFavoriteEvent(4));
+        MyApplication.eventBusDef().unregister(this);
         super.onDestroy();
         if (unbinder != null)
             unbinder.unbind();

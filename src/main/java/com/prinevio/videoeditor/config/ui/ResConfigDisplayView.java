@@ -493,14 +493,14 @@ public class ResConfigDisplayView<T extends IConfigAdapterModel> extends Relativ
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!MyApplication.eventBusDef().f(this)) {
-            MyApplication.eventBusDef().k(this);
+        if (!MyApplication.eventBusDef().isRegistered(this)) {
+            MyApplication.eventBusDef().register(this);
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
-        MyApplication.eventBusDef().m(this);
+        MyApplication.eventBusDef().unregister(this);
         super.onDetachedFromWindow();
     }
 

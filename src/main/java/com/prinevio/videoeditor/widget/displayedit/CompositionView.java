@@ -846,7 +846,7 @@ public class CompositionView extends FrameLayout
 		// Re-raised after the layout change takes effect so this view stays above its siblings.
 		post(this::bringToFront);//保持在最顶端
 
-		MyApplication.eventBusDef().g(new FullscreenEvent(this.fullscreen));
+		MyApplication.eventBusDef().post(new FullscreenEvent(this.fullscreen));
 	}
 
 	/**

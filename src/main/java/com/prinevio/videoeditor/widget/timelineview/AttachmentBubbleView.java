@@ -548,7 +548,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                 // The trim is recorded through opManager before the trim event is posted and
                 // playback seeks, so listeners see the stored operation.
                 activity.activity.opManager.addOp(op);
-                MyApplication.eventBusDef().g(new AttTrimEvent(attachment, activity.trimLeft));
+                MyApplication.eventBusDef().post(new AttTrimEvent(attachment, activity.trimLeft));
 
                 activity.activity.updateTimeText(activity.activity.timeLineView.getCurrentTime());
 
@@ -561,7 +561,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                     playbackController.playerCore.seekTo(globalTime);
                 }
 
-                MyApplication.eventBusDef().g(new GlbTimeChangedEvent(false, activity.activity.timeLineView.getCurrentTime(), false));
+                MyApplication.eventBusDef().post(new GlbTimeChangedEvent(false, activity.activity.timeLineView.getCurrentTime(), false));
                 activity.activity.updateKeyFrameState();
                 activity.activity.refreshKeyFrameControls();
             }
@@ -690,7 +690,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                 activity.activity.editHelper.attachmentEditor.trimAttachment(false, attachment, leftDelta, rightDelta, leftIndicator, forceAdjustDown, anchorTimeUs);
                 activity.activity.updateTimeText(activity.activity.timeLineView.getCurrentTime());
                 activity.activity.updateTimeText(activity.activity.timeLineView.getCurrentTime());
-                MyApplication.eventBusDef().g(new AttLevelChangeEvent(activity.activity.timeLineView.getCurrentTime()));
+                MyApplication.eventBusDef().post(new AttLevelChangeEvent(activity.activity.timeLineView.getCurrentTime()));
             }
             getAttachmentBar().updateFadeIndicators();
             getAttachmentBar().updateWaveform(visibleStart, visibleEnd, getLayoutParams().width);
@@ -752,7 +752,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
             ClipActionListener listener = bubbleCallbackImpl.owner.callback;
             if (listener != null) {
                 CompositionTimelineCallback timelineCallback = (CompositionTimelineCallback) listener;
-                MyApplication.eventBusDef().g(new TimelineViewKeyFrameFlagEvent(timelineCallback.activity.timeLineView, attachment, time, true));
+                MyApplication.eventBusDef().post(new TimelineViewKeyFrameFlagEvent(timelineCallback.activity.timeLineView, attachment, time, true));
             }
         }
     }

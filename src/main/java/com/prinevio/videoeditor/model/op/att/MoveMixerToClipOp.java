@@ -159,7 +159,7 @@ public class MoveMixerToClipOp extends OpBase {
                 }
             }
             // Sent once for the whole batch, even when no attachment was found.
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(changedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(changedAtts));
         }
     }
 

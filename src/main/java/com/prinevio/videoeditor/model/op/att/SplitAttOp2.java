@@ -96,10 +96,10 @@ public class SplitAttOp2 extends OpBase {
                 // Animation durations are clamped to the restored length before listeners are
                 // told.
                 TimelineEditor.clampAnimDurations(att0);
-                MyApplication.eventBusDef().g(new AttAnimChangedEvent(null, att0));
+                MyApplication.eventBusDef().post(new AttAnimChangedEvent(null, att0));
             }
             // Sent for every restored attachment, animated or not.
-            MyApplication.eventBusDef().g(new AttDurationChangedEvent(null, att0));
+            MyApplication.eventBusDef().post(new AttDurationChangedEvent(null, att0));
         }
         //Undo split时重新设置动画参数
         if (this.att instanceof CanAnim)

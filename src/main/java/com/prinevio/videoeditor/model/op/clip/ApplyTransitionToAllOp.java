@@ -86,7 +86,7 @@ public class ApplyTransitionToAllOp extends OpBase {
         }
 
         // One event covers the whole batch and is posted after every transition is set.
-        MyApplication.eventBusDef().g(new MultiClipTransitionUpdatedEvent(null));
+        MyApplication.eventBusDef().post(new MultiClipTransitionUpdatedEvent(null));
 
         // apply locked attachments
         session.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);

@@ -114,7 +114,7 @@ public class FreezeClipOp extends OpBase {
         transitionParams.duration = curTranDuration;
         sessionEditor.overlayEditor.updateTransitionParams(curUsefulClip.id, transitionParams, true);
 
-        MyApplication.eventBusDef().g(new UndoSplitClipEvent(curUsefulClip));
+        MyApplication.eventBusDef().post(new UndoSplitClipEvent(curUsefulClip));
     }
 
 }

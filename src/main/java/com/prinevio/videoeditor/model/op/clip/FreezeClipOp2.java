@@ -204,7 +204,7 @@ public class FreezeClipOp2 extends OpBase {
                 }
             }
             // Posted whenever the original clip had locked attachments, even if none changed.
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(changedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(changedAtts));
         }
 
         ClipBase bgClip =  freezeClip.clone();
@@ -232,7 +232,7 @@ public class FreezeClipOp2 extends OpBase {
                     att.lockingTargetClipId = findLockingTargetClipId(sessionEditor, att);
                 }
             }
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(lockChangedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(lockChangedAtts));
         }
     }
 
@@ -291,7 +291,7 @@ public class FreezeClipOp2 extends OpBase {
                     att.lockingTargetClipId = TimelineEditor.INVALID_CLIP_ID;
                 }
             }
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(lockChangedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(lockChangedAtts));
         }
 
         //恢复clip锁定
@@ -308,10 +308,10 @@ public class FreezeClipOp2 extends OpBase {
                     changedAtts.add(att);
                 }
             }
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(changedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(changedAtts));
         }
 
-        MyApplication.eventBusDef().g(new UndoSplitClipEvent(curUsefulClip));
+        MyApplication.eventBusDef().post(new UndoSplitClipEvent(curUsefulClip));
     }
 
 }

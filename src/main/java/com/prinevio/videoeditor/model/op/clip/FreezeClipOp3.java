@@ -219,7 +219,7 @@ public class FreezeClipOp3 extends OpBase {
             }
             // This event is posted whenever the original clip had a list, even if
             // lockStateChangedAtts is empty.
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(lockStateChangedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(lockStateChangedAtts));
         }
 
 
@@ -256,7 +256,7 @@ public class FreezeClipOp3 extends OpBase {
                     att.lockingTargetClipId = resolveLockingTargetId(e, att);
                 }
             }
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(changedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(changedAtts));
 
         }
 
@@ -341,10 +341,10 @@ public class FreezeClipOp3 extends OpBase {
                     lockStateChangedAtts.add(att);
                 }
             }
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(lockStateChangedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(lockStateChangedAtts));
         }
         // This is posted last, after clips, transitions and attachments are restored.
-        MyApplication.eventBusDef().g(new UndoSplitClipEvent(restoredClip));
+        MyApplication.eventBusDef().post(new UndoSplitClipEvent(restoredClip));
 
     }
 

@@ -169,7 +169,7 @@ public class MoveClipToMixerOp extends OpBase {
                     att.lockingTargetClipId = resolveClipId(att);
                 }
             }
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(changedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(changedAtts));
         }
         if (preTranP != null) {
             // After reinsertion, clipIndex - 1 is the clip in front of the restored one, whose

@@ -138,7 +138,7 @@ public class ReplaceClipOp extends OpBase {
             }
             // One batch event covers all changed attachments. It is posted even when none were
             // found.
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(changedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(changedAtts));
         }
 
 
@@ -202,7 +202,7 @@ public class ReplaceClipOp extends OpBase {
                     att.lockingTargetClipId = getFromClipId(att);
                 }
             }
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(changedAtts));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(changedAtts));
         }
 
         if (lockingAttListMapAfterReplaceTargetClip != null &&

@@ -75,7 +75,7 @@ public class SplitClipOp extends OpBase {
         leftTransition.duration = clip.transitionParams.duration;
         session.overlayEditor.setClipTransition(
                 right.id, leftTransition, true);
-        MyApplication.eventBusDef().g(new UndoSplitClipEvent(right));
+        MyApplication.eventBusDef().post(new UndoSplitClipEvent(right));
     }
 
     @Override

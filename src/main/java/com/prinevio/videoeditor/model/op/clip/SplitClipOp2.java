@@ -79,7 +79,7 @@ public class SplitClipOp2 extends OpBase {
         session.overlayEditor.setClipTransition(
                 right.id, leftTransition, true);
         // Listeners receive the merged clip, not the deleted part.
-        MyApplication.eventBusDef().g(new UndoSplitClipEvent(right));
+        MyApplication.eventBusDef().post(new UndoSplitClipEvent(right));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class UpdateClipSpeedOp extends OpBase {
 
             // The event is posted even when changedAtts is empty.
             BatchAttLockStateChangedEvent event = new BatchAttLockStateChangedEvent(changedAtts);
-            MyApplication.eventBusDef().g(event);
+            MyApplication.eventBusDef().post(event);
         }
     }
 
@@ -162,7 +162,7 @@ public class UpdateClipSpeedOp extends OpBase {
             }
 
             BatchAttLockStateChangedEvent event = new BatchAttLockStateChangedEvent(changedAtts);
-            MyApplication.eventBusDef().g(event);
+            MyApplication.eventBusDef().post(event);
         }
     }
 

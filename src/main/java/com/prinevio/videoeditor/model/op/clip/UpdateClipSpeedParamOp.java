@@ -121,7 +121,7 @@ public class UpdateClipSpeedParamOp extends OpBase {
             }
 
             BatchAttLockStateChangedEvent event = new BatchAttLockStateChangedEvent(changedAtts);
-            MyApplication.eventBusDef().g(event);
+            MyApplication.eventBusDef().post(event);
         }
     }
 

@@ -28,7 +28,7 @@ public class MuteProjectOp extends OpBase {
         ProjectEditor projectEditor = session.timelineEditor;
         projectEditor.project.mute = mute;
         // The event carries the project after the flag is set, so receivers see the new value.
-        MyApplication.eventBusDef().g(new MuteProjectEvent(projectEditor.project));
+        MyApplication.eventBusDef().post(new MuteProjectEvent(projectEditor.project));
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MuteProjectOp extends OpBase {
         // Undo writes the opposite of mute instead of a stored earlier value. It restores
         // correctly only if the project was in the opposite state before execute.
         projectEditor.project.mute = !mute;
-        MyApplication.eventBusDef().g(new MuteProjectEvent(projectEditor.project));
+        MyApplication.eventBusDef().post(new MuteProjectEvent(projectEditor.project));
     }
 
     @Override

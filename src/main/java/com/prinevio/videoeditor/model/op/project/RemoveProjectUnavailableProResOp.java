@@ -277,7 +277,7 @@ public class RemoveProjectUnavailableProResOp extends OpBase {
                 }
             }
             // One event is posted per clip entry, even when changedList is empty.
-            MyApplication.eventBusDef().g(new BatchAttLockStateChangedEvent(changedList));
+            MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(changedList));
         }
 
         // Runs last, after lock state has been restored.
