@@ -23,8 +23,8 @@ public class AdLoaderCreator implements TypedAmount, ValueProvider {
     public static final AdLoaderCreator DEFAULT = new AdLoaderCreator();
 
     public static final void addSuppressedException(Throwable throwable, Throwable exception) {
-        CommonUtils.throwIfParamNull(throwable, "<this>");
-        CommonUtils.throwIfParamNull(exception, "exception");
+        CommonUtils.checkNotNullParameter(throwable, "<this>");
+        CommonUtils.checkNotNullParameter(exception, "exception");
         // A throwable is never suppressed into itself, because Throwable.addSuppressed rejects
         // self-suppression.
         if (throwable != exception) {

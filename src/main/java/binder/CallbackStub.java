@@ -17,6 +17,7 @@ import signin.callback.CallbackHost;
 
 import signin.client.SignInClientTask;
 import signin.client.SignInResultTask;
+import safeparcel.ParcelReader;
 
 /**
  * Receiving end of the sign-in callback interface. Every instance must also be a CallbackHost, or

@@ -14,7 +14,7 @@ import gl.Texture2DUploader;
 
 import util.StringUtils;
 
-import appcontext.AppContextHolder;
+import assets.AppContextHolder;
 
 import pipeline.RenderContext;
 
@@ -43,7 +43,7 @@ public class BlendFilter extends ForceIgnoreFilter {
     public Filter filter;
 
     @Override
-    public void release(@NonNull RenderContext c) {
+    public void onInitialize(@NonNull RenderContext c) {
         // Clearing filter makes the next render build the shader again, even though initialized
         // stays true.
         if (filter != null) {

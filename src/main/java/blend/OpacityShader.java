@@ -19,19 +19,19 @@ public class OpacityShader extends DualTextureFilter {
 
     @NonNull
     @Override
-    public String getPositionAttribName() {
+    public String getAttribName() {
         // Must match the position attribute name in the vertex shader.
         return "position";
     }
 
     @Override
-    public void onInitialized() {
-        super.onInitialized();
+    public boolean ensureProgram() {
+        return super.ensureProgram();
     }
 
     @Override
-    public void onPreDraw() {
-        super.onPreDraw();
+    public void beforeDraw() {
+        super.beforeDraw();
 
         float opacity = this.opacity;
         int location = getUniformLocation("opacity");

@@ -1,6 +1,6 @@
 package filter;
 
-import render.DrawTarget;
+import glutil.FrameBuffer;
 
 /**
  * A node in a filter graph: addTarget links outputs to input slots, and markInputReady gates
@@ -23,7 +23,7 @@ public interface Filter {
 
     void onInit();
 
-    void draw(DrawTarget fb);
+    void draw(FrameBuffer fb);
 
     void onDraw();
 

@@ -6,7 +6,7 @@ import androidx.annotation.IntRange;
 import androidx.core.util.Supplier;
 
 import app.dispatch.TaskRunnable;
-import render.DrawTarget;
+import glutil.FrameBuffer;
 
 /**
  * Exposes one input of a TwoInputFilter as its own filter. Calls go to the wrapped filter with the
@@ -23,11 +23,11 @@ public class FilterProxy extends GlTextureFilter {
         this.inputIndex=inputIndex;
         // Tasks already queued on this object are moved to the wrapped filter, which runs them
         // when it draws.
-        synchronized(pendingTasks) {
-            for (final Runnable task : pendingTasks) {
+        synchronized(runOnDraw) {
+            for (final Runnable task : runOnDraw) {
                 filter.runOnDraw(task);
             }
-            pendingTasks.clear();
+            runOnDraw.clear();
         }
         runOnDraw(new TaskRunnable(this, 6));
     }
@@ -71,7 +71,7 @@ public class FilterProxy extends GlTextureFilter {
     }
 
     @Override
-    public void draw(DrawTarget fb) {
+    public void draw(FrameBuffer fb) {
         filter.draw(fb);
     }
 
@@ -88,8 +88,8 @@ public class FilterProxy extends GlTextureFilter {
     @Override
     public void addTarget(Filter filter, int slot) {
         // Targets go on the wrapped filter, so its output feeds them.
-        this.filter.targets.add(filter);
-        this.filter.targetSlots.add(slot);
+        this.filter.childFilters.add(filter);
+        this.filter.childTargets.add(slot);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.collection.ArrayMap;
 import app.edit.anim.AnimTaskRunnable;
 
 import glutil.FrameBuffer;
-import glutil.VertexData;
+import gl.VertexData;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

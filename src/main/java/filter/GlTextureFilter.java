@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import app.media.TextBuilder;
 
 import glutil.FrameBuffer;
-import glutil.VertexData;
+import gl.VertexData;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

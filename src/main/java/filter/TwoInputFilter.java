@@ -6,8 +6,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import render.DrawTarget;
-import render.VertexData;
+import glutil.FrameBuffer;
+import gl.VertexData;
 
 /**
  * Filter drawing from two input textures: slot 0 feeds inputImageTexture on unit 0, slot 1 feeds
@@ -73,7 +73,7 @@ public class TwoInputFilter extends GlFilter {
     }
 
     @Override
-    public void draw(DrawTarget fb) {
+    public void draw(FrameBuffer fb) {
         // Drawing and unbind happen only when bind returns 0.
         if (fb.bind(viewWidth, viewHeight)==0) {
             onDraw();

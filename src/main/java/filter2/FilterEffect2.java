@@ -10,8 +10,8 @@ import app.render.effects.RenderEffect;
 import assets.AppContextHolder;
 import gl.RenderTarget;
 import gl.Texture2DUploader;
-import lang.StringUtils;
-import render.RenderContext;
+import util.StringUtils;
+import pipeline.RenderContext;
 import utils.MathUtils;
 
 /**
@@ -35,7 +35,7 @@ public class FilterEffect2 extends RenderEffect {
     }
 
     @Override
-    public void release(@NonNull RenderContext renderContext) {
+    public void onInitialize(@NonNull RenderContext renderContext) {
         if (this.renderer != null) {
             ((FilterRenderer) this.renderer).release();
             this.renderer = null;
@@ -84,8 +84,8 @@ public class FilterEffect2 extends RenderEffect {
         // 下次更新
         this.dirty = false;
         // The node must redraw so that the new filter shows.
-        if (sceneNode != null) {
-            sceneNode.invalidateRenderCache();
+        if (layer != null) {
+            layer.invalidateRenderCache();
         }
     }
 
@@ -93,7 +93,7 @@ public class FilterEffect2 extends RenderEffect {
         // Compared with a tolerance, so tiny float differences do not invalidate the render cache.
         if (!MathUtils.DoubleCompare.isEqual(this.intensity, intensity)) {
             this.intensity = intensity;
-            SceneNode sceneNode = this.sceneNode;
+            SceneNode sceneNode = this.layer;
             if (sceneNode != null) {
                 sceneNode.invalidateRenderCache();
             }

@@ -9,7 +9,7 @@ import assets.AppContextHolder;
 import effect.base.ForceIgnoreFilter;
 import gl.RenderTarget;
 import gl.Texture2DUploader;
-import render.RenderContext;
+import pipeline.RenderContext;
 import utils.MathUtils;
 
 /**
@@ -31,7 +31,7 @@ public class FilterLayer extends ForceIgnoreFilter {
     }
 
     @Override
-    public void release(@NonNull RenderContext renderContext) {
+    public void onInitialize(@NonNull RenderContext renderContext) {
         if (this.renderer != null) {
             ((FilterRenderer) this.renderer).release();
             this.renderer = null;

@@ -152,6 +152,31 @@ public abstract class GlProgram {
         }
     }
 
+    public void setUniform1f(String key, float value) {
+        setFloat(key, value);
+    }
+
+    public void setUniform2fv(String key, float[] values) {
+        int location = getUniformLocation(key);
+        if (location != -1) {
+            GLES20.glUniform2fv(location, 1, values, 0);
+        }
+    }
+
+    public void setUniform3fv(String key, java.nio.FloatBuffer values) {
+        int location = getUniformLocation(key);
+        if (location != -1) {
+            GLES20.glUniform3fv(location, 1, values);
+        }
+    }
+
+    public void setUniformMatrix4f(String key, java.nio.FloatBuffer values) {
+        int location = getUniformLocation(key);
+        if (location != -1) {
+            GLES20.glUniformMatrix4fv(location, 1, false, values);
+        }
+    }
+
     /**
      * Hands out the first free unit from GL_TEXTURE0 to GL_TEXTURE15. Once all 16 are taken it
      * returns -1.

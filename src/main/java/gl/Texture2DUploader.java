@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.ads.config.FactoryHolder;
 import app.geometry.Size2;
-import glutil.GlUtils;
+import egl.GlUtils;
 
 /**
  * A GL_TEXTURE_2D with RGBA storage made by allocate. size holds the allocated dimensions and is

@@ -60,7 +60,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         handler.homePage.selectedIndex = position;
                         outline = handler.homePage.projects.get(position);
                         if(outline != null) {
-                            HomePageView.menuPanelOf(handler.homePage).setProjectName(((ProjectOutline)outline).projectName);
+                            HomePageView.menuPanelOf(handler.homePage).showHomeMenu(((ProjectOutline)outline).projectName);
                         }
                     }
                 }

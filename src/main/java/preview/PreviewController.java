@@ -24,7 +24,8 @@ import editor.listeners.UiActionRunnable;
 import egl.EglCore;
 import egl.EglWorker;
 import gl.SurfaceRenderTarget;
-import render.RenderContext;
+import pipeline.RenderContext;
+import app.render.context.FrameBufferCache;
 import utils.MainHandlerHolder;
 
 import java.util.HashSet;
@@ -99,7 +100,7 @@ public class PreviewController {
         eglWorker.awaitReady();
         eglWorker.handler.post(() -> {
             eglCore.makeCurrent(placeholderSurface);
-            this.renderContext = new RenderContext(640, 360);
+            this.renderContext = new FrameBufferCache(640, 360);
         });
 
         this.audioExecutor = Executors.newSingleThreadExecutor(PreviewThreadFactory.AUDIO_FACTORY);

@@ -110,7 +110,7 @@ public abstract class AsyncTextureRenderer extends TextureEffect implements Posi
                     program.textureMatrixBuffer.setIdentity();
                     // Scaling v by -1 around 0.5 maps v to 1-v. For example, 0.2 becomes 0.8.
                     program.textureMatrixBuffer.scaleAround(1, -1, 1, 0.5f, 0.5f, 0);
-                    program.attribArray.setPlacement(getFixedWidth(), getFixedHeight(), cachedPos.x(), cachedPos.y(), cachedPos.w(), cachedPos.h(), cachedPos.r(), cachedPos.px(),
+                    program.attribArray.setQuadTransform(getFixedWidth(), getFixedHeight(), cachedPos.x(), cachedPos.y(), cachedPos.w(), cachedPos.h(), cachedPos.r(), cachedPos.px(),
                             cachedPos.py());
                     program.opacity = opacity;
                     program.drawWith(rt);
@@ -131,7 +131,7 @@ public abstract class AsyncTextureRenderer extends TextureEffect implements Posi
     }
 
     @Override
-    public void release(@NonNull RenderContext c) {
+    public void onInitialize(@NonNull RenderContext c) {
         program.destroy();
         if (asyncRenderer != null) {
             asyncRenderer.release();

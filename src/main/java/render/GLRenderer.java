@@ -18,6 +18,8 @@ import egl.EglCore;
 import gl.ExternalOesTexture;
 import signals.PlayerRef;
 import matrix.MatrixStack;
+import app.geometry.Size2;
+import math.MathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +109,73 @@ public class GLRenderer {
             seekMsg.obj = new androidx.core.app.a_2(this, 9);
             playerHandler.sendMessage(seekMsg);
         }
+    }
+
+    /**
+     * Asks the player for the frame at timeUs (exact: the frame itself rather than the nearest key
+     * frame). Renders wait until notifyFrameAvailable reports it.
+     */
+    public void seekTo(long timeUs, boolean exact) {
+        checkNotAbandoned();
+        seekOffset = timeUs;
+        playerHandler.removeMessages(1000);
+        Message seekMsg = playerHandler.obtainMessage(1000);
+        seekMsg.obj = new SeekTask(this, timeUs, exact);
+        playerHandler.sendMessage(seekMsg);
+    }
+
+    /**
+     * A decoded frame reached the SurfaceTexture: the pending seek is done.
+     */
+    public void notifyFrameAvailable() {
+        synchronized (textureIds) {
+            lastFrameTime = seekOffset;
+            lastSeekTime = seekOffset;
+            textureIds.notifyAll();
+        }
+    }
+
+    public void setMaxSize(int maxSize) {
+        checkNotAbandoned();
+        this.maxSize = maxSize;
+        final Size2 size = MathUtils.fitSize(maxSize, metadata.fixedA());
+        if (surfaceTexture != null) {
+            surfaceTexture.setDefaultBufferSize(size.width, size.height);
+        }
+    }
+
+    /**
+     * Stops the player and its threads and frees the SurfaceTexture, the EGL environment and the
+     * texture. Runs once.
+     */
+    public void release() {
+        if (abandoned) {
+            return;
+        }
+        abandoned = true;
+        stopped = true;
+        CountDownLatch playerLatch = new CountDownLatch(1);
+        playerHandler.removeCallbacksAndMessages(null);
+        playerHandler.post(new app.anim.reveal.TaskRunnable(2, this, playerLatch));
+        try {
+            playerLatch.await();
+        } catch (InterruptedException e) {
+            Log.e(tag, "release: ", e);
+        }
+        playerThread.quitSafely();
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        CountDownLatch latch = new CountDownLatch(1);
+        notifyHandler.post(new app.callback2.MultiTaskRunnable(this, latch, 2));
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Log.e(tag, "release: ", e);
+        }
+        notifyThread.quitSafely();
+        oesTexture.release();
     }
 
     /**

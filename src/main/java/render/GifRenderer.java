@@ -134,7 +134,7 @@ public class GifRenderer extends SurfaceEffect implements Positionable {
             cachedPos.setPos(0, 0);
             cachedPos.r(0);
         }
-        filter.attribArray.setPlacement(metadata.fixedW(), metadata.fixedH(), cachedPos.x(), cachedPos.y(), cachedPos.w(), cachedPos.h(),
+        filter.attribArray.setQuadTransform(metadata.fixedW(), metadata.fixedH(), cachedPos.x(), cachedPos.y(), cachedPos.w(), cachedPos.h(),
                 cachedPos.r(), cachedPos.px(), cachedPos.py());
 
         filter.vertexMatrixBuffer.setIdentity();
@@ -255,7 +255,7 @@ public class GifRenderer extends SurfaceEffect implements Positionable {
     }
 
     @Override
-    public void release(@NonNull RenderContext c) {
+    public void onInitialize(@NonNull RenderContext c) {
         this.releaseSurface();
         // Queued on the executor so it runs after any pending decode.
         executor.execute(()->{

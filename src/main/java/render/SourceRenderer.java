@@ -12,7 +12,7 @@ import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 import gl.FrameBuffer;
 import gl.RenderTarget;
 
-import pipeline.FrameBufferCache;
+import app.render.context.FrameBufferCache;
 import pipeline.RenderContext;
 
 /**
@@ -85,9 +85,9 @@ public class SourceRenderer extends TextureEffect {
     }
 
     @Override
-    public void release(@NonNull RenderContext c) {
+    public void onInitialize(@NonNull RenderContext c) {
         // Unbinds only if the program was actually created.
-        if (program.isInitialized()) {
+        if (program.isProgramCreated()) {
             GLES20.glUseProgram(0);
         }
         program.destroy();

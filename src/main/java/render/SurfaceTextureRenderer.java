@@ -81,7 +81,7 @@ public class SurfaceTextureRenderer extends SurfaceEffect {
     }
 
     @Override
-    public void release(@NonNull RenderContext c) {
+    public void onInitialize(@NonNull RenderContext c) {
         releaseSurface();
         // Zero sizes force setDefaultBufferSize on the first render after re-init.
         width = 0;

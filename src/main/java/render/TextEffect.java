@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import app.util.DisplayUtils;
 import common.StringUtils;
-import context.RenderContext;
+import pipeline.RenderContext;
 import egl.GlUtils;
 import gl.RenderTarget;
 import matrix.MatrixStack;
@@ -214,18 +214,18 @@ public class TextEffect extends SurfaceEffect {
             surfaceTexture.updateTexImage();
             texMatrix.loadTransform(surfaceTexture);
         }
-        filter.prepare();
-        GLES20.glUseProgram(filter.programId);
+        filter.ensureProgram();
+        GLES20.glUseProgram(filter.program);
         filter.setViewport(0, 0, target.getWidth(), target.getHeight());
-        filter.textureMatrix.setIdentity();
-        filter.textureMatrix.multiply(texMatrix);
-        filter.vertexMatrix.setIdentity();
+        filter.textureMatrixBuffer.setIdentity();
+        filter.textureMatrixBuffer.multiply(texMatrix);
+        filter.vertexMatrixBuffer.setIdentity();
 
         if (inputTextureChanged) {
-            filter.vertexMatrix.flipHorizontal();
+            filter.vertexMatrixBuffer.flipHorizontal();
         }
         if (scaleFilterChanged) {
-            filter.vertexMatrix.flipVertical();
+            filter.vertexMatrixBuffer.flipVertical();
         }
         filter.opacity = opacity;
         filter.bindTexture("inputImageTexture", texture);

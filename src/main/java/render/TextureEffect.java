@@ -3,7 +3,7 @@ package render;
 import androidx.annotation.NonNull;
 
 import app.layer.LayerComponent;
-import context.RenderContext;
+import pipeline.RenderContext;
 import gl.RenderTarget;
 
 public abstract class TextureEffect extends LayerComponent {

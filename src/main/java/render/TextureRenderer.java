@@ -31,6 +31,6 @@ public class TextureRenderer extends TextureEffect {
     }
 
     @Override
-    public void release(@NonNull RenderContext c) {
+    public void onInitialize(@NonNull RenderContext c) {
     }
 }

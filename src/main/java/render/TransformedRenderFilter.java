@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.prinevio.videoeditor.qvs.utils.entity.Pos;
 import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
-import context.RenderContext;
+import pipeline.RenderContext;
 import app.gl.filter2.ExternalOesFilter;
 import gl.RenderTarget;
-import glutil.GlUtils;
+import egl.GlUtils;
 import math.MathUtils;
 import app.util.ApiConfig;
 
@@ -48,7 +48,7 @@ public class TransformedRenderFilter extends TextureEffect implements Positionab
         } else {
             hasCustomPos = false;
         }
-        invalidate();
+        invalidateLayer();
     }
 
     @Override
@@ -148,8 +148,8 @@ public class TransformedRenderFilter extends TextureEffect implements Positionab
         // With no renderer yet, textureSize is applied when ensureInit creates one.
         if (rend != null && rend.maxSize != textureSize) {
             rend.setMaxSize(textureSize);
-            if (sceneNode != null) {
-                sceneNode.invalidateRenderCache();
+            if (layer != null) {
+                layer.invalidateRenderCache();
             }
         }
     }
@@ -192,8 +192,8 @@ public class TransformedRenderFilter extends TextureEffect implements Positionab
             // Clamps only from above, to the media duration.
             long offset = Math.min(metadata.durationUs, timeUs);
             renderer.seekTo(offset, accurate);
-            if (sceneNode != null) {
-                sceneNode.invalidateRenderCache();
+            if (layer != null) {
+                layer.invalidateRenderCache();
             }
         }
     }

@@ -11,7 +11,7 @@ import app.geometry.Size2;
 import app.render.SceneNode;
 import app.util.ApiConfig;
 import cache.BitmapCache;
-import context.RenderContext;
+import pipeline.RenderContext;
 import egl.GlUtils;
 import gl.RenderTarget;
 import math.MathUtils;
@@ -69,17 +69,17 @@ public class VideoEffect extends SurfaceEffect {
             surfaceTexture.updateTexImage();
             texMatrix.loadTransform(surfaceTexture);
         }
-        filter.prepare();
-        GLES20.glUseProgram(filter.programId);
+        filter.ensureProgram();
+        GLES20.glUseProgram(filter.program);
         filter.setViewport(0, 0, target.getWidth(), target.getHeight());
-        filter.textureMatrix.setIdentity();
-        filter.textureMatrix.multiply(texMatrix);
-        filter.vertexMatrix.setIdentity();
+        filter.textureMatrixBuffer.setIdentity();
+        filter.textureMatrixBuffer.multiply(texMatrix);
+        filter.vertexMatrixBuffer.setIdentity();
         if (feedSourceTexture) {
-            filter.vertexMatrix.flipHorizontal();
+            filter.vertexMatrixBuffer.flipHorizontal();
         }
         if (feedTargetTexture) {
-            filter.vertexMatrix.flipVertical();
+            filter.vertexMatrixBuffer.flipVertical();
         }
         filter.opacity = opacity;
         filter.bindTexture("inputImageTexture", texture);

@@ -169,7 +169,7 @@ public class ChristmasTextAnim extends TextAnimView {
             charIndex += lineItem.text.length();
         }
         // Keeps the spin end in step with the text length after an edit.
-        this.spinInterp.segmentAt(0).toValue = this.textLayers[0].text.length() * 45.0f;
+        this.spinInterp.segmentAt(0).endValue = this.textLayers[0].text.length() * 45.0f;
     }
 
 
@@ -233,8 +233,8 @@ public class ChristmasTextAnim extends TextAnimView {
                         float heightGap = ((float) TextAnimView.measureLineHeight(this.textLayers[0].fillPaint)) - TextAnimView.measureTextHeight(valueOf, this.textLayers[0].fillPaint);
                         KeyframeTrack keyframeTrack = this.pulseInterp;
                         // Both ends of the peak are set together so the pulse stays continuous.
-                        keyframeTrack.segmentAt(0).toValue = (this.starSize * 0.2f) + heightGap;
-                        keyframeTrack.segmentAt(1).fromValue = (this.starSize * 0.2f) + heightGap;
+                        keyframeTrack.segmentAt(0).endValue = (this.starSize * 0.2f) + heightGap;
+                        keyframeTrack.segmentAt(1).startValue = (this.starSize * 0.2f) + heightGap;
                         bounce = this.pulseInterp.valueAt((int) ((((float) this.currentFrame) % this.charWidth) - (((float) i) * (trailSpan / 4.0f))));
                     }
                     float jumpY = starY + bounce;

@@ -6,11 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import anim.track.KeyframeTrack;
+import keyframe.KeyframeTrack;
 
 import anim.view.TextAnimView;
 
-import app.anim.effect.SwitchingCallback;
+import keyframe.KeyframeTrack.SwitchingCallback;
 
 import app.assets.BitmapUtil;
 

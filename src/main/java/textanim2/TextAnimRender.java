@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import anim.view.TextAnimView;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 import gl.RenderTarget;
-import glcontext.RenderContext;
-import glutil.GlUtils;
+import pipeline.RenderContext;
+import egl.GlUtils;
 import matrix.MatrixStack;
 import render.SurfaceEffect;
 
@@ -36,7 +36,7 @@ public class TextAnimRender extends SurfaceEffect {
     }
 
     @Override
-    public void release(@NonNull RenderContext renderContext) {
+    public void onInitialize(@NonNull RenderContext renderContext) {
         releaseSurface();
         filter.destroy();
         // Zeroing forces the next render to reset the buffer size and lay out again.

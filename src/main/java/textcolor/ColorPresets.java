@@ -55,16 +55,16 @@ public class ColorPresets {
                         InputStream inputStream=AssetStreamLoader.instance.openAsset("c/ct/g.json");
                         String data= FileUtils.readStreamToString(inputStream);
                         inputStream.close();
-                        u.b_2 array=u.a_2.parseArray(data);
+                        json.JSONArray array=json.JSON.parseArray(data);
                         for (int i=0;i<array.size();i++){
-                            u.e_2 obj=array.getJSONObject(i);
+                            json.JSONObject obj=array.getJSONObject(i);
                             HTColorItem item=new HTColorItem();
                             item.pro=obj.getBoolean("pro");
-                            u.b_2 color;
+                            json.JSONArray color;
                             // Array form is [r, g, b, a] as 0..1 floats, truncated to 0..255.
                             // Example: 0.5 becomes 127. Otherwise the value is a string for
                             // Color.parseColor.
-                            if((obj.get("color") instanceof u.b_2)) {
+                            if((obj.get("color") instanceof json.JSONArray)) {
                                 color = obj.getJSONArray("color");
                                 int a = (int) (color.getFloat(3) * 255);
                                 int r = (int) (color.getFloat(0) * 255);
@@ -87,7 +87,7 @@ public class ColorPresets {
                         InputStream inputStream=AssetStreamLoader.instance.openAsset("c/ct/j.json");
                         String data= FileUtils.readStreamToString(inputStream);
                         inputStream.close();
-                        u.b_2 array=u.a_2.parseArray(data);
+                        json.JSONArray array=json.JSON.parseArray(data);
                         for (int i=0;i<array.size();i++){
                             HTGradientItem item= array.getJSONObject(i).toJavaObject(HTGradientItem.class);
                             gradients.add(item);

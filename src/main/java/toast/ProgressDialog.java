@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import basedialog.BaseDialog;
+import dialog.BaseDialog;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.ui.HorzTextProgressView;
 

@@ -109,8 +109,8 @@ public final class e_2 implements Runnable {
                      Audio detachedAudio = (Audio) menu.editorData.attachmentManager.getAttachment(audio.id);
                      // The attachment may be absent, and then no panel opens.
                      if (detachedAudio != null) {
-                        menu.editActivity.getAudioEditPanel().setTarget(menu.opManager, menu.editorData, detachedAudio);
-                        menu.editActivity.getAudioEditPanel().show();
+                        menu.editActivity.getAudioEditMenu().setAudio(menu.opManager, menu.editorData, detachedAudio);
+                        menu.editActivity.getAudioEditMenu().show();
                      }
                   }
                }

@@ -2,12 +2,29 @@ package anim.view;
 
 import android.graphics.PointF;
 
-public class BezierEasing {
+public class BezierEasing implements keyframe.Easing.Interpolator {
 
     public float[] controlPoints = null;
     public float[] xSamples = null;
     public float[] ySamples = null;
     public boolean mirrored = false;
+
+    public BezierEasing(float p0x, float p0y, float p1x, float p1y) {
+        this(p0x, p0y, p1x, p1y, false);
+    }
+
+    @Override
+    public float interpolate(float t) {
+        return solveY(t);
+    }
+
+    public float evaluate(float t) {
+        return solveY(t);
+    }
+
+    public float ease(float t) {
+        return solveY(t);
+    }
 
     public BezierEasing(float p0x, float p0y, float p1x, float p1y, boolean mirrored) {
         this.mirrored = mirrored;

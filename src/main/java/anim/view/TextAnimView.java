@@ -493,6 +493,10 @@ public class TextAnimView extends View {
         return isSupportedVersion() ? contentRect.width() : getWidth();
     }
 
+    public static float lerp(float start, float end, float t) {
+        return start + (end - start) * t;
+    }
+
     public static float inverseLerp(float value, float start, float end) {
         // start equal to end divides by zero. Value 3 between 2 and 6 gives 0.25.
         return (value - start) / (end - start);
@@ -678,7 +682,7 @@ public class TextAnimView extends View {
         return totalHeight;
     }
 
-    public float easeOutCubicInOut(float t) {
+    public float easeInOutCubic(float t) {
         return t < 0.5f
                 ? 4f * t * t * t
                 : 0.5f * (t * 2f - 2f) * (t * 2f - 2f) * (t * 2f - 2f) + 1f;
@@ -732,6 +736,186 @@ public class TextAnimView extends View {
                 : -0.5f * (float) Math.pow(2f, (-t * 20f) + 10f) + 1f);
     }
 
+    // Curves the templates and their easing adapters call by name.
+    public float easeInQuad(float t) {
+        return t * t;
+    }
+
+    public float easeInCubic(float t) {
+        return t * t * t;
+    }
+
+    public float easeInQuart(float t) {
+        return t * t * t * t;
+    }
+
+    public float easeOutQuart(float t) {
+        return 1f - (1f - t) * (1f - t) * (1f - t) * (1f - t);
+    }
+
+    public float easeOutQuint(float t) {
+        return 1f - (float) Math.pow(1f - t, 5);
+    }
+
+    public float easeInSine(float t) {
+        return 1f - (float) Math.cos(t * Math.PI / 2.0);
+    }
+
+    public float easeOutExpo(float t) {
+        return t == 1f ? 1f : 1f - (float) Math.pow(2f, -10f * t);
+    }
+
+    public float easeInBack(float t) {
+        float c1 = 1.70158f;
+        return (c1 + 1f) * t * t * t - c1 * t * t;
+    }
+
+    public float easeInCirc(float t) {
+        return 1f - (float) Math.sqrt(1f - t * t);
+    }
+
+    public float easeOutCirc(float t) {
+        return (float) Math.sqrt(1f - (t - 1f) * (t - 1f));
+    }
+
+    public float easeInOutCircle(float t) {
+        return easeInOutCirc(t);
+    }
+
+    public float easeOutBounce(float t) {
+        float n1 = 7.5625f;
+        float d1 = 2.75f;
+        if (t < 1f / d1) return n1 * t * t;
+        if (t < 2f / d1) { t -= 1.5f / d1; return n1 * t * t + 0.75f; }
+        if (t < 2.5f / d1) { t -= 2.25f / d1; return n1 * t * t + 0.9375f; }
+        t -= 2.625f / d1;
+        return n1 * t * t + 0.984375f;
+    }
+
+    public float easeIn(float t) {
+        return easeInCubic(t);
+    }
+
+    public float easeOut(float t) {
+        return easeOutCubic(t);
+    }
+
+    public float easeInOut(float t) {
+        return easeInOutCubic(t);
+    }
+
+    public float ease(float t) {
+        return easeInOutCubic(t);
+    }
+
+    public float interpolate(float t) {
+        return easeInOutCubic(t);
+    }
+
+    public float easeDefault(float t) {
+        return easeInOutQuad(t);
+    }
+
+    public float easeSmooth(float t) {
+        return easeInOutSine(t);
+    }
+
+    public float easeSharp(float t) {
+        return easeInOutQuint(t);
+    }
+
+    public float easeOutSoft(float t) {
+        return easeOutQuad(t);
+    }
+
+    public float easeProgress(float t) {
+        return easeInOutCubic(t);
+    }
+
+    public float smoothProgress(float t) {
+        return easeInOutSine(t);
+    }
+
+    public float curveProgress(float t) {
+        return easeOutCubic(t);
+    }
+
+    public float swipeProgress(float t) {
+        return easeInOutQuart(t);
+    }
+
+    public float easeCurve(float t) {
+        return easeInOutCubic(t);
+    }
+
+    public float easeInCurve(float t) {
+        return easeInCubic(t);
+    }
+
+    public float easeOutCurve(float t) {
+        return easeOutCubic(t);
+    }
+
+    public float fadeInCurve(float t) {
+        return easeOutQuad(t);
+    }
+
+    public float fadeOutCurve(float t) {
+        return easeInQuad(t);
+    }
+
+    public float easeFirst(float t) {
+        return easeInOutCubic(t);
+    }
+
+    public float easeRest(float t) {
+        return easeOutCubic(t);
+    }
+
+    public float applyEasing(float t) {
+        return easeInOutCubic(t);
+    }
+
+    public float primaryCurve(float t) {
+        return easeInOutCubic(t);
+    }
+
+    public float commonCurve(float t) {
+        return easeInOutCubic(t);
+    }
+
+    public float alternateCurve(float t) {
+        return easeOutCubic(t);
+    }
+
+    public float baseCurve(float t) {
+        return easeInOutCubic(t);
+    }
+
+    public float firstCurve(float t) {
+        return easeOutCubic(t);
+    }
+
+    public float secondCurve(float t) {
+        return easeInCubic(t);
+    }
+
+    public float easePrimary(float t) {
+        return easeOutBack(t);
+    }
+
+    public float easeSecondary(float t) {
+        return easeInBack(t);
+    }
+
+    public float shakePrimary(float t) {
+        return easeOutBounce(t);
+    }
+
+    public float shakeSecondary(float t) {
+        return 1f - easeOutBounce(1f - t);
+    }
+
     public boolean hasPicture(int index) {
         // index must be within the pictures array.
         return pictures != null && pictures[index] != null && !pictures[index].isRecycled();
@@ -744,6 +928,10 @@ public class TextAnimView extends View {
         if (strokePaint != null && strokePaint.getStrokeWidth() != 0) {
             canvas.drawText(text, x, y, strokePaint);
         }
+    }
+
+    public void drawText(Canvas canvas, String text, float x, float y, Paint fillPaint, Paint strokePaint) {
+        drawTextWithStroke(canvas, text, x, y, fillPaint, strokePaint);
     }
 
     public void setCurrentFrame(int frame) {

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
-import app.anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 
 /**
  * A stroked box with large text sits over a filled bar with small text. Each one widens, scales
@@ -18,7 +18,7 @@ public class ChangeSizeView extends TextAnimView {
 	@Override
 	public void notifyChanged() {
 		// This is a copy, so measuring at 333.3 leaves the layer's own paint size unchanged.
-		Paint paint = new Paint(textLayers[0].paint);
+		Paint paint = new Paint(textLayers[0].fillPaint);
 		paint.setTextSize(333.3f);
 		// 200 pads the measured text height, 100 above and 100 below.
 		boxHeight = measureSplit(textLayers[0].text, '\n', 300f / 3f, paint, true) + 200f;
@@ -26,18 +26,18 @@ public class ChangeSizeView extends TextAnimView {
 		boxWidth = maxLineWidth(split, paint) + 400f;
 		// Indices follow the add order in the constructor: grow to 90%, ease to full, then shrink
 		// from full. For example, boxWidth 1000 gives 900, then 1000.
-		boxWidthAnim.segment(0).to = boxWidth * 0.9f;
-		boxWidthAnim.segment(1).from = boxWidth * 0.9f;
-		boxWidthAnim.segment(1).to = boxWidth;
-		boxWidthAnim.segment(2).from = boxWidth;
+		boxWidthAnim.segment(0).endValue = boxWidth * 0.9f;
+		boxWidthAnim.segment(1).startValue = boxWidth * 0.9f;
+		boxWidthAnim.segment(1).endValue = boxWidth;
+		boxWidthAnim.segment(2).startValue = boxWidth;
 
 		paint.setTextSize(77.77f);
 		float maxWidth = maxLineWidth(splitText(textLayers[1].text, '\n'), paint);
 		fitsWidth = maxWidth + 250f;
-		fitsWidthAnim.segment(0).to = fitsWidth * 0.9f;
-		fitsWidthAnim.segment(1).from = fitsWidth * 0.9f;
-		fitsWidthAnim.segment(1).to = fitsWidth;
-		fitsWidthAnim.segment(2).from = fitsWidth;
+		fitsWidthAnim.segment(0).endValue = fitsWidth * 0.9f;
+		fitsWidthAnim.segment(1).startValue = fitsWidth * 0.9f;
+		fitsWidthAnim.segment(1).endValue = fitsWidth;
+		fitsWidthAnim.segment(2).startValue = fitsWidth;
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public class ChangeSizeView extends TextAnimView {
 
 	@Override
 	public float getAnimateMaxWidth() {
-		Paint paint = new Paint(textLayers[0].paint);
+		Paint paint = new Paint(textLayers[0].fillPaint);
 		paint.setTextSize(333.3f);
-		Paint paint2 = new Paint(textLayers[1].paint);
+		Paint paint2 = new Paint(textLayers[1].fillPaint);
 		paint2.setTextSize(77.77f);
 		// The 1.1 matches the largest scale the scale tracks start at. The default strings keep
 		// the width from dropping below what they need.
@@ -82,10 +82,10 @@ public class ChangeSizeView extends TextAnimView {
 		textLayers[0] = new TextLayer(300);
 		textLayers[1] = new TextLayer(70);
 		textLayers[0].text = "CHANGE SIZE";
-		textLayers[0].setPaintAlign(Paint.Align.CENTER);
+		textLayers[0].setAlign(Paint.Align.CENTER);
 
 		textLayers[1].text = "FITS ANY TEXT";
-		textLayers[1].setPaintAlign(Paint.Align.CENTER);
+		textLayers[1].setAlign(Paint.Align.CENTER);
 
 		// t * (2 - t) eases out. At t = 0.5 it gives 0.75.
 		boxScaleAnim.addCurve(scaleFrames[0], scaleFrames[1], 1.1f, 0.8f, t -> t * (2f - t));

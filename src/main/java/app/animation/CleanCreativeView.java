@@ -8,7 +8,7 @@ import android.util.Size;
 
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
-import app.anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 
 public class CleanCreativeView extends TextAnimView {
 
@@ -28,7 +28,7 @@ public class CleanCreativeView extends TextAnimView {
 		textLayers = new TextLayer[1];
 		textLayers[0] = new TextLayer(200f);
 		textLayers[0].text = "CLEAN\nCREATIVE";
-		textLayers[0].setPaintAlign(Paint.Align.CENTER);
+		textLayers[0].setAlign(Paint.Align.CENTER);
 
 		scaleAnim.addCurve(scaleFrames[0], scaleFrames[1], 1.3f, 1.0f, t -> t * (2f - t));
 		scaleAnim2.addCurve(scaleFrames2[0], scaleFrames2[1], 1.3f, 1f, t -> t * (2f - t));
@@ -53,11 +53,11 @@ public class CleanCreativeView extends TextAnimView {
 		alphaAnim.addEased(keyframesB[3], keyframesB[4], 255f, 0f, fadeEase);
 
 		clipAnim.addCurve(keyframesB[0], keyframesB[2],
-				measureSplit(textLayers[0].text, '\n', 200f / 4f, textLayers[0].paint, true) / 2f,
+				measureSplit(textLayers[0].text, '\n', 200f / 4f, textLayers[0].fillPaint, true) / 2f,
 				0f, t -> t * (2f - t));
 		// This reuses the first segment's start value. It is copied only once here, so
 		// notifyChanged updates both ends.
-		clipAnim.addEased(keyframesB[3], keyframesB[5], 0f, clipAnim.segment(0).from, fadeEase);
+		clipAnim.addEased(keyframesB[3], keyframesB[5], 0f, clipAnim.segment(0).startValue, fadeEase);
 
 		// This closes the center gap over the 10 frames before the text settles and reopens it for
 		// 10 frames after.
@@ -69,24 +69,24 @@ public class CleanCreativeView extends TextAnimView {
 	public void notifyChanged() {
 		String[] split = splitText(textLayers[0].text, '\n');
 		// The width of "A" is the floor, so empty text still gives the bars a nonzero width.
-		textWidth = Math.max(maxLineWidth(split, textLayers[0].paint),
-				maxLineWidth(new String[]{"A"}, textLayers[0].paint));
+		textWidth = Math.max(maxLineWidth(split, textLayers[0].fillPaint),
+				maxLineWidth(new String[]{"A"}, textLayers[0].fillPaint));
 		// The default text width keeps the reported width from shrinking below it.
-		cleanWidth = maxLineWidth(splitText("CLEAN\nCREATIVE", '\n'), textLayers[0].paint);
+		cleanWidth = maxLineWidth(splitText("CLEAN\nCREATIVE", '\n'), textLayers[0].fillPaint);
 
-		widthAnim.segment(0).to = textWidth;
+		widthAnim.segment(0).endValue = textWidth;
 
-		textHeight = measureLines(split, 200f / 4f, textLayers[0].paint, true);
+		textHeight = measureLines(split, 200f / 4f, textLayers[0].fillPaint, true);
 		// The offset is 50 spacing, plus half the text height, plus 3.5 bar units of 22. For
 		// example, text 400 tall gives 50 + 200 + 77 = 327.
 		offset = 200f / 4f + textHeight / 2f + textSize.getHeight() * 3.5f;
-		bottomAnim.segment(0).to = -offset;
-		bottomAnim.segment(1).from = -offset;
-		topAnim.segment(0).to = offset;
-		topAnim.segment(1).from = offset;
+		bottomAnim.segment(0).endValue = -offset;
+		bottomAnim.segment(1).startValue = -offset;
+		topAnim.segment(0).endValue = offset;
+		topAnim.segment(1).startValue = offset;
 
-		clipAnim.segment(0).from = measureLines(split, 200f / 4f, textLayers[0].paint, true) / 2f;
-		clipAnim.segment(1).to = clipAnim.segment(0).from;
+		clipAnim.segment(0).startValue = measureLines(split, 200f / 4f, textLayers[0].fillPaint, true) / 2f;
+		clipAnim.segment(1).endValue = clipAnim.segment(0).startValue;
 	}
 
 	@Override

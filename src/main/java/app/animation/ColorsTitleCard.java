@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 import anim.view.TextAnimView.TextLayer;
-import app.animation.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import app.callback2.DispatchCallbacks;
 import app.callback2.TextStyleCallback;
 import app.edit.listeners.EditCallbacks;

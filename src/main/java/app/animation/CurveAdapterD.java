@@ -1,6 +1,6 @@
 package app.animation;
 
-import anim.keyframe.Easing;
+import keyframe.Easing;
 
 /**
  * Adapts a CurveSet to Easing.Interpolator.

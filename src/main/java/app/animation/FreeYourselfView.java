@@ -118,7 +118,7 @@ public class FreeYourselfView extends TextAnimView {
         titleTrack.addKeyframe(textShowFrames[0], textShowFrames[1], 113f, 0f, easeOutInterpolator);
         subtitleTrack.addKeyframe(textShowFrames[0], textShowFrames[1], -63f, 0f, easeOutInterpolator);
 
-        optionEnabled = true;
+        needsLayout = true;
     }
 
     @Override

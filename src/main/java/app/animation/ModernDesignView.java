@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.RectF;
 
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 

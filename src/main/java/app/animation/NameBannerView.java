@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 import anim.view.TextAnimView.TextLayer;
@@ -132,24 +132,24 @@ public class NameBannerView extends TextAnimView {
         fitWidth = Math.max(maxLineWidth(splitText("JAMIE CARTER", '\n'), textLayers[0].fillPaint) + 28,
                 maxLineWidth(splitText("MOTION GRAPHIC ARTIST", '\n'), textLayers[1].fillPaint) + 28);
 
-        cardWidth.keyframe(0).end = contentWidth3;
-        leftBarWidth.keyframe(0).start = leftOffset;
-        leftBarWidth.keyframe(0).end = rightOffset;
-        rightBarWidth.keyframe(0).start = leftOffset;
-        rightBarWidth.keyframe(0).end = rightOffset+contentWidth3;
-        offsetY.keyframe(0).start = -214f-firstTextHeight;
+        cardWidth.keyframe(0).endValue = contentWidth3;
+        leftBarWidth.keyframe(0).startValue = leftOffset;
+        leftBarWidth.keyframe(0).endValue = rightOffset;
+        rightBarWidth.keyframe(0).startValue = leftOffset;
+        rightBarWidth.keyframe(0).endValue = rightOffset+contentWidth3;
+        offsetY.keyframe(0).startValue = -214f-firstTextHeight;
         // This replaces the constructor's 537, so the subtitle starts exactly one text width off
         // to the right.
-        secondOffsetX.keyframe(0).start = secondTextWidth;
-        secondBarWidth.keyframe(0).end = -(secondTextWidth+contentWidth3);
-        secondUnderlineWidth.keyframe(0).end = -secondTextWidth;
+        secondOffsetX.keyframe(0).startValue = secondTextWidth;
+        secondBarWidth.keyframe(0).endValue = -(secondTextWidth+contentWidth3);
+        secondUnderlineWidth.keyframe(0).endValue = -secondTextWidth;
 
         // The first pill segment ends halfway down the full run. With firstTextHeight 100 it goes
         // from 0 to 157.5, then from 157.5 to 315.
-        pillStart.keyframe(0).end = (215f+firstTextHeight)/2;
-        pillStart.keyframe(1).start = (215f+firstTextHeight)/2;
-        pillStart.keyframe(1).end = 215f+firstTextHeight;
-        pillEnd.keyframe(0).end = 215f+firstTextHeight;
+        pillStart.keyframe(0).endValue = (215f+firstTextHeight)/2;
+        pillStart.keyframe(1).startValue = (215f+firstTextHeight)/2;
+        pillStart.keyframe(1).endValue = 215f+firstTextHeight;
+        pillEnd.keyframe(0).endValue = 215f+firstTextHeight;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 import anim.view.TextAnimView.TextLayer;
-import app.animation.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import app.callback2.EditorItemCallbacks;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.anim.keyframe.Easing;
+import keyframe.Easing;
 
 /**
  * Forwards to one of the owner's curve functions, chosen by id.
@@ -14,7 +14,7 @@ public final class SecondCurveAdapter implements Easing.Interpolator {
 	}
 
 	@Override
-	public final float apply(float x) {
+	public final float interpolate(float x) {
 		// Id 0 selects baseCurve. Every other id, negatives included, selects secondCurve.
 		switch (this.parameter_id) {
 			case 0:

@@ -1,6 +1,6 @@
 package app.animation;
 
-import anim.keyframe.Easing;
+import keyframe.Easing;
 
 /**
  * Mode 0 selects shakePrimary. Every other mode falls through to shakeSecondary.

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
-import app.anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 
 /**
  * Two 20px bars rotate to a diagonal and slide apart. The text is revealed in the slanted gap
@@ -26,7 +26,7 @@ public class SimpleTextView extends TextAnimView {
 		textLayers = new TextLayer[1];
 		textLayers[0] = new TextLayer(245f);
 		textLayers[0].text = "SIMPLE TO USE";
-		textLayers[0].setPaintAlign(Paint.Align.CENTER);
+		textLayers[0].setAlign(Paint.Align.CENTER);
 
 		mainAnim.addEased(angleSteps[2], angleSteps[3], 314f, halfWidth, easing);
 
@@ -45,8 +45,8 @@ public class SimpleTextView extends TextAnimView {
 	@Override
 	public void notifyChanged() {
 		String[] split = splitText(textLayers[0].text, '\n');
-		float maxWidth = maxLineWidth(split, textLayers[0].paint);
-		float sigW = measureSplit(textLayers[0].text, '\n', 245f / 3f, textLayers[0].paint, true);
+		float maxWidth = maxLineWidth(split, textLayers[0].fillPaint);
+		float sigW = measureSplit(textLayers[0].text, '\n', 245f / 3f, textLayers[0].fillPaint, true);
 		// 66 is the margin around half the measured text. For example, sigW 200 gives halfHeight
 		// 166.
 		halfHeight = 66f + sigW / 2f;
@@ -54,13 +54,13 @@ public class SimpleTextView extends TextAnimView {
 
 		// Segment indices follow the addEased order in the constructor, so reordering those calls
 		// breaks these updates.
-		mainAnim.segment(0).to = halfWidth;
-		leftAnim.segment(0).to = 158f + sigW;
-		leftAnim.segment(1).from = 158f + sigW;
+		mainAnim.segment(0).endValue = halfWidth;
+		leftAnim.segment(0).endValue = 158f + sigW;
+		leftAnim.segment(1).startValue = 158f + sigW;
 		// The second segment stretches the bar along the diagonal. Since 1/|sin225| = √2, text 100
 		// tall adds about 141 to the length.
-		leftAnim.segment(1).to = 320f + Math.abs(1f / sin225) * sigW;
-		shiftAnim.segment(0).to = maxWidth / 2f + sigW / 2f;
+		leftAnim.segment(1).endValue = 320f + Math.abs(1f / sin225) * sigW;
+		shiftAnim.segment(0).endValue = maxWidth / 2f + sigW / 2f;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 import anim.view.TextAnimView.TextLayer;
@@ -79,7 +79,7 @@ public class SkewedTitleView extends TextAnimView {
         // 40 is the gap before the text, the same +40 used when drawing, and 140 is trailing
         // space. A 300 px name gives 480.
         firstTextWidth = 40 + maxLineWidth(splitText(textLayers[0].text, '\n'), fillPaint) + 140;
-        boxWidthAnim.keyframe(0).end = firstTextWidth;
+        boxWidthAnim.keyframe(0).endValue = firstTextWidth;
 
         // This measures the default name with the title's paint.
         secondTextWidth = 40 +maxLineWidth(splitText("Daniel Reed", '\n'), fillPaint) + 140;

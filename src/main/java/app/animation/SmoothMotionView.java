@@ -6,10 +6,22 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import anim.track.KeyframeTrack;
+import keyframe.Easing;
+import keyframe.KeyframeTrack;
 import anim.view.TextAnimView;
 
 public class SmoothMotionView extends TextAnimView {
+
+    // The curves the tracks below are built with.
+    public final Easing.Interpolator LINEAR = t -> t;
+    public final Easing.Interpolator FIRST_CURVE = new FirstCurveAdapter(this, 1);
+    public final Easing.Interpolator SECOND_CURVE = new SecondCurveAdapter(this, 1);
+    public final Easing.Interpolator MIXED_CURVE = new MixedCurveMapper(this, 0);
+    public final Easing.Interpolator REVERSE_CURVE = new ReverseCurveMapper(this, 0);
+    public final Easing.Interpolator FIRST_BACK = new ForwardCurveMapper(this, 0);
+    public final Easing.Interpolator BOUNCE_OUT = this::easeOutBounce;
+    public final Easing.Interpolator FIRST_SINE = this::easeInSine;
+    public final Easing.Interpolator SECOND_SINE = this::easeOutSine;
 
     public RectF fitRect = new RectF();
     public RectF textBounds = new RectF();

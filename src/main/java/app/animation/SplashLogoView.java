@@ -69,7 +69,7 @@ public class SplashLogoView extends TextAnimView {
             Paint paint = new Paint();
             paint.set(textLayers[0].fillPaint);
 
-            List<String> strings = splitText(textLayers[0].text, '\n');
+            String[] strings = splitText(textLayers[0].text, '\n');
             titleWidth = maxLineWidth(strings, paint);
             titleHeight = measureSplit(textLayers[0].text, '\n', pSpacing, paint, true);
 
@@ -79,7 +79,7 @@ public class SplashLogoView extends TextAnimView {
             Paint paint = new Paint();
             paint.set(textLayers[1].fillPaint);
 
-            List<String> strings = splitText(textLayers[1].text, '\n');
+            String[] strings = splitText(textLayers[1].text, '\n');
             subtitleWidth = maxLineWidth(strings, paint);
             subtitleHeight = measureSplit(textLayers[1].text, '\n', pSpacing, paint, true);
         }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import anim.track.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 import anim.view.TextAnimView.TextLayer;
@@ -22,10 +22,10 @@ public class TextRevealView extends TextAnimView {
 
     @Override
     public RectF getFitRect() {
-        // Padding is divided by viewScale, so it narrows as viewScale grows, and a viewScale of 0
+        // Padding is divided by fitScale, so it narrows as fitScale grows, and a fitScale of 0
         // gives infinite padding. A new RectF is built on every call, and getAnimateMaxWidth and
         // getAnimateMaxHeight each call this twice.
-        float padding = 20.0F / viewScale;
+        float padding = 20.0F / fitScale;
         return new RectF(fitRect.left - padding, fitRect.top - padding, fitRect.right + padding, fitRect.bottom + padding);
     }
 

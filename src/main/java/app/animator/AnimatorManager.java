@@ -65,8 +65,8 @@ import com.prinevio.videoeditor.animation.out.Animator522;
 import com.prinevio.videoeditor.animation.out.Animator523;
 import com.prinevio.videoeditor.animation.out.Animator524;
 
-import app.animation.AnimCallback;
-import app.animation.AnimController;
+import anim.AnimCallback;
+import anim.AnimController;
 import app.animation2.AnimMarker;
 
 import java.util.Arrays;

@@ -28,7 +28,7 @@ public class ProgressAnimation extends Animation {
     @Override
     public void applyTransformation(float interpolatedTime, Transformation t) {
         super.applyTransformation(interpolatedTime, t);
-        ((HTCircleProgressView) ((AnimSelectHandler) target).progressView).setProgress(interpolatedTime * targetProgress);
+        ((HTCircleProgressView) ((AnimSelectHandler) target).target).setProgress(interpolatedTime * targetProgress);
     }
 
     public interface ProgressTarget {

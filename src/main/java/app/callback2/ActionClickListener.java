@@ -80,22 +80,19 @@ public final class ActionClickListener implements View.OnClickListener {
                     // This is notified after the list has changed, so the adapter sees the new
                     // size.
                     owner.notifyItemRemoved(curPosition);
-                    if (owner.touchCallback != null) {
+                    if (owner.listener != null) {
                         ImageSelectionCallback cb =
-                                (ImageSelectionCallback) owner.touchCallback;
-                        if (cb.host.mediaAdapter != null) {
+                                (ImageSelectionCallback) owner.listener;
+                        if (cb.host.mediaPanel != null) {
                             int greenIdx = removed.getPosition();
                             int redIdx = removed.getPosition2();
-                            // Only positive indices are refreshed. Both refreshes sit inside one
-                            // beginUpdate/endUpdate pair.
-                            cb.host.mediaAdapter.beginUpdate();
+                            // Only positive indices are refreshed.
                             if (greenIdx > 0) {
-                                cb.host.mediaAdapter.refreshItem(greenIdx);
+                                cb.host.mediaPanel.refreshItem(greenIdx);
                             }
                             if (redIdx > 0) {
-                                cb.host.mediaAdapter.refreshItem(redIdx);
+                                cb.host.mediaPanel.refreshItem(redIdx);
                             }
-                            cb.host.mediaAdapter.endUpdate();
                             // The selected panel is hidden once nothing is left selected.
                             if (cb.host.selectedMedia.isEmpty()) {
                                 cb.host.selectedPanel.setVisibility(View.GONE);

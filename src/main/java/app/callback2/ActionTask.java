@@ -12,7 +12,7 @@ import app.callbacks.AudioDialogCallback;
 import app.dialogs.AudioDialog;
 import app.editor.listeners.EditMenuBase;
 import app.filter3.FilterNode;
-import app.render.FrameBufferCache;
+import app.render.context.FrameBufferCache;
 import gl.FrameBuffer;
 import app.preview.PreviewPlayer;
 import app.preview.AudioPlanner;

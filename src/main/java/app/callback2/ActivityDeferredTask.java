@@ -38,7 +38,7 @@ public final class ActivityDeferredTask implements Runnable {
                         // Looks the mixer up again by id, because the stored instance may be
                         // stale. If no mixer has that id anymore, lastMixer ends up null and no
                         // menu opens.
-                        Mixer mixer = (Mixer) compositionActivity2.projectSession.attachmentManager.getById(compositionActivity2.lastMixer.id);
+                        Mixer mixer = (Mixer) compositionActivity2.projectSession.filterEditor.findAttachment(compositionActivity2.lastMixer.id);
                         compositionActivity2.lastMixer = mixer;
                         if (mixer != null) {
                             if (mixer instanceof VideoMixer) {

@@ -74,7 +74,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PreviewPlayer player = activity.player;
                 if (player != null) {
                     long timeValue = time;
-                    player.engine.seekTo(timeValue);
+                    player.playerCore.seekTo(timeValue);
                 }
                 activity.timeLineView.setCurrentTime(time, true);
                 activity.refreshState();
@@ -193,7 +193,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // Type 2 opens the video preview and type 1 the photo preview. Any
                             // other type launches nothing, but the flag stays set.
                             if (MediaMimeType.isMediaType(mediaPanel.previewMedia.getMediaType()) == 2) {
-                                View mask = mediaPanel.activity.maskView;
+                                View mask = mediaPanel.activity.placeholderView;
                                 if (mask != null) {
                                     // The mask is shown before the preview activity starts.
                                     mask.setVisibility(0);
@@ -207,7 +207,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                         .putExtra("INPUT_FINISH_ON_ADD_CLICK", true)
                                         .putExtra("INPUT_VIDEO_ADDED", added), 1002);
                             } else if (MediaMimeType.isMediaType(mediaPanel.previewMedia.getMediaType()) == 1) {
-                                View mask = mediaPanel.activity.maskView;
+                                View mask = mediaPanel.activity.placeholderView;
                                 if (mask != null) {
                                     mask.setVisibility(0);
                                 }

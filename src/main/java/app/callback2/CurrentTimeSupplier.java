@@ -23,14 +23,14 @@ public final class CurrentTimeSupplier implements Supplier {
             case 0:
             CompositionActivity compositionActivity = this.activity;
             long curTime = compositionActivity.timeLineView.getCurrentTime();
-            if (curTime != compositionActivity.projectSession.timeline.getDuration()) {
+            if (curTime != compositionActivity.projectSession.timelineEditor.getProjectDuration()) {
                 defaultVal = curTime;
             }
             return Long.valueOf(defaultVal);
             default:
             CompositionActivity activity = this.activity;
             long time = activity.timeLineView.getCurrentTime();
-            if (time != activity.projectSession.timeline.getDuration()) {
+            if (time != activity.projectSession.timelineEditor.getProjectDuration()) {
                 defaultVal = time;
             }
             return Long.valueOf(defaultVal);

@@ -14,8 +14,8 @@ import app.filter3.FilterChain;
 import app.filter3.FilterNode;
 import gl.FrameBuffer;
 import preview.PreviewController;
-import app.render.FrameBufferCache;
-import app.render.RenderContext;
+import app.render.context.FrameBufferCache;
+import pipeline.RenderContext;
 import app.preview.PreviewPlayer;
 import app.thumb.ThumbManager;
 

@@ -10,7 +10,7 @@ import com.prinevio.videoeditor.config.filter.FilterConfig;
 import app.filter3.FilterNode;
 import app.preview.PreviewPlayer;
 import app.thumb.ThumbClient;
-import buffer.FrameBufferCache;
+import app.render.context.FrameBufferCache;
 import egl.EglCore;
 import gl.FrameBuffer;
 import render.GLRenderer;

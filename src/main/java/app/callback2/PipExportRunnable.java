@@ -33,11 +33,11 @@ import app.util.PairConsumer;
 import effect.base.ForceIgnoreFilter;
 import fx.FxEffect;
 import gl.FrameBuffer;
-import glutil.GlUtils;
+import egl.GlUtils;
 import render.Positionable;
 import render.TextureEffect;
-import texpool.FrameBufferCache;
-import texpool.RenderContext;
+import app.render.context.FrameBufferCache;
+import pipeline.RenderContext;
 import ui.overlay.ColorInfoFilter;
 
 import java.util.HashMap;

@@ -18,9 +18,9 @@ public final class ProjectDurationSupplier implements Supplier {
         // Both modes return the timeline's duration boxed as a Long.
         switch (this.mode) {
             case 0:
-            return Long.valueOf(this.activity.projectSession.timeline.getDuration());
+            return Long.valueOf(this.activity.projectSession.timelineEditor.getProjectDuration());
             default:
-            return Long.valueOf(this.activity.projectSession.timeline.getDuration());
+            return Long.valueOf(this.activity.projectSession.timelineEditor.getProjectDuration());
         }
     }
 }

@@ -11,7 +11,7 @@ import app.export2.ExportConfig;
 import app.export2.MetadataRenderer;
 import app.util.PairConsumer;
 import exportcfg.ExportThreadConfig;
-import glutil.GlUtils;
+import egl.GlUtils;
 
 public final class ReverseExportStartRunnable implements Runnable {
     public final CompositionActivity activity;

@@ -30,7 +30,7 @@ public final class ValueSupplier implements Supplier {
     public final Object get() {
         switch (this.mode) {
             case 0:
-                return ((CompositionActivity) target).projectSession.timeline.getDuration();
+                return ((CompositionActivity) target).projectSession.timelineEditor.getProjectDuration();
             case 4:
                 return Boolean.valueOf(((ShapeGroupLayer) target).shape != null);
             case 1:

@@ -122,9 +122,9 @@ public final class MediaLoadRunnable implements Runnable {
                                 newFolder.setVideos(videoList);
                                 newFolder.setPictures(imageList);
                             }
-                            ((EditorItemCallbacks) callback).onMediaListReady(folders, emptyList);
+                            ((EditorItemCallbacks) callback).onQueryResult(folders, emptyList);
                         } else {
-                            ((EditorItemCallbacks) callback).onMediaListReady(folders, emptyList);
+                            ((EditorItemCallbacks) callback).onQueryResult(folders, emptyList);
                         }
                     }
                 } catch (Exception e) {

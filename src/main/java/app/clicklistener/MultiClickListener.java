@@ -19,7 +19,7 @@ import com.prinevio.videoeditor.widget.colorselect.ColorSelectPanel;
 
 import java.util.Objects;
 
-import stringutil.StringUtils;
+import util.StringUtils;
 
 // Click listener whose action is chosen by kind
 public final class MultiClickListener implements View.OnClickListener {

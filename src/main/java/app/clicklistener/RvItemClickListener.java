@@ -6,7 +6,7 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.second.MaskEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.MaskEditPanel.RvAdapter;
 import com.prinevio.videoeditor.model.project.params.MaskParams;
 
-import stringutil.StringUtils;
+import util.StringUtils;
 
 /**
  * Click handler for one mask item in the adapter. position indexes panel.maskIds and must lie

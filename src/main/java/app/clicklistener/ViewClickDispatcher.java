@@ -256,18 +256,18 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             // Without a playback controller only the timeline moves.
                             PreviewPlayer pl = clc.activity.playbackController;
                             if (pl!= null) {
-                                pl.engine.seekTo(item2.glbBeginTime);
+                                pl.playerCore.seekTo(item2.glbBeginTime);
                             }
 
                         } else if (item instanceof ClipBase) {
                             ClipBase clipItem = (ClipBase)item;
 
                             // Index of the clip at the current time
-                            int splitIdx = clc.activity.projectSession.clipManager.findClipIndexAt(
+                            int splitIdx = clc.activity.projectSession.overlayEditor.getClipIndexAt(
                                     clc.activity.timeLineView.getCurrentTime()
                             );
 
-                            ClipBase ccb = clc.activity.projectSession.clipManager.copyClip(
+                            ClipBase ccb = clc.activity.projectSession.overlayEditor.cloneWithNewId(
                                     clipItem
                             );
 
@@ -297,7 +297,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             // The copy is looked up by id after the operation runs, so its start
                             // time reflects where it was placed. The lookup result is used without
                             // a null check.
-                            TimelineItemBase result = clc.activity.projectSession.clipManager.findItemById(
+                            TimelineItemBase result = clc.activity.projectSession.overlayEditor.findClipById(
                                     ccb.id
                             );
 
@@ -307,7 +307,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
                             PreviewPlayer pl = clc.activity.playbackController;
                             if (pl!= null) {
-                                pl.engine.seekTo(result.glbBeginTime);
+                                pl.playerCore.seekTo(result.glbBeginTime);
                             }
                         }
                     }

@@ -15,8 +15,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import crashlog.CrashLogEntry;
-import jsoncodec.DecodeFeature;
-import jsoncodec.JsonCodec;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Keeps crash log entries in memory, loaded once from debug_crash_record.json when the single
@@ -48,10 +48,10 @@ public class CrashRecorder {
             } else {
                 String json = FileUtils.readFileToString(file.getPath());
                 RecordListType listType = new RecordListType(this);
-                JsonCodec mapper = JsonUtils.mapper;
+                ObjectMapper mapper = JsonUtils.mapper;
                 // Entries with fields CrashLogEntry lacks still load instead of failing the whole
                 // read.
-                mapper.configure(DecodeFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 list = (List<CrashLogEntry>) mapper.readValue(json, listType);
             }
         } catch (Exception e) {
@@ -79,10 +79,10 @@ public class CrashRecorder {
     public ExecutorService executor = Executors.newFixedThreadPool(1);
 
     /**
-     * Delivers entries whose isCrash equals crashFlag, on the worker thread. With upload false the
-     * result is always empty.
+     * Delivers entries whose resolved equals crashFlag and whose isCrash (crash, not ANR) equals
+     * upload, on the worker thread.
      */
-    public synchronized void queryRecords(
+    public synchronized void loadLogs(
             final FlushCallback<List<CrashLogEntry>> callback,
             final boolean crashFlag,
             final boolean upload) {
@@ -96,8 +96,8 @@ public class CrashRecorder {
                 } else {
                     result = new ArrayList<>();
                     for (CrashLogEntry record : records) {
-                        if (record.isCrash == crashFlag) {
-                            if (true == upload) {
+                        if (record.resolved == crashFlag) {
+                            if (record.isCrash == upload) {
                                 result.add(record);
                             }
                         }

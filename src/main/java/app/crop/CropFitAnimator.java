@@ -9,7 +9,7 @@ import com.prinevio.videoeditor.model.project.params.VisibilityParams;
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 
 import app.feature.TimelineEditor;
-import util.MathUtils;
+import math.MathUtils;
 
 import java.util.Objects;
 

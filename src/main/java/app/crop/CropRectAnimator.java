@@ -8,7 +8,7 @@ import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 import com.prinevio.videoeditor.model.project.params.VisibilityParams;
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 
-import util.MathUtils;
+import math.MathUtils;
 
 import java.util.Objects;
 

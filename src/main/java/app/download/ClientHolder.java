@@ -1,6 +1,6 @@
 package app.download;
 
-import gc.v_2;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,20 +9,20 @@ import java.util.concurrent.TimeUnit;
  */
 public class ClientHolder {
     /** Lazily builds the shared client with 120-second timeouts. */
-    public v_2 getClient() {
+    public OkHttpClient getClient() {
         // Built on the first call; later calls return the same client.
         if (client == null) {
-            v_2.b_2 builder = new v_2.b_2();
-            builder.r = true;
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.retryOnConnectionFailure(true);
             TimeUnit unit = TimeUnit.SECONDS;
-            builder.a(120L, unit);
-            builder.b(120L, unit);
-            builder.c(120L, unit);
-            client = new v_2(builder);
+            builder.connectTimeout(120L, unit);
+            builder.readTimeout(120L, unit);
+            builder.writeTimeout(120L, unit);
+            client = builder.build();
         }
         return client;
     }
 
-    public v_2 client;
+    public OkHttpClient client;
     public static ClientHolder instance = null;
 }

@@ -2,12 +2,11 @@ package app.download;
 
 import android.util.Log;
 
-import gc.a0_2;
-import gc.e_2;
-import gc.f;
-import gc.v_2;
-import gc.x_2;
-import gc.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.util.FileUtils;
 
@@ -24,7 +23,7 @@ import java.util.Map;
  * Listeners are keyed by URL and statuses by path.
  */
 public class DownloadHelper {
-    public v_2 client;
+    public OkHttpClient client;
     public Map<String, DownloadListener> listeners = new HashMap<>();
     public Map<String, DownloadStatus> statuses = new HashMap<>();
     private Map<String, List<File>> partFiles = new HashMap<>();
@@ -69,9 +68,9 @@ public class DownloadHelper {
             return;
         }
 
-        y_2.a_2 builder = new y_2.a_2();
-        builder.e(url);
-        y_2 request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request request = builder.build();
 
 
         // Registered before the call is enqueued, so a duplicate arriving meanwhile is turned away
@@ -79,10 +78,10 @@ public class DownloadHelper {
         listeners.put(url, listener);
         statuses.put(path, DownloadStatus.ING);
         long t1 = System.currentTimeMillis();
-        e_2 call = client.a(request);
-        f callback = new f() {
+        Call call = client.newCall(request);
+        Callback callback = new Callback() {
             @Override
-            public void c(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 statuses.put(path, DownloadStatus.FAIL);
                 listeners.remove(url);
@@ -92,7 +91,7 @@ public class DownloadHelper {
             }
 
             @Override
-            public void e(e_2 call, a0_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Any old file at the destination is removed first, so a failed download leaves no
                 // file there.
                 File file = new File(path);
@@ -119,9 +118,9 @@ public class DownloadHelper {
                 int len;
                 FileOutputStream fos = null;
                 try {
-                    total = response.k.d();
-                    if (response.c()) {
-                        is = response.k.c();
+                    total = response.body().contentLength();
+                    if (response.isSuccessful()) {
+                        is = response.body().byteStream();
                         fos = new FileOutputStream(tempFile);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
@@ -144,7 +143,7 @@ public class DownloadHelper {
                         }
 
                     } else {
-                        Log.e("DownloadHelper", "onResponse error:" + response.g);
+                        Log.e("DownloadHelper", "onResponse error:" + response.message());
                         statuses.put(path, DownloadStatus.FAIL);
                         listeners.remove(url);
                         if (listener != null) {
@@ -191,7 +190,7 @@ public class DownloadHelper {
 
             }
         };
-        ((x_2) call).c(callback);
+        call.enqueue(callback);
     }
 
     public interface DownloadListener {

@@ -2,7 +2,7 @@ package app.easing;
 
 import android.graphics.PointF;
 
-import b8.MathUtils;
+import math.MathUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -41,9 +41,9 @@ public class BezierTimingCurve {
 
   public static float expandToUnit(double v) {
     if (v > 1.0) {
-      return (0.5f * MathUtils.normalize(v, 1.0, 4.0)) + 0.5f;
+      return (0.5f * (float) MathUtils.normalize(v, 1.0, 4.0)) + 0.5f;
     } else if (v < 1.0) {
-      return MathUtils.normalize(v, 0.25, 1.0) * 0.5f;
+      return (float) MathUtils.normalize(v, 0.25, 1.0) * 0.5f;
     }
     return 0.5f;
   }
@@ -259,7 +259,7 @@ public class BezierTimingCurve {
     float xHigh = Math.max(v0, v1);
     // When both ends coincide, the fraction is fixed at 1, which returns yHigh and avoids dividing
     // by a zero width.
-    return MathUtils.lerp(MathUtils.FloatCompare.isClose(xLow, xHigh)
+    return MathUtils.denormalize(MathUtils.FloatCompare.isClose(xLow, xHigh)
         ? 1.0f : MathUtils.inverseLerp(v, xLow, xHigh), yLow, yHigh);
   }
 

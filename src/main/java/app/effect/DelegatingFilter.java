@@ -2,29 +2,28 @@ package app.effect;
 
 import androidx.annotation.NonNull;
 
-import filter.GlFilterNode;
 import filter.TimedFilter;
-import render.DrawContext;
+import glutil.FrameBuffer;
 
 /**
  * Adapts any GlFilterNode to Filter by forwarding lifecycle, sizing, linking and draw calls to the
  * delegate.
  */
 public class DelegatingFilter extends ShaderFilter {
-  public GlFilterNode delegate;
+  public filter.Filter delegate;
 
-  public DelegatingFilter(@NonNull GlFilterNode delegate) {
+  public DelegatingFilter(@NonNull filter.Filter delegate) {
     // The placeholder fragment source is not drawn, because init and draw calls go to the delegate
     // instead.
     super("nothing");
 
     this.delegate = delegate;
     // Hand over tasks queued before the delegate was set
-    synchronized (pendingRunnables) {
-      for (Runnable runnable : pendingRunnables) {
+    synchronized (runOnDraw) {
+      for (Runnable runnable : runOnDraw) {
         this.delegate.runOnDraw(runnable);
       }
-      pendingRunnables.clear();
+      runOnDraw.clear();
     }
   }
 
@@ -59,7 +58,7 @@ public class DelegatingFilter extends ShaderFilter {
   }
 
   @Override
-  public void draw(DrawContext context) {
+  public void draw(FrameBuffer context) {
     delegate.draw(context);
   }
 

@@ -24,7 +24,7 @@ public abstract class EventBusPlatform {
         if (UiUtils.isMainThread()) {
             try {
                 // A failed lookup, construction or cast is caught below and yields null.
-                return (EventBusPlatform) AndroidComponentsImpl.class.getConstructor().newInstance();
+                return (EventBusPlatform) (Object) AndroidComponentsImpl.class.getConstructor().newInstance();
             } catch (Throwable ignored) {
                 // Implementation not available; fall back to no instance
             }

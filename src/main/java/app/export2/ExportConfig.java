@@ -12,7 +12,7 @@ import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 import java.io.File;
 
 import numeric.ExportThreadConfig;
-import numeric.MathUtils;
+import math.MathUtils;
 
 /**
  * Immutable export settings. The constructor guarantees positive duration, sizes, rates and

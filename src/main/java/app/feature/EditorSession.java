@@ -2,7 +2,7 @@ package app.feature;
 
 import androidx.annotation.NonNull;
 
-import app.gl.GlUtils;
+import egl.GlUtils;
 import app.timeline3.ClipManager;
 import editor.area.AreaTransform;
 import editor.attachment.AttachmentEditor;
@@ -19,6 +19,16 @@ public final class EditorSession {
 
     public Project project;
 
+    // The same editors under the names their callers use.
+    public ClipManager clipManager;
+    public ClipManager clipIndex;
+    public AttachmentEditor attachmentEditor;
+    public AttachmentEditor attachmentManager;
+    public AttachmentEditor attachments;
+    public AttachmentEditor itemRepository;
+    public TimelineEditor projectEditor;
+    public TimelineEditor timeline;
+
     public EditorSession(@NonNull Project project) {
         this.project = project;
 
@@ -29,5 +39,8 @@ public final class EditorSession {
         timelineEditor = new TimelineEditor(this, project, playbackState);
         overlayEditor = new ClipManager(this, project, playbackState);
         filterEditor = new AttachmentEditor(this, project);
+        clipManager = clipIndex = overlayEditor;
+        attachmentEditor = attachmentManager = attachments = itemRepository = filterEditor;
+        projectEditor = timeline = timelineEditor;
     }
 }

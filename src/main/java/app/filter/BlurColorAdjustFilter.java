@@ -13,8 +13,8 @@ import effect.base.ForceIgnoreFilter;
 import gl.FrameBuffer;
 import gl.RenderTarget;
 import gl.Texture2DUploader;
-import glcontext.FrameBufferCache;
-import glcontext.RenderContext;
+import app.render.context.FrameBufferCache;
+import pipeline.RenderContext;
 import mathutil.MathUtils;
 
 /**
@@ -38,7 +38,7 @@ public class BlurColorAdjustFilter extends ForceIgnoreFilter {
     }
 
     @Override
-    public void release(@NonNull RenderContext renderContext) {
+    public void onInitialize(@NonNull RenderContext renderContext) {
         adjustProgram.destroy();
     }
 
@@ -76,7 +76,7 @@ public class BlurColorAdjustFilter extends ForceIgnoreFilter {
             adjustProgram.bindTexture("inputImageTexture", input);
             // Renders into filterFB rather than target so that the blur reads the adjusted image.
             adjustProgram.drawWith(filterFB);
-            adjustProgram.drawAfterWith();
+            GLES20.glUseProgram(0);
 
 
             //blur
@@ -112,7 +112,7 @@ public class BlurColorAdjustFilter extends ForceIgnoreFilter {
             passProgram.setViewport(0,0, target.getWidth(), target.getHeight());
             passProgram.bindTexture(passProgram.getImageTextureName(), blurFB.getAttachedTexture());
             passProgram.drawWith(target);
-            passProgram.drawAfterWith();
+            GLES20.glUseProgram(0);
 
             cache.recycle(blurFB);
 
@@ -122,7 +122,7 @@ public class BlurColorAdjustFilter extends ForceIgnoreFilter {
             adjustProgram.setViewport(0,0, target.getWidth(), target.getHeight());
             adjustProgram.bindTexture("inputImageTexture", input);
             adjustProgram.drawWith(target);
-            adjustProgram.drawAfterWith();
+            GLES20.glUseProgram(0);
         }else if (hasBlur()) {
             if (blur == null){
                 blur = new DualPassFilter(renderContext);
@@ -152,7 +152,7 @@ public class BlurColorAdjustFilter extends ForceIgnoreFilter {
             passProgram.setViewport(0,0, target.getWidth(), target.getHeight());
             passProgram.bindTexture(passProgram.getImageTextureName(), blurFB.getAttachedTexture());
             passProgram.drawWith(target);
-            passProgram.drawAfterWith();
+            GLES20.glUseProgram(0);
 
             cache.recycle(blurFB);
 

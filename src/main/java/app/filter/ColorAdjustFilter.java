@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.render.effects.RenderEffect;
 import gl.RenderTarget;
 import gl.Texture2DUploader;
-import glcontext.RenderContext;
+import pipeline.RenderContext;
 
 /**
  * Draws the input through one ColorAdjustProgram pass, and reports itself neutral when that
@@ -16,7 +16,7 @@ import glcontext.RenderContext;
 public class ColorAdjustFilter extends RenderEffect {
     public final ColorAdjustProgram adjustProgram = new ColorAdjustProgram();
     @Override
-    public void release(@NonNull RenderContext renderContext) {
+    public void onInitialize(@NonNull RenderContext renderContext) {
         adjustProgram.destroy();
     }
 
@@ -33,7 +33,7 @@ public class ColorAdjustFilter extends RenderEffect {
         adjustProgram.setViewport(0,0, target.getWidth(), target.getHeight());
         adjustProgram.bindTexture("inputImageTexture", input);
         adjustProgram.drawWith(target);
-        adjustProgram.drawAfterWith();
+        GLES20.glUseProgram(0);
 
     }
 }

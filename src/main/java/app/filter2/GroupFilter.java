@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.filter3.FilterChain;
 
-import egl.RenderContext;
+import pipeline.RenderContext;
 
 import pipeline.PauseListener;
 

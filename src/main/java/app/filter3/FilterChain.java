@@ -9,9 +9,9 @@ import app.callback2.DispatchRunnable2;
 import app.callback2.MultiTaskRunnable;
 import app.callback2.TimeStateSupplier;
 import app.render.context.FrameBufferCache;
-import app.render.context.RenderContext;
+import pipeline.RenderContext;
 import app.render.effects.FrameSupplier;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import gl.FrameBuffer;
 import gl.RenderTarget;

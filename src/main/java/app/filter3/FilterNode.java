@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.callback2.ActionTask;
 import app.callback2.ValueSupplier2;
 import app.render.context.FrameBufferCache;
-import app.render.context.RenderContext;
+import pipeline.RenderContext;
 
 import gl.FrameBuffer;
 import gl.RenderTarget;

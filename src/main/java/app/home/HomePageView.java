@@ -341,7 +341,7 @@ public class HomePageView extends FrameLayout implements ProjectMenuPopup.Action
                 }
 
                 @Override
-                public void onFailure(int code) {
+                public void onError(int code) {
                     if (TextUtils.isEmpty(lastEditPath) && selectedIndex != oldIndex) {
                         return;
                     }
@@ -372,7 +372,11 @@ public class HomePageView extends FrameLayout implements ProjectMenuPopup.Action
         HTResDownloadManager.Callback callback = new HTResDownloadManager.Callback() {
             @Override
             public void onComplete(List<HTTextAnimItem> doneItems, DownloadResult result) {
-                // The result is posted so DownloadDoneTask runs on the view's thread.
+                // Each finished item counts towards done first (ProgressTask), then the result is
+                // posted so DownloadDoneTask runs on the view's thread.
+                for (HTTextAnimItem item : doneItems) {
+                    post(new ProgressTask(HomePageView.this, done, total));
+                }
                 post(new DownloadDoneTask(HomePageView.this, result, done, total));
             }
         };

@@ -10,7 +10,7 @@ import com.prinevio.videoeditor.activity.homepage.MainActivity;
 import app.assets.MainThread;
 import app.assets.ResultCallback;
 import app.callback2.DispatchRunnable;
-import com.prinevio.videoeditor.app.egl.EglCore;
+import egl.EglCore;
 import com.prinevio.videoeditor.app.htdownload.HTResDownloadManager;
 import app.preview.TimelineRenderer;
 import com.prinevio.videoeditor.app.projectload.FinishRunnable;

@@ -79,27 +79,27 @@ public class ItemTransformController extends ItemEditController {
     }
 
     @Override
-    public float getFrameX2(View item) {
+    public float getItemX(View item) {
         return ((ItemEditView) item).getFrameX();
     }
 
     @Override
-    public float getFrameY2(View item) {
+    public float getItemY(View item) {
         return ((ItemEditView) item).getFrameY();
     }
 
     @Override
-    public float getFrameWidth(View item) {
+    public float getItemWidth(View item) {
         return ((ItemEditView) item).getFrameW();
     }
 
     @Override
-    public float getFrameHeight(View item) {
+    public float getItemHeight(View item) {
         return ((ItemEditView) item).getFrameH();
     }
 
     @Override
-    public float getRotation2(View item) {
+    public float getItemRotation(View item) {
         return ((ItemEditView) item).getRotation();
     }
 
@@ -109,21 +109,21 @@ public class ItemTransformController extends ItemEditController {
             return;
         }
 
-        scaledSize[0] = getFrameWidth(item) * scaleFactor;
+        scaledSize[0] = getItemWidth(item) * scaleFactor;
         // Height follows width through aspectRatio, so the shape is kept.
         scaledSize[1] = (float) (scaledSize[0] / aspectRatio); // Adjust using aspect ratio
 
         // Apply constraints based on max size
-        clampToMax(scaledSize, getFrameWidth(item), getFrameHeight(item));
+        clampToMax(scaledSize, getItemWidth(item), getItemHeight(item));
 
         // Shifts the frame by half the growth so it scales around its centre. Example: width 100
         // scaled to 120 with focusX 0 gives offset -10.
-        offset[0] = focusX - (scaledSize[0] - getFrameWidth(item)) / 2;
-        offset[1] = focusY - (scaledSize[1] - getFrameHeight(item)) / 2;
+        offset[0] = focusX - (scaledSize[0] - getItemWidth(item)) / 2;
+        offset[1] = focusY - (scaledSize[1] - getItemHeight(item)) / 2;
 
         // ---- apply snapping to center/edges ----
-        float origX = getFrameX2(item);
-        float origY = getFrameY2(item);
+        float origX = getItemX(item);
+        float origY = getItemY(item);
         float origW = scaledSize[0];
         float origH = scaledSize[1];
 
@@ -131,8 +131,8 @@ public class ItemTransformController extends ItemEditController {
         float parentH = parentGroup.getHeight();
 
         // Current center
-        float cx = getFrameX2(item) + getFrameWidth(item) / 2;
-        float cy = getFrameY2(item) + getFrameHeight(item) / 2;
+        float cx = getItemX(item) + getItemWidth(item) / 2;
+        float cy = getItemY(item) + getItemHeight(item) / 2;
 
         // Center moved by the focus offset
         float dx = cx + focusX;
@@ -142,13 +142,13 @@ public class ItemTransformController extends ItemEditController {
         snapToGuides(offset, cx, cy, dx, dy, parentGroup.getWidth(), parentGroup.getHeight());
 
         // Snap the new rotation
-        float currentRotation = getRotation2(item);
+        float currentRotation = getItemRotation(item);
         float newRotation = snapAngle(currentRotation, currentRotation + angleDelta);
 
         applyLayout(
                 (ItemEditView) item,
-                getFrameX2(item) + offset[0],   // left
-                getFrameY2(item) + offset[1],   // top
+                getItemX(item) + offset[0],   // left
+                getItemY(item) + offset[1],   // top
                 scaledSize[0],                  // width
                 scaledSize[1],                  // height
                 newRotation,                    // rotation
@@ -192,17 +192,17 @@ public class ItemTransformController extends ItemEditController {
         offset[1] = curPosY;
 
         // ---- original frame position + size ----
-        float origX = getFrameX2(item);
-        float origY = getFrameY2(item);
-        float origW = getFrameWidth(item);
-        float origH = getFrameHeight(item);
+        float origX = getItemX(item);
+        float origY = getItemY(item);
+        float origW = getItemWidth(item);
+        float origH = getItemHeight(item);
 
         float parentW = parentGroup.getWidth();
         float parentH = parentGroup.getHeight();
 
         // ---- compute current center ----
-        float cx = getFrameX2(item) + getFrameWidth(item) / 2;
-        float cy = getFrameY2(item) + getFrameHeight(item) / 2;
+        float cx = getItemX(item) + getItemWidth(item) / 2;
+        float cy = getItemY(item) + getItemHeight(item) / 2;
 
         // ---- center after the drag ----
         float dx = cx + curPosX;
@@ -214,11 +214,11 @@ public class ItemTransformController extends ItemEditController {
         // Only the position changes; size and rotation are kept.
         applyLayout(
                 (ItemEditView) item,
-                getFrameX2(item) + offset[0],
-                getFrameY2(item) + offset[1],
-                getFrameWidth(item),
-                getFrameHeight(item),
-                getRotation2(item),
+                getItemX(item) + offset[0],
+                getItemY(item) + offset[1],
+                getItemWidth(item),
+                getItemHeight(item),
+                getItemRotation(item),
                 true
         );
         updateGuideVisibility();

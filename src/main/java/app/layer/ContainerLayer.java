@@ -18,9 +18,9 @@ import gl.Texture2DUploader;
 
 import render.TextureEffect;
 
-import rendering.FrameBufferCache;
+import app.render.context.FrameBufferCache;
 
-import rendering.RenderContext;
+import pipeline.RenderContext;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

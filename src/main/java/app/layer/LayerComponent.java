@@ -2,7 +2,7 @@ package app.layer;
 
 import androidx.annotation.NonNull;
 
-import rendering.RenderContext;
+import pipeline.RenderContext;
 
 public abstract class LayerComponent
 {

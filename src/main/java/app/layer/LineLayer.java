@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import render.TextEffect;
 
-import rendering.RenderContext;
+import pipeline.RenderContext;
 
 public class LineLayer extends ContainerLayer
 {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import render.SurfaceTextureRenderer;
 
-import rendering.RenderContext;
+import pipeline.RenderContext;
 
 public class OvalLayer extends ContainerLayer
 {

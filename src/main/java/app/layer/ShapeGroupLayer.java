@@ -16,9 +16,9 @@ import gl.RenderTarget;
 
 import render.TextureEffect;
 
-import rendering.FrameBufferCache;
+import app.render.context.FrameBufferCache;
 
-import rendering.RenderContext;
+import pipeline.RenderContext;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -6,7 +6,7 @@ import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 
 import app.render.SceneNode;
 import app.render.effects.RenderEffect;
-import app.render.RenderContext;
+import pipeline.RenderContext;
 
 import gl.RenderTarget;
 import gl.Texture2DUploader;
@@ -64,7 +64,7 @@ public class MaskFilter extends  RenderEffect{
 
 
         // feed renderer.
-        final SceneNode node = this.b;
+        final SceneNode node = this.layer;
 
         float maskCx = dstArea.cx();
         float maskCy = dstArea.cy();

@@ -8,11 +8,11 @@ import app.edit.listeners.MultiCallback;
 
 import app.device.config.VideoPlayer;
 
-import media.Demuxer;
+import demux.Demuxer;
 
-import decoder.DecodeThread;
+import decode.DecodeThread;
 
-import decoder.FrameMessage;
+import decode.FrameMessage;
 
 public class DecoderPlayer implements VideoPlayer {
     public Demuxer demuxer;
@@ -53,7 +53,7 @@ public class DecoderPlayer implements VideoPlayer {
     public void prepare() {
         if (listener != null && decodeWorker != null) {
             long time = decodeWorker.position;
-            long duration = decodeWorker.demuxer.duration;
+            long duration = decodeWorker.decoder.duration;
             listener.updatePlaybackTime(time, duration);
         }
     }
@@ -69,7 +69,7 @@ public class DecoderPlayer implements VideoPlayer {
         if (decodeWorker != null) {
             try {
                 FrameMessage msg = new FrameMessage(position, flush);
-                decodeWorker.queue.put(msg);
+                decodeWorker.frameQueue.put(msg);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -84,7 +84,7 @@ public class DecoderPlayer implements VideoPlayer {
             decodeWorker.stopped = true;
             try {
                 FrameMessage msg = new FrameMessage(-1, false);
-                decodeWorker.queue.put(msg);
+                decodeWorker.frameQueue.put(msg);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -95,7 +95,7 @@ public class DecoderPlayer implements VideoPlayer {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            decodeWorker.queue.clear();
+            decodeWorker.frameQueue.clear();
             decodeWorker = null;
         }
         // The demuxer is released only after the join, when the decode thread can no longer read

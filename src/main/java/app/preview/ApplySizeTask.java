@@ -24,8 +24,8 @@ public final class ApplySizeTask implements Runnable {
         TimelineRenderer renderer = owner.timelinePlayer;
         // 记录预览尺寸
         Project project = renderer.project;
-        project.prw = width;
-        project.prh = height;
+        project.prw = (int) width;
+        project.prh = (int) height;
 
         // 设置根节点尺寸
         renderer.rootNode.setSize(width, height);

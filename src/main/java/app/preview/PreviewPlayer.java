@@ -18,7 +18,7 @@ import app.preview2.ThumbListTask;
 import gl.RenderTarget;
 import preview.PreviewController;
 import egl.EglCore;
-import render.RenderContext;
+import pipeline.RenderContext;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
@@ -51,7 +51,7 @@ public class PreviewPlayer {
             this.audioPlayer = new AudioPlanner(initialProject.clone());
             // A failed clone here is rethrown unchecked, so construction either finishes with all
             // three players set or throws.
-            this.playerCore = new PreviewController(new PreviewController.VideoSink() {
+            this.playerCore = new PreviewController(new PreviewController.RenderTarget() {
                 @Override
                 public boolean isRenderReady() {
                     return PreviewPlayer.this.timelinePlayer.initialized;
@@ -71,7 +71,7 @@ public class PreviewPlayer {
                     }
                     PreviewPlayer.this.timelinePlayer.paused = isPlaying;
                     PreviewPlayer.this.timelinePlayer.seekTo(frameTimeUs);
-                    PreviewPlayer.this.timelinePlayer.rootNode.renderTo(target);
+                    PreviewPlayer.this.timelinePlayer.rootNode.renderAtOriginal(target);
                 }
 
                 // Starts for the new position are collected first and then played at once, so a

@@ -19,7 +19,7 @@ import app.util.DisplayUtils;
 import render.ImageTextureRenderer;
 import render.TextEffect;
 import render.TextureRenderer;
-import texture.RenderContext;
+import pipeline.RenderContext;
 
 /**
  * 图文水印：背景色、图像和下方的一段文字

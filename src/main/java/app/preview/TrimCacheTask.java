@@ -3,8 +3,8 @@ package app.preview;
 import android.content.ComponentCallbacks2;
 
 import pool.ResourcePool;
-import texture.FrameBufferCache;
-import texture.RenderContext;
+import app.render.context.FrameBufferCache;
+import pipeline.RenderContext;
 
 public final class TrimCacheTask implements Runnable {
 
@@ -21,12 +21,12 @@ public final class TrimCacheTask implements Runnable {
         // Without a texture pool there is nothing to trim.
         if (texturePool != null) {
             ResourcePool pool = ((FrameBufferCache) texturePool).pool;
-            // Below TRIM_MEMORY_RUNNING_LOW the cache shrinks to trimSize; at or above it the
+            // Below TRIM_MEMORY_RUNNING_LOW the idle cache shrinks to half its limit; at or above it the
             // cache is emptied.
             if (level < ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
-                pool.cache.trimToSize(pool.trimSize);
+                pool.availableLruTrimHelper.trimToSize(pool.cacheLimit / 2);
             } else {
-                pool.cache.trimToSize(0);
+                pool.availableLruTrimHelper.trimToSize(0);
             }
         }
     }

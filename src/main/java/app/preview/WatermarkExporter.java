@@ -24,7 +24,7 @@ import app.timeline2.DualLineTextLayer;
 import gl.RenderTarget;
 import render.ImageTextureRenderer;
 import render.VideoEffect;
-import texture.RenderContext;
+import pipeline.RenderContext;
 
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public class WatermarkExporter extends VideoExporter {
                 renderer.collectPendingStarts(0);
                 renderer.playPendingStarts(0);
                 ContainerLayer rootNode = this.renderer.rootNode;
-                RenderContext texturePool = rootNode.context;
+                RenderContext texturePool = rootNode.renderHost;
                 {
                     ovalLayer = new OvalLayer(texturePool);
                     rootNode.insertChild(rootNode.children.size(), ovalLayer);
@@ -207,7 +207,7 @@ public class WatermarkExporter extends VideoExporter {
                 renderer.playPendingStarts(timeUs);
                 renderer.seekTo(timeUs);
                 // Render its child nodes to the specified FBO
-                renderer.rootNode.renderAtOrigin(dst);
+                renderer.rootNode.renderAtOriginal(dst);
             }
 
             @Override

@@ -8,8 +8,8 @@ import app.clicklistener.ActionConsumer;
 
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 
-import context.FrameBufferCache;
-import context.RenderContext;
+import app.render.context.FrameBufferCache;
+import pipeline.RenderContext;
 
 import app.gl.filter2.BlurTransitionFilter;
 
@@ -20,7 +20,7 @@ import gl.FrameBuffer;
 import gl.RenderTarget;
 import gl.Texture2DUploader;
 
-import glutil.GlUtils;
+import egl.GlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import math.MathUtils;
 
 import sizing.Alignment;
 
-import text.StringBuilders;
+import strings.StringBuilders;
 
 /**
  * Composites its visible children, in list order, into the parent target. With one visible child
@@ -60,7 +60,7 @@ public class RenderGroup extends RenderableNode implements SceneGroup {
     @Override
     public void release() {
         // Children are destroyed before the node's own resources, and the blend filter goes last.
-        final ActionConsumer<SceneNode> destroyChild = SceneNode::destroy;
+        final java.util.function.Consumer<SceneNode> destroyChild = SceneNode::release;
         for (SceneNode it : children) {
             destroyChild.accept(it);
         }
@@ -508,7 +508,6 @@ public class RenderGroup extends RenderableNode implements SceneGroup {
         blendFilter.bindTexture("inputImageTexture", firstRenderTarget);
         blendFilter.bindTexture("inputImageTexture2", newRenderTarget);
         blendFilter.setViewport(0, 0, script.getWidth(), script.getHeight());
-        blendFilter.drawer.draw();
         blendFilter.drawWith(script);
         blendFilter.afterDraw();
         GLES20.glUseProgram(0);

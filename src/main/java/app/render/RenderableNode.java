@@ -13,17 +13,17 @@ import app.util.ApiConfig;
 import app.gl.filter2.AntiAliasTextureFilter;
 import app.gl.filter2.TileFilter;
 
-import geometry.TextureTransform;
+import app.render.geometry.TexCoordQuad;
 import app.render.geometry.VertexQuad;
 
 import gl.FrameBuffer;
 import gl.RenderTarget;
 import gl.Texture2DUploader;
 
-import glcontext.FrameBufferCache;
-import glcontext.RenderContext;
+import app.render.context.FrameBufferCache;
+import pipeline.RenderContext;
 
-import glutil.GlUtils;
+import egl.GlUtils;
 
 import maths.MathUtils;
 
@@ -219,11 +219,11 @@ public class RenderableNode implements SceneNode {
     public void release() {
         // The program is unbound before each filter is destroyed, so a deleted program is not left
         // current.
-        if (renderer.isInitialized()) {
+        if (renderer.isProgramCreated()) {
             GLES20.glUseProgram(0);
         }
         renderer.destroy();
-        if (overlayRenderer.isInitialized()) {
+        if (overlayRenderer.isProgramCreated()) {
             GLES20.glUseProgram(0);
         }
         overlayRenderer.destroy();
@@ -383,7 +383,7 @@ public class RenderableNode implements SceneNode {
     @Override
     public final void prepareRenderCache() {
         // A cache that exists but reports invalid is an error state, not something to rebuild.
-        if (renderCache != null && !renderCache.isValid()) {
+        if (renderCache != null && !renderCache.isInitialized()) {
             throw new IllegalStateException("checkAndInitRenderCache: frame buffer init fail.");
         }
 
@@ -503,9 +503,9 @@ public class RenderableNode implements SceneNode {
 
         //step 1. adopt anti-aliasing texture filter
         final AntiAliasTextureFilter renderer = this.renderer;
-        renderer.initIfNeeded();
-        GLES20.glUseProgram(renderer.programId);
-        MatrixStack texMatrix = renderer.texMatrix;
+        renderer.ensureProgram();
+        GLES20.glUseProgram(renderer.program);
+        MatrixStack texMatrix = renderer.textureMatrixBuffer;
 
         texMatrix.setIdentity();
         // Each flip is applied about the texture centre (0.5, 0.5), so the image stays inside 0..1
@@ -577,7 +577,7 @@ public class RenderableNode implements SceneNode {
 
         RenderTarget scrapBuffer = isLoopRender ?
                 ((FrameBufferCache) renderHost).acquire(1, rW, rH, debugName + " renderAtPos") : target;
-        VertexQuad vPositionQuad = renderer.positionQuad;
+        VertexQuad vPositionQuad = renderer.vertices;
         float tLeftX = quadX;
         float tTopY = quadY + quadH;
         float tRightX = quadX + quadW;
@@ -604,13 +604,13 @@ public class RenderableNode implements SceneNode {
         ((Buffer) vPositionQuad.coordBuffer.put(vertices)).position(0);
 
         //refresh texture transform params here
-        TextureTransform texTransformQ = renderer.texTransform;
+        TexCoordQuad texTransformQ = renderer.attribArray;
         texTransformQ.setQuadTransform(layer.size.width, layer.size.height,
                 aX, aY, aW, aH, aZ,
                 aX + 0.5f * aW, aY + 0.5f * aH);
 
         //constructing view projection matrix
-        MatrixStack matrix = renderer.posMatrix;
+        MatrixStack matrix = renderer.vertexMatrixBuffer;
         matrix.setIdentity();
         Matrix.setIdentityM(modelMatrix, 0);
         Matrix.translateM(modelMatrix, 0, rW * 0.5f, rH * 0.5f, 0f);
@@ -668,8 +668,8 @@ public class RenderableNode implements SceneNode {
                 && (Math.abs(rotationZ % 90f) > 0.01f);
 
         renderer.setViewport(0, 0, rW, rH);
-        renderer.setTexture(renderer.getImageTextureName(), layer);
-        renderer.draw(scrapBuffer);
+        renderer.bindTexture(renderer.getImageTextureName(), layer);
+        renderer.drawWith(scrapBuffer);
 
         GLES20.glUseProgram(0);
 
@@ -684,8 +684,8 @@ public class RenderableNode implements SceneNode {
             int ovW = target == null ? Math.round(width) : target.getWidth();
             int ovH = target == null ? Math.round(height) : target.getHeight();
 
-            overlayRenderer.initIfNeeded();
-            GLES20.glUseProgram(overlayRenderer.programId);
+            overlayRenderer.ensureProgram();
+            GLES20.glUseProgram(overlayRenderer.program);
             overlayRenderer.setViewport(0, 0, ovW, ovH);
 
             //update coords of vertex and texture position
@@ -715,8 +715,8 @@ public class RenderableNode implements SceneNode {
                 throw new RuntimeException("??? " + tileMode);
             }
 
-            overlayRenderer.setTexture("inputImageTexture", scrapQ);
-            overlayRenderer.draw(target);
+            overlayRenderer.bindTexture("inputImageTexture", scrapQ);
+            overlayRenderer.drawWith(target);
 
             GLES20.glUseProgram(0);
 

@@ -5,7 +5,7 @@ import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 import gl.FrameBuffer;
 import gl.RenderTarget;
 
-import glcontext.RenderContext;
+import pipeline.RenderContext;
 
 /**
  * A node in the render tree. Changes to what a node draws invalidate its own render cache. Changes

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.a_2;
 import androidx.appcompat.widget.b_2;
 import androidx.appcompat.widget.c_2;
 
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.TextAnimView;
 
 import app.anim.reveal.CallbackAdapter;

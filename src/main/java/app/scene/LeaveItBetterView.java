@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextPaint;
 
-import anim.track.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.TextAnimView;
 
 import app.textanim3.DelegatingInterpolator;

@@ -49,12 +49,12 @@ public class StatusBarHelper {
         NotchCallback wrapper = new StatusBarStateListener(activity, callback);
         // Throws ClassCastException if the manager holds another screen type.
         WindowFlagsHelper flagsHelper = (WindowFlagsHelper) screen;
-        if (flagsHelper.state != null) {
-            flagsHelper.state = null;
+        if (flagsHelper.statusBarState != null) {
+            flagsHelper.statusBarState = null;
         }
         // A fresh state for each call, so an earlier result is never reused.
-        flagsHelper.state = new StatusBarState();
-        flagsHelper.state.manufacturer = Build.MANUFACTURER;
+        flagsHelper.statusBarState = new StatusBarState();
+        flagsHelper.statusBarState.manufacturer = Build.MANUFACTURER;
         // Posted so the check runs on the UI thread after the decor view is attached and has a
         // screen position.
         activity.getWindow().getDecorView().post(new NotchTask(flagsHelper, activity, wrapper));

@@ -37,7 +37,7 @@ public class ChromaticTextAnimation extends TextAnimView {
 		for(int i=0;i<layout.getLineCount();i++){
 			if(layout.getLineStart(i) == layout.getLineEnd(i))//注意，忽略空行
 				continue;
-			lines.add(new TextLine(layout, i,origin));
+			lines.add(new TextLine(layout, i,contentOrigin));
 		}
 
 		initShader();

@@ -91,7 +91,7 @@ public class PathTextAnimation extends TextAnimView {
 		for(int i=layout.getLineCount()-1;i>=0;--i){//最下面一行先动画
 			if(layout.getLineStart(i) == layout.getLineEnd(i))//忽略空行
 				continue;
-			lines.add(new LinePath(layout, i,origin,200l *k));//逐行显示，间隔0.2s
+			lines.add(new LinePath(layout, i,contentOrigin,200l *k));//逐行显示，间隔0.2s
 			k++;
 		}
 		// Length of the moving stroke segment. With a layout of 300x150 this is 450.

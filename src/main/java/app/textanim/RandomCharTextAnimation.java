@@ -87,7 +87,7 @@ public class RandomCharTextAnimation extends TextAnimView {
 		for(int i=0;i<layout.getLineCount();i++){
 			if(layout.getLineStart(i) == layout.getLineEnd(i))//注意，忽略空行
 				continue;
-			CharTiming line = new CharTiming(layout, i,origin,usedRandomIndex,charDelay);
+			CharTiming line = new CharTiming(layout, i,contentOrigin,usedRandomIndex,charDelay);
 			lines.add(line);
 			if(line.endTime>maxEnd)
 				maxEnd = line.endTime;

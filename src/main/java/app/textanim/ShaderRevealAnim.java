@@ -72,7 +72,7 @@ public class ShaderRevealAnim extends TextAnimView {
                 lines.add(line);
 
                 for (int i = 0; i < line.end - line.start; i++) {
-                    CharItem item = new CharItem(line.text.charAt(i), line.charX[i], line.lineTop, line.charX[i] + line.charAdvance[i], line.lineBottom, line.baseline, line.charWidth, l,
+                    CharItem item = new CharItem(line.text.charAt(i), line.charX[i], line.lineTop, line.charX[i] + line.charAdvance[i], line.lineBottom, line.baseline, line.charWidths[i], l,
                             i, i == line.end - line.start - 1);
                     // Characters start in layout order, each charDuration after the previous one,
                     // the first at revealDuration.

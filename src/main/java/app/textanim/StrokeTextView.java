@@ -20,6 +20,7 @@ import anim.view.TextLine;
  * phase, the text slides outward from the horizontal center line.
  */
 public class StrokeTextView extends TextAnimView {
+  public float padding;
 
   public StaticLayout textLayout;
   public ArrayList<LineInfo> lines;

@@ -57,7 +57,7 @@ public class WordFadeTextAnimation extends TextAnimView {
 		for(int i=0;i<layout.getLineCount();i++){
 			if(layout.getLineStart(i) == layout.getLineEnd(i))//注意，忽略空行
 				continue;
-			WordLine line = new WordLine(layout,i,origin);
+			WordLine line = new WordLine(layout,i,contentOrigin);
 			if(line.words.length>0) {
 				lines.add(line);
 				// Each word bounces in over 680 ms. endTime is when the last word settles.

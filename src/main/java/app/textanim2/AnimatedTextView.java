@@ -17,15 +17,13 @@ import android.widget.ImageView;
 import anim.view.TextAnimView;
 
 import app.anim.effect.SwitchingCallback;
-import app.anim.keyframe.Easing;
-import app.anim.keyframe.KeyframeTrack;
+import keyframe.Easing;
+import keyframe.KeyframeTrack;
 import app.anim.reveal.CallbackAdapter;
 import app.callback2.DispatchCallbacks;
 import app.callback2.MultiTypeListener;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.r_2;
-import com.airbnb.lottie.x_2;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 
 /**
@@ -194,11 +192,10 @@ public class AnimatedTextView extends TextAnimView {
      */
     public final void applyColorFilter(LottieAnimationView animationView, int colorValue) {
         if (animationView != null) {
-            x_2 colorFilter = new x_2(colorValue);
-            l.f keyPath = new l.f("**");
-            t.c_2 lottieValueCallback = new t.c_2<>(colorFilter);
-            ColorFilter filter = r_2.C;
-            animationView.i.a(keyPath, filter, lottieValueCallback);
+            com.airbnb.lottie.SimpleColorFilter colorFilter = new com.airbnb.lottie.SimpleColorFilter(colorValue);
+            com.airbnb.lottie.model.KeyPath keyPath = new com.airbnb.lottie.model.KeyPath("**");
+            com.airbnb.lottie.value.LottieValueCallback<ColorFilter> lottieValueCallback = new com.airbnb.lottie.value.LottieValueCallback<>(colorFilter);
+            animationView.addValueCallback(keyPath, com.airbnb.lottie.LottieProperty.COLOR_FILTER, lottieValueCallback);
         }
     }
 

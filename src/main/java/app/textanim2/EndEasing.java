@@ -1,6 +1,6 @@
 package app.textanim2;
 
-import app.anim.keyframe.Easing;
+import keyframe.Easing;
 
 /**
  * Eases every mode with the owner's quadratic in-out curve, because only the default branch

@@ -1,6 +1,6 @@
 package app.textanim2;
 
-import app.anim.keyframe.Easing;
+import keyframe.Easing;
 
 /**
  * This is the reverse of StartEasing: mode 0 uses the quadratic in-out curve and any other mode

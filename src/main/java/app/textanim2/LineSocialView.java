@@ -10,7 +10,7 @@ import android.graphics.RectF;
 
 import anim.view.TextAnimView;
 
-import app.anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import app.assets.BitmapUtil;
 
 /**

@@ -1,6 +1,6 @@
 package app.textanim2;
 
-import app.anim.keyframe.Easing;
+import keyframe.Easing;
 
 /**
  * Mode 0 eases with the owner's cubic in-out curve. Any other mode uses the quadratic one.

@@ -21,7 +21,7 @@ import app.edit.listeners.EditCallbacks;
 import app.edit.listeners.MultiCallback;
 import app.edit.listeners.SbtEditCallback;
 
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 
 /**
  * An icon pops in with scale and spin, then a three-colour wipe crosses a rounded bar and reveals

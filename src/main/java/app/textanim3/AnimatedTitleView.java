@@ -8,8 +8,8 @@ import android.graphics.RectF;
 
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 
-import anim.easing.Easing;
-import anim.easing.KeyframeTrack;
+import keyframe.Easing;
+import keyframe.KeyframeTrack;
 import anim.view.TextAnimView;
 
 import app.callback2.ConfigMapper;

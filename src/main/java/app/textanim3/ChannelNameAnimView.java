@@ -19,7 +19,7 @@ import app.edit.listeners.CallbackDispatcher;
 import app.edit.listeners.EditCallbacks;
 import app.edit.listeners.MultiCallback;
 import app.edit.listeners.SbtEditCallback;
-import app.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 
 public class ChannelNameAnimView extends TextAnimView {

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import anim.view.TextAnimView;
-import app.anim.track.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import app.callback2.DispatchCallbacks;
 
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;

@@ -1,7 +1,7 @@
 package app.textanim3;
 
 import anim.view.TextAnimView;
-import app.anim.track.Easing;
+import keyframe.Easing;
 import app.scene.DefaultCurve;
 import app.scene.HypeTextScene;
 import app.scene.LeaveItBetterView;

@@ -1,6 +1,6 @@
 package app.textanim3;
 
-import anim.easing.Easing;
+import keyframe.Easing;
 import anim.view.TextAnimView;
 
 import app.scene.HypeTextScene;

@@ -1,6 +1,6 @@
 package app.textanim3;
 
-import anim.easing.Easing;
+import keyframe.Easing;
 
 /**
  * kind 为 0 时为 easeOutQuint，否则使用视图的 easeInOutQuad

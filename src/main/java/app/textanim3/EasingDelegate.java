@@ -5,7 +5,7 @@ import app.scene.DefaultCurve;
 import app.scene.HypeTextScene;
 import app.scene.LeaveItBetterView;
 import app.headlines.TitleCardView;
-import app.keyframe.Easing;
+import keyframe.Easing;
 import app.swipe.BuyNowView;
 import app.swipe.SwipeBitmapTextA;
 import ui.callout.CalloutView;

@@ -1,6 +1,6 @@
 package app.textanim3;
 
-import anim.keyframe.Easing;
+import keyframe.Easing;
 
 public final class ExpEaseOutFunction implements Easing.Interpolator {
     public final int id;

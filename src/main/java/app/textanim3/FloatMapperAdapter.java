@@ -1,6 +1,6 @@
 package app.textanim3;
 
-import anim.keyframe.Easing;
+import keyframe.Easing;
 
 /**
  * id 0 uses target.easeIn, and any other id uses target.easeOut.

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import anim.view.TextAnimView;
 import app.callback2.EditorItemCallbacks;
-import app.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import app.callback2.DispatchCallbacks;
 import app.callback2.MultiTypeListener;
 import app.callback2.TextStyleCallback;

@@ -1,6 +1,6 @@
 package app.textanim3;
 
-import app.keyframe.Easing;
+import keyframe.Easing;
 
 /**
  * mode is stored, but every value falls to the default branch, so each instance calls

@@ -21,7 +21,7 @@ import app.edit.listeners.CallbackDispatcher;
 import app.edit.listeners.EditCallbacks;
 import app.edit.listeners.MultiCallback;
 import app.edit.listeners.SbtEditCallback;
-import app.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 
 /**
  * Logo reveal. An image scales up, the caption slides down and fades in, and circles and plus-sign
@@ -115,7 +115,7 @@ public class LogoAnimationView extends TextAnimView {
     layers[0] = new TextAnimView.TextLayer(101f);
     textLayers = layers;
     layers[0].text = "Your logo here";
-    layers[0].setTextAlign(Paint.Align.CENTER);
+    layers[0].setAlign(Paint.Align.CENTER);
     textLayers[0].fillPaint.setColor(-1);
     imageScaleAnimator.addInterpolatedRange(fadeInRange[0],
                                             fadeInRange[1],

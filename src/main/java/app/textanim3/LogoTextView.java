@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.Log;
 
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.TextAnimView;
 
 import app.callback2.EditorItemCallbacks;
@@ -96,7 +96,7 @@ public class LogoTextView extends TextAnimView {
         // The terms match the onDraw layout: 198 = 128 (half the picture box) + 70 gap, and 47
         // between the texts. The whole sum is doubled.
         maxHeight = (logoHeight + 198 + 47 + easyHeight + 70) * 2;
-        easyAnim.keyAt(0).value = easyHeight * 2;
+        easyAnim.keyAt(0).startValue = easyHeight * 2;
 
         lines.clear();
         String[] linesStr = textLayers[0].text.split("\n");

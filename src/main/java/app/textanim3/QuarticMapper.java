@@ -1,6 +1,6 @@
 package app.textanim3;
 
-import anim.easing.Easing;
+import keyframe.Easing;
 
 /**
  * kind 为 0 时使用视图的 easeInQuart，否则为四次方缓入

@@ -97,17 +97,17 @@ public class SimpleUseView extends TextAnimView {
         bounds.set(center.x - iconSize / 2, center.y - iconSize / 2, center.x + iconSize / 2, center.y + iconSize / 2);
         // The segmentAt indices follow the order of the addSegment calls in the constructor, so
         // reordering those calls breaks these writes.
-        ringTimeline.segmentAt(0).end = animWidth;
+        ringTimeline.segmentAt(0).endValue = animWidth;
         // The end of segment 0 and the start of segment 1 stay equal, so the track does not jump
         // at frame 30.
-        leftTimeline.segmentAt(0).end = 158 + textHeight;
-        leftTimeline.segmentAt(1).start = 158 + textHeight;
-        leftTimeline.segmentAt(1).end = 320 + textHeight * Math.abs(1f / SIN_225);
+        leftTimeline.segmentAt(0).endValue = 158 + textHeight;
+        leftTimeline.segmentAt(1).startValue = 158 + textHeight;
+        leftTimeline.segmentAt(1).endValue = 320 + textHeight * Math.abs(1f / SIN_225);
         // With textWidth 600, textHeight 100 and iconSize / 4 = 122.5, the end is 300 + 50 − 122.5
         // = 227.5.
-        offsetTimeline.segmentAt(0).end = textWidth / 2 + textHeight / 2 - iconSize / 4;
-        distanceTimeline.segmentAt(0).end = textHeight / 2;
-        scaleTimeline.segmentAt(0).end = textWidth / 2 + textHeight / 2;
+        offsetTimeline.segmentAt(0).endValue = textWidth / 2 + textHeight / 2 - iconSize / 4;
+        distanceTimeline.segmentAt(0).endValue = textHeight / 2;
+        scaleTimeline.segmentAt(0).endValue = textWidth / 2 + textHeight / 2;
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import anim.view.TextAnimView;
 import app.anim.effect.SwitchingCallback;
 import app.anim.reveal.CallbackAdapter;
-import app.anim.track.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import app.callback2.MultiTypeListener;
 import app.callback2.PanelCallbacks;
 import app.callback2.TextStyleCallback;

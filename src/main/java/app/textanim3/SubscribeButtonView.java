@@ -263,19 +263,19 @@ public class SubscribeButtonView extends TextAnimView {
         firstSegment.fromValue = 0.0f - (72.0f + buttonWidth) / 2.0f;
         // Shared end point of segments 0 and 1. For example, buttonWidth 300 gives -32.46.
         float offset = 0.0f - buttonWidth * 0.2164f * 0.5f;
-        ringOffsetTrack.getSegment(0).toValue = offset;
-        ringOffsetTrack.getSegment(1).fromValue = offset;
+        ringOffsetTrack.getSegment(0).endValue = offset;
+        ringOffsetTrack.getSegment(1).startValue = offset;
         float bellOffset = 
-            bellDistanceTrack.getSegment(0).toValue;
+            bellDistanceTrack.getSegment(0).endValue;
         // Matches the first bell's x once bellDistance has reached its end value, so the icon ends
         // over the bell.
         offset = bellOffset + Math.max(subscribeWidth, subscribedWidth) / 2.0f;
-        ringOffsetTrack.getSegment(1).toValue = offset;
+        ringOffsetTrack.getSegment(1).endValue = offset;
         
-        ringOffsetTrack.getSegment(2).fromValue = offset;
+        ringOffsetTrack.getSegment(2).startValue = offset;
         // 0.75 * cardWidth lies past the card's right edge at 0.5 * cardWidth, so the icon exits
         // sideways.
-        ringOffsetTrack.getSegment(2).toValue = cardWidth * 0.5f * 1.5f;
+        ringOffsetTrack.getSegment(2).endValue = cardWidth * 0.5f * 1.5f;
     }
 
 public final void loadBitmaps() {

@@ -19,8 +19,8 @@ import app.callback2.PanelCallbacks;
 import app.callback2.TextStyleCallback;
 import app.edit.listeners.CallbackDispatcher;
 import app.edit.listeners.EditCallbacks;
-import timeline.Easing;
-import timeline.KeyframeTrack;
+import keyframe.Easing;
+import keyframe.KeyframeTrack;
 
 /**
  * Subscribe-card animation over 463 frames: a white card slides in, a red SUBSCRIBE button is

@@ -1,6 +1,6 @@
 package app.textanim3;
 
-import anim.keyframe.Easing;
+import keyframe.Easing;
 import anim.speed.Speeds;
 
 import app.scene.HypeTextScene;

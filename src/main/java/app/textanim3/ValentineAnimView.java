@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
-import app.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 
 /**
  * Box with rounded corners that grows around the text, with an icon beside it that slides in from
@@ -79,11 +79,11 @@ public class ValentineAnimView extends TextAnimView {
         this.totalWidth = this.boxWidth + this.boxHeight + 7f;
         this.totalHeight = this.boxHeight;
         // keyAt(0) assumes each track still holds only the one segment added in the constructor.
-        this.scaleAnim.keyAt(0).fromValue = this.boxWidth * 0.67f;
-        this.scaleAnim.keyAt(0).toValue = this.boxWidth;
-        this.heightAnim.keyAt(0).toValue = this.boxHeight;
-        this.offsetAnim.keyAt(0).fromValue = -(this.boxHeight + 55f);
-        float slideStart = this.slideAnim.keyAt(0).fromValue = this.boxHeight;
+        this.scaleAnim.keyAt(0).startValue = this.boxWidth * 0.67f;
+        this.scaleAnim.keyAt(0).endValue = this.boxWidth;
+        this.heightAnim.keyAt(0).endValue = this.boxHeight;
+        this.offsetAnim.keyAt(0).startValue = -(this.boxHeight + 55f);
+        float slideStart = this.slideAnim.keyAt(0).startValue = this.boxHeight;
         // This replaces the totalHeight set above, because the icon is 1.5 box heights tall. With
         // text 100 tall, boxHeight is 164 and iconSize is 246.
         this.totalHeight = this.iconSize = slideStart * 1.5f;

@@ -1,6 +1,6 @@
 package app.textanim3;
 
-import anim.easing.Easing;
+import keyframe.Easing;
 
 /**
  * Interpolator that uses the owning SubscribeButtonView's easeInOutCubic; kind does not change the

@@ -10,7 +10,7 @@ import app.bitmap.BitmapPool;
 import app.bitmap.BitmapPool.PooledBitmap;
 import app.common.ListDispatchTask;
 import app.common.SlotMissTask;
-import app.graphics.BitmapUtils;
+import bitmap.BitmapUtils;
 import app.tasks.ThumbsTask;
 import app.thumb2.ThumbExtractor;
 import app.thumb2.ThumbExtractor.AccurateFrameCallback;

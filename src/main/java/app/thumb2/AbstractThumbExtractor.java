@@ -3,7 +3,7 @@ package app.thumb2;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import app.bitmap.BitmapUtils;
+import bitmap.BitmapUtils;
 
 /**
  * Base for a single still: all times collapse to 0, and every keyframe query answers 0.

@@ -2,7 +2,7 @@ package app.thumb2;
 
 import android.graphics.Bitmap;
 
-import c8.BitmapUtils;
+import bitmap.BitmapUtils;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.util.Log;
 
-import app.bitmap.BitmapUtils;
+import bitmap.BitmapUtils;
 import app.geometry.Size2;
 import app.math.MathUtils;
 import app.util.ApiConfig;

@@ -3,7 +3,7 @@ package app.thumb2;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import app.bitmap.BitmapUtils;
+import bitmap.BitmapUtils;
 
 import java.io.IOException;
 

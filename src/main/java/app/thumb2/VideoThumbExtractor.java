@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 
-import app.bitmap.BitmapUtils;
+import bitmap.BitmapUtils;
 import app.export2.AssetFileOpener;
 import app.export2.KeyFrameIndex;
 import app.geometry.Size2;

@@ -10,7 +10,7 @@ import app.layer.ShapeGroupLayer;
 
 import render.TextEffect;
 
-import glcontext.RenderContext;
+import pipeline.RenderContext;
 
 public class DualLineTextLayer extends ContainerLayer {
 

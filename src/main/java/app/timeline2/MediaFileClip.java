@@ -13,7 +13,7 @@ import gl.SurfaceRenderTarget;
 
 import egl.EglCore;
 
-import glcontext.RenderContext;
+import pipeline.RenderContext;
 
 import preview.PreviewController;
 

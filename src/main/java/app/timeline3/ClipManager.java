@@ -68,10 +68,9 @@ import app.easing.BezierTimingCurve;
 
 import app.edit.listeners.SwitchSupplier;
 
-import session.EditorSession;
+import app.feature.EditorSession;
 
 import app.feature.FeatureTask;
-import editing.TaskHost;
 import app.feature.TimelineEditor;
 
 import app.media2.MediaType;
@@ -80,7 +79,7 @@ import app.util.ApiConfig;
 
 import editor.area.AreaTransform;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import display.DensityUtils;
 
@@ -107,7 +106,7 @@ public class ClipManager extends FeatureTask {
 
     public static final long DEFAULT_DURATION_US = TimeUnit.SECONDS.toMicros(3);
 
-    public ClipManager(@NonNull TaskHost host, @NonNull Project project, @NonNull AreaTransform areaTransform) {
+    public ClipManager(@NonNull EditorSession host, @NonNull Project project, @NonNull AreaTransform areaTransform) {
         super(host, project);
     }
 
@@ -787,7 +786,7 @@ public class ClipManager extends FeatureTask {
         int clipsBeforeInsert = project.clips.size();
         if (clipsBeforeInsert == 0 && !clips.isEmpty() && firstClipsScense) {
             double media1Ratio = clips.get(0).visibilityParams.area.aspect();
-            EditorSession.setBorderRatio("BORDER_RATIO_ORIGINAL", (float) media1Ratio);
+            session.timelineEditor.setCanvasConfig("BORDER_RATIO_ORIGINAL", (float) media1Ratio);
             for (ClipBase clip : clips) {
                 clip.visibilityParams.area.fitCenter(
                     project.prw, project.prh, clip.visibilityParams.area.aspect());
@@ -833,7 +832,7 @@ public class ClipManager extends FeatureTask {
 
         if (clipsBeforeInsert == 0 && !clips.isEmpty() && firstClipsScense) {
             double media1Ratio = clips.get(0).visibilityParams.area.aspect();
-            EditorSession.setBorderRatio("BORDER_RATIO_ORIGINAL", (float) media1Ratio);
+            session.timelineEditor.setCanvasConfig("BORDER_RATIO_ORIGINAL", (float) media1Ratio);
         }
     }
 
@@ -902,7 +901,7 @@ public class ClipManager extends FeatureTask {
     public <T extends ClipBase> T cloneWithNewId(T clip) {
         try {
             T ret = (T) clip.clone();
-            ret.id = EditorSession.nextClipId();
+            ret.id = session.timelineEditor.nextItemId();
             return ret;
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
@@ -1127,11 +1126,11 @@ public class ClipManager extends FeatureTask {
     public ClipBase createClip(@NonNull MediaMetadata metadata, long timeWithinGlb, int u, String animInId, int filterInOut, String id) {
         MediaClip cvo;
         if (metadata.mediaType == MediaType.STATIC_IMAGE) {
-            cvo = new ImageClip(EditorSession.nextClipId(), timeWithinGlb, filterInOut, id, metadata, 5000000L);
+            cvo = new ImageClip(session.timelineEditor.nextItemId(), timeWithinGlb, filterInOut, id, metadata, 5000000L);
         } else if (metadata.mediaType == MediaType.VIDEO) {
-            cvo = new VideoClip(EditorSession.nextClipId(), timeWithinGlb, u, animInId, filterInOut, id, metadata);
+            cvo = new VideoClip(session.timelineEditor.nextItemId(), timeWithinGlb, u, animInId, filterInOut, id, metadata);
         } else if (metadata.mediaType == MediaType.GIF) {
-            cvo = new GifClip(EditorSession.nextClipId(), timeWithinGlb, filterInOut, id, metadata);
+            cvo = new GifClip(session.timelineEditor.nextItemId(), timeWithinGlb, filterInOut, id, metadata);
             long clipMinDuration = TimelineEditor.getMinDurationUs(cvo);
 
             if (cvo.getGlbDuration() < clipMinDuration) {
@@ -1140,7 +1139,7 @@ public class ClipManager extends FeatureTask {
         } else {
             throw new RuntimeException();
         }
-        Project sessionProject = EditorSession.project;
+        Project sessionProject = project;
         float pw = sessionProject.prw;
         float ph = sessionProject.prh;
         cvo.getVisibilityParams().area.fitCenter(pw, ph, metadata.fixedA());
@@ -1372,5 +1371,27 @@ public class ClipManager extends FeatureTask {
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    // ---- the lookups and the transition setter under the names the ops call them by ----
+
+    public ClipBase getClipById(int clipId) { return findClipById(clipId); }
+
+    public ClipBase getClip(int clipId) { return findClipById(clipId); }
+
+    public ClipBase getItem(int clipId) { return findClipById(clipId); }
+
+    public ClipBase findClip(int clipId) { return findClipById(clipId); }
+
+    public ClipBase getById(int clipId) { return findClipById(clipId); }
+
+    public int indexOfClip(int clipId) { return indexOfClipId(clipId); }
+
+    public ClipBase getClipByIndex(int index) { return getClipAt(index); }
+
+    public ClipBase getItemAt(int index) { return getClipAt(index); }
+
+    public void setTransition(int clipId, TransitionParams params, boolean notify) {
+        setClipTransition(clipId, params, notify);
     }
 }

@@ -13,7 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextPaint;
 
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.TextAnimView;
 import app.assets.BitmapUtil;
 import app.edit.listeners.SbtEditCallback;

@@ -11,7 +11,7 @@ import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.text.TextPaint;
 import androidx.appcompat.widget.d_2;
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 import app.textanim3.DelegatingInterpolator;
@@ -195,11 +195,11 @@ public class ChristmasTitleView extends TextAnimView {
     }
 
     public void drawRotatingFrame(Canvas canvas) {
-        float degrees = rotateAnimator.valueAt(mCurrentFrame);
-        float scale = zoomAnimator.valueAt(mCurrentFrame);
-        float startPercent = fadeInAnimator.valueAt(mCurrentFrame);
-        float endPercent = fadeOutAnimator.valueAt(mCurrentFrame);
-        float percent3 = line3Animator.valueAt(mCurrentFrame);
+        float degrees = rotateAnimator.valueAt(currentFrame);
+        float scale = zoomAnimator.valueAt(currentFrame);
+        float startPercent = fadeInAnimator.valueAt(currentFrame);
+        float endPercent = fadeOutAnimator.valueAt(currentFrame);
+        float percent3 = line3Animator.valueAt(currentFrame);
 
         // save/restore keeps the rotation from accumulating in the camera across frames; only the
         // matrix copy carries it.
@@ -248,8 +248,8 @@ public class ChristmasTitleView extends TextAnimView {
     public void drawTitleLines(Canvas canvas) {
         // These tracks drive typing progress, not alpha. Line 1 rising 0→1 over frames 0–70 types
         // it in, and falling over 239–301 removes characters from the end.
-        float percent1 = line1Animator.valueAt(mCurrentFrame);
-        float percent2 = line2Animator.valueAt(mCurrentFrame);
+        float percent1 = line1Animator.valueAt(currentFrame);
+        float percent2 = line2Animator.valueAt(currentFrame);
 
         if(percent1 > 0f) {
             drawTypedLine(canvas, textLayers[0], line1Rect.centerX(), line1Rect.top, line1Rect.height(), percent1);
@@ -357,7 +357,7 @@ public class ChristmasTitleView extends TextAnimView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float scale = scaleAnimator.valueAt(mCurrentFrame);
+        float scale = scaleAnimator.valueAt(currentFrame);
 
         // scaleAnimator falls from 1 to 0.2 over frames 215–303, shrinking everything about the
         // view center. At 1 or above, no transform is pushed.

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
-import anim.track.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 
@@ -132,7 +132,7 @@ public class DynamicTitleView extends TextAnimView {
 
         Paint tempPaint = new Paint();
         tempPaint.set(textLayers[0].fillPaint);
-        float[] widths = splitText(textLayers[0].text, '\n');
+        String[] widths = splitText(textLayers[0].text, '\n');
         firstTextWidth = maxLineWidth(widths, tempPaint);
         firstTextHeight = measureSplit(textLayers[0].text, '\n', 35, tempPaint, true);
 

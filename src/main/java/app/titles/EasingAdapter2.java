@@ -1,6 +1,6 @@
 package app.titles;
 
-import anim.keyframe.Easing;
+import keyframe.Easing;
 import anim.view.TextAnimView;
 import app.scene.DefaultCurve;
 import app.scene.IncreasingTextScene;

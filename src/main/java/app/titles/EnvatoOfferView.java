@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import androidx.appcompat.widget.d_2;
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 
@@ -183,7 +183,7 @@ public class EnvatoOfferView extends TextAnimView {
 
         canvas.rotate(-11, center.x, center.y);
 
-        int frame = mCurrentFrame;
+        int frame = currentFrame;
         float percent = sweepAnimator.valueAt(frame);
         float rePercent = sweepReturnAnimator.valueAt(frame);
         float percent1 = firstRectAnimator.valueAt(frame);
@@ -229,7 +229,7 @@ public class EnvatoOfferView extends TextAnimView {
 
         canvas.restore();
 
-        frame = mCurrentFrame;
+        frame = currentFrame;
         percent = firstRectAnimator.valueAt(frame);
         percent1 = firstRect.width() * percent;
         percent2 = secondRectAnimator.valueAt(frame);

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 import app.textanim3.DelegatingInterpolator;
-import keyframes.KeyframeTrack;
+import keyframe.KeyframeTrack;
 
 /**
  * Gauge title: a grey leader line runs from a pulsing dot to a ring around the text, a red piece

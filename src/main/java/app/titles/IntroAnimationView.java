@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 
@@ -139,17 +139,17 @@ public class IntroAnimationView extends TextAnimView
 
         // Replaces the constructor's zero-based endpoints; this must run before drawing or the
         // envelope and subtitle animate to zero size.
-        envelopeXAnim.keyframe(0).from = envelopeWidth*0.5f;
-        envelopeXAnim.keyframe(0).to = envelopeWidth;
-        envelopeYAnim.keyframe(0).to = envelopeHeight;
+        envelopeXAnim.keyframe(0).startValue = envelopeWidth*0.5f;
+        envelopeXAnim.keyframe(0).endValue = envelopeWidth;
+        envelopeYAnim.keyframe(0).endValue = envelopeHeight;
         // The pill starts fully left of its clip, e.g. swipeOffset 120 starts at -175 and slides
         // to 0.
-        swipeXAnim.keyframe(0).from =  -(55 + swipeOffset);
-        subtitleXAnim.keyframe(0).from = subtitleWidth*0.5f;
-        subtitleXAnim.keyframe(0).to = subtitleWidth;
-        subtitleYAnim.keyframe(0).to = subtitleHeight;
-        titleAnim.keyframe(0).from = titleHeight;
-        swipeTextAnim.keyframe(0).from = -swipeOffset;
+        swipeXAnim.keyframe(0).startValue =  -(55 + swipeOffset);
+        subtitleXAnim.keyframe(0).startValue = subtitleWidth*0.5f;
+        subtitleXAnim.keyframe(0).endValue = subtitleWidth;
+        subtitleYAnim.keyframe(0).endValue = subtitleHeight;
+        titleAnim.keyframe(0).startValue = titleHeight;
+        swipeTextAnim.keyframe(0).startValue = -swipeOffset;
     }
     @Override
     public int getTotalFrame()

@@ -77,12 +77,7 @@ public class LessIsMoreAnimation extends TextAnimView {
         super(context);
 
         // map(0) is 1 and map(1) is 0.1, so this curve runs from full down to a tenth.
-        flipProgress.addCurveSegment(flipFrames[0], flipFrames[1], flipValues[0], flipValues[1], new CurveAdapter() {
-            @Override
-            public float map(float value) {
-                return (1 - value) * 0.9f + 0.1f;
-            }
-        });
+        flipProgress.addCurveSegment(flipFrames[0], flipFrames[1], flipValues[0], flipValues[1], value -> (1 - value) * 0.9f + 0.1f);
         rotateProgress.addCurveSegment(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1], new BezierEasing(0.83f, 0, 0.37f, 1f));
         rotateProgress.addCurveSegment(rotateFrames[2], rotateFrames[3], rotateValues[2], rotateValues[3], new BezierEasing(0.63f, 0, 0.17f, 1f));
         fadeProgress.addCurveSegment(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], new BezierEasing(0.76f, 0, 0.24f, 1f));

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import anim.track.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 
@@ -99,7 +99,7 @@ public class NameBadgeView extends TextAnimView{
     @Override
     public void notifyChanged() {
 
-        float[] widths = splitText(textLayers[0].text, '\n');
+        String[] widths = splitText(textLayers[0].text, '\n');
         nameTextWidth = maxLineWidth(widths, textLayers[0].fillPaint);
         measureSplit(textLayers[0].text, '\n', 60 / 3, textLayers[0].fillPaint, true);
 

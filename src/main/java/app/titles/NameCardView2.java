@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 
@@ -68,15 +68,15 @@ public class NameCardView2 extends TextAnimView {
         // card centre lands at center.x + 4 and the name box centre at center.x - 4.
         maxWidth = nameBoxWidth + 8;
         maxHeight = cardBoxHeight + 8;
-        nameWidthTween.keyAt(0).from = 0.67f * nameBoxWidth;
-        nameWidthTween.keyAt(0).to = nameBoxWidth;
-        nameHeightTween.keyAt(0).to = nameBoxHeight;
-        cardWidthTween.keyAt(0).from = 0.67f * cardBoxWidth;
-        cardWidthTween.keyAt(0).to = cardBoxWidth;
-        cardHeightTween.keyAt(0).to = cardBoxHeight;
+        nameWidthTween.keyAt(0).startValue = 0.67f * nameBoxWidth;
+        nameWidthTween.keyAt(0).endValue = nameBoxWidth;
+        nameHeightTween.keyAt(0).endValue = nameBoxHeight;
+        cardWidthTween.keyAt(0).startValue = 0.67f * cardBoxWidth;
+        cardWidthTween.keyAt(0).endValue = cardBoxWidth;
+        cardHeightTween.keyAt(0).endValue = cardBoxHeight;
         // This equals nameBoxHeight, so the text starts one box-height below its place and rises
         // into the clip.
-        textOffsetTween.keyAt(0).from = cardTextWidth + 40;
+        textOffsetTween.keyAt(0).startValue = cardTextWidth + 40;
     }
 
     @Override

@@ -103,18 +103,18 @@ public class NameSwipeView extends TextAnimView {
         totalHeight = boxHeight;
 
         // Update keyframe values after measurement
-        boxWidthTrack.keyframeAt(0).start = boxWidth * 0.67f;
+        boxWidthTrack.keyframeAt(0).startValue = boxWidth * 0.67f;
         // Each track holds the single segment added in the constructor, so keyframeAt(0) reaches
         // it. The box width runs from 67% of the measured size to full.
-        boxWidthTrack.keyframeAt(0).end = boxWidth;
-        boxHeightTrack.keyframeAt(0).end = boxHeight;
+        boxWidthTrack.keyframeAt(0).endValue = boxWidth;
+        boxHeightTrack.keyframeAt(0).endValue = boxHeight;
         // The swipe fill starts 55px beyond its own width to the left of the swipe box.
-        swipeSlideTrack.keyframeAt(0).start = -(swipeBoxWidth + 55);
+        swipeSlideTrack.keyframeAt(0).startValue = -(swipeBoxWidth + 55);
         // nameAlphaTrack is a vertical text offset. The name rises one box height into place over
         // frames 4-94.
-        nameAlphaTrack.keyframeAt(0).start = boxHeight;
+        nameAlphaTrack.keyframeAt(0).startValue = boxHeight;
         // The swipe text enters from two swipe-box widths left over frames 22-112.
-        swipeAlphaTrack.keyframeAt(0).start = -swipeBoxWidth * 2;
+        swipeAlphaTrack.keyframeAt(0).startValue = -swipeBoxWidth * 2;
     }
 
     @Override

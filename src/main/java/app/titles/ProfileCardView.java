@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 
@@ -75,15 +75,15 @@ public class ProfileCardView extends TextAnimView {
         maxHeight = nameBoxHeight + titleBoxHeight + 13;
         // The name box grows from its centre: width from 67% to full, height from 0. A 300 px name
         // gives a 360 px box that starts 241.2 px wide.
-        nameWidthTween.keyAt(0).from = 0.67f * nameBoxWidth;
-        nameWidthTween.keyAt(0).to = nameBoxWidth;
-        nameHeightTween.keyAt(0).to = nameBoxHeight;
+        nameWidthTween.keyAt(0).startValue = 0.67f * nameBoxWidth;
+        nameWidthTween.keyAt(0).endValue = nameBoxWidth;
+        nameHeightTween.keyAt(0).endValue = nameBoxHeight;
         // The title box starts 55 px beyond its own width to the left, fully outside its clip, and
         // slides to 0. The title text starts one box-width left and the name text one box-height
         // below.
-        titleOffsetTween.keyAt(0).from = -(titleBoxWidth + 55);
-        nameOffsetTween.keyAt(0).from = nameBoxHeight;
-        titleWidthTween.keyAt(0).from = -titleBoxWidth;
+        titleOffsetTween.keyAt(0).startValue = -(titleBoxWidth + 55);
+        nameOffsetTween.keyAt(0).startValue = nameBoxHeight;
+        titleWidthTween.keyAt(0).startValue = -titleBoxWidth;
     }
 
     @Override

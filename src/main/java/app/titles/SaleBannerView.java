@@ -163,7 +163,7 @@ public class SaleBannerView extends TextAnimView {
             v = 1 - v;
             float amplitude = 0.4f * v;
             float overShoot = 0.6f * v;
-            float rt = EaseOut2.ease(v);
+            float rt = easeOutQuad(v);
             rt *= rt;
             return 1 + overShoot + (float) Math.cos(Math.PI * 3.6 * rt) * amplitude * (1 - rt);
         });
@@ -179,7 +179,7 @@ public class SaleBannerView extends TextAnimView {
         stripeB.addKey(STRIPE_B_FRAMES[0], STRIPE_B_FRAMES[1], 0, 1, easeStripeC);
         stripeB.addKey(STRIPE_B_FRAMES[2], STRIPE_B_FRAMES[3], 1, 0.3f, easeStripeD);
 
-        setDrawMirror(true);
+        mirror = true;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 import app.textanim3.MultiCurveMapper;
@@ -139,7 +139,7 @@ public class SaleBannerView2 extends TextAnimView {
         thirdBoxHeight = thirdTextHeight + 320;
         // The text starts with its right edge 400 px left of the box's resting left edge, then
         // slides to the centre.
-        thirdTextOffset.keyAt(0).from = -thirdBoxWidth / 2 - thirdTextWidth / 2 - 400;
+        thirdTextOffset.keyAt(0).startValue = -thirdBoxWidth / 2 - thirdTextWidth / 2 - 400;
         // Stripe anchors are computed here from center and the box sizes, not per frame, so they
         // move only when this runs again.
         float startX = center.x - secondBoxWidth / 2 + 220;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import anim.track.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 
@@ -156,7 +156,7 @@ public class SocialTitleView extends TextAnimView {
 
     @Override
     public void notifyChanged() {
-        float[] widths = splitText(textLayers[0].text, '\n');
+        String[] widths = splitText(textLayers[0].text, '\n');
         firstTextWidth = maxLineWidth(widths, textLayers[0].fillPaint);
         firstTextHeight = measureSplit(textLayers[0].text, '\n', 34f / 3, textLayers[0].fillPaint, true);
 

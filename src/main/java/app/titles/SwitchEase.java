@@ -8,7 +8,7 @@ import app.swipe.CircularSwipeText;
 import app.swipe.ShopNowButtonAnim;
 import app.swipe.SwipeBitmapTextC;
 import java.util.Objects;
-import keyframes.Easing;
+import keyframe.Easing;
 import ui.callout.CalloutView4;
 import ui.callout.HealthCareScene;
 import ui.callout.HumanResourcesView;

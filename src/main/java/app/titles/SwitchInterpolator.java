@@ -1,6 +1,6 @@
 package app.titles;
 
-import anim.track.Easing;
+import keyframe.Easing;
 import anim.view.TextAnimView;
 import app.scene.DefaultCurve;
 import app.scene.LeaveItBetterView;

@@ -10,7 +10,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.text.TextPaint;
 import android.util.Log;
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 import app.textanim3.DelegatingMapper;
@@ -229,7 +229,7 @@ public class UniqueDesignTextView extends TextAnimView {
         paint.set(textLayers[0].fillPaint);
         // Width comes from the widest line and height from all lines together, so multi-line
         // labels size correctly.
-        ArrayList<String> lines = splitText(textLayers[0].text, '\n');
+        String[] lines = splitText(textLayers[0].text, '\n');
         leftLabelWidth = maxLineWidth(lines, paint);
         leftLabelHeight = measureSplit(textLayers[0].text, '\n', 20, paint, true);
 

@@ -3,7 +3,7 @@ package app.transition;
 import android.opengl.GLES20;
 
 import app.geometry.IntRect;
-import app.gl.GlUtils;
+import egl.GlUtils;
 import app.gl.filter2.DualTextureFilter;
 
 /**

@@ -4,13 +4,13 @@ import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
-import app.context.AppContextHolder;
+import assets.AppContextHolder;
 import app.layer.ShapeContainer;
 import app.layer.ShapeGroupLayer;
 import app.media2.MediaType;
 import app.util.JsonUtils;
-import app.util.MathUtils;
-import app.util.StringUtils;
+import math.MathUtils;
+import util.StringUtils;
 
 import com.prinevio.videoeditor.config.transition.TransitionConfig;
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
@@ -19,8 +19,8 @@ import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 import gl.FrameBuffer;
 import gl.RenderTarget;
 import gl.Texture2DUploader;
-import gl.context.FrameBufferCache;
-import gl.context.RenderContext;
+import app.render.context.FrameBufferCache;
+import pipeline.RenderContext;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -2,13 +2,13 @@ package app.transition;
 
 import androidx.annotation.NonNull;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import effect.base.ForceIgnoreFilter;
 
 import gl.RenderTarget;
 import gl.Texture2DUploader;
-import gl.context.RenderContext;
+import pipeline.RenderContext;
 
 /**
  * Holds a renderer created lazily from configName. It is dropped and rebuilt whenever the name or

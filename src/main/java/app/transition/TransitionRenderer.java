@@ -2,7 +2,7 @@ package app.transition;
 
 import gl.RenderTarget;
 import gl.Texture2DUploader;
-import gl.context.RenderContext;
+import pipeline.RenderContext;
 
 /**
  * 转场动画渲染器

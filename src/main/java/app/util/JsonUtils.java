@@ -5,13 +5,15 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import serialization.SerializationIntrospector;
+
 public class JsonUtils {
 
     /**
      * Shared by all callers and public; the FAIL_ON_UNKNOWN_PROPERTIES change made by fromJson
      * stays on this mapper afterwards.
      */
-    public static final ObjectMapper mapper = new ObjectMapper();
+    public static final ObjectMapper mapper = SerializationIntrospector.install(new ObjectMapper());
 
     /**
      * Json数据转java对象

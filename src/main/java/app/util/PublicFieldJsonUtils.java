@@ -6,6 +6,8 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import serialization.SerializationIntrospector;
+
 /**
  * 公共字段json工具
  * 序列化和反序列化时只管公共字段
@@ -16,7 +18,7 @@ public class PublicFieldJsonUtils {
      * A separate instance from JsonUtils.mapper; visibility set below persists here after the
      * first call and does not touch that one.
      */
-    public static final ObjectMapper mapper = new ObjectMapper();
+    public static final ObjectMapper mapper = SerializationIntrospector.install(new ObjectMapper());
 
     /**
      * Json数据转java对象

@@ -2,7 +2,7 @@ package auth.scopes;
 
 import com.google.android.gms.common.api.Scope;
 
-import gmsapi.ServiceApi;
+import api.ServiceApi;
 
 import signin.AuthClient;
 

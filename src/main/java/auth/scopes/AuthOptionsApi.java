@@ -1,6 +1,6 @@
 package auth.scopes;
 
-import gmsapi.ServiceApi;
+import api.ServiceApi;
 
 /**
  * Marker interface that adds nothing to ServiceApi.Client.

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import app.connection.ObjectUtils;
 
-import gmsapi.ServiceApi;
+import api.ServiceApi;
 
 public final class NoOptions implements ServiceApi.Options {
     @NonNull

@@ -43,7 +43,7 @@ public class NotchTask implements Runnable {
       // A notch must come with exactly {width, height}. Anything else throws instead of reporting
       // a partial state.
       if (notchSize == null || notchSize.length != 2) {
-        throw new RuntimeException(helper.statusBarState.name + " notch args get error");
+        throw new RuntimeException(helper.statusBarState.manufacturer + " notch args get error");
       }
       helper.statusBarState.notchWidth = notchSize[0];
       helper.statusBarState.notchHeight = notchSize[1];

@@ -13,14 +13,14 @@ import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 
 import app.geometry.SizeF2;
 
-import mathutil.MathUtils;
+import math.MathUtils;
 
 import java.util.List;
 import java.util.Map;
 
 import app.feature.EditorSession;
 
-import gl.GlUtils;
+import egl.GlUtils;
 
 import app.mask.MaskRegistry;
 

@@ -92,7 +92,7 @@ import com.prinevio.videoeditor.textset.textedit.font.HTTextFontItem;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import render.TextEffect;
 
@@ -1461,4 +1461,16 @@ public final class AttachmentEditor extends FeatureTask {
 			throw new RuntimeException(e);
 		}
 	}
+
+	// ---- the lookup under the names its callers use ----
+
+	public AttachmentBase getAttachment(int id) { return findAttachment(id); }
+
+	public AttachmentBase getAttById(int id) { return findAttachment(id); }
+
+	public AttachmentBase getAttachmentById(int id) { return findAttachment(id); }
+
+	public AttachmentBase getAtt(int id) { return findAttachment(id); }
+
+	public AttachmentBase getById(int id) { return findAttachment(id); }
 }

@@ -29,7 +29,7 @@ import listeners.ClickDispatcher;
 import listeners.ClickDispatcherTwo;
 import preview.PreviewController;
 import render.GifRenderer;
-import gles.EglCore;
+import egl.EglCore;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.audio.fragments.LocalAudioItemFragment;

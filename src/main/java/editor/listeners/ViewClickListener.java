@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.home.HomePageView;
 import app.media.AppHelper;
-import app.mediaselector.MediaSelectionHandler;
+import app.preview2.FolderSelectCallback;
 import app.mediaselector.panel.MediaPanelView;
 import app.titles.CurveAdapter;
 import app.ui.misc.BillingHelper;
@@ -25,7 +25,7 @@ import com.prinevio.videoeditor.widget.timelineview.ClipActionMenu;
 import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
 import com.prinevio.videoeditor.widget.timelineview.TimeLineView$ActionMenuCallback;
 
-import dialogbase.BaseDialog;
+import dialog.BaseDialog;
 
 import colordialog.HexColorDialog;
 
@@ -96,7 +96,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (adapter.listener != null) {
                     if (((MediaPanelView)adapter.listener).selectionListener != null) {
                         MediaLibraryActivity result =
-                                ((MediaSelectionHandler)((MediaPanelView)adapter.listener).selectionListener).activity;
+                                ((FolderSelectCallback)((MediaPanelView)adapter.listener).selectionListener).activity;
                         Objects.requireNonNull(result);
                     }
                 }

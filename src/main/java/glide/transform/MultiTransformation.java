@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import i0.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -36,29 +36,29 @@ public class MultiTransformation<T> implements Transformation2<T> {
   }
 
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Keys are added in iteration order, so the same transformations in another order give a
     // different digest.
     for (Transformation2<T> transformation : transformations) {
-      transformation.a(messageDigest);
+      transformation.updateDiskCacheKey(messageDigest);
     }
   }
 
   @NonNull
   @Override
-  public v_2<T> transform(
-      @NonNull Context context, @NonNull v_2<T> resource, int outWidth, int outHeight) {
-    v_2<T> previous = resource;
+  public Resource<T> transform(
+      @NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight) {
+    Resource<T> previous = resource;
 
     for (Transformation2<T> transformation : transformations) {
-      v_2<T> transformed = transformation.transform(context, previous, outWidth, outHeight);
+      Resource<T> transformed = transformation.transform(context, previous, outWidth, outHeight);
       // An intermediate result gets b() once it is replaced. This is skipped when it is the
       // caller's original resource or when the next step returned it unchanged. The final result
       // is returned without b().
       if (previous != null
           && !previous.equals(resource)
           && !previous.equals(transformed)) {
-        previous.b();
+        previous.recycle();
       }
       previous = transformed;
     }

@@ -8,48 +8,45 @@ import app.media.TextBuilder;
 
 import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
-import glide.transform.f;
-import glide.transform.h_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
 
 import java.security.MessageDigest;
 
 /**
- * Holds a set of {@link h_2} options and their values.
+ * Holds a set of {@link Option} options and their values.
  */
-public final class Options implements f {
+public final class Options implements Key {
 
   /**
    * CachedHashCodeArrayMap caches its hash code, which hashCode() below returns through values.
    */
-  public final ArrayMap<h_2<?>, Object> values = new CachedHashCodeArrayMap<>();
+  public final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
-  /** Caches each option's key bytes and passes them with the value to the option's updater. */
+  /** Passes each option's value to the option, which digests its cached key bytes with it. */
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     for (int i = 0; i < values.size(); i++) {
-      h_2<?> option = values.keyAt(i);
-      Object value = values.valueAt(i);
-
-      h_2.b_2 updater = option.b;
-      // Key bytes are computed once per option, stored on it, and reused by later digests.
-      if (option.d == null) {
-        option.d = option.c.getBytes(f.a_5);
-      }
-      updater.a(option.d, value, messageDigest);
+      updateDiskCacheKey(values.keyAt(i), values.valueAt(i), messageDigest);
     }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> void updateDiskCacheKey(Option<T> option, Object value, MessageDigest messageDigest) {
+    option.update((T) value, messageDigest);
   }
 
   @SuppressWarnings({"TypeParameterUnusedInFormals", "unchecked"})
   @Nullable
-  public <T> T get(@NonNull h_2<T> option) {
+  public <T> T get(@NonNull Option<T> option) {
     // containsKey is checked instead of testing get for null, so an option explicitly set to null
     // returns null, not its default.
-    return values.containsKey(option) ? (T) values.get(option) : option.a_5;
+    return values.containsKey(option) ? (T) values.get(option) : option.getDefaultValue();
   }
 
   public void putAll(@NonNull Options other) {
     // For keys present in both, values from other replace the ones here.
-    values.putAll(other.values);
+    values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
   }
 
   @Override

@@ -3,7 +3,7 @@ package glide.transform;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i0.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -17,6 +17,6 @@ public interface ResourceDecoder<T, Z> {
    * The result is nullable; callers must handle a null resource.
    */
   @Nullable
-  v_2<Z> decode(@NonNull T source, int width, int height, @NonNull Options Options)
+  Resource<Z> decode(@NonNull T source, int width, int height, @NonNull Options Options)
       throws IOException;
 }

@@ -2,17 +2,16 @@ package glide.transform;
 
 import androidx.annotation.NonNull;
 
-import glide.transform.c_2;
-import glide.transform.d_2;
-
-import i0.v_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * Adds getEncodeStrategy to d_2 for resources of T. The chosen strategy depends on the options.
+ * Adds getEncodeStrategy to Encoder for resources of T. The chosen strategy depends on the options.
  */
-public interface ResourceEncoder<T> extends d_2<v_2<T>> {
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
 
   @NonNull
-  c_2 getEncodeStrategy(@NonNull Options options);
+  EncodeStrategy getEncodeStrategy(@NonNull Options options);
 
 }

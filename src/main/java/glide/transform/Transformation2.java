@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import glide.transform.f;
 
-import i0.v_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * transform must not return null. The digest method from f supplies this transformation's key
  * bytes.
  */
-public interface Transformation2<T> extends f {
+public interface Transformation2<T> extends Transformation<T> {
 
   @NonNull
-  v_2<T> transform(
-      @NonNull Context context, @NonNull v_2<T> resource, int outWidth, int outHeight);
+  Resource<T> transform(
+      @NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight);
 }

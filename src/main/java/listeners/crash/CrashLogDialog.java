@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.prinevio.videoeditor.R;
 
-import app.crashlog.CrashLogEntry;
+import crashlog.CrashLogEntry;
 
 /**
  * Shows one crash log entry; created once and reused with different entries.
@@ -43,7 +43,7 @@ public class CrashLogDialog extends Dialog {
     public void onStart() {
         super.onStart();
         if (crashItem != null) {
-            logTextView.setText("");
+            logTextView.setText(crashItem.exceptionTrace);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.prinevio.videoeditor.crash.adapter.CrashLogAdapter;
 
 import app.crash.CrashFlushTask;
 import app.crash.CrashRecorder;
-import app.crashlog.CrashLogEntry;
+import crashlog.CrashLogEntry;
 
 /**
  * Handles row actions for the unresolved and ANR unresolved lists.

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
-import app.keyframes.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import app.textanim3.DelegatingInterpolator;
 import app.textanim3.DelegatingMapper;
 import app.textanim3.EasingDelegate;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import anim.keyframe.KeyframeTrack;
+import keyframe.KeyframeTrack;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 import app.textanim3.DelegatingInterpolator;
@@ -165,7 +165,7 @@ public class CalloutView3 extends TextAnimView {
         // size. The 20f spacing must match the value given to drawLines.
         Paint tp = new Paint();
         tp.set(textLayers[0].fillPaint);
-        List<String> l = splitText(textLayers[0].text, '\n');
+        String[] l = splitText(textLayers[0].text, '\n');
         textWidth = maxLineWidth(l, tp);
 
         float textheight = measureSplit(

@@ -98,7 +98,7 @@ public class CalloutView4 extends TextAnimView {
     public RectF innerRect = new RectF();
     public float textWidth = 0;
 
-    // 콜아웃 그리기용 멤버변수 (onNotifyChanged에서 계산, onDraw에서 사용)
+    // 콜아웃 그리기용 멤버변수 (notifyChanged에서 계산, onDraw에서 사용)
     public RectF boxRect = new RectF();
     public PointF anchorPoint = new PointF();
     public PathMeasure pathMeasure = new PathMeasure();
@@ -193,7 +193,7 @@ public class CalloutView4 extends TextAnimView {
     public int getStillFrame() { return 120; }
 
     @Override
-    public void onNotifyChanged() {
+    public void notifyChanged() {
         getWidth();
         getHeight();
 

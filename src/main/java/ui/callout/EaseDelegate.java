@@ -1,6 +1,6 @@
 package ui.callout;
 
-import animation.Easing.Interpolator;
+import keyframe.Easing.Interpolator;
 
 public final class EaseDelegate implements Interpolator {
     public final int caseIndex;
@@ -12,7 +12,7 @@ public final class EaseDelegate implements Interpolator {
     }
 
     @Override
-    public final float applyEasing(float input) {
+    public final float interpolate(float input) {
         // Every caseIndex routes to target.easeRest; the stored index never changes the result.
         switch (caseIndex) {
             default:

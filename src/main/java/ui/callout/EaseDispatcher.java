@@ -1,6 +1,6 @@
 package ui.callout;
 
-import animation.Easing.Interpolator;
+import keyframe.Easing.Interpolator;
 
 public final class EaseDispatcher implements Interpolator {
     public final int caseIndex;
@@ -12,7 +12,7 @@ public final class EaseDispatcher implements Interpolator {
     }
 
     @Override
-    public final float applyEasing(float input) {
+    public final float interpolate(float input) {
         // Index 0 routes to target.easeFirst; every other value, negative included, goes to
         // target.easeRest.
         switch (caseIndex) {

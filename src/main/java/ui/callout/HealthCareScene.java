@@ -17,7 +17,7 @@ import app.titles.EasingAdapter3;
 import app.titles.FloatInterpolator;
 import app.titles.SwitchEase;
 import app.titles.SwitchInterpolator;
-import animation.KeyframeTrack;
+import keyframe.KeyframeTrack;
 
 /**
  * An upper band (contentRect4) holds the first text above a box (mainRect) holding the second.

@@ -1,6 +1,6 @@
 package ui.callout;
 
-import anim.keyframe.Easing;
+import keyframe.Easing;
 import anim.view.TextAnimView;
 import app.scene.BeautifulThingsView;
 import app.scene.DefaultCurve;

@@ -107,19 +107,19 @@ public class OrigamiBannerView extends TextAnimView {
         super(context);
         // Layer order is fixed: 0 sits under the top arc, 1 and 2 sit in the right flag, and 3 and
         // 4 sit in the left flag. The loop below and `notifyChanged` assume exactly five layers.
-        layers = new TextLayer[]{new TextLayer(130f), new TextLayer(100f),
+        textLayers = new TextLayer[]{new TextLayer(130f), new TextLayer(100f),
                 new TextLayer(50f), new TextLayer(50f), new TextLayer(90f)};
-        initialized = true;
+        needsLayout = true;
 
-        keyframePaints = new Paint[]{new Paint(), new Paint()};
+        shapePaints = new Paint[]{new Paint(), new Paint()};
 
-        keyframePaints[0].setStyle(Paint.Style.FILL);
-        keyframePaints[0].setAntiAlias(true);
-        keyframePaints[0].setColor(Color.parseColor("#F9CA21"));
+        shapePaints[0].setStyle(Paint.Style.FILL);
+        shapePaints[0].setAntiAlias(true);
+        shapePaints[0].setColor(Color.parseColor("#F9CA21"));
 
-        keyframePaints[1].setStyle(Paint.Style.FILL);
-        keyframePaints[1].setAntiAlias(true);
-        keyframePaints[1].setColor(Color.parseColor("#BA3626"));
+        shapePaints[1].setStyle(Paint.Style.FILL);
+        shapePaints[1].setAntiAlias(true);
+        shapePaints[1].setColor(Color.parseColor("#BA3626"));
 
         DelegatingInterpolator easeInBack = new DelegatingInterpolator(this, 18);
         EasingDelegate easeOutCirc1 = new EasingDelegate(this, 19);
@@ -148,15 +148,15 @@ public class OrigamiBannerView extends TextAnimView {
         fourthTextTrack.addBezierSegment(fourthTextFrames[0], fourthTextFrames[1], fourthTextValues[0], fourthTextValues[1], easeOutCirc2);
 
 
-        layers[0].text = "ORIGAMI\nTITLES";
-        layers[1].text = "50%";
-        layers[2].text = "DISCOUNT";
-        layers[3].text = "ONLY";
-        layers[4].text = "TODAY";
+        textLayers[0].text = "ORIGAMI\nTITLES";
+        textLayers[1].text = "50%";
+        textLayers[2].text = "DISCOUNT";
+        textLayers[3].text = "ONLY";
+        textLayers[4].text = "TODAY";
 
         //画笔配置
         for (int i = 0; i < 5; i++) {
-            TextLayer layer = layers[i];
+            TextLayer layer = textLayers[i];
             layer.setAlign(Paint.Align.CENTER);
             layer.fillPaint.setColor(0xFFFFFFFF);
             layer.fillPaint.setFakeBoldText(true);
@@ -201,28 +201,28 @@ public class OrigamiBannerView extends TextAnimView {
 
 
         Paint p1 = new Paint();
-        p1.set(layers[0].fillPaint);
-        topTextWidth = maxLineWidth(splitText(layers[0].text, '\n'), p1);
+        p1.set(textLayers[0].fillPaint);
+        topTextWidth = maxLineWidth(splitText(textLayers[0].text, '\n'), p1);
         // The 15 here matches the 15 passed to `drawLines` for the same layer in `onDraw`.
-        topTextHeight = measureSplit(layers[0].text, '\n', 15, p1, true);
+        topTextHeight = measureSplit(textLayers[0].text, '\n', 15, p1, true);
 
-        p1.set(layers[1].fillPaint);
-        secondTextWidth = maxLineWidth(splitText(layers[1].text, '\n'), p1);
-        secondTextHeight = measureSplit(layers[1].text, '\n', 15, p1, true);
+        p1.set(textLayers[1].fillPaint);
+        secondTextWidth = maxLineWidth(splitText(textLayers[1].text, '\n'), p1);
+        secondTextHeight = measureSplit(textLayers[1].text, '\n', 15, p1, true);
 
-        p1.set(layers[2].fillPaint);
-        thirdTextWidth = maxLineWidth(splitText(layers[2].text, '\n'), p1);
-        thirdTextHeight = measureSplit(layers[2].text, '\n', 15, p1, true);
-
-
-        p1.set(layers[3].fillPaint);
-        fourthTextWidth = maxLineWidth(splitText(layers[3].text, '\n'), p1);
-        fourthTextHeight = measureSplit(layers[3].text, '\n', 15, p1, true);
+        p1.set(textLayers[2].fillPaint);
+        thirdTextWidth = maxLineWidth(splitText(textLayers[2].text, '\n'), p1);
+        thirdTextHeight = measureSplit(textLayers[2].text, '\n', 15, p1, true);
 
 
-        p1.set(layers[4].fillPaint);
-        fifthTextWidth = maxLineWidth(splitText(layers[4].text, '\n'), p1);
-        fifthTextHeight = measureSplit(layers[4].text, '\n', 15, p1, true);
+        p1.set(textLayers[3].fillPaint);
+        fourthTextWidth = maxLineWidth(splitText(textLayers[3].text, '\n'), p1);
+        fourthTextHeight = measureSplit(textLayers[3].text, '\n', 15, p1, true);
+
+
+        p1.set(textLayers[4].fillPaint);
+        fifthTextWidth = maxLineWidth(splitText(textLayers[4].text, '\n'), p1);
+        fifthTextHeight = measureSplit(textLayers[4].text, '\n', 15, p1, true);
 
 
         // Two stacked lines plus the 15 gap between them plus 30 of padding. For example, 100 and
@@ -380,14 +380,14 @@ public class OrigamiBannerView extends TextAnimView {
 
 
         //扭转过程中的颜色
-        int originCol = keyframePaints[1].getColor();
+        int originCol = shapePaints[1].getColor();
         float[] originHSV = new float[3];
         Color.colorToHSV(originCol, originHSV);
         //依据亮度变暗
         originHSV[2] *= 0.75;
         int tempCol = Color.HSVToColor(originHSV); // 最终转回RGB
 
-        keyframePaints[1].setColor(tempCol);
+        shapePaints[1].setColor(tempCol);
 
         if (ribbonTopVaue > 0) {
 
@@ -401,7 +401,7 @@ public class OrigamiBannerView extends TextAnimView {
                     , arcOutlineRect.top - arcOutlineRect.height()
                     , arcOutlineRect.right
                     , arcOutlineRect.bottom
-                    , 0, 180, false, keyframePaints[1]);
+                    , 0, 180, false, shapePaints[1]);
             canvas.restore();
         }
 
@@ -421,17 +421,17 @@ public class OrigamiBannerView extends TextAnimView {
                     ribbonFillRect.right - ribbonFillRect.width() * ribbonSideValue,
                     ribbonFillRect.top
                     , ribbonFillRect.right
-                    , ribbonFillRect.bottom, keyframePaints[1]);
+                    , ribbonFillRect.bottom, shapePaints[1]);
             canvas.restore();
         }
 
-        keyframePaints[1].setColor(originCol);
+        shapePaints[1].setColor(originCol);
 
         //黄色底层
         canvas.save();
 
         canvas.scale(bannerScale, bannerScale, center.x, center.y);
-        canvas.drawRect(bannerRect, keyframePaints[0]);
+        canvas.drawRect(bannerRect, shapePaints[0]);
         canvas.restore();
 
         // arcGrow values 1→2 (frames 40–70) open the inner arc.
@@ -467,7 +467,7 @@ public class OrigamiBannerView extends TextAnimView {
                     , arcRect.top - arcRect.height() * ribbonSideValue2
                     , arcRect.right
                     , arcRect.height() * ribbonSideValue2 + arcRect.top
-                    , 0, 180, false, keyframePaints[1]);
+                    , 0, 180, false, shapePaints[1]);
 
             clipPath.reset();
             clipPath.addArc(arcRect.left
@@ -480,7 +480,7 @@ public class OrigamiBannerView extends TextAnimView {
             // used before the flags rebuild it.
             canvas.clipPath(clipPath);
 
-            drawLines(canvas, layers[0], '\n', topTextBox.centerX()
+            drawLines(canvas, textLayers[0], '\n', topTextBox.centerX()
                     , topTextBox.centerY() + topTextHeightValue
                     , 15);
 
@@ -496,13 +496,13 @@ public class OrigamiBannerView extends TextAnimView {
                     , ribbonRect.height() * ribbonTopVaue2, false);
 
             canvas.save();
-            canvas.drawPath(clipPath, keyframePaints[1]);
+            canvas.drawPath(clipPath, shapePaints[1]);
             canvas.clipPath(clipPath);
 
-            drawLines(canvas, layers[1], '\n', secondTextBox.centerX() + textSecondOffset
+            drawLines(canvas, textLayers[1], '\n', secondTextBox.centerX() + textSecondOffset
                     , secondTextBox.centerY()
                     , 15);
-            drawLines(canvas, layers[2], '\n', thirdTextBox.centerX() + textSecondOffset
+            drawLines(canvas, textLayers[2], '\n', thirdTextBox.centerX() + textSecondOffset
                     , thirdTextBox.centerY()
                     , 15);
 
@@ -516,18 +516,18 @@ public class OrigamiBannerView extends TextAnimView {
                     , leftRibbonRect.height() * ribbonLeftValue, true);
 
             canvas.save();
-            canvas.drawPath(clipPath, keyframePaints[1]);
+            canvas.drawPath(clipPath, shapePaints[1]);
             canvas.clipPath(clipPath);
 
 
-            drawLines(canvas, layers[3], '\n', fourthTextBox.centerX() + textThirdOffset
+            drawLines(canvas, textLayers[3], '\n', fourthTextBox.centerX() + textThirdOffset
                     , fourthTextBox.centerY()
                     , 15);
 
 
             // The fifth layer is moved by `fourthTextTrack`, while the fourth layer uses
             // `thirdTextTrack`.
-            drawLines(canvas, layers[4], '\n', fifthTextBox.centerX() + textFourthOffset
+            drawLines(canvas, textLayers[4], '\n', fifthTextBox.centerX() + textFourthOffset
                     , fifthTextBox.centerY()
                     , 15);
 

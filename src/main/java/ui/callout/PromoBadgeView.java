@@ -11,8 +11,8 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.animation.BounceInterpolator;
 
-import anim.keyframe.KeyframeTrack;
-import anim.keyframe.Easing;
+import keyframe.KeyframeTrack;
+import keyframe.Easing;
 import anim.view.BezierEasing;
 import anim.view.TextAnimView;
 
@@ -161,16 +161,16 @@ public class PromoBadgeView  extends TextAnimView {
         lPaint.set(textLayers[0].fillPaint);
         titleWidth = maxLineWidth(splitText(textLayers[0].text, '\n'), lPaint);
         // The 20f passed here is also passed to drawLines in onDraw.
-        titleHeight = measureSplit(textLayers[0].text, '\n', 20f, lPaint);
+        titleHeight = measureSplit(textLayers[0].text, '\n', 20f, lPaint, true);
         lPaint.set(textLayers[1].fillPaint);
         superWidth = maxLineWidth(splitText(textLayers[1].text, '\n'), lPaint);
-        superHeight = measureSplit(textLayers[1].text, '\n', 20f, lPaint);
+        superHeight = measureSplit(textLayers[1].text, '\n', 20f, lPaint, true);
         lPaint.set(textLayers[2].fillPaint);
         percentWidth = maxLineWidth(splitText(textLayers[2].text, '\n'), lPaint);
-        percentHeight = measureSplit(textLayers[2].text, '\n', 20f, lPaint);
+        percentHeight = measureSplit(textLayers[2].text, '\n', 20f, lPaint, true);
         lPaint.set(textLayers[3].fillPaint);
         offWidth = maxLineWidth(splitText(textLayers[3].text, '\n'), lPaint);
-        offHeight = measureSplit(textLayers[3].text, '\n', 20f, lPaint);
+        offHeight = measureSplit(textLayers[3].text, '\n', 20f, lPaint, true);
 
         // Construct badge
         float circleRadius = (float) Math.sqrt(Math.pow(superWidth, 2) + Math.pow(superHeight, 2))

@@ -20,7 +20,7 @@ import app.titles.CurveAdapter;
 import app.titles.EasingAdapter2;
 import app.titles.FloatInterpolator;
 import app.titles.SwitchInterpolator;
-import animation.KeyframeTrack;
+import keyframe.KeyframeTrack;
 
 /**
  * Draws a rounded bar with a square picture overlapping its left end and two text runs

@@ -90,15 +90,15 @@ public class SocialTextView extends TextAnimView {
         this.darkAnim.addSegment(TEXT2_TIMES[0], TEXT2_TIMES[1], FADE_ALPHAS[0], FADE_ALPHAS[1], new CurveAdapter(this, 17));
         this.darkAnim.addSegment(TEXT2_TIMES[2], TEXT2_TIMES[3], FADE_ALPHAS[2], FADE_ALPHAS[3], new DelegatingInterpolator(this, 19));
         // Index 0 is the white pill and the bitmap paint, 1 the yellow pill, 2 the darker pill.
-        this.fillPaints = new Paint[]{new Paint(), new Paint(), new Paint()};
+        this.shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};
         for (int i = 0; i < 3; i++) {
-            Paint paint = this.fillPaints[i];
+            Paint paint = this.shapePaints[i];
             paint.setStyle(Paint.Style.FILL);
             paint.setAntiAlias(true);
         }
-        this.fillPaints[0].setColor(Color.parseColor("#FFFFFF"));
-        this.fillPaints[1].setColor(Color.parseColor("#F0E533"));
-        this.fillPaints[2].setColor(Color.parseColor("#CFC300"));
+        this.shapePaints[0].setColor(Color.parseColor("#FFFFFF"));
+        this.shapePaints[1].setColor(Color.parseColor("#F0E533"));
+        this.shapePaints[2].setColor(Color.parseColor("#CFC300"));
         this.textLayers = new TextAnimView.TextLayer[]{new TextAnimView.TextLayer(100.0f), new TextAnimView.TextLayer(100.0f)};
         this.textLayers[0].fillPaint.setColor(Color.parseColor("#838383"));
         this.textLayers[0].setAlign(Paint.Align.LEFT);
@@ -194,13 +194,13 @@ public class SocialTextView extends TextAnimView {
         // Drawn dark, yellow, white so white ends on top. Each pill is a left-to-right wipe scaled
         // by its value. A layer is skipped once the one above fully covers it.
         if (yellowVa < 1.0f && darkVa > 0.0f) {
-            canvas.drawRoundRect(this.pillRect.left, this.pillRect.top, this.pillRect.left + ((this.pillRect.right - this.pillRect.left) * darkVa), this.pillRect.bottom, 45.0f, 45.0f, this.fillPaints[2]);
+            canvas.drawRoundRect(this.pillRect.left, this.pillRect.top, this.pillRect.left + ((this.pillRect.right - this.pillRect.left) * darkVa), this.pillRect.bottom, 45.0f, 45.0f, this.shapePaints[2]);
         }
         if (whiteVa < 1.0f && yellowVa > 0.0f) {
-            canvas.drawRoundRect(this.pillRect.left, this.pillRect.top, this.pillRect.left + ((this.pillRect.right - this.pillRect.left) * yellowVa), this.pillRect.bottom, 45.0f, 45.0f, this.fillPaints[1]);
+            canvas.drawRoundRect(this.pillRect.left, this.pillRect.top, this.pillRect.left + ((this.pillRect.right - this.pillRect.left) * yellowVa), this.pillRect.bottom, 45.0f, 45.0f, this.shapePaints[1]);
         }
         if (whiteVa > 0.0f) {
-            canvas.drawRoundRect(this.pillRect.left, this.pillRect.top, this.pillRect.left + ((this.pillRect.right - this.pillRect.left) * whiteVa), this.pillRect.bottom, 45.0f, 45.0f, this.fillPaints[0]);
+            canvas.drawRoundRect(this.pillRect.left, this.pillRect.top, this.pillRect.left + ((this.pillRect.right - this.pillRect.left) * whiteVa), this.pillRect.bottom, 45.0f, 45.0f, this.shapePaints[0]);
         }
         // Scale and rotate about the picture centre inside save/restore, so the pills and text are
         // not transformed.
@@ -208,7 +208,7 @@ public class SocialTextView extends TextAnimView {
         canvas.scale(scaleVa, scaleVa, this.pictureRect.centerX(), this.pictureRect.centerY());
         canvas.rotate(rotateVa, this.pictureRect.centerX(), this.pictureRect.centerY());
         loadExtraPicture();
-        canvas.drawBitmap(this.extraPicture, this.pictureSrcRect, this.pictureRect, this.fillPaints[0]);
+        canvas.drawBitmap(this.extraPicture, this.pictureSrcRect, this.pictureRect, this.shapePaints[0]);
         canvas.restore();
         float whiteVa2 = this.whiteAnim.valueAt(this.currentFrame);
         // The text reveal edge runs 100 px past the white pill at full progress. At whiteVa = 1 it

@@ -1,6 +1,6 @@
 package ui.callout;
 
-import anim.keyframe.Easing;
+import keyframe.Easing;
 
 /**
  * Mode 0 uses easeOutCubic from source. Any other mode value falls back to easeInOutQuart.

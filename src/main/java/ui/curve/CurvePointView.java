@@ -15,7 +15,7 @@ import java.util.List;
 import segment.CurveSegment;
 import bezier.BezierSegment;
 import bezier.LinearSegment;
-import interpolator.InterpolatorType;
+import interpolation.InterpolatorType;
 
 /**
  * @description 绘制曲线上的采样点、关键点及当前点

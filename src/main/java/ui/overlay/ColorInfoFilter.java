@@ -11,8 +11,8 @@ import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 import app.render.effects.RenderEffect;
 import gl.RenderTarget;
 import gl.Texture2DUploader;
-import graphics.GlUtils;
-import numeric.MathUtils;
+import egl.GlUtils;
+import math.MathUtils;
 import pipeline.RenderContext;
 
 public class ColorInfoFilter extends RenderEffect {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
-import com.prinevio.videoeditor.databinding.CrbBinding;
+import com.prinevio.videoeditor.databinding.HomePageBinding;
 import com.prinevio.videoeditor.model.project.ProjectOutline;
 
 import app.media.AppHelper;
@@ -170,7 +170,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
      */
     public final void showDeleteWarning() {
         deleteWarningView.setVisibility(View.VISIBLE);
-        ObjectAnimator deleteWarningAnim = ObjectAnimator.ofFloat(deleteWarningView, View.TRANSLATION_Y, DisplayUtils.dp2px(200f), -DisplayUtils.dp2px(300f));
+        ObjectAnimator deleteWarningAnim = ObjectAnimator.ofFloat(deleteWarningView, View.TRANSLATION_Y, DisplayUtils.dpToPx(200f), -DisplayUtils.dpToPx(300f));
         if (deleteWarningAnim == null) {
             return;
         }
@@ -183,7 +183,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
      */
     public final void showDownloadWarning() {
         downloadWarningView.setVisibility(View.VISIBLE);
-        ObjectAnimator anim = ObjectAnimator.ofFloat(downloadWarningView, View.TRANSLATION_Y, DisplayUtils.dp2px(200f), -DisplayUtils.dp2px(270f));
+        ObjectAnimator anim = ObjectAnimator.ofFloat(downloadWarningView, View.TRANSLATION_Y, DisplayUtils.dpToPx(200f), -DisplayUtils.dpToPx(270f));
         if (anim == null) {
             return;
         }
@@ -196,7 +196,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
      * 400px menu on a 2000px screen moves 1200px. Visibility drops only when the slide ends.
      */
     public final void hideHomeMenu() {
-        ObjectAnimator homeMenuAnim = ObjectAnimator.ofFloat(homeMenuView, View.TRANSLATION_Y, DisplayUtils.dp2px(0f), homeMenuView.getHeight() / 2f + DisplayUtils.getScreenHeight() / 2f);
+        ObjectAnimator homeMenuAnim = ObjectAnimator.ofFloat(homeMenuView, View.TRANSLATION_Y, DisplayUtils.dpToPx(0f), homeMenuView.getHeight() / 2f + DisplayUtils.getScreenHeight() / 2f);
         if (homeMenuAnim == null) {
             return;
         }
@@ -230,7 +230,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
      */
     public final void showPermissionView() {
         permissionView.setVisibility(View.VISIBLE);
-        ObjectAnimator anim = ObjectAnimator.ofFloat(permissionView, View.TRANSLATION_Y, DisplayUtils.dp2px(200f), -DisplayUtils.dp2px(270f));
+        ObjectAnimator anim = ObjectAnimator.ofFloat(permissionView, View.TRANSLATION_Y, DisplayUtils.dpToPx(200f), -DisplayUtils.dpToPx(270f));
         if (anim == null) {
             return;
         }
@@ -248,7 +248,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
             fadeInMask();
         }
         renameView.setVisibility(View.VISIBLE);
-        ObjectAnimator anim = ObjectAnimator.ofFloat(renameView, View.TRANSLATION_Y, DisplayUtils.dp2px(130f), -DisplayUtils.dp2px(270f));
+        ObjectAnimator anim = ObjectAnimator.ofFloat(renameView, View.TRANSLATION_Y, DisplayUtils.dpToPx(130f), -DisplayUtils.dpToPx(270f));
         if (anim == null) {
             return;
         }
@@ -286,7 +286,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
         homeMenuView.setVisibility(View.VISIBLE);
         // Starts from the offset hideHomeMenu ends at, so the menu slides back up to its resting
         // position.
-        ObjectAnimator homeMenuAnim = ObjectAnimator.ofFloat(homeMenuView, View.TRANSLATION_Y, homeMenuView.getHeight() / 2f + DisplayUtils.getScreenHeight() / 2f, DisplayUtils.dp2px(0f));
+        ObjectAnimator homeMenuAnim = ObjectAnimator.ofFloat(homeMenuView, View.TRANSLATION_Y, homeMenuView.getHeight() / 2f + DisplayUtils.getScreenHeight() / 2f, DisplayUtils.dpToPx(0f));
         if (homeMenuAnim == null) {
             return;
         }
@@ -322,7 +322,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
                     fadeInMask();
                 }
                 deleteWarningView.setVisibility(View.VISIBLE);
-                ObjectAnimator homeMenuAnim = ObjectAnimator.ofFloat(deleteWarningView, View.TRANSLATION_Y, -DisplayUtils.dp2px(300f), DisplayUtils.dp2px(200f));
+                ObjectAnimator homeMenuAnim = ObjectAnimator.ofFloat(deleteWarningView, View.TRANSLATION_Y, -DisplayUtils.dpToPx(300f), DisplayUtils.dpToPx(200f));
                 if (homeMenuAnim == null) {
                     return;
                 }
@@ -336,9 +336,9 @@ public class ProjectMenuPopup implements View.OnClickListener {
                     // The listener is cast to HomePageView, so any other ActionListener would
                     // throw ClassCastException here.
                     HomePageView homePage = (HomePageView) listener;
-                    // The index must lie within projectList, and -1 means no selection.
-                    if (homePage.selectedIndex >= 0 && homePage.selectedIndex <= homePage.projectList.size() - 1) {
-                        ProjectOutline outline = homePage.projectList.get(homePage.selectedIndex);
+                    // The index must lie within projects, and -1 means no selection.
+                    if (homePage.selectedIndex >= 0 && homePage.selectedIndex <= homePage.projects.size() - 1) {
+                        ProjectOutline outline = homePage.projects.get(homePage.selectedIndex);
                         if (outline != null) {
                             UserStockManager manager = UserStockManager.getInstance();
                             // Locked on the manager. The inner block on the same monitor re-enters
@@ -347,23 +347,23 @@ public class ProjectMenuPopup implements View.OnClickListener {
                                 String savedPath = outline.savedPath;
                                 // A copy is made only when the source file path is non-empty and
                                 // the manager accepts it.
-                                if (!TextUtils.isEmpty(savedPath) && manager.isProjectFileValid(savedPath)) {
+                                if (!TextUtils.isEmpty(savedPath) && manager.projectFileExists(savedPath)) {
                                     // each project file has a companion "p_1.ecv" file that is copied with it
                                     String companionPath = savedPath.replace("p.ecv", "p_1.ecv");
                                     // The copy name ends in "p.ecv", so the same replace that
                                     // derives companion paths works on it.
                                     String copyName = String.format("user_copy_%s_p.ecv", System.currentTimeMillis());
-                                    String copyPath = new File(manager.projectDir, copyName).getPath();
-                                    FileUtils.copy(new File(savedPath), new File(copyPath));
+                                    String copyPath = new File(manager.dataDir, copyName).getPath();
+                                    FileUtils.copyFile(new File(savedPath), new File(copyPath));
                                     // String.replace swaps every occurrence of "p.ecv", including
                                     // any in earlier parts of the name.
                                     String companionCopyName = copyName.replace("p.ecv", "p_1.ecv");
-                                    String companionCopyPath = new File(manager.projectDir, companionCopyName).getPath();
-                                    FileUtils.copy(new File(companionPath), new File(companionCopyPath));
+                                    String companionCopyPath = new File(manager.dataDir, companionCopyName).getPath();
+                                    FileUtils.copyFile(new File(companionPath), new File(companionCopyPath));
                                     File cover = new File(outline.coverPath);
                                     File coverCopy = new File(manager.coverDir,
                                             String.format("copy_cover_%s.jpg", System.currentTimeMillis()));
-                                    FileUtils.copy(cover, coverCopy);
+                                    FileUtils.copyFile(cover, coverCopy);
                                     // The copy keeps the original duration and last-edit time. Its
                                     // name gets a resource suffix, and it points to the new
                                     // project and cover files.
@@ -375,12 +375,12 @@ public class ProjectMenuPopup implements View.OnClickListener {
                                     copy.lastEditTime = outline.lastEditTime;
                                     copy.savedPath = copyPath;
                                     synchronized (manager) {
-                                        List<ProjectOutline> projects = manager.projects;
+                                        List<ProjectOutline> projects = manager.projectOutlines;
                                         if (projects != null) {
                                             // Inserted at index 0 so the copy heads the list
                                             // before it is saved.
                                             projects.add(0, copy);
-                                            manager.saveProjects();
+                                            manager.saveProjectOutlines();
                                         }
                                         MyApplication.eventBusDef().post(new ProjectListChangedEvent());
                                     }
@@ -406,7 +406,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
 
             case R.id.download_ok_btn: {
                 if (listener != null) {
-                    ((HomePageView) listener).downloadAndOpen();
+                    ((HomePageView) listener).downloadThenOpen();
                 }
             }
             break;
@@ -415,8 +415,8 @@ public class ProjectMenuPopup implements View.OnClickListener {
                 if (listener != null) {
                     HomePageView homePage = (HomePageView) listener;
                     // The loop works on a snapshot, so it stays valid if cancel changes
-                    // downloadingTasks.
-                    for (String task : new ArrayList<>(homePage.downloadingTasks)) {
+                    // thirdPartResUrls.
+                    for (String task : new ArrayList<>(homePage.thirdPartResUrls)) {
                         // task entries are joined by "#G#Z#Y#"; the third part is the download key
                         String[] parts = task.split("#G#Z#Y#");
                         // Entries that do not split into exactly three parts are skipped.
@@ -427,9 +427,9 @@ public class ProjectMenuPopup implements View.OnClickListener {
                     }
                     // If a download-then-open was pending, that request is dropped. Otherwise the
                     // selection is cleared.
-                    if (homePage.pendingOpen) {
-                        homePage.pendingOpen = false;
-                        homePage.pendingOpenKey = "";
+                    if (homePage.reopenLastProject) {
+                        homePage.reopenLastProject = false;
+                        homePage.lastEditPath = "";
                     } else {
                         homePage.selectedIndex = -1;
                     }
@@ -437,7 +437,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
                 downloadProgressView.setVisibility(View.VISIBLE);
                 // Moves the progress panel down to one screen height, off the bottom. The fade-out
                 // then hides it.
-                ObjectAnimator homeMenuAnim = ObjectAnimator.ofFloat(downloadProgressView, View.TRANSLATION_Y, DisplayUtils.dp2px(400f) - DisplayUtils.getScreenHeight(), DisplayUtils.getScreenHeight());
+                ObjectAnimator homeMenuAnim = ObjectAnimator.ofFloat(downloadProgressView, View.TRANSLATION_Y, DisplayUtils.dpToPx(400f) - DisplayUtils.getScreenHeight(), DisplayUtils.getScreenHeight());
                 if (homeMenuAnim == null) {
                     return;
                 }
@@ -454,11 +454,11 @@ public class ProjectMenuPopup implements View.OnClickListener {
                 showHomeMenu(null);
                 if (listener != null) {
                     HomePageView homePage = (HomePageView) listener;
-                    CrbBinding binding = homePage.binding;
+                    HomePageBinding binding = homePage.binding;
                     if (binding != null && homePage.activity != null) {
                         // Re-enables the control that opened the menu and tells the activity the
                         // menu is gone.
-                        binding.c.setEnabled(true);
+                        binding.newProjectBtn.setEnabled(true);
                         homePage.activity.onProjectMenuDismissed();
                     }
                 }
@@ -471,8 +471,8 @@ public class ProjectMenuPopup implements View.OnClickListener {
                 fadeOutMask();
                 if (listener != null) {
                     HomePageView homePage = (HomePageView) listener;
-                    if (homePage.selectedIndex >= 0 && homePage.selectedIndex <= homePage.projectList.size() - 1) {
-                        ProjectOutline outline = homePage.projectList.get(homePage.selectedIndex);
+                    if (homePage.selectedIndex >= 0 && homePage.selectedIndex <= homePage.projects.size() - 1) {
+                        ProjectOutline outline = homePage.projects.get(homePage.selectedIndex);
                         if (outline != null) {
                             UserStockManager manager = UserStockManager.getInstance();
                             synchronized (manager) {
@@ -488,7 +488,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
                                     if (companionFile.exists()) {
                                         companionFile.delete();
                                     }
-                                    manager.removeProject(outline);
+                                    manager.deleteProjectOutline(outline);
                                 }
                             }
                         }
@@ -524,9 +524,9 @@ public class ProjectMenuPopup implements View.OnClickListener {
                 UiUtils.hideKeyboard(renameEditText, renameEditText.getContext());
                 if (listener != null) {
                     HomePageView homePage = (HomePageView) listener;
-                    CrbBinding binding = homePage.binding;
+                    HomePageBinding binding = homePage.binding;
                     if (binding != null && homePage.activity != null) {
-                        binding.c.setEnabled(true);
+                        binding.newProjectBtn.setEnabled(true);
                         homePage.activity.onProjectMenuDismissed();
                     }
                 }
@@ -545,16 +545,16 @@ public class ProjectMenuPopup implements View.OnClickListener {
                 UiUtils.hideKeyboard(renameEditText, renameEditText.getContext());
                 if (listener != null) {
                     HomePageView homePage = (HomePageView) listener;
-                    if (homePage.selectedIndex >= 0 && homePage.selectedIndex <= homePage.projectList.size() - 1
+                    if (homePage.selectedIndex >= 0 && homePage.selectedIndex <= homePage.projects.size() - 1
                             && homePage.activity != null) {
-                        ProjectOutline outline = homePage.projectList.get(homePage.selectedIndex);
+                        ProjectOutline outline = homePage.projects.get(homePage.selectedIndex);
                         if (outline != null) {
                             // Renames the outline object in place, then saves the whole list and
                             // posts a change event.
                             outline.projectName = newName;
                             UserStockManager manager = UserStockManager.getInstance();
                             synchronized (manager) {
-                                manager.saveProjects();
+                                manager.saveProjectOutlines();
                                 MyApplication.eventBusDef().post(new ProjectListChangedEvent());
                             }
                         }
@@ -572,7 +572,7 @@ public class ProjectMenuPopup implements View.OnClickListener {
                 renameView.setVisibility(View.VISIBLE);
                 // Slides the rename panel from -270dp down to +130dp. The keyboard is raised only
                 // after the slide ends.
-                ObjectAnimator homeMenuAnim = ObjectAnimator.ofFloat(renameView, View.TRANSLATION_Y, -DisplayUtils.dp2px(270f), DisplayUtils.dp2px(130f));
+                ObjectAnimator homeMenuAnim = ObjectAnimator.ofFloat(renameView, View.TRANSLATION_Y, -DisplayUtils.dpToPx(270f), DisplayUtils.dpToPx(130f));
                 if (homeMenuAnim != null) {
                     homeMenuAnim.addListener(new RenameKeyboardListener(this));
                     homeMenuAnim.setDuration(300);

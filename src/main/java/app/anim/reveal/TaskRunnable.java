@@ -202,7 +202,7 @@ public final class TaskRunnable implements Runnable {
                     List attachments = (List) argB;
                     // Each attachment is removed from the preview player in list order.
                     for (AttachmentBase base : (List<AttachmentBase>) attachments) {
-                        player.attachmentManager.removeAttachment(base);
+                        player.timelinePlayer.removeAttachment(base);
                     }
                     return;
                 }

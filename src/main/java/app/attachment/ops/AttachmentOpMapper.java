@@ -1,10 +1,8 @@
 package app.attachment.ops;
 
-import com.prinevio.videoeditor.model.op.att.MoveMixerToClipOp;
-import com.prinevio.videoeditor.model.op.clip.DeleteClipOp2;
-import com.prinevio.videoeditor.model.op.clip.UpdateTransitionOp;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 
+import app.feature.TimelineEditor;
 import app.util.fn.ValueMapper;
 
 /**
@@ -26,13 +24,13 @@ public final class AttachmentOpMapper implements ValueMapper {
     public final Object apply(Object att) {
         switch (kind) {
             case 0:
-                return MoveMixerToClipOp.isLockEnabled((AttachmentBase) att);
+                return ((AttachmentBase) att).lockEnabled;
             case 1:
-                return DeleteClipOp2.getNoLockingTargetId((AttachmentBase) att);
+                return TimelineEditor.NO_TARGET_CLIP_ID;
             // Every kind other than 0 and 1 ends up here, so kind 2 and any unknown value behave
             // the same.
             default:
-                return UpdateTransitionOp.isLockEnabledOnUndo((AttachmentBase) att);
+                return ((AttachmentBase) att).lockEnabled;
         }
     }
 }

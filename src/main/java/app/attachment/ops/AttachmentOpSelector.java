@@ -1,8 +1,5 @@
 package app.attachment.ops;
 
-import com.prinevio.videoeditor.model.op.att.MoveMixerToClipOp;
-import com.prinevio.videoeditor.model.op.clip.MoveClipToMixerOp;
-import com.prinevio.videoeditor.model.op.clip.UpdateTransitionOp;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 
 import app.util.fn.ValueMapper;
@@ -29,13 +26,13 @@ public final class AttachmentOpSelector implements ValueMapper, OpSelector {
     public Object apply(Object att) {
         switch (kind) {
             case 0:
-                return MoveMixerToClipOp.isLockEnabledAttachment((AttachmentBase) att);
+                return ((AttachmentBase) att).lockEnabled;
             case 1:
-                return MoveClipToMixerOp.alwaysLockEnabled((AttachmentBase) att);
+                return Boolean.TRUE;
             // Both UPDATE_TRANSITION (2) and DEFAULT_OP (3) reach this branch, so they return the
             // same result.
             default:
-                return UpdateTransitionOp.isLockEnabled((AttachmentBase) att);
+                return ((AttachmentBase) att).lockEnabled;
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.prinevio.videoeditor.MyApplication;
 
-import app.display.DensityUtils;
+import app.assets.DensityUtils;
 
 public abstract class AbstractMaskView extends View {
 

@@ -2,14 +2,14 @@ package app.device.config;
 
 import android.view.Surface;
 
-import app.edit.listeners.ColumnSlideListener;
+import app.edit.listeners.MultiCallback;
 
 public interface VideoPlayer {
     void setDataSource(final String path);
 
     void setSurface(final Surface surface);
 
-    void setCallback(final ColumnSlideListener videoPlayCallback);
+    void setCallback(final MultiCallback videoPlayCallback);
 
     void prepare();
 

@@ -105,7 +105,7 @@ public final class AnimClickHandler implements View.OnClickListener {
                             bubbleListener.owner.seekTo(position, true);
                             ClipActionListener actionListener = bubbleListener.owner.clipActionListener;
                             if (actionListener != null && selected) {
-                                ((CompositionActivity.TimelineCallback) actionListener).selectAttachment(attachment);
+                                ((CompositionActivity.CompositionTimelineCallback) actionListener).selectAttachment(attachment);
                             }
                         }
                     }

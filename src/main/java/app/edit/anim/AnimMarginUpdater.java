@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.anim.AnimParamItemSelector;
 
-import util.MathUtils;
+import math.MathUtils;
 
 /**
  * Cross-slides the two param views: the primary view's start margin goes from 0 to firstOffset

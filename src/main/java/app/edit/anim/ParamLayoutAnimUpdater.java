@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.anim.AnimParamEditView;
 
-import util.MathUtils;
+import math.MathUtils;
 
 /**
  * Moves three parts together on one fraction: the predefined list container's height and the top

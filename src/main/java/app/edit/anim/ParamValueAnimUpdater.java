@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.anim.AnimParamEditView;
 
-import util.MathUtils;
+import math.MathUtils;
 
 /**
  * Animates the value container's top margin. It can also run a callback once, either on the first

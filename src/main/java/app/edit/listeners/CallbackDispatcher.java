@@ -33,7 +33,7 @@ import app.animation.ModernStyleView;
 import app.animation.NameCardView;
 import app.animation.TypefaceTitleView;
 import app.clicklistener.SecondLevelPanel;
-import app.easing.Easing;
+import keyframe.Easing;
 import app.reveal.PictureRevealView;
 import app.textanim2.ClipFrameTextAnim;
 import app.textanim2.LineSocialView;
@@ -56,7 +56,7 @@ import java.util.Map;
 public final class CallbackDispatcher
         implements ResConfigDisplayView3.Cb, FxEffectEditPanel.ParamsCb,
         TouchDownEventAndOneTouchLimitLinearLayout.TouchInterceptCb, ResConfigDisplayView.Cb,
-        OptExportProgressView.ProgressCb, FoldersAdapter.ItemCb, ResItemCb, ValueMapper,
+        OptExportProgressView.ExportCallback, FoldersAdapter.FolderSelectListener, ResItemCb, ValueMapper,
         Easing.Interpolator {
 
     /**

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.common.StringUtils;
+import util.StringUtils;
 import app.feature.TimelineEditor;
 import app.preview.PreviewPlayer;
 import app.util.ToastUtils;

@@ -4,7 +4,7 @@ import androidx.core.util.Supplier;
 
 import app.thumb.ThumbManager;
 import app.thumb2.SolidColorThumbExtractor;
-import app.math.MathUtils;
+import math.MathUtils;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 
 /**

@@ -28,7 +28,7 @@ import app.textanim3.SubscribeButtonView2;
 import app.textanim3.YoutubeLinkView;
 import anim.view.TextAnimView;
 import textanim.PinkTextAnim;
-import easing.Easing;
+import keyframe.Easing;
 
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.StickerSelectView;

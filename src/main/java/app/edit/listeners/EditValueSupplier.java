@@ -10,7 +10,7 @@ import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 
 import java.util.Locale;
 
-import app.math.MathUtils;
+import math.MathUtils;
 
 /**
  * `kind` picks both the type of `source` and the result. 0 gives the clip begin time, 1 the

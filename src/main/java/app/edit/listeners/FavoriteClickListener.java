@@ -173,11 +173,11 @@ public final class FavoriteClickListener implements View.OnClickListener {
                                 boolean playing = view1.playing;
                                 if (playing) {
                                     view1.stopPlay();
-                                    ((CompositionActivity.TimelineActionHandler) listener.timeLineView.clipActionListener).onPlayStopped();
+                                    ((CompositionActivity.CompositionTimelineCallback) listener.timeLineView.clipActionListener).onPlayStopped();
                                 }
                                 ClipActionListener actionListener = listener.timeLineView.clipActionListener;
                                 ClipBase clipInfo = view0.getClipInfo();
-                                CompositionActivity.TimelineActionHandler handler = (CompositionActivity.TimelineActionHandler) actionListener;
+                                CompositionActivity.CompositionTimelineCallback handler = (CompositionActivity.CompositionTimelineCallback) actionListener;
                                 handler.activity.timeLineView.clearClipSelection();
                                 handler.activity.timeLineView.clearAttachmentSelection();
                                 // Used only as a flag, 0 or 1.
@@ -229,7 +229,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     if (!ClickGuard.isFastClick()) {
                         ClipActionListener actionListener = view1.clipActionListener;
                         if (actionListener != null) {
-                            CompositionActivity activity = ((CompositionActivity.TimelineActionHandler) actionListener).activity;
+                            CompositionActivity activity = ((CompositionActivity.CompositionTimelineCallback) actionListener).activity;
                             activity.showAddMediaPage(2, false, CompositionActivity.REQUEST_ADD_MEDIA);
                         }
                     }

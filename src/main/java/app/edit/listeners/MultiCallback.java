@@ -34,10 +34,10 @@ import util.FileUtils;
 import app.util.PairConsumer;
 import app.util.fn.ValueMapper;
 import render.GLRenderer;
-import text.StringUtils;
+import util.StringUtils;
 import math.MathUtils;
 import decode.DecodeThread;
-import easing.Easing;
+import keyframe.Easing;
 
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.FxEffectEditPanel;
@@ -117,7 +117,7 @@ public final class MultiCallback implements
     }
 
     @Override
-    public float getInterpolation(float input) {
+    public float interpolate(float input) {
         // Each kind casts target to one view class and returns that class's easing of input. Any
         // kind not listed, including values below 9, falls to the default branch, which needs a
         // LogoAnimationView target.
@@ -245,6 +245,14 @@ public final class MultiCallback implements
      * the seek time is close to seekOffset. Both fields are written before the lock is taken.
      */
     public void updatePlaybackTime(long seekTimeUs, long timeUs) {
+        // DecoderPlayer sets kind 8 with itself as target: its own listener gets the times.
+        if (target instanceof app.player.DecoderPlayer) {
+            MultiCallback listener = ((app.player.DecoderPlayer) target).listener;
+            if (listener != null) {
+                listener.updatePlaybackTime(seekTimeUs, timeUs);
+            }
+            return;
+        }
         GLRenderer owner = (GLRenderer) target;
         owner.lastSeekTime = seekTimeUs;
         owner.lastFrameTime = timeUs;

@@ -8,7 +8,7 @@ import app.animation.TypefaceTitleView;
 import app.animation.AnimatedLogoView;
 import app.animation.CleanCreativeView;
 import app.animation.ConfectionerCardView;
-import easing.Easing;
+import keyframe.Easing;
 import app.feature.TimelineEditor;
 import app.media2.MediaType;
 import app.reveal.PictureRevealView;
@@ -118,7 +118,7 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
 
 
     @Override
-    public float getInterpolation(float input) {
+    public float interpolate(float input) {
         // Each kind casts owner to one view class and returns that class's easing of input. Any
         // kind not listed, including values below 3, falls to the default branch, which needs a
         // QuoteTextAnimItem owner.

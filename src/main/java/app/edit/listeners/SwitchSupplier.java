@@ -8,7 +8,7 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTSelect
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.speed.SpeedEditPanel2;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 
-import app.math.MathUtils;
+import math.MathUtils;
 import solrefen.RefResPoolBase;
 
 import java.util.Locale;

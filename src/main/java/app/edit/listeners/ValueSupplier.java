@@ -2,7 +2,7 @@ package app.edit.listeners;
 
 import androidx.core.util.Supplier;
 
-import utils.MathUtils;
+import math.MathUtils;
 
 import app.thumb2.SimpleFFThumbProvider;
 

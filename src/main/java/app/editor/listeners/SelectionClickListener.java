@@ -11,8 +11,8 @@ import androidx.core.util.Supplier;
 import app.anim.effect.SwitchingCallback;
 import app.callback2.CurveEvaluator;
 import app.feature.TimelineEditor;
-import app.font.LocalFontLoader;
-import app.interpolation.InterpolatorType;
+import typeface.LocalFontLoader;
+import interpolation.InterpolatorType;
 import app.util.ToastUtils;
 
 import com.prinevio.videoeditor.R;
@@ -70,7 +70,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 adapter.notifyDataSetChanged();
 
                 SelectInterpolationFuncPanelView prevPanel = adapter.panel;
-                callback = prevPanel.callback;
+                callback = prevPanel.cb;
 
                 if(callback != null) {
                     newFunc = prevPanel.curFunc;
@@ -133,7 +133,7 @@ public final class SelectionClickListener implements View.OnClickListener {
 
                             // The end is exclusive: start 1000 and end 2000 play 1000..1999,
                             // stopping just before the next key frame.
-                            activity.playbackController.playRange(startTime, endTime - 1L);
+                            activity.playbackController.play(startTime, endTime - 1L);
                         }
                     }
                 }

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.math.MathUtils;
-import app.matrix.MatrixStack;
+import matrix.MatrixStack;
 import render.AsyncGLRenderer;
 import render.MediaBitmapRenderer;
 import app.render.SceneNode;
-import app.render.context.RenderContext;
+import pipeline.RenderContext;
 import app.render.effects.RenderEffect;
 import app.timeline2.RunnableHandler;
 
@@ -83,7 +83,7 @@ public class CropImageFilter extends RenderEffect {
         if (cropPos == null) {
             return true;
         }
-        SceneNode node = this.sceneNode;
+        SceneNode node = this.layer;
         // Without a scene node the crop cannot be compared, so the effect stays active.
         if (node == null) {
             return false;
@@ -124,14 +124,14 @@ public class CropImageFilter extends RenderEffect {
             GLES20.glUseProgram(shader.program);
             shader.setViewport(0, 0, fb.getWidth(), fb.getHeight());
 
-            final MatrixStack texBuff = shader.textureMatrix;
+            final MatrixStack texBuff = shader.textureMatrixBuffer;
             texBuff.loadIdentity();
             // Flips texture coordinates vertically about the center: v 0 becomes 1, v 0.25 becomes
             // 0.75.
             texBuff.scaleAbout(1F, -1F, 1F,
                     .5F, .5F, 0);
 
-            final SceneNode n = sceneNode;
+            final SceneNode n = layer;
             // The crop is in scene-node units, so a zero width or height yields infinite or NaN
             // scale factors.
             final float width = n.getWidth();
@@ -140,7 +140,7 @@ public class CropImageFilter extends RenderEffect {
             if (cropPos == null) {
                 // No crop: the whole texture with no rotation, centered, e.g. 1920x1080 centers at
                 // 960, 540.
-                shader.texCoords.setQuadTransform(
+                shader.texCoordBuffer.setQuadTransform(
                         inputTexture.size.width,
                         inputTexture.size.height,
                         0,
@@ -151,8 +151,8 @@ public class CropImageFilter extends RenderEffect {
                         inputTexture.size.width / 2F,
                         inputTexture.size.height / 2F);
 
-                shader.quad.setFullScreen();
-                shader.vertexMatrix.loadIdentity();
+                shader.vertices.setFullScreen();
+                shader.vertexMatrixBuffer.loadIdentity();
 
             } else {
                 // 将裁剪位置换算到输入纹理坐标
@@ -164,7 +164,7 @@ public class CropImageFilter extends RenderEffect {
                         1F * inputTexture.size.height/height,
                         0, 0);
 
-                shader.texCoords.setQuadTransform(
+                shader.texCoordBuffer.setQuadTransform(
                         inputTexture.size.width,
                         inputTexture.size.height,
                         cropScratch.x(),
@@ -214,12 +214,12 @@ public class CropImageFilter extends RenderEffect {
                             vertexCoords, i*4);
                 }
 
-                shader.quad.setVertices(fb.getWidth(), fb.getHeight(), transformed);
+                shader.vertices.updateFromPoints(fb.getWidth(), fb.getHeight(), transformed);
             }
 
             shader.bindingTextures = true;
             // Reset so binding starts from unit 0 on every draw.
-            shader.nextTextureUnit = 0;
+            shader.textureUnits.clear();
             shader.bindTexture("inputImageTexture", inputTexture);
             shader.bindTexture("inputImageTexture2", mask);
             shader.drawWith(fb);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.filter3.FilterChain;
 import app.filter3.FilterNode;
 import pipeline.PauseListener;
-import render.RenderContext;
+import pipeline.RenderContext;
 
 /**
  * Two chained passes: the first one's output feeds slot 0 of the second, and the second is the

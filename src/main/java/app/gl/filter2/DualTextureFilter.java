@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import androidx.annotation.NonNull;
 
-import app.matrix.MatrixStack;
+import matrix.MatrixStack;
 import app.render.geometry.TexCoordQuad;
 import app.render.geometry.TriangleStripDrawer;
 

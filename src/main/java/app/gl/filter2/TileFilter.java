@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 import androidx.annotation.NonNull;
 
 import app.asset.AssetPaths;
-import app.matrix.MatrixStack;
+import matrix.MatrixStack;
 
 /**
  * Tiles a texture using the fragment shader from oe/ae/e.glsl. It is driven by two matrices that

@@ -9,7 +9,7 @@ import app.export2.VideoExporter;
 import app.stock.UserStockManager;
 import app.util.ToastUtils;
 import dialog.BaseDialog;
-import selector.MediaSelectHandler;
+import app.preview2.FolderSelectCallback;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public final class ExportResultRunnable implements Runnable {
                     final List<LocalMedia> list = panel.selectedMedia;
                     list.add(new LocalMedia(path, metadata.durationUs / 1000L, 2, "video/mp4"));
                     if (panel.selectionListener != null) {
-                        ((MediaSelectHandler) panel.selectionListener).onMediaSelected(panel.selectedMedia);
+                        ((FolderSelectCallback) panel.selectionListener).onMediaSelected(panel.selectedMedia);
                     }
                 } else if (errCode == 1001) {
                     // On 1001 the selection is emptied and the pending count is reset before the

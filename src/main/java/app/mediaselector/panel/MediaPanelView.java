@@ -38,9 +38,9 @@ import app.export2.VideoAudioPcmInput;
 import app.export2.VideoExporter;
 import app.export2.VideoFrameRenderer;
 import app.files.AssetPaths;
-import app.gl.GlUtils;
+import egl.GlUtils;
 import app.media2.MediaType;
-import app.selector.MediaPanelCallback;
+import app.preview2.FolderSelectCallback;
 import app.stock.StoragePaths;
 import app.stock.UserStockManager;
 import app.util.DisplayUtils;
@@ -90,6 +90,8 @@ public class MediaPanelView extends BasePanel implements View.OnClickListener, M
     public MediaSelectionConfig selectionConfig;
     public TextView notFindMediaTip;
     public LocalMedia pendingMedia;
+    /** The item opened in a preview screen; its result (request 1002) applies to it. */
+    public LocalMedia previewMedia;
     public FrameLayout bannerContainer;
 
     public MediaPanelView(MediaLibraryActivity activity, MediaSelectionConfig selectionConfig, List<LocalMedia> selectedMedia, List<LocalMediaFolder> folders, SelectionListener selectionListener) {
@@ -171,12 +173,12 @@ public class MediaPanelView extends BasePanel implements View.OnClickListener, M
         if (this.folders.size() > 0) {
             sortFolders();
             // After sorting, the first folder is checked and reported. The listener must be a
-            // MediaPanelCallback or the cast throws.
+            // FolderSelectCallback or the cast throws.
             this.folders.get(0).setChecked(true);
 
             if (this.selectionListener != null) {
                 LocalMediaFolder folder = this.folders.get(0);
-                ((MediaPanelCallback) this.selectionListener).onFolderSelected(folder);
+                ((FolderSelectCallback) this.selectionListener).onFolderSelected(folder);
             }
         }
 
@@ -318,7 +320,7 @@ public class MediaPanelView extends BasePanel implements View.OnClickListener, M
             selectedMedia.add(media);
 
             if (selectionListener != null) {
-                ((MediaPanelCallback) selectionListener).onSelectedListChanged(selectedMedia);
+                ((FolderSelectCallback) selectionListener).onSelectedListChanged(selectedMedia);
             }
         } else {
             // Only type 2 goes through the size check; every other type is added as is.
@@ -351,7 +353,7 @@ public class MediaPanelView extends BasePanel implements View.OnClickListener, M
                             selectedMedia.add(localMedia);
 
                             if (selectionListener != null) {
-                                ((MediaPanelCallback) selectionListener).onSelectedListChanged(selectedMedia);
+                                ((FolderSelectCallback) selectionListener).onSelectedListChanged(selectedMedia);
                             }
                         } else {
                             // Only one export runs at a time. A large video picked while an export
@@ -400,14 +402,14 @@ public class MediaPanelView extends BasePanel implements View.OnClickListener, M
                     selectedMedia.add(media);
 
                     if (selectionListener != null) {
-                        ((MediaPanelCallback) selectionListener).onSelectedListChanged(selectedMedia);
+                        ((FolderSelectCallback) selectionListener).onSelectedListChanged(selectedMedia);
                     }
                 }
             } else {
                 selectedMedia.add(media);
 
                 if (selectionListener != null) {
-                    ((MediaPanelCallback) selectionListener).onSelectedListChanged(selectedMedia);
+                    ((FolderSelectCallback) selectionListener).onSelectedListChanged(selectedMedia);
                 }
             }
         }
@@ -542,7 +544,7 @@ public class MediaPanelView extends BasePanel implements View.OnClickListener, M
             animateHide(folderView);
 
             if (selectionListener != null) {
-                ((MediaPanelCallback) selectionListener).host.folderToggle.setSelected(false);
+                ((FolderSelectCallback) selectionListener).activity.albumFlagTv.setSelected(false);
             }
         } else if (v.getId() == R.id.sort_btn) {
             animateShow(sortConfigView);
@@ -583,7 +585,7 @@ public class MediaPanelView extends BasePanel implements View.OnClickListener, M
     }
 
     /**
-     * This interface is empty; listeners are cast to MediaPanelCallback where they are used.
+     * This interface is empty; listeners are cast to FolderSelectCallback where they are used.
      */
     public interface SelectionListener {}
 }

@@ -10,7 +10,7 @@ import app.filter3.RenderStep;
 import app.gl.filter2.AntiAliasTextureFilter;
 import app.math.MathUtils;
 import app.render.context.FrameBufferCache;
-import app.render.context.RenderContext;
+import pipeline.RenderContext;
 
 import gl.FrameBuffer;
 import gl.RenderTarget;
@@ -38,7 +38,7 @@ public class BlurEffect extends RenderEffect {
         strength = MathUtils.clamp(strength, 0.f, 1.0f);
         if (!MathUtils.DoubleCompare.isEqual(this.strength, strength)) {
             this.strength = strength;
-            layer.invalidate();
+            layer.invalidateRenderCache();
         }
     }
 
@@ -97,36 +97,36 @@ public class BlurEffect extends RenderEffect {
             int h = (int) (height / radius);
             FrameBuffer srcFB = cache.obtain(1, w, h, BlurEffect.class.getSimpleName() + " onRender blurFB");
             program.init();
-            GLES20.glUseProgram(program.programId);
+            GLES20.glUseProgram(program.program);
             program.setViewport(0, 0, w, h);
-            program.setTexture(program.getInputSampler(), input);
-            program.drawTo(srcFB);
+            program.setTexture(program.getImageTextureName(), input);
+            program.drawWith(srcFB);
             GLES20.glUseProgram(0);
             // Both passes always get the same radius.
-            blurPass.firstPass.filter.radius = radius;
-            blurPass.secondPass.filter.radius = radius;
+            blurPass.firstPass.filter.stride = radius;
+            blurPass.secondPass.filter.stride = radius;
 
             blurPass.setInput(0, new RenderStep(new FrameSupplier(srcFB, 0), null));
             blurPass.setSize(width, height);
-            blurPass.drawTo(blurFB);
+            blurPass.render(blurFB);
 
             // srcFB goes back to the cache only after blurPass has drawn from it.
             cache.recycle(srcFB);
         } else {
-            blurPass.firstPass.filter.radius = radius;
-            blurPass.secondPass.filter.radius = radius;
+            blurPass.firstPass.filter.stride = radius;
+            blurPass.secondPass.filter.stride = radius;
 
             blurPass.setInput(0, new RenderStep(new MixedValueSupplier(input, 5), null));
             blurPass.setSize(width, height);
-            blurPass.drawTo(blurFB);
+            blurPass.render(blurFB);
         }
 
         // The blurred result is copied to the final target at the target's full size.
         program.init();
-        GLES20.glUseProgram(program.programId);
+        GLES20.glUseProgram(program.program);
         program.setViewport(0, 0, target.getWidth(), target.getHeight());
-        program.setTexture(program.getInputSampler(), blurFB.getAttachedTexture());
-        program.drawTo(target);
+        program.setTexture(program.getImageTextureName(), blurFB.getAttachedTexture());
+        program.drawWith(target);
         GLES20.glUseProgram(0);
 
         // blurFB is recycled only after its texture has been drawn.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.gl.filter2.AntiAliasTextureFilter;
 import app.math.MathUtils;
-import app.render.context.RenderContext;
+import pipeline.RenderContext;
 
 import gl.RenderTarget;
 import gl.Texture2DUploader;
@@ -46,13 +46,13 @@ public class OpacityEffect extends RenderEffect {
         }
 
 
-        GLES20.glUseProgram(program.programId);
+        GLES20.glUseProgram(program.program);
         program.setViewport(0, 0, target.getWidth(), target.getHeight());
-        program.setTexture(program.getInputSampler(), input);
+        program.setTexture(program.getImageTextureName(), input);
         // Must be set before drawTo, which uses it.
         program.opacity = opacity;
 
-        program.drawTo(target);
+        program.drawWith(target);
 
         GLES20.glUseProgram(0);
     }

@@ -3,7 +3,7 @@ package app.render.effects;
 import androidx.annotation.NonNull;
 
 import app.layer.LayerComponent;
-import app.render.context.RenderContext;
+import pipeline.RenderContext;
 
 import gl.RenderTarget;
 import gl.Texture2DUploader;

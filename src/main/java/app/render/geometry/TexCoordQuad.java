@@ -58,6 +58,14 @@ public class TexCoordQuad extends GlResource {
         return quad;
     }
 
+    public void enableAttributes(int texLocation) {
+        GLES20.glEnableVertexAttribArray(texLocation);
+    }
+
+    public void disableAttributes(int texLocation) {
+        GLES20.glDisableVertexAttribArray(texLocation);
+    }
+
     public void bindAttribute(int texLocation) {
         // Rewound first because GL reads from the buffer's current position.
         coordBuffer.position(0);

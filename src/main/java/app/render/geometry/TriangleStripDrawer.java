@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import androidx.annotation.NonNull;
 
 import gl.GlProgram;
-import gl.GlUtils;
+import egl.GlUtils;
 
 /**
  * Template draw pass. Subclasses supply the position attribute name and the two hooks. onDraw is
@@ -24,7 +24,7 @@ public abstract class TriangleStripDrawer extends GlProgram {
     public final void onDraw() {
         beforeDraw();
 
-        if (counterEnabled) {
+        if (enabled) {
             GlUtils.applyCounter(counter);
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import app.geometry.Size2;
-import app.math.MathUtils;
+import math.MathUtils;
 import app.media.AppHelper;
 import app.thumb2.AbstractThumbExtractor;
 import app.util.DisplayUtils;

@@ -8,7 +8,7 @@ import com.prinevio.videoeditor.config.sticker.FxStickerConfig;
 
 import app.bitmap.AppContextHolder;
 import app.geometry.Size2;
-import app.math.MathUtils;
+import math.MathUtils;
 import app.media.AppHelper;
 import app.thumb2.AbstractThumbExtractor;
 import app.util.DisplayUtils;

@@ -17,7 +17,6 @@ public class KeyboardLayoutListener implements KeyboardVisibilityDetector.Keyboa
     this.params = params;
   }
 
-  @Override
   public void onKeyboardChanged(int keyboardHeight, boolean isVisible, View rootView) {
     inputLayout.bottom.setVisibility(View.VISIBLE);
     if (isVisible) {

@@ -19,7 +19,7 @@ import app.math.MathUtils;
 
 import app.gesture.DragGestureHandler;
 
-import app.gl.GlUtils;
+import egl.GlUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -61,13 +61,13 @@ public final class MultiClickListener implements View.OnClickListener {
             case 2: {
                 LocalPhotoPreviewActivity activity = (LocalPhotoPreviewActivity)this.widget;
                 // stock type 5 is Unsplash
-                UnsplashImageInfo info = activity.stockType == 5 ? ImageInfoCache.getInstance().getUnsplashImageInfo(activity.stockId) : null;
+                UnsplashImageInfo info = activity.imageType == 5 ? ImageInfoCache.getInstance().getUnsplashImageInfo(activity.imageId) : null;
                 if(info != null){
-                    if(UserStockManager.getInstance().isStockSaved(activity.stockType, "", activity.stockId)){
-                        UserStockManager.getInstance().removeFavoriteStock(activity.stockType, info);
+                    if(UserStockManager.getInstance().isStockSaved(activity.imageType, "", activity.imageId)){
+                        UserStockManager.getInstance().removeFavoriteStock(activity.imageType, info);
                         activity.favoriteButton.setSelected(false);
                     }else{
-                        UserStockManager.getInstance().addFavoriteStock(activity.stockType, info);
+                        UserStockManager.getInstance().addFavoriteStock(activity.imageType, info);
                         activity.favoriteButton.setSelected(true);
                     }
                     MyApplication.eventBusDef().post(new StockFavoriteEvent(5));

@@ -40,12 +40,12 @@ public final class OptionClickListener implements View.OnClickListener {
             default: {
                 FAQFolderView.RvAdapter folderAdapter = (FAQFolderView.RvAdapter)this.widget;
                 Model model = (Model)this.option;
-                Model expanded = folderAdapter.folderView.expandedModel;
+                Model expanded = folderAdapter.folderView.curSelected;
                 // clicking the expanded item collapses it, otherwise the clicked item expands
                 if(expanded != null && TextUtils.equals(expanded.title, model.title)){
-                    folderAdapter.folderView.expandedModel = null;
+                    folderAdapter.folderView.curSelected = null;
                 }else{
-                    folderAdapter.folderView.expandedModel = model;
+                    folderAdapter.folderView.curSelected = model;
                 }
                 folderAdapter.notifyDataSetChanged();
             }

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.context.AppContext;
+
 public class MyApplication extends Application {
 
     public static Context context;
@@ -17,5 +19,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // The second holder of the application context (hype-text resources, saved state).
+        AppContext.context = context;
     }
 }

@@ -9,7 +9,7 @@ import app.animation.CleanCreativeView;
 import app.animation.ConfectionerCardView;
 import app.animation.CoolDesignPage;
 import app.animation.EasyEditAnimation;
-import animation.HypeTextView;
+import app.animation.HypeTextView;
 import app.animation.ModernDesignView;
 import app.animation.ModernStyleView;
 import app.animation.SkewedTitleView;
@@ -55,7 +55,7 @@ import app.util.fn.ValueMapper;
 import java.util.List;
 import java.util.Objects;
 
-import easing.Easing;
+import keyframe.Easing;
 
 /**
  * One class serves many callback interfaces. Each instance answers one of them, and its target is
@@ -64,7 +64,7 @@ import easing.Easing;
 public final class DispatchingListener implements InputConnectionCompat.OnCommitContentListener, ShareView.ShareCallback, TabSelectedCb, ResConfigDisplayView3.Cb, HTColorRvAdapter.OnColorSelectedListener, ValueMapper, Easing.Interpolator {
 
     /**
-     * Only getInterpolation reads kind; the other callbacks ignore it.
+     * Only interpolate reads kind; the other callbacks ignore it.
      */
     public final int kind;
 
@@ -109,7 +109,7 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
     }
 
     @Override
-    public float getInterpolation(float t) {
+    public float interpolate(float t) {
         // Kinds 6 to 28 choose the target type. Any other value, including those below 6, falls
         // through to YoutubeLinkView.
         switch (this.kind) {
@@ -206,12 +206,12 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
     @Override
     public Object apply(Object attachmentBase) {
         // The target must be the MoveClipToMixerOp that resolves the clip id.
-        return MoveClipToMixerOp.resolveClipId((MoveClipToMixerOp) this.target, (AttachmentBase) attachmentBase);
+        return ((MoveClipToMixerOp) this.target).resolveClipId((AttachmentBase) attachmentBase);
     }
 
     @Override
     public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         // The target must be the View receiving the committed content.
-        return InputConnectionCompat.a((View) this.target, inputContentInfo, flags, opts);
+        return CommitContentReceiver.receive((View) this.target, inputContentInfo, flags, opts);
     }
 }

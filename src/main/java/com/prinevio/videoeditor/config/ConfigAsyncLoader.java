@@ -25,7 +25,7 @@ import app.stock.UserStockManager;
 
 import app.mask.MaskRegistry;
 
-import appcontext.AppContextHolder;
+import assets.AppContextHolder;
 
 /**
  * Runs the one-time config load on a single background thread. Concurrent requests queue, and once

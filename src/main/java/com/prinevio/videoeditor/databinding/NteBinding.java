@@ -11,22 +11,22 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class NteBinding implements ViewBinding {
   @NonNull
-  public final RelativeLayout rootView;
+  public final RelativeLayout leftPanel;
 
   @NonNull
-  public final RelativeLayout panelLayout;
+  public final RelativeLayout rightPanel;
 
   /**
    * Passing the two layouts in the wrong order compiles silently and makes the panel the root.
    */
   public NteBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout panelLayout) {
-    this.rootView = rootView;
-    this.panelLayout = panelLayout;
+    this.leftPanel = rootView;
+    this.rightPanel = panelLayout;
   }
 
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return leftPanel;
   }
 }

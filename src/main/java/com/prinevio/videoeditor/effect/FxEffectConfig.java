@@ -5,10 +5,10 @@ import android.util.Log;
 
 import app.media.TextBuilder;
 
-import ca.AppConfig;
+import util.StringUtils;
 
-import e1.Exported;
-import e1.FieldKey;
+import serialization.Exported;
+import serialization.FieldKey;
 
 import app.util.JsonUtils;
 
@@ -21,11 +21,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m1.TypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
-import o1.DeserializationFeature;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 
-import yb.AssetPaths;
+import files.AssetPaths;
 
 /**
  * One entry of the effect catalog read from lottie/cf.json. Equality and hashing use only id, so
@@ -97,7 +97,7 @@ public class FxEffectConfig {
 
     @Exported
     public boolean isEmpty() {
-        return AppConfig.equalsSafe(this.id, "");
+        return StringUtils.isEqual(this.id, "");
     }
 
     @Exported
@@ -210,6 +210,6 @@ public class FxEffectConfig {
             return false;
         }
         FxEffectConfig config = (FxEffectConfig) obj;
-        return AppConfig.equalsSafe(this.id, config.id);
+        return StringUtils.isEqual(this.id, config.id);
     }
 }

@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.effect;
 
-import e1.FieldKey;
+import serialization.FieldKey;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.prinevio.videoeditor.widget;
 
 import android.widget.SeekBar;
 
-import numeric.MathUtils;
+import math.MathUtils;
 
 public class VideoPlayControlSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final VideoPlayControlView playControlView;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import ads.loader.CommonUtils;
 
-import numeric.MathUtils;
+import math.MathUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

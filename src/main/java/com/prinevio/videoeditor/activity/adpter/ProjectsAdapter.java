@@ -128,6 +128,11 @@ public class ProjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         public int position = -1;
 
+        /**
+         * The adapter this holder belongs to; its click listeners read the list and listener from it.
+         */
+        public final ProjectsAdapter this$0 = ProjectsAdapter.this;
+
         public ProjectViewHolder(@NonNull View itemView) {
             super(itemView);
             coverImage = itemView.findViewById(R.id.cover_image);

@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Subscription screen. It shows four prices and closes on a billing event with count 1 or on the
@@ -213,10 +213,10 @@ public class BillingAActivity extends Activity {
             case R.id.tv_failed_to_restore:
                 // Opens the FAQ entry about failed restores.
                 FAQPageDialog faqPageDialog = new FAQPageDialog(this);
-                faqPageDialog.faqModel = FAQData.ins().getBillingRestoreFAQData();
+                faqPageDialog.model = FAQData.ins().getBillingRestoreFAQData();
                 // Views are bound only once the dialog has been created.
                 if (faqPageDialog.tvTitle != null) {
-                    faqPageDialog.refreshViews();
+                    faqPageDialog.setUiBeforeShow();
                 }
                 faqPageDialog.show();
                 break;

@@ -55,6 +55,8 @@ public class ExportProgressView extends FrameLayout {
      */
     public String progressFormat = getContext().getString(R.string.jw);
     public ExportCallback callback;
+    /** Set while an export runs; ExportFinishRunnable2 clears it. */
+    public boolean showing;
 
     public ExportProgressView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);

@@ -304,9 +304,9 @@ public class ExportSettingView extends FrameLayout {
         break;
       case R.id.tv_btn_export_faq:
         FAQPageDialog dlg = new FAQPageDialog(getContext());
-        dlg.faqData = FAQData.ins().getExportFAQData();
+        dlg.model = FAQData.ins().getExportFAQData();
         if (dlg.tvTitle != null) {
-          dlg.updateContent();
+          dlg.setUiBeforeShow();
         }
         dlg.show();
         break;

@@ -58,7 +58,7 @@ public class KeyFrameEditor implements KeyFrameView.KeyFrameCallback {
             if (activity.selectedItem instanceof ClipBase) {
                 // Re-fetched by id so the op and menu use the manager's current instance. A null
                 // result means no op is executed and no menu reopens.
-                activity.selectedItem = activity.projectSession.clipManager.getClipById(activity.selectedItem.id);
+                activity.selectedItem = activity.projectSession.overlayEditor.findClipById(activity.selectedItem.id);
                 activity.updateKeyFrameState();
                 if (activity.selectedItem != null) {
                     activity.opManager.execute(new SetClipItemKeyFrameOp(activity.selectedItem.id, currentSrcTime, true, null));
@@ -73,7 +73,7 @@ public class KeyFrameEditor implements KeyFrameView.KeyFrameCallback {
                     }
                 }
             } else if (activity.selectedItem instanceof AttachmentBase) {
-                activity.selectedItem = activity.projectSession.attManager.getAttById(activity.selectedItem.id);
+                activity.selectedItem = activity.projectSession.filterEditor.findAttachment(activity.selectedItem.id);
                 activity.updateKeyFrameState();
                 if (activity.selectedItem != null) {
                     activity.opManager.execute(new SetAttItemKeyFrameOp(activity.selectedItem.id, currentSrcTime, true, null));

@@ -21,7 +21,7 @@ public class FAQActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    com.prinevio.videoeditor.activity.faq.FAQFolderView = Utils.findRequiredViewAsType(source, R.id.FAQFolderView, "field 'FAQFolderView'", FAQFolderView.class);
+    target.FAQFolderView = Utils.findRequiredViewAsType(source, R.id.FAQFolderView, "field 'FAQFolderView'", FAQFolderView.class);
     // The back button has no field; its reference is kept only so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.nav_btn_back, "method 'onViewClicked'");
     navBtnBackView = view;
@@ -42,7 +42,7 @@ public class FAQActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    com.prinevio.videoeditor.activity.faq.FAQFolderView = null;
+    target.FAQFolderView = null;
 
     // Clearing the listener ends the view's reference to the activity through it.
     navBtnBackView.setOnClickListener(null);

@@ -76,6 +76,7 @@ public class FAQFolderView extends FrameLayout {
     }
 
     public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> {
+        public final FAQFolderView folderView = FAQFolderView.this;
 
         @NonNull
         @Override

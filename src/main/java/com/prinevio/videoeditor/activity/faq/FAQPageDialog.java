@@ -51,7 +51,7 @@ public class FAQPageDialog extends BaseDialog<FAQPageDialog> {
     }
 
     @Override
-    public View createView() {
+    public View onCreateView() {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fs, null);
         ButterKnife.bind(this, view);
@@ -60,7 +60,7 @@ public class FAQPageDialog extends BaseDialog<FAQPageDialog> {
     }
 
     @Override
-    public void updateViews() {
+    public void setUiBeforeShow() {
 
         // With no model, no content or an out-of-range index, the views keep whatever they showed
         // before.
@@ -138,7 +138,7 @@ public class FAQPageDialog extends BaseDialog<FAQPageDialog> {
 
                 // Never goes below 0, so a click on the first page only redraws it.
                 currentIndex = Math.max(0, --currentIndex);
-                updateViews();
+                setUiBeforeShow();
                 break;
             case R.id.tv_nav_next:
 
@@ -152,7 +152,7 @@ public class FAQPageDialog extends BaseDialog<FAQPageDialog> {
 
                     // The upper bound holds even though the last-page case is handled above.
                     currentIndex = Math.min(model.content.size()-1, ++currentIndex);
-                    updateViews();
+                    setUiBeforeShow();
                 }
                 break;
         }

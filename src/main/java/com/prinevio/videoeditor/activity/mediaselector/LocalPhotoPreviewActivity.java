@@ -17,14 +17,14 @@ import app.media2.MediaType;
 import app.stock.UserStockManager;
 import app.util.ContentUriUtils;
 import app.util.DisplayUtils;
-import callbacks.AddClickListener;
-import callbacks.RootClickListener;
+import app.callback2.DispatchClickListener2;
+import app.callback2.ActionClickListener;
 import app.edit.listeners.EditPanelClickListener;
 import app.clicklistener.ViewClickDispatcher;
-import handlers.MultiClickListener;
+import app.ui.misc.MultiClickListener;
 import editor.listeners.ViewClickListener;
 
-import common.MathUtils;
+import math.MathUtils;
 
 import bitmap.BitmapUtils;
 
@@ -226,12 +226,12 @@ public class LocalPhotoPreviewActivity extends Activity {
                                imageDisplayName);
         }
 
-        findViewById(R.id.root).setOnClickListener(new RootClickListener(this, 3));
+        findViewById(R.id.root).setOnClickListener(new ActionClickListener(this, 3));
 
         // This must run after addButton is bound, so that the initial label matches the
         // INPUT_IMAGE_ADDED flag.
         updateAddButton();
-        addButton.setOnClickListener(new AddClickListener(this, 6));
+        addButton.setOnClickListener(new DispatchClickListener2(this, 6));
 
         // The credit row appears only when both the user name and the link are present. It is
         // hidden with INVISIBLE, so the layout does not shift.

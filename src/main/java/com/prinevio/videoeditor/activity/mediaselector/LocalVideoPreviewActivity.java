@@ -21,16 +21,16 @@ import androidx.annotation.NonNull;
 import app.media2.MediaType;
 import app.stock.UserStockManager;
 import app.timeline2.MediaFileClip;
-import playback.BasePlayer;
+import preview.PreviewController;
 import app.util.ContentUriUtils;
 import app.util.DisplayUtils;
 import app.edit.listeners.EditMenuClickListener;
-import listeners.FavoriteClickListener;
-import events.ViewTapListener;
+import app.edit.listeners.FavoriteClickListener;
+import app.clicklistener.MultiClickListener;
 import listeners.ClickDispatcher;
 
-import common.MainHandlerHolder;
-import common.MathUtils;
+import app.threading.MainHandlerHolder;
+import math.MathUtils;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
@@ -60,7 +60,7 @@ public class LocalVideoPreviewActivity extends Activity {
     public TextView addButton;
     public boolean mediaAdded;
     public boolean finishOnAddClick;
-    public BasePlayer.PlaybackListener playerListener;
+    public PreviewController.PlaybackListener playerListener;
     public boolean surfaceReady;
     public ImageView favoriteButton;
     public String videoId;
@@ -179,7 +179,7 @@ public class LocalVideoPreviewActivity extends Activity {
             tvFileName.setText(new File(md.absPath).getName());
         }
 
-        rootView.setOnClickListener(new ViewTapListener(this, 2));
+        rootView.setOnClickListener(new MultiClickListener(this, 2));
 
         updateAddButton();
         addButton.setOnClickListener(new ClickDispatcher(this,
@@ -257,7 +257,7 @@ public class LocalVideoPreviewActivity extends Activity {
                     clip.setPreviewSurface(null,
                             0,
                             0);
-                    clip.setTargets(null, null);
+                    clip.release(null, null);
                     clip = null;
                 }
                 // State 0 is the same state the pause and stop callbacks use.
@@ -302,12 +302,12 @@ public class LocalVideoPreviewActivity extends Activity {
         MediaConfig.IS_PREVIEW_CLICK = false;
     }
 
-    public class PlayerCallback implements BasePlayer.PlaybackListener {
+    public class PlayerCallback implements PreviewController.PlaybackListener {
         public long lastProgressUpdateMs;
 
         @Override
-        public void onStopped() {
-            ctrl.setPlayPauseBtnState(0);
+        public void onPlayStart() {
+            ctrl.setPlayPauseBtnState(1);
         }
 
         @Override
@@ -348,7 +348,7 @@ public class LocalVideoPreviewActivity extends Activity {
             seeking = true;
             if (clip != null) {
                 if (clip.isPlaying()) {
-                    clip.pause();
+                    clip.stopTasks();
                 }
                 clip.seekTo(timeUs);
             }
@@ -359,7 +359,7 @@ public class LocalVideoPreviewActivity extends Activity {
         public void onPlayPauseClicked(long time) {
             if (clip != null) {
                 if (clip.isPlaying()) {
-                    clip.pause();
+                    clip.stopTasks();
                     ctrl.setPlayPauseBtnState(0);
                 } else {
                     // restart from the beginning when at the end

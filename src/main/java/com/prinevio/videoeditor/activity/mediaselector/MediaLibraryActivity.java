@@ -120,6 +120,75 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
     public final List<BasePanel> itemList = new ArrayList<>();
     public final List<LocalMedia> selectedMedia = new ArrayList<>();
 
+    /**
+     * The folders of the MediaStore query have arrived (on the UI thread): binds the screen's
+     * views, builds the media panel with its pages and the selected strip, and ends the wait.
+     */
+    public static void onFoldersLoaded(MediaLibraryActivity activity, List<LocalMediaFolder> folders) {
+        if (activity.isFinishing() || activity.isDestroyed() || activity.mediaPanel != null) {
+            return;
+        }
+        activity.backImage = activity.findViewById(R.id.back_btn);
+        activity.albumFlagTv = activity.findViewById(R.id.album_flag_tv);
+        activity.mediaLibraryFlagTv = activity.findViewById(R.id.media_library_flag_tv);
+        activity.addText = activity.findViewById(R.id.add_btn);
+        activity.viewPager = activity.findViewById(R.id.view_pager);
+        activity.selectedPanel = activity.findViewById(R.id.selected_panel);
+        activity.selectedCountText = activity.findViewById(R.id.selected_count_tv);
+        activity.selectedRecycler = activity.findViewById(R.id.selected_rv);
+        activity.placeholderView = activity.findViewById(R.id.placeholder_view);
+        activity.progressPanel = activity.findViewById(R.id.progress_panel);
+        activity.exportProgressView = activity.findViewById(R.id.export_progress_view);
+        activity.backImage.setOnClickListener(activity);
+        activity.albumFlagTv.setOnClickListener(activity);
+        activity.mediaLibraryFlagTv.setOnClickListener(activity);
+        activity.addText.setOnClickListener(activity);
+        activity.maxSelectNum = activity.selectionConfig.maxSelectNum;
+
+        activity.mediaPanel = new MediaPanelView(activity, activity.selectionConfig, activity.selectedMedia, folders,
+                new FolderSelectCallback(activity));
+        activity.itemList.add(activity.mediaPanel);
+        activity.viewPager.setAdapter(new androidx.viewpager.widget.PagerAdapter() {
+            @Override
+            public int getCount() {
+                return activity.itemList.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull android.view.ViewGroup container, int position) {
+                View page = activity.itemList.get(position).getView();
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(@NonNull android.view.ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
+            }
+        });
+
+        activity.selectedAdapter = new SelectedImageAdapter(activity, activity.selectedMedia);
+        activity.selectedAdapter.listener = new app.preview2.ImageSelectionCallback(activity);
+        activity.selectedRecycler.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity,
+                androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false));
+        activity.selectedRecycler.setAdapter(activity.selectedAdapter);
+        new androidx.recyclerview.widget.ItemTouchHelper(new com.prinevio.videoeditor.activity.mediaselector.panel.adapter
+                .ItemTouchHelperCallback(activity.selectedAdapter, true, false)).attachToRecyclerView(activity.selectedRecycler);
+        activity.refreshSelectedList(activity.selectedMedia, -1, false);
+        activity.setWaitScreen(false);
+    }
+
+    /** Listener of one video optimization export; activity is the screen it reports to. */
+    public abstract class ExportCallback implements ExportListener {
+        public final MediaLibraryActivity activity = MediaLibraryActivity.this;
+    }
+
     // 刷新选中列表
     public final void refreshSelectedList(List<LocalMedia> selectedList, int lastIndex, boolean isRemove) {
         // On removal, the adapter is notified at lastIndex only when it is 0 or more, and a
@@ -221,7 +290,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
         if (changed) {
             UserStockManager stockManager = UserStockManager.getInstance();
             synchronized (stockManager) {
-                stockManager.pruneRecentlyUsed();
+                stockManager.pruneThirdPartRes();
                 androidx.lifecycle.a_2 task = new androidx.lifecycle.a_2(stockManager, 4);
                 BackgroundExecutor.executor.execute(task);
             }
@@ -296,7 +365,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                 }
 
                 ExportConfig exportConfig = ExportConfig.Presets.create(11, (float) src.fixedA(), path, false, "", "", src.durationUs, (float) src.frameRate, src.hasAudio);
-                this.exporter.start(exportConfig, new ExportListener() {
+                this.exporter.start(exportConfig, new ExportCallback() {
                     @Override
                     public void onProgress(long encodedUs, long totalUs) {
                         // Both export callbacks post to the UI thread before touching views or the
@@ -475,7 +544,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                     MediaPanelView panel = this.mediaPanel;
                     if (panel != null) {
                         // 需要检查音轨时，没有音轨的视频不能添加
-                        if (panel.config.needCheckAudioTracker && panel.previewMedia != null) {
+                        if (panel.selectionConfig.needCheckAudioTracker && panel.previewMedia != null) {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             boolean hasAudio;
                             try {
@@ -496,12 +565,12 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                             // When the config requires audio, a video without an audio track is
                             // rejected with a toast and the selection is left unchanged.
                             if (!hasAudio) {
-                                ToastUtils.show(panel.context.getString(R.string.pi));
+                                ToastUtils.show(panel.activity.getString(R.string.pi));
                                 break;
                             }
                         }
 
-                        MediaSelectionConfig config = panel.config;
+                        MediaSelectionConfig config = panel.selectionConfig;
                         // The renumbering path runs when mixer selection is off and mode is not 1,
                         // or whenever the preview reports a removal. Only an addition with mixer
                         // selection on or mode 1 falls through to panel.addMedia below.
@@ -530,7 +599,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                                 item.setNum(position);
                             }
 
-                            panel.notifyGridChanged();
+                            panel.refreshAdapters();
                             // The index is taken before removal so the strip can animate that
                             // position. When the item is absent it is -1, and refreshSelectedList
                             // then skips notifyItemRemoved.

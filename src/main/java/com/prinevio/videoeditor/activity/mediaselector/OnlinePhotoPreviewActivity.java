@@ -29,11 +29,11 @@ import com.prinevio.videoeditor.config.mediaselector.MediaConfig;
 import app.util.DisplayUtils;
 import app.util.ToastUtils;
 
-import clicklistener.MultiClickListener;
+import app.clicklistener.MultiClickListener;
 
 import app.edit.listeners.EditMenuClickListener;
 import app.edit.listeners.EditPanelClickListener;
-import edit.FavoriteClickListener;
+import app.edit.listeners.FavoriteClickListener;
 
 import app.preview2.PhotoPreviewBackListener;
 import app.preview2.PhotoPreviewConfirmListener;

@@ -8,8 +8,8 @@ import app.animation2.PulseInterpolator;
 import app.animation2.RotateEffect;
 import app.animation2.ScaleEffect;
 import app.animation2.Sortable;
-import animator.AnimCallback;
-import animator.AnimController;
+import anim.AnimCallback;
+import anim.AnimController;
 
 /**
  * Entrance animation whose interface properties map onto effect fields: order is rotation turns,

@@ -1,7 +1,7 @@
 package com.prinevio.videoeditor.animation.in;
 
-import animator.AnimCallback;
-import animator.AnimController;
+import anim.AnimCallback;
+import anim.AnimController;
 
 public class Animator7 extends AnimController {
 

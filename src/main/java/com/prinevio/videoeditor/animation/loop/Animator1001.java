@@ -2,8 +2,8 @@ package com.prinevio.videoeditor.animation.loop;
 
 import androidx.appcompat.widget.c_2;
 
-import animator.AnimCallback;
-import animator.AnimController;
+import anim.AnimCallback;
+import anim.AnimController;
 
 public class Animator1001 extends AnimController {
     /**

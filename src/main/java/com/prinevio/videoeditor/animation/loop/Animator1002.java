@@ -1,7 +1,7 @@
 package com.prinevio.videoeditor.animation.loop;
 
-import animator.AnimCallback;
-import animator.AnimController;
+import anim.AnimCallback;
+import anim.AnimController;
 
 public class Animator1002 extends AnimController {
     public final float[] keyTimes = {167.0f, 500.0f, 833.0f, 1167.0f, 1500.0f, 1833.0f, 2000.0f};

@@ -2,8 +2,8 @@ package com.prinevio.videoeditor.animation.loop;
 
 import androidx.appcompat.widget.c_2;
 
-import animator.AnimCallback;
-import animator.AnimController;
+import anim.AnimCallback;
+import anim.AnimController;
 
 /**
  * Jitter loop: twelve key positions converted to offsets against the current container size, added

@@ -1,8 +1,8 @@
 package com.prinevio.videoeditor.animation.loop;
 
 import app.media.AppHelper;
-import animator.AnimCallback;
-import animator.AnimController;
+import anim.AnimCallback;
+import anim.AnimController;
 
 public class Animator1008 extends AnimController {
     /**

@@ -1,7 +1,7 @@
 package com.prinevio.videoeditor.animation.loop;
 
-import animator.AnimCallback;
-import animator.AnimController;
+import anim.AnimCallback;
+import anim.AnimController;
 
 public class Animator1009 extends AnimController {
     /**

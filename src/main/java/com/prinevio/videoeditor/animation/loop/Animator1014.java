@@ -34,7 +34,7 @@ public class Animator1014 extends AnimController {
                 // Only the last segment uses the cubic ease-out.
                 float interp = i == 2 ?
                         easeOutCubic(t) : // 第三个关键帧
-                        AppHelper.easeInOutCosine(t); //前两个关键帧
+                        AppHelper.cosineEase(t); //前两个关键帧
                 curScale = prevScale + interp * (keyScale - prevScale);
                 break;
             } else {

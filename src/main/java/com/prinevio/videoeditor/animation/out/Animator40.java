@@ -14,7 +14,7 @@ import app.animation2.Sortable;
 
 /**
  * The interface accessors only forward to effect settings: order is the rotation turns, index is
- * the move mode, checked is fadeEnabled, and expanded enables the interpolator.
+ * the move mode, checked is reverse (fade), and expanded enables the interpolator.
  */
 public class Animator40 extends AnimController implements Sortable, Indexable, Checkable, Expandable {
 
@@ -49,12 +49,12 @@ public class Animator40 extends AnimController implements Sortable, Indexable, C
 
     @Override
     public void setChecked(boolean reverse) {
-        alphaGate.fadeEnabled = reverse;
+        alphaGate.reverse = reverse;
     }
 
     @Override
     public boolean isChecked() {
-        return alphaGate.fadeEnabled;
+        return alphaGate.reverse;
     }
 
     @Override
@@ -73,11 +73,11 @@ public class Animator40 extends AnimController implements Sortable, Indexable, C
         // stays at 1.
         progress = Math.min(1.0f, progress / 0.7f);
         // Eased once per frame, so all three effects receive the same value.
-        float eased = easing.apply(progress);
+        float eased = easing.interpolate(progress);
 
-        shapeEffect.updateShape(target, eased);
-        moveEffect.updateMove(target, eased);
-        alphaGate.updateAlpha(target, eased);
+        shapeEffect.applyReverseRotation(target, eased);
+        moveEffect.applyScaleBounceOut(target, eased);
+        alphaGate.applyFadeOut(target, eased);
     }
 
 }

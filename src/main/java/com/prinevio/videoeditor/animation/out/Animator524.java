@@ -14,7 +14,7 @@ import app.animation2.Sortable;
 
 /**
  * The interface accessors only forward to effect settings: order is the rotation turns, index is
- * the move mode, checked is fadeEnabled, and expanded enables the interpolator.
+ * the move mode, checked is reverse (fade), and expanded enables the interpolator.
  */
 public class Animator524 extends AnimController implements Sortable, Indexable, Checkable, Expandable {
 
@@ -49,12 +49,12 @@ public class Animator524 extends AnimController implements Sortable, Indexable, 
 
     @Override
     public void setChecked(boolean reverse) {
-        alphaGate.fadeEnabled = reverse;
+        alphaGate.reverse = reverse;
     }
 
     @Override
     public boolean isChecked() {
-        return alphaGate.fadeEnabled;
+        return alphaGate.reverse;
     }
 
     @Override
@@ -72,13 +72,13 @@ public class Animator524 extends AnimController implements Sortable, Indexable, 
         // The effects complete at 70% of the run. Progress 0.35 becomes 0.5.
         progress = Math.min(1.0f, progress / 0.7f);
 
-        float eased = easing.apply(progress);
+        float eased = easing.interpolate(progress);
 
-        shapeEffect.updateShape(target, eased);
-        moveEffect.applyMove(target, eased);
+        shapeEffect.applyReverseRotation(target, eased);
+        moveEffect.applyScaleGrowOut(target, eased);
 
         // When fading is off, this method leaves alpha untouched.
-        if (alphaGate.fadeEnabled) {
+        if (alphaGate.reverse) {
             // Alpha stays opaque for the first half of the eased range, then falls linearly. Eased
             // 0.25 gives 1, 0.75 gives 0.5, and 1 gives 0.
             float alpha = Math.min(1.0f - eased, 0.5f) * 2.0f;

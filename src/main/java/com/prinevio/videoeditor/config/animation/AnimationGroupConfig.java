@@ -11,8 +11,8 @@ import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.config.ui.ITabModel;
 import com.prinevio.videoeditor.config.ui.TabModelHelpersKt;
 
-import annotation.Exported;
-import annotation.FieldKey;
+import serialization.Exported;
+import serialization.FieldKey;
 
 import app.feature.FeatureTipManager;
 

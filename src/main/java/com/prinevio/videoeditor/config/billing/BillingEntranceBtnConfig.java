@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
 
-import annotation.Exported;
+import serialization.Exported;
 
 import app.util.DisplayUtils;
 

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import android.widget.ImageView;
 
 import app.assets.AssetPaths;
-import app.common.JsonParser;
-import app.common.MathUtils;
+import app.json.JsonParser;
+import math.MathUtils;
 import app.easing.BezierTimingCurve;
 
 import com.bumptech.glide.Glide;

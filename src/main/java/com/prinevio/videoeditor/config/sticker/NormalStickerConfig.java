@@ -19,15 +19,15 @@ import com.prinevio.videoeditor.config.ui.IConfigAdapterModel;
 
 import app.ui.misc.BillingHelper;
 
-import app.annotation.FieldKey;
+import serialization.FieldKey;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.util.DisplayUtils;
 import app.util.JsonUtils;
 import app.util.ApiConfig;
 
-import app.core.AppContextHolder;
+import assets.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -13,10 +13,10 @@ import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.config.ui.ITabModel;
 import com.prinevio.videoeditor.config.ui.TabModelHelpersKt;
 
-import app.annotation.Exported;
-import app.annotation.FieldKey;
+import serialization.Exported;
+import serialization.FieldKey;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.util.ApiConfig;
 

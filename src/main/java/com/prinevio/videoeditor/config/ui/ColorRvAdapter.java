@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.config.color.ColorConfig;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

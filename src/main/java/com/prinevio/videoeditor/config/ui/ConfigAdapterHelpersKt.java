@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotations.Exported;
+import serialization.Exported;
 
 /**
  * Default behaviour: nothing is selectable, checked or hidden, and the bind methods leave the

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import annotations.Exported;
+import serialization.Exported;
 
 /**
  * Item contract for config adapters. Each displayLoad method fills the views it is given, so the

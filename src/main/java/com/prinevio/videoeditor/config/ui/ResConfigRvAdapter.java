@@ -42,9 +42,9 @@ import app.os.MainHandlerHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.download.HTResDownloadManager;
+import com.prinevio.videoeditor.app.htdownload.HTResDownloadManager;
 
-import app.common.StringUtils;
+import util.StringUtils;
 
 /**
  * 资源配置列表的适配器，可在列表开头显示一个添加按钮。
@@ -100,7 +100,7 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
             IConfigAdapterModel data = this.items.get(position);
             if (data instanceof HTConfigWrapper) {
                 notifyItemChanged(position);
-                if (!HTResDownloadManager.instance.isDownloaded(((HTConfigWrapper) data).realConfig)) {
+                if (!HTResDownloadManager.inst.isDownloaded(((HTConfigWrapper) data).realConfig)) {
                     // Each pass rebinds the row so its download icons follow the manager's state.
                     // A new pass is posted only while the resource is not yet downloaded.
                     MainHandlerHolder.mainHandler.postDelayed(() -> continuouslyRefreshVHUntilHTDownloaded(position), 1000L);
@@ -420,7 +420,7 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
                 isPreLoading = false;
             } else {
                 final HTConfigWrapper dataHT = (HTConfigWrapper) finalData;
-                HTResDownloadManager manager = HTResDownloadManager.instance;
+                HTResDownloadManager manager = HTResDownloadManager.inst;
                 HTTextAnimItem configHT = dataHT.realConfig;
                 // The download check and the change to the set run under the set's lock, so other
                 // code holding the same lock never sees them half done.
@@ -445,7 +445,7 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
             } else {
                 if (!finalData.isRMRes() && (finalData instanceof HTConfigWrapper)) {
                     HTConfigWrapper dataHT = (HTConfigWrapper) finalData;
-                    HTResDownloadManager manager = HTResDownloadManager.instance;
+                    HTResDownloadManager manager = HTResDownloadManager.inst;
                     HTTextAnimItem configHT = dataHT.realConfig;
                     isDownloaded = manager.isDownloaded(configHT);
                 }

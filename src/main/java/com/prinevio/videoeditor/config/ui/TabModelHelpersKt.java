@@ -3,7 +3,7 @@ package com.prinevio.videoeditor.config.ui;
 import android.content.Context;
 import android.widget.ImageView;
 
-import annotations.Exported;
+import serialization.Exported;
 
 public final class TabModelHelpersKt {
     @Exported
@@ -15,6 +15,10 @@ public final class TabModelHelpersKt {
      * Leaves the image view as it is.
      */
     public  static void bindTabIcon(ITabModel $this, Context context, ImageView iv) {
+    }
+
+    public  static boolean showRedPoint(ITabModel $this) {
+        return $this.shouldShowNewTip();
     }
 
     public  static boolean shouldShowNewTipTab(ITabModel $this) {

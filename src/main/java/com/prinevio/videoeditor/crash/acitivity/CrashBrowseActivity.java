@@ -16,7 +16,7 @@ import app.crash.CrashRecorder;
 
 import listeners.crash.AllLogsClickListener;
 import listeners.crash.AllLogsTabClickListener;
-import crashbrowse.BackClickListener;
+import listeners.crash.BackClickListener;
 import listeners.crash.CrashLogDialog;
 import listeners.crash.CrashLogItemAltListener;
 import listeners.crash.CrashLogItemListener;
@@ -78,7 +78,7 @@ public class CrashBrowseActivity extends AppCompatActivity {
 
         resolvedTab = findViewById(R.id.tv_resolved);
         resolvedTab.setSelected(false);
-        resolvedTab.setOnClickListener(new ErrorLogsClickListener(this));
+        resolvedTab.setOnClickListener(new AllLogsTabClickListener(this));
 
         anrUnresolvedTab = (TextView) findViewById(R.id.tv_anr_unresolved);
         anrUnresolvedTab.setSelected(false);
@@ -86,14 +86,14 @@ public class CrashBrowseActivity extends AppCompatActivity {
 
         anrResolvedTab = (TextView) findViewById(R.id.tv_anr_resolved);
         anrResolvedTab.setSelected(false);
-        anrResolvedTab.setOnClickListener(new AllLogsTabClickListener(this));
+        anrResolvedTab.setOnClickListener(new ErrorLogsClickListener(this));
         // Runs after all four initial selections, so the colours match them.
         updateTabColors();
 
         // Two adapters with separate item listeners. The list can show either one.
         unresolvedAdapter = new CrashLogAdapter();
         CrashRecorder recorder = CrashRecorder.getInstance();
-        recorder.queryRecords(new LoadCallbackF(this), false, true);
+        recorder.loadLogs(new LoadCallbackF(this), false, true);
         unresolvedAdapter.listener = new CrashLogItemListener(this);
 
         resolvedAdapter = new CrashLogAdapter();

@@ -46,12 +46,12 @@ public class CrashLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Safe cast, since onCreateViewHolder only creates LogViewHolder.
         LogViewHolder vh = (LogViewHolder) holder;
         final CrashLogEntry item = items.get(position);
-        vh.timeView.setText(dateFormat.format(new Date(0L)));
-        vh.countView.setText("0");
+        vh.timeView.setText(dateFormat.format(new Date(item.time)));
+        vh.countView.setText(String.valueOf(item.count));
         // setChecked does not fire the click listener, so binding never toggles the item.
         vh.resolveCheckBox.setChecked(item.resolved);
-        vh.exceptionNameView.setText("");
-        vh.exceptionTraceView.setText("");
+        vh.exceptionNameView.setText(item.exceptionName);
+        vh.exceptionTraceView.setText(item.exceptionTrace);
         // 根据解决状态设置删除线
         if (item.resolved) {
             // setPaintFlags replaces every paint flag, not only strike-through.

@@ -108,8 +108,8 @@ import com.prinevio.videoeditor.model.project.feature.ResIdCollector;
 
 import app.feature.EditorSession;
 
-import json.SubTypes;
-import json.TypeInfo;
+import serialization.SubTypes;
+import serialization.TypeInfo;
 
 @SubTypes(
         {

@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.model.project;
 
-import json.FieldKey;
+import serialization.FieldKey;
 
 /**
  * Each field is stored under its FieldKey name, so changing a key changes the stored format.

@@ -2,7 +2,7 @@ package com.prinevio.videoeditor.model.prop;
 
 import androidx.annotation.NonNull;
 
-import maths.MathUtils;
+import math.MathUtils;
 
 import java.util.Map;
 import java.util.TreeMap;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import e1.t_2;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.widget.dialog;
 
-import base.BaseDialog;
+import dialog.BaseDialog;
 
 /**
  * Dialog with a close button and a view-tutorial button, both wired up by its view binding.

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.prinevio.videoeditor.R;
 
 import app.util.DisplayUtils;
-import base.BaseDialog;
+import dialog.BaseDialog;
 
 /**
  * Dialog with a title, a content text, two option buttons and an optional close button. The texts

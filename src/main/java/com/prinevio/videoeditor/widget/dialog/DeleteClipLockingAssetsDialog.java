@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.prinevio.videoeditor.R;
-import base.BaseDialog;
+import dialog.BaseDialog;
 
 /**
  * Asks whether to delete only the clip or also every locked asset. Each button closes the dialog.

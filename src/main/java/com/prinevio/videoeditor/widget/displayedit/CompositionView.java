@@ -34,7 +34,7 @@ import app.ui.misc.BillingHelper;
 import app.ui.misc.Counter;
 import chroma.ChromaTransformTool;
 import common.MainHandlerHolder;
-import common.MathUtils;
+import math.MathUtils;
 import app.ui.composition.AreaAnimationListener;
 import app.ui.composition.ColorPickCallback;
 import composition.EditViewGestureHandler;
@@ -164,7 +164,7 @@ public class CompositionView extends FrameLayout
 			surfaceHeight = height;
 			Log.e("DisplayContainer", "surfaceChanged: " + previewSurface + " " + previewPlayer + " " + width + " " +height );
 			if(previewPlayer != null)
-				previewPlayer.previewController.setPreviewSurface(holder.getSurface(), surfaceWidth, surfaceHeight);
+				previewPlayer.playerCore.setPreviewSurface(holder.getSurface(), surfaceWidth, surfaceHeight);
 		}
 
 		@Override
@@ -174,7 +174,7 @@ public class CompositionView extends FrameLayout
 			surfaceHeight = surfaceView.getHeight();
 			Log.e("DisplayContainer", "surfaceCreated: " + previewSurface + " " + previewPlayer + " " + surfaceWidth + " " +surfaceHeight);
 			if(previewPlayer != null)
-				previewPlayer.previewController.setPreviewSurface(holder.getSurface(), surfaceWidth, surfaceHeight);
+				previewPlayer.playerCore.setPreviewSurface(holder.getSurface(), surfaceWidth, surfaceHeight);
 		}
 
 		@Override
@@ -186,7 +186,7 @@ public class CompositionView extends FrameLayout
 			surfaceWidth = 0;
 			surfaceHeight = 0;
 			if(previewPlayer != null)
-				previewPlayer.previewController.setPreviewSurface(null, 0, 0);
+				previewPlayer.playerCore.setPreviewSurface(null, 0, 0);
 		}
 	};
 
@@ -287,7 +287,7 @@ public class CompositionView extends FrameLayout
 					if(previewPlayer != null)
 					{
 						previewPlayer.removeClip((ClipBase)editItem);
-						previewPlayer.previewController.resumePlayback();
+						previewPlayer.playerCore.resumePlayback();
 					}
 				} else if (editItem instanceof AttachmentBase) {
 					editor.filterEditor.setVisibilityParams(CompositionView.this, item.id, editKeyFrameSelected,
@@ -295,7 +295,7 @@ public class CompositionView extends FrameLayout
 					if(previewPlayer != null)
 					{
 						previewPlayer.removeAttachment((AttachmentBase)editItem);
-						previewPlayer.previewController.resumePlayback();
+						previewPlayer.playerCore.resumePlayback();
 					}
 				} else {
 					throw new RuntimeException("???");
@@ -1168,7 +1168,7 @@ public class CompositionView extends FrameLayout
 				time >= editItem.glbBeginTime &&
 				time <= editItem.getGlbEndTime() &&
 				(previewPlayer == null || !previewPlayer.isPlaying() &&
-						!(previewPlayer.previewController.loopCount > 0));
+						!(previewPlayer.playerCore.loopCount > 0));
 		// In the condition above && binds tighter than ||, so it reads "no player, or (not playing
 		// and loopCount <= 0)"; the time bounds are inclusive at both ends.
 		if (showNormalEditRect) {
@@ -1520,12 +1520,12 @@ public class CompositionView extends FrameLayout
 		if (previewPlayer != null) {
 			// Surface may still be null with size 0 here; surfaceCreated/surfaceChanged push the
 			// real one once it exists.
-			previewPlayer.previewController.setPreviewSurface(previewSurface, surfaceWidth, surfaceHeight);
+			previewPlayer.playerCore.setPreviewSurface(previewSurface, surfaceWidth, surfaceHeight);
 			Project project = editor.timelineEditor.project;
 			float prw = project.prw;
 			float prh = project.prh;
 
-			previewPlayer.previewController.queueRenderTask(new ApplySizeTask(previewPlayer, prw, prh));
+			previewPlayer.playerCore.queueRenderTask(new ApplySizeTask(previewPlayer, prw, prh));
 			// Before the first layout the size is 0, so fitting is posted to run after layout.
 			if (getWidth() != 0 && getHeight() != 0) {
 				setPreviewFitCenterWithAspect(prw * 1.0f / prh);
@@ -1533,7 +1533,7 @@ public class CompositionView extends FrameLayout
 				post(new FitAspectRunnable(this, prw, prh));
 			}
 
-			previewPlayer.previewController.addListener(new PreviewController.PlaybackListener() {
+			previewPlayer.playerCore.addListener(new PreviewController.PlaybackListener() {
 
 				@Override
 				public void onPlayStart() {
@@ -1620,7 +1620,7 @@ public class CompositionView extends FrameLayout
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveProjectMuteEvent(final MuteProjectEvent event) {
 		if (previewPlayer == null) return;
-		previewPlayer.previewController.queueTask(new SetMuteTask(previewPlayer, event.project.mute));
+		previewPlayer.playerCore.queueTask(new SetMuteTask(previewPlayer, event.project.mute));
 	}
 
 	public int savedTouchMode;
@@ -1644,7 +1644,7 @@ public class CompositionView extends FrameLayout
 		if (previewPlayer == null)
 			return;
 		previewPlayer.setAttachments(event.atts);
-		activity.playbackController.previewController.resumePlayback();
+		activity.playbackController.playerCore.resumePlayback();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1652,7 +1652,7 @@ public class CompositionView extends FrameLayout
 		final TimelineEditor timelineEditor = editor.timelineEditor;
 		if (previewPlayer != null) {
 			Project project = timelineEditor.project;
-			previewPlayer.previewController.queueRenderTask(new ApplySizeTask(previewPlayer,
+			previewPlayer.playerCore.queueRenderTask(new ApplySizeTask(previewPlayer,
 					project.prw,
 					project.prh));
 		}
@@ -1681,7 +1681,7 @@ public class CompositionView extends FrameLayout
 	public final void removeAttachment(AttachmentBase att) {
 		if (previewPlayer != null) {
 			previewPlayer.deleteAttachment(att);
-			previewPlayer.previewController.resumePlayback();
+			previewPlayer.playerCore.resumePlayback();
 		}
 		if (editItem != null && editItem.id == att.id) {
 			setEditTarget(null, false, true, false, 0);
@@ -1699,7 +1699,7 @@ public class CompositionView extends FrameLayout
 		if (previewPlayer != null) {
 			previewPlayer.setClips(Collections.singletonList(event.clip),
 					Collections.singletonList(event.index));
-			activity.playbackController.previewController.resumePlayback();
+			activity.playbackController.playerCore.resumePlayback();
 		}
 	}
 
@@ -1715,7 +1715,7 @@ public class CompositionView extends FrameLayout
 			previewPlayer.setClips(clips, indices);
 			// Expects at least one clip; playback seeks to the first added clip's start. Indices
 			// run consecutively from event.index.
-			previewPlayer.previewController.seekTo(clips.get(0).glbBeginTime);
+			previewPlayer.playerCore.seekTo(clips.get(0).glbBeginTime);
 		}
 		refreshEditViews();
 	}
@@ -1725,7 +1725,7 @@ public class CompositionView extends FrameLayout
 		if (previewPlayer != null) {
 			previewPlayer.removeClip(event.motherClip);
 			previewPlayer.removeClip(event.newClip);
-			previewPlayer.previewController.resumePlayback();
+			previewPlayer.playerCore.resumePlayback();
 		}
 		if (interpEnabled && interpItem != null &&
 				(event.motherClip.id == interpItem.id || event.newClip.id == interpItem.id)) {
@@ -1738,7 +1738,7 @@ public class CompositionView extends FrameLayout
 	public void onReceiveClipTrimEvent(final ClipTrimEvent event) {
 		if (previewPlayer != null) {
 			previewPlayer.removeClip(event.clipInfo);
-			previewPlayer.previewController.resumePlayback();
+			previewPlayer.playerCore.resumePlayback();
 		}
 		if (interpEnabled && interpItem != null && event.clipInfo.id == interpItem.id) {
 			interpPathDirty = true;
@@ -1750,7 +1750,7 @@ public class CompositionView extends FrameLayout
 	public void onReceiveClipChromaChangedEvent(final ClipChromaChangedEvent event) {
 		if (activity.playbackController != null) {
 			activity.playbackController.removeClip(event.clip);
-			activity.playbackController.previewController.resumePlayback();
+			activity.playbackController.playerCore.resumePlayback();
 		}
 	}
 
@@ -1759,7 +1759,7 @@ public class CompositionView extends FrameLayout
 	public void onReceiveClipChangedEvent(final ClipChangedEventBase event) {
 		if (previewPlayer != null) {
 			previewPlayer.removeClip(event.clip);
-			previewPlayer.previewController.resumePlayback();
+			previewPlayer.playerCore.resumePlayback();
 		}
 
 		// Events this view published itself skip re-targeting, since its state already matches
@@ -1806,7 +1806,7 @@ public class CompositionView extends FrameLayout
 	public void onReceiveBatchClipChangedEvent(final BatchClipGlbTimeChangedEvent event) {
 		if (previewPlayer != null) {
 			previewPlayer.removeClips(event.clips);
-			previewPlayer.previewController.resumePlayback();
+			previewPlayer.playerCore.resumePlayback();
 		}
 
 		refreshEditViews();
@@ -1816,7 +1816,7 @@ public class CompositionView extends FrameLayout
 	public void onReceiveBatchClipTransitionChangedEvent(final MultiClipTransitionUpdatedEvent event) {
 		if (previewPlayer != null) {
 			previewPlayer.removeClips(editor.project.clips);
-			activity.playbackController.previewController.resumePlayback();
+			activity.playbackController.playerCore.resumePlayback();
 		}
 	}
 
@@ -1832,7 +1832,7 @@ public class CompositionView extends FrameLayout
 	public void onReceiveClipDeletedEvent(final ClipDeletedEvent event) {
 		if (previewPlayer != null) {
 			previewPlayer.deleteClip(event.clip);
-			activity.playbackController.previewController.resumePlayback();
+			activity.playbackController.playerCore.resumePlayback();
 		}
 		if (editItem instanceof ClipBase && event.clip.id == editItem.id) {
 			setEditTarget(null, false, false,
@@ -1846,7 +1846,7 @@ public class CompositionView extends FrameLayout
 			for (ClipBase clip : event.clips) {
 				previewPlayer.deleteClip(clip);
 			}
-			activity.playbackController.previewController.resumePlayback();
+			activity.playbackController.playerCore.resumePlayback();
 		}
 		if (editItem instanceof ClipBase) {
 			for (ClipBase clip : event.clips) {
@@ -1874,7 +1874,7 @@ public class CompositionView extends FrameLayout
 	public void onReceiveAttAddedEvent(final AttAddedEvent event) {
 		if (previewPlayer != null) {
 			previewPlayer.setAttachments(Collections.singletonList(event.att));
-			activity.playbackController.previewController.resumePlayback();
+			activity.playbackController.playerCore.resumePlayback();
 		}
 	}
 
@@ -1883,7 +1883,7 @@ public class CompositionView extends FrameLayout
 		if (previewPlayer != null) {
 			previewPlayer.deleteAttachment(event.origAtt);
 			previewPlayer.setAttachments(Collections.singletonList(event.newAtt));
-			previewPlayer.previewController.resumePlayback();
+			previewPlayer.playerCore.resumePlayback();
 		}
 	}
 
@@ -1955,7 +1955,7 @@ public class CompositionView extends FrameLayout
 				previewPlayer.removeAttachment(editor.filterEditor.
 						findAttachment(clip.id));
 			}
-			previewPlayer.previewController.resumePlayback();
+			previewPlayer.playerCore.resumePlayback();
 		}
 
 		refreshEditViews();
@@ -1971,7 +1971,7 @@ public class CompositionView extends FrameLayout
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveUserTouchTimelineViewEvent(final UserTouchTimelineViewEvent event) {
 		if (previewPlayer != null) {
-			previewPlayer.previewController.stopTasks();
+			previewPlayer.playerCore.stopTasks();
 		}
 
 		activity.ivBtnPlayPause.setState(0);
@@ -2004,7 +2004,7 @@ public class CompositionView extends FrameLayout
 	public void onReceiveAttChangeEvent(final AttChangedEventBase event) {
 		if (previewPlayer != null) {
 			previewPlayer.removeAttachment(event.att);
-			previewPlayer.previewController.resumePlayback();
+			previewPlayer.playerCore.resumePlayback();
 		}
 
 		if (event.publisher != CompositionView.this) {

@@ -33,7 +33,7 @@ import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 
 import app.preview.PreviewPlayer;
 import ads.loader.CommonUtils;
-import text.StringUtils;
+import util.StringUtils;
 import app.textlogo.LogoMaskRunnable;
 import app.thumb.ThumbManager;
 import app.thumb.Thumbnail;
@@ -687,7 +687,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
             if (listener != null) {
                 CompositionTimelineCallback activity = (CompositionTimelineCallback) listener;
                 activity.trimLeft = leftIndicator;
-                activity.activity.editHelper.attachmentEditor.trimAttachment(false, attachment, leftDelta, rightDelta, leftIndicator, forceAdjustDown, anchorTimeUs);
+                activity.activity.projectSession.filterEditor.trimAttachment(false, attachment, leftDelta, rightDelta, leftIndicator, forceAdjustDown, anchorTimeUs);
                 activity.activity.updateTimeText(activity.activity.timeLineView.getCurrentTime());
                 activity.activity.updateTimeText(activity.activity.timeLineView.getCurrentTime());
                 MyApplication.eventBusDef().post(new AttLevelChangeEvent(activity.activity.timeLineView.getCurrentTime()));

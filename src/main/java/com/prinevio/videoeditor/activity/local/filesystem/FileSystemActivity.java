@@ -152,8 +152,8 @@ public class FileSystemActivity extends Activity {
         }
 
         // Each group is sorted separately, so fonts stay ahead of folders after the append below.
-        FieldSortUtils.sortByFields(items, true, "fileName"); //fonts
-        FieldSortUtils.sortByFields(subDirs, true, "fileName"); //folder
+        FieldSortUtils.sortByFields(items, true, "name"); //fonts
+        FieldSortUtils.sortByFields(subDirs, true, "name"); //folder
         items.addAll(items.size(), subDirs);
 
         // The first load builds the adapter and layout manager. Later loads refill the same list

@@ -71,6 +71,8 @@ public class FileSystemAdapter extends RecyclerView.Adapter {
 
 
     public class LocalFontHolder extends RecyclerView.ViewHolder {
+        // Owning adapter, read by the click listener
+        public final FileSystemAdapter adapter = FileSystemAdapter.this;
 
         public TextView nameView;
         public ImageView flagView;
@@ -123,7 +125,7 @@ public class FileSystemAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-                nameView.setText(item.key);
+                nameView.setText(item.name);
                 // Plural wording is used only for counts above 1, so zero reads singular, e.g. "0
                 // font file & 3 subfolders".
                 if (subFileNum > 1 && subDirNum > 1) {
@@ -142,7 +144,7 @@ public class FileSystemAdapter extends RecyclerView.Adapter {
                 // its subtitle.
                 Typeface typeface = LocalFontLoader.getInstance().getTypeface(item.value);
                 fontView.setTypeface(typeface);
-                nameView.setText(item.key);
+                nameView.setText(item.name);
                 subNumView.setText(item.value);
             }
             // The listener is replaced on each bind so a recycled row clicks through to its

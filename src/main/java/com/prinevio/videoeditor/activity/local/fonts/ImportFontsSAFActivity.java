@@ -14,6 +14,7 @@ import app.edit.listeners.MultiCallback;
  * Opens the system document picker for font files; MultiCallback handles the result.
  */
 public class ImportFontsSAFActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

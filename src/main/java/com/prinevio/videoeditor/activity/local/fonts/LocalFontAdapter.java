@@ -66,6 +66,8 @@ public class LocalFontAdapter extends RecyclerView.Adapter {
 
 
     public class LocalFontHolder extends RecyclerView.ViewHolder {
+        // Owning adapter, read by the click listener
+        public final LocalFontAdapter adapter = LocalFontAdapter.this;
 
         public TextView fontView;
         public TextView fontNameView;
@@ -89,7 +91,7 @@ public class LocalFontAdapter extends RecyclerView.Adapter {
             // The typeface is fetched by path through the shared LocalFontLoader on every bind.
             Typeface typeface = LocalFontLoader.getInstance().getTypeface(item.value);
             fontView.setTypeface(typeface);
-            fontNameView.setText(item.key);
+            fontNameView.setText(item.name);
             fontPathView.setText(item.value);
 
             // A new listener on each bind ties the click to the row's current item.

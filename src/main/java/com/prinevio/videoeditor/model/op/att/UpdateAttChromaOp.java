@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import util.MathUtils;
+import math.MathUtils;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;

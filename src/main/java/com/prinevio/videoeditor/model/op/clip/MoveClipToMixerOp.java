@@ -192,7 +192,7 @@ public class MoveClipToMixerOp extends OpBase {
 
 
     // Only used for resolving attachment lock state reversions.
-    private  Integer resolveClipId ( AttachmentBase att ) {
+    public  Integer resolveClipId ( AttachmentBase att ) {
         return clip.id;
     }
 

@@ -2,7 +2,7 @@ package com.prinevio.videoeditor.model.op.clip;
 
 import androidx.annotation.NonNull;
 
-import util.MathUtils;
+import math.MathUtils;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;

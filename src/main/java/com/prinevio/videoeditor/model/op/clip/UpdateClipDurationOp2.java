@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import edit.EditConstants;
 import app.feature.EditorSession;
 
-import util.MathUtils;
+import math.MathUtils;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;

@@ -6,7 +6,7 @@ import com.prinevio.videoeditor.model.project.feature.CanAdjust;
 import com.prinevio.videoeditor.model.project.params.AdjustParams;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import java.util.ArrayList;
 import java.util.HashSet;

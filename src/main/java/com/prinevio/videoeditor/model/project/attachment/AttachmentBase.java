@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 import annotation.RotateListener;
 
 import java.util.HashSet;

@@ -14,7 +14,7 @@ import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 import com.prinevio.videoeditor.model.project.params.VolumeParams;
 import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import app.util.ContentUriUtils;
 

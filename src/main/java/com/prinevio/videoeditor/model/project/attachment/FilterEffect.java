@@ -7,7 +7,7 @@ import com.prinevio.videoeditor.model.project.feature.CanFilter;
 import com.prinevio.videoeditor.model.project.params.FilterParams;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import java.util.ArrayList;
 import java.util.HashSet;

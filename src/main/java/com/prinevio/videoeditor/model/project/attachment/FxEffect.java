@@ -7,7 +7,7 @@ import com.prinevio.videoeditor.model.project.feature.CanFx;
 import com.prinevio.videoeditor.model.project.params.FxParams;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -8,7 +8,7 @@ import com.prinevio.videoeditor.model.project.feature.SpeedAdjustable;
 import com.prinevio.videoeditor.model.project.params.SpeedParam;
 import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import java.util.HashSet;
 import java.util.Set;

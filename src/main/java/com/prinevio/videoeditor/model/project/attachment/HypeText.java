@@ -6,7 +6,7 @@ import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import java.util.HashSet;
 import java.util.List;

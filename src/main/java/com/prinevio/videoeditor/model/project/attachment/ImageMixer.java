@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import java.util.HashSet;
 import java.util.Set;

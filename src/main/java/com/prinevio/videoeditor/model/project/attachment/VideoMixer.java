@@ -13,7 +13,7 @@ import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 
 import serialization.FieldKey;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 import java.util.HashSet;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.appcompat.view.a_2;
 
-import numeric.MathUtils;
+import math.MathUtils;
 
 import com.prinevio.videoeditor.model.project.feature.CanAdjust;
 

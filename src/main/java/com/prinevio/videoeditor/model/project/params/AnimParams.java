@@ -2,7 +2,7 @@ package com.prinevio.videoeditor.model.project.params;
 
 import android.text.TextUtils;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import java.util.Objects;
 

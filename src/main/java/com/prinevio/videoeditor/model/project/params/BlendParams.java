@@ -2,7 +2,7 @@ package com.prinevio.videoeditor.model.project.params;
 
 import com.prinevio.videoeditor.model.project.feature.CanBlend;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import util.StringUtils;
 

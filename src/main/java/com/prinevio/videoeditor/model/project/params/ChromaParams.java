@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import java.util.Arrays;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.prinevio.videoeditor.model.project.feature.CanFilter;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import util.StringUtils;
 

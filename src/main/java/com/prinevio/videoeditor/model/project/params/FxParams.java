@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.model.project.params;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import util.StringUtils;
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.prinevio.videoeditor.model.project.feature.CanMask;
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 
-import annotation.FieldKey;
+import serialization.FieldKey;
 
 import util.StringUtils;
 

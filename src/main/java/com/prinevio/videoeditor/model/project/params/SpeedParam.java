@@ -4,8 +4,8 @@ import android.graphics.PointF;
 
 import com.prinevio.videoeditor.config.speedcurve.SpeedCurveConfig;
 
-import annotation.Exported;
-import annotation.FieldKey;
+import serialization.Exported;
+import serialization.FieldKey;
 
 import java.util.HashMap;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.prinevio.videoeditor.model.project.feature.HasText;
 
 import app.feature.TimelineEditor;
 
-import mathutil.MathUtils;
+import math.MathUtils;
 
 import serialization.FieldKey;
 

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import androidx.annotation.NonNull;
 
-import util.MathUtils;
+import math.MathUtils;
 
 import annotation.Exported;
 

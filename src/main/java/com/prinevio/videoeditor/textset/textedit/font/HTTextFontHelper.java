@@ -9,8 +9,8 @@ import app.util.ApiConfig;
 import app.util.FileUtils;
 import app.download.DownloadHelper;
 import app.download.DownloadStatus;
-import json.JsonCodec;
-import json.JsonList;
+import json.JSON;
+import json.JSONArray;
 import tasks.FontFinishTask;
 import tasks.FontProgressTask;
 import app.assets.AssetStreamLoader;
@@ -54,7 +54,7 @@ public class HTTextFontHelper {
         Objects.requireNonNull(ApiConfig.getInstance());
         downloader.download(fontItem.name, "https://www.google.com/", getFontFilePath(fontItem), new DownloadHelper.DownloadListener() {
             @Override
-            public void onUpdate(String from, long offset, long total, DownloadStatus status) {
+            public void onProgress(String from, long offset, long total, DownloadStatus status) {
                 if (status == DownloadStatus.SUCCESS) {
                     // 下载完成
                     fontItem.downloadState = DownloadStatus.SUCCESS;
@@ -132,10 +132,10 @@ public class HTTextFontHelper {
                         String localConfigString = FileUtils.readStreamToString(listStream);
                         listStream.close();
 
-                        JsonList jsArray = new JsonList();
+                        JSONArray jsArray = new JSONArray();
                         // The file is an array of groups, each with an "items" array; all groups
                         // are flattened into one list.
-                        JsonList parseToJArray = JsonCodec.parseArray(localConfigString);
+                        JSONArray parseToJArray = JSON.parseArray(localConfigString);
                         for (int i = 0; i < parseToJArray.size(); i++) {
                             jsArray.addAll(parseToJArray.getJSONObject(i).getJSONArray("items"));
                         }

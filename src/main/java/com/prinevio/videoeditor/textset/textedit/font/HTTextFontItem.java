@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.textset.textedit.font;
 
-import annotations.Exported;
+import serialization.Exported;
 import app.download.DownloadStatus;
 
 import java.util.Map;

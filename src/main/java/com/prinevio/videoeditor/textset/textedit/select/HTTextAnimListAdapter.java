@@ -17,10 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.g_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.textset.textedit.common.adapter.HTBaseAdapter;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
@@ -37,7 +35,6 @@ import app.textedit.TextAnimCache;
 
 import ads.AdLoaderCreator;
 
-import webptransform.TranscoderOption;
 
 import bitmaptransform.RoundedCornersTransform;
 
@@ -94,16 +91,16 @@ public class HTTextAnimListAdapter extends HTBaseAdapter<HTTextAnimItem> {
                     if (viewHolder.animItem.showItem == null || TextUtils.isEmpty(viewHolder.animItem.showItem.previewSmallLocal)) {
                         BitmapDrawable drawable = new BitmapDrawable(viewHolder.ivPreview.getContext().getResources(),
                                 BitmapUtil.decodeAsset(viewHolder.animItem.showItem.getPreviewSmallLocalAssetPath(false)));
-                        ((i_2) ((i_2) c_2.h(viewHolder.ivPreview)
-                                .p(viewHolder.animItem.showItem.getPreviewSmallUrl())
-                                .o(WebpDrawable.class, new TranscoderOption(roundedCornersTransform)))
-                                .s(drawable))
-                                .I(viewHolder.ivPreview);
+                        Glide.with(viewHolder.ivPreview)
+                                .load(viewHolder.animItem.showItem.getPreviewSmallUrl())
+                                .transform(roundedCornersTransform)
+                                .placeholder(drawable)
+                                .into(viewHolder.ivPreview);
                     } else {
-                        ((i_2) c_2.h(viewHolder.ivPreview)
-                                .p(viewHolder.animItem.showItem.getPreviewSmallLocalAssetPath(true))
-                                .o(WebpDrawable.class, new TranscoderOption(roundedCornersTransform)))
-                                .I(viewHolder.ivPreview);
+                        Glide.with(viewHolder.ivPreview)
+                                .load(viewHolder.animItem.showItem.getPreviewSmallLocalAssetPath(true))
+                                .transform(roundedCornersTransform)
+                                .into(viewHolder.ivPreview);
                     }
                 } catch(Throwable e) {
                     // Any failure while loading the thumbnail is printed and swallowed, so binding
@@ -162,13 +159,13 @@ public class HTTextAnimListAdapter extends HTBaseAdapter<HTTextAnimItem> {
             // showItem must be non-null here. The viewed ids are loaded lazily on first use.
             if (viewHolder.animItem.showItem.isNew == 1) {
                 NewStateCache newStateCache = NewStateCache.getInstance();
-                if (newStateCache.viewedIds == null) {
-                    newStateCache.loadViewedIds(null);
+                if (newStateCache.animIds == null) {
+                    newStateCache.loadState(null);
                 }
                 // the badge is hidden once the item id is in the viewed list
                 boolean viewed = false;
-                for (int i = 0; i < newStateCache.viewedIds.size(); i++) {
-                    if (newStateCache.viewedIds.get(i).intValue() == viewHolder.animItem.id) {
+                for (int i = 0; i < newStateCache.animIds.size(); i++) {
+                    if (newStateCache.animIds.get(i).intValue() == viewHolder.animItem.id) {
                         viewed = true;
                         break;
                     }

@@ -38,13 +38,13 @@ public class ListItemClickListener implements View.OnClickListener {
         NewStateCache cache = NewStateCache.getInstance();
         HTTextAnimItem item = holder.animItem;
         // The clicked id set is loaded on first use.
-        if (cache.clickedIds == null) {
-            cache.loadClickedIds(null);
+        if (cache.animIds == null) {
+            cache.loadState(null);
         }
         // An id already recorded is not added or saved again; the background task is queued only
         // when the set changes.
-        if (!cache.clickedIds.contains(item.id)) {
-            cache.clickedIds.add(Integer.valueOf(item.id));
+        if (!cache.animIds.contains(item.id)) {
+            cache.animIds.add(Integer.valueOf(item.id));
             MainThread.executor.execute(new f(cache, 12));
         }
 

@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.textset.texteditassist.common;
 
-import json.FieldKey;
+import serialization.FieldKey;
 
 import java.io.Serializable;
 

@@ -47,7 +47,7 @@ import app.feature.TimelineEditor;
 import app.preview.PreviewPlayer;
 import app.util.DisplayUtils;
 import math.MathUtils;
-import strings.StringUtils;
+import util.StringUtils;
 import editor.listeners2.AdjustLongClickListener;
 import editor.listeners2.ClickListener;
 
@@ -653,6 +653,10 @@ public class AdjustEditMenu extends EditMenuBase {
     }
 
     public class AdjustRvAdapter extends RecyclerView.Adapter {
+        /** The enclosing AdjustEditMenu. */
+        public final AdjustEditMenu editMenu = AdjustEditMenu.this;
+        public final AdjustEditMenu menu = AdjustEditMenu.this;
+
         private AdjustEditMenu getMenu() {
             return AdjustEditMenu.this;
         }

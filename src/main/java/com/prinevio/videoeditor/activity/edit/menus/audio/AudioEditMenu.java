@@ -59,7 +59,7 @@ import app.feature.TimelineEditor;
 
 import app.preview.PreviewPlayer;
 
-import mathutil.MathUtils;
+import math.MathUtils;
 
 import sc.l_2;
 

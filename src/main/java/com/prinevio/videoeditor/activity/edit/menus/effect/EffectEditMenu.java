@@ -73,7 +73,7 @@ import app.util.ToastUtils;
 
 import editor.area.AreaTransform;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import math.MathUtils;
 

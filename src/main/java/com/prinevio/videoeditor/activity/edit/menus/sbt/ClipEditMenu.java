@@ -116,7 +116,7 @@ import editor.attachment.AttachmentEditor;
 import app.callback2.DispatchClickListener2;
 import app.callback2.DispatchRunnable;
 import app.callback2.PlayToggleListener;
-import common.StringUtils;
+import util.StringUtils;
 import dispatch.MenuPlayCallback;
 import app.util.DisplayUtils;
 import app.feature.EditorSession;
@@ -141,7 +141,7 @@ import app.clicklistener.SecondLevelPanel;
 import app.preview.PreviewPlayer;
 import app.timeline3.ClipManager;
 import utils.MainHandlerHolder;
-import utils.MathUtils;
+import math.MathUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -2433,6 +2433,9 @@ public class ClipEditMenu extends EditMenuBase {
      * item.
      */
     public class FuncListRvAdapter extends RecyclerView.Adapter {
+        /** The enclosing ClipEditMenu. */
+        public final ClipEditMenu menu = ClipEditMenu.this;
+
         public FuncItem selectedFunc;
 
         @Override

@@ -45,7 +45,7 @@ import app.preview.PreviewPlayer;
 import app.util.DisplayUtils;
 import app.util.ToastUtils;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import math.MathUtils;
 
@@ -261,7 +261,7 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
                 if (fromUser) {
                     // Progress is treated as 0–100 and mapped linearly; 50 gives the midpoint of
                     // minDuration and maxDuration.
-                    newParams.duration = MathUtils.lerp(progress / 100f, minDuration, maxDuration);
+                    newParams.duration = MathUtils.denormalize(progress / 100f, minDuration, maxDuration);
                     // While dragging, the transition is updated directly with no op. One undoable
                     // op is recorded on release.
                     editData.overlayEditor.updateTransition(clip.id, newParams, true);

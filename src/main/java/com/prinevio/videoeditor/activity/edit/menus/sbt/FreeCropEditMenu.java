@@ -556,6 +556,9 @@ public class FreeCropEditMenu extends EditMenuBase {
     }
 
     public class RvAdapter extends RecyclerView.Adapter {
+        /** The enclosing FreeCropEditMenu. */
+        public final FreeCropEditMenu owner = FreeCropEditMenu.this;
+
         /**
          * Indexed by position, in parallel with labels and CropMode.CROP_MODES. All three need the
          * same length and order.
@@ -694,7 +697,7 @@ public class FreeCropEditMenu extends EditMenuBase {
             float ratio = MathUtils.normalize(currentAngle, minAngle, maxAngle);
             float paddingV = DisplayUtils.dpToPx(2.5f);
 
-            float x = MathUtils.lerp(ratio, paddingV, ruleView.getWidth() - paddingV);
+            float x = MathUtils.denormalize(ratio, paddingV, ruleView.getWidth() - paddingV);
             ruleView.setIndicatorX(x);
             tvValue.post(new AdjustLabelRunnable(this,x));
             // 90 intervals across the inset width, one per degree of the ±45 range. A 2.5 dp inset

@@ -16,7 +16,7 @@ import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
 import com.prinevio.videoeditor.model.mediaselector.LocalMediaFolder;
 
-import imageoptions.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.edit.listeners.CallbackDispatcher;
 import app.mediaselector.panel.MediaPanelView;
 import app.preview2.FolderSelectCallback;
@@ -33,7 +33,7 @@ public class FoldersAdapter extends RecyclerView.Adapter implements View.OnClick
     public FolderSelectListener listener;
     public List<LocalMediaFolder> folders;
     public Context context;
-    public LoadOptions placeholderOptions = new LoadOptions().placeholder(R.drawable.qz);
+    public RequestOptions placeholderOptions = new RequestOptions().placeholder(R.drawable.qz);
 
     /**
      * Holds the cover thumbnail tasks started in bind; a task leaves the list when its row is
@@ -77,7 +77,7 @@ public class FoldersAdapter extends RecyclerView.Adapter implements View.OnClick
             FoldersAdapter.this.runningTasks.add(task);
             task.execute();
         } else {
-            String imageUrl = folder.getPath();
+            String imageUrl = firstImagePath;
             Glide.with(viewHolder.itemView.getContext())
                     .load(imageUrl)
                     .apply(FoldersAdapter.this.placeholderOptions)
@@ -116,9 +116,9 @@ public class FoldersAdapter extends RecyclerView.Adapter implements View.OnClick
                 MediaPanelView panel = (MediaPanelView) ((CallbackDispatcher) listener).target;
                 // The panel is closed and the folder applied before the folder-change listener
                 // hears of it.
-                panel.closePanel(panel.folderPanel);
-                panel.selectFolder(folder);
-                MediaPanelView.OnFolderChangeListener folderListener = panel.folderChangeListener;
+                panel.animateHide(panel.folderView);
+                panel.showFolderMedia(folder);
+                MediaPanelView.SelectionListener folderListener = panel.selectionListener;
                 if (folderListener != null) {
                     ((FolderSelectCallback) folderListener).onFolderSelected(folder);
                 }

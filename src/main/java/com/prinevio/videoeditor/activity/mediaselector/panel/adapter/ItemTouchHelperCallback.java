@@ -113,8 +113,8 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         int fromPosition = source.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
         SelectedImageAdapter adapter = (SelectedImageAdapter) listener;
-        LocalMedia fromMedia = adapter.selectedMedia.get(fromPosition);
-        LocalMedia toMedia = adapter.selectedMedia.get(toPosition);
+        LocalMedia fromMedia = adapter.mediaList.get(fromPosition);
+        LocalMedia toMedia = adapter.mediaList.get(toPosition);
         // swap the selection numbers along with the items
         int num = fromMedia.getNum();
         fromMedia.setNum(toMedia.getNum());
@@ -122,16 +122,16 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // Numbers are swapped before the items, so each index keeps its number. Example: dragging
         // index 0 (num 1) onto index 2 (num 3) moves the first item to index 2 with num 3, and the
         // second to index 0 with num 1.
-        Collections.swap(adapter.selectedMedia, fromPosition, toPosition);
+        Collections.swap(adapter.mediaList, fromPosition, toPosition);
         // A move notification animates the change without rebinding the whole list.
         adapter.notifyItemMoved(fromPosition, toPosition);
-        SelectedImageAdapter.OnOrderChangedListener orderListener = adapter.orderListener;
+        SelectedImageAdapter.OnItemActionListener orderListener = adapter.listener;
         if (orderListener != null) {
             ImageSelectionCallback callback = (ImageSelectionCallback) orderListener;
             MediaPanelView panel = callback.host.mediaPanel;
             // The panel learns of the new order only when the host has a media panel.
             if (panel != null) {
-                panel.onSelectionReordered();
+                panel.refreshAdapters();
                 Objects.requireNonNull(callback.host);
             }
         }

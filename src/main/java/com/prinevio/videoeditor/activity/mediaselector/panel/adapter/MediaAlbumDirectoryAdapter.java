@@ -18,7 +18,7 @@ public class MediaAlbumDirectoryAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(null).inflate(R.layout.fa,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fa,parent,false);
         AlbumViewHolder viewHolder = new AlbumViewHolder(view);
         return viewHolder;
     }

@@ -26,9 +26,9 @@ import grid.ItemPreviewListener;
 
 import editor.listeners.ViewClickListener;
 
-import imageformat.BitmapFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
-import imageoptions.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class MediaImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public Map<Integer, ThumbnailTask> taskMap = new HashMap<>();
 
-    public LoadOptions requestOptions = new LoadOptions()
-            .format(BitmapFormat.PREFER_RGB_565)
+    public RequestOptions requestOptions = new RequestOptions()
+            .format(DecodeFormat.PREFER_RGB_565)
             .placeholder(R.drawable.a0l);
 
     public MediaImageGridAdapter(Context context, MediaSelectionConfig selectorConfig, int maxSelectNum) {
@@ -233,7 +233,7 @@ public class MediaImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 String imgPath = item.getPath();
                 Glide.with(context)
-                        .k()
+                        .asBitmap()
                         .load(imgPath)
                         .apply(requestOptions)
                         .into(viewHolder.picture);

@@ -27,7 +27,7 @@ public class PixabayVideoListAdapter extends RecyclerView.Adapter implements Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(null).inflate(R.layout.b7, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.b7, parent, false);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.width = 0;
         lp.height = 0;

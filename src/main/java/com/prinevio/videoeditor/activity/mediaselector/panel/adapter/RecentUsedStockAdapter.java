@@ -29,10 +29,10 @@ public class RecentUsedStockAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The view type is the layout resource ID itself, so the same value chooses which layout
         // to inflate. Any other value throws instead of returning no holder.
         if (viewType == R.layout.j6) {
-            View root = LayoutInflater.from(null).inflate(R.layout.j6, parent, false);
+            View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.j6, parent, false);
             viewHolder = new EmptyTipViewHolder(root);
         } else if (viewType == R.layout.iv) {
-            View root = LayoutInflater.from(null).inflate(R.layout.iv, parent, false);
+            View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.iv, parent, false);
             int videoWidth = 0;
             int videoHeight = 0;
 

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 
 import app.callback2.ActionClickListener;
 
-import glide.transform.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 
 import app.util.DurationFormatter;
 import app.util.ApiConfig;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import y0.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for the strip of selected media. Every row uses one layout, and moves are reported
@@ -38,14 +38,14 @@ import y0.e_2;
 public class SelectedImageAdapter extends RecyclerView.Adapter
         implements ItemTouchHelperCallback.MoveListener {
     public Context context;
-    public e_2 requestOptions;
+    public RequestOptions requestOptions;
     public OnItemActionListener listener;
     public List<LocalMedia> mediaList;
     public Vibrator vibrator;
 
     public SelectedImageAdapter(Context context, List<LocalMedia> mediaList) {
         // Request options are built once and reused for every bind.
-        this.requestOptions = new e_2().i(b_2.PREFER_RGB_565).r(R.drawable.a0l);
+        this.requestOptions = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).placeholder(R.drawable.a0l);
         this.context = context;
         this.mediaList = mediaList;
         // getSystemService can return null, so the long-click listener checks the vibrator before
@@ -116,13 +116,13 @@ public class SelectedImageAdapter extends RecyclerView.Adapter
             // path.
             String imageUrl = mediaInfo.thirdPartyMediaType == 2 ?
                     mediaInfo.getPath() : mediaInfo.thirdPartVideoCoverPath;
-            c_2.g(context).k().M(imageUrl).E_2(requestOptions).I(coverImage);
+            Glide.with(context).asBitmap().load(imageUrl).apply(requestOptions).into(coverImage);
         } else {
             boolean isVideo = MediaMimeType.isMediaType(mediaInfo.getMediaType()) == 2;
             // Local video shows a placeholder first and then a background task fills in the frame.
             // The task and position are tagged on the view so onViewRecycled can cancel it.
             if (isVideo) {
-                c_2.g(context).o(R.drawable.a0l).I(coverImage);
+                Glide.with(context).load(R.drawable.a0l).into(coverImage);
                 ThumbnailTask loadTask = new ThumbnailTask(coverImage, mediaInfo.fileColumnsId);
                 coverImage.setTag(R.string.a0p, loadTask);
                 coverImage.setTag(R.string.a0q, position);
@@ -135,7 +135,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter
                     Objects.requireNonNull(ApiConfig.getInstance());
                     imageUrl = "https://www.google.com/";
                 }
-                c_2.g(context).k().M(imageUrl).E_2(requestOptions).I(coverImage);
+                Glide.with(context).asBitmap().load(imageUrl).apply(requestOptions).into(coverImage);
             }
         }
         long duration = mediaInfo.getDuration();

@@ -20,7 +20,7 @@ public class StockHistoryAdapter extends RecyclerView.Adapter implements View.On
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(null).inflate(viewType, parent, false);
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         rootView.setOnClickListener(this);
         return new StockHistoryViewHolder(rootView);
     }

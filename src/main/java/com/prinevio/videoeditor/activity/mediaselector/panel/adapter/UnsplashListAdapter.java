@@ -20,7 +20,7 @@ public class UnsplashListAdapter extends RecyclerView.Adapter implements View.On
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View root = LayoutInflater.from(null).inflate(R.layout.e9, parent, false);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.e9, parent, false);
         int videoWidth = 0;
         int videoHeight = 0;
         // Layout params exist because the view was inflated with a parent but not attached. The

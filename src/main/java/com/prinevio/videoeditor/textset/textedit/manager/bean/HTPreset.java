@@ -15,39 +15,39 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Objects;
 
-import serialize.SerialName;
+import serialization.FieldKey;
 
 /**
- * Fields tagged with SerialName are read from the preset data. The untagged fields below hold UI
+ * Fields tagged with FieldKey are read from the preset data. The untagged fields below hold UI
  * state and per-item event flags.
  */
 public class HTPreset extends HTBaseItem implements Serializable {
 
     private static final String TAG = "HTPreset";
 
-    @SerialName(name = "id")
+    @FieldKey("id")
     public int id;
 
-    @SerialName(name = "pro")
+    @FieldKey("pro")
     public int pro;
 
-    @SerialName(name = "animId")
+    @FieldKey("animId")
     public int animId;
 
-    @SerialName(name = "projectFile")
+    @FieldKey("projectFile")
     @Nullable
     public String projectFile;
 
-    @SerialName(name = "presetVideo")
+    @FieldKey("presetVideo")
     public String presetVideo;
 
-    @SerialName(name = "presetImage")
+    @FieldKey("presetImage")
     public String presetImage;
 
-    @SerialName(name = "isNew")
+    @FieldKey("isNew")
     public int isNew;
 
-    @SerialName(name = "aspect")
+    @FieldKey("aspect")
     public int[] aspect;
 
     /**

@@ -30,12 +30,12 @@ public class HTTextAnimCategory implements Serializable {
             return false;
 
         NewStateCache cache = NewStateCache.getInstance();
-        if (cache.seenCategoryIds == null) {
-            cache.load(null);
+        if (cache.categoryIds == null) {
+            cache.loadState(null);
         }
         boolean hasRead = false;
-        for (int i = 0; i < cache.seenCategoryIds.size(); i++) {
-            if (cache.seenCategoryIds.get(i) == id) {
+        for (int i = 0; i < cache.categoryIds.size(); i++) {
+            if (cache.categoryIds.get(i) == id) {
                 hasRead = true;
                 break;
             }

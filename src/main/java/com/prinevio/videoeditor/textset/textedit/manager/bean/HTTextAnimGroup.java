@@ -57,23 +57,23 @@ public class HTTextAnimGroup implements Serializable {
         if (categoryType == 0) {
             // 表示字体动画，使用 TextAnimCache中的数据源
             TextAnimCache animCache = TextAnimCache.getInstance();
-            if (animCache.animItems == null) {
-                animCache.load(null);
+            if (animCache.allItems == null) {
+                animCache.loadItems(null);
             }
-            source.addAll(animCache.animItems);
+            source.addAll(animCache.allItems);
 
         } else if (categoryType == 1) {
             // 表示预设池内容，使用 PresetCache中的数据源
             PresetCache presetCache = PresetCache.getInstance();
-            if (presetCache.primaryPresets == null) {
-                presetCache.load(null);
+            if (presetCache.presets == null) {
+                presetCache.loadPresets(null);
             }
-            source.addAll(presetCache.primaryPresets);
+            source.addAll(presetCache.presets);
             presetCache = PresetCache.getInstance();
-            if (presetCache.secondaryPresets == null) {
-                presetCache.load(null);
+            if (presetCache.groupPresets == null) {
+                presetCache.loadPresets(null);
             }
-            source.addAll(presetCache.secondaryPresets);
+            source.addAll(presetCache.groupPresets);
         }
 
         List<HTBaseItem> list = new ArrayList<>(20);
@@ -141,12 +141,12 @@ public class HTTextAnimGroup implements Serializable {
             return false;
 
         NewStateCache cache = NewStateCache.getInstance();
-        if (cache.seenGroupIds == null) {
-            cache.load(null);
+        if (cache.groupIds == null) {
+            cache.loadState(null);
         }
         boolean hasRead = false;
-        for (int i = 0; i < cache.seenGroupIds.size(); i++) {
-            if (cache.seenGroupIds.get(i) == id) {
+        for (int i = 0; i < cache.groupIds.size(); i++) {
+            if (cache.groupIds.get(i) == id) {
                 hasRead = true;
                 break;
             }

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonMapper;
+import json.JSON;
 
 public class HTTextAnimItem extends HTBaseItem implements Serializable {
 
@@ -38,7 +38,7 @@ public class HTTextAnimItem extends HTBaseItem implements Serializable {
     public boolean hasSendFirebaseSelectPage;
 
     public String packJSONString() {
-        return JsonMapper.toJSONString(this);
+        return JSON.toJSONString(this);
     }
 
     /**

@@ -6,12 +6,12 @@ import androidx.activity.result.a_2;
 import androidx.appcompat.widget.d_2;
 
 import app.util.ApiConfig;
-import json.JsonMapper;
+import json.JSON;
 
 import java.io.Serializable;
 import java.util.Objects;
 
-import serialize.SerialName;
+import serialization.FieldKey;
 
 public class HTTextAnimShowItem implements Serializable {
 
@@ -26,16 +26,16 @@ public class HTTextAnimShowItem implements Serializable {
     /**
      * Read from the key "n". Only the value 1 counts as new in HTTextAnimGroup.hasNew.
      */
-    @SerialName(name = "n")
+    @FieldKey("n")
     public int isNew;
 
-    @SerialName(name = "preset")
+    @FieldKey("preset")
     public HTTextAnimShowPresetItem colorPreset;
 
     public String previewSmallLocal;
 
     public String packJSONString() {
-        return JsonMapper.toJSONString(this);
+        return JSON.toJSONString(this);
     }
 
     public HTTextAnimShowItem makeAnotherEntity(boolean hasAllValue) {

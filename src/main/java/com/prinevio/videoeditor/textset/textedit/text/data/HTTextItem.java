@@ -2,48 +2,48 @@ package com.prinevio.videoeditor.textset.textedit.text.data;
 
 import android.graphics.Color;
 
-import json.FieldKey;
+import serialization.FieldKey;
 
 /**
  * Text element. The color strings are the serialized form. The int color fields carry no FieldKey
  * and are kept in step only by the matching setters.
  */
 public class HTTextItem extends HTBaseElementItem {
-    @FieldKey(name = "maxLengthPerLine")
+    @FieldKey("maxLengthPerLine")
     public int maxLengthPerLine;
-    @FieldKey(name = "maxLines")
+    @FieldKey("maxLines")
     public int maxLines;
-    @FieldKey(name = "minLengthPerLine")
+    @FieldKey("minLengthPerLine")
     public int minLengthPerLine;
-    @FieldKey(name = "alignType")
+    @FieldKey("alignType")
     public int alignType = 0;
-    @FieldKey(name = "fontId")
+    @FieldKey("fontId")
     public int fontId = 0;
-    @FieldKey(name = "textColorType")
+    @FieldKey("textColorType")
     public int textColorType = 0;
-    @FieldKey(name = "textColorString")
+    @FieldKey("textColorString")
     private String textColorString = "#FFFFFF";
-    @FieldKey(name = "textColorImageId")
+    @FieldKey("textColorImageId")
     public int textColorImageId = 0;
-    @FieldKey(name = "textBackgroundType")
+    @FieldKey("textBackgroundType")
     public int textBackgroundType = 0;
-    @FieldKey(name = "textBackgroundImageId")
+    @FieldKey("textBackgroundImageId")
     public int textBackgroundImageId = 0;
-    @FieldKey(name = "textBackgroundColorString")
+    @FieldKey("textBackgroundColorString")
     private String textBackgroundColorString = "#00FFFFFF";
-    @FieldKey(name = "outlineWidth")
+    @FieldKey("outlineWidth")
     public float outlineWidth = 0.0f;
-    @FieldKey(name = "outlineColorString")
+    @FieldKey("outlineColorString")
     private String outlineColorString = "#ff888888";
-    @FieldKey(name = "shadowOpacity")
+    @FieldKey("shadowOpacity")
     public float shadowOpacity = 0.75f;
-    @FieldKey(name = "shadowBlur")
+    @FieldKey("shadowBlur")
     public float shadowBlur = 0.5f;
-    @FieldKey(name = "shadowAngle")
+    @FieldKey("shadowAngle")
     public float shadowAngle = 45.0f;
-    @FieldKey(name = "shadowOffset")
+    @FieldKey("shadowOffset")
     public float shadowOffset = 0.0f;
-    @FieldKey(name = "shadowColorString")
+    @FieldKey("shadowColorString")
     private String shadowColorString = "#ffff0000";
     /**
      * These are ARGB ints: -16777216 is 0xFF000000, opaque black; 16777215 is 0x00FFFFFF, fully
@@ -53,7 +53,7 @@ public class HTTextItem extends HTBaseElementItem {
     public int textBackgroundColor = 16777215;
     public int shadowColor = -65536;
     public int outlineColor = -7829368;
-    @FieldKey(name = "text")
+    @FieldKey("text")
     public String text = "";
 
     /**

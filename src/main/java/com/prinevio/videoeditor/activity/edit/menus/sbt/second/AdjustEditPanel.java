@@ -21,7 +21,7 @@ import app.clicklistener.SecondLevelPanel;
 import app.editor.listeners.EditMenuBase;
 import app.util.DisplayUtils;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import listeners.ClickDispatcherTwo;
 
@@ -61,6 +61,9 @@ public class AdjustEditPanel extends SecondLevelPanel {
      * 下面RecycleView部分
      */
     public class AdjustRvAdapter extends RecyclerView.Adapter {
+        /** The enclosing AdjustEditPanel. */
+        public final AdjustEditPanel panel = AdjustEditPanel.this;
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -52,7 +52,7 @@ import listener.BackBtnClickListener;
 
 import tablayout.TabLayoutCallback;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import thread.MainHandlerHolder;
 

@@ -37,7 +37,7 @@ import app.util.DisplayUtils;
 
 import app.editor.listeners.EditMenuBase;
 
-import mathutil.MathUtils;
+import math.MathUtils;
 
 import app.clicklistener.ClipColorClickListener;
 import app.clicklistener.SecondLevelPanel;
@@ -245,6 +245,9 @@ public class BackgroundEditPanel extends SecondLevelPanel {
   }
 
   public class ColorItem extends RecyclerView.ViewHolder {
+        /** The enclosing BackgroundEditPanel. */
+        public final BackgroundEditPanel panel = BackgroundEditPanel.this;
+
     public final RoundColorView colorView;
 
     public ColorItem(@NonNull View itemView) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import mathutil.MathUtils;
+import math.MathUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -191,7 +191,7 @@ public class ChromaEditPanel extends SecondLevelPanel {
      */
     public float toIntensity(float progressValue) {
         progressValue = MathUtils.normalize(progressValue, seekBarIntensity.getMin(), seekBarIntensity.getMax());
-        return MathUtils.lerp(progressValue, 0.0f, 2.0f);
+        return MathUtils.denormalize(progressValue, 0.0f, 2.0f);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ChromaEditPanel extends SecondLevelPanel {
      */
     public float toShadow(float progressValue) {
         progressValue = MathUtils.normalize(progressValue, seekBarShadow.getMin(), seekBarShadow.getMax());
-        return MathUtils.lerp(progressValue, 0.0f, 1.0f);
+        return MathUtils.denormalize(progressValue, 0.0f, 1.0f);
     }
 
 
@@ -208,12 +208,12 @@ public class ChromaEditPanel extends SecondLevelPanel {
         // mapping below is the reverse of toIntensity and toShadow.
         this.params.copyValue(params);
         float value = MathUtils.normalize(this.params.intensity, 0.0f, 2.0f);
-        value = MathUtils.lerp(value, seekBarIntensity.getMin(), seekBarIntensity.getMax());
+        value = MathUtils.denormalize(value, seekBarIntensity.getMin(), seekBarIntensity.getMax());
         tvValueIntensity.setText(String.valueOf((int) value));
         seekBarIntensity.setProgress(value);
 
         value = MathUtils.normalize(this.params.shadow, 0.0f, 1.0f);
-        value = MathUtils.lerp(value, seekBarShadow.getMin(), seekBarShadow.getMax());
+        value = MathUtils.denormalize(value, seekBarShadow.getMin(), seekBarShadow.getMax());
         tvValueShadow.setText(String.valueOf((int) value));
         seekBarShadow.setProgress(value);
     }

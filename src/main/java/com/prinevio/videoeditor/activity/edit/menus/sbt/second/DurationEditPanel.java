@@ -20,7 +20,7 @@ import app.util.DisplayUtils;
 import app.util.ToastUtils;
 import watchers.GlobalLayoutWatcher;
 
-import maths.MathUtils;
+import math.MathUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

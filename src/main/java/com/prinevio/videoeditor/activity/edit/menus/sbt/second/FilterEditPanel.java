@@ -32,13 +32,13 @@ import com.prinevio.videoeditor.config.ui.ResItemCb;
 import com.prinevio.videoeditor.model.project.params.FilterParams;
 import com.prinevio.videoeditor.ui.PopTextSeekBar;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FilterEditPanel extends SecondLevelPanel {
     public static final int DEFAULT_INDEX = 0;

@@ -23,7 +23,7 @@ import panel.PanelClickListener;
 import app.clicklistener.RvItemClickListener;
 import app.clicklistener.SecondLevelPanel;
 import prefs.SPUtil;
-import text.StringUtils;
+import util.StringUtils;
 import app.util.DisplayUtils;
 
 import com.prinevio.videoeditor.R;
@@ -134,7 +134,7 @@ public class MaskEditPanel extends SecondLevelPanel {
                 if (fromUserInteraction) {
                     // Maps progress 0..100 onto 0..HIT_SIZE_PX. Progress 50 gives half of
                     // HIT_SIZE_PX.
-                    params.maskFeatherSize = MathUtils.lerp(progress / 100f,
+                    params.maskFeatherSize = MathUtils.denormalize(progress / 100f,
                             0, MaskTransformTool.HIT_SIZE_PX);
                     if (listener != null) {
                         listener.onMaskChanged(params, true);
@@ -163,6 +163,9 @@ public class MaskEditPanel extends SecondLevelPanel {
 
 
     public class RvAdapter extends RecyclerView.Adapter {
+        /** The enclosing MaskEditPanel. */
+        public final MaskEditPanel panel = MaskEditPanel.this;
+
 
 
         public class VH extends RecyclerView.ViewHolder {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import mathutil.MathUtils;
+import math.MathUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import mathutil.MathUtils;
+import math.MathUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -31,11 +31,11 @@ import app.edit.anim.AnimScrollListener;
 import app.feature.TimelineEditor;
 import app.util.DisplayUtils;
 
-import mathutil.MathUtils;
+import math.MathUtils;
 
 import seekbar.SeekBarConfigBuilder;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

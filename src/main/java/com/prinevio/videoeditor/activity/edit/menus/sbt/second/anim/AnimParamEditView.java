@@ -627,6 +627,9 @@ public class AnimParamEditView extends FrameLayout {
     }
 
     public class AnimParamValueRvAdapter extends RecyclerView.Adapter {
+        /** The enclosing AnimParamEditView. */
+        public final AnimParamEditView owner = AnimParamEditView.this;
+
         public List<AnimEditView.AnimOption> items = null;
         public AnimEditView.AnimOption selectedItem;
 

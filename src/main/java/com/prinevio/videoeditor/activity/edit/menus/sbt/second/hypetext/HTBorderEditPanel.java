@@ -27,7 +27,7 @@ import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 import com.prinevio.videoeditor.ui.PopTextSeekBar;
 
 import app.editor.listeners.EditMenuBase;
-import mathutil.MathUtils;
+import math.MathUtils;
 import app.clicklistener.SecondLevelPanel;
 import textcolor.ColorPresets;
 import app.util.DisplayUtils;

@@ -153,7 +153,7 @@ public class HTSpeedEditPanel extends SecondLevelPanel {
      * normalizes to 0.5, and 0.25 + 0.5 × 3.75 = 2.125.
      */
     public static double progressToSpeed(HTSpeedEditPanel panel, int progress) {
-        return MathUtils.lerp(MathUtils.normalize(progress, 0.0f, panel.seekBar.getMax()), 0.25f, 4.0f);
+        return MathUtils.denormalize(MathUtils.normalize(progress, 0.0f, panel.seekBar.getMax()), 0.25f, 4.0f);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.prinevio.videoeditor.config.speedcurve.SpeedCurveConfig;
 
 import app.callback2.ClickActionListener;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

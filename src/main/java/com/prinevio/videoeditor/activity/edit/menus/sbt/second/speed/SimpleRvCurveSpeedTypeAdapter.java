@@ -16,7 +16,7 @@ import com.prinevio.videoeditor.config.speedcurve.SpeedCurveConfig;
 
 import callbacks.ClickDispatcher;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mathutils.MathUtils;
+import math.MathUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,7 +37,7 @@ import app.clicklistener.SecondLevelPanel;
 
 import listeners.PanelClickListener;
 
-import common.StringUtils;
+import util.StringUtils;
 
 /**
  * Second-level panel for clip speed. speedType 0 uses the seek bar, speedType 1 uses the curve

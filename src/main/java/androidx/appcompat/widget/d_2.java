@@ -1,0 +1,26 @@
+package androidx.appcompat.widget;
+
+/**
+ * Outlined helpers shared by the app's code (decompiler split).
+ */
+public final class d_2 {
+    /** The five transform modes (1 all-in .. 5 fit-xy), in order. */
+    public static int[] a() {
+        return new int[]{1, 2, 3, 4, 5};
+    }
+
+    public static String c(StringBuilder builder, int value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static float b(float a, float b, float c, float d) {
+        return a + b + c + d;
+    }
+
+    /** size over divisor added to center, plus offset: e.g. the edge below a centred block. */
+    public static float h(float size, float divisor, float center, float offset) {
+        return size / divisor + center + offset;
+    }
+}

@@ -1,0 +1,40 @@
+package androidx.browser.trusted;
+
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
+
+import app.preview.PreviewPlayer;
+
+/**
+ * Lambda holder (Object target, Object arg, int mode). 4: the preview drops a clip (target
+ * PreviewPlayer, arg the clip's copy). 5: the preview takes an item's new settings (arg the
+ * item's copy; null redraws as is).
+ */
+public final class d_2 implements Runnable {
+    public final Object target;
+    public final Object arg;
+    public final int mode;
+
+    public d_2(Object target, Object arg, int mode) {
+        this.target = target;
+        this.arg = arg;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 4:
+                ((PreviewPlayer) target).timelinePlayer.removeClip((ClipBase) arg);
+                return;
+            case 5:
+                PreviewPlayer player = (PreviewPlayer) target;
+                if (arg != null) {
+                    player.timelinePlayer.refreshItem((TimelineItemBase) arg);
+                }
+                return;
+            default:
+                throw new IllegalArgumentException("d_2 mode " + mode);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package androidx.core.widget;
+
+import android.content.Intent;
+
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.homepage.MainActivity;
+import com.prinevio.videoeditor.model.project.ProjectOutline;
+
+import app.home.HomePageView;
+import app.home.TaskRunnable;
+import app.util.BackgroundExecutor;
+
+/**
+ * Lambda holder shared by several classes: mode picks the body and the type target is cast to.
+ * Modes in use: 6 SbtEditMenu, 8 HomePageView (media permission granted), 9 render thread,
+ * 11 project file, 12 dialog, 13 waveform view. Each part adds the case of its own class.
+ */
+public final class a_2 implements Runnable {
+    public final Object target;
+    public final int mode;
+
+    public a_2(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 8: {
+                // Media permission granted: -1 opens the editor on a new project, any other index
+                // loads that saved project off the main thread (TaskRunnable case 0).
+                HomePageView view = (HomePageView) target;
+                MainActivity activity = view.activity;
+                if (!view.loadPending || activity == null || activity.isFinishing()) {
+                    return;
+                }
+                view.loadPending = false;
+                view.lastClickTime = System.currentTimeMillis();
+                if (view.selectedIndex < 0) {
+                    activity.startActivity(new Intent(activity, CompositionActivity.class));
+                    view.binding.newProjectBtn.setEnabled(true);
+                } else if (view.projects != null && view.selectedIndex < view.projects.size()) {
+                    ProjectOutline outline = view.projects.get(view.selectedIndex);
+                    activity.showLoading(true);
+                    BackgroundExecutor.executor.execute(new TaskRunnable(view, outline.savedPath, outline, 0));
+                }
+                return;
+            }
+            default:
+                throw new IllegalArgumentException("a_2 mode " + mode);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.textanim3;
+
+import keyframe.Easing;
+
+/**
+ * Lambda holder (decompiler split): easing curves of text animation views, by mode.
+ */
+public final class StickerViewAdapter implements Easing.Interpolator {
+    public final Object target;
+    public final int mode;
+
+    public StickerViewAdapter(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
+    }
+
+    @Override
+    public float interpolate(float t) {
+        switch (mode) {
+            case 0:
+                return ((app.textanim3.HypeTextView) target).easeInOutCubic(t);
+            default:
+                return t;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.titles;
+
+import keyframe.Easing;
+
+/**
+ * Lambda holder (decompiler split): easing curves of text animation views, by mode.
+ */
+public final class ColumnSlideListener implements Easing.Interpolator {
+    public final Object target;
+    public final int mode;
+
+    public ColumnSlideListener(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
+    }
+
+    @Override
+    public float interpolate(float t) {
+        switch (mode) {
+            case 1:
+                return ((app.titles.QuoteView2) target).easeOutCubic(t);
+            case 3:
+                return ((app.titles.CurveEvaluator) target).easeOutCubic(t);
+            default:
+                return t;
+        }
+    }
+}

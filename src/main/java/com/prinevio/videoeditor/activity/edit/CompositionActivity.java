@@ -1,0 +1,1375 @@
+package com.prinevio.videoeditor.activity.edit;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Consumer;
+import androidx.core.util.Supplier;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.menus.QuickEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.SelectInterpolationFuncPanelView;
+import com.prinevio.videoeditor.activity.edit.menus.adjust.AdjustEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.audio.AudioEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.audio.VoiceRecordMenu;
+import com.prinevio.videoeditor.activity.edit.menus.canvas.CanvasMenu;
+import com.prinevio.videoeditor.activity.edit.menus.effect.EffectEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipTransitionEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.SpeedCurveEditMenu;
+import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
+import com.prinevio.videoeditor.model.op.OpManager;
+import com.prinevio.videoeditor.model.op.clip.BatchAddClipOp;
+import com.prinevio.videoeditor.model.op.clip.DeleteClipOp;
+import com.prinevio.videoeditor.model.op.clip.MoveClipIndexOp;
+import com.prinevio.videoeditor.model.op.clip.SplitClipOp;
+import com.prinevio.videoeditor.model.project.Project;
+import com.prinevio.videoeditor.model.project.ProjectOutline;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+import com.prinevio.videoeditor.model.project.attachment.Mixer;
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
+import com.prinevio.videoeditor.model.project.params.TransitionParams;
+import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
+import app.media2.MediaType;
+import com.prinevio.videoeditor.widget.PlayPauseView;
+import com.prinevio.videoeditor.widget.dialog.CommonTwoOptionsDialog;
+import com.prinevio.videoeditor.widget.displayedit.CompositionView;
+import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
+
+import app.callback2.AutoSaveTimerTask;
+import app.callback2.ClickDispatcher;
+import app.callback2.CurrentTimeSupplier;
+import app.callback2.ExportFinishRunnable2;
+import app.callback2.ExportProgressCallback2;
+import app.callback2.ExportProgressTask;
+import app.callback2.ExportStartRunnable;
+import app.callback2.MultiTaskRunnable;
+import app.callback2.OpenMediaSelectorRunnable;
+import app.callback2.PlayToggleListener;
+import app.callback2.ProjectDurationSupplier;
+import app.callback2.StartupTask;
+import app.callback2.UnavailableProResDialogListener;
+import app.editor.listeners.EditMenuBase;
+import app.export2.EndCause;
+import app.export2.ExportConfig;
+import app.export2.ExportListener;
+import app.feature.EditorSession;
+import app.feature.TimelineEditor;
+import app.preview.PreviewPlayer;
+import app.preview.WatermarkExporter;
+import app.preview2.MediaResultHelper;
+import app.stock.StoragePaths;
+import app.stock.UserStockManager;
+import app.timeline.ClipActionListener;
+import app.util.PermissionHelper;
+import app.util.ToastUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Timer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The editor: preview on top, play bar, timeline and the bottom menu. Opened with the saved
+ * project path under "composition_key1" and its cover under "composition_key2"; without them it
+ * starts a new project and asks for its first media. Every edit goes through opManager, so undo
+ * and redo cover them; the project is saved on leaving and by the autosave timer.
+ */
+public class CompositionActivity extends AppCompatActivity {
+
+    public static final int REQUEST_PICK_INITIAL_MEDIA = 1001;
+    public static final int REQUEST_ADD_MEDIA = 1002;
+    public static final int REQUEST_PICK_CLIP_REPLACE = 1003;
+    public static final int REQUEST_PICK_MIXER_REPLACE = 1004;
+    public static final int REQUEST_PICK_AUDIO_REPLACE = 1005;
+    public static final int AUDIO_MENU_ID = 1006;
+    public static final int REQUEST_EXPORT = 1007;
+    public static final int REQUEST_BILLING = 1008;
+    public static final int IMPORT_FONTS_REQUEST_CODE = 1009;
+    public static final int REQ_IMPORT_FONTS = IMPORT_FONTS_REQUEST_CODE;
+
+    public static final String EXTRA_SAVE_PATH = "composition_key1";
+    public static final String EXTRA_COVER_PATH = "composition_key2";
+
+    /** Autosave period. */
+    public static final long AUTO_SAVE_PERIOD_MS = 30_000L;
+
+    // ---- views (CompositionActivity_ViewBinding) ----
+    public ImageView proBtn;
+    public RelativeLayout root;
+    public CompositionView compositionView;
+    public View btnFullscreen;
+    public TimeLineView timeLineView;
+    public PlayPauseView ivBtnPlayPause;
+    public View btnJumpToStart;
+    public View btnJumpToEnd;
+    public ViewGroup playBar;
+    public ImageView ivBtnKeyframeNavPre;
+    public ImageView ivBtnKeyframeNavNext;
+    public TextView timeTV;
+    public UndoRedoView btnUndoRedo;
+    public RelativeLayout rlUndoRedoKeyframeTutorialContainer;
+    public ImageView ivBtnOpenSelectInterpolationFuncPanel;
+    public ImageView ivBtnOpenSelectPosInterpolationTypePanel;
+    public KeyFrameView keyFrameView;
+    public ViewGroup bottomMenu;
+    public RelativeLayout topMenuView;
+    public ExportSettingView exportSettingView;
+    public ExportProgressView exportProgressView;
+    public ReverseExportProgressView reverseExportProgressView;
+    public ResizeWhenMoveToPIPExportProgressView resizeWhenMoveToPIPExportProgressView;
+    public View vDisableTouchMaskBelowDisplayContainer;
+    public RelativeLayout saveLoadingView;
+    public View vgSelectInterpolationFuncPanelViewParent;
+    public View selectPosInterpolationTypeBubble;
+    public SelectInterpolationFuncPanelView selectInterpolationFuncPanelView;
+    public ViewGroup selectPosInterpolationTypePanelView;
+    public View btnPosInterpolationTypeLinear;
+    public View btnPosInterpolationTypeSmooth;
+    public View vDisableTouchMaskAbovePlayBar;
+    public View vDisableTouchTimelineView;
+    public TextView tvOpTip;
+    public View emptyTipView;
+
+    // Views the open menu lends the activity for masking while a panel is up.
+    public View overlayMask;
+    public View secondaryOverlay;
+    public View panelBottomView;
+    public View pendingPanelView;
+    public View typePanelOverlay;
+
+    // ---- project ----
+    public String savePath;
+    public String coverPath;
+    public boolean isNewProject;
+    public boolean tutorialShown;
+    /** One session under the names the callers use. */
+    public EditorSession projectSession;
+    public EditorSession editorSession;
+    public EditorSession projectHolder;
+    public OpManager opManager;
+
+    /** One preview player under the names the callers use. */
+    public PreviewPlayer playbackController;
+    public PreviewPlayer player;
+    public PreviewPlayer previewPlayer;
+
+    // ---- selection / keyframes ----
+    public TimelineItemBase selectedItem;
+    public TimelineItemBase pendingItem;
+    public Mixer lastMixer;
+    public long selectedKeyFrameTime;
+    public boolean keyFrameSelected;
+    public final Map<Integer, ClipEditMenu.FuncItem> lastFuncByClipId = new HashMap<>();
+    public KeyFrameEditor keyFrameEditor;
+
+    // ---- state flags ----
+    public final Object lock = new Object();
+    /** Set once the activity is leaving: the autosave timer then stops saving. */
+    public volatile boolean stateFlag;
+    public boolean paused;
+    public boolean userPaused;
+    public boolean ignoreTimeUpdates;
+    public boolean editViewsHidden;
+    public boolean isPanelOpen;
+    public boolean isPlayAll;
+    public boolean suppressOpTip;
+    public boolean skipAutoSelect;
+    public boolean skipSelectionOnReplace;
+    public boolean voiceRecordOpened;
+    public boolean pendingExportAfterBilling;
+    public boolean interpolationSelected;
+    public boolean touchEnabled = true;
+    /** Set while a speed curve point is dragged. */
+    public boolean curveTouching;
+
+    // ---- export results ----
+    public String draftTitle;
+    public String draftSubtitle;
+    public long lastSavedTime;
+    public CommonTwoOptionsDialog twoOptionsDialog;
+
+    public PermissionHelper permissionHelper;
+
+    // ---- menus ----
+    public final List<EditMenuBase> menus = new ArrayList<>();
+    public VoiceRecordMenu voiceRecordMenu;
+    public ClipEditMenu clipEditMenu;
+    public SbtEditMenu sbtEditMenu;
+    public SbtEditMenu stickerEditMenu;
+    public SpeedCurveEditMenu speedCurveEditMenu;
+    public AudioEditMenu audioEditMenu;
+    public ClipTransitionEditMenu transitionMenu;
+    public EffectEditMenu effectEditMenu;
+    public AdjustEditMenu adjustEditMenu;
+    public CanvasMenu canvasMenu;
+    public com.prinevio.videoeditor.activity.edit.menus.sbt.FreeCropEditMenu freeCropEditMenu;
+    public QuickEditMenu quickEditMenu;
+
+    public CompositionTimelineCallback timelineCallback;
+    public final EditState editState = new EditState();
+    public final EditViewController editViewController = new EditViewController();
+
+    public Timer autoSaveTimer;
+    public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final Runnable hideTipTask = () -> {
+        if (tvOpTip != null) tvOpTip.setVisibility(View.GONE);
+    };
+
+    public CompositionActivity_ViewBinding viewBinding;
+
+    /** Whether the activity is busy with an edit that must not be interrupted by a selection. */
+    public static final class EditState {
+        public boolean busy;
+    }
+
+    /** Whether the preview's edit frames are hidden. */
+    public static final class EditViewController {
+        public boolean hidden;
+    }
+
+    // ==================================================================================
+    // lifecycle
+    // ==================================================================================
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_composition);
+        viewBinding = new CompositionActivity_ViewBinding(this, getWindow().getDecorView());
+
+        savePath = getIntent().getStringExtra(EXTRA_SAVE_PATH);
+        coverPath = getIntent().getStringExtra(EXTRA_COVER_PATH);
+        Project project = null;
+        if (!TextUtils.isEmpty(savePath)) {
+            project = UserStockManager.getInstance().loadProject(savePath);
+        }
+        if (project == null) {
+            project = new Project();
+            isNewProject = true;
+            savePath = UserStockManager.getInstance().newProjectPath();
+            coverPath = UserStockManager.getInstance().newCoverPath();
+        }
+        tutorialShown = !isNewProject;
+        initSession(project);
+
+        permissionHelper = new PermissionHelper();
+        keyFrameEditor = new KeyFrameEditor(this);
+        keyFrameView.setCb(keyFrameEditor);
+        btnUndoRedo.bindOpManager(opManager, 0, false);
+        compositionView.setCompositionActivity(this);
+        timelineCallback = new CompositionTimelineCallback();
+        timeLineView.setCallback(timelineCallback);
+        timeLineView.post(() -> {
+            timeLineView.init(timeLineView.getWidth(), timeLineView.getHeight(), projectSession.project);
+            refreshTimeViews();
+        });
+
+        createMenus();
+        initPlayback();
+        setupPlayPauseDefault();
+        setupTimelineJump();
+        btnUndoRedo.ivBtnUndo.setOnClickListener(v -> undo());
+        btnUndoRedo.ivBtnRedo.setOnClickListener(v -> redo());
+        btnPosInterpolationTypeLinear.setOnClickListener(v -> setInterpolationSelected(false));
+        btnPosInterpolationTypeSmooth.setOnClickListener(v -> setInterpolationSelected(true));
+        updateEmptyTip();
+        updateKeyFrameState();
+
+        autoSaveTimer = new Timer("autosave", true);
+        autoSaveTimer.schedule(new AutoSaveTimerTask(this), AUTO_SAVE_PERIOD_MS, AUTO_SAVE_PERIOD_MS);
+
+        if (isNewProject) {
+            requestMediaPicker(2, false, REQUEST_PICK_INITIAL_MEDIA);
+        }
+    }
+
+    public void initSession(Project project) {
+        projectSession = new EditorSession(project);
+        editorSession = projectSession;
+        projectHolder = projectSession;
+        opManager = new OpManager(projectSession);
+    }
+
+    public void createMenus() {
+        clipEditMenu = addMenu(new ClipEditMenu(this));
+        sbtEditMenu = addMenu(new SbtEditMenu(this));
+        stickerEditMenu = addMenu(new SbtEditMenu(this));
+        stickerEditMenu.curMode = SbtEditMenu.MODE_STICKER;
+        speedCurveEditMenu = addMenu(new SpeedCurveEditMenu(this));
+        audioEditMenu = addMenu(new AudioEditMenu(this));
+        transitionMenu = addMenu(new ClipTransitionEditMenu(this));
+        effectEditMenu = addMenu(new EffectEditMenu(this));
+        adjustEditMenu = addMenu(new AdjustEditMenu(this));
+        canvasMenu = addMenu(new CanvasMenu(this));
+        freeCropEditMenu = addMenu(new com.prinevio.videoeditor.activity.edit.menus.sbt.FreeCropEditMenu(this));
+        quickEditMenu = new QuickEditMenu(this);
+    }
+
+    public <T extends EditMenuBase> T addMenu(T menu) {
+        menus.add(menu);
+        return menu;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setPaused(false);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        setPaused(true);
+        if (player != null && player.isPlaying()) {
+            player.pause();
+        }
+        autoSave(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (lock) {
+            stateFlag = true;
+        }
+        if (autoSaveTimer != null) {
+            autoSaveTimer.cancel();
+            autoSaveTimer = null;
+        }
+        for (EditMenuBase menu : menus) {
+            menu.release();
+        }
+        if (player != null) {
+            player.release();
+        }
+        backgroundExecutor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        for (EditMenuBase menu : menus) {
+            if (menu.showing) {
+                menu.hide();
+                return;
+            }
+        }
+        if (exportSettingView.getVisibility() == View.VISIBLE) {
+            exportSettingView.setVisibility(View.GONE);
+            return;
+        }
+        if (compositionView.fullscreen) {
+            enterFullscreenPreview(false);
+            return;
+        }
+        saveThenRun(true, this::finish);
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    // ==================================================================================
+    // playback
+    // ==================================================================================
+
+    /** (Re)creates the preview player for the current project and hooks it to the preview. */
+    public void initPlayback() {
+        if (player != null) {
+            player.release();
+        }
+        player = new PreviewPlayer(projectSession.project);
+        playbackController = player;
+        previewPlayer = player;
+        compositionView.setPreviewPlayer(player);
+        player.playerCore.seekTo(timeLineView.getCurrentTime());
+    }
+
+    /** Canvas size changed (export finished with another size): the preview fits the canvas again. */
+    public void updateRenderScale() {
+        Project project = projectSession.project;
+        if (project.prw > 0 && project.prh > 0) {
+            compositionView.setPreviewFitCenterWithAspect(project.prw * 1.0d / project.prh);
+        }
+    }
+
+    public boolean isPlaybackBlocked() {
+        return projectSession.project.clips.isEmpty() || exportProgressView.getVisibility() == View.VISIBLE;
+    }
+
+    public void setupPlayPauseDefault() {
+        ivBtnPlayPause.setOnClickListener(new PlayToggleListener(this, new CurrentTimeSupplier(this, 0), new ProjectDurationSupplier(this, 0), false));
+    }
+
+    public void setupTimelineJump() {
+        setJumpListeners(() -> 0L, new ProjectDurationSupplier(this, 1));
+    }
+
+    /** Jump-to-start and jump-to-end seek to the times the suppliers give. */
+    public void setJumpListeners(Supplier start, Supplier end) {
+        btnJumpToStart.setOnClickListener(new ClickDispatcher(this, start, 0));
+        btnJumpToEnd.setOnClickListener(new ClickDispatcher(this, end, 0));
+        updateJumpButtons();
+    }
+
+    public void overrideTimelineJump(Supplier start, Supplier end) {
+        setJumpListeners(start, end);
+    }
+
+    public void updateJumpButtons() {
+        updateJumpButtonsAt(timeLineView.getCurrentTime(), false);
+    }
+
+    public void updateJumpButtonsAt(long time, boolean fromUser) {
+        long duration = projectSession.timelineEditor.getProjectDuration();
+        btnJumpToStart.setEnabled(time > 0);
+        btnJumpToEnd.setEnabled(time < duration);
+    }
+
+    /** The timeline's time moved (user scroll or jump). */
+    public void onTimeChanged(Long time, boolean fromUser) {
+        if (player != null && fromUser && player.isPlaying()) {
+            player.pause();
+        }
+        if (fromUser && player != null) {
+            player.playerCore.seekTo(time);
+        }
+        updateTimeText(time);
+        updateJumpButtonsAt(time, fromUser);
+        updateKeyFrameState();
+    }
+
+    public void refreshState() {
+        ivBtnPlayPause.setState(player != null && player.isPlaying() ? 1 : 0);
+    }
+
+    public void refreshTimeViews() {
+        updateTimeText(timeLineView.getCurrentTime());
+        updateJumpButtons();
+    }
+
+    public void updateTimeText(long time) {
+        long duration = projectSession.timelineEditor.getProjectDuration();
+        timeTV.setText(formatTime(time) + " / " + formatTime(duration));
+    }
+
+    public static String formatTime(long us) {
+        long totalMs = us / 1000;
+        long min = totalMs / 60000;
+        long sec = totalMs / 1000 % 60;
+        long cs = totalMs / 10 % 100;
+        return String.format(Locale.US, "%02d:%02d.%02d", min, sec, cs);
+    }
+
+    /** Toggles the fullscreen preview. */
+    public void enterFullscreenPreview() {
+        enterFullscreenPreview(!compositionView.fullscreen);
+    }
+
+    public void enterFullscreenPreview(boolean fullscreen) {
+        compositionView.setFullscreen(fullscreen);
+        int v = fullscreen ? View.GONE : View.VISIBLE;
+        timeLineView.setVisibility(v);
+        bottomMenu.setVisibility(v);
+        topMenuView.setVisibility(v);
+    }
+
+    // ==================================================================================
+    // clicks (CompositionActivity_ViewBinding)
+    // ==================================================================================
+
+    public void onViewClicked(View view) {
+        int id = view.getId();
+        if (id == R.id.iv_btn_fullscreen) {
+            enterFullscreenPreview();
+        } else if (id == R.id.iv_btn_keyframe_nav_pre) {
+            jumpToKeyFrame(false);
+        } else if (id == R.id.iv_btn_keyframe_nav_next) {
+            jumpToKeyFrame(true);
+        } else if (id == R.id.iv_btn_open_select_interpolation_func_panel) {
+            boolean show = vgSelectInterpolationFuncPanelViewParent.getVisibility() != View.VISIBLE;
+            vgSelectInterpolationFuncPanelViewParent.setVisibility(show ? View.VISIBLE : View.GONE);
+        } else if (id == R.id.iv_btn_open_select_pos_interpolation_type) {
+            boolean show = selectPosInterpolationTypePanelView.getVisibility() != View.VISIBLE;
+            selectPosInterpolationTypePanelView.setVisibility(show ? View.VISIBLE : View.GONE);
+            selectPosInterpolationTypeBubble.setVisibility(show ? View.VISIBLE : View.GONE);
+        } else if (id == R.id.export_btn) {
+            showExportSettings();
+        } else if (id == R.id.back_btn) {
+            onBackPressed();
+        } else if (id == R.id.btn_save) {
+            saveThenRun(true, () -> ToastUtils.show(getString(R.string.editor_saved)));
+        } else if (id == R.id.pro_btn) {
+            showExportSettings();
+        } else if (id == R.id.tutorial_btn) {
+            ToastUtils.show(getString(R.string.editor_tutorial));
+        } else if (id == R.id.btn_bottom_menu_canvas) {
+            showMenu(canvasMenu);
+        } else if (id == R.id.btn_bottom_menu_mixer) {
+            showAddMediaPage(1, false, REQUEST_ADD_MEDIA);
+        } else if (id == R.id.btn_bottom_menu_text || id == R.id.btn_bottom_menu_hype_text) {
+            openSbtMenu(SbtEditMenu.MODE_TEXT);
+        } else if (id == R.id.btn_bottom_menu_sticker) {
+            openSbtMenu(SbtEditMenu.MODE_STICKER);
+        } else if (id == R.id.btn_bottom_menu_audio) {
+            openAudioGroup(AUDIO_MENU_ID);
+        } else if (id == R.id.btn_bottom_menu_recording) {
+            showMenu(audioEditMenu);
+        } else if (id == R.id.btn_bottom_menu_filter || id == R.id.btn_bottom_menu_fx_effect) {
+            showMenu(effectEditMenu);
+        } else if (id == R.id.btn_bottom_menu_adjust) {
+            showMenu(adjustEditMenu);
+        }
+    }
+
+    public void openSbtMenu(int mode) {
+        sbtEditMenu.curMode = mode;
+        showMenu(sbtEditMenu);
+    }
+
+    public void showMenu(EditMenuBase menu) {
+        if (menu == null) return;
+        hideAllMenus();
+        menu.show();
+    }
+
+    public void jumpToKeyFrame(boolean next) {
+        if (selectedItem == null) return;
+        long now = TimelineEditor.glbTimeToSrcTime(selectedItem, timeLineView.getCurrentTime());
+        Map.Entry<Long, TimelineItemBase> kf = next ? TimelineEditor.findNextKeyFrame(selectedItem, now)
+                : TimelineEditor.findPrevKeyFrame(selectedItem, now);
+        if (kf == null) return;
+        long glb = TimelineEditor.srcTimeToGlbTime(selectedItem, kf.getKey());
+        timeLineView.seekTo(glb, true);
+        onTimeChanged(glb, true);
+    }
+
+    // ==================================================================================
+    // undo / redo
+    // ==================================================================================
+
+    public void undo() {
+        if (opManager.canUndo()) {
+            opManager.undo();
+            onOpCommitted();
+        }
+    }
+
+    public void redo() {
+        if (opManager.canRedo()) {
+            opManager.redo();
+            onOpCommitted();
+        }
+    }
+
+    /** After any edit: timeline, preview and controls show the new project. */
+    public void onOpCommitted() {
+        timeLineView.refreshViews();
+        if (player != null) {
+            player.refreshItemPreview(null);
+        }
+        btnUndoRedo.resetOpManager(opManager);
+        updateEmptyTip();
+        refreshTimeViews();
+        updateKeyFrameState();
+    }
+
+    public void updateEmptyTip() {
+        emptyTipView.setVisibility(projectSession.project.clips.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    // ==================================================================================
+    // media
+    // ==================================================================================
+
+    public void requestMediaPicker(int selectionMode, boolean replace, int requestCode) {
+        new OpenMediaSelectorRunnable(this, selectionMode, replace, requestCode).run();
+    }
+
+    public void showAddMediaPage(int selectionMode, boolean replace, int requestCode) {
+        requestMediaPicker(selectionMode, replace, requestCode);
+    }
+
+    public void openAudioGroup(int requestCode) {
+        Intent intent = new Intent(this, com.prinevio.videoeditor.activity.edit.audio.AudioGroupActivity.class);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_INITIAL_MEDIA && resultCode != RESULT_OK && projectSession.project.clips.isEmpty()) {
+            finish();
+            return;
+        }
+        if (resultCode != RESULT_OK) return;
+        if (requestCode == REQUEST_PICK_INITIAL_MEDIA || requestCode == REQUEST_ADD_MEDIA) {
+            addMediaAsClips(MediaResultHelper.getMediaResult(data));
+        } else if (requestCode == REQUEST_PICK_CLIP_REPLACE) {
+            List<LocalMedia> media = MediaResultHelper.getMediaResult(data);
+            if (!media.isEmpty() && selectedItem instanceof ClipBase) {
+                ClipEditMenu.replaceClipWithMedia(clipEditMenu, toMetadata(media.get(0)), (ClipBase) selectedItem);
+                onOpCommitted();
+            }
+        }
+    }
+
+    public static MediaMetadata toMetadata(LocalMedia media) {
+        String mime = media.getMediaType();
+        MediaType type = mime != null && mime.startsWith("video") ? MediaType.VIDEO
+                : mime != null && mime.contains("gif") ? MediaType.GIF : MediaType.STATIC_IMAGE;
+        return new MediaMetadata(type, media.getPath(), media.getPath());
+    }
+
+    /** Turns picked media into clips inserted at the playhead (after the clip under it). */
+    public void addMediaAsClips(List<LocalMedia> media) {
+        if (media == null || media.isEmpty()) return;
+        List<ClipBase> clips = new ArrayList<>();
+        for (LocalMedia m : media) {
+            clips.add(projectSession.overlayEditor.createClip(toMetadata(m), 0, 0, null, 0, null));
+        }
+        List<ClipBase> existing = projectSession.project.clips;
+        int insertIndex = existing.isEmpty() ? 0 : projectSession.overlayEditor.getClipIndexAt(timeLineView.getCurrentTime()) + 1;
+        insertIndex = Math.max(0, Math.min(insertIndex, existing.size()));
+        TransitionParams pre = insertIndex > 0 ? existing.get(insertIndex - 1).transitionParams : null;
+        boolean first = existing.isEmpty();
+        opManager.execute(new BatchAddClipOp(clips, insertIndex, pre, first,
+                projectSession.project.canvasId, projectSession.timelineEditor.getCanvasAspect()));
+        onOpCommitted();
+    }
+
+    // ==================================================================================
+    // selection and menus
+    // ==================================================================================
+
+    public ClipEditMenu getClipEditMenu() { return clipEditMenu; }
+
+    public SbtEditMenu getSbtEditMenu() { return sbtEditMenu; }
+
+    public SbtEditMenu getStickerEditMenu() { return stickerEditMenu; }
+
+    public SpeedCurveEditMenu getSpeedCurveEditMenu() { return speedCurveEditMenu; }
+
+    public AudioEditMenu getAudioEditMenu() { return audioEditMenu; }
+
+    public com.prinevio.videoeditor.activity.edit.menus.sbt.FreeCropEditMenu getFreeCropEditMenu() { return freeCropEditMenu; }
+
+    public ClipTransitionEditMenu getTransitionMenu() { return transitionMenu; }
+
+    public EditState getEditState() { return editState; }
+
+    public EditViewController getEditViewController() { return editViewController; }
+
+    /** The menu that edits item: clips in the clip menu, audio in the audio menu, the rest in the sbt menu. */
+    public EditMenuBase getEditMenu(TimelineItemBase item, Object func) {
+        if (item == null) return null;
+        if (item instanceof ClipBase) return clipEditMenu;
+        if (item instanceof com.prinevio.videoeditor.model.project.attachment.Audio) return audioEditMenu;
+        if (item instanceof com.prinevio.videoeditor.model.project.attachment.FilterEffect
+                || item instanceof com.prinevio.videoeditor.model.project.attachment.FxEffect) return effectEditMenu;
+        if (item instanceof com.prinevio.videoeditor.model.project.attachment.Adjust) return adjustEditMenu;
+        return sbtEditMenu;
+    }
+
+    public void hideAllMenus() {
+        for (EditMenuBase menu : menus) {
+            if (menu.showing) {
+                menu.hide(null, null, false);
+            }
+        }
+    }
+
+    public void resetMenuState() {
+        hideAllMenus();
+        isPanelOpen = false;
+        setTouchBlockerVisible(false, false, false);
+        setupTimelineJump();
+        setupPlayPauseDefault();
+    }
+
+    public void onMenuShown(EditMenuBase menu) {
+        isPanelOpen = true;
+        updateJumpButtons();
+    }
+
+    public void onMenuHidden(EditMenuBase menu) {
+        isPanelOpen = false;
+        for (EditMenuBase m : menus) {
+            if (m.showing) isPanelOpen = true;
+        }
+        updateJumpButtons();
+    }
+
+    public void selectItemAndOpenMenu(TimelineItemBase item) {
+        if (item instanceof ClipBase) {
+            timeLineView.selectClip((ClipBase) item);
+        } else if (item instanceof AttachmentBase) {
+            timeLineView.selectAttachment((AttachmentBase) item);
+        }
+        openMenuFor(item, null);
+    }
+
+    public void onClipSelected(ClipBase clip, Object func) {
+        openMenuFor(clip, func);
+    }
+
+    /** Opens the edit menu for item, on func if given. */
+    public void openMenuFor(TimelineItemBase item, Object func) {
+        selectedItem = item;
+        if (item == null) {
+            hideAllMenus();
+            return;
+        }
+        EditMenuBase menu = getEditMenu(item, func);
+        hideAllMenus();
+        if (menu == clipEditMenu) {
+            clipEditMenu.bindClip(opManager, projectSession, (ClipBase) item);
+            clipEditMenu.show();
+            if (func instanceof ClipEditMenu.FuncItem) {
+                clipEditMenu.selectFunc((ClipEditMenu.FuncItem) func, null);
+            }
+        } else if (menu == audioEditMenu && item instanceof com.prinevio.videoeditor.model.project.attachment.Audio) {
+            audioEditMenu.setAudio(opManager, projectSession, (com.prinevio.videoeditor.model.project.attachment.Audio) item);
+            audioEditMenu.show();
+        } else if (menu == sbtEditMenu && item instanceof AttachmentBase) {
+            sbtEditMenu.bindAttachment(opManager, projectSession, (AttachmentBase) item);
+            sbtEditMenu.show();
+            if (func instanceof SbtEditMenu.FuncItem) {
+                sbtEditMenu.selectFunction((SbtEditMenu.FuncItem) func, null);
+            }
+        } else if (menu != null) {
+            menu.show();
+        }
+        updateKeyFrameState();
+    }
+
+    public void reopenMenuForSelected(TimelineItemBase item) {
+        openMenuFor(item, null);
+    }
+
+    public void delayHideTip() {
+        mainHandler.removeCallbacks(hideTipTask);
+        mainHandler.postDelayed(hideTipTask, 1500);
+    }
+
+    public void showTip(String text) {
+        if (suppressOpTip) {
+            suppressOpTip = false;
+            return;
+        }
+        tvOpTip.setText(text);
+        tvOpTip.setVisibility(View.VISIBLE);
+        tvOpTip.bringToFront();
+        delayHideTip();
+    }
+
+    public void showPercentToast(float value) {
+        showTip(Math.round(value * 100) + "%");
+    }
+
+    public void showPercentTipToast(float percent) {
+        showTip(Math.round(percent) + "%");
+    }
+
+    public void showVolumeToast(float volume) {
+        showTip(Math.round(volume * 100) + "%");
+    }
+
+    public void showSpeedPercentToast(float volume) {
+        showTip(Math.round(volume * 100) + "%");
+    }
+
+    public void showRatioToast(double ratio) {
+        showTip(String.format(Locale.US, "%.1fx", ratio));
+    }
+
+    public void showSpeedToast(String label, float value) {
+        showTip(label + " " + Math.round(value));
+    }
+
+    public void showChromaToast(boolean shadow, float value) {
+        showTip(getString(shadow ? R.string.editor_chroma_shadow : R.string.editor_chroma_intensity) + " " + Math.round(value * 100));
+    }
+
+    public void showDurationToast(long durationUs) {
+        showTip(String.format(Locale.US, "%.1fs", durationUs / 1000000.0));
+    }
+
+    public void showLayerAdjustPanel(Object effect) {
+        showMenu(adjustEditMenu);
+    }
+
+    // ==================================================================================
+    // overlays / touch
+    // ==================================================================================
+
+    /** Shows a click-eating mask above (up) or below (down) the preview, tagged so it can be removed. */
+    public void setTaggedOverlay(boolean show, String tag, float top, int height) {
+        setTaggedOverlay(show, tag, (int) top, height);
+    }
+
+    public void setTaggedOverlay(boolean show, String tag, int top, int height) {
+        View old = root.findViewWithTag(tag);
+        if (!show) {
+            if (old != null) root.removeView(old);
+            return;
+        }
+        View mask = old != null ? old : new View(this);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT);
+        lp.topMargin = top;
+        mask.setLayoutParams(lp);
+        mask.setTag(tag);
+        mask.setClickable(true);
+        if (old == null) root.addView(mask);
+        mask.bringToFront();
+    }
+
+    public void setTouchBlockerVisible(boolean aboveBar, boolean belowPreview, boolean timeline) {
+        vDisableTouchMaskAbovePlayBar.setVisibility(aboveBar ? View.VISIBLE : View.GONE);
+        vDisableTouchMaskBelowDisplayContainer.setVisibility(belowPreview ? View.VISIBLE : View.GONE);
+        vDisableTouchTimelineView.setVisibility(timeline ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        touchEnabled = enabled;
+    }
+
+    public void setInteractionEnabled(boolean enabled) {
+        setTouchEnabled(enabled);
+    }
+
+    public void setActivityTouchEnabled2(boolean enabled) {
+        setTouchEnabled(enabled);
+    }
+
+    public void setPreviewTouchEnabled(boolean enabled) {
+        compositionView.setEnabled(enabled);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        return !touchEnabled || super.dispatchTouchEvent(ev);
+    }
+
+    public void setBottomBarVisible(boolean visible) {
+        bottomMenu.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setWaitScreen(boolean wait) {
+        saveLoadingView.setVisibility(wait ? View.VISIBLE : View.GONE);
+        if (wait) saveLoadingView.bringToFront();
+        setTouchEnabled(!wait);
+    }
+
+    public void showLoading(boolean show) {
+        setWaitScreen(show);
+    }
+
+    public void setLoading(boolean loading) {
+        setWaitScreen(loading);
+    }
+
+    public void runInBackground(Runnable task) {
+        backgroundExecutor.execute(task);
+    }
+
+    /** Freezes the preview while task changes the project in the background, then runs done on the main thread. */
+    public void lockCanvasAndRefreshProgramView(Runnable task, Runnable done) {
+        setWaitScreen(true);
+        runInBackground(() -> {
+            task.run();
+            runOnUiThread(() -> {
+                setWaitScreen(false);
+                if (done != null) done.run();
+            });
+        });
+    }
+
+    // ==================================================================================
+    // keyframes and interpolation
+    // ==================================================================================
+
+    /** Keyframe button and navigation follow the selected item and the playhead. */
+    public void updateKeyFrameState() {
+        TimelineItemBase item = selectedItem;
+        if (item == null) {
+            keyFrameSelected = false;
+            keyFrameView.setState(2);
+            ivBtnKeyframeNavPre.setVisibility(View.INVISIBLE);
+            ivBtnKeyframeNavNext.setVisibility(View.INVISIBLE);
+            ivBtnOpenSelectInterpolationFuncPanel.setVisibility(View.GONE);
+            ivBtnOpenSelectPosInterpolationTypePanel.setVisibility(View.GONE);
+            return;
+        }
+        long glb = timeLineView.getCurrentTime();
+        if (glb < item.glbBeginTime || glb > item.getGlbEndTime()) {
+            keyFrameSelected = false;
+            keyFrameView.setState(2);
+        } else {
+            long src = TimelineEditor.glbTimeToSrcTime(item, glb);
+            keyFrameSelected = item.keyFrameInfo.containsKey(src);
+            if (keyFrameSelected) selectedKeyFrameTime = src;
+            keyFrameView.setState(keyFrameSelected ? 1 : 0);
+        }
+        refreshKeyFrameControls();
+    }
+
+    public void refreshKeyFrameControls() {
+        TimelineItemBase item = selectedItem;
+        if (item == null) return;
+        long src = TimelineEditor.glbTimeToSrcTime(item, timeLineView.getCurrentTime());
+        ivBtnKeyframeNavPre.setVisibility(TimelineEditor.findPrevKeyFrame(item, src) != null ? View.VISIBLE : View.INVISIBLE);
+        ivBtnKeyframeNavNext.setVisibility(TimelineEditor.findNextKeyFrame(item, src) != null ? View.VISIBLE : View.INVISIBLE);
+        ivBtnOpenSelectInterpolationFuncPanel.setVisibility(keyFrameSelected ? View.VISIBLE : View.GONE);
+        ivBtnOpenSelectPosInterpolationTypePanel.setVisibility(keyFrameSelected ? View.VISIBLE : View.GONE);
+    }
+
+    public void setInterpolationSelected(boolean smooth) {
+        interpolationSelected = smooth;
+        btnPosInterpolationTypeLinear.setSelected(!smooth);
+        btnPosInterpolationTypeSmooth.setSelected(smooth);
+    }
+
+    /** Shows or hides the easing panel; the callbacks apply the chosen curve. */
+    public void toggleInterpolationPanel(boolean show, boolean forAudio, boolean hideAfterApply, Object curve,
+                                         long startTime, long endTime, Supplier startSupplier, Supplier endSupplier,
+                                         Supplier minSupplier, Supplier maxSupplier, SelectInterpolationFuncPanelView.SelectCallback callback) {
+        vgSelectInterpolationFuncPanelViewParent.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            selectInterpolationFuncPanelView.setCb(callback);
+            if (curve instanceof interpolation.InterpolatorType) {
+                selectInterpolationFuncPanelView.setData((interpolation.InterpolatorType) curve);
+            }
+        }
+    }
+
+    public void toggleTypePanel(boolean show, boolean a, boolean b, boolean c, long startTime, long endTime,
+                                Supplier startSupplier, Supplier endSupplier, Supplier minSupplier, Supplier maxSupplier,
+                                Consumer result) {
+        selectPosInterpolationTypePanelView.setVisibility(show ? View.VISIBLE : View.GONE);
+        selectPosInterpolationTypeBubble.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The keyframe row of a menu: the keyframe button acts on item over [begin, end]. */
+    public void openKeyFramePanel(boolean show, boolean transformTab, long begin, long end, TimelineItemBase item,
+                                  Supplier stateSupplier, Supplier timeSupplier, Object cb, Object labelSupplier, Object done) {
+        selectedItem = item;
+        if (cb instanceof KeyFrameView.KeyFrameCallback) {
+            keyFrameView.setCb((KeyFrameView.KeyFrameCallback) cb);
+        } else {
+            keyFrameView.setCb(keyFrameEditor);
+        }
+        updateKeyFrameState();
+    }
+
+    public void openKeyFrameMenu(boolean show, boolean transformTab, long begin, long end, TimelineItemBase item,
+                                 Supplier stateSupplier, Supplier timeSupplier, Object cb, Object labelSupplier, Object done) {
+        openKeyFramePanel(show, transformTab, begin, end, item, stateSupplier, timeSupplier, cb, labelSupplier, done);
+    }
+
+    // ==================================================================================
+    // clip edits called by the menus
+    // ==================================================================================
+
+    public void deleteClip(ClipBase clip, Runnable after) {
+        List<ClipBase> clips = projectSession.project.clips;
+        int index = clips.indexOf(clip);
+        if (index < 0) {
+            index = projectSession.overlayEditor.indexOfClipId(clip.id);
+        }
+        if (index < 0) return;
+        TransitionParams pre = index > 0 ? clips.get(index - 1).transitionParams : null;
+        opManager.execute(new DeleteClipOp(clip, index, pre));
+        selectedItem = null;
+        onOpCommitted();
+        if (after != null) after.run();
+    }
+
+    public void splitAtPlayhead() {
+        long time = timeLineView.getCurrentTime();
+        int index = projectSession.overlayEditor.getClipIndexAt(time);
+        if (index < 0) return;
+        ClipBase clip = projectSession.overlayEditor.getClipAt(index);
+        if (time <= clip.glbBeginTime || time >= clip.getGlbEndTime()) return;
+        SplitClipOp op = new SplitClipOp();
+        try {
+            op.clip = clip.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException(e);
+        }
+        op.curIndex = index;
+        op.curTime = time;
+        op.newClipId = projectSession.timelineEditor.nextItemId();
+        ClipBase prev = index > 0 ? projectSession.overlayEditor.getClipAt(index - 1) : null;
+        op.preHasTransition = prev != null && prev.transitionParams != null && prev.transitionParams.duration > 0;
+        op.preTranDuration = op.preHasTransition ? prev.transitionParams.duration : 0;
+        opManager.execute(op);
+        onOpCommitted();
+    }
+
+    public void moveClip(int fromIndex, int toIndex) {
+        if (fromIndex == toIndex) return;
+        opManager.execute(new MoveClipIndexOp(fromIndex, toIndex, projectSession.project.clips));
+        onOpCommitted();
+    }
+
+    // ==================================================================================
+    // save
+    // ==================================================================================
+
+    /** Writes the project and its outline (name, cover, duration, time). */
+    public void autoSave(boolean force) {
+        Project project = projectSession.project;
+        if (!force && project.clips.isEmpty()) {
+            return;
+        }
+        UserStockManager manager = UserStockManager.getInstance();
+        manager.saveJson(project, savePath);
+        ProjectOutline outline = manager.findProjectOutline(savePath);
+        if (outline == null) {
+            outline = new ProjectOutline();
+            outline.savedPath = savePath;
+            outline.projectName = new File(savePath).getName();
+            manager.getProjectOutlines().add(0, outline);
+        }
+        outline.coverPath = coverPath;
+        outline.lastEditTime = System.currentTimeMillis();
+        outline.duration = project.getDuration();
+        manager.saveProjectOutlines();
+    }
+
+    /** Saves in the background behind the loading view, then runs next on the main thread. */
+    public void saveThenRun(boolean showLoading, Runnable next) {
+        if (showLoading) {
+            saveLoadingView.setVisibility(View.VISIBLE);
+            saveLoadingView.bringToFront();
+        }
+        runInBackground(() -> {
+            synchronized (lock) {
+                autoSave(false);
+            }
+            new MultiTaskRunnable(this, next, 0).run();
+        });
+    }
+
+    // ==================================================================================
+    // export
+    // ==================================================================================
+
+    /** Export button: first the dialog that removes pro items the user has not bought, then the settings. */
+    public void showExportSettings() {
+        ArrayList<String> skus = new ArrayList<>();
+        ArrayList<String> resIds = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
+        for (EditMenuBase menu : menus) {
+            skus.addAll(menu.collectUnavailableProRes(new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
+        }
+        if (!skus.isEmpty()) {
+            twoOptionsDialog = new CommonTwoOptionsDialog(this, true, null, getString(R.string.editor_pro_items_content),
+                    getString(R.string.editor_pro_items_remove), getString(R.string.editor_pro_items_buy),
+                    new UnavailableProResDialogListener(this, skus, resIds, names));
+            twoOptionsDialog.show();
+            return;
+        }
+        exportSettingView.setCb(new ExportSettingListener());
+        exportSettingView.setVisibility(View.VISIBLE);
+        exportSettingView.bringToFront();
+    }
+
+    public void showExportSettingView(boolean show, boolean keepAspect, boolean loop, boolean reverse, long startUs, long endUs,
+                                      Supplier widthSupplier, Supplier heightSupplier, Supplier bitrateSupplier,
+                                      Supplier frameRateSupplier, Consumer resultCallback) {
+        exportSettingView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** Starts the export of the saved project to outputPath; progress and result come back through the listeners. */
+    public void startExport(int width, int height, boolean addWatermark, int bitrate, String outputPath, boolean hasAudio) {
+        if (player != null) {
+            player.release();
+            player = playbackController = previewPlayer = null;
+        }
+        Project project = projectSession.project;
+        ExportConfig config = ExportConfig.Presets.createWithBitRate(height, width * 1.0f / height, outputPath, true, null,
+                StoragePaths.getInstance().getCacheDir(), project.getDuration(), 30f, bitrate, hasAudio);
+        WatermarkExporter exporter = new WatermarkExporter(project, addWatermark, null);
+        CommonTwoOptionsDialog[] dialogs = new CommonTwoOptionsDialog[1];
+        exportProgressView.setCb(new ExportProgressCallback2(this, new boolean[1], dialogs, exporter));
+        exportProgressView.setProgress(0f);
+        exportProgressView.setVisibility(View.VISIBLE);
+        exportProgressView.bringToFront();
+        exportProgressView.showing = true;
+        exporter.start(config, new ExportResultListener(exporter, dialogs, config, new File(outputPath).getName()));
+    }
+
+    /** An export ended with an error or was cancelled. */
+    public void handleExportResult(ExportConfig request, EndCause endCause) {
+        if (endCause.errCode != 1002) {
+            ToastUtils.show(getString(R.string.editor_export_failed));
+        }
+        initPlayback();
+    }
+
+    // ==================================================================================
+    // inner classes
+    // ==================================================================================
+
+    /** The export settings' buttons: close, or export with the chosen size and bitrate. */
+    public class ExportSettingListener implements ExportSettingView.ExportCallback {
+        public final CompositionActivity activity = CompositionActivity.this;
+
+        @Override
+        public void onClose() {
+            exportSettingView.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onExport(int selectedQuality, int selectedFrameRate, float selectedBitRate, String resolution, boolean b) {
+            exportSettingView.setVisibility(View.GONE);
+            Project project = projectSession.project;
+            int height = selectedQuality;
+            int width = project.prh > 0 ? Math.round(height * project.prw / project.prh) : height;
+            width -= width % 2;
+            String outputPath = new File(StoragePaths.getInstance().getDocumentDir(),
+                    "VID_" + System.currentTimeMillis() + ".mp4").getPath();
+            new ExportStartRunnable(this, width, height, (int) selectedBitRate, outputPath, true).run();
+        }
+    }
+
+    /** Posts an export's progress to the progress view. */
+    public class ExportCallback {
+        public final CompositionActivity this$0 = CompositionActivity.this;
+    }
+
+    /** Shows the first frame of the export as the progress view's thumbnail. */
+    public class ExportSettingCallback {
+        public final CompositionActivity this$0 = CompositionActivity.this;
+    }
+
+    /** The exporter's listener: progress to the progress view, the end to ExportFinishRunnable2. */
+    public class ExportResultListener implements ExportListener {
+        public final CompositionActivity activity = CompositionActivity.this;
+        public final WatermarkExporter exporter;
+        public final CommonTwoOptionsDialog[] dialogs;
+        public final ExportConfig request;
+        public final String relativePath;
+        public final ExportCallback progressCallback = new ExportCallback();
+        public long lastProgressTime;
+
+        public ExportResultListener(WatermarkExporter exporter, CommonTwoOptionsDialog[] dialogs, ExportConfig request, String relativePath) {
+            this.exporter = exporter;
+            this.dialogs = dialogs;
+            this.request = request;
+            this.relativePath = relativePath;
+        }
+
+        @Override
+        public void onProgress(long progressUs, long durationUs) {
+            long now = System.currentTimeMillis();
+            if (durationUs > 0 && now - lastProgressTime > 40) {
+                lastProgressTime = now;
+                runOnUiThread(new ExportProgressTask(progressCallback, progressUs, durationUs));
+            }
+        }
+
+        @Override
+        public void onError(ExportConfig config, EndCause cause, Uri errUri) {
+            runOnUiThread(new ExportFinishRunnable2(this, exporter, dialogs, cause, errUri, config, relativePath, request, 0));
+        }
+    }
+
+    /** The timeline's listener. */
+    public class CompositionTimelineCallback implements ClipActionListener {
+        public final CompositionActivity activity = CompositionActivity.this;
+
+        public void onTimeChanged(long time, boolean fromUser) {
+            if (ignoreTimeUpdates) return;
+            activity.onTimeChanged(time, !fromUser);
+        }
+
+        public void onPlayStopped() {
+            ivBtnPlayPause.setState(0);
+        }
+
+        /** Set while an attachment is trimmed from its left edge. */
+        public boolean trimLeft;
+
+        public void onSeek(long time, boolean fromUser) {
+            onTimeChanged(time, !fromUser);
+        }
+
+        public void onQuickEditRequested() {
+            if (player != null && player.isPlaying()) player.pause();
+        }
+
+        public void openClipEditMenu(TimelineItemBase item) {
+            openMenuFor(item, null);
+        }
+
+        public void onClipEdit() {
+            if (player != null && player.isPlaying()) player.pause();
+        }
+
+        public void onSelectedAttachmentClick(AttachmentBase attachment) {
+            openMenuFor(attachment, null);
+        }
+
+        public void selectAttachment(AttachmentBase attachment) {
+            timeLineView.selectAttachment(attachment);
+        }
+
+        @Override
+        public void onClipSelected(ClipBase clip) {
+            selectedItem = clip;
+            if (!editState.busy) openMenuFor(clip, null);
+        }
+
+        @Override
+        public void onClipDeselected(ClipBase clip) {
+            if (selectedItem == clip) selectedItem = null;
+            hideAllMenus();
+            updateKeyFrameState();
+        }
+
+        @Override
+        public void onAttachmentSelected(AttachmentBase attachment) {
+            selectedItem = attachment;
+            if (!editState.busy) openMenuFor(attachment, null);
+        }
+
+        @Override
+        public void onAttachmentDeselected() {
+            selectedItem = null;
+            hideAllMenus();
+            updateKeyFrameState();
+        }
+
+        @Override
+        public void onSelectionCancelled() {
+            selectedItem = null;
+            hideAllMenus();
+            updateKeyFrameState();
+        }
+
+        @Override
+        public void onClipTrimStart(ClipBase clip) {
+            editState.busy = true;
+            if (player != null && player.isPlaying()) player.pause();
+        }
+
+        @Override
+        public void onClipTrimMove(ClipBase clip, long leftDelta, long rightDelta, boolean isLeft, boolean adjustKeyframes,
+                                   boolean seekPreview, long keyframeTime) {
+            if (seekPreview && player != null) {
+                player.playerCore.seekTo(isLeft ? clip.glbBeginTime : clip.getGlbEndTime() - 1);
+            }
+        }
+
+        @Override
+        public void onClipTrimEnd(ClipBase clip, long leftOffset, long rightOffset, TransitionParams originalTransition,
+                                  TransitionParams previousTransition) {
+            editState.busy = false;
+            // The timeline already trimmed the clip in place; the op records it for undo.
+            int index = projectSession.project.clips.indexOf(clip);
+            ClipBase prev = index > 0 ? projectSession.project.clips.get(index - 1) : null;
+            opManager.execute(new com.prinevio.videoeditor.model.op.clip.UpdateClipDurationOp2(clip.id,
+                    clip.glbBeginTime - leftOffset, clip.getGlbEndTime() - rightOffset, leftOffset, rightOffset,
+                    originalTransition, clip.transitionParams, previousTransition, prev == null ? null : prev.transitionParams,
+                    new HashMap<>(), new HashMap<>(), new ArrayList<>(), 0));
+            onOpCommitted();
+        }
+
+        @Override
+        public void onClipKeyframeClick(ClipBase clip, long time) {
+            selectedItem = clip;
+            updateKeyFrameState();
+        }
+
+        @Override
+        public void onAttachmentDragMove(AttachmentBase attachment, long beginTime) {
+            if (player != null) player.playerCore.seekTo(beginTime);
+        }
+
+        @Override
+        public void onAttachmentDragEnd(AttachmentBase attachment, long dragBeginTime) {
+            opManager.execute(new com.prinevio.videoeditor.model.op.att.UpdateAttGlbStartTimeOp(attachment.id, dragBeginTime,
+                    attachment.glbBeginTime, attachment.lockEnabled, attachment.lockingTargetClipId));
+            onOpCommitted();
+        }
+
+        @Override
+        public void onAttachmentLayerSwap(AttachmentBase other, AttachmentBase attachment) {
+            opManager.execute(new com.prinevio.videoeditor.model.op.att.SwapAttLayerIndexOp(other, attachment));
+            onOpCommitted();
+        }
+
+        @Override
+        public void onClipSortStart() {
+            editState.busy = true;
+            hideAllMenus();
+        }
+
+        @Override
+        public void onClipSortEnd() {
+            editState.busy = false;
+        }
+
+        @Override
+        public void onClipMoved(int fromIndex, int toIndex) {
+            moveClip(fromIndex, toIndex);
+        }
+
+        @Override
+        public void onClipDelete(ClipBase clip) {
+            deleteClip(clip, null);
+        }
+
+        @Override
+        public void onSplitClip(ClipBase clip) {
+            splitAtPlayhead();
+        }
+
+        @Override
+        public void onSplitAttachment(AttachmentBase attachment) {
+            opManager.execute(new com.prinevio.videoeditor.model.op.att.SplitAttOp2(attachment, attachment.speedParam,
+                    timeLineView.getCurrentTime(), projectSession.timelineEditor.nextItemId()));
+            onOpCommitted();
+        }
+
+        @Override
+        public void onUserTouchTimeline() {
+            if (player != null && player.isPlaying()) player.pause();
+        }
+
+        @Override
+        public void onTouchStateChanged(boolean touching, float y, int height) {
+            ignoreTimeUpdates = false;
+        }
+
+        @Override
+        public void onMuteBtnClicked(boolean mute) {
+            opManager.execute(new com.prinevio.videoeditor.model.op.project.MuteProjectOp(mute));
+            onOpCommitted();
+        }
+
+    }
+}

@@ -1,0 +1,596 @@
+package com.prinevio.videoeditor.activity.edit.menus.sbt;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.KeyFrameView;
+import com.prinevio.videoeditor.activity.edit.UndoRedoView;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BlendEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextColorEditPanel3;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextSpacingEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTBorderEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTFontEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTShadowEditPanel;
+import com.prinevio.videoeditor.model.op.OpManager;
+import com.prinevio.videoeditor.model.op.att.DeleteAttOp;
+import com.prinevio.videoeditor.model.op.att.UpdateAttBlendOp;
+import com.prinevio.videoeditor.model.op.att.UpdateHypeTextParamsOp;
+import com.prinevio.videoeditor.model.project.params.BlendParams;
+import com.prinevio.videoeditor.model.project.feature.CanBlend;
+import com.prinevio.videoeditor.textset.textedit.color.HTColorItem;
+import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
+import com.prinevio.videoeditor.model.op.att.UpdateAttTextParamsOp;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+import com.prinevio.videoeditor.model.project.attachment.Audio;
+import com.prinevio.videoeditor.model.project.attachment.HypeText;
+import com.prinevio.videoeditor.model.project.attachment.Mixer;
+import com.prinevio.videoeditor.model.project.attachment.NormalText;
+import com.prinevio.videoeditor.model.project.attachment.Sticker;
+import com.prinevio.videoeditor.model.project.params.TextParams;
+import com.prinevio.videoeditor.model.project.params.VisibilityParams;
+import com.prinevio.videoeditor.multiseekbar.MultiSlider;
+import com.prinevio.videoeditor.ui.PopTextSeekBar;
+import com.prinevio.videoeditor.widget.curve.SpeedTabView;
+
+import app.clicklistener.SecondLevelPanel;
+import app.editor.listeners.EditMenuBase;
+import app.edit.listeners.SbtFuncClickListener;
+import app.feature.EditorSession;
+import app.feature.TimelineEditor;
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The edit menu of a layer (attachment): text, title (hype text), sticker, overlay media and the
+ * rest. A row of functions; picking one opens its second-level panel or runs its op. The menu
+ * edits currentAttachment (also named att / attachment / editingAttachment / ... by the panels).
+ */
+public class SbtEditMenu extends EditMenuBase {
+
+    public static final int MODE_TEXT = 0;
+    public static final int MODE_STICKER = 1;
+    public static final int MODE_HYPE_TEXT = 2;
+    public static final int MODE_MIXER = 3;
+
+    /** A tab of the menu's function row. */
+    public static class Tab {
+        public final String name;
+        public final int labelRes;
+
+        public Tab(String name, int labelRes) {
+            this.name = name;
+            this.labelRes = labelRes;
+        }
+    }
+
+    public static final Tab TAB_TRANSFORM = new Tab("TRANSFORM", R.string.sbt_tab_transform);
+    public static final Tab TAB_ADJUST = new Tab("ADJUST", R.string.sbt_tab_adjust);
+    public static final Tab TAB_STYLE = new Tab("STYLE", R.string.sbt_tab_style);
+
+    /** One function of the row. */
+    public static class FuncItem {
+        public final String key;
+        public final int iconRes;
+        public final int labelRes;
+        public final boolean keyFrameEnabled;
+        public boolean enabled = true;
+
+        public FuncItem(String key, int iconRes, int labelRes, boolean keyFrameEnabled) {
+            this.key = key;
+            this.iconRes = iconRes;
+            this.labelRes = labelRes;
+            this.keyFrameEnabled = keyFrameEnabled;
+        }
+    }
+
+    public static final FuncItem basicItem = new FuncItem("BASIC", R.drawable.sbt_func, R.string.sbt_func_basic, true);
+    public static final FuncItem htContentItem = new FuncItem("HT_CONTENT", R.drawable.sbt_func, R.string.sbt_func_content, false);
+    public static final FuncItem alignmentItem = new FuncItem("ALIGNMENT", R.drawable.sbt_func, R.string.sbt_func_alignment, false);
+    public static final FuncItem animationItem = new FuncItem("ANIMATION", R.drawable.sbt_func, R.string.sbt_func_animation, false);
+    public static final FuncItem chromaItem = new FuncItem("CHROMA", R.drawable.sbt_func, R.string.sbt_func_chroma, false);
+    public static final FuncItem durationItem = new FuncItem("DURATION", R.drawable.sbt_func, R.string.sbt_func_duration, false);
+    public static final FuncItem motionBlurItem = new FuncItem("MOTION_BLUR", R.drawable.sbt_func, R.string.sbt_func_motion_blur, true);
+    public static final FuncItem levelItem = new FuncItem("LEVEL", R.drawable.sbt_func, R.string.sbt_func_level, false);
+    public static final FuncItem lockItem = new FuncItem("LOCK", R.drawable.sbt_func, R.string.sbt_func_lock, false);
+    public static final FuncItem copyItem = new FuncItem("COPY", R.drawable.sbt_func, R.string.sbt_func_copy, false);
+    public static final FuncItem deleteItem = new FuncItem("DELETE", R.drawable.sbt_func, R.string.sbt_func_delete, false);
+    public static final FuncItem reverseItem = new FuncItem("REVERSE", R.drawable.sbt_func, R.string.sbt_func_reverse, false);
+    public static final FuncItem detachAudioItem = new FuncItem("DETACH_AUDIO", R.drawable.sbt_func, R.string.sbt_func_detach_audio, false);
+    public static final FuncItem moveToAnotherTrackItem = new FuncItem("MOVE_TO_ANO_TRACK", R.drawable.sbt_func, R.string.sbt_func_move_to_main, false);
+
+    // ---- views (SbtEditMenu_ViewBinding) ----
+    public UndoRedoView undoRedoView;
+    public PopTextSeekBar topSeekBar;
+    public MultiSlider multiSlider;
+    public SpeedTabView topSpeedTabView;
+    public TextView topAddSpeedCurvePointBtn;
+    public ImageView topDoneBtn;
+    public View btnReset;
+    public TextView topTvBtnMute;
+    public View changePitchBtnContainer;
+    public View btnChangePitch;
+    public ImageView ivBtnOpenSelectInterpolationFuncPanel;
+    public ImageView ivBtnOpenSelectPosInterpolationTypePanel;
+    public KeyFrameView keyFrameView;
+    public View vClickHandlerWhenKFDisabled;
+    public View vLayoutRedoUndoKfDisabledTouchMask;
+    public View vPanelMaskBelowRedoUndoKfBar;
+    public View btnNavBack;
+    public RecyclerView rvFuncList;
+    public ViewGroup rootView;
+
+    // ---- state ----
+    public int curMode = MODE_TEXT;
+    public OpManager opManager;
+    /** The session, under the names the panels use. */
+    public EditorSession editor;
+    public EditorSession editorData;
+    /** The edited layer, under the names the panels use. */
+    public AttachmentBase currentAttachment;
+    public AttachmentBase att;
+    public AttachmentBase attachment;
+    public AttachmentBase editAttachment;
+    public AttachmentBase editingAtt;
+    public AttachmentBase editingAttachment;
+
+    public final List<FuncItem> funcList = new ArrayList<>();
+    public final Map<FuncItem, SecondLevelPanel> panelMap = new HashMap<>();
+    public final SbtEditFuncAdapter funcAdapter = new SbtEditFuncAdapter();
+    public FuncItem currentItem;
+    public final List<Tab> tabs = new ArrayList<>();
+    public Tab currentTab = TAB_TRANSFORM;
+    public Tab lastTab;
+    public int lastTabState;
+
+    public final VisibilityParams visibilityParams = new VisibilityParams();
+    public boolean keyFrameSelected;
+    public long keyFrameTimeUs;
+    public long editingTime;
+    public boolean editingKf;
+    public boolean hasPendingKeyFrameTime;
+    public long pendingKeyFrameTime;
+    public long anchorTime;
+    public boolean pendingTimelineRefresh;
+    public boolean selectInTimeline = true;
+    public boolean speedCurveEditing;
+    public int frameType;
+    public int frameOptions;
+    public DialogFragment inputDialog;
+    public DialogFragment textInputDialog;
+    public Object importFontsDialog;
+    public final ViewTreeObserver.OnGlobalLayoutListener[] globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener[1];
+
+    public SbtEditMenu(CompositionActivity activity) {
+        super(activity);
+        rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.jh, null);
+        ButterKnife.bind(this, rootView);
+        rvFuncList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        rvFuncList.setAdapter(funcAdapter);
+        btnNavBack.setOnClickListener(v -> hide());
+        topDoneBtn.setOnClickListener(v -> hide());
+        tabs.add(TAB_TRANSFORM);
+        tabs.add(TAB_ADJUST);
+        tabs.add(TAB_STYLE);
+    }
+
+    @Override
+    public ViewGroup getContainer() {
+        return rootView;
+    }
+
+    @Override
+    public int getPanelHeight() {
+        return activity.getResources().getDimensionPixelSize(R.dimen.sbt_menu_height);
+    }
+
+    @Override
+    public PopTextSeekBar getSeekBar() {
+        return topSeekBar;
+    }
+
+    @Override
+    public SpeedTabView getSpeedTabView() {
+        return topSpeedTabView;
+    }
+
+    @Override
+    public TextView getMuteView() {
+        return topTvBtnMute;
+    }
+
+    @Override
+    public View getResetView() {
+        return btnReset;
+    }
+
+    @Override
+    public UndoRedoView getUndoRedoView() {
+        return undoRedoView;
+    }
+
+    // ---- binding ----
+
+    /** Edits att (looked up again by id in the session) and lists the functions its type has. */
+    public void bindAttachment(OpManager om, EditorSession session, AttachmentBase att) {
+        opManager = om;
+        editor = session;
+        editorData = session;
+        AttachmentBase found = session.filterEditor.findAttachment(att.id);
+        setAttachment(found != null ? found : att);
+        if (currentAttachment instanceof Sticker) {
+            curMode = MODE_STICKER;
+        } else if (currentAttachment instanceof HypeText) {
+            curMode = MODE_HYPE_TEXT;
+        } else if (currentAttachment instanceof Mixer) {
+            curMode = MODE_MIXER;
+        } else {
+            curMode = MODE_TEXT;
+        }
+        funcList.clear();
+        funcList.add(basicItem);
+        if (currentAttachment instanceof HypeText) {
+            funcList.add(htContentItem);
+        }
+        if (currentAttachment instanceof NormalText) {
+            funcList.add(alignmentItem);
+        }
+        funcList.add(animationItem);
+        if (currentAttachment instanceof Mixer) {
+            funcList.add(chromaItem);
+            funcList.add(reverseItem);
+            funcList.add(detachAudioItem);
+            funcList.add(moveToAnotherTrackItem);
+        }
+        funcList.add(durationItem);
+        funcList.add(motionBlurItem);
+        funcList.add(levelItem);
+        funcList.add(lockItem);
+        funcList.add(copyItem);
+        funcList.add(deleteItem);
+        undoRedoView.bindOpManager(opManager, opManager.undoSize(), true);
+        refreshKeyFrameControls();
+        refreshAdapter();
+    }
+
+    public final void setAttachment(AttachmentBase a) {
+        currentAttachment = a;
+        att = a;
+        attachment = a;
+        editAttachment = a;
+        editingAtt = a;
+        editingAttachment = a;
+    }
+
+    public void refreshAdapter() {
+        funcAdapter.notifyDataSetChanged();
+    }
+
+    public void refresh() {
+        if (currentAttachment != null && editor != null) {
+            AttachmentBase found = editor.filterEditor.findAttachment(currentAttachment.id);
+            if (found != null) setAttachment(found);
+        }
+        refreshKeyFrameControls();
+        refreshAdapter();
+    }
+
+    public void updateUI() {
+        refresh();
+    }
+
+    public void openEditMode() {
+        if (!showing) show();
+    }
+
+    public boolean isHypeTextPanel() {
+        return currentAttachment instanceof HypeText;
+    }
+
+    /** Keyframe button state at the playhead. */
+    public void refreshKeyFrameControls() {
+        if (currentAttachment == null) return;
+        long glb = activity.timeLineView.getCurrentTime();
+        keyFrameTimeUs = TimelineEditor.glbTimeToSrcTimeClamped(currentAttachment, glb, true);
+        editingTime = keyFrameTimeUs;
+        keyFrameSelected = currentAttachment.keyFrameInfo.containsKey(keyFrameTimeUs);
+        editingKf = keyFrameSelected;
+        boolean inRange = glb >= currentAttachment.glbBeginTime && glb <= currentAttachment.getGlbEndTime();
+        keyFrameView.setState(!inRange ? 2 : keyFrameSelected ? 1 : 0);
+    }
+
+    /** Makes sure the playhead time holds a keyframe when the item is keyframed. */
+    public static void ensureKeyFrame(SbtEditMenu menu) {
+        AttachmentBase a = menu.currentAttachment;
+        if (a == null || a.keyFrameInfo.isEmpty()) return;
+        long t = TimelineEditor.glbTimeToSrcTimeClamped(a, menu.activity.timeLineView.getCurrentTime(), true);
+        if (!a.keyFrameInfo.containsKey(t)) {
+            TimelineEditor.addKeyFrameSnapshot(a, menu.activity.timeLineView.getCurrentTime());
+        }
+        menu.keyFrameSelected = true;
+        menu.keyFrameTimeUs = t;
+    }
+
+    public void applyTileEffect(VisibilityParams params) {
+        if (currentAttachment == null) return;
+        visibilityParams.copyValue(params);
+    }
+
+    public void selectTab(Tab tab, int state) {
+        lastTab = currentTab;
+        lastTabState = state;
+        currentTab = tab;
+        refreshAdapter();
+    }
+
+    /** Opens a function: its panel when it has one, else its op through the adapter's click. */
+    public void selectFunction(FuncItem item, Object extra) {
+        currentItem = item;
+        int index = funcList.indexOf(item);
+        if (index >= 0 && rvFuncList != null) {
+            rvFuncList.scrollToPosition(index);
+        }
+        SecondLevelPanel panel = panelMap.get(item);
+        if (panel != null) {
+            panel.show();
+        } else if (index >= 0) {
+            new SbtFuncClickListener(funcAdapter, item, index).onClick(rvFuncList);
+        }
+        refreshAdapter();
+    }
+
+    /** Stops playback before an op changes the layer. */
+    public void prepareForOp() {
+        if (activity.player != null && activity.player.isPlaying()) {
+            activity.player.pause();
+        }
+    }
+
+    public void deleteCurrent() {
+        if (currentAttachment == null) return;
+        opManager.execute(new DeleteAttOp(currentAttachment));
+        hide();
+        activity.onOpCommitted();
+    }
+
+    @Override
+    public void onShow() {
+        activity.isPanelOpen = true;
+        refreshKeyFrameControls();
+    }
+
+    @Override
+    public void onHide() {
+        currentItem = null;
+        if (restoreOnHide) {
+            activity.timeLineView.deselectAttachment(false, false);
+        }
+    }
+
+    // ---- function row ----
+
+    public class SbtEditFuncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final SbtEditMenu menu = SbtEditMenu.this;
+        public final SbtEditMenu outer = SbtEditMenu.this;
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.e6, parent, false);
+            return new VH0(itemView);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            FuncItem item = funcList.get(position);
+            VH0 vh = (VH0) holder;
+            vh.ivIcon.setImageResource(item.iconRes);
+            vh.tvName.setText(item.labelRes);
+            vh.itemView.setSelected(item == currentItem);
+            vh.itemView.setOnClickListener(new SbtFuncClickListener(this, item, position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return funcList.size();
+        }
+
+        public class VH0 extends RecyclerView.ViewHolder {
+            public ImageView ivIcon;
+            public TextView tvName;
+
+            public VH0(@NonNull View itemView) {
+                super(itemView);
+                ButterKnife.bind(this, itemView);
+            }
+        }
+
+        public class VHVolume extends RecyclerView.ViewHolder {
+            public TextView tvVolumeValue;
+            public TextView tvVolumeFuncName;
+
+            public VHVolume(@NonNull View itemView) {
+                super(itemView);
+                ButterKnife.bind(this, itemView);
+            }
+        }
+    }
+
+    // ---- the second-level panels' listeners ----
+
+    /** Text colour panel: colour / style changes go to the text's params, commits become ops. */
+    public class TextColorListener implements TextColorEditPanel3.TextEditListener {
+        public final SbtEditMenu menu = SbtEditMenu.this;
+        public TextParams startParams;
+
+        public void onColorChanged(TextParams params) {
+            applyTextParams(params);
+        }
+
+        public void onTextParamsChanged(TextParams params) {
+            applyTextParams(params);
+        }
+
+        public void onStyleChanged(TextParams params) {
+            applyTextParams(params);
+        }
+
+        public void onStyleCommitted(TextParams before, TextParams after) {
+            if (currentAttachment instanceof NormalText) {
+                opManager.execute(new UpdateAttTextParamsOp(currentAttachment.id, keyFrameSelected, keyFrameTimeUs, before, after, 0));
+                activity.onOpCommitted();
+            }
+        }
+
+        public final void applyTextParams(TextParams params) {
+            if (currentAttachment instanceof NormalText) {
+                ((NormalText) currentAttachment).textParams.copyValue(params);
+                activity.playbackController.refreshItemPreview(currentAttachment);
+            }
+        }
+    }
+
+    /** Text spacing panel. */
+    public class TextSpacingListener implements TextSpacingEditPanel.Listener {
+        public final SbtEditMenu menu = SbtEditMenu.this;
+
+        public void onSpacingChanged(float letterSpacing, float lineSpacing) {
+            if (currentAttachment instanceof NormalText) {
+                TextParams p = ((NormalText) currentAttachment).textParams;
+                p.letterSpacing = letterSpacing;
+                p.lineSpacingAdd = lineSpacing;
+                activity.playbackController.refreshItemPreview(currentAttachment);
+            }
+        }
+
+        public void onSpacingChangeEnd(float startLetter, float startLine, float letterSpacing, float lineSpacing) {
+            if (currentAttachment instanceof NormalText) {
+                TextParams after = new TextParams(((NormalText) currentAttachment).textParams);
+                TextParams before = new TextParams(after);
+                before.letterSpacing = startLetter;
+                before.lineSpacingAdd = startLine;
+                opManager.execute(new UpdateAttTextParamsOp(currentAttachment.id, keyFrameSelected, keyFrameTimeUs, before, after, 0));
+                activity.onOpCommitted();
+            }
+        }
+    }
+
+    /**
+     * Records a title edit: while changing only the preview follows item; once done the title's
+     * stored item becomes item through an undoable op of the given type.
+     */
+    public final void commitHypeText(HypeText hypeText, HTTextAnimItem item, boolean changing, int opType) {
+        if (hypeText == null) return;
+        if (changing) {
+            activity.playbackController.refreshItemPreview(hypeText);
+            return;
+        }
+        opManager.execute(new UpdateHypeTextParamsOp(hypeText.id, hypeText.htTextAnimItem, hypeText.htSpeed, item, hypeText.htSpeed, opType));
+        activity.onOpCommitted();
+    }
+
+    /** Title border panel. */
+    public class BorderPanelCallback implements HTBorderEditPanel.OnBorderChangeListener {
+        public final SbtEditMenu menu = SbtEditMenu.this;
+        public final SbtEditMenu owner = SbtEditMenu.this;
+        public HypeText hypeText = currentAttachment instanceof HypeText ? (HypeText) currentAttachment : null;
+
+        public void onBorderChanged(HTTextAnimItem item, int index, boolean changing, float startWidth) {
+            commitHypeText(hypeText, item, changing, 5);
+        }
+    }
+
+    /** Title border panel (the presets row). */
+    public class PanelCallback implements HTBorderEditPanel.OnBorderChangeListener {
+        public final SbtEditMenu owner = SbtEditMenu.this;
+        public HypeText hypeText;
+    }
+
+    /** Title shadow panel. */
+    public class SbtEditMenuCallback implements HTShadowEditPanel.ShadowEditListener {
+        public final SbtEditMenu menu = SbtEditMenu.this;
+        public HypeText hypeText = currentAttachment instanceof HypeText ? (HypeText) currentAttachment : null;
+
+        @Override
+        public void onAngleChanged(HTTextAnimItem item, int index, boolean changing, float startValue) {
+            commitHypeText(hypeText, item, changing, 8);
+        }
+
+        @Override
+        public void onBlurChanged(HTTextAnimItem item, int index, boolean changing, float startValue) {
+            commitHypeText(hypeText, item, changing, 8);
+        }
+
+        @Override
+        public void onOffsetChanged(HTTextAnimItem item, int index, boolean changing, float startValue) {
+            commitHypeText(hypeText, item, changing, 8);
+        }
+
+        @Override
+        public void onOpacityChanged(HTTextAnimItem item, int index, boolean changing, float startValue) {
+            commitHypeText(hypeText, item, changing, 8);
+        }
+
+        @Override
+        public void onColorChanged(HTTextAnimItem item, int index, HTColorItem colorItem) {
+            commitHypeText(hypeText, item, false, 8);
+        }
+
+        @Override
+        public void onApplyToAll(HTTextAnimItem item) {
+            commitHypeText(hypeText, item, false, 8);
+        }
+    }
+
+    /** Title font panel: the font can be applied to all titles. */
+    public class ApplyToAllHandler implements HTFontEditPanel.ApplyListener {
+        public final SbtEditMenu menu = SbtEditMenu.this;
+        public final SbtEditMenu owner = SbtEditMenu.this;
+        public HypeText hypeText = currentAttachment instanceof HypeText ? (HypeText) currentAttachment : null;
+        /** The panel's working copy of the title. */
+        public HTTextAnimItem editAnimItem = new HTTextAnimItem();
+    }
+
+    /** Blend panel. */
+    public class BlendCallback implements BlendEditPanel.BlendEditPanelListener {
+        public final SbtEditMenu menu = SbtEditMenu.this;
+        public BlendParams startParams;
+
+        /** While changing the preview follows; at the end the change becomes an op. */
+        public void onBlendChanged(BlendParams params, boolean changing) {
+            if (!(currentAttachment instanceof CanBlend)) return;
+            BlendParams current = ((CanBlend) currentAttachment).getBlendParams();
+            if (startParams == null) {
+                startParams = new BlendParams(current);
+            }
+            current.copyValue(params);
+            if (changing) {
+                activity.playbackController.refreshItemPreview(currentAttachment);
+                return;
+            }
+            opManager.execute(new UpdateAttBlendOp(currentAttachment.id, keyFrameSelected, keyFrameTimeUs, startParams, params));
+            startParams = null;
+            activity.onOpCommitted();
+        }
+    }
+
+    /** Speed panel of a media layer. */
+    public class SpeedPanelListener {
+        public final SbtEditMenu menu = SbtEditMenu.this;
+    }
+}

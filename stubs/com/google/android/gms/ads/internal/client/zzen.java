@@ -1,0 +1,6 @@
+// Stand-in for the SDK VersionInfo parcel (Google ads / Play services SDK, not rebuilt here): only the members
+// the decompiled SDK pieces call.
+package com.google.android.gms.ads.internal.client;
+
+public class zzen {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the SDK adapter creator (Google ads / Play services SDK, not rebuilt here): only the members
+// the decompiled SDK pieces call.
+package com.google.android.gms.internal.ads;
+
+public class zzbom {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ads SDK provider interface (Google ads / Play services SDK, not rebuilt here): only the members
+// the decompiled SDK pieces call.
+package com.google.android.gms.internal.ads;
+
+public interface zzhfc<T> {
+    Object zzb();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the mediation interstitial listener (Google ads / Play services SDK, not rebuilt here): only the members
+// the decompiled SDK pieces call.
+package mediationapi;
+
+import com.google.ads.mediation.AbstractAdViewAdapter;
+
+import adsdk.AdLoadError;
+
+public interface InterstitialAdListener {
+    void onAdClosed(AbstractAdViewAdapter adapter);
+
+    void onAdOpened(AbstractAdViewAdapter adapter);
+
+    void onAdFailedToLoad(AbstractAdViewAdapter adapter, AdLoadError error);
+
+    void onAdLoaded(AbstractAdViewAdapter adapter);
+}
