@@ -8,6 +8,8 @@ package anim;
 public abstract class AnimController {
     public final String name;
     public final long durationMs;
+    /** The same length as durationMs (some subclasses use this name). */
+    public final long duration;
     public final AnimCallback target;
     /** The same callback as target (some subclasses use this name). */
     public final AnimCallback controller;
@@ -15,6 +17,7 @@ public abstract class AnimController {
     public AnimController(String name, long durationMs, AnimCallback target) {
         this.name = name;
         this.durationMs = durationMs;
+        this.duration = durationMs;
         this.target = target;
         this.controller = target;
     }

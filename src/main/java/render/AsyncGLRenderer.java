@@ -163,7 +163,7 @@ public abstract class AsyncGLRenderer {
         // thread.
         GLES20.glFinish();
         handler.post(() -> {
-            outputTexture.deleteTexture();
+            outputTexture.release();
             EglCore localCore = core;
             if (localCore != null) {
                 EGLSurface localSurface = surface;

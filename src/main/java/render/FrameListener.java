@@ -21,7 +21,7 @@ public final class FrameListener implements SurfaceTexture.OnFrameAvailableListe
         }
         PlayerRef playerHolder = owner.playerHolder;
         if (playerHolder != null) {
-            ((VideoPlayer) playerHolder.player).notifyFrameAvailable();
+            owner.notifyFrameAvailable();
         }
     }
 }

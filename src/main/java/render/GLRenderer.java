@@ -156,7 +156,7 @@ public class GLRenderer {
         stopped = true;
         CountDownLatch playerLatch = new CountDownLatch(1);
         playerHandler.removeCallbacksAndMessages(null);
-        playerHandler.post(new app.anim.reveal.TaskRunnable(2, this, playerLatch));
+        playerHandler.post(new app.anim.reveal.TaskRunnable(this, playerLatch, 2));
         try {
             playerLatch.await();
         } catch (InterruptedException e) {

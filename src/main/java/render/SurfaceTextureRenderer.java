@@ -53,8 +53,6 @@ public class SurfaceTextureRenderer extends SurfaceEffect {
 
         filter.ensureProgram();
         GLES20.glUseProgram(filter.program);
-        filter.overrideEnabled = true;
-        filter.overrideValue = 0;
         filter.setViewport(0, 0, rt.getWidth(), rt.getHeight());
         filter.textureMatrixBuffer.setIdentity();
         // Applies the SurfaceTexture transform to the texture coordinates.

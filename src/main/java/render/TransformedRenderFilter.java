@@ -1,5 +1,7 @@
 package render;
 
+import android.opengl.GLES20;
+
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -98,7 +100,7 @@ public class TransformedRenderFilter extends TextureEffect implements Positionab
         }
 
         glFilter.ensureProgram();
-        glFilter.useProgram();
+        GLES20.glUseProgram(glFilter.program);
         glFilter.setViewport(0, 0, target.getWidth(), target.getHeight());
         glFilter.vertexMatrixBuffer.setIdentity();
         if (vFlip) {
@@ -108,7 +110,7 @@ public class TransformedRenderFilter extends TextureEffect implements Positionab
             glFilter.vertexMatrixBuffer.flipHorizontal();
         }
 
-        glFilter.setOpacity(opacity);
+        glFilter.opacity = opacity;
 
         // Without a custom position the frame fills its own size at the origin, unrotated.
         if (hasCustomPos) {
@@ -118,7 +120,7 @@ public class TransformedRenderFilter extends TextureEffect implements Positionab
             drawPos.setPos(0, 0);
             drawPos.r(0);
         }
-        glFilter.attribArray.setTransform(metadata.fixedW(), metadata.fixedH(), drawPos.x(), drawPos.y(), drawPos.w(), drawPos.h(), drawPos.r(), drawPos.px(), drawPos.py());
+        glFilter.attribArray.setQuadTransform(metadata.fixedW(), metadata.fixedH(), drawPos.x(), drawPos.y(), drawPos.w(), drawPos.h(), drawPos.r(), drawPos.px(), drawPos.py());
 
         glFilter.textureMatrixBuffer.setIdentity();
         renderer.checkNotAbandoned();
@@ -129,7 +131,7 @@ public class TransformedRenderFilter extends TextureEffect implements Positionab
         glFilter.bindTexture("inputImageTexture", renderer.oesTexture);
         glFilter.drawWith(target);
 
-        glFilter.unuseProgram();
+        GLES20.glUseProgram(0);
     }
 
     @Override
@@ -168,7 +170,7 @@ public class TransformedRenderFilter extends TextureEffect implements Positionab
                 this.renderer = new GLRenderer(metadata, textureSize);
                 return true;
             } catch (Exception e) {
-                Log.e(getTag(), "doInit: ", e);
+                Log.e(tag, "doInit: ", e);
                 return false;
             }
         }
@@ -185,7 +187,7 @@ public class TransformedRenderFilter extends TextureEffect implements Positionab
 
     public void seekTo(long timeUs, boolean accurate) {
         if (Double.isNaN(timeUs)) {
-            Log.e(getTag(), "setTargetTimeS: NAN");
+            Log.e(tag, "setTargetTimeS: NAN");
             return;
         }
         if (ensureInit()) {

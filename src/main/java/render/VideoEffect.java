@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import app.geometry.Size2;
 import app.render.SceneNode;
 import app.util.ApiConfig;
-import cache.BitmapCache;
+import bitmap.BitmapCache;
 import pipeline.RenderContext;
 import egl.GlUtils;
 import gl.RenderTarget;

@@ -2,14 +2,9 @@ package request;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import glide.transform.MultiTransformation;
-import glide.transform.Transformation2;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Glide request options whose chained calls keep this type, with the transformation and cache
@@ -18,17 +13,11 @@ import java.util.List;
 public class RequestOptions extends com.bumptech.glide.request.RequestOptions {
 
     /**
-     * Applies each transformation of multi in order. Every one must also be a Glide
-     * Transformation&lt;Bitmap&gt; (as the bitmap.* transforms are). required is as in Glide:
-     * true fails the load of a resource it cannot transform.
+     * Applies the transformations of multi in order. required is as in Glide: true fails the load
+     * of a resource it cannot transform, false skips the transformation for it.
      */
     public RequestOptions transform(MultiTransformation<Bitmap> multi, boolean required) {
-        List<Transformation<Bitmap>> steps = new ArrayList<>();
-        for (Transformation2<Bitmap> step : multi.transformations) {
-            steps.add((Transformation<Bitmap>) step);
-        }
-        com.bumptech.glide.load.MultiTransformation<Bitmap> all = new com.bumptech.glide.load.MultiTransformation<>(steps);
-        return (RequestOptions) (required ? transform(all) : optionalTransform(all));
+        return (RequestOptions) (required ? transform(multi) : optionalTransform(multi));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.prinevio.videoeditor.textset.textedit.text.data.HTBaseElementItem;
 import callback.AddClickListener;
 import callback.RootClickListener;
 import app.clicklistener.ViewClickDispatcher;
-import wrapper.TextWrapper;
+import text.TextWrapper;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 
 import app.ui.misc.MultiClickListener;
 import app.assets.DensityUtils;
-import wrapper.TextWrapper;
+import text.TextWrapper;
 
 /**
  * One row of the color panel for a single text or shape element: index label, tinted icon, current

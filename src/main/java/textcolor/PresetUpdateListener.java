@@ -1,6 +1,6 @@
 package textcolor;
 
-import wrapper.TextWrapper.UpdateListener;
+import text.TextWrapper.UpdateListener;
 
 public class PresetUpdateListener implements UpdateListener {
     public final ColorPanelView panelView;

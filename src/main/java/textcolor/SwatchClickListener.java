@@ -6,7 +6,7 @@ import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTBaseElementItem;
 
 import textedit.TextEditFlags;
-import textpanel.TextWrapper;
+import text.TextWrapper;
 
 /**
  * Makes the clicked swatch the only selected one, then applies its color. The order is element,

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTBaseElementItem;
 
-import textpanel.TextWrapper;
+import text.TextWrapper;
 
 /**
  * Applies picker colors to the edited text element. onColorChanged updates it live while dragging.

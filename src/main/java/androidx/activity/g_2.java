@@ -20,7 +20,7 @@ import model.KeyValue;
 
 /**
  * Lambda holder shared by several classes: mode picks the body and the type target is cast to.
- * Modes in use: 4 ClipEditMenu (clip deleted), 5 AnimEditPanel2 (delayed), 9 ImportFontsActivity
+ * Modes in use: 2 ResultActivity (full screen settled), 4 ClipEditMenu (clip deleted), 5 AnimEditPanel2 (delayed), 9 ImportFontsActivity
  * (list the device's fonts), 16 TimeLineView (delayed). Each part adds the case of its own class.
  */
 public final class g_2 implements Runnable {
@@ -35,6 +35,30 @@ public final class g_2 implements Runnable {
     @Override
     public void run() {
         switch (mode) {
+            case 2: {
+                // Full-screen change settled: fit the video to its new container, then show it.
+                com.prinevio.videoeditor.activity.ResultActivity activity =
+                        (com.prinevio.videoeditor.activity.ResultActivity) target;
+                activity.adjustSurfaceSize();
+                activity.setWaitScreen(false);
+                return;
+            }
+            case 4: {
+                // The clip was deleted from its edit menu: the menu closes.
+                ((com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu) target).hide();
+                return;
+            }
+            case 5: {
+                // Half a second after the animation panel opened: its touch areas follow the
+                // laid-out rows.
+                ((com.prinevio.videoeditor.activity.edit.menus.sbt.second.AnimEditPanel2) target).updateTouchArea();
+                return;
+            }
+            case 16: {
+                // A while after the last layer scroll: the layer progress bar fades out.
+                ((com.prinevio.videoeditor.widget.timelineview.TimeLineView) target).progressAnimator.start();
+                return;
+            }
             case 9: {
                 // Off the main thread: collect the font files of the system font folders and of
                 // shared storage, then show them (or the retry view when none) on the main thread.

@@ -132,7 +132,7 @@ public final class e_2 implements Runnable {
          case 3: {
             ThumbClient.AlignThumbRange.KeyThumbCallback callback = (ThumbClient.AlignThumbRange.KeyThumbCallback) this.target;
             List thumbs = (List) this.arg;
-            callback.alignThumbRange.client.listener.onThumbsReady(thumbs);
+            callback.range().outer().listener.onThumbs(thumbs);
             break;
          }
          case 4: {

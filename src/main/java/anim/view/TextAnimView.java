@@ -111,6 +111,8 @@ public class TextAnimView extends View {
     public float fitScale = 1.0f;
 
     public boolean needsLayout = true;
+    /** Set when a running preview is cancelled. */
+    public boolean stopped;
     public float progress = 0f;
 
     public TextAnimView(Context context) {

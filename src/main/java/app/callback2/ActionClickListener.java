@@ -19,7 +19,7 @@ import com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog;
 import com.prinevio.videoeditor.widget.timelineview.ClipActionMenu;
 import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
 import textcolor.ColorPanelView;
-import permission.PermissionDialog;
+import app.ui.dialog.PermissionDialog;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;

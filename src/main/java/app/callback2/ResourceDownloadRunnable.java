@@ -13,7 +13,7 @@ import app.preview.PreviewPlayer;
 import app.textedit.FrameDownloadListener;
 import app.textedit.TextAnimLoader;
 import app.util.FileUtils;
-import ui.PermissionDialog;
+import app.ui.dialog.PermissionDialog;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -30,7 +30,7 @@ import com.prinevio.videoeditor.widget.timelineview.ClipActionMenu;
 import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
 import com.prinevio.videoeditor.widget.timelineview.TimelineItemView;
 
-import dialog.PermissionDialog;
+import app.ui.dialog.PermissionDialog;
 
 import editor.area.AreaTransform;
 
@@ -42,7 +42,7 @@ import java.util.Objects;
 import textcolor.ColorPanelView;
 import textcolor.ResetUpdateListener;
 
-import textwrapper.TextWrapper;
+import text.TextWrapper;
 
 /**
  * One listener class serves many click targets: kind picks the action, and target is cast to the

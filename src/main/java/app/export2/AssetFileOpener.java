@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public class AssetFileOpener {
     public static final Context context = ApiConfig.context;
-    public static final AssetFileOpener instance = new AssetFileOpener();
+    public static final AssetFileOpener INSTANCE = new AssetFileOpener();
 
     public AssetManager assetManager;
 

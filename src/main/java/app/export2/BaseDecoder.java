@@ -74,7 +74,7 @@ public class BaseDecoder {
             //here the path is set.
             if (fileFrom == 1) {
                 String filePath = metadata.filePath;
-                AssetFileDescriptor assetFd = AssetFileOpener.instance.openAssetFd(filePath);
+                AssetFileDescriptor assetFd = AssetFileOpener.INSTANCE.openAssetFd(filePath);
                 // Offset and length limit reading to this asset's bytes within the descriptor.
                 this.extractor.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
             } else if (fileFrom == 0) {

@@ -6,7 +6,7 @@ import app.thumb.RecordCache;
 
 /**
  * Supplies pool objects: kind 0 gives a BufferedFrame, and any other kind gives a
- * RecordCache.CacheValue built with null.
+ * RecordCache.CacheValue.
  */
 public final class BufferFactory implements Supplier<Object> {
     public static final BufferFactory FRAME_FACTORY = new BufferFactory(0);
@@ -23,7 +23,7 @@ public final class BufferFactory implements Supplier<Object> {
             case 0:
                 return new VideoFrameRenderer.BufferedFrame();
             default:
-                return new RecordCache.CacheValue(null);
+                return new RecordCache.CacheValue();
         }
     }
 }

@@ -177,6 +177,7 @@ public class VideoExporter
     public MediaCodec.BufferInfo audioBufferInfo;
     public Future<?> videoTask;
     public Future<?> audioEncodeTask;
+    public Future<?> audioTask;
     public Future<?> muxerTask;
     public Future<?> renderTask;
     public MediaMuxer muxer;

@@ -126,9 +126,7 @@ public class VideoFrameRenderer implements ExportListener2 {
             } else {
                 this.endTimeUs = this.decoder.lastPresentationTimeUs;
             }
-            this.decoder.listener = new BaseDecoder.DecodeListener() {
-                final AtomicInteger xx = new AtomicInteger(0);
-            };
+            this.decoder.listener = new FrameListener(this);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -301,18 +299,18 @@ public class VideoFrameRenderer implements ExportListener2 {
         BaseDecoder decoder = this.decoder;
         if (decoder != null) {
             // release the decoder's surfaces, codec and extractor
-            decoder.released = true;
+            decoder.frameAvailable = true;
             SurfaceTexture surfaceTexture = decoder.surfaceTexture;
             if (surfaceTexture != null) {
                 surfaceTexture.release();
                 decoder.surfaceTexture = null;
             }
-            Surface surface = decoder.surface;
+            Surface surface = decoder.outputSurface;
             if (surface != null) {
                 surface.release();
-                decoder.surface = null;
+                decoder.outputSurface = null;
             }
-            decoder.prepared = false;
+            decoder.hasOutput = false;
             MediaCodec codec = decoder.codec;
             if (codec != null) {
                 try {
@@ -374,6 +372,15 @@ public class VideoFrameRenderer implements ExportListener2 {
     /**
      * reset sets timeUs to Long.MAX_VALUE so that unused frames sort after decoded ones.
      */
+    /** The decoder's listener: its renderer waits (paused) until a decoded frame is available. */
+    public static class FrameListener implements BaseDecoder.DecodeListener {
+        public final VideoFrameRenderer renderer;
+
+        public FrameListener(VideoFrameRenderer renderer) {
+            this.renderer = renderer;
+        }
+    }
+
     public static class BufferedFrame {
         public GlFrameBuffer target;
         /** Source presentation time of the buffered frame. */

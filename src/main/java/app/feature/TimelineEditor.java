@@ -61,15 +61,15 @@ import app.easing.BezierTimingCurve;
 import app.geometry.SizeF2;
 import app.media.AppHelper;
 
-import common.AppContextHolder;
+import assets.AppContextHolder;
 
 import core.TypefaceCache;
 
 import editor.area.AreaTransform;
 
-import font.LocalFontLoader;
+import typeface.LocalFontLoader;
 
-import interpolator.InterpolatorType;
+import interpolation.InterpolatorType;
 
 import math.MathUtils;
 

@@ -13,4 +13,10 @@ public final class JsonParser {
         if (TextUtils.isEmpty(json)) return null;
         return JsonUtils.fromJson(json, type);
     }
+
+    /** Parses into a generic type, e.g. (json, ArrayList.class, Foo.class) for a List of Foo. */
+    public static Object parse(String json, Class<?> type, Class<?>... parameterTypes) {
+        if (TextUtils.isEmpty(json)) return null;
+        return JsonUtils.fromJsonParametric(json, type, parameterTypes);
+    }
 }

@@ -35,10 +35,10 @@ public class LineLayer extends ContainerLayer
         startHitShape.setTextColor(0);
 
         // Added in this order: hit, end, stroke, start.
-        addLayer(startHitLayer);
-        addLayer(endLayer);
-        addLayer(startStrokeLayer);
-        addLayer(startLayer);
+        addChild(startHitLayer);
+        addChild(endLayer);
+        addChild(startStrokeLayer);
+        addChild(startLayer);
     }
 
     public float getStartWidth()

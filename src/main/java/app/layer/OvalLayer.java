@@ -18,7 +18,7 @@ public class OvalLayer extends ContainerLayer
 
         final SurfaceTextureRenderer shape = new SurfaceTextureRenderer();
         shapeLayer = new ShapeGroupLayer(renderContext, shape);
-        addLayer(shapeLayer);
+        addChild(shapeLayer);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MaskRegistry {
     public MaskRegistry(){
         // renderer registry.
         renderers.put("MASK_1", MaskRendererSupplier.GRADIENT);
-        renderers.put("MASK_2", ValueSupplier2.MASK_RENDERER);
+        renderers.put("MASK_2", MirrorMaskRenderer::new);
         renderers.put("MASK_3", OutRectMaskRenderer::new);
         renderers.put("MASK_4", RectMaskRenderer::new);
         factories.put("MASK_1", CenterMarkerView::new);

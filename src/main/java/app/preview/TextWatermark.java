@@ -67,9 +67,9 @@ public final class TextWatermark extends ContainerLayer {
             // Text must keep its size instead of shrinking to fit. The cached fit result and
             // render cache are cleared so the change takes effect.
             textRenderer.shrinkToFit = false;
-            textRenderer.fitResult = null;
-            if (textRenderer.node != null) {
-                textRenderer.node.invalidateRenderCache();
+            textRenderer.layout = null;
+            if (textRenderer.layer != null) {
+                textRenderer.layer.invalidateRenderCache();
             }
         }
         textLayer = new ShapeGroupLayer(texturePool, textRenderer);

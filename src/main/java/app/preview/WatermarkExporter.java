@@ -113,8 +113,8 @@ public class WatermarkExporter extends VideoExporter {
                         watermarkVideo = new VideoEffect(null, watermarkModel,
                                 (int) (watermarkRect.width() * watermarkRect.height()));
                         watermarkVideo.looping = true;
-                        if (watermarkVideo.node != null) {
-                            watermarkVideo.node.invalidateRenderCache();
+                        if (watermarkVideo.layer != null) {
+                            watermarkVideo.layer.invalidateRenderCache();
                         }
                         watermarkLayer = new ShapeGroupLayer(texturePool, watermarkVideo);
                     }

@@ -2,7 +2,7 @@ package app.stock;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.solver.FileUtils;
+import androidx.constraintlayout.solver.a_2;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
@@ -56,7 +56,7 @@ public class PixabayStockHelper {
     public int checkStockStatus(String uid, String pixId) {
         // A file on disk wins over an active download, so a finished file reports 2 even while a
         // callback for uid is still registered.
-        if (FileUtils.fileExists(getPixabayVideoPath(pixId))) {
+        if (a_2.j(getPixabayVideoPath(pixId))) {
             return 2;
         } else if (DownloadManager.getInstance().callbacks.containsKey(uid)) {
             return 1;
@@ -77,12 +77,12 @@ public class PixabayStockHelper {
         if (TextUtils.isEmpty(syncData) || !syncData.equalsIgnoreCase(today)) {
             String dataUrl = String.format("intromaker/remake/server_vlogstar/%s/popular.json", today);
             Objects.requireNonNull(ApiConfig.getInstance());
-            DownloadManager.getInstance().download("https://www.google.com/", getConfigDir(), "popular.json", new PopularFetchCallback(this, today));
+            DownloadManager.getInstance().download(ApiConfig.getInstance().url(dataUrl), getConfigDir(), "popular.json", new PopularFetchCallback(this, today));
         }
         String tagsUrl = String.format("c/thirdpart_stock/pixabay_hot_tags_%s.json", MyApplication.context.getResources().getString(R.string.yt));
         Objects.requireNonNull(ApiConfig.getInstance());
         String pixabayTagsFileName = String.format("pixabay_hot_tags_%s.json", MyApplication.context.getResources().getString(R.string.yt));
-        DownloadManager.getInstance().download("https://www.google.com/", getConfigDir(), pixabayTagsFileName, new EmptyCallback(this));
+        DownloadManager.getInstance().download(ApiConfig.getInstance().url(tagsUrl), getConfigDir(), pixabayTagsFileName, new EmptyCallback(this));
     }
 
 }

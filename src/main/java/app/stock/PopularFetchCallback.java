@@ -31,12 +31,12 @@ public class PopularFetchCallback implements DownloadManager.DownloadCallback {
     public void onError(int code) {
         PixabayStockHelper helper = this.owner;
         Objects.requireNonNull(helper);
-        String.format("intromaker/remake/server_vlogstar/%s/popular.json", "default");
+        String dataUrl = String.format("intromaker/remake/server_vlogstar/%s/popular.json", "default");
         // Throws NullPointerException when ApiConfig has no instance, and the retry is then
         // skipped.
         Objects.requireNonNull(ApiConfig.getInstance());
         DownloadManager.getInstance().download(
-                "https://www.google.com/",
+                ApiConfig.getInstance().url(dataUrl),
                 PixabayStockHelper.getConfigDir(),
                 "popular.json",
                 new SilentCallback(helper));

@@ -1,6 +1,6 @@
 package app.stock;
 
-import androidx.constraintlayout.solver.FileUtils;
+import androidx.constraintlayout.solver.a_2;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
@@ -44,7 +44,7 @@ public class UnsplashImageHelper {
     public int checkStockStatus(String uid, String upId) {
         // File existence is checked first, so a finished image reports 2 even while a callback for
         // uid remains.
-        if (FileUtils.fileExists(getUnsplashImagePath(upId))) {
+        if (a_2.j(getUnsplashImagePath(upId))) {
             return 2;
         } else if (DownloadManager.getInstance().callbacks.containsKey(uid)) {
             return 1;
@@ -61,7 +61,7 @@ public class UnsplashImageHelper {
         String tagsUrl = String.format("c/thirdpart_stock/unsplash_hot_tags_%s.json", MyApplication.context.getResources().getString(R.string.yt));
         Objects.requireNonNull(ApiConfig.getInstance());
         String unsplashTagsFileName = String.format("unsplash_hot_tags_%s.json", MyApplication.context.getResources().getString(R.string.yt));
-        DownloadManager.getInstance().download("https://www.google.com/", MyApplication.context.getFilesDir().getAbsolutePath()+"/stock_config/", unsplashTagsFileName, new UnsplashTagsListener(this));
+        DownloadManager.getInstance().download(ApiConfig.getInstance().url(tagsUrl), MyApplication.context.getFilesDir().getAbsolutePath()+"/stock_config/", unsplashTagsFileName, new UnsplashTagsListener(this));
     }
 
 }

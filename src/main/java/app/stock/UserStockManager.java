@@ -12,9 +12,9 @@ import com.prinevio.videoeditor.model.userdata.UserSavedThirdPartRes;
 import com.prinevio.videoeditor.stock.pixabay.PixabayVideoInfo;
 import com.prinevio.videoeditor.stock.unsplash.UnsplashImageInfo;
 
-import app.event.ProjectListChangedEvent;
+import event.ProjectListChangedEvent;
 import app.io.AssetPaths;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.util.BackgroundExecutor;
 import app.util.JsonUtils;
 import app.util.PublicFieldJsonUtils;

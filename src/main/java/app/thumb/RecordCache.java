@@ -84,7 +84,7 @@ public final class RecordCache {
             }
         };
         keyPool = new ObjectPool<>(recordLimit, KeyPoolSupplier.instance);
-        valuePool = new ObjectPool<>(recordLimit, BufferFactory.SINK_FACTORY);
+        valuePool = new ObjectPool<>(recordLimit, (androidx.core.util.Supplier) BufferFactory.SINK_FACTORY);
     }
 
     public synchronized void clear() {

@@ -382,6 +382,10 @@ public final class ThumbClient {
          * Callbacks report themselves abandoned once the client is braked.
          */
         public abstract class AbandonableBase {
+            public final AlignThumbRange range() {
+                return AlignThumbRange.this;
+            }
+
             public boolean isAbandoned() {
                 synchronized (lock) {
                     return braked;
@@ -422,11 +426,11 @@ public final class ThumbClient {
                     // Key objects come from a shared pool, so the lookup and the key release stay
                     // under the cache monitor.
                     synchronized (c) {
-                        RecordCache.Key key = c.keyPool.acquire();
-                        key.path = path;
-                        key.time = thumb.originTime;
-                        RecordCache.Record record = c.records.get(key);
-                        c.keyPool.release(key);
+                        RecordCache.CacheKey key = c.keyPool.acquire();
+                        key.source = path;
+                        key.offset = thumb.originTime;
+                        RecordCache.CacheValue record = c.records.get(key);
+                        c.keyPool.recycle(key);
                         // Long.MIN_VALUE marks a slot with no record.
                         position = record == null ? Long.MIN_VALUE : record.position;
                     }

@@ -12,6 +12,7 @@ import app.dispatch.EditMenuLabelSupplier;
 import app.edit.listeners.ValueSupplier;
 import app.executor.FairPriorityRunnableWrapper;
 import app.home.RecycleTask;
+import app.executor.FairPriorityThreadPool;
 import app.thumb2.ThumbExtractor;
 
 import java.util.Arrays;
@@ -34,7 +35,7 @@ public final class ThumbManager {
     public int sequence;
     public Looper looper;
     public Handler handler;
-    public CurveSet executor;
+    public FairPriorityThreadPool executor;
     public BitmapPool thumbLoader;
     public int pendingCount = 0;
 

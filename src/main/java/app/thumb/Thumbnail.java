@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.Arrays;
 
-import bitmaps.BitmapPool.PooledBitmap;
+import app.bitmap.BitmapPool.PooledBitmap;
 import app.media.TextBuilder;
 import solrefen.RefResPoolBase;
 

@@ -17,7 +17,7 @@ public class GifThumbExtractor extends BaseFrameThumbFetcher {
 
     public final String path;
     public final int decodeMode;
-    public pl.droidsonroids.gif.a_2 gifDecoder;
+    public pl.droidsonroids.gif.GifDecoder gifDecoder;
     public int frameCount = -1;
     public int[] frameTimes;//单位毫秒
     public int durationSeconds;
@@ -50,42 +50,42 @@ public class GifThumbExtractor extends BaseFrameThumbFetcher {
             return false;
         }
 
-        pl.droidsonroids.gif.d_2 option = new pl.droidsonroids.gif.d_2();
+        pl.droidsonroids.gif.GifOptions option = new pl.droidsonroids.gif.GifOptions();
 
         int originArea = decodeSize[0] * decodeSize[1];
         if (originArea > thumbArea) {
             double sampleSize = Math.ceil(originArea * 1.0 / thumbArea);
             double sqrt = Math.sqrt(sampleSize);
         }
-        option.a = (char) 1;
+        option.setInSampleSize(1);
 
         // 0: file path, 1: assets
-        pl.droidsonroids.gif.e_2 decoderInput;
+        pl.droidsonroids.gif.InputSource decoderInput;
         // Any other mode fails init before a decoder is opened.
         if (decodeMode == 0) {
-            decoderInput = new pl.droidsonroids.gif.e_2.c_2(this.path);
+            decoderInput = new pl.droidsonroids.gif.InputSource.FileSource(this.path);
         } else if (decodeMode == 1) {
-            decoderInput = new pl.droidsonroids.gif.e_2.b_2(ApiConfig.context.getAssets(), path);
+            decoderInput = new pl.droidsonroids.gif.InputSource.AssetSource(ApiConfig.context.getAssets(), path);
         } else {
             return false;
         }
 
         try {
-            gifDecoder = new pl.droidsonroids.gif.a_2(decoderInput, option);
+            gifDecoder = new pl.droidsonroids.gif.GifDecoder(decoderInput, option);
 
-            frameCount = gifDecoder.a_5.g();
+            frameCount = gifDecoder.getNumberOfFrames();
 
             frameTimes = new int[frameCount];
 
-            // Each entry is the previous one plus c(i − 1), and index 0 stays 0. The array stays
+            // Each entry is the previous one plus getFrameDuration(i − 1), and index 0 stays 0. The array stays
             // ascending, as binarySearch requires, only while those values are non-negative.
             for (int i = 1; i < frameCount; i++) {
-                frameTimes[i] = gifDecoder.a_5.c(i - 1) + frameTimes[i - 1];
+                frameTimes[i] = gifDecoder.getFrameDuration(i - 1) + frameTimes[i - 1];
             }
 
-            thumbDecodeWidth = gifDecoder.a_5.h();
-            thumbDecodeHeight = gifDecoder.a_5.d();
-            durationSeconds = gifDecoder.a_5.b();
+            thumbDecodeWidth = gifDecoder.getWidth();
+            thumbDecodeHeight = gifDecoder.getHeight();
+            durationSeconds = gifDecoder.getDuration();
 
             // A full-size buffer reused for every decoded frame and freed in release.
             frameBitmap = Bitmap.createBitmap(thumbDecodeWidth, thumbDecodeHeight, Bitmap.Config.ARGB_8888);
@@ -133,7 +133,7 @@ public class GifThumbExtractor extends BaseFrameThumbFetcher {
     public Bitmap decodeFrame(long frameT) {
         int index = findFrameIndex(toFrameIndex(frameT));
         System.currentTimeMillis();
-        gifDecoder.a(index, frameBitmap);
+        gifDecoder.seekToFrame(index, frameBitmap);
         Bitmap result = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(frameBitmap, scaleMatrix, null);
@@ -209,7 +209,7 @@ public class GifThumbExtractor extends BaseFrameThumbFetcher {
     @Override
     public void release() {
         if (gifDecoder != null) {
-            gifDecoder.a_5.j();
+            gifDecoder.recycle();
 
             gifDecoder = null;
         }

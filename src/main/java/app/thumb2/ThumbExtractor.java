@@ -63,12 +63,25 @@ public interface ThumbExtractor {
     void release();
 
     /**
-     * Declares no methods; used here only as a parameter type.
+     * Receives accurately extracted frames; fillFromPool reports whether a slot could be filled
+     * from the bitmap pool without decoding.
      */
     interface AccurateFrameCallback {
+        boolean isAbandoned();
+
+        boolean fillFromPool(long originTime, boolean reusable, long range);
+
+        void onAccurateFrames(List<AccurateFrameItem> items, int start, int count);
     }
 
     interface KeyFrameCallback {
+        boolean isAbandoned();
+
+        boolean loadCached(boolean exactSeek, long time);
+
+        void onKeyFrame(KeyFrameItem item);
+
+        void onKeyFrames(List<KeyFrameItem> items, int start, int count, boolean changed);
     }
 
     long getDuration();

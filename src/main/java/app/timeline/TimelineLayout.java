@@ -73,6 +73,8 @@ public class TimelineLayout {
      */
     public static final int MAX_PREVIEW_WIDTH = (int) (DisplayUtils.getScreenWidth() * 5 / 6.0F);
     public static final int MIN_PREVIEW_WIDTH = (int) (DisplayUtils.getScreenWidth() / 6.0F);
+    /** The preview width the timeline starts with: a third of the screen. */
+    public static final int DEFAULT_PREVIEW_WIDTH = (int) (DisplayUtils.getScreenWidth() / 3.0F);
 
     static {
         // read so that both owning classes get initialized here

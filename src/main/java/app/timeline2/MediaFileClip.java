@@ -22,7 +22,7 @@ public class MediaFileClip extends PreviewController {
     public MediaMetadata metadata;
 
     public MediaFileClip(MediaMetadata metadata) {
-        super(new FrameRenderer() {
+        super(new PreviewController.RenderTarget() {
 
             public final AreaF area = new AreaF();
             public ShapeGroupLayer layer;

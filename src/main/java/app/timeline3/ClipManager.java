@@ -81,7 +81,7 @@ import editor.area.AreaTransform;
 
 import util.StringUtils;
 
-import display.DensityUtils;
+import app.assets.DensityUtils;
 
 import java.util.Iterator;
 import java.util.List;

@@ -46,7 +46,7 @@ public class ProgressFilter extends DualTextureFilter {
 
         {
             if (getUniformLocation("iResolution") != -1) {
-                IntRect size = this.size;
+                IntRect size = this.viewport;
                 int handle = getUniformLocation("iResolution");
                 if (handle != -1) {
                     GLES20.glUniform2f(handle, size.right, size.bottom);
@@ -56,14 +56,14 @@ public class ProgressFilter extends DualTextureFilter {
 
         {
             if (getUniformLocation("ratio") != -1) {
-                IntRect size = this.size;
+                IntRect size = this.viewport;
                 // Width over height, e.g. 1920x1080 gives 1.7778.
                 setFloat("ratio", size.right * 1.0f / size.bottom);
             }
         }
         // The tag names this filter and stage, so a GL error raised by the uniform uploads above
         // is traced here.
-        GlUtils.checkGlError(mtag + " onPreDraw");
+        GlUtils.checkGlError(tag + " onPreDraw");
     }
 
 }

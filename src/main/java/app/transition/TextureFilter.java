@@ -92,7 +92,7 @@ public class TextureFilter extends TriangleStripDrawer {
             int attributeHandle = getAttribLocation("inputTextureCoordinate");
             if (attributeHandle != -1) {
                 GLES20.glEnableVertexAttribArray(attributeHandle);
-                vertexAttrib.enable(attributeHandle);
+                vertexAttrib.enableAttributes(attributeHandle);
             }
         }
     }

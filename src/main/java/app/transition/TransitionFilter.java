@@ -61,8 +61,8 @@ public class TransitionFilter extends ForceIgnoreFilter {
                 this.renderer = null;
             }
             this.configName = configName;
-            if (parent != null) {
-                parent.notifyParent();
+            if (layer != null) {
+                layer.notifyParent();
             }
         }
     }

@@ -104,9 +104,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import util.DensityUtils;
+import app.assets.DensityUtils;
 
-import editcore.EditorSession;
+import app.feature.EditorSession;
 import app.feature.FeatureTask;
 import app.feature.TimelineEditor;
 
@@ -118,7 +118,7 @@ import app.geometry.SizeF2;
 import geometry.AspectRatioFitter;
 import app.util.fn.ValueMapper;
 import editor.area.AreaTransform;
-import textutil.TextWrapper;
+import text.TextWrapper;
 import blend.BlendMode;
 
 /**
@@ -810,9 +810,9 @@ public final class AttachmentEditor extends FeatureTask {
 	public <T extends AttachmentBase> T duplicateAttachment(T attachment) {
 		try {
 			T tmp = (T)(attachment.clone());
-			tmp.id = (editorSession.projectEditor.nextId());
+			tmp.id = (session.timelineEditor.nextItemId());
 			tmp.layerIndex = (
-					editorSession.projectEditor.nextId());
+					session.timelineEditor.nextItemId());
 			return tmp;
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e);
@@ -875,14 +875,14 @@ public final class AttachmentEditor extends FeatureTask {
 			right.id = assignNewId;
 			right.srcStartTime = rightSrcStart;
 			right.glbBeginTime = splitGlbTime;
-			right.layerIndex = (editorSession.projectEditor.nextId());
+			right.layerIndex = (session.timelineEditor.nextItemId());
 			// A locked right part is relocked to the clip under its new start. Past the last clip
 			// it keeps a target only if that clip ends exactly at the split; otherwise it gets
 			// NO_TARGET_CLIP_ID.
 			if (right.lockEnabled) {
-				TimelineItemBase att = editorSession.clipEditor.findClipAt(right.glbBeginTime, false);
+				TimelineItemBase att = session.overlayEditor.findClipAtTimeWithEnd(right.glbBeginTime, false);
 				if (att == null) {
-					att = editorSession.clipEditor.lastClip();
+					att = session.overlayEditor.getLastClip();
 					if (att != null && att.getGlbEndTime() == right.glbBeginTime) {
 						right.lockingTargetClipId = att.id;
 					} else {
@@ -1131,20 +1131,20 @@ public final class AttachmentEditor extends FeatureTask {
 	 * Each create method takes two values from nextId, so each call uses up two ids.
 	 */
 	public VoiceRecording createVoiceRecording(MediaMetadata mediaMetadata, long glbBeginTime) {
-		return new VoiceRecording(editorSession.projectEditor.nextId(), glbBeginTime, mediaMetadata, editorSession.projectEditor.nextId());
+		return new VoiceRecording(session.timelineEditor.nextItemId(), glbBeginTime, mediaMetadata, session.timelineEditor.nextItemId());
 	}
 
 	public VideoDetachedAudio createVideoDetachedAudio(MediaMetadata mediaMetadata, long glbBeginTime) {
 		// Only video that has audio is accepted.
 		if (mediaMetadata.mediaType != MediaType.VIDEO || !mediaMetadata.hasAudio)
 			throw new RuntimeException("???" + mediaMetadata);
-		return new VideoDetachedAudio(editorSession.projectEditor.nextId(), glbBeginTime, mediaMetadata, editorSession.projectEditor.nextId());
+		return new VideoDetachedAudio(session.timelineEditor.nextItemId(), glbBeginTime, mediaMetadata, session.timelineEditor.nextItemId());
 	}
 
 	public VideoMixer createVideoMixer(MediaMetadata originMediaInfo, long videoGlbBeginTime, int videoIdx, String videoPath, int videoAudioIdx, String audioPath) {
-		VideoMixer videoMixer = new VideoMixer(editorSession.projectEditor.nextId(), videoGlbBeginTime, videoAudioIdx, audioPath, originMediaInfo, editorSession.projectEditor.nextId(), videoIdx, videoPath);
-		float prw = editorSession.projectEditor.project.prw;
-		float prh = editorSession.projectEditor.project.prh;
+		VideoMixer videoMixer = new VideoMixer(session.timelineEditor.nextItemId(), videoGlbBeginTime, videoAudioIdx, audioPath, originMediaInfo, session.timelineEditor.nextItemId(), videoIdx, videoPath);
+		float prw = project.prw;
+		float prh = project.prh;
 		fitAreaToProject(videoMixer.getVisibilityParams().area, (float) (videoMixer.getMediaMetadata().fixedA()), prw, (prh));
 		resetMaskArea(videoMixer.getVisibilityParams().area, videoMixer.getMaskParams().area);
 		TimelineEditor.resetCropToMedia(videoMixer);
@@ -1152,13 +1152,13 @@ public final class AttachmentEditor extends FeatureTask {
 	}
 
 	public GifMixer createGifMixer(MediaMetadata originMediaInfo, long gifGlbBeginTime, int gifIdx, String gifPath) {
-		GifMixer m = new GifMixer(editorSession.projectEditor.nextId(), gifGlbBeginTime, gifIdx, gifPath, originMediaInfo, editorSession.projectEditor.nextId());
+		GifMixer m = new GifMixer(session.timelineEditor.nextItemId(), gifGlbBeginTime, gifIdx, gifPath, originMediaInfo, session.timelineEditor.nextItemId());
 		// A GIF shorter than the minimum is lengthened to it.
 		if (m.getGlbDuration() < TimelineEditor.getMinDurationUs(m)) {
 			m.srcEndTime = (m.srcStartTime + TimelineEditor.getMinDurationUs(m));
 		}
-		float prw = editorSession.projectEditor.project.prw;
-		float prh = editorSession.projectEditor.project.prh;
+		float prw = project.prw;
+		float prh = project.prh;
 		AreaF area = m.getVisibilityParams().area;
 		fitAreaToProject(area, (float) (m.getMediaMetadata().fixedA()), prw, (prh));
 		resetMaskArea(area, m.getMaskParams().area);
@@ -1168,9 +1168,9 @@ public final class AttachmentEditor extends FeatureTask {
 
 	public ImageMixer createImageMixer(MediaMetadata originMediaInfo, long imageGlbBeginTime, int imageIdx, String imagePath) {
 		// Default length 3,000,000 µs, that is 3 s.
-		ImageMixer imageMixer = new ImageMixer(editorSession.projectEditor.nextId(), imageGlbBeginTime, imageIdx, imagePath, originMediaInfo, 3000000L, editorSession.projectEditor.nextId());
-		float prw = editorSession.projectEditor.project.prw;
-		float prh = editorSession.projectEditor.project.prh;
+		ImageMixer imageMixer = new ImageMixer(session.timelineEditor.nextItemId(), imageGlbBeginTime, imageIdx, imagePath, originMediaInfo, 3000000L, session.timelineEditor.nextItemId());
+		float prw = project.prw;
+		float prh = project.prh;
 		AreaF area = imageMixer.getVisibilityParams().area;
 		fitAreaToProject(area, (float) (imageMixer.getMediaMetadata().fixedA()), prw, (prh));
 		resetMaskArea(area, imageMixer.getMaskParams().area);
@@ -1180,17 +1180,17 @@ public final class AttachmentEditor extends FeatureTask {
 
 	public LocalMusic createLocalMusic(String path, String title, long glbBeginTime) {
 		MediaMetadata mediaMetadata = new MediaMetadata(MediaType.AUDIO, path, title, 0);
-		return new LocalMusic(editorSession.projectEditor.nextId(), glbBeginTime, mediaMetadata, editorSession.projectEditor.nextId());
+		return new LocalMusic(session.timelineEditor.nextItemId(), glbBeginTime, mediaMetadata, session.timelineEditor.nextItemId());
 	}
 
 	public SpecialSticker createSpecialSticker(String resId, long glbBeginTime) {
 		// Default length 3 s, as for images.
-		SpecialSticker specialSticker = new SpecialSticker(editorSession.projectEditor.nextId(), glbBeginTime, 3000000L, editorSession.projectEditor.nextId());
+		SpecialSticker specialSticker = new SpecialSticker(session.timelineEditor.nextItemId(), glbBeginTime, 3000000L, session.timelineEditor.nextItemId());
 		specialSticker.specialStickerResId = (resId);
 		int[] size = AppHelper.getFxStickerSize(resId);
 		float ratio = (size[0] * 1.0F / size[1]);
-		float prw = editorSession.projectEditor.project.prw;
-		float prh = editorSession.projectEditor.project.prh;
+		float prw = project.prw;
+		float prh = project.prh;
 		AreaF area = specialSticker.getVisibilityParams().area;
 		fitAreaToProject(area, ratio, prw, (prh));
 		resetMaskArea(area, specialSticker.getMaskParams().area);

@@ -75,7 +75,7 @@ public class ColorInfoFilter extends RenderEffect {
         shader.textureArea.setSize(area.w(), area.h());
         shader.textureArea.setPos(area.x(), area.y());
         shader.textureArea.r(area.r());
-        shader.texCoordQuad.update(width, height, shader.textureArea);
+        shader.attribArray.updateFromArea(width, height, shader.textureArea);
 
         GlUtils.colorToRgba(shader.colorValues, color);
         int handle = shader.getUniformLocation("uColor");

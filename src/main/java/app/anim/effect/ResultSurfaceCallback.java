@@ -40,7 +40,7 @@ public class ResultSurfaceCallback implements SurfaceHolder.Callback {
         // callbacks that check player skip their work.
         activity.player.listeners.remove(activity.playerCallback);
         activity.player.setPreviewSurface(null, 0, 0);
-        activity.player.release2(null, null);
+        activity.player.release(null, null);
         activity.player = null;
         activity.videoPlayControlView.setPlayPauseBtnState(0);
     }

@@ -12,7 +12,7 @@ import app.preview.PreviewPlayer;
 import render.GLRenderer;
 import video.frame.SerialFrameRenderer;
 
-import cache.BitmapCache;
+import bitmap.BitmapCache;
 
 import com.prinevio.videoeditor.activity.edit.menus.effect.EffectEditMenu;
 import com.prinevio.videoeditor.config.FavoriteResHelper;
@@ -53,13 +53,13 @@ public final class TaskRunnable implements Runnable {
                 {
                     GLRenderer renderer = (GLRenderer) argA;
                     CountDownLatch latch = (CountDownLatch) argB;
-                    PlayerRef playerRef = renderer.playerRef;
+                    PlayerRef playerRef = renderer.playerHolder;
                     if (playerRef != null) {
                         Log.e("VPlayer release", "release");
                         ((VideoPlayer) playerRef.player).release();
                         // The player reference is cleared only after release() has returned.
                         System.gc();
-                        renderer.playerRef = null;
+                        renderer.playerHolder = null;
                     }
                     // Counted down whether or not a player existed, so a thread waiting on the
                     // latch resumes once this runs.

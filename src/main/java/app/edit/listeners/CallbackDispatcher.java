@@ -73,14 +73,14 @@ public final class CallbackDispatcher
 
     @Override
     public void onTouchIntercepted(MotionEvent motionEvent) {
-        // Calls release3 on touch-down only. Other actions, or a missing host, activity or
+        // Pauses playback on touch-down only. Other actions, or a missing host, activity or
         // controller, are ignored.
         SecondLevelPanel panelBase = (SecondLevelPanel) target;
 
         if(panelBase.host!=null) {
             if ((panelBase.host.activity != null) && (panelBase.host.activity.playbackController != null)) {
                 if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN)
-                    panelBase.host.activity.playbackController.release3();
+                    panelBase.host.activity.playbackController.pause();
             }
         }
     }

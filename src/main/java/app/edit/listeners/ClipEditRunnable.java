@@ -2,7 +2,7 @@ package app.edit.listeners;
 
 import android.os.Handler;
 
-import utils.MainHandlerHolder;
+import app.threading.MainHandlerHolder;
 
 import app.callback2.PipExportRunnable;
 import app.feature.TimelineEditor;

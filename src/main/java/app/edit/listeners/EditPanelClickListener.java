@@ -51,7 +51,7 @@ final public class EditPanelClickListener implements View.OnClickListener
                 ClipEditMenu panel = (ClipEditMenu) target;
                 ClipEditMenu.FuncItem funcItem = ClipEditMenu.BASIC_ITEM;
                 // With no playback controller, this release step is skipped.
-                if(panel.activity.playbackController != null) panel.activity.playbackController.release3();
+                if(panel.activity.playbackController != null) panel.activity.playbackController.pause();
                 // A selected key frame supplies its own stored time; otherwise the timeline's
                 // global playhead is converted into the clip's source time.
                 long curTime = panel.keyFrameSelected ? panel.keyFrameTime : TimelineEditor.glbTimeToSrcTime(panel.currentClip, panel.activity.timeLineView.getCurrentTime());

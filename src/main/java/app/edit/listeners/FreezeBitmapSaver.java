@@ -2,7 +2,7 @@ package app.edit.listeners;
 
 import android.graphics.Bitmap;
 
-import utils.MainHandlerHolder;
+import app.threading.MainHandlerHolder;
 
 import imaging.BitmapUtils;
 
@@ -53,7 +53,7 @@ public final class FreezeBitmapSaver implements Runnable {
             Thread.currentThread().setName(threadName);
             // Posted from finally, so the menu is told even on failure; the path may then be
             // unset.
-            MainHandlerHolder.handler.post(() -> ClipEditMenu.onFreezeBitmapSaved(clipEditMenu, saved, array, freezeTime0, frozenDuration1));
+            MainHandlerHolder.handler.post(() -> ClipEditMenu.freezeFrame(clipEditMenu, saved, array, freezeTime0, frozenDuration1));
         }
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 public abstract class EditMenuBase {
 
     /** Told when the menu's edits changed the timeline (TextStyleCallback kind 0). */
-    public interface Listener {
+    public interface Listener extends editactions.EditMenuNavCallback {
         void refreshTimeline();
     }
 
@@ -120,7 +120,7 @@ public abstract class EditMenuBase {
 
     public SpeedTabView getSpeedTabView() { return null; }
 
-    public View getTabView() { return getSpeedTabView(); }
+    public SpeedTabView getTabView() { return getSpeedTabView(); }
 
     public TextView getMuteView() { return null; }
 
@@ -235,6 +235,10 @@ public abstract class EditMenuBase {
     }
 
     public void dismiss() {
+        hide();
+    }
+
+    public void closeMenu() {
         hide();
     }
 

@@ -108,7 +108,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                         // Only clips and attachments have an interpolation op; any other item type
                         // throws.
                         if(item instanceof ClipBase) {
-                            long itemId = item.id;
+                            int itemId = item.id;
                             activity.opManager.execute(
                                     new UpdateClipPosInterpolationOp(itemId, keyFrameTime, oldFunc.id, interpolationFlag, newFunc.id, interpolationFlag)
                             );
@@ -117,7 +117,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                                 throw new RuntimeException("???" + item);
                             }
 
-                            long itemId = item.id;
+                            int itemId = item.id;
                             activity.opManager.execute(
                                     new UpdateAttPosInterpolationOp(itemId, keyFrameTime, oldFunc.id, interpolationFlag, newFunc.id, interpolationFlag)
                             );

@@ -217,7 +217,6 @@ public class CropImageFilter extends RenderEffect {
                 shader.vertices.updateFromPoints(fb.getWidth(), fb.getHeight(), transformed);
             }
 
-            shader.bindingTextures = true;
             // Reset so binding starts from unit 0 on every draw.
             shader.textureUnits.clear();
             shader.bindTexture("inputImageTexture", inputTexture);

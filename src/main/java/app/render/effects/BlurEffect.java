@@ -99,7 +99,7 @@ public class BlurEffect extends RenderEffect {
             program.init();
             GLES20.glUseProgram(program.program);
             program.setViewport(0, 0, w, h);
-            program.setTexture(program.getImageTextureName(), input);
+            program.bindTexture(program.getImageTextureName(), input);
             program.drawWith(srcFB);
             GLES20.glUseProgram(0);
             // Both passes always get the same radius.
@@ -125,7 +125,7 @@ public class BlurEffect extends RenderEffect {
         program.init();
         GLES20.glUseProgram(program.program);
         program.setViewport(0, 0, target.getWidth(), target.getHeight());
-        program.setTexture(program.getImageTextureName(), blurFB.getAttachedTexture());
+        program.bindTexture(program.getImageTextureName(), blurFB.getAttachedTexture());
         program.drawWith(target);
         GLES20.glUseProgram(0);
 

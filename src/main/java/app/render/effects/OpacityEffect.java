@@ -48,7 +48,7 @@ public class OpacityEffect extends RenderEffect {
 
         GLES20.glUseProgram(program.program);
         program.setViewport(0, 0, target.getWidth(), target.getHeight());
-        program.setTexture(program.getImageTextureName(), input);
+        program.bindTexture(program.getImageTextureName(), input);
         // Must be set before drawTo, which uses it.
         program.opacity = opacity;
 

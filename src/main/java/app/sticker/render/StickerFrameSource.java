@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import com.prinevio.videoeditor.config.sticker.FxStickerConfig;
 
-import app.bitmap.AppContextHolder;
+import assets.AppContextHolder;
 import app.geometry.Size2;
 import math.MathUtils;
 import app.media.AppHelper;

@@ -13,7 +13,7 @@ import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 
 import app.assets.SnackbarUtils;
 import app.config.AppConfig;
-import app.text.wrap.TextWrapper;
+import text.TextWrapper;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.textedit.listener;
 import com.prinevio.videoeditor.textset.textedit.mainpage.HTTextEditActivity;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 
-import app.text.wrap.TextWrapper;
+import text.TextWrapper;
 
 public class TextAnimListener implements TextWrapper.ColorChangeListener {
     public final HTTextEditActivity activity;
@@ -45,7 +45,7 @@ public class TextAnimListener implements TextWrapper.ColorChangeListener {
                 HTTextEditActivity.prepareTextEdit(activity);
             }
 
-            activity.animView.updateItem(item, type, page, index, true, mode);
+            activity.animView.applyAnimItem(item, type, page, index, true, mode);
             activity.animView.postInvalidate();
         } catch (Throwable x) {
             // Errors are swallowed; when updateItem throws, no redraw is posted.

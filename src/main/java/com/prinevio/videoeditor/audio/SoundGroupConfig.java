@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.audio;
 
-import serial.FieldKey;
+import serialization.FieldKey;
 
 import java.util.ArrayList;
 

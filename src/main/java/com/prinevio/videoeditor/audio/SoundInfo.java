@@ -4,8 +4,8 @@ import app.media.TextBuilder;
 
 import androidx.annotation.NonNull;
 
-import serial.Exported;
-import serial.FieldKey;
+import serialization.Exported;
+import serialization.FieldKey;
 
 public class SoundInfo {
     public @FieldKey("t") String title;

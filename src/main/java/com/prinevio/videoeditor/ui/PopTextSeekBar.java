@@ -184,6 +184,22 @@ public class PopTextSeekBar extends View {
         this.bubbleTextSupplier = null;
     }
 
+    public void setBubbleTextSupplier(ProgressFormatter formatter) {
+        setBubbleTextSu(formatter);
+    }
+
+    public void setBubbleTextSupplier(Supplier supplier) {
+        setBubbleTextSu(supplier);
+    }
+
+    public void setThumbTextSupplier(ProgressFormatter formatter) {
+        setThumbTextSu(formatter);
+    }
+
+    public void setThumbTextSupplier(Supplier supplier) {
+        setThumbTextSu(supplier);
+    }
+
     public void setThumbTextSu(Supplier supplier) {
         this.thumbTextSupplier = supplier;
         this.thumbFormatter = null;

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import res.DensityUtils;
+import app.assets.DensityUtils;
 import app.util.DisplayUtils;
 
 /**

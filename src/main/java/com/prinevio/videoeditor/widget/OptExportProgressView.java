@@ -65,7 +65,7 @@ public class OptExportProgressView extends FrameLayout {
             if (callback != null && !AppHelper.isRapidClick()) {
                 // The callback must be a CallbackDispatcher whose target is a
                 // MediaLibraryActivity; any other type throws ClassCastException.
-                VideoExporter exporter = ((MediaLibraryActivity) ((CallbackDispatcher) callback).target).videoExporter;
+                VideoExporter exporter = ((MediaLibraryActivity) ((CallbackDispatcher) callback).target).exporter;
                 if (exporter != null) {
                     exporter.cancel();
                 }

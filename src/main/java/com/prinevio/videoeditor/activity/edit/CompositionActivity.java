@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+
 import androidx.core.util.Consumer;
 import androidx.core.util.Supplier;
 
@@ -93,7 +93,7 @@ import java.util.concurrent.Executors;
  * starts a new project and asks for its first media. Every edit goes through opManager, so undo
  * and redo cover them; the project is saved on leaving and by the autosave timer.
  */
-public class CompositionActivity extends AppCompatActivity {
+public class CompositionActivity extends com.prinevio.videoeditor.activity.Activity {
 
     public static final int REQUEST_PICK_INITIAL_MEDIA = 1001;
     public static final int REQUEST_ADD_MEDIA = 1002;

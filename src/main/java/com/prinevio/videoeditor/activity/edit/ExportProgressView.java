@@ -91,9 +91,9 @@ public class ExportProgressView extends FrameLayout {
                 // callback, so writes here are seen by it.
                 ExportProgressCallback2 cancelCallback = (ExportProgressCallback2) callback;
                 CompositionActivity activity = cancelCallback.activity;
-                boolean[] cancelClicked = cancelCallback.cancelClicked;
-                CommonTwoOptionsDialog[] dialogHolder = cancelCallback.dialogHolder;
-                WatermarkExporter exporter = cancelCallback.exporter;
+                boolean[] cancelClicked = cancelCallback.flags;
+                CommonTwoOptionsDialog[] dialogHolder = cancelCallback.dialogs;
+                WatermarkExporter exporter = cancelCallback.optionsCallback;
                 if (!cancelClicked[0]) {
                     cancelClicked[0] = true;
                 }

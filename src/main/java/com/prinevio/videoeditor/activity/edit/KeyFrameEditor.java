@@ -65,7 +65,7 @@ public class KeyFrameEditor implements KeyFrameView.KeyFrameCallback {
                     if (activity.selectedItem instanceof CanAnim) {
                         // For animatable items, the menu reopens only when the key-frame count is
                         // not exactly 1. Other items always reopen it.
-                        if (TimelineEditor.countKeyFramesInRange(activity.selectedItem) != 1) {
+                        if (TimelineEditor.countKeyFramesInSrcRange(activity.selectedItem) != 1) {
                             activity.reopenMenuForSelected(activity.selectedItem);
                         }
                     } else {
@@ -78,7 +78,7 @@ public class KeyFrameEditor implements KeyFrameView.KeyFrameCallback {
                 if (activity.selectedItem != null) {
                     activity.opManager.execute(new SetAttItemKeyFrameOp(activity.selectedItem.id, currentSrcTime, true, null));
                     if (activity.selectedItem instanceof CanAnim) {
-                        if (TimelineEditor.countKeyFramesInRange(activity.selectedItem) != 1) {
+                        if (TimelineEditor.countKeyFramesInSrcRange(activity.selectedItem) != 1) {
                             activity.reopenMenuForSelected(activity.selectedItem);
                         }
                     } else {

@@ -54,7 +54,7 @@ public class ResizeWhenMoveToPIPExportProgressView extends FrameLayout {
    * progress is in the bar's own units, bounded by 0 and getMax(), not a 0–1 fraction.
    */
   public void setProgress(float progress) {
-    progressBar.setProgress(MathUtils.clamp(progress, 0, progressBar.getMax()));
+    progressBar.setProgress((int) MathUtils.clamp(progress * progressBar.getMax(), 0, progressBar.getMax()));
   }
 
   public interface ProgressCallback {

@@ -117,6 +117,8 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
     public RelativeLayout progressPanel;
     public OptExportProgressView exportProgressView;
     public VideoExporter exporter;
+    /** Number of video optimizations the user cancelled. */
+    public int cancelCount;
     public final List<BasePanel> itemList = new ArrayList<>();
     public final List<LocalMedia> selectedMedia = new ArrayList<>();
 
@@ -773,8 +775,8 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
         // Clears the shared stock info caches. finishWithMedia reads them, so it must run before
         // this point, which it does because it calls finish() last.
         ImageInfoCache imageInfoCache = ImageInfoCache.getInstance();
-        imageInfoCache.pixabayVideoInfos.clear();
-        imageInfoCache.unsplashImageInfos.clear();
+        imageInfoCache.pixabayVideos.clear();
+        imageInfoCache.unsplashImages.clear();
         if (this.mediaPanel != null) {
             // Cancels pending thumbnail tasks in every grid adapter, in the folder list and in the
             // selected strip, so that none keeps running after the screen is gone.

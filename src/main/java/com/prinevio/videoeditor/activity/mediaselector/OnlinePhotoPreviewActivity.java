@@ -208,7 +208,7 @@ public class OnlinePhotoPreviewActivity extends Activity {
         if (event.downloadSuccess) {
             // On success the cover switches to the local file, and cancel is hidden as well,
             // unlike in the video preview.
-            String fileDir = UnsplashImageHelper.getLocalFilePath(onlineVideoId);
+            String fileDir = UnsplashImageHelper.getUnsplashImagePath(onlineVideoId);
             Glide.with(this).load(fileDir).into(coverImage);
             addBtn.setVisibility(View.VISIBLE);
             addBtn.setText(getResources().getString(R.string.n4));

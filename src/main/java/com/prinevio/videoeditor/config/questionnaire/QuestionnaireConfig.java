@@ -1,16 +1,16 @@
 package com.prinevio.videoeditor.config.questionnaire;
 
-import e1.k_2;
-import e1.o_2;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import serialization.Exported;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 public class QuestionnaireConfig {
     public int rate;
-    @k_2(pattern = "yyyy-MM-dd HH:mm:ss")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     public Date startTime;
-    @k_2(pattern = "yyyy-MM-dd HH:mm:ss")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     public Date endTime;
     public int wholeType;
     public QuestionnaireDetail wholeConfig;
@@ -19,7 +19,7 @@ public class QuestionnaireConfig {
     /**
      * Both bounds are inclusive. startTime and endTime must be non-null, or this throws.
      */
-    @o_2
+    @Exported
     public boolean isOpen() {
         long currTime = System.currentTimeMillis();
         return currTime >= startTime.getTime() && currTime <= endTime.getTime();

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import app.assets.AssetPaths;
+import files.AssetPaths;
 import app.json.JsonParser;
 import math.MathUtils;
 import app.easing.BezierTimingCurve;
@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
 
-import e1.o_2;
+import serialization.Exported;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class SpeedCurveConfig {
         return true;
     }
 
-    @o_2
+    @Exported
     public String getDisplayName() {
         if (dn == null) {
             return "";
@@ -172,7 +172,7 @@ public class SpeedCurveConfig {
         return dn.get(languageCode);
     }
 
-    @o_2
+    @Exported
     public String getEnDisplayName() {
         if (dn == null) {
             return "";
@@ -220,7 +220,7 @@ public class SpeedCurveConfig {
          * x is the progress and y is the speed expanded by BezierTimingCurve, matching how
          * applyDefNodes builds the original curve.
          */
-        @o_2
+        @Exported
         public PointF createPointF() {
             return new PointF(progress, BezierTimingCurve.expandToUnit(speed));
         }

@@ -37,7 +37,7 @@ import app.util.DisplayUtils;
 import app.util.RecyclerViewScroller;
 import app.util.ToastUtils;
 
-import app.os.MainHandlerHolder;
+import app.threading.MainHandlerHolder;
 
 import java.util.ArrayList;
 import java.util.List;

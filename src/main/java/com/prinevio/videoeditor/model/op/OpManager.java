@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.feature.EditorSession;
-import util.MainHandlerHolder;
+import app.threading.MainHandlerHolder;
 
 /**
  * Undo/redo history for one editor session. Both lists belong to the project, so clearing or

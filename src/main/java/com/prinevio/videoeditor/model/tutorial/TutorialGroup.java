@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.model.tutorial;
 
-import e1.t_2;
+import serialization.FieldKey;
 
 import java.util.List;
 
@@ -8,18 +8,18 @@ import java.util.List;
  * tutorialItems can be null; unlike the user data classes, this class has no init() step.
  */
 public class TutorialGroup {
-    @t_2("key")
+    @FieldKey("key")
     public String key;
 
-    @t_2("groupId")
+    @FieldKey("groupId")
     public int groupId;
 
-    @t_2("img")
+    @FieldKey("img")
     public String groupCover;
 
-    @t_2("title")
+    @FieldKey("title")
     public String groupTitle;
 
-    @t_2("content")
+    @FieldKey("content")
     public List<TutorialItem> tutorialItems;
 }

@@ -1,20 +1,20 @@
 package com.prinevio.videoeditor.model.tutorial;
 
-import e1.t_2;
+import serialization.FieldKey;
 
 /**
  * Every field can be null when it is absent from the source data.
  */
 public class TutorialItem {
-    @t_2("cover")
+    @FieldKey("cover")
     public String coverImage;
 
-    @t_2("v_name")
+    @FieldKey("v_name")
     public String videoName;
 
-    @t_2("des_t")
+    @FieldKey("des_t")
     public String desTitle;
 
-    @t_2("des_c")
+    @FieldKey("des_c")
     public String desContent;
 }

@@ -1,14 +1,14 @@
 package com.prinevio.videoeditor.model.userdata;
 
-import e1.t_2;
+import serialization.FieldKey;
 
 /**
  * collectionTime is a plain long; no unit or range is checked here.
  */
 public class UserCollectionSound {
-    @t_2("fw")
+    @FieldKey("fw")
     public String fileName;
 
-    @t_2("fx")
+    @FieldKey("fx")
     public long collectionTime;
 }

@@ -2,7 +2,7 @@ package com.prinevio.videoeditor.model.userdata;
 
 import android.text.TextUtils;
 
-import e1.t_2;
+import serialization.FieldKey;
 
 import util.StringUtils;
 
@@ -18,22 +18,22 @@ public class UserRecentlyUsedStock {
      */
     private static final int RECENTLY_USED_STOCK_MAX_COUNT = 12;
 
-    @t_2("fy")
+    @FieldKey("fy")
     public List<UserSavedStockIndex> greenScreens;
 
-    @t_2("fz")
+    @FieldKey("fz")
     public List<UserSavedStockIndex> transitions;
 
-    @t_2("ga")
+    @FieldKey("ga")
     public List<UserSavedStockIndex> overlays;
 
-    @t_2("gb")
+    @FieldKey("gb")
     public List<UserSavedStockIndex> intros;
 
-    @t_2("gc")
+    @FieldKey("gc")
     public List<UserSavedStockIndex> pixabayInfos;
 
-    @t_2("gd")
+    @FieldKey("gd")
     public List<UserSavedStockIndex> unsplashInfos;
 
     /**

@@ -5,7 +5,7 @@ import com.prinevio.videoeditor.stock.IntroInfo;
 import com.prinevio.videoeditor.stock.pixabay.PixabayVideoInfo;
 import com.prinevio.videoeditor.stock.unsplash.UnsplashImageInfo;
 
-import e1.t_2;
+import serialization.FieldKey;
 
 import java.util.Iterator;
 import java.util.List;
@@ -15,13 +15,13 @@ import java.util.List;
  * keyed by the id stored here.
  */
 public class UserSavedStockIndex {
-    @t_2("ge")
+    @FieldKey("ge")
     public int stockType = -1;
 
-    @t_2("sf")
+    @FieldKey("sf")
     public String stockLongId;
 
-    @t_2("gg")
+    @FieldKey("gg")
     public String stockStrId;
 
     /**

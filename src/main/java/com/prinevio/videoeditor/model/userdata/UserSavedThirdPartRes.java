@@ -3,7 +3,7 @@ package com.prinevio.videoeditor.model.userdata;
 import com.prinevio.videoeditor.stock.pixabay.PixabayVideoInfo;
 import com.prinevio.videoeditor.stock.unsplash.UnsplashImageInfo;
 
-import e1.t_2;
+import serialization.FieldKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,10 +12,10 @@ import java.util.Map;
  * Cache of full Pixabay and Unsplash infos, keyed by the ids held in UserSavedStockIndex.
  */
 public class UserSavedThirdPartRes {
-    @t_2("gh")
+    @FieldKey("gh")
     public Map<String, PixabayVideoInfo> pixabayVideoInfoMap;
 
-    @t_2("gi")
+    @FieldKey("gi")
     public Map<String, UnsplashImageInfo> unsplashImageInfoMap;
 
     /**

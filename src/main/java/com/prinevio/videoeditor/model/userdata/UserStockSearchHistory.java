@@ -1,15 +1,15 @@
 package com.prinevio.videoeditor.model.userdata;
 
-import e1.t_2;
+import serialization.FieldKey;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserStockSearchHistory {
-    @t_2("gj")
+    @FieldKey("gj")
     public List<String> pixabayHistory;
 
-    @t_2("gk")
+    @FieldKey("gk")
     public List<String> unsplashHistory;
 
     /**

@@ -30,7 +30,15 @@ public class DoubleTrianglePathGenerator implements PathGenerator {
         return this;
     }
 
+    public boolean hideLeftShape;
+    public boolean hideRightShape;
+
     public void setLeft(boolean left) { this.left = left; }
+
+    /** Keeps the left cut configured but draws the edge straight (while a neighbour covers it). */
+    public void setHideLeftShape(boolean hide) { this.hideLeftShape = hide; }
+
+    public void setHideRightShape(boolean hide) { this.hideRightShape = hide; }
 
     public void setRight(boolean right) { this.right = right; }
 
@@ -45,8 +53,8 @@ public class DoubleTrianglePathGenerator implements PathGenerator {
         float r = width - (hasSpace ? rightInset : 0);
         float t = hasSpace ? topInset : 0;
         float b = height - (hasSpace ? bottomInset : 0);
-        float lw = left ? Math.min(leftClipWidth, (r - l) / 2) : 0;
-        float rw = right ? Math.min(rightClipWidth, (r - l) / 2) : 0;
+        float lw = left && !hideLeftShape ? Math.min(leftClipWidth, (r - l) / 2) : 0;
+        float rw = right && !hideRightShape ? Math.min(rightClipWidth, (r - l) / 2) : 0;
         // A cut edge runs slanted from the top corner inward, leaving a triangle out.
         path.moveTo(l + lw, t);
         path.lineTo(r, t);

@@ -5,7 +5,7 @@ import dialog.BaseDialog;
 /**
  * Dialog with a close button and a view-tutorial button, both wired up by its view binding.
  */
-public class AnimCustomTutorialDialog extends BaseDialog<AnimCustomTutorialDialog> {
+public abstract class AnimCustomTutorialDialog extends BaseDialog<AnimCustomTutorialDialog> {
 
     protected AnimCustomTutorialDialog() {
         super(null);

@@ -33,7 +33,7 @@ import attachment.AttachmentSorter;
 import app.ui.misc.BillingHelper;
 import app.ui.misc.Counter;
 import chroma.ChromaTransformTool;
-import common.MainHandlerHolder;
+import app.threading.MainHandlerHolder;
 import math.MathUtils;
 import app.ui.composition.AreaAnimationListener;
 import app.ui.composition.ColorPickCallback;
@@ -43,7 +43,7 @@ import composition.PlayControlListener;
 import app.crop.CropGestureHandler;
 import crop.CropRectView;
 import ui.curve.CurvePointView;
-import interp.InterpolatorType;
+import interpolation.InterpolatorType;
 import app.itemedit.ItemTransformController;
 import listeners.ClickDispatcherTwo;
 import app.mask.MaskRegistry;
@@ -311,7 +311,7 @@ public class CompositionView extends FrameLayout
 		@Override
 		public void onTap(float x, float y) {
 			if (previewPlayer != null && previewPlayer.isPlaying()) {
-				previewPlayer.release3();
+				previewPlayer.pause();
 			}
 			float pX = toProjectX(x);
 			float pY = toProjectY(y);

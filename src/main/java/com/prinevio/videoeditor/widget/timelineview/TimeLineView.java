@@ -3433,4 +3433,99 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             bubble.getAttachmentBar().setLockVisible(base.lockEnabled);
         }
     }
+
+    // ---- the calls of the menus and dispatchers, under the names they use ----
+
+    public void seekAndScroll(long time, boolean notify) {
+        seekTo(time, notify);
+    }
+
+    public void seekToTime(long time, boolean notify) {
+        seekTo(time, notify);
+    }
+
+    public void scrollToTime(long time, boolean notify) {
+        seekTo(time, notify);
+    }
+
+    public TimelineClipView deselectClip() {
+        return deselectClip(true);
+    }
+
+    public AttachmentBubbleView deselectAttachment() {
+        return deselectAttachment(true, true);
+    }
+
+    public void clearSelection() {
+        cancelSelection();
+    }
+
+    /** Back from a panel's edit mode to the plain timeline. */
+    public void enterAttachmentMode() {
+        exitEditMode();
+    }
+
+    public void restoreState() {
+        exitEditMode();
+    }
+
+    public void enterKeyframeEditMode(int mode, int panelHeight, int attachmentId, int clipId, long beginTime, long endTime) {
+        enterEditMode(mode, panelHeight, attachmentId, clipId, beginTime, endTime);
+    }
+
+    public void refreshTimeline() {
+        refreshViews();
+    }
+
+    public void notifyTimelineChanged() {
+        refreshViews();
+    }
+
+    public void refreshView() {
+        refreshViews();
+    }
+
+    public void refreshTracks() {
+        refreshViews();
+    }
+
+    public void refreshClips() {
+        refreshViews();
+    }
+
+    public void refreshLayout() {
+        relayout();
+    }
+
+    public void refreshAttachment(AttachmentBase attachment) {
+        refreshAttachmentBar(attachment.id);
+    }
+
+    public void updateAttView(AttachmentBase attachment) {
+        refreshAttachmentBar(attachment.id);
+    }
+
+    public void updateLockState(AttachmentBase attachment) {
+        updateAttachmentLock(attachment);
+    }
+
+    public void updateLockFlag(AttachmentBase attachment) {
+        updateAttachmentLock(attachment);
+    }
+
+    public void selectItem(AttachmentBase attachment) {
+        selectAttachment(attachment);
+    }
+
+    public boolean hasClipKeyframeNear(int clipId, long srcTime, long[] result) {
+        return findClipKeyframe(clipId, srcTime, result);
+    }
+
+    public boolean hasAttachmentKeyframeNear(int attachmentId, long srcTime, long[] result) {
+        return findAttachmentKeyframe(attachmentId, srcTime, result);
+    }
+
+    public boolean findKeyFrameAt(int attachmentId, long srcTime, long[] result) {
+        return findAttachmentKeyframe(attachmentId, srcTime, result);
+    }
 }

@@ -263,6 +263,14 @@ public class AudioGroupActivity extends BaseBannerActivity implements View.OnCli
         overridePendingTransition(0, R.anim.af);
     }
 
+    /** Shows or hides the wait overlay while a picked document is copied in. */
+    public final void showLoading(boolean show) {
+        View loading = findViewById(R.id.loading_view);
+        if (loading != null) {
+            loading.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public final void selectTab(int index) {
         // Only the child at index is selected. An out-of-range index leaves every tab deselected.
         for (int i = 0; i < tabBar.getChildCount(); i++) {

@@ -49,7 +49,7 @@ import app.feature.EditorSession;
 
 import editor.area.AreaTransform;
 
-import sc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The controller and opManager fields are not set by the constructor. Both must be assigned before
@@ -250,7 +250,7 @@ public class QuickEditMenu {
                 activity.getString(R.string.bz) : activity.getString(R.string.bw));
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvClipDeletedEvent(ClipDeletedEvent e) {
         if (selectedItem != null) {
             int selectedId = selectedItem.id;
@@ -259,12 +259,12 @@ public class QuickEditMenu {
         refreshLockState();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvAttReplacedEvent(AttReplacedEvent e) {
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvClipBatchDeletedEvent(ClipBatchAddedEvent e) {
         if (selectedItem == null) {
             return;
@@ -280,7 +280,7 @@ public class QuickEditMenu {
         refreshLockState();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvAttDeletedEvent(AttDeletedEvent e) {
         if (selectedItem != null) {
             int selectedId = selectedItem.id;
@@ -289,7 +289,7 @@ public class QuickEditMenu {
         refreshLockState();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvAttLockStateChangedEvent(AttLockStateChangedEvent e) {
         // Events for other attachments, or with no attachment, are ignored.
         if (e.att == null || selectedItem == null ||
@@ -300,7 +300,7 @@ public class QuickEditMenu {
         refreshLockState();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvAttBatchDeletedEvent(AttBatchDeletedEvent e) {
         if (selectedItem == null) {
             return;
@@ -316,7 +316,7 @@ public class QuickEditMenu {
         refreshLockState();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvBatchAttLockStateChangedEvent(BatchAttLockStateChangedEvent e) {
         // Refreshes unconditionally, since a batch may include the selected attachment.
         refreshLockState();

@@ -136,6 +136,9 @@ public class SelectInterpolationFuncPanelView extends RelativeLayout {
     }
 
     public class RvAdapter extends RecyclerView.Adapter {
+        /** The enclosing panel, read by the item click handler. */
+        public final SelectInterpolationFuncPanelView panel = SelectInterpolationFuncPanelView.this;
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

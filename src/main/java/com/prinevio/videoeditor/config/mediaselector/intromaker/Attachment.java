@@ -1,20 +1,20 @@
 package com.prinevio.videoeditor.config.mediaselector.intromaker;
 
-import e1.b0_2;
-import e1.o_2;
-import e1.z_2;
+import serialization.TypeInfo;
+import serialization.Exported;
+import serialization.SubTypes;
 
 import java.util.HashSet;
 import java.util.Set;
 
-@b0_2(include = b0_2.a_2.PROPERTY, use = b0_2.b_2.NAME, property = "type")
-@z_2({
-        @z_2.a_2(value = SoundAttachment.class, name = "ATTACHMENT_SOUND"),
-        @z_2.a_2(value = StickerAttachment.class, name = "ATTACHMENT_STICKER")
+@TypeInfo(include = TypeInfo.Include.PROPERTY, use = TypeInfo.TypeIdMode.NAME, property = "type")
+@SubTypes({
+        @SubTypes.SubType(value = SoundAttachment.class, name = "ATTACHMENT_SOUND"),
+        @SubTypes.SubType(value = StickerAttachment.class, name = "ATTACHMENT_STICKER")
 })
 public abstract class Attachment {
     public Integer id;
-    @o_2
+    @Exported
     private double endTime;
 
     public AttachmentType type;

@@ -1,11 +1,11 @@
 package com.prinevio.videoeditor.config.mediaselector.intromaker;
 
-import e1.o_2;
+import serialization.Exported;
 
 import java.util.List;
 
 public class FxSticker extends StickerAttachment {
-    @o_2
+    @Exported
     public List<String> frames;
     public String key;
     public String category;

@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.config.mediaselector.intromaker;
 
-import e1.o_2;
+import serialization.Exported;
 
 public class ImageSticker extends StickerAttachment {
     public static final int MAX_STROKE_WIDTH = 60;
@@ -66,7 +66,7 @@ public class ImageSticker extends StickerAttachment {
     /**
      * Fraction of MAX_STROKE_WIDTH, so a strokeWidth of 30 gives 0.5.
      */
-    @o_2
+    @Exported
     public float getStrokeWidthPercent() {
         return (strokeWidth - 0.0f) / MAX_STROKE_WIDTH;
     }
@@ -75,7 +75,7 @@ public class ImageSticker extends StickerAttachment {
      * Inverse of the getter, so 0.5 gives a strokeWidth of 30; nothing clamps values outside 0 to
      * 1.
      */
-    @o_2
+    @Exported
     public void setStrokeWidthPercent(float strokeWidthPercent) {
         this.strokeWidth = strokeWidthPercent * MAX_STROKE_WIDTH + 0.0f;
     }

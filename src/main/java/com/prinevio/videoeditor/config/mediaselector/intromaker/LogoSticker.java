@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.config.mediaselector.intromaker;
 
-import e1.o_2;
+import serialization.Exported;
 
 public class LogoSticker extends StickerAttachment {
     public static final int MAX_STROKE_WIDTH = 60;
@@ -74,12 +74,12 @@ public class LogoSticker extends StickerAttachment {
      * Fraction of MAX_STROKE_WIDTH, so a strokeWidth of 15 gives 0.25; the setter below reverses
      * this.
      */
-    @o_2
+    @Exported
     public float getStrokeWidthPercent() {
         return (strokeWidth - 0.0f) / MAX_STROKE_WIDTH;
     }
 
-    @o_2
+    @Exported
     public void setStrokeWidthPercent(float strokeWidthPercent) {
         this.strokeWidth = strokeWidthPercent * MAX_STROKE_WIDTH + 0.0f;
     }

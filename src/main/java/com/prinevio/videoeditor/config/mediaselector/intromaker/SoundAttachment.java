@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.config.mediaselector.intromaker;
 
-import e1.o_2;
+import serialization.Exported;
 
 public class SoundAttachment extends Attachment {
     public String filepath;
@@ -12,9 +12,9 @@ public class SoundAttachment extends Attachment {
     public float speed;
     public int from;
     public String soundCategory;
-    @o_2
+    @Exported
     public float[] lines;
-    @o_2
+    @Exported
     public int soundId;
     public double srcBeginTime;
     public double totalDuration;

@@ -2,21 +2,21 @@ package com.prinevio.videoeditor.config.mediaselector.intromaker;
 
 import com.prinevio.videoeditor.config.mediaselector.intromaker.animator.AnimatorProperty;
 
-import e1.b0_2;
-import e1.z_2;
+import serialization.TypeInfo;
+import serialization.SubTypes;
 
 /**
  * STICKER_TEXT and STICKER_ANIM_TEXT both list TextSticker, and STICKER_IMAGE and
  * STICKER_CUSTOM_IMAGE both list ImageSticker, so the class alone does not fix stickerType.
  */
-@b0_2(include = b0_2.a_2.PROPERTY, use = b0_2.b_2.NAME, property = "stickerType")
-@z_2({
-        @z_2.a_2(value = TextSticker.class, name = "STICKER_TEXT"),
-        @z_2.a_2(value = TextSticker.class, name = "STICKER_ANIM_TEXT"),
-        @z_2.a_2(value = FxSticker.class, name = "STICKER_FX"),
-        @z_2.a_2(value = ImageSticker.class, name = "STICKER_IMAGE"),
-        @z_2.a_2(value = ImageSticker.class, name = "STICKER_CUSTOM_IMAGE"),
-        @z_2.a_2(value = LogoSticker.class, name = "STICKER_LOGO")
+@TypeInfo(include = TypeInfo.Include.PROPERTY, use = TypeInfo.TypeIdMode.NAME, property = "stickerType")
+@SubTypes({
+        @SubTypes.SubType(value = TextSticker.class, name = "STICKER_TEXT"),
+        @SubTypes.SubType(value = TextSticker.class, name = "STICKER_ANIM_TEXT"),
+        @SubTypes.SubType(value = FxSticker.class, name = "STICKER_FX"),
+        @SubTypes.SubType(value = ImageSticker.class, name = "STICKER_IMAGE"),
+        @SubTypes.SubType(value = ImageSticker.class, name = "STICKER_CUSTOM_IMAGE"),
+        @SubTypes.SubType(value = LogoSticker.class, name = "STICKER_LOGO")
 })
 public class StickerAttachment extends Attachment {
     public StickerType stickerType;

@@ -1,6 +1,6 @@
 package com.prinevio.videoeditor.config.mediaselector.intromaker;
 
-import e1.o_2;
+import serialization.Exported;
 
 public class TextSticker extends StickerAttachment {
     public String text;
@@ -95,12 +95,12 @@ public class TextSticker extends StickerAttachment {
      * Maps textSize from the 15..65 range to 0..1, e.g. the default 40 gives (40-15)/50 = 0.5.
      * Neither direction clamps, so sizes outside 15..65 give values outside 0..1.
      */
-    @o_2
+    @Exported
     public float getTextSizePercent() {
         return (textSize - 15) / (65f - 15);
     }
 
-    @o_2
+    @Exported
     public void setTextSizePercent(float value) {
         textSize = value * (65f - 15) + 15;
     }
@@ -108,22 +108,22 @@ public class TextSticker extends StickerAttachment {
     /**
      * Maps strokeWidth 0..60 to 0..1, e.g. the default 4 gives about 0.067.
      */
-    @o_2
+    @Exported
     public float getStrokeWidthPercent() {
         return (strokeWidth - 0) / 60;
     }
 
-    @o_2
+    @Exported
     public void setStrokeWidthPercent(float value) {
         strokeWidth = 0 + value * 60;
     }
 
-    @o_2
+    @Exported
     public float getShadowOpacityPercent() {
         return (shadowOpacity - 0) / 1;
     }
 
-    @o_2
+    @Exported
     public void setShadowOpacityPercent(float value) {
         shadowOpacity = 0 + value * 1;
     }
@@ -132,12 +132,12 @@ public class TextSticker extends StickerAttachment {
      * Maps shadowRadius 0.01..25 to 0..1, e.g. the default 10 gives 9.99/24.99, about 0.4. A
      * percent of 0 keeps the radius at 0.01, never 0.
      */
-    @o_2
+    @Exported
     public float getShadowRadiusPercent() {
         return (shadowRadius - 0.01f) / (25.000f - 0.01f);
     }
 
-    @o_2
+    @Exported
     public void setShadowRadiusPercent(float value) {
         shadowRadius = 0.01f + value * (25.000f - 0.01f);
     }
@@ -145,23 +145,23 @@ public class TextSticker extends StickerAttachment {
     /**
      * charSpace is passed through unscaled.
      */
-    @o_2
+    @Exported
     public float getCharSpacePercent() {
         return charSpace;
     }
 
-    @o_2
+    @Exported
     public void setCharSpacePercent(float value) {
 
         charSpace = value;
     }
 
-    @o_2
+    @Exported
     public float getTextAlphaPercent() {
         return (textAlpha - 0) / 1;
     }
 
-    @o_2
+    @Exported
     public void setTextAlphaPercent(float value) {
         textAlpha = 0 + value * 1;
     }
@@ -169,12 +169,12 @@ public class TextSticker extends StickerAttachment {
     /**
      * Maps animSpeed 0.3..2.0 to 0..1, e.g. the default 1 gives 0.7/1.7, about 0.41.
      */
-    @o_2
+    @Exported
     public float getAnimSpeedPercent() {
         return (animSpeed - 0.3f) / 1.7f;
     }
 
-    @o_2
+    @Exported
     public void setAnimSpeedPercent(float value) {
         animSpeed = value * 1.7f + 0.3f;
     }

@@ -50,10 +50,10 @@ public class AddAttOp extends OpBase {
 	public void execute(@NonNull EditorSession serviceHolder) throws CloneNotSupportedException {
 		// The clip found at the attachment's global begin time becomes its attach target. If no
 		// clip is there, NO_TARGET_CLIP_ID is passed instead.
-		TimelineItemBase before = serviceHolder.overlayEditor.findClipAt(att.glbBeginTime);
+		TimelineItemBase before = serviceHolder.overlayEditor.findClipAtTime(att.glbBeginTime);
 		final AttachmentBase attClone = this.att.clone();
 		serviceHolder.filterEditor.addAttachment(attClone, true);
-		serviceHolder.filterEditor.attachToClip(
+		serviceHolder.filterEditor.setLockState(
 				attClone.id,
 				false,
 				before != null ? before.id : TimelineEditor.NO_TARGET_CLIP_ID
@@ -68,7 +68,7 @@ public class AddAttOp extends OpBase {
 	@Override
 	public void undo(@NonNull EditorSession serviceHolder) {
 		// Undo deletes by id, so it relies on the added clone keeping the stored attachment's id.
-		serviceHolder.filterEditor.deleteAttachment(this.att.id, true);
+		serviceHolder.filterEditor.removeAttachment(this.att.id, true);
 	}
 
 }

@@ -80,7 +80,7 @@ public class AttCropCenterCropOp extends OpBase {
 			}
 
 			AreaF area = p.area;
-			Project project = attachmentEditor.owner.projectHolder.project;
+			Project project = attachmentEditor.project;
 			area.centerCrop(
 					project.prw,
 					project.prh,

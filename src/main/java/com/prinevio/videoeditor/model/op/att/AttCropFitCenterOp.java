@@ -81,7 +81,7 @@ public class AttCropFitCenterOp extends OpBase {
 			}
 
 			AreaF area = p.area;
-			Project project = attachmentEditor.owner.projectHolder.project;
+			Project project = attachmentEditor.project;
 			area.fitCenter(
 					project.prw,
 					project.prh,

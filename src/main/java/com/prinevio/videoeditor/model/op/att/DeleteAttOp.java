@@ -47,7 +47,7 @@ public class DeleteAttOp extends OpBase {
 
 	@Override
 	public void execute(@NonNull EditorSession serviceHolder) {
-		serviceHolder.filterEditor.deleteAttachment(this.att.id, true);
+		serviceHolder.filterEditor.removeAttachment(this.att.id, true);
 	}
 
 	@Override

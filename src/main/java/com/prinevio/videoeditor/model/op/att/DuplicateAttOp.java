@@ -64,7 +64,7 @@ public class DuplicateAttOp extends OpBase {
 
 	@Override
 	public void undo(@NonNull EditorSession serviceHolder) {
-		serviceHolder.filterEditor.deleteAttachment(duplicatedOne.id, true);
+		serviceHolder.filterEditor.removeAttachment(duplicatedOne.id, true);
 	}
 
 }

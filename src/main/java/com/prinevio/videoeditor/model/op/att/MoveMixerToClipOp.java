@@ -45,7 +45,7 @@ public class MoveMixerToClipOp extends OpBase {
      */
     private static Integer resolveTargetClipId(EditorSession session, AttachmentBase att) {
         if (att.lockingTargetClipId == TimelineEditor.NO_TARGET_CLIP_ID) {
-            TimelineItemBase clip = session.overlayEditor.findClipAtGlbTime(att.glbBeginTime);
+            TimelineItemBase clip = session.overlayEditor.findClipAtTime(att.glbBeginTime);
             return clip == null ? TimelineEditor.NO_TARGET_CLIP_ID : clip.id;
         } else
             return att.lockingTargetClipId;
@@ -167,19 +167,19 @@ public class MoveMixerToClipOp extends OpBase {
     public void undo(@NonNull EditorSession targetEditor) throws CloneNotSupportedException {
         // Reverses execute in the opposite order: remove the clip, restore the transition, re-add
         // the mixer, then reapply the times.
-        targetEditor.overlayEditor.removeClip(this.clip.id, true);
+        targetEditor.overlayEditor.deleteClip(this.clip.id, true);
         if (preTranP != null) {
             // When preTranP is set, a clip must exist at insertIndex - 1, so insertIndex must be
             // at least 1.
             TimelineItemBase beforeClip = targetEditor.overlayEditor.getClipAt(this.insertIndex - 1);
-            targetEditor.overlayEditor.setTransition(beforeClip.id, new TransitionParams(preTranP), true);
+            targetEditor.overlayEditor.setClipTransition(beforeClip.id, new TransitionParams(preTranP), true);
         }
         // Adds a clone so the stored mixer can be added again on the next undo.
         targetEditor.filterEditor.addAttachment(this.mixer.clone(), true);
         targetEditor.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
         if (lockingAttsWithoutLockingTarget != null) {
             // These attachments keep their lock flag but lose their lock target.
-            targetEditor.filterEditor.batch(new ArrayList<>(lockingAttsWithoutLockingTarget), MoveMixerToClipOp::lockEnabledFlagForUndo, MoveMixerToClipOp::noLockingTargetId);
+            targetEditor.filterEditor.batchSetLockState(new ArrayList<>(lockingAttsWithoutLockingTarget), MoveMixerToClipOp::lockEnabledFlagForUndo, MoveMixerToClipOp::noLockingTargetId);
         }
     }
 }

@@ -91,7 +91,7 @@ public class UpdateAttAdjustOpReset extends OpBase {
             }
         }
 
-        session.filterEditor.updateAdjustParams(cattId, false, 0L, new AdjustParams(newP), diffAdjustId, null, 1);
+        session.filterEditor.setAdjustParams(cattId, false, 0L, new AdjustParams(newP), diffAdjustId, null, 1);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class UpdateAttAdjustOpReset extends OpBase {
             }
         }
         // Key frames are restored before the params.
-        session.filterEditor.updateAdjustParams(cattId, false, 0L, new AdjustParams(origP), diffAdjustId, null, 2);
+        session.filterEditor.setAdjustParams(cattId, false, 0L, new AdjustParams(origP), diffAdjustId, null, 2);
     }
 
     @Override

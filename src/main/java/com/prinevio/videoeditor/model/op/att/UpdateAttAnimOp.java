@@ -47,12 +47,12 @@ public class UpdateAttAnimOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateAnimParams(attId, newAP, null);
+        session.filterEditor.setAnimParams(attId, newAP, null);
     }
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateAnimParams(attId, origAP, null);
+        session.filterEditor.setAnimParams(attId, origAP, null);
     }
 
     @Override

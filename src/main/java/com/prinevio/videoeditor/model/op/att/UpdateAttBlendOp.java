@@ -55,12 +55,12 @@ public class UpdateAttBlendOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateBlendParams(true, cattId, editKF, kfTime, new BlendParams(newP));
+        session.filterEditor.setBlendParams(true, cattId, editKF, kfTime, new BlendParams(newP));
     }
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateBlendParams(true, cattId, editKF, kfTime, new BlendParams(origP));
+        session.filterEditor.setBlendParams(true, cattId, editKF, kfTime, new BlendParams(origP));
     }
 
     @Override

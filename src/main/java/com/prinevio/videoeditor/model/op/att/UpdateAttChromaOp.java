@@ -60,12 +60,12 @@ public class UpdateAttChromaOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateChromaParams(attId, new ChromaParams(newP), null);
+        session.filterEditor.setChromaParams(attId, new ChromaParams(newP), null);
     }
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateChromaParams(attId, new ChromaParams(origP), null);
+        session.filterEditor.setChromaParams(attId, new ChromaParams(origP), null);
     }
 
     @Override

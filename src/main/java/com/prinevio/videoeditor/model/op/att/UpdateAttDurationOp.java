@@ -60,19 +60,19 @@ public class UpdateAttDurationOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateDuration(attId, origGlbBegin, newLocalStart, newLocalEnd);
+        session.filterEditor.setTimeRange(attId, origGlbBegin, newLocalStart, newLocalEnd);
     }
 
     @Override
     public void undo(@NonNull EditorSession session) {
         // The duration is restored first, then the anim params. The saved anim params are
         // therefore the last write and are what remains.
-        session.filterEditor.updateDuration(attId, origGlbBegin, origLocalStart, origLocalEnd);
+        session.filterEditor.setTimeRange(attId, origGlbBegin, origLocalStart, origLocalEnd);
         TimelineItemBase ti = session.filterEditor.getAttachment(attId);
         // Anim params are restored only for CanAnim attachments, and only when some were saved.
         if(ti instanceof CanAnim){
             if(origAP != null){
-                session.filterEditor.updateAnimParams(attId, origAP, null);
+                session.filterEditor.setAnimParams(attId, origAP, null);
             }
         }
     }

@@ -58,15 +58,12 @@ public class UpdateAttDurationOp2 extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateDuration(attId, newGlbGegin, newSrcStart, newSrcEnd);
+        session.filterEditor.setTimeRange(attId, newGlbGegin, newSrcStart, newSrcEnd);
         // The attachment is read after updateDuration, so glbBeginTime is the new begin.
         TimelineItemBase ti = session.filterEditor.getAttachment(attId);
         if(origLockState) {
             int retClipId = TimelineEditor.NO_TARGET_CLIP_ID;
-            TimelineItemBase clip = session.overlayEditor.getClipAt(
-                    ti.glbBeginTime,
-                    false
-            );
+            TimelineItemBase clip = session.overlayEditor.findClipAtTimeWithEnd(ti.glbBeginTime, false);
             // If no clip is at the new begin, the last clip counts only when it ends exactly
             // there. Otherwise the target stays NO_TARGET_CLIP_ID.
             if(clip == null){
@@ -79,23 +76,23 @@ public class UpdateAttDurationOp2 extends OpBase {
             }
             // The lock state is written only when the target clip changed.
             if(retClipId != origLockingTargetClipId) {
-                session.filterEditor.updateLockState(attId, origLockState, retClipId);
+                session.filterEditor.setLockState(attId, origLockState, retClipId);
             }
         }
     }
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateDuration(attId, origGlbBegin, origSrcStart, origSrcEnd);
+        session.filterEditor.setTimeRange(attId, origGlbBegin, origSrcStart, origSrcEnd);
         TimelineItemBase att = session.filterEditor.getAttachment(attId);
         if(att instanceof CanAnim){
             if(origAP != null){
-                session.filterEditor.updateAnimParams(attId, origAP, null);
+                session.filterEditor.setAnimParams(attId, origAP, null);
             }
         }
         // Undo always writes back the original lock state and target, even when execute did not
         // change them.
-        session.filterEditor.updateLockState(attId, origLockState, origLockingTargetClipId);
+        session.filterEditor.setLockState(attId, origLockState, origLockingTargetClipId);
     }
 
     @Override

@@ -108,10 +108,7 @@ public class UpdateAttDurationOp3 extends OpBase {
         ti = session.filterEditor.getAttachment(attId);
         if(origLockState) {
             int retClipId = TimelineEditor.NO_TARGET_CLIP_ID;
-            TimelineItemBase clip = session.overlayEditor.getClipAt(
-                    ti.glbBeginTime,
-                    false
-            );
+            TimelineItemBase clip = session.overlayEditor.findClipAtTimeWithEnd(ti.glbBeginTime, false);
             // If no clip is at the new begin, the last clip is used only when it ends exactly at
             // that begin. Otherwise the target stays NO_TARGET_CLIP_ID.
             if(clip == null){
@@ -124,7 +121,7 @@ public class UpdateAttDurationOp3 extends OpBase {
             }
             // The lock state is written only when the target clip changed.
             if(retClipId != origLockingTargetClipId) {
-                session.filterEditor.updateLockState(attId, origLockState, retClipId);
+                session.filterEditor.setLockState(attId, origLockState, retClipId);
             }
         }
     }
@@ -155,11 +152,11 @@ public class UpdateAttDurationOp3 extends OpBase {
         // Anim params are restored after the trims, so the saved params are the last write.
         if(att instanceof CanAnim){
             if(origAP != null){
-                session.filterEditor.updateAnimParams(attId, origAP, null);
+                session.filterEditor.setAnimParams(attId, origAP, null);
             }
         }
         // The original lock state and target are always written back.
-        session.filterEditor.updateLockState(attId, origLockState, origLockingTargetClipId);
+        session.filterEditor.setLockState(attId, origLockState, origLockingTargetClipId);
     }
 
     @Override

@@ -67,12 +67,12 @@ public class UpdateAttFilterOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateFilterParams(cattId, editKF, kfTime, new FilterParams(newP));
+        session.filterEditor.setFilterParams(cattId, editKF, kfTime, new FilterParams(newP));
     }
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateFilterParams(cattId, editKF, kfTime, new FilterParams(origP));
+        session.filterEditor.setFilterParams(cattId, editKF, kfTime, new FilterParams(origP));
     }
 
     @Override

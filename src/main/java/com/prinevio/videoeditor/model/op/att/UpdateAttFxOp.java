@@ -53,12 +53,12 @@ public class UpdateAttFxOp extends OpBase {
     public void execute(@NonNull EditorSession session) {
         // A fresh copy is passed, so the editor never holds the stored params and repeated redo
         // and undo start from the same values.
-        session.filterEditor.updateFxParams(attId, new FxParams(newP));
+        session.filterEditor.setFxParams(attId, new FxParams(newP));
     }
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateFxParams(attId, new FxParams(origP));
+        session.filterEditor.setFxParams(attId, new FxParams(origP));
     }
 
     @Override

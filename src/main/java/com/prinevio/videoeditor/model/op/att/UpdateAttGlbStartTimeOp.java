@@ -37,13 +37,13 @@ public class UpdateAttGlbStartTimeOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateAttGlbBeginTime(attId, newGlbTime);
+        session.filterEditor.setGlbBeginTime(attId, newGlbTime);
         final TimelineItemBase att = session.filterEditor.getAttById(attId);
         // The lock target is found again after the move, because the clip under the old start may
         // not cover the new start.
         if (origLockState) {    // 恢复之前的锁定状态。
             // 不管被锁定目标的时间如果如何改变，都要尝试锁定被移动后的位置。
-            TimelineItemBase targetClip = session.overlayEditor.getClipByGlbTime(att.glbBeginTime, false);
+            TimelineItemBase targetClip = session.overlayEditor.findClipAtTimeWithEnd(att.glbBeginTime, false);
             int targetClipId;
             // No clip covers the start time. The only other target is the last clip, and only when
             // the attachment starts exactly at its end.
@@ -58,7 +58,7 @@ public class UpdateAttGlbStartTimeOp extends OpBase {
                 targetClipId = targetClip.id;
             // The lock is written only when the target found differs from the recorded one.
             if (targetClipId != origLockingTargetClipId)
-                session.filterEditor.updateAttLockState(attId, origLockState, targetClipId);
+                session.filterEditor.setLockState(attId, origLockState, targetClipId);
         }
     }
     @Override
@@ -73,8 +73,8 @@ public class UpdateAttGlbStartTimeOp extends OpBase {
      */
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateAttGlbBeginTime(attId, origGlbTime);
-        session.filterEditor.updateAttLockState(attId, origLockState, origLockingTargetClipId);
+        session.filterEditor.setGlbBeginTime(attId, origGlbTime);
+        session.filterEditor.setLockState(attId, origLockState, origLockingTargetClipId);
     }
 
     @Override

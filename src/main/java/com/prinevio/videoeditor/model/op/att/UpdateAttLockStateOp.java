@@ -34,7 +34,7 @@ public class UpdateAttLockStateOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateAttLockState(attId, newState, newLockingTargetClipId);
+        session.filterEditor.setLockState(attId, newState, newLockingTargetClipId);
     }
 
     /**
@@ -48,7 +48,7 @@ public class UpdateAttLockStateOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateAttLockState(attId, origState, origLockingTargetClipId);
+        session.filterEditor.setLockState(attId, origState, origLockingTargetClipId);
     }
 
     @Override

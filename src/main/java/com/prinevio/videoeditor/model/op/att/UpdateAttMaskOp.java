@@ -39,7 +39,7 @@ public class UpdateAttMaskOp extends OpBase {
     public void execute(@NonNull EditorSession session) {
         // A fresh instance is passed on each run, so the editor never holds newP itself and a redo
         // after undo starts from the same values.
-        session.filterEditor.updateAttMask(null, cattId, editKF, kfTime, new MaskParams(newP));
+        session.filterEditor.setMaskParams(null, cattId, editKF, kfTime, new MaskParams(newP));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class UpdateAttMaskOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateAttMask(null, cattId, editKF, kfTime, new MaskParams(origP));
+        session.filterEditor.setMaskParams(null, cattId, editKF, kfTime, new MaskParams(origP));
     }
 
     @Override

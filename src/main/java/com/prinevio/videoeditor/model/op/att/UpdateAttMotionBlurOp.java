@@ -30,7 +30,7 @@ public class UpdateAttMotionBlurOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateAttMotionBlur(attId, newMotionBlurEnabled);
+        session.filterEditor.setMotionBlurEnabled(attId, newMotionBlurEnabled);
     }
 
     /**
@@ -44,7 +44,7 @@ public class UpdateAttMotionBlurOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateAttMotionBlur(attId, origMotionBlurEnabled);
+        session.filterEditor.setMotionBlurEnabled(attId, origMotionBlurEnabled);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class UpdateAttOpacityOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateAttOpacity(cattId, editKF, kfTime, newOpacity);
+        session.filterEditor.setOpacity(cattId, editKF, kfTime, newOpacity);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class UpdateAttOpacityOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateAttOpacity(cattId, editKF, kfTime, origOpacity);
+        session.filterEditor.setOpacity(cattId, editKF, kfTime, origOpacity);
     }
 
     @Override

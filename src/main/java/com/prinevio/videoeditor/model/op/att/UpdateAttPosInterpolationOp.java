@@ -37,7 +37,7 @@ public class UpdateAttPosInterpolationOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateAttPosInterpolation(attId, kfTime, newPosInterpolationFuncId, newPosInterpolationSmooth);
+        session.filterEditor.setPosInterpolation(attId, kfTime, newPosInterpolationFuncId, newPosInterpolationSmooth);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class UpdateAttPosInterpolationOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateAttPosInterpolation(attId, kfTime, origPosInterpolationFuncId, origPosInterpolationSmooth);
+        session.filterEditor.setPosInterpolation(attId, kfTime, origPosInterpolationFuncId, origPosInterpolationSmooth);
     }
 
 

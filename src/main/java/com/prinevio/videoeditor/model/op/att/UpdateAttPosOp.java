@@ -50,7 +50,7 @@ public class UpdateAttPosOp extends OpBase {
         origVP.copyValue(origVP);
         // Only the area is replaced. The other visibility params keep their current values.
         origVP.area.copyValue(targetArea);
-        session.filterEditor.updateAttVisibilityParams(null, attId, editKF, kfTime, origVP);
+        session.filterEditor.setVisibilityParams(null, attId, editKF, kfTime, origVP);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class UpdateAttPosOp extends OpBase {
         } else
             origVP = new VisibilityParams(((Visible)att).getVisibilityParams());
         origVP.area.copyValue(origArea);
-        session.filterEditor.updateAttVisibilityParams(null, attId, editKF, kfTime, origVP);
+        session.filterEditor.setVisibilityParams(null, attId, editKF, kfTime, origVP);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class UpdateAttSpeedOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateAttSpeed(null, attId, newSpeed);
+        session.filterEditor.setStdSpeed(null, attId, newSpeed);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class UpdateAttSpeedOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateAttSpeed(null, attId, origSpeed);
+        session.filterEditor.setStdSpeed(null, attId, origSpeed);
     }
 
     @Override

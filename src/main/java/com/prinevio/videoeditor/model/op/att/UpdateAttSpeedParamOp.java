@@ -36,7 +36,7 @@ public class UpdateAttSpeedParamOp extends OpBase {
      * so the editor never shares targetSpeed.
      */
     public static void doExecute(Object src, EditorSession session, int attId, SpeedParam targetSpeed) {
-        session.filterEditor.updateAttSpeedParam(src, attId, new SpeedParam(targetSpeed));
+        session.filterEditor.setSpeedParam(src, attId, new SpeedParam(targetSpeed));
     }
 
 
@@ -70,7 +70,7 @@ public class UpdateAttSpeedParamOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateAttSpeedParam(null, attId, new SpeedParam(origSpeed));
+        session.filterEditor.setSpeedParam(null, attId, new SpeedParam(origSpeed));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class UpdateAttTextColorOp extends OpBase {
         HasText hasText = (HasText)session.filterEditor.getAttById(attId);
         TextParams newTP = new TextParams(hasText.getTextParams());
         newTP.color = newColor;
-        session.filterEditor.updateAttTextParams(null, attId, editKF, kfTime, newTP);
+        session.filterEditor.setTextParams(null, attId, editKF, kfTime, newTP);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class UpdateAttTextColorOp extends OpBase {
         HasText hasText = (HasText)session.filterEditor.getAttById(attId);
         TextParams origTP = new TextParams(hasText.getTextParams());
         origTP.color = origColor;
-        session.filterEditor.updateAttTextParams(null, attId, editKF, kfTime, origTP);
+        session.filterEditor.setTextParams(null, attId, editKF, kfTime, origTP);
     }
 
     @Override

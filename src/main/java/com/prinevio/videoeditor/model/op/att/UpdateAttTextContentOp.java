@@ -36,7 +36,7 @@ public class UpdateAttTextContentOp extends OpBase {
         newTP.content = newText;
         // This always writes to the attachment itself, never to a key frame: editKF is false and
         // the time is 0.
-        session.filterEditor.updateAttTextParams(null, attId, false, 0, newTP);
+        session.filterEditor.setTextParams(null, attId, false, 0, newTP);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class UpdateAttTextContentOp extends OpBase {
         HasText hasText = (HasText)session.filterEditor.getAttById(attId);
         TextParams origTP = new TextParams(hasText.getTextParams());
         origTP.content = origText;
-        session.filterEditor.updateAttTextParams(null, attId, false, 0, origTP);
+        session.filterEditor.setTextParams(null, attId, false, 0, origTP);
     }
 
     @Override

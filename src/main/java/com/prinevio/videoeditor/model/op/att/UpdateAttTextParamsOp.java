@@ -56,7 +56,7 @@ public class UpdateAttTextParamsOp extends OpBase {
     public void execute(@NonNull EditorSession session) {
         // A new copy is made on every run, so neither execute nor undo hands the stored params to
         // the editor.
-        session.filterEditor.updateAttTextParams(null, attId, editKF, kfTime, new TextParams(newP));
+        session.filterEditor.setTextParams(null, attId, editKF, kfTime, new TextParams(newP));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class UpdateAttTextParamsOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateAttTextParams(null, attId, editKF, kfTime, new TextParams(origP));
+        session.filterEditor.setTextParams(null, attId, editKF, kfTime, new TextParams(origP));
     }
 
     @Override

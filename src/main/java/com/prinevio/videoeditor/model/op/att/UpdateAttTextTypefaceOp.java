@@ -29,7 +29,7 @@ public class UpdateAttTextTypefaceOp extends OpBase {
         TextParams textParams = new TextParams(hasText.getTextParams());
         textParams.typefaceId = newResId;
         // false and 0 sit where other ops pass their keyframe flag and keyframe time.
-        session.filterEditor.updateTextParams(null, attId, false, 0, textParams);
+        session.filterEditor.setTextParams(null, attId, false, 0, textParams);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class UpdateAttTextTypefaceOp extends OpBase {
         HasText hasText = (HasText) session.filterEditor.getAtt(attId);
         TextParams textParams = new TextParams(hasText.getTextParams());
         textParams.typefaceId = origResId;
-        session.filterEditor.updateTextParams(null, attId, false, 0, textParams);
+        session.filterEditor.setTextParams(null, attId, false, 0, textParams);
     }
 
     public UpdateAttTextTypefaceOp() {

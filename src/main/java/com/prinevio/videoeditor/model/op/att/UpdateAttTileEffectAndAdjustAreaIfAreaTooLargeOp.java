@@ -33,13 +33,13 @@ public class UpdateAttTileEffectAndAdjustAreaIfAreaTooLargeOp extends OpBase {
         // The visibility area is set before the tile effect, and undo keeps the same order. Each
         // call gets a new VisibilityParams built from the stored one, so the stored value is never
         // the object handed to the editor.
-        session.filterEditor.updateVisibilityParams(null, itemId, editKF, kfTime, new VisibilityParams(newVp));
+        session.filterEditor.setVisibilityParams(null, itemId, editKF, kfTime, new VisibilityParams(newVp));
         session.filterEditor.setTileEffect(itemId, newTileEffectId);
     }
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateVisibilityParams(null, itemId, editKF, kfTime, new VisibilityParams(origVp));
+        session.filterEditor.setVisibilityParams(null, itemId, editKF, kfTime, new VisibilityParams(origVp));
         session.filterEditor.setTileEffect(itemId, origTileEffectId);
     }
 

@@ -37,12 +37,12 @@ public class UpdateAttVolumeOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.filterEditor.updateVolumeParams(attId, editKF, kfTime, new VolumeParams(newP));
+        session.filterEditor.setVolumeParams(attId, editKF, kfTime, new VolumeParams(newP));
     }
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.updateVolumeParams(attId, editKF, kfTime, new VolumeParams(origP));
+        session.filterEditor.setVolumeParams(attId, editKF, kfTime, new VolumeParams(origP));
     }
 
     public UpdateAttVolumeOp() {

@@ -54,7 +54,7 @@ public class UpdateHypeTextParamsOp extends OpBase {
         // The editor receives a new op that carries this op's values, with the copied item as the
         // new state.
         UpdateHypeTextParamsOp redoOp = new UpdateHypeTextParamsOp(itemId, origP, origHTSpeed, newItem, newHTSpeed, opType);
-        session.filterEditor.applyHypeTextParams(redoOp, 2, itemId, newItem, newHTSpeed);
+        session.filterEditor.setHypeTextItem(redoOp, 2, itemId, newItem, newHTSpeed);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class UpdateHypeTextParamsOp extends OpBase {
         origItem.copyFullValueFromEntity(origP);
         // Here the copied item fills the original-state slot of the op passed to the editor.
         UpdateHypeTextParamsOp redoOp = new UpdateHypeTextParamsOp(itemId, origItem, origHTSpeed, newP, newHTSpeed, opType);
-        session.filterEditor.applyHypeTextParams(redoOp, 1, itemId, origItem, origHTSpeed);
+        session.filterEditor.setHypeTextItem(redoOp, 1, itemId, origItem, origHTSpeed);
     }
 
     public UpdateHypeTextParamsOp() {

@@ -26,12 +26,12 @@ public class UpdateHypeTextResOp extends OpBase {
     public void execute(@NonNull EditorSession session) {
         // Replaces the att's hype text resource by id. Undo writes back the id given at
         // construction.
-        session.filterEditor.setHypeTextRes(attId, newHTResId);
+        session.filterEditor.setHypeTextConfig(attId, newHTResId);
     }
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.filterEditor.setHypeTextRes(attId, origHTResId);
+        session.filterEditor.setHypeTextConfig(attId, origHTResId);
     }
 
     public UpdateHypeTextResOp() {

@@ -30,7 +30,7 @@ public class UpdateNormalTextAlignmentOp extends OpBase {
         TextParams textParams = new TextParams(hasText.getTextParams());
         textParams.alignment = newAlignment;
         // false and 0 take the place other ops use for the keyframe flag and keyframe time.
-        session.filterEditor.updateTextParams(null, attId, false, 0, textParams);
+        session.filterEditor.setTextParams(null, attId, false, 0, textParams);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class UpdateNormalTextAlignmentOp extends OpBase {
         HasText hasText = (HasText) session.filterEditor.getAtt(attId);
         TextParams textParams = new TextParams(hasText.getTextParams());
         textParams.alignment = origAlignment;
-        session.filterEditor.updateTextParams(null, attId, false, 0, textParams);
+        session.filterEditor.setTextParams(null, attId, false, 0, textParams);
     }
 
     public UpdateNormalTextAlignmentOp() {

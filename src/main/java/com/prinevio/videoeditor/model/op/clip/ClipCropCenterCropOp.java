@@ -80,7 +80,7 @@ public class ClipCropCenterCropOp extends OpBase {
             // key frame.
             vp.copyNotKFProp(itemToHandle.getVisibilityParams());
         }
-        Project prj = clipManager.ctx.project.project;
+        Project prj = clipManager.project;
         // prw and prh give the frame size, and the aspect passed is the area's own current aspect.
         vp.area.centerCrop(prj.prw, prj.prh, vp.area.aspect());
         // Rotation is always zero afterwards. Undo brings back the whole stored area, including

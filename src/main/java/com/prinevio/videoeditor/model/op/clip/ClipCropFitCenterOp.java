@@ -80,7 +80,7 @@ public class ClipCropFitCenterOp extends OpBase {
             // Fields that are not key-framed are taken from the clip, not from the key frame.
             vp.copyNotKFProp(itemToHandle.getVisibilityParams());
         }
-        Project prj = clipManager.ctx.project.project;
+        Project prj = clipManager.project;
         // The area is fitted to prw by prh, and its own current aspect is passed in.
         vp.area.fitCenter(prj.prw, prj.prh, vp.area.aspect());
         // The result is always unrotated. Undo restores the stored area, rotation included.

@@ -57,7 +57,7 @@ public class ClipCropFlipOp extends OpBase {
         // the clip's current flags.
         vp.hFlip = newHFlip;
         vp.vFlip = newVFlip;
-        session.overlayEditor.updateClipVisibility(null, clip, false, 0L, vp);
+        session.overlayEditor.setClipPos(null, clip, false, 0L, vp);
     }
 
     @Override public String opTipText(EditorSession session) {
@@ -74,6 +74,6 @@ public class ClipCropFlipOp extends OpBase {
         VisibilityParams vp = new VisibilityParams(clip.getVisibilityParams());
         vp.hFlip = origHFlip;
         vp.vFlip = origVFlip;
-        session.overlayEditor.updateClipVisibility(null, clip, false, 0L, vp);
+        session.overlayEditor.setClipPos(null, clip, false, 0L, vp);
     }
 }

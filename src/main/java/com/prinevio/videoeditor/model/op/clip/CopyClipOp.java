@@ -99,7 +99,7 @@ public class CopyClipOp extends OpBase {
     }
 
     @Override public void undo(@NonNull EditorSession session) {
-        session.overlayEditor.removeClip(clip.id, true);
+        session.overlayEditor.deleteClip(clip.id, true);
         // Undo applies the same time maps as execute.
         session.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
         if (lockingAttsWithoutLockingTarget != null) {
@@ -114,7 +114,7 @@ public class CopyClipOp extends OpBase {
      */
     private static Integer resolveLockingTargetId(EditorSession session, AttachmentBase att) {
         if (att.lockingTargetClipId == TimelineEditor.NO_TARGET_CLIP_ID) {
-            TimelineItemBase clip = session.overlayEditor.findItemAtTime(att.glbBeginTime);
+            TimelineItemBase clip = session.overlayEditor.findClipAtTime(att.glbBeginTime);
             return clip == null ? TimelineEditor.NO_TARGET_CLIP_ID: clip.id;
         } else {
             return att.lockingTargetClipId;

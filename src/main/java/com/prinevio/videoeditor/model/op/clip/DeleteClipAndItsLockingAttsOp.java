@@ -129,7 +129,7 @@ public class DeleteClipAndItsLockingAttsOp extends OpBase {
     @Override public void execute(@NonNull EditorSession session) throws CloneNotSupportedException {
         // Order matters. The clip goes first, then times are applied, then the attachments are
         // removed, so the lookups below only see what remains on the timeline.
-        session.overlayEditor.removeClip(deletedClip.id, true);
+        session.overlayEditor.deleteClip(deletedClip.id, true);
         session.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
         if (lockingAttList != null) {
             // Clones are passed, so the stored attachments never become live objects and a later
@@ -190,7 +190,7 @@ public class DeleteClipAndItsLockingAttsOp extends OpBase {
             // deleted clip had a predecessor.
             TimelineItemBase prevClip = session.overlayEditor.getClipAt(deletedIndex - 1);
             TransitionParams clonedTranP = new TransitionParams(preTranP);
-            session.overlayEditor.setTransition(prevClip.id, clonedTranP, true);
+            session.overlayEditor.setClipTransition(prevClip.id, clonedTranP, true);
         }
         session.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
         if (lockingAttsWithoutLockingTarget != null) {
@@ -215,7 +215,7 @@ public class DeleteClipAndItsLockingAttsOp extends OpBase {
 
     private static Integer resolveLockingTargetId(EditorSession session, AttachmentBase att) {
         if (att.lockingTargetClipId == TimelineEditor.NO_TARGET_CLIP_ID) {
-            TimelineItemBase clip = session.overlayEditor.findItemAtTime(att.glbBeginTime);
+            TimelineItemBase clip = session.overlayEditor.findClipAtTime(att.glbBeginTime);
             return clip == null ? TimelineEditor.NO_TARGET_CLIP_ID: clip.id;
         } else {
             return att.lockingTargetClipId;

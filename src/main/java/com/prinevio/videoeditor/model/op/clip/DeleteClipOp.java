@@ -48,7 +48,7 @@ public class DeleteClipOp extends OpBase {
     }
 
     @Override public void execute(@NonNull EditorSession session) {
-        session.overlayEditor.removeClip(deletedClip.id, true);
+        session.overlayEditor.deleteClip(deletedClip.id, true);
     }
 
     public int getDeletedIndex() {
@@ -69,7 +69,7 @@ public class DeleteClipOp extends OpBase {
             // existed.
             TimelineItemBase prevClip = session.overlayEditor.getClipAt(deletedIndex - 1);
             TransitionParams clonedTranP = new TransitionParams(preTranP);
-            session.overlayEditor.setTransition(prevClip.id, clonedTranP, true);
+            session.overlayEditor.setClipTransition(prevClip.id, clonedTranP, true);
         }
 
     }

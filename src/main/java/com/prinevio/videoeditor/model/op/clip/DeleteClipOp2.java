@@ -82,7 +82,7 @@ public class DeleteClipOp2 extends OpBase {
     }
 
     @Override public void execute(@NonNull EditorSession session) {
-        session.overlayEditor.removeClip(deletedClip.id, true);
+        session.overlayEditor.deleteClip(deletedClip.id, true);
         // Times are applied right after removal and before relinking, so relinking sees the
         // updated times.
         session.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
@@ -135,7 +135,7 @@ public class DeleteClipOp2 extends OpBase {
         if (preTranP != null) {
             TimelineItemBase prevClip = session.overlayEditor.getClipAt(deletedIndex - 1);
             TransitionParams clonedTranP = new TransitionParams(preTranP);
-            session.overlayEditor.setTransition(prevClip.id, clonedTranP, true);
+            session.overlayEditor.setClipTransition(prevClip.id, clonedTranP, true);
         }
 
         // Times are applied after re-locking and after the transition is restored.

@@ -79,7 +79,7 @@ public class DetachAudioFromClipOp extends OpBase {
         if (!origClipMute) {
             VolumeParams volumeParams = new VolumeParams(videoClip.getVolumeParams());
             volumeParams.mute = true;
-            sessionEditor.overlayEditor.updateClipVolumeParams(videoClip, false, 0, volumeParams);
+            sessionEditor.overlayEditor.setVolume(videoClip, false, 0, volumeParams);
         }
 
         // Adds a fresh clone on each run, so redo after undo never reinserts the instance held by
@@ -105,7 +105,7 @@ public class DetachAudioFromClipOp extends OpBase {
         if (origClipMute != videoClip.volumeParams.mute) {
             VolumeParams volumeParams = new VolumeParams(videoClip.getVolumeParams());
             volumeParams.mute = origClipMute;
-            sessionEditor.overlayEditor.updateClipVolumeParams(videoClip, false, 0, volumeParams);
+            sessionEditor.overlayEditor.setVolume(videoClip, false, 0, volumeParams);
         }
     }
 }

@@ -70,7 +70,7 @@ public class FreezeClipOp extends OpBase {
         // Inserts a clone so the stored freezeClip stays unshared and can be inserted again on
         // redo.
         ClipBase bgClip =  freezeClip.clone();
-        sessionEditor.overlayEditor.addClip(bgClip, curIndex + 1);
+        sessionEditor.overlayEditor.insertClip(bgClip, curIndex + 1);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class FreezeClipOp extends OpBase {
 
         // Regrows the remaining clip by the removed part's length. A part lasting 2000 passes
         // -2000.
-        sessionEditor.overlayEditor.adjustClipDuration(curUsefulClip, -newClip.getGlbDuration(), 0, true,false,
+        sessionEditor.overlayEditor.trimClip(curUsefulClip, -newClip.getGlbDuration(), 0, true,false,
                 false, Long.MIN_VALUE, true);
 
         // Runs only when the split point had no keyframe before the op.
@@ -101,18 +101,18 @@ public class FreezeClipOp extends OpBase {
             TransitionParams transitionParams = new TransitionParams(preClip.transitionParams);
             transitionParams.id = preTransitionId;
             transitionParams.duration = preTranDuration;
-            sessionEditor.overlayEditor.updateTransitionParams(preClip.id, transitionParams, true);
+            sessionEditor.overlayEditor.setClipTransition(preClip.id, transitionParams, true);
         }
 
         // Restores animation from a copy of the snapshot, so the snapshot stays separate from the
         // timeline.
         AnimParams animParamsCopy = new AnimParams(origClip.animParams);
-        sessionEditor.overlayEditor.updateAnimParams(curUsefulClip.id, animParamsCopy, this);
+        sessionEditor.overlayEditor.setClipAnim(curUsefulClip.id, animParamsCopy, this);
 
         TransitionParams transitionParams = new TransitionParams(curUsefulClip.transitionParams);
         transitionParams.id = curTransitionId;
         transitionParams.duration = curTranDuration;
-        sessionEditor.overlayEditor.updateTransitionParams(curUsefulClip.id, transitionParams, true);
+        sessionEditor.overlayEditor.setClipTransition(curUsefulClip.id, transitionParams, true);
 
         MyApplication.eventBusDef().post(new UndoSplitClipEvent(curUsefulClip));
     }

@@ -67,10 +67,10 @@ public class FreezeClipOp2 extends OpBase {
     // Attachments without a locking target get the clip found at their global begin time
     private static int findLockingTargetClipId(EditorSession sessionEditor, AttachmentBase att) {
         int lockingTargetClipId = att.lockingTargetClipId;
-        if (lockingTargetClipId == TimelineEditor.INVALID_CLIP_ID) {
-            TimelineItemBase targetClip = sessionEditor.overlayEditor.findClipAtGlbTime(att.glbBeginTime);
+        if (lockingTargetClipId == TimelineEditor.NO_TARGET_CLIP_ID) {
+            TimelineItemBase targetClip = sessionEditor.overlayEditor.findClipAtTime(att.glbBeginTime);
             // With no clip at that time, the result stays INVALID_CLIP_ID.
-            return targetClip == null ? TimelineEditor.INVALID_CLIP_ID : targetClip.id;
+            return targetClip == null ? TimelineEditor.NO_TARGET_CLIP_ID : targetClip.id;
         }
         return lockingTargetClipId;
     }
@@ -208,7 +208,7 @@ public class FreezeClipOp2 extends OpBase {
         }
 
         ClipBase bgClip =  freezeClip.clone();
-        sessionEditor.overlayEditor.addClip(bgClip, curIndex + 1);
+        sessionEditor.overlayEditor.insertClip(bgClip, curIndex + 1);
 
         // Runs after the freeze clip is in place, so the stored source times map onto the final
         // timeline.
@@ -249,7 +249,7 @@ public class FreezeClipOp2 extends OpBase {
         // held the new id.
         ClipBase curUsefulClip = sessionEditor.overlayEditor.getClipByIndex(curIndex);
 
-        sessionEditor.overlayEditor.adjustClipDuration(curUsefulClip, -newClip.getGlbDuration(), 0, true, false,
+        sessionEditor.overlayEditor.trimClip(curUsefulClip, -newClip.getGlbDuration(), 0, true, false,
                 false, Long.MIN_VALUE, true);
 
         if (!hasKFAtSplitSrcTimeOriginally) {
@@ -261,16 +261,16 @@ public class FreezeClipOp2 extends OpBase {
             TransitionParams transitionParams = new TransitionParams(preClip.transitionParams);
             transitionParams.id = preTransitionId;
             transitionParams.duration = preTranDuration;
-            sessionEditor.overlayEditor.updateTransitionParams(preClip.id, transitionParams, true);
+            sessionEditor.overlayEditor.setClipTransition(preClip.id, transitionParams, true);
         }
 
         AnimParams animParamsCopy = new AnimParams(origClip.animParams);
-        sessionEditor.overlayEditor.updateAnimParams(curUsefulClip.id, animParamsCopy, this);
+        sessionEditor.overlayEditor.setClipAnim(curUsefulClip.id, animParamsCopy, this);
 
         TransitionParams transitionParams = new TransitionParams(curUsefulClip.transitionParams);
         transitionParams.id = curTransitionId;
         transitionParams.duration = curTranDuration;
-        sessionEditor.overlayEditor.updateTransitionParams(curUsefulClip.id, transitionParams, true);
+        sessionEditor.overlayEditor.setClipTransition(curUsefulClip.id, transitionParams, true);
 
         // Puts attachment times back from the pre-split maps.
         sessionEditor.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
@@ -288,7 +288,7 @@ public class FreezeClipOp2 extends OpBase {
                     lockChangedAtts.add(att);
                     att.lockEnabled = keepLockEnabled(att);
                     // Reverts the target that execute assigned.
-                    att.lockingTargetClipId = TimelineEditor.INVALID_CLIP_ID;
+                    att.lockingTargetClipId = TimelineEditor.NO_TARGET_CLIP_ID;
                 }
             }
             MyApplication.eventBusDef().post(new BatchAttLockStateChangedEvent(lockChangedAtts));

@@ -275,14 +275,14 @@ public class FreezeClipOp3 extends OpBase {
     @Override
     public void undo(@NonNull EditorSession e) {
         //1.1： 删除冻结片段
-        e.overlayEditor.removeClip(freezeClip.id, true);
+        e.overlayEditor.deleteClip(freezeClip.id, true);
         e.overlayEditor.findClipById(newClipId);
-        e.overlayEditor.removeClip(newClipId, true);
+        e.overlayEditor.deleteClip(newClipId, true);
 
         //1.2： 合并原始片段
         ClipBase restoredClip = e.overlayEditor.getClipAt(curIndex);
         // This relies on the remaining half sitting at curIndex once both removals are done.
-        e.overlayEditor.replaceClip(restoredClip.id, origClip, true);
+        e.overlayEditor.syncTrimmedClip(restoredClip.id, origClip, true);
 
 
         //1.2.1:确保原始片段索引处不存在多余KF（原始KF或冻结背景KF）
@@ -302,18 +302,18 @@ public class FreezeClipOp3 extends OpBase {
             preTran.id = this.preTransitionId;
             preTran.duration = this.preTranDuration;
 
-            e.overlayEditor.setTransitionParams(preClip.id, preTran, true);
+            e.overlayEditor.setClipTransition(preClip.id, preTran, true);
 
         }
 
         //1.4: 回调后片段动画/转场属性
-        e.overlayEditor.setAnimParams(restoredClip.id, new AnimParams(origClip.animParams), this); //回调动画
+        e.overlayEditor.setClipAnim(restoredClip.id, new AnimParams(origClip.animParams), this); //回调动画
 
         // As above, only id and duration come from the stored values.
         TransitionParams tran = new TransitionParams(restoredClip.transitionParams);
         tran.id = this.curTransitionId;
         tran.duration = this.curTranDuration;
-        e.overlayEditor.setTransitionParams(restoredClip.id, tran, true);//回调转场
+        e.overlayEditor.setClipTransition(restoredClip.id, tran, true);//回调转场
 
 
         //2. 恢复关联的特效

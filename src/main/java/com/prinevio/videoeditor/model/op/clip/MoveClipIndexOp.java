@@ -85,7 +85,7 @@ public class MoveClipIndexOp extends OpBase {
             for (Map.Entry<Integer, TransitionParams> entry : origClipTranParamsMap.entrySet()) {
                 tp.put(entry.getKey(),new TransitionParams(entry.getValue()));
             }
-            e.overlayEditor.restoreTransitionParams(tp);
+            e.overlayEditor.updateTransitions(tp);
         }
 
     }

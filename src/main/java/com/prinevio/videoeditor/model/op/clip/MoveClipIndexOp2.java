@@ -99,7 +99,7 @@ public class MoveClipIndexOp2 extends OpBase {
             for (Map.Entry<Integer, TransitionParams> entry : origClipTranParamsMap.entrySet()) {
                 tp.put(entry.getKey(),new TransitionParams(entry.getValue()));
             }
-            e.overlayEditor.restoreTransitionParams(tp);
+            e.overlayEditor.updateTransitions(tp);
         }
         // execute and undo share the same maps of clip ids and source times. Once the clip order
         // is restored, applying them again places the attachments back on their clips.

@@ -116,7 +116,7 @@ public class MoveClipToMixerOp extends OpBase {
     @Override
     public void execute(@NonNull EditorSession e) throws CloneNotSupportedException {
         //移除clip
-        e.overlayEditor.removeClip(clip.id, true);
+        e.overlayEditor.deleteClip(clip.id, true);
 
         //添加混合器
         e.filterEditor.addAttachment(this.mixer.clone(), true);
@@ -175,7 +175,7 @@ public class MoveClipToMixerOp extends OpBase {
             // After reinsertion, clipIndex - 1 is the clip in front of the restored one, whose
             // transition was saved in preTranP.
             TimelineItemBase preClip = e.overlayEditor.getClipAt(clipIndex - 1);
-            e.overlayEditor.setTransitionParams(preClip.id, new TransitionParams(preTranP), true);
+            e.overlayEditor.setClipTransition(preClip.id, new TransitionParams(preTranP), true);
         }
 
         // Attachment times are reapplied last, after locks and transitions are restored.

@@ -112,13 +112,13 @@ public class SplitClipOp3 extends OpBase {
         // Read before removeClip, so the removed half's global duration is still available for the
         // adjustment below.
         TimelineItemBase item = sessionContext.overlayEditor.getItem(newClipId);
-        sessionContext.overlayEditor.removeClip(newClipId, true);
+        sessionContext.overlayEditor.deleteClip(newClipId, true);
 
         // This local `clip` is the clip now at curIndex and hides the field; `this.clip` below
         // means the stored pre-split clip.
         ClipBase clip = sessionContext.overlayEditor.getClip(curIndex);
         // Passes the removed half's global duration, negated, to the clip that stayed at curIndex.
-        sessionContext.overlayEditor.adjustClipDuration(clip, -item.getGlbDuration(), 0, true, false, false, Long.MIN_VALUE, true);
+        sessionContext.overlayEditor.trimClip(clip, -item.getGlbDuration(), 0, true, false, false, Long.MIN_VALUE, true);
 
         // Runs only when the clip had no key frame at the split time before the split.
         if (!hasKFAtSplitSrcTimeOriginally) {
@@ -131,15 +131,15 @@ public class SplitClipOp3 extends OpBase {
             TransitionParams transitionParams = new TransitionParams(preClip.transitionParams);
             transitionParams.id = preTransitionId;
             transitionParams.duration = preTranDuration;
-            sessionContext.overlayEditor.setTransition(preClip.id, transitionParams, true);
+            sessionContext.overlayEditor.setClipTransition(preClip.id, transitionParams, true);
         }
 
-        sessionContext.overlayEditor.setAnim(clip.id, new AnimParams(this.clip.animParams), this);
+        sessionContext.overlayEditor.setClipAnim(clip.id, new AnimParams(this.clip.animParams), this);
 
         TransitionParams transitionParams = new TransitionParams(clip.transitionParams);
         transitionParams.id = curTransitionId;
         transitionParams.duration = curTranDuration;
-        sessionContext.overlayEditor.setTransition(clip.id, transitionParams, true);
+        sessionContext.overlayEditor.setClipTransition(clip.id, transitionParams, true);
 
         ArrayList<AttachmentBase> attachmentList = new ArrayList<>();
         for (Integer attachmentId : lockingAttList) {

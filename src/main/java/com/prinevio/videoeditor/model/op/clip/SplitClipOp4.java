@@ -118,12 +118,12 @@ public class SplitClipOp4 extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession sessionContext) {
-        sessionContext.overlayEditor.removeClip(newClipId, true);
+        sessionContext.overlayEditor.deleteClip(newClipId, true);
 
         ClipBase currentClip = sessionContext.overlayEditor.getClip(curIndex);
         // The new clip must already be removed, so the clip at curIndex is the surviving half that
         // takes the snapshot's state.
-        sessionContext.overlayEditor.restoreClip(currentClip.id, clip, true);
+        sessionContext.overlayEditor.syncTrimmedClip(currentClip.id, clip, true);
 
         if (!hasKFAtSplitSrcTimeOriginally) {
             // Runs only when the clip had no key frame at the split time before the split.
@@ -136,15 +136,15 @@ public class SplitClipOp4 extends OpBase {
             TransitionParams ptTrans = new TransitionParams(preClip.transitionParams);
             ptTrans.id = preTransitionId;
             ptTrans.duration = preTranDuration;
-            sessionContext.overlayEditor.setTransition(preClip.id, ptTrans, true);
+            sessionContext.overlayEditor.setClipTransition(preClip.id, ptTrans, true);
         }
 
-        sessionContext.overlayEditor.setAnim(currentClip.id, new AnimParams(this.clip.animParams), this);
+        sessionContext.overlayEditor.setClipAnim(currentClip.id, new AnimParams(this.clip.animParams), this);
 
         TransitionParams transitionParams = new TransitionParams(currentClip.transitionParams);
         transitionParams.id = curTransitionId;
         transitionParams.duration = curTranDuration;
-        sessionContext.overlayEditor.setTransition(currentClip.id, transitionParams, true);
+        sessionContext.overlayEditor.setClipTransition(currentClip.id, transitionParams, true);
 
         ArrayList<AttachmentBase> attachmentList = new ArrayList<>();
         for (Integer attachmentId : lockingAttList) {

@@ -65,7 +65,7 @@ public class UpdateClipAdjustOp extends OpBase {
     @Override
     public void execute(@NonNull EditorSession sessionContext) {
         ClipBase item = sessionContext.overlayEditor.getItem(clipId);
-        sessionContext.overlayEditor.setAdjust(item, editKF, kfTime, newP, diffAdjustId);
+        sessionContext.overlayEditor.setClipAdjust(item, editKF, kfTime, newP, diffAdjustId);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class UpdateClipAdjustOp extends OpBase {
     @Override
     public void undo(@NonNull EditorSession sessionContext) {
         ClipBase item = sessionContext.overlayEditor.getItem(clipId);
-        sessionContext.overlayEditor.setAdjust(item, editKF, kfTime, origP, diffAdjustId);
+        sessionContext.overlayEditor.setClipAdjust(item, editKF, kfTime, origP, diffAdjustId);
     }
 
     static {

@@ -46,7 +46,7 @@ public class UpdateClipAnimOp extends OpBase {
     @Override
     public void execute(@NonNull EditorSession sessionContext) {
         // Passes null as the third argument, unlike the split ops, which pass themselves.
-        sessionContext.overlayEditor.setAnim(clipId, newAP, null);
+        sessionContext.overlayEditor.setClipAnim(clipId, newAP, null);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class UpdateClipAnimOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession sessionContext) {
-        sessionContext.overlayEditor.setAnim(clipId, origAP, null);
+        sessionContext.overlayEditor.setClipAnim(clipId, origAP, null);
     }
 
 }

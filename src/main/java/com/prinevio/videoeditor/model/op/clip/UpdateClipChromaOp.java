@@ -57,7 +57,7 @@ public class UpdateClipChromaOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession sessionContext) {
-        sessionContext.overlayEditor.setChroma(clipId, new ChromaParams(newP), null);
+        sessionContext.overlayEditor.setClipChroma(clipId, new ChromaParams(newP), null);
     }
 
     @Override
@@ -85,6 +85,6 @@ public class UpdateClipChromaOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession sessionContext) {
-        sessionContext.overlayEditor.setChroma(clipId, new ChromaParams(origP), null);
+        sessionContext.overlayEditor.setClipChroma(clipId, new ChromaParams(origP), null);
     }
 }

@@ -82,12 +82,12 @@ public class UpdateClipDurationOp extends OpBase {
         // Each call passes a new copy, so the editor never holds the object kept for redo. Execute
         // sets transitions before trimming, and undo does the reverse, so each direction mirrors
         // the other.
-        mgr.overlayEditor.setTransition(clipId, new TransitionParams(newTranP), true);
+        mgr.overlayEditor.setClipTransition(clipId, new TransitionParams(newTranP), true);
         if (newPreTranP != null) {
             int idx = mgr.overlayEditor.indexOfClip(clipId);
             if (idx > 0) {
                 TimelineItemBase pre = mgr.overlayEditor.getClipAt(idx - 1);
-                mgr.overlayEditor.setTransition(pre.id, new TransitionParams(newPreTranP), true);
+                mgr.overlayEditor.setClipTransition(pre.id, new TransitionParams(newPreTranP), true);
             }
         }
         // The deltas come from the clip's current times, so the clip lands on the stored times
@@ -115,7 +115,7 @@ public class UpdateClipDurationOp extends OpBase {
         // glbBeginTime is used, or INVALID_ID when none is there.
         if (lockingAttsWithoutLockingTarget != null) {
             // attachments without a locking target get the clip under their begin time
-            mgr.filterEditor.updateLockStates(
+            mgr.filterEditor.batchSetLockState(
                     new ArrayList<>(lockingAttsWithoutLockingTarget),
                     att -> att.lockEnabled,
                     att -> {
@@ -141,17 +141,17 @@ public class UpdateClipDurationOp extends OpBase {
             int idx = mgr.overlayEditor.indexOfClip(clipId);
             if (idx > 0) {
                 TimelineItemBase pre = mgr.overlayEditor.getClipAt(idx - 1);
-                mgr.overlayEditor.setTransition(pre.id, new TransitionParams(origPreTranP), true);
+                mgr.overlayEditor.setClipTransition(pre.id, new TransitionParams(origPreTranP), true);
             }
         }
-        mgr.overlayEditor.setTransition(clipId, new TransitionParams(origTranP), true);
+        mgr.overlayEditor.setClipTransition(clipId, new TransitionParams(origTranP), true);
 
         // The untouched pre-edit map puts every locked attachment back.
         mgr.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
 
         if (lockingAttsWithoutLockingTarget != null) {
             // Undo clears the target of these attachments to INVALID_ID.
-            mgr.filterEditor.updateLockStates(
+            mgr.filterEditor.batchSetLockState(
                     new ArrayList<>(lockingAttsWithoutLockingTarget),
                     att -> att.lockEnabled,
                     att -> EditConstants.INVALID_ID);

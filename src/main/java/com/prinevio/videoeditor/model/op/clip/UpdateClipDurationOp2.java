@@ -109,12 +109,12 @@ public class UpdateClipDurationOp2 extends OpBase {
 
         // Each call passes a new copy, so the stored params stay unchanged across repeated redo
         // and undo.
-        mgr.overlayEditor.setTransition(clipId, new TransitionParams(newTranP), true);
+        mgr.overlayEditor.setClipTransition(clipId, new TransitionParams(newTranP), true);
         if (newPreTranP != null) {
             int idx = mgr.overlayEditor.indexOfClip(clipId);
             if (idx > 0) {
                 TimelineItemBase pre = mgr.overlayEditor.getClipAt(idx - 1);
-                mgr.overlayEditor.setTransition(pre.id, new TransitionParams(newPreTranP), true);
+                mgr.overlayEditor.setClipTransition(pre.id, new TransitionParams(newPreTranP), true);
             }
         }
         // The trims are relative, so execute and undo must strictly alternate. Running execute
@@ -140,7 +140,7 @@ public class UpdateClipDurationOp2 extends OpBase {
         // INVALID_ID when there is none.
         if (lockingAttsWithoutLockingTarget != null) {
             // attachments without a locking target get the clip under their begin time
-            mgr.filterEditor.updateLockStates(
+            mgr.filterEditor.batchSetLockState(
                     new ArrayList<>(lockingAttsWithoutLockingTarget),
                     att -> att.lockEnabled,
                     att -> {
@@ -165,17 +165,17 @@ public class UpdateClipDurationOp2 extends OpBase {
             int idx = mgr.overlayEditor.indexOfClip(clipId);
             if (idx > 0) {
                 TimelineItemBase pre = mgr.overlayEditor.getClipAt(idx - 1);
-                mgr.overlayEditor.setTransition(pre.id, new TransitionParams(origPreTranP), true);
+                mgr.overlayEditor.setClipTransition(pre.id, new TransitionParams(origPreTranP), true);
             }
         }
-        mgr.overlayEditor.setTransition(clipId, new TransitionParams(origTranP), true);
+        mgr.overlayEditor.setClipTransition(clipId, new TransitionParams(origTranP), true);
 
         // Reapplies the recorded source times, which execute only read through a copy.
         mgr.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
 
         if (lockingAttsWithoutLockingTarget != null) {
             // Undo clears the target of these attachments to INVALID_ID.
-            mgr.filterEditor.updateLockStates(
+            mgr.filterEditor.batchSetLockState(
                     new ArrayList<>(lockingAttsWithoutLockingTarget),
                     att -> att.lockEnabled,
                     att -> EditConstants.INVALID_ID);

@@ -58,11 +58,11 @@ public class UpdateClipMaskOp extends OpBase {
     public void execute(@NonNull EditorSession mgr) {
         // The first argument is null, so the item is identified only by itemId. A new copy keeps
         // newP unshared.
-        mgr.overlayEditor.setMask(null, itemId, editKF, kfTime, new MaskParams(newP));
+        mgr.overlayEditor.setClipMask(null, itemId, editKF, kfTime, new MaskParams(newP));
     }
 
     @Override
     public void undo(@NonNull EditorSession mgr) {
-        mgr.overlayEditor.setMask(null, itemId, editKF, kfTime, new MaskParams(origP));
+        mgr.overlayEditor.setClipMask(null, itemId, editKF, kfTime, new MaskParams(origP));
     }
 }

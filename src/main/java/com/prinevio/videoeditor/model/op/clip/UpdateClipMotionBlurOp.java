@@ -56,11 +56,11 @@ public class UpdateClipMotionBlurOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession mgr) {
-        mgr.overlayEditor.setMotionBlurEnabled(clipId, newMotionBlurEnabled);
+        mgr.overlayEditor.setMotionBlur(clipId, newMotionBlurEnabled);
     }
 
     @Override
     public void undo(@NonNull EditorSession mgr) {
-        mgr.overlayEditor.setMotionBlurEnabled(clipId, origMotionBlurEnabled);
+        mgr.overlayEditor.setMotionBlur(clipId, origMotionBlurEnabled);
     }
 }

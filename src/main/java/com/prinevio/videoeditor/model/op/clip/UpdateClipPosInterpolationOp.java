@@ -59,7 +59,7 @@ public class UpdateClipPosInterpolationOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession timeline) {
-        timeline.overlayEditor.updateClipPosInterpolation(clipId, kfTime, newPosInterpolationFuncId, newPosInterpolationSmooth);
+        timeline.overlayEditor.setKeyFramePosInterpolation(clipId, kfTime, newPosInterpolationFuncId, newPosInterpolationSmooth);
     }
 
     @Override
@@ -77,6 +77,6 @@ public class UpdateClipPosInterpolationOp extends OpBase {
     public void undo(@NonNull EditorSession timeline) {
         // Undo targets the same clip and keyframe time as execute and reads nothing from the
         // session first.
-        timeline.overlayEditor.updateClipPosInterpolation(clipId, kfTime, origPosInterpolationFuncId, origPosInterpolationSmooth);
+        timeline.overlayEditor.setKeyFramePosInterpolation(clipId, kfTime, origPosInterpolationFuncId, origPosInterpolationSmooth);
     }
 }

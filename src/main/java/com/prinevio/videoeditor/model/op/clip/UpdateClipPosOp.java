@@ -71,7 +71,7 @@ public class UpdateClipPosOp extends OpBase {
         vp.area.copyValue(newArea);
         // editKeyFrame and keyFrameTime are passed through, so the write lands on the same
         // keyframe, or on the clip itself, that was read.
-        timeline.overlayEditor.updateClipVisibilityParams(null, item, editKeyFrame, keyFrameTime, vp);
+        timeline.overlayEditor.setClipPos(null, item, editKeyFrame, keyFrameTime, vp);
     }
 
     @Override
@@ -95,6 +95,6 @@ public class UpdateClipPosOp extends OpBase {
         }
 
         vp.area.copyValue(area);
-        timeline.overlayEditor.updateClipVisibilityParams(null, item, editKeyFrame, keyFrameTime, vp);
+        timeline.overlayEditor.setClipPos(null, item, editKeyFrame, keyFrameTime, vp);
     }
 }

@@ -78,7 +78,7 @@ public class UpdateClipSpeedOp extends OpBase {
     @Override
     public void execute(@NonNull EditorSession timeline) {
         final ClipBase item = timeline.overlayEditor.findClip(clipId);
-        timeline.overlayEditor.updateClipSpeed(null, item, newSpeed);
+        timeline.overlayEditor.setClipStdSpeed(null, item, newSpeed);
 
         // Undo calls this with the identical maps, so attachment times are applied from the same
         // recorded data in both directions.
@@ -140,7 +140,7 @@ public class UpdateClipSpeedOp extends OpBase {
     @Override
     public void undo(@NonNull EditorSession timeline) {
         final ClipBase item = timeline.overlayEditor.findClip(clipId);
-        timeline.overlayEditor.updateClipSpeed(null, item, origSpeed);
+        timeline.overlayEditor.setClipStdSpeed(null, item, origSpeed);
 
         timeline.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
 

@@ -95,7 +95,7 @@ public class UpdateClipSpeedParamOp extends OpBase {
                                  List<Integer> lockingAttsWithoutLockingTarget) {
         final ClipBase item = timeline.overlayEditor.findClip(clipId);
         // A fresh SpeedParam instance is passed on each call, never the vp object itself.
-        timeline.overlayEditor.updateClipSpeedParam(source, item, new SpeedParam(vp));
+        timeline.overlayEditor.setClipSpeed(source, item, new SpeedParam(vp));
 
         // Undo calls this with the identical maps, so attachment times are applied from the same
         // recorded data in both directions.
@@ -169,7 +169,7 @@ public class UpdateClipSpeedParamOp extends OpBase {
     @Override
     public void undo(@NonNull EditorSession timeline) {
         final ClipBase item = timeline.overlayEditor.findClip(clipId);
-        timeline.overlayEditor.updateClipSpeedParam(null, item, new SpeedParam(origSpeed));
+        timeline.overlayEditor.setClipSpeed(null, item, new SpeedParam(origSpeed));
 
         timeline.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
         if (lockingAttsWithoutLockingTarget != null) {

@@ -62,8 +62,8 @@ public class UpdateClipTileEffectAndAdjustAreaIfAreaTooLargeOp extends OpBase {
     public void execute(@NonNull EditorSession timeline) {
         ClipBase item = timeline.overlayEditor.findClip(itemId);
         // Params are written before the tile effect, in the same order as in undo.
-        timeline.overlayEditor.updateClipVisibilityParams(null, item, editKF, kfTime, new VisibilityParams(newVp));
-        timeline.overlayEditor.updateClipTileEffect(itemId, newTileEffectId);
+        timeline.overlayEditor.setClipPos(null, item, editKF, kfTime, new VisibilityParams(newVp));
+        timeline.overlayEditor.setTileEffect(itemId, newTileEffectId);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class UpdateClipTileEffectAndAdjustAreaIfAreaTooLargeOp extends OpBase {
         ClipBase item = timeline.overlayEditor.findClip(itemId);
         // Undo writes back the whole origVp snapshot, so any param changed since execute is
         // reverted too, not just the area.
-        timeline.overlayEditor.updateClipVisibilityParams(null, item, editKF, kfTime, new VisibilityParams(origVp));
-        timeline.overlayEditor.updateClipTileEffect(itemId, origTileEffectId);
+        timeline.overlayEditor.setClipPos(null, item, editKF, kfTime, new VisibilityParams(origVp));
+        timeline.overlayEditor.setTileEffect(itemId, origTileEffectId);
     }
 }

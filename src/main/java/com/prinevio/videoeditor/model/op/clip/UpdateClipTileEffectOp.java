@@ -44,12 +44,12 @@ public class UpdateClipTileEffectOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession timeline) {
-        timeline.overlayEditor.updateClipTileEffect(itemId, newTileEffectId);
+        timeline.overlayEditor.setTileEffect(itemId, newTileEffectId);
     }
 
     @Override
     public void undo(@NonNull EditorSession timeline) {
         // Undo writes origTileEffectId back without reading the clip's current effect first.
-        timeline.overlayEditor.updateClipTileEffect(itemId, origTileEffectId);
+        timeline.overlayEditor.setTileEffect(itemId, origTileEffectId);
     }
 }

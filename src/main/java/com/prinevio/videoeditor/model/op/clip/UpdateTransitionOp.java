@@ -46,7 +46,7 @@ public class UpdateTransitionOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        session.overlayEditor.setTransition(clipId, newTranP, true);
+        session.overlayEditor.setClipTransition(clipId, newTranP, true);
 
         // Runs after setTransition. The same two maps are passed on execute and on undo alike.
         session.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
@@ -63,7 +63,7 @@ public class UpdateTransitionOp extends OpBase {
                         // begin time becomes the target. If no item is there, the attachment stays
                         // at NO_TARGET_CLIP_ID.
                         if (attLockingTargetId == TimelineEditor.NO_TARGET_CLIP_ID) {
-                            TimelineItemBase target = session.overlayEditor.findItemAt(att.glbBeginTime);
+                            TimelineItemBase target = session.overlayEditor.findClipAtTime(att.glbBeginTime);
                             return target == null ? TimelineEditor.NO_TARGET_CLIP_ID : target.id;
                         }
                         return attLockingTargetId;
@@ -73,7 +73,7 @@ public class UpdateTransitionOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.overlayEditor.setTransition(clipId, origTranP, true);
+        session.overlayEditor.setClipTransition(clipId, origTranP, true);
 
         session.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
 

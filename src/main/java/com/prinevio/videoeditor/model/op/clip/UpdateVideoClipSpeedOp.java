@@ -36,7 +36,7 @@ public class UpdateVideoClipSpeedOp extends OpBase {
         // The clip is looked up by id on every call, so the op acts on whichever clip holds clipId
         // at that moment.
         ClipBase clip = session.overlayEditor.getClip(clipId);
-        session.overlayEditor.setSpeed(null, clip, newSpeed);
+        session.overlayEditor.setClipStdSpeed(null, clip, newSpeed);
 
         // Runs after setSpeed, with the same maps on execute and undo.
         session.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
@@ -45,7 +45,7 @@ public class UpdateVideoClipSpeedOp extends OpBase {
     @Override
     public void undo(@NonNull EditorSession session) {
         ClipBase clip = session.overlayEditor.getClip(clipId);
-        session.overlayEditor.setSpeed(null, clip, origSpeed);
+        session.overlayEditor.setClipStdSpeed(null, clip, origSpeed);
 
         session.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
     }

@@ -45,7 +45,7 @@ public class AppendItemsOp extends OpBase {
     public void execute(@NonNull EditorSession session) {
         // Clips must be added before the attachment loop, because the offsets are resolved against
         // clip positions on the live timeline.
-        session.overlayEditor.addClips(TimelineEditor.cloneItems(ClipBase.class, clips),
+        session.overlayEditor.insertClips(TimelineEditor.cloneItems(ClipBase.class, clips),
                 insertIndex, canvasAspectFitIfFirstClipAdded);
 
         List<AttachmentBase> clonedAtts = TimelineEditor.cloneItems(AttachmentBase.class, atts);
@@ -65,13 +65,13 @@ public class AppendItemsOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.overlayEditor.removeClips(TimelineEditor.cloneItems(ClipBase.class, clips));
+        session.overlayEditor.deleteClips(TimelineEditor.cloneItems(ClipBase.class, clips));
 
         if (Objects.nonNull(preTranP)) {
             // The item just before the insertion point gets its transition back. A non-null
             // preTranP therefore needs insertIndex of at least 1.
             TimelineItemBase afterClip = session.overlayEditor.getItemAt(insertIndex - 1);
-            session.overlayEditor.setTransition(afterClip.id, new TransitionParams(preTranP), true);
+            session.overlayEditor.setClipTransition(afterClip.id, new TransitionParams(preTranP), true);
         }
 
         // The canvas is restored only when execute may have fitted it to the first added clip.

@@ -51,7 +51,7 @@ public class AppendItemsOp2 extends OpBase {
     @Override
     public void execute(@NonNull EditorSession session) {
         // Clips go in first, because the attachment loop below reads their live glbBeginTime.
-        session.overlayEditor.addClips(TimelineEditor.cloneItems(ClipBase.class, clips),
+        session.overlayEditor.insertClips(TimelineEditor.cloneItems(ClipBase.class, clips),
                 insertIndex, canvasAspectFitIfFirstClipAdded);
 
         List<AttachmentBase> clonedAtts = TimelineEditor.cloneItems(AttachmentBase.class, atts);
@@ -83,7 +83,7 @@ public class AppendItemsOp2 extends OpBase {
                         // time is used, and if none is there the attachment stays at
                         // NO_TARGET_CLIP_ID.
                         if (attLockingTargetId == TimelineEditor.NO_TARGET_CLIP_ID) {
-                            TimelineItemBase target = session.overlayEditor.findItemAt(att.glbBeginTime);
+                            TimelineItemBase target = session.overlayEditor.findClipAtTime(att.glbBeginTime);
                             return target == null ? TimelineEditor.NO_TARGET_CLIP_ID : target.id;
                         }
                         return attLockingTargetId;
@@ -93,13 +93,13 @@ public class AppendItemsOp2 extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        session.overlayEditor.removeClips(TimelineEditor.cloneItems(ClipBase.class, clips));
+        session.overlayEditor.deleteClips(TimelineEditor.cloneItems(ClipBase.class, clips));
 
         if (Objects.nonNull(preTranP)) {
             // Restores the transition of the item before the insertion point. A non-null preTranP
             // requires insertIndex to be at least 1.
             TimelineItemBase afterClip = session.overlayEditor.getItemAt(insertIndex - 1);
-            session.overlayEditor.setTransition(afterClip.id, new TransitionParams(preTranP), true);
+            session.overlayEditor.setClipTransition(afterClip.id, new TransitionParams(preTranP), true);
         }
 
         // The canvas is restored only when the flag shows it may have been refitted on execute.

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.feature.EditorSession;
-import app.feature.ProjectEditor;
+import app.feature.TimelineEditor;
 
 /**
  * Undoable project-wide mute toggle. The same event is posted after each flag change.
@@ -25,7 +25,7 @@ public class MuteProjectOp extends OpBase {
 
     @Override
     public void execute(@NonNull EditorSession session) {
-        ProjectEditor projectEditor = session.timelineEditor;
+        TimelineEditor projectEditor = session.timelineEditor;
         projectEditor.project.mute = mute;
         // The event carries the project after the flag is set, so receivers see the new value.
         MyApplication.eventBusDef().post(new MuteProjectEvent(projectEditor.project));
@@ -33,7 +33,7 @@ public class MuteProjectOp extends OpBase {
 
     @Override
     public void undo(@NonNull EditorSession session) {
-        ProjectEditor projectEditor = session.timelineEditor;
+        TimelineEditor projectEditor = session.timelineEditor;
         // Undo writes the opposite of mute instead of a stored earlier value. It restores
         // correctly only if the project was in the opposite state before execute.
         projectEditor.project.mute = !mute;

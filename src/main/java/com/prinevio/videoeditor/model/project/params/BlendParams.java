@@ -50,9 +50,9 @@ public final class BlendParams {
     public static void getBPAtGlbTime(BlendParams bp, TimelineItemBase item, long glbTime) {
         final long srcTimeUs = TimelineEditor.glbTimeToSrcTime(item, glbTime);
         bp.copyValue(((CanBlend) item).getBlendParams());
-        if (TimelineEditor.hasKeyFrames(item)) {
-            final Map.Entry<Long, TimelineItemBase> fromEntry = TimelineEditor.prevKeyFrameEntry(item, srcTimeUs);
-            final Map.Entry<Long, TimelineItemBase> toEntry = TimelineEditor.nextKeyFrameEntry(item, srcTimeUs);
+        if (TimelineEditor.hasKeyFrameInSrcRange(item)) {
+            final Map.Entry<Long, TimelineItemBase> fromEntry = TimelineEditor.findPrevKeyFrame(item, srcTimeUs);
+            final Map.Entry<Long, TimelineItemBase> toEntry = TimelineEditor.findNextKeyFrame(item, srcTimeUs);
             if (fromEntry != null || toEntry != null) {
                 final TimelineItemBase fromKF = fromEntry == null ? null : fromEntry.getValue();
                 final long from = fromEntry == null ? item.srcStartTime : fromEntry.getKey();

@@ -54,9 +54,9 @@ public final class MaskParams {
     public static void getMPAtGlbTime(MaskParams mp, TimelineItemBase item, long glbTime) {
         final long srcTimeUs = TimelineEditor.glbTimeToSrcTime(item, glbTime);
         mp.copyValue(((CanMask) item).getMaskParams());
-        if (TimelineEditor.hasKeyFrames(item)) {
-            final Map.Entry<Long, TimelineItemBase> fromEntry = TimelineEditor.prevKeyFrameEntry(item, srcTimeUs);
-            final Map.Entry<Long, TimelineItemBase> toEntry = TimelineEditor.nextKeyFrameEntry(item, srcTimeUs);
+        if (TimelineEditor.hasKeyFrameInSrcRange(item)) {
+            final Map.Entry<Long, TimelineItemBase> fromEntry = TimelineEditor.findPrevKeyFrame(item, srcTimeUs);
+            final Map.Entry<Long, TimelineItemBase> toEntry = TimelineEditor.findNextKeyFrame(item, srcTimeUs);
             if (fromEntry != null || toEntry != null) {
                 final TimelineItemBase fromKF = fromEntry == null ? null : fromEntry.getValue();
                 final long from = fromEntry == null ? item.srcStartTime : fromEntry.getKey();

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import math.MathUtils;
 
-import annotation.Exported;
+import serialization.Exported;
 
 import java.util.List;
 import java.util.Objects;

@@ -20,10 +20,10 @@ import app.media2.MediaType;
 import app.util.ApiConfig;
 import app.util.ContentUriUtils;
 
-import app.serialization.Exported;
-import app.serialization.FieldKey;
+import serialization.Exported;
+import serialization.FieldKey;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.imaging.BitmapUtils;
 

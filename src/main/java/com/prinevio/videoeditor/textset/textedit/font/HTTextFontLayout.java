@@ -19,7 +19,7 @@ import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 import com.prinevio.videoeditor.textset.textedit.text.HTCustomTextView;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 
-import editor.TextWrapper;
+import text.TextWrapper;
 import app.textedit.listener.TextAnimListener;
 import app.assets.SnackbarUtils;
 

@@ -31,7 +31,7 @@ import textcolor.ColorPicker;
 import textcolor.ColorPresets;
 import textcolor.ColorSwatchView;
 
-import textwrap.TextWrapper;
+import text.TextWrapper;
 
 import outlinelistener.OutlineSeekBarListener;
 import outlinelistener.OutlineSwatchClickListener;

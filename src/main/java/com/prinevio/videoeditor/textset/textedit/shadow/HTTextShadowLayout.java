@@ -22,7 +22,7 @@ import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 import app.assets.DensityUtils;
 import app.assets.SnackbarUtils;
 import app.textedit.listener.TextAnimListener;
-import panel.TextWrapper;
+import text.TextWrapper;
 import textcolor.ColorPicker;
 import textcolor.ColorPresets;
 import textcolor.ColorSwatchView;

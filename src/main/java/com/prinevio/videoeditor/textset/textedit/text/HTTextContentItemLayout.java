@@ -25,7 +25,7 @@ import app.assets.DensityUtils;
 import app.dispatch.TaskRunnable;
 import app.textedit.listener.TextAnimListener;
 import textedit.TextEditFlags;
-import panel.TextWrapper;
+import text.TextWrapper;
 
 import java.util.Locale;
 

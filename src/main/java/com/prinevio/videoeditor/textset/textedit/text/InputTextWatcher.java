@@ -7,7 +7,7 @@ import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 
 import java.util.Objects;
 
-import textwrap.TextWrapper;
+import text.TextWrapper;
 
 /**
  * Keeps the input within the item's line count and per-line length, rewrapping the text when

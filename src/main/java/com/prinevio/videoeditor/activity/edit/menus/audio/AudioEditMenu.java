@@ -622,8 +622,8 @@ public class AudioEditMenu extends EditMenuBase {
     public static void applySpeedClamped(AudioEditMenu menu, double speed) {
         float p;
 
-        p = MathUtils.inverseLerp(speed, 0.25, 4.0);
-        androidx.appcompat.widget.c_2.j(menu.seekBarSpeed, p, menu.seekBarSpeed.getMin(), menu.seekBarSpeed);
+        p = MathUtils.inverseLerp(speed, 0.25f, 4.0f);
+        androidx.appcompat.widget.c_2.j(menu.seekBarSpeed, p, (int) menu.seekBarSpeed.getMin(), menu.seekBarSpeed);
     }
 
     public boolean keyFrameActive;
@@ -827,7 +827,7 @@ public class AudioEditMenu extends EditMenuBase {
         seekBarFadeOut.invalidate();
 
         // Speed maps onto 0.25..4: 1x gives (1 - 0.25) / 3.75 = 0.2, so 200 on a max of 1000.
-        float progress = MathUtils.inverseLerp(audio.getSpeedParam().stdSpeed, 0.25, 4.0);
+        float progress = MathUtils.inverseLerp(audio.getSpeedParam().stdSpeed, 0.25f, 4.0f);
         seekBarSpeed.setProgress((int) (progress * seekBarSpeed.getMax()));
 
         updateKeyFrameView();

@@ -21,7 +21,7 @@ import app.callback2.TimeStateSupplier;
 import app.callback2.TimeValueSupplier;
 import app.callback2.ValueSupplier3;
 
-import dialog.PermissionDialog;
+import app.ui.dialog.PermissionDialog;
 
 import app.util.DisplayUtils;
 import app.util.FileUtils;

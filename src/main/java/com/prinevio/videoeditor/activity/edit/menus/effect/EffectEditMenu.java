@@ -83,7 +83,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One menu edits either a filter effect or an fx effect. editMode picks which one: 1 uses
@@ -759,7 +759,7 @@ public class EffectEditMenu extends EditMenuBase {
      */
     public final FilterParams displayFilterParams = new FilterParams();
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAttLevelChangeEvent(AttLevelChangeEvent event) {
         if (ignoreEvents) {
             return;
@@ -772,7 +772,7 @@ public class EffectEditMenu extends EditMenuBase {
         levelBtn.setEnabled(itemCount > 1);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveFullscreenEvent(FullscreenEvent event) {
         TimelineItemBase currentClip = getCurrentEffect();
         if (currentClip == null) {
@@ -789,7 +789,7 @@ public class EffectEditMenu extends EditMenuBase {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAttFilterChangedEvent(AttFilterChangedEvent event) {
         // Changes this menu published itself are skipped; changes from elsewhere, such as undo,
         // replace the held effect.
@@ -802,7 +802,7 @@ public class EffectEditMenu extends EditMenuBase {
         activity.timeLineView.setAttachmentVisibility(filterEffect.id, (StringUtils.isEqual(filterEffect.filterParams.id, "")) ? View.INVISIBLE : View.VISIBLE);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAttFxChangedEvent(AttFxChangedEvent event) {
         if (event.publisher == this) {
             return;
@@ -812,7 +812,7 @@ public class EffectEditMenu extends EditMenuBase {
         activity.timeLineView.setAttachmentVisibility(fxEffect.id, (StringUtils.isEqual(fxEffect.fxParams.id, "")) ? View.INVISIBLE : View.VISIBLE);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveGlbTimeChangedEvent(GlbTimeChangedEvent event) {
         updateFilterSeekBar();
     }
@@ -866,7 +866,7 @@ public class EffectEditMenu extends EditMenuBase {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveSetKeyFrameEvent(ItemKeyFrameSetEvent event) {
         // When the selected key frame is removed, the selection is cleared so edits no longer
         // target a missing time.
@@ -876,7 +876,7 @@ public class EffectEditMenu extends EditMenuBase {
         updateConfigPanel();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveTimelineViewKeyFrameFlagEvent(TimelineViewKeyFrameFlagEvent event) {
         TimelineItemBase currItem = getCurrentEffect();
         // Flags for other timeline items are ignored.
@@ -892,7 +892,7 @@ public class EffectEditMenu extends EditMenuBase {
         updateKeyFrameView();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveTrimAttEvent(AttTrimEvent event) {
         updateFilterSeekBar();
     }

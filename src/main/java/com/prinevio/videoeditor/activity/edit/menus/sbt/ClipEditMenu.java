@@ -140,7 +140,7 @@ import app.editor.listeners.EditMenuBase;
 import app.clicklistener.SecondLevelPanel;
 import app.preview.PreviewPlayer;
 import app.timeline3.ClipManager;
-import utils.MainHandlerHolder;
+import app.threading.MainHandlerHolder;
 import math.MathUtils;
 
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public class ClipEditMenu extends EditMenuBase {
         public final String key;
         public final int iconRes;
         public final int labelRes;
-        public final FeatureTipManager.Feature panelType;
+        public final FeatureTipManager.Feature2 panelType;
         public final boolean keyFrameEnabled;
         public final boolean interpolationEnabled;
         /**
@@ -286,7 +286,7 @@ public class ClipEditMenu extends EditMenuBase {
         public FuncItem(String key,
                         int iconRes,
                         int labelRes,
-                        FeatureTipManager.Feature panelType,
+                        FeatureTipManager.Feature2 panelType,
                         boolean keyFrameEnabled,
                         boolean interpolationEnabled) {
             this.key = key;
@@ -833,7 +833,7 @@ public class ClipEditMenu extends EditMenuBase {
                 if (playbackController == null) return;
 
                 // 当滤镜改变时，暂停播放
-                playbackController.playerCore.stop();
+                playbackController.pause();
 
                 // A discrete selection records an op at once. Progress drags apply live, reusing
                 // startParams as a scratch copy, until onFilterChangeEnded records one op with the
@@ -862,7 +862,7 @@ public class ClipEditMenu extends EditMenuBase {
                 if (playbackController == null) return;
 
                 // 当滤镜改变时，暂停播放
-                playbackController.playerCore.stop();
+                playbackController.pause();
 
                 opManager.execute(new UpdateClipFilterOp(currentClip.id, keyFrameSelected, keyFrameTime, filterParams, filterParams1, 1));
                 activity.hideAllMenus();
@@ -1781,7 +1781,7 @@ public class ClipEditMenu extends EditMenuBase {
         if (currentFunc == ANIMATION_ITEM) {
             PreviewPlayer player = this.activity.playbackController;
             if (player != null) {
-                player.release3();
+                player.pause();
             }
         }
         currentFunc = null;
@@ -2107,7 +2107,7 @@ public class ClipEditMenu extends EditMenuBase {
         if (TextUtils.equals(anim, "Anim In")) {
             long inTime = clipAnimParams.animInId == "" ? 0 : clipAnimParams.animInDurationUs;
             if (inTime == 0) {
-                player.release3();
+                player.pause();
                 return;
             }
             activity.ivBtnPlayPause.setState(1);
@@ -2117,7 +2117,7 @@ public class ClipEditMenu extends EditMenuBase {
         } else if (TextUtils.equals(anim, "Anim Out")) {
             long outTime = clipAnimParams.animOutId == "" ? 0 : clipAnimParams.animOutDurationUs;
             if (outTime == 0) {
-                player.release3();
+                player.pause();
                 return;
             }
             activity.ivBtnPlayPause.setState(1);
@@ -2128,7 +2128,7 @@ public class ClipEditMenu extends EditMenuBase {
             long inTime = clipAnimParams.animInId == "" ? 0 : clipAnimParams.animInDurationUs;
             long outTime = clipAnimParams.animOutId == "" ? 0 : clipAnimParams.animOutDurationUs;
             if (clipAnimParams.animLoopId == "") {
-                player.release3();
+                player.pause();
                 return;
             }
             activity.ivBtnPlayPause.setState(1);
@@ -2137,7 +2137,7 @@ public class ClipEditMenu extends EditMenuBase {
                     Integer.MAX_VALUE
             );
         } else {
-            player.release3();
+            player.pause();
         }
     }
 
@@ -2208,7 +2208,7 @@ public class ClipEditMenu extends EditMenuBase {
             @Override
             public void onAdjustProgress(String key, String adjustTypeName, AdjustParams adjustParams, float percent) {
                 // Playback is stopped, and a keyframe ensured, before each live adjust step.
-                activity.playbackController.playerCore.stop();
+                activity.playbackController.pause();
                 ensureKeyFrame(ClipEditMenu.this);
                 editorData.clipManager.setClipAdjust(currentClip,
                         keyFrameSelected, keyFrameTime,
@@ -2238,7 +2238,7 @@ public class ClipEditMenu extends EditMenuBase {
                 if (activity != null) {
                     PreviewPlayer player = activity.playbackController;
                     if (player != null) {
-                        player.playerCore.stop();
+                        player.pause();
                     }
                 }
             }
@@ -2288,7 +2288,7 @@ public class ClipEditMenu extends EditMenuBase {
                 if (keepChange) {
                     PreviewPlayer player = activity.playbackController;
                     if (player != null) {
-                        player.release3();
+                        player.pause();
                     }
                     editorData.clipManager.setClipAnim(currentClip.id, newParams, ClipEditMenu.this);
                 } else {
@@ -2497,7 +2497,7 @@ public class ClipEditMenu extends EditMenuBase {
                     vhv.tvVolumeValue.setText("0");
                 }
             } else {
-                IconTextViewHolder vh1 = (IconTextViewHolder) vh;
+                VH0 vh1 = (VH0) vh;
                 vh1.ivIcon.setImageResource(item.iconRes);
                 vh1.tvName.setText(item.labelRes);
             }
@@ -2509,7 +2509,7 @@ public class ClipEditMenu extends EditMenuBase {
                     vhv.tvVolumeFuncName.setEnabled(true);
                     vhv.tvVolumeValue.setEnabled(true);
                 } else {
-                    IconTextViewHolder vh1 = (IconTextViewHolder) vh;
+                    VH0 vh1 = (VH0) vh;
                     vh1.ivIcon.setEnabled(true);
                     vh1.tvName.setEnabled(true);
                 }
@@ -2521,7 +2521,7 @@ public class ClipEditMenu extends EditMenuBase {
                     vhv.tvVolumeValue.setSelected(selected);
                     vhv.tvVolumeFuncName.setSelected(selected);
                 } else {
-                    IconTextViewHolder vh1 = (IconTextViewHolder) vh;
+                    VH0 vh1 = (VH0) vh;
                     vh1.ivIcon.setSelected(selected);
                     vh1.tvName.setSelected(selected);
                 }
@@ -2531,7 +2531,7 @@ public class ClipEditMenu extends EditMenuBase {
                 // A disabled motion blur item stays clickable through its own listener. Other
                 // disabled items are disabled outright.
                 if (item == MOTION_BLUR_ITEM) {
-                    IconTextViewHolder vh1 = (IconTextViewHolder) vh;
+                    VH0 vh1 = (VH0) vh;
                     vh1.ivIcon.setEnabled(false);
                     vh1.ivIcon.setSelected(false);
                     vh1.tvName.setEnabled(false);
@@ -2549,7 +2549,7 @@ public class ClipEditMenu extends EditMenuBase {
 
                     vh.itemView.setEnabled(false);
                 } else {
-                    IconTextViewHolder vh1 = (IconTextViewHolder) vh;
+                    VH0 vh1 = (VH0) vh;
                     vh1.ivIcon.setEnabled(false);
                     vh1.ivIcon.setSelected(false);
                     vh1.tvName.setEnabled(false);
@@ -2560,7 +2560,7 @@ public class ClipEditMenu extends EditMenuBase {
             }
         }
 
-        public class ItemViewHolder extends IconTextViewHolder {
+        public class ItemViewHolder extends VH0 {
             public ItemViewHolder(@NonNull View itemView) {
                 super(itemView);
             }
@@ -2577,13 +2577,13 @@ public class ClipEditMenu extends EditMenuBase {
             }
         }
 
-        public class IconTextViewHolder extends BaseViewHolder {
+        public class VH0 extends BaseViewHolder {
             @BindView(R.id.iv_icon)
             public ImageView ivIcon;
             @BindView(R.id.tv_name)
             public TextView tvName;
 
-            public IconTextViewHolder(@NonNull View itemView) {
+            public VH0(@NonNull View itemView) {
                 super(itemView);
             }
         }

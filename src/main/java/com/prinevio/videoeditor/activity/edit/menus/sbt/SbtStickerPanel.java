@@ -13,7 +13,7 @@ import math.MathUtils;
 import app.editor.listeners.EditMenuBase;
 import project.ProjectData;
 import resource.StickerResManager;
-import sc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 import app.edit.listeners.EditValueSupplier;
 import suppliers.JumpValueSupplier;
 import app.util.DisplayUtils;
@@ -116,7 +116,10 @@ public class SbtStickerPanel extends EditMenuBase {
         // Binds against the select view, so injected views come from its hierarchy.
         ButterKnife.bind(this, stickerSelectView);
 
-        stickerSelectView.setCb(new StickerSelectView.StickerCallbackHolder() {
+        stickerSelectView.setCb(new StickerSelectMenu.StickerCallbackHolder() {
+            {
+                outer = SbtStickerPanel.this;
+            }
 
             @Override
             public void onNormalStickerSelected(final NormalStickerConfig config, final boolean isForRestore) {
@@ -266,7 +269,7 @@ public class SbtStickerPanel extends EditMenuBase {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveFullscreenEvent(FullscreenEvent event) {
         final TimelineItemBase sticker = getSelectedSticker();
         if (sticker == null) {
@@ -285,7 +288,7 @@ public class SbtStickerPanel extends EditMenuBase {
     }
 
     // 贴纸被删除，退出这个页面
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAttDeletedEvent(AttDeletedEvent event) {
         TimelineItemBase sticker = getSelectedSticker();
         if (sticker == null) {
@@ -299,7 +302,7 @@ public class SbtStickerPanel extends EditMenuBase {
     }
 
     // 贴纸被批量删除，退出这个页面
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAttBatchDeletedEvent(AttBatchDeletedEvent event) {
         Sticker sticker = getSelectedSticker();
         // With nothing selected this looks for null in the deleted list.

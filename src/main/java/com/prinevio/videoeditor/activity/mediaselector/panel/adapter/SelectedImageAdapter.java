@@ -131,9 +131,8 @@ public class SelectedImageAdapter extends RecyclerView.Adapter
             } else {
                 String imageUrl = mediaInfo.getPath();
                 if (mediaInfo.stockType == 3) {
-                    mediaInfo.getPath();
                     Objects.requireNonNull(ApiConfig.getInstance());
-                    imageUrl = "https://www.google.com/";
+                    imageUrl = ApiConfig.getInstance().url(mediaInfo.getPath());
                 }
                 Glide.with(context).asBitmap().load(imageUrl).apply(requestOptions).into(coverImage);
             }
@@ -144,7 +143,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter
         // back to "0:00".
         if (duration > 1000L) {
             try {
-                durationText = DurationFormatter.DURATION_FORMAT.format(duration);
+                durationText = DurationFormatter.timeFormat.format(duration);
             } catch (Exception e) {
                 e.printStackTrace();
                 durationText = "0:00";

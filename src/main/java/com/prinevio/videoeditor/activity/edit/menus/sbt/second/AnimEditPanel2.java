@@ -54,7 +54,7 @@ import tablayout.TabLayoutCallback;
 
 import util.StringUtils;
 
-import thread.MainHandlerHolder;
+import app.threading.MainHandlerHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,6 @@ import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.event.ScrollToSelectedItemEvent;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
-import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu$BlendPanelCallback;
 import com.prinevio.videoeditor.config.blend.BlendConfig;
 import com.prinevio.videoeditor.config.ui.ResConfigRvAdapter;
 import com.prinevio.videoeditor.model.op.att.UpdateAttBlendOp;
@@ -33,7 +32,7 @@ import app.util.DisplayUtils;
 
 import app.editor.listeners.EditMenuBase;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -138,7 +137,7 @@ public class BlendEditPanel extends SecondLevelPanel {
           // A value of 40 on the bar becomes opacity 0.4.
           blendParams.opacity = intValue / 100f;
           if (listener != null) {
-            ((SbtEditMenu$BlendPanelCallback) listener).onBlendChanged(blendParams, true);
+            ((SbtEditMenu.BlendCallback) listener).onBlendChanged(blendParams, true);
           }
         }
       }
@@ -147,9 +146,9 @@ public class BlendEditPanel extends SecondLevelPanel {
       public void onStopTrackingTouch(PopTextSeekBar seekBar, int intValue, float val) {
         // Skipped until a drag start has been seen, so the op never gets a null "before" state.
         if (startParams != null && listener != null) {
-          SbtEditMenu menu = ((SbtEditMenu$BlendPanelCallback) listener).this$0;
+          SbtEditMenu menu = ((SbtEditMenu.BlendCallback) listener).menu;
           // The op is tied to the attachment's current editing time and keyframe.
-          menu.opManager.execute(new UpdateAttBlendOp(menu.att.id, menu.editingTime, menu.editingKf, startParams, blendParams));
+          menu.opManager.execute(new UpdateAttBlendOp(menu.att.id, menu.editingKf, menu.editingTime, startParams, blendParams));
         }
       }
 

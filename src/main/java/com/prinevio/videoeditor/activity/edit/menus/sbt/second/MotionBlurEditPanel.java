@@ -1,5 +1,6 @@
 package com.prinevio.videoeditor.activity.edit.menus.sbt.second;
 
+import assets.AppContextHolder;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

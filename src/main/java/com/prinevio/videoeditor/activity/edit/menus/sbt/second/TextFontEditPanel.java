@@ -119,7 +119,7 @@ public class TextFontEditPanel extends SecondLevelPanel {
             listener.menu.importFontsDialog = new ImportFontsDialog(listener.menu.activity, new TextFontSelectListener(listener));
             listener.menu.importFontsDialog.show();
           } else {
-            ImportFontsActivity.start(listener.menu.activity, CompositionActivity.IMPORT_FONTS_REQUEST_CODE);
+            ImportFontsActivity.startImportFonts(listener.menu.activity, CompositionActivity.IMPORT_FONTS_REQUEST_CODE);
           }
         }
       }

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.MainHandlerHolder;
+import app.threading.MainHandlerHolder;
 import util.RandomUtils;
 
 import butterknife.BindView;

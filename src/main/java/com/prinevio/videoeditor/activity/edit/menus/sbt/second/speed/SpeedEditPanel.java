@@ -2,7 +2,7 @@ package com.prinevio.videoeditor.activity.edit.menus.sbt.second.speed;
 
 import app.clicklistener.SecondLevelPanel;
 
-public class SpeedEditPanel extends SecondLevelPanel {
+public abstract class SpeedEditPanel extends SecondLevelPanel {
 
     /**
      * Passes a null parent menu to the superclass.

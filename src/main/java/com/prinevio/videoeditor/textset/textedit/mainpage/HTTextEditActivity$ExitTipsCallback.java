@@ -1,0 +1,15 @@
+package com.prinevio.videoeditor.textset.textedit.mainpage;
+
+import com.prinevio.videoeditor.textset.textedit.common.dialog.HTTipsLeftRightDialog;
+
+/**
+ * The exit question of HTTextEditActivity: its "leave" button (ClickDispatcher case 6) finishes
+ * this$0 without saving.
+ */
+public class HTTextEditActivity$ExitTipsCallback implements HTTipsLeftRightDialog.TipsResultListener {
+    public final HTTextEditActivity this$0;
+
+    public HTTextEditActivity$ExitTipsCallback(HTTextEditActivity activity) {
+        this.this$0 = activity;
+    }
+}

@@ -1,0 +1,144 @@
+package gesture;
+
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+
+/**
+ * Turns touches into drag, pinch/rotate and fling callbacks. The decompiled subclasses name the
+ * same callbacks differently, so each name has an empty default and every name of a callback is
+ * called:
+ * <ul>
+ * <li>one finger down: onTouchDown / onOnePointerDown / updateTouchZone (x, y), beginGesture()</li>
+ * <li>one finger moved: onTouchMove(x, y, dx, dy) with the step since the last move;
+ * onOnePointerMoved / onCropDrag (downX, downY, dx, dy) with the move since the finger went down;
+ * onDragMove(downX, downY, x, y)</li>
+ * <li>a second finger down: onPointerPress(x, y, dx, dy)</li>
+ * <li>two fingers moved: onScale / onCropScale (focusX, focusY, scale step, rotation step in
+ * degrees)</li>
+ * <li>last finger up: onCropFling(x, y, vx, vy) when flung, then onTouchUp / finishCrop (x, y,
+ * false), onDragEnd(total dx, total dy, true), onPressUp(total scale, total rotation) and
+ * onGestureEnd(total scale, total rotation)</li>
+ * </ul>
+ * With singlePointerOnly set, a second finger is ignored.
+ */
+public class DragGestureHandler implements View.OnTouchListener {
+    public final boolean singlePointerOnly;
+    public float downX;
+    public float downY;
+    public float lastX;
+    public float lastY;
+    public float lastSpan;
+    public float lastAngle;
+    public float totalScale = 1f;
+    public float totalRotation;
+    public boolean multiTouch;
+    public VelocityTracker velocityTracker;
+
+    public DragGestureHandler() {
+        this(false);
+    }
+
+    public DragGestureHandler(boolean singlePointerOnly) {
+        this.singlePointerOnly = singlePointerOnly;
+    }
+
+    // ---- callbacks ----
+    public void onTouchDown(float x, float y) {}
+    public void onOnePointerDown(float x, float y) {}
+    public void updateTouchZone(float x, float y) {}
+    public void beginGesture() {}
+    public void onTouchMove(float x, float y, float dx, float dy) {}
+    public void onOnePointerMoved(float downX, float downY, float dx, float dy) {}
+    public void onCropDrag(float downX, float downY, float dx, float dy) {}
+    public void onDragMove(float downX, float downY, float x, float y) {}
+    public void onPointerPress(float x, float y, float dx, float dy) {}
+    public void onScale(float focusX, float focusY, float scale, float rotation) {}
+    public void onCropScale(float focusX, float focusY, float scale, float rotation) {}
+    public void onCropFling(float x, float y, float velocityX, float velocityY) {}
+    public void onTouchUp(float x, float y, boolean overlap) {}
+    public void finishCrop(float x, float y, boolean isDoubleClick) {}
+    public void onDragEnd(float dx, float dy, boolean notify) {}
+    public void onPressUp(float scale, float rotation) {}
+    public void onGestureEnd(float scale, float rotation) {}
+
+    public static float span(MotionEvent e) {
+        float dx = e.getX(0) - e.getX(1);
+        float dy = e.getY(0) - e.getY(1);
+        return (float) Math.hypot(dx, dy);
+    }
+
+    public static float angle(MotionEvent e) {
+        return (float) Math.toDegrees(Math.atan2(e.getY(1) - e.getY(0), e.getX(1) - e.getX(0)));
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (velocityTracker == null) velocityTracker = VelocityTracker.obtain();
+        velocityTracker.addMovement(event);
+        float x = event.getX();
+        float y = event.getY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = lastX = x;
+                downY = lastY = y;
+                totalScale = 1f;
+                totalRotation = 0f;
+                multiTouch = false;
+                onTouchDown(x, y);
+                onOnePointerDown(x, y);
+                updateTouchZone(x, y);
+                beginGesture();
+                return true;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                if (singlePointerOnly || event.getPointerCount() != 2) return true;
+                multiTouch = true;
+                lastSpan = span(event);
+                lastAngle = angle(event);
+                onPointerPress(event.getX(1), event.getY(1), event.getX(1) - x, event.getY(1) - y);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (multiTouch && event.getPointerCount() >= 2) {
+                    float span = span(event);
+                    float ang = angle(event);
+                    float scale = lastSpan > 0 ? span / lastSpan : 1f;
+                    float rot = ang - lastAngle;
+                    lastSpan = span;
+                    lastAngle = ang;
+                    totalScale *= scale;
+                    totalRotation += rot;
+                    float fx = (event.getX(0) + event.getX(1)) / 2;
+                    float fy = (event.getY(0) + event.getY(1)) / 2;
+                    onScale(fx, fy, scale, rot);
+                    onCropScale(fx, fy, scale, rot);
+                } else if (!multiTouch) {
+                    onTouchMove(x, y, x - lastX, y - lastY);
+                    onOnePointerMoved(downX, downY, x - downX, y - downY);
+                    onCropDrag(downX, downY, x - downX, y - downY);
+                    onDragMove(downX, downY, x, y);
+                    lastX = x;
+                    lastY = y;
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                velocityTracker.computeCurrentVelocity(1000);
+                float vx = velocityTracker.getXVelocity();
+                float vy = velocityTracker.getYVelocity();
+                velocityTracker.recycle();
+                velocityTracker = null;
+                if (!multiTouch && Math.hypot(vx, vy) > 1000) {
+                    onCropFling(x, y, vx, vy);
+                }
+                onTouchUp(x, y, false);
+                finishCrop(x, y, false);
+                onDragEnd(x - downX, y - downY, true);
+                onPressUp(totalScale, totalRotation);
+                onGestureEnd(totalScale, totalRotation);
+                multiTouch = false;
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package z7;
+
+/**
+ * A source of video frames for thumbnails (SimpleFFThumbDecoder).
+ */
+public interface ThumbDecoder {
+    void release();
+}
