@@ -2,6 +2,7 @@ package assets;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.utils.ResFileUtil;
@@ -15,11 +16,18 @@ import java.io.File;
  */
 public final class AppContextHolder {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
+    /**
+     * The application context (as MyApplication.context).
+     */
+    public static Context context = MyApplication.context;
 
     private AppContextHolder() {
     }
 
     public static AppContextHolder getInstance() {
+        if (context == null) {
+            context = MyApplication.context;
+        }
         return INSTANCE;
     }
 
@@ -27,6 +35,9 @@ public final class AppContextHolder {
      * Points ResFileUtil at the application context; safe to call again.
      */
     public void initialize() {
+        if (context == null) {
+            context = MyApplication.context;
+        }
         if (ResFileUtil.INSTANCE.context == null && MyApplication.context != null) {
             ResFileUtil.INSTANCE.context = MyApplication.context.getApplicationContext() != null
                     ? MyApplication.context.getApplicationContext() : MyApplication.context;
@@ -53,15 +64,22 @@ public final class AppContextHolder {
         return ResFileUtil.INSTANCE.loadBitmap(path);
     }
 
+    /**
+     * An image from a file path (absolute) or else from the assets; null when neither decodes.
+     */
     public Bitmap loadBitmap(String path) {
+        if (path != null && path.startsWith("/") && new File(path).exists()) {
+            return BitmapFactory.decodeFile(path);
+        }
         return decodeBitmap(path);
     }
 
     /**
-     * Asset paths are used as they are.
+     * Resolves a resource reference to its content: the text of the asset (transition shaders
+     * are referenced this way); "" when missing.
      */
     public String resolvePath(String path) {
-        return path;
+        return readString(path);
     }
 
     /**

@@ -36,7 +36,9 @@ public final class GlUtils {
     public static boolean hasGlError(String op) {
         boolean found = false;
         int error;
-        while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
+        // GL keeps one flag per error kind, so a few reads drain them; the cap guards against a
+        // driver that keeps reporting without a context.
+        for (int i = 0; i < 16 && (error = GLES20.glGetError()) != GLES20.GL_NO_ERROR; i++) {
             found = true;
             if (logLevel == 0) {
                 Log.e(TAG, op + ": glError 0x" + Integer.toHexString(error));

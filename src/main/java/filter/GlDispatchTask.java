@@ -75,7 +75,7 @@ public final class GlDispatchTask implements Runnable {
         synchronized (exporter.stateLock) {
           exporter.state = 0;
         }
-        exporter.config.onFinished(exporter.source,
+        exporter.config.onError(exporter.source,
           endCause, uri);
     }
   }

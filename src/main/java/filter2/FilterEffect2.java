@@ -12,7 +12,7 @@ import gl.RenderTarget;
 import gl.Texture2DUploader;
 import util.StringUtils;
 import pipeline.RenderContext;
-import utils.MathUtils;
+import math.MathUtils;
 
 /**
  * Applies a LUT colour filter, chosen by name, at a given intensity. The FilterRenderer is built

@@ -10,7 +10,7 @@ import effect.base.ForceIgnoreFilter;
 import gl.RenderTarget;
 import gl.Texture2DUploader;
 import pipeline.RenderContext;
-import utils.MathUtils;
+import math.MathUtils;
 
 /**
  * Layer form of the LUT filter, with the same lazy renderer lifecycle as FilterEffect2.

@@ -105,7 +105,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 5: {
                 Activity photoActivity = (OnlinePhotoPreviewActivity) this.target;
-                int defaultIndex = OnlinePhotoPreviewActivity.DEFAULT_INDEX;
+                int defaultIndex = OnlinePhotoPreviewActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(photoActivity);
                 try {
                     Intent intent = new Intent();

@@ -136,14 +136,14 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
             }
             case 7: {
                 OnlineVideoPreviewActivity previewActivity = (OnlineVideoPreviewActivity) this.target;
-                int defaultIndex = OnlineVideoPreviewActivity.DEFAULT_INDEX;
+                int defaultIndex = OnlineVideoPreviewActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(previewActivity);
-                int state = PixabayStockHelper.getInstance().getDownloadState(previewActivity.mediaKey, previewActivity.mediaCategory);
+                int state = PixabayStockHelper.getInstance().checkStockStatus(previewActivity.onlineVideoUrl, previewActivity.onlineVideoId);
                 // State 2 toggles the selection and leaves the screen. State 1 ignores the click.
                 // Any other state swaps the add button for progress views reset to 0 and posts a
                 // download event.
                 if (state == 2) {
-                    previewActivity.selected ^= true;
+                    previewActivity.mediaAdded ^= true;
                     previewActivity.onBackPressed();
                 } else if (state != 1) {
                     previewActivity.addBtn.setVisibility(4);
@@ -151,7 +151,7 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
                     previewActivity.downloadTV.setVisibility(0);
                     previewActivity.downloadProgressBar.setProgress(0);
                     previewActivity.downloadTV.setText(R.string.q9);
-                    MyApplication.eventBusDef().post(new PixabayOnlinePreviewDownloadEvent(previewActivity.mediaItem, previewActivity.itemPosition));
+                    MyApplication.eventBusDef().post(new PixabayOnlinePreviewDownloadEvent(previewActivity.itemPos, previewActivity.isGreenScreen));
                 }
                 return;
             }

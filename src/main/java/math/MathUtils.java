@@ -124,6 +124,10 @@ public final class MathUtils {
         return from == to ? 0f : (float) ((time - from) / (double) (to - from));
     }
 
+    public static float progress(double time, double from, double to) {
+        return from == to ? 0f : (float) ((time - from) / (to - from));
+    }
+
     public static float fraction(long time, long from, long to) {
         return progress(time, from, to);
     }

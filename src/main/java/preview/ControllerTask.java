@@ -33,7 +33,7 @@ public final class ControllerTask implements Runnable {
                 break;
             }
             default:
-                ((ClipTrimView) this.target).onTouchDelayed(this.flag);
+                ((ClipTrimView) this.target).dragLeftHandle(this.flag);
                 break;
         }
     }

@@ -26,7 +26,7 @@ import egl.EglWorker;
 import gl.SurfaceRenderTarget;
 import pipeline.RenderContext;
 import app.render.context.FrameBufferCache;
-import utils.MainHandlerHolder;
+import app.threading.MainHandlerHolder;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;

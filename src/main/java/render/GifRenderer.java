@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.prinevio.videoeditor.qvs.utils.entity.Pos;
 import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 
-import maths.MathUtils;
+import math.MathUtils;
 
 import gl.RenderTarget;
 

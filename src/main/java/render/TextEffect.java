@@ -18,7 +18,7 @@ import android.util.SizeF;
 import androidx.annotation.NonNull;
 
 import app.util.DisplayUtils;
-import common.StringUtils;
+import util.StringUtils;
 import pipeline.RenderContext;
 import egl.GlUtils;
 import gl.RenderTarget;

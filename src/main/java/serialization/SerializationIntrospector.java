@@ -23,9 +23,10 @@ import java.util.List;
  */
 public class SerializationIntrospector extends JacksonAnnotationIntrospector {
 
-    /** Installs this introspector on mapper and returns mapper. */
+    /** Installs this introspector (and SparseArray support) on mapper and returns mapper. */
     public static ObjectMapper install(ObjectMapper mapper) {
         mapper.setAnnotationIntrospector(new SerializationIntrospector());
+        mapper.registerModule(new SparseArrayModule());
         return mapper;
     }
 

@@ -7,4 +7,14 @@ public final class PlayerRef {
     public PlayerRef(Object player) {
         this.player = player;
     }
+
+    /** A named marker value (player holds the name). */
+    public PlayerRef(String name, int kind) {
+        this.player = name;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(player);
+    }
 }

@@ -114,14 +114,14 @@ public class TextAnimRender extends SurfaceEffect {
         filter.setViewport(0, 0, w, h);
         // The texture matrix comes from frameTexture, which was just updated from the
         // SurfaceTexture.
-        filter.textureMatrixBuffer.identity();
-        filter.textureMatrixBuffer.concat(frameTexture);
-        filter.vertexMatrixBuffer.identity();
+        filter.textureMatrixBuffer.setIdentity();
+        filter.textureMatrixBuffer.multiply(frameTexture);
+        filter.vertexMatrixBuffer.setIdentity();
         if (inverted) {
-            filter.vertexMatrixBuffer.invert();
+            filter.vertexMatrixBuffer.flipVertical();
         }
         if (flipped) {
-            filter.vertexMatrixBuffer.flip();
+            filter.vertexMatrixBuffer.flipHorizontal();
         }
         filter.opacity = alpha;
         filter.bindTexture("inputImageTexture", texture);

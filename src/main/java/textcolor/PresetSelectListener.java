@@ -5,7 +5,7 @@ import com.prinevio.videoeditor.textset.textedit.manager.bean.HTColorPresetStrIt
 
 import java.util.List;
 
-import textanim.HTTextAnimListener;
+import app.textedit.listener.TextAnimListener;
 
 public class PresetSelectListener implements HTBaseAdapter.OnItemSelectListener {
     public final ColorPanelView panelView;
@@ -57,9 +57,9 @@ public class PresetSelectListener implements HTBaseAdapter.OnItemSelectListener 
             }
         }
 
-        // The cast requires changeListener to be an HTTextAnimListener.
+        // The cast requires changeListener to be an TextAnimListener.
         if (panelView.changeListener != null) {
-            ((HTTextAnimListener) panelView.changeListener).onItemChanged(panelView.animItem, 3, -1, -1, 0);
+            ((TextAnimListener) panelView.changeListener).onItemChanged(panelView.animItem, 3, -1, -1, 0);
         }
     }
 }

@@ -61,6 +61,11 @@ public final class c_2 implements Runnable {
                 activity.startActivityForResult(intent, 909);
                 return;
             }
+            case 6: {
+                // VideoExporter.destroy: the shared EGL context is released on the encoder thread.
+                ((egl.EglCore) target).release();
+                return;
+            }
             default:
                 throw new IllegalArgumentException("c_2 mode " + mode);
         }

@@ -814,6 +814,10 @@ public class TextAnimView extends View {
         return easeInOutCubic(t);
     }
 
+    public float evaluate(float t) {
+        return easeInOutCubic(t);
+    }
+
     public float easeDefault(float t) {
         return easeInOutQuad(t);
     }

@@ -110,8 +110,8 @@ public class ColorTextPage extends TextAnimView {
 
     @Override // anim.view.TextAnimView
     public float getAnimateMaxWidth() {
-        float twoLineWidthMax = TextAnimView.getLayerMaxWidth(this.textLayers[0]);
-        float twoLineWidthMaxTitle = TextAnimView.getLayerMaxWidth(this.textLayers[1]);
+        float twoLineWidthMax = TextAnimView.measureLayerWidth(this.textLayers[0]);
+        float twoLineWidthMaxTitle = TextAnimView.measureLayerWidth(this.textLayers[1]);
         // Text sits on both sides of the bar, so the width is twice the widest line, plus 18 for
         // the bar and 100 for the two 50 gaps. The sum is scaled by 0.9, the end scale. For
         // example, a widest line of 400 gives (800 + 18 + 100) * 0.9 = 826.2.

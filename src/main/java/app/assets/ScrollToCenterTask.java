@@ -28,7 +28,7 @@ public final class ScrollToCenterTask implements Runnable {
             if (v != null && lm.canScrollHorizontally()) {//该itemView存在并且是横向布局
                 // Centers against the screen width, not the RecyclerView width. With a 1080 screen
                 // and a 200 item, center is 440; an item at x 700 scrolls by 260.
-                float center = (ColumnSlideListener.getScreenWidth() - v.getWidth()) / 2.0f;
+                float center = (DensityUtils.getScreenWidth() - v.getWidth()) / 2.0f;
                 dx = (float) ((int) ((v.getX() - center)));//此刻view的在RecyclerView屏幕中的左边距减去RecyclerView居中的左边距，既是此刻view与RecyclerView中心的差值，这就是相对中心偏移的距离
                 ddx = (int) dx;
                 if (smooth) {

@@ -74,7 +74,7 @@ public final class ChromaTaskRunnable implements Runnable {
                 // Pending messages with what 1001 are dropped before the teardown task is queued.
                 controller.renderThread.removeMessages(1001);
                 EglWorker worker = controller.renderThread;
-                ControllerTask controllerTask = new ControllerTask(controller, latch2, 4);
+                DispatchRunnable2 controllerTask = new DispatchRunnable2(controller, latch2, 4);
                 worker.prepare();
                 Handler realHandler = worker.handler;
                 // If the post fails, the task can never count down, so its share is counted here

@@ -178,7 +178,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 5:
                 MediaImageGridAdapter imageGridAdapter = (MediaImageGridAdapter) target;
                 LocalMedia localMedia = (LocalMedia) argument;
-                MediaImageGridAdapter.ItemListener itemListener = imageGridAdapter.itemListener;
+                MediaImageGridAdapter.SelectionListener itemListener = imageGridAdapter.listener;
                 if (itemListener != null) {
                     MediaPanelView mediaPanel = (MediaPanelView) itemListener;
                     // The static flag is set on the first click and never cleared here, so later

@@ -76,7 +76,6 @@ public final class DispatchCallbacks implements ReverseExportProgressView.Revers
             }
             case 7: {
                 CleanCreativeView view = (CleanCreativeView) target;
-                int[] frames = CleanCreativeView.keyFrames;
                 return view.easeInOutQuad(f);
             }
             case 8: {
@@ -96,7 +95,6 @@ public final class DispatchCallbacks implements ReverseExportProgressView.Revers
             }
             case 11: {
                 AnimatedLogoView view = (AnimatedLogoView) target;
-                int[] frames = AnimatedLogoView.keyFrames;
                 return view.easeOutCubic(f);
             }
             case 12: {
@@ -138,22 +136,18 @@ public final class DispatchCallbacks implements ReverseExportProgressView.Revers
             }
             case 19: {
                 LineSocialView view = (LineSocialView) target;
-                int[] frames = LineSocialView.keyFrames;
                 return view.easeInOutCubic(f);
             }
             case 20: {
                 NeteaseSocialView view = (NeteaseSocialView) target;
-                int[] frames = NeteaseSocialView.keyFrames;
                 return view.easeInOutCubic(f);
             }
             case 21: {
                 TelegramBubbleView view = (TelegramBubbleView) target;
-                int[] frames = TelegramBubbleView.keyFrames;
                 return view.easeInOutCubic(f);
             }
             case 22: {
                 TwitchHypeView view = (TwitchHypeView) target;
-                int[] frames = TwitchHypeView.keyFrames;
                 return view.easeInOutCubic(f);
             }
             case 23: {

@@ -89,7 +89,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // The latch is counted down in finally, so a thread waiting on it is released even
                 // when teardown throws.
                 try {
-                    controller.renderTarget.destroy(controller.eglCore, controller.renderContext);
+                    controller.renderTarget.bindSurface(controller.eglCore, controller.renderContext);
                     RenderContext context = controller.renderContext;
                     // Clearing the field after release stops a later pass from releasing the same
                     // context again.
@@ -148,7 +148,7 @@ public final class DispatchRunnable2 implements Runnable {
                             continue;
                         }
                         elapsed += period;
-                        if (elapsed > ThumbManager.MAX_WAIT_MS) {
+                        if (elapsed > ThumbManager.ONE_MINUTE_MS) {
                             throw new IllegalStateException("notify thread not quit safely?????");
                         }
                     }

@@ -23,7 +23,7 @@ import com.videoplayer.JzvdStd;
 
 import app.callbacks.UiTask;
 import app.export2.VideoExporter;
-import app.files.AssetPaths;
+import files.AssetPaths;
 import preview.PreviewController;
 import app.textanim4.DelayedRefreshListener;
 import app.textedit.TextAnimCache;
@@ -62,7 +62,7 @@ public final class ExportTask implements Runnable {
                 compositionActivity.saveThenRun(true, new RotateTransition(compositionActivity, 0));
                 return;
             case 1:
-                VoiceRecordMenu voiceRecordMenu = ((VoiceRecordMenu.AudioRecordListener) this.target).this$0;
+                VoiceRecordMenu voiceRecordMenu = ((VoiceRecordMenu.AudioRecordListener) this.target).menu;
                 RecordPanelView recordPanelView = voiceRecordMenu.recordPanel;
                 if (recordPanelView != null) {
                     recordPanelView.setStartBtnEnabled(true);
@@ -129,7 +129,7 @@ public final class ExportTask implements Runnable {
                         synchronized (videoExporter.stateLock) {
                             videoExporter.state = 2;
                         }
-                        videoExporter.releaseEncoderAndMuxer();
+                        videoExporter.releaseEncoderAndMuxerRes();
                         videoExporter.reportError(1002, "创建MediaMuxer失败，检查输出路径是否存在且具有访问权限", ioException, null);
                         return;
                     }
@@ -150,7 +150,7 @@ public final class ExportTask implements Runnable {
                     // A state other than 1 here means the export was stopped or failed, so the
                     // code releases without reporting success.
                     if (videoExporter.state != 1) {
-                        videoExporter.releaseEncoderAndMuxer();
+                        videoExporter.releaseEncoderAndMuxerRes();
                     } else {
                         // Spins until each drain has assigned its track index. MediaMuxer needs
                         // every track added before it starts.
@@ -184,7 +184,7 @@ public final class ExportTask implements Runnable {
                         }
                         // The muxer is released before the file is published or renamed, so the
                         // output is finalized first.
-                        videoExporter.releaseEncoderAndMuxer();
+                        videoExporter.releaseEncoderAndMuxerRes();
                         // Success needs state still at 1 and both streams finished.
                         if (videoExporter.state == 1 && z4 && z3) {
                             if (videoExporter.source.createDest) {
@@ -221,7 +221,7 @@ public final class ExportTask implements Runnable {
                     synchronized (videoExporter.stateLock) {
                         videoExporter.state = 2;
                     }
-                    videoExporter.releaseEncoderAndMuxer();
+                    videoExporter.releaseEncoderAndMuxerRes();
                     // Failures default to code 1006.
                     int i3 = 1006;
                     String str2 = "未知异常";
@@ -251,7 +251,7 @@ public final class ExportTask implements Runnable {
                 ((PreviewController.PlaybackListener) this.target).onPlayStart();
                 return;
             case 5:
-                ThumbClient thumbClient = ((ThumbClient.AlignThumbRange) this.target).this$0;
+                ThumbClient thumbClient = ((ThumbClient.AlignThumbRange) this.target).outer();
                 thumbClient.checkBrake("brake while collecting thumb 1.");
                 return;
             case 6:

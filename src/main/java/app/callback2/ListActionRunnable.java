@@ -46,7 +46,7 @@ public final class ListActionRunnable implements Runnable {
             TimelineScrollView scrollView = timeLineView.scrollView;
             // The vertical offset is kept, and the layout is updated only after the scroll.
             scrollView.scrollTo(maxShowTime, scrollView.getScrollY());
-            timeLineView.updateLayoutAfterScroll();
+            timeLineView.relayout();
             return;
         }
     }

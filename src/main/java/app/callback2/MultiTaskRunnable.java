@@ -91,7 +91,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 4:
                 ThumbClient client = (ThumbClient) this.target;
                 int[] bfc = (int[]) this.payload;
-                client.task.destroy();
+                if (client.pending != null) client.pending.cancel(true);
 
                 // bfc[0] is a shared counter. The decrement and notifyAll under its monitor wake
                 // threads waiting for it to fall.
@@ -104,7 +104,10 @@ public final class MultiTaskRunnable implements Runnable {
             default:
                 PreviewPlayer previewPlayer = (PreviewPlayer) this.target;
                 List items = (List) this.payload;
-                previewPlayer.audioPlayer.playItems(items);
+                for (Object item : items) {
+                    previewPlayer.audioPlayer.project.attachments.remove(item);
+                    previewPlayer.audioPlayer.removeAudio((com.prinevio.videoeditor.model.project.params.TimelineItemBase) item);
+                }
         }
     }
 

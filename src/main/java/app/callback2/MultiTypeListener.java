@@ -72,7 +72,7 @@ public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListene
             if (previewPlayer == null) {
                 return;
             }
-            previewPlayer.release3();
+            previewPlayer.pause();
         }
     }
 

@@ -31,7 +31,7 @@ import app.render.SceneNode;
 import app.render.effects.RenderEffect;
 import app.util.PairConsumer;
 import effect.base.ForceIgnoreFilter;
-import fx.FxEffect;
+import app.preview.TimelineRenderer.FxRenderEffect;
 import gl.FrameBuffer;
 import egl.GlUtils;
 import render.Positionable;
@@ -142,15 +142,15 @@ public final class PipExportRunnable implements Runnable {
                 // temporarily ignored, and its owner is invalidated so the change is picked up.
                 for (RenderEffect effect : effects) {
                     saved.put(effect, effect.ignored);
-                    if (effect instanceof ColorInfoFilter || effect instanceof FxEffect) {
+                    if (effect instanceof ColorInfoFilter || effect instanceof FxRenderEffect) {
                         // do nothing
                     } else if (effect.ignored) {
                         // do nothing
                     } else {
                         effect.ignored = true;
-                        SceneNode owner = effect.owner;
+                        SceneNode owner = effect.layer;
                         if (owner != null) {
-                            owner.invalidate();
+                            owner.invalidateRenderCache();
                         }
                     }
                 }
@@ -229,9 +229,9 @@ public final class PipExportRunnable implements Runnable {
                         continue;
                     }
                     effect.ignored = ignored1;
-                    SceneNode owner = effect.owner;
+                    SceneNode owner = effect.layer;
                     if (owner != null) {
-                        owner.invalidate();
+                        owner.invalidateRenderCache();
                     }
                 }
                 // recover state for rendering

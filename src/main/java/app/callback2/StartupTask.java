@@ -136,7 +136,7 @@ public final class StartupTask implements Runnable {
                 videoExporter.muxerTask = videoExporter.preEventExecutor.submit(new ExportTask(videoExporter, 3));
                 return;
             case 3:
-                ((ThumbClient.AlignThumbRange.KeyThumbCallback) this.first).this$1$.this$0.listener.onResult((List) this.second);
+                ((ThumbClient.AlignThumbRange.KeyThumbCallback) this.first).range().outer().listener.onThumbs((List) this.second);
                 return;
             case 4:
                 PreviewPlayer previewPlayer = (PreviewPlayer) this.first;

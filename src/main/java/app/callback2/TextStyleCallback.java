@@ -119,10 +119,8 @@ public final class TextStyleCallback implements EditMenuBase.Listener, LocalAudi
                 int[] iArr2 = ColorsTitleCard.stripAFrames;
                 return ((ColorsTitleCard) this.target).easeInOutQuad(f);
             case 8:
-                int[] iArr3 = ChangeSizeView.sizeFrames;
                 return ((ChangeSizeView) this.target).easeOutCubic(f);
             case 9:
-                int[] iArr4 = ColorTextPage.colorFrames;
                 return ((ColorTextPage) this.target).easeInOutCubic(f);
             case 10:
                 int[] iArr5 = CoolDesignPage.blockFrames;
@@ -137,7 +135,6 @@ public final class TextStyleCallback implements EditMenuBase.Listener, LocalAudi
                 int[] iArr8 = NameCardView.NAME_FRAMES;
                 return ((NameCardView) this.target).easeInOutQuart(f);
             case 14:
-                int[] iArr9 = ConfectionerCardView.cardFrames;
                 return ((ConfectionerCardView) this.target).easeInOutQuart(f);
             case 15:
                 int[] iArr10 = ResolutionView.scaleFrames;

@@ -94,7 +94,7 @@ public final class TimeStateSupplier implements Supplier {
                     return s;
                 }
             default:
-                return ((FrameBuffer) target).getState();
+                return ((FrameBuffer) target).getAttachedTexture();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.prinevio.videoeditor.activity.billing.ProtocolActivity;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
-import com.prinevio.videoeditor.activity.edit.CompositionTimelineCallback;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity.CompositionTimelineCallback;
 import com.prinevio.videoeditor.activity.edit.ExportSettingView;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipTransitionEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenuItemListener;
@@ -84,17 +84,17 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
                 {
                     OnlineVideoPreviewActivity activity = (OnlineVideoPreviewActivity) target;
                     // With no cached info, the click does nothing and the button keeps its state.
-                    PixabayVideoInfo info = ImageInfoCache.getInstance().get(activity.videoId);
+                    PixabayVideoInfo info = ImageInfoCache.getInstance().getPixabayVideoInfo(activity.onlineVideoId);
                     if (info != null) {
                         // toggle the favorite state of the previewed video
-                        if (UserStockManager.getInstance().isFavorite(4, activity.videoId, null)) {
+                        if (UserStockManager.getInstance().isStockSaved(4, activity.onlineVideoId, null)) {
                             // Favorites are checked by video id but removed or added with the full
                             // info. The button's selected state is then set to the new favorite
                             // state.
-                            UserStockManager.getInstance().removeFavorite(4, info);
+                            UserStockManager.getInstance().removeFavoriteStock(4, info);
                             activity.favoriteBtn.setSelected(false);
                         } else {
-                            UserStockManager.getInstance().addFavorite(4, info);
+                            UserStockManager.getInstance().addFavoriteStock(4, info);
                             activity.favoriteBtn.setSelected(true);
                         }
                     }
@@ -130,24 +130,24 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
             default:
                 {
                     TimeLineView timeLine = (TimeLineView) target;
-                    // This only acts while edit views are hidden, so a click while they are shown
+                    // This only acts in level mode (edit views hidden), so a click outside it
                     // does nothing.
-                    if (timeLine.editViewsHidden) {
-                        timeLine.showEditViews();
-                        ClipActionListener timeLineListener = timeLine.timeLineListener;
+                    if (timeLine.isAttachmentMode) {
+                        timeLine.exitLevelMode();
+                        ClipActionListener timeLineListener = timeLine.callback;
                         if (timeLineListener != null) {
                             ((CompositionTimelineCallback) timeLineListener).onEditViewsShown();
-                            CompositionTimelineCallback callback = (CompositionTimelineCallback) timeLine.timeLineListener;
-                            callback.this$0.ivBtnKeyframeNavPre.setVisibility(View.VISIBLE);
-                            callback.this$0.ivBtnKeyframeNavNext.setVisibility(View.VISIBLE);
-                            CompositionActivity activity = callback.this$0;
+                            CompositionTimelineCallback callback = (CompositionTimelineCallback) timeLine.callback;
+                            callback.activity.ivBtnKeyframeNavPre.setVisibility(View.VISIBLE);
+                            callback.activity.ivBtnKeyframeNavNext.setVisibility(View.VISIBLE);
+                            CompositionActivity activity = callback.activity;
                             activity.editViewsHidden = false;
                             activity.getEditViewController().hidden = false;
-                            Iterator<EditMenuBase> iterator = callback.this$0.editMenus.iterator();
+                            Iterator<EditMenuBase> iterator = callback.activity.menus.iterator();
                             while (iterator.hasNext()) {
                                 iterator.next().editViewHidden = false;
                             }
-                            CompositionView compositionView = callback.this$0.compositionView;
+                            CompositionView compositionView = callback.activity.compositionView;
                             // The composition view may not exist yet, so it is skipped when null.
                             if (compositionView != null) {
                                 compositionView.setForceNotShowAnyEditView(false);

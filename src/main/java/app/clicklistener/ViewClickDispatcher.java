@@ -158,39 +158,36 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (callback == null) {
                     return;
                 }
-                final TimeLineView.BubbleClickCallback bubbleCallback = (TimeLineView.BubbleClickCallback)callback;
-                // While ignoreBubbleClick is set, a bubble click neither selects nor focuses
+                final TimeLineView.BubbleCallbackImpl bubbleCallback = (TimeLineView.BubbleCallbackImpl)callback;
+                // While the timeline is updating, a bubble click neither selects nor focuses
                 // anything.
-                if (bubbleCallback.timeLineView.ignoreBubbleClick) {
+                if (bubbleCallback.owner.isUpdating) {
                     return;
                 }
-                final TimeLineView tlv = bubbleCallback.timeLineView;
+                final TimeLineView tlv = bubbleCallback.owner;
                 // In attachment mode a click selects the bubble. The menu mode is the opposite of
-                // whether the bubble's attachment is tracked.
+                // whether the bubble's media is available.
                 if (tlv.isAttachmentMode) {
-                    tlv.selectBubble(bubbleView);
-                    final ClipActionMenu actionMenu = bubbleCallback.timeLineView.clipActionMenu;
+                    tlv.selectAttachmentInLevelMode(bubbleView);
+                    final ClipActionMenu actionMenu = bubbleCallback.owner.actionMenu;
                     if (actionMenu != null) {
-                        actionMenu.setMode(!bubbleCallback.timeLineView.bubbleTracker.isTracked(bubbleView.getAttachment()));
-                        bubbleCallback.timeLineView.clipActionMenu.refresh();
+                        actionMenu.setMode(!bubbleCallback.owner.timelineConfig.isMediaAvailable(bubbleView.getAttachment()));
+                        bubbleCallback.owner.actionMenu.show();
                     }
                 } else {
-                    // Set before any focus change, including the overlapped path that returns
-                    // early.
-                    tlv.bubbleClicked = true;
-                    if (bubbleView.isOverlapped) {
+                    if (tlv.overlappedIndices.contains(tlv.attachmentViews.indexOf(bubbleView))) {
                         // The clicked bubble moves to index 0. The backward scan below therefore
                         // reaches it last and skips it.
-                        tlv.bubbleViews.remove(bubbleView);
-                        bubbleCallback.timeLineView.bubbleViews.add(0, bubbleView);
-                        // Find the last other bubble lying within half a bubble width
+                        tlv.attachmentViews.remove(bubbleView);
+                        bubbleCallback.owner.attachmentViews.add(0, bubbleView);
+                        // Find the last other bubble whose icon overlaps this one
                         AttachmentBubbleView nearest = null;
-                        // A neighbour counts only when it is strictly closer than half a bubble
-                        // width. With bubbleWidth 100, an offset of 49 qualifies and 50 does not.
-                        for (int i = bubbleCallback.timeLineView.bubbleViews.size() - 1; i >= 0; i--) {
-                            AttachmentBubbleView other = bubbleCallback.timeLineView.bubbleViews.get(i);
+                        // A neighbour counts only when it is strictly closer than one icon width,
+                        // the distance layoutBubbles stacks overlapping icons at.
+                        for (int i = bubbleCallback.owner.attachmentViews.size() - 1; i >= 0; i--) {
+                            AttachmentBubbleView other = bubbleCallback.owner.attachmentViews.get(i);
                             if (other != bubbleView
-                                    && Math.abs(other.getBubbleRawX() - bubbleView.getBubbleRawX()) < TimelineLayout.bubbleWidth / 2) {
+                                    && Math.abs(other.getBubbleRawX() - bubbleView.getBubbleRawX()) < TimelineLayout.ATTACHMENT_SNAP_WIDTH) {
                                 nearest = other;
                                 break;
                             }
@@ -198,11 +195,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         // An overlapped bubble hands focus to its neighbour and is never focused
                         // itself. If no neighbour is close enough, the click focuses nothing.
                         if (nearest != null) {
-                            bubbleCallback.timeLineView.focusBubble(nearest, true);
+                            bubbleCallback.owner.selectAttachmentView(nearest, true);
                         }
                         return;
                     }
-                    tlv.focusBubble(bubbleView, true);
+                    tlv.selectAttachmentView(bubbleView, true);
                 }
                 return;
             }
@@ -220,9 +217,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (callback == null) return;
 
 
-                // The menu callback must be a TimeLineView.DummyCallback, and the timeline
+                // The menu callback must be a TimeLineView.ClipMenuListener, and the timeline
                 // callback must be a CompositionTimelineCallback.
-                final TimeLineView tlv = ((TimeLineView.DummyCallback)callback).timeLineView;
+                final TimeLineView tlv = ((TimeLineView.ClipMenuListener)callback).timeLineView;
                 if (tlv.isAttachmentMode) {
                     final ClipActionListener cl = tlv.callback;
 

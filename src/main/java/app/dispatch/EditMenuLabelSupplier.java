@@ -7,7 +7,7 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtStickerPanel;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
-import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaType;
+import app.media2.MediaType;
 
 import java.util.Locale;
 

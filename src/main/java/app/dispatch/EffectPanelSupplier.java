@@ -3,7 +3,7 @@ package app.dispatch;
 import androidx.core.util.Supplier;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.prinevio.videoeditor.activity.edit.menus.EditMenuBase;
+import app.editor.listeners.EditMenuBase;
 import com.prinevio.videoeditor.activity.edit.menus.audio.AudioEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 

@@ -29,7 +29,7 @@ public final class RecordErrorListener implements MediaRecorder.OnErrorListener 
         // Cleared after release so the released recorder is never used again.
         menu.recorder = null;
         menu.recordFailed = true;
-        menu.resetRecordState();
+        menu.recordPanel.resetState();
         VoiceRecordMenu.clearPendingRecording(recordListener.menu);
         VoiceRecordMenu.clearCurrentRecording(recordListener.menu);
     }

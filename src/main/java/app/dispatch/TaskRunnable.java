@@ -134,7 +134,7 @@ public final class TaskRunnable implements Runnable {
                     filterProxy.filter.onOutputSizeChanged(filterProxy.inputIndex == 0 ? 1 : 0, iIntValue);
                     return;
                 } catch (Exception e) {
-                    Log.e(filterProxy.tag, "updateCustomTex: ", e);
+                    Log.e(filterProxy.name, "updateCustomTex: ", e);
                     return;
                 }
             case 7:
@@ -142,12 +142,12 @@ public final class TaskRunnable implements Runnable {
                 // The filter is destroyed first. Then the context is detached before its surface
                 // is destroyed and the EGL core released. Without a core, only the filter is
                 // destroyed.
-                asyncGLRenderer.inputFilter.destroy();
-                EglCore eglCore = asyncGLRenderer.eglCore;
+                asyncGLRenderer.outputTexture.release();
+                EglCore eglCore = asyncGLRenderer.core;
                 if (eglCore != null) {
                     eglCore.makeNothingCurrent();
-                    EGL14.eglDestroySurface(asyncGLRenderer.eglCore.eglDisplay, asyncGLRenderer.surface);
-                    asyncGLRenderer.eglCore.release();
+                    EGL14.eglDestroySurface(asyncGLRenderer.core.eglDisplay, asyncGLRenderer.surface);
+                    asyncGLRenderer.core.release();
                     return;
                 }
                 return;
@@ -166,7 +166,7 @@ public final class TaskRunnable implements Runnable {
                         // Every failure below sets state 2 under stateLock before reporting. Code
                         // 1004 means input prepare failed, 1003 means the codec failed, 1006 means
                         // anything else.
-                        audioFormatB = videoExporter.audioInput.prepare();
+                        audioFormatB = videoExporter.audioInput.getFormat();
                         videoExporter.audioFormat = audioFormatB;
                     } catch (Exception e5) {
                         Log.e("GLVideoExporter", "runExport: ", e5);
@@ -243,7 +243,7 @@ public final class TaskRunnable implements Runnable {
                             int i8 = audioFormat3.sampleRate;
                             int[] iArr2 = {0};
                             // read stores the number of bytes it wrote into the one-element array.
-                            videoExporter.audioInput.read(videoExporter.source, inputBuffer2, iArr2, pts);
+                            videoExporter.audioInput.readSample(videoExporter.source, inputBuffer2, iArr2, pts);
                             videoExporter.audioEncoder.queueInputBuffer(i6, 0, iArr2[0], pts, 0);
                             synchronized (videoExporter.frameLock) {
                                 // Waiters on frameLock are woken after every queued buffer.

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
-import app.asset.AssetPaths;
+import files.AssetPaths;
 import app.json.JsonParser;
 import app.util.ApiConfig;
 
@@ -106,7 +106,7 @@ public class DeviceCapabilityChecker {
                 // The model list is consulted only when the CPU name did not match. A null or
                 // empty list leaves the result false.
                 if (!this.supports2K) {
-                    List<String> hihs = (List<String>) JsonParser.fromJson(AssetPaths.readAsset("t/hn"), ArrayList.class, String.class);
+                    List<String> hihs = (List<String>) JsonParser.parse(AssetPaths.readAsset("t/hn"), ArrayList.class, String.class);
                     if (!(hihs == null || hihs.isEmpty())) {
                         String lowerCase = Build.MODEL.toLowerCase().replace(" ", "");
                         String str = lowerCase;
@@ -169,7 +169,7 @@ public class DeviceCapabilityChecker {
                     }
                 }
                 if (!this.supports4K) {
-                    List<String> hihs = (List<String>) JsonParser.fromJson(AssetPaths.readAsset("t/hn"), ArrayList.class, String.class);
+                    List<String> hihs = (List<String>) JsonParser.parse(AssetPaths.readAsset("t/hn"), ArrayList.class, String.class);
                     if (!(hihs == null || hihs.isEmpty())) {
                         String lowerCase2 =  Build.MODEL.toLowerCase().replace(" ", "");
                         String str2 = lowerCase2;

@@ -15,7 +15,7 @@ import gl.RenderTarget;
 import gl.Texture2DUploader;
 import app.render.context.FrameBufferCache;
 import pipeline.RenderContext;
-import mathutil.MathUtils;
+import math.MathUtils;
 
 /**
  * Applies a color adjustment, a half-resolution blur, or both. With both, the color pass renders

@@ -13,7 +13,7 @@ import app.composition.view.FrameView;
 import app.composition.view.OvalMaskView;
 import app.composition.view.RectMaskView;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

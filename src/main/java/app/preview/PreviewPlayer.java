@@ -225,6 +225,28 @@ public class PreviewPlayer {
         }
     }
 
+    /**
+     * Draws the frame at the current position again.
+     */
+    public void refresh() {
+        this.playerCore.seekTo(this.playerCore.position);
+    }
+
+    /**
+     * Stops playback where it is; the controller keeps the position.
+     */
+    public void pause() {
+        this.playerCore.stopTasks();
+    }
+
+    public void playRange(long startUs, long endUs) {
+        play(startUs, endUs);
+    }
+
+    public void playRange(long startUs, long endUs, boolean loop) {
+        play(startUs, endUs, loop);
+    }
+
     public void play(long startUs, long endUs) {
         play(startUs, endUs, false);
     }

@@ -144,10 +144,10 @@ public class WatermarkExporter extends VideoExporter {
                     String frameRate = String.valueOf(Math.round(config.frameRate));
                     String time = timeFormat.format(debugDate);
                     String frameIndex = String.valueOf(frameCount++);
-                    debugLayer.resolutionText.setText(resolution);
-                    debugLayer.frameRateText.setText(frameRate);
-                    debugLayer.timeText.setText(time);
-                    debugLayer.frameIndexText.setText(frameIndex);
+                    debugLayer.firstLineLayout.setText(resolution);
+                    debugLayer.secondLineLayout.setText(frameRate);
+                    debugLayer.thirdLineLayout.setText(time);
+                    debugLayer.fourthLineLayout.setText(frameIndex);
                 }
                 if (addWatermark) {
                     // Startup the watermark animation at the beginning and end of the video

@@ -48,7 +48,7 @@ public final class MediaProcessTask implements Runnable {
         // for the next clip.
         VideoExporter exporter = owner.activity.exporter;
         if (exporter != null) {
-            exporter.release();
+            exporter.destroy();
             owner.activity.exporter = null;
         }
         results.put(metadata, result);
@@ -57,7 +57,7 @@ public final class MediaProcessTask implements Runnable {
         if (result.errCode == 1001) {
             owner.activity.cancelCount++;
             mediaMap.put(metadata, null);
-            owner.activity.loadingView.setVisibility(8);
+            owner.activity.progressPanel.setVisibility(8);
             if (callback != null) {
                 callback.accept(mediaMap, results);
             }
@@ -75,7 +75,7 @@ public final class MediaProcessTask implements Runnable {
                         mgr.getResizeClipMap().put(origin, path);
                         mgr.getResizeClipMap().put(path, origin);
                         String jsonPath = StoragePaths.getInstance().getResizeConfigDir() + "user_resize_clip_videos.json";
-                        mgr.saveMapToFile(mgr.getResizeClipMap(), jsonPath);
+                        mgr.saveJson(mgr.getResizeClipMap(), jsonPath);
                     }
                 }
 
@@ -85,14 +85,14 @@ public final class MediaProcessTask implements Runnable {
                 if (!owner.activity.isFinishing() || !owner.activity.isDestroyed()) {
                     // Progress counts every key, null results included: 3 entries out of 5 items
                     // gives updateProgress(3, 5).
-                    owner.activity.progressView.updateProgress(mediaMap.size(), mediaList.size());
+                    owner.activity.exportProgressView.setProgressText(mediaMap.size(), mediaList.size());
                 }
             } else {
                 mediaMap.put(metadata, null);
             }
 
             // Every outcome other than 1001, failures included, continues with index + 1.
-            owner.activity.processNext(mediaMap, results, mediaList, index + 1, callback);
+            owner.activity.optimizeVideos(mediaMap, results, mediaList, index + 1, callback);
         }
 
     }

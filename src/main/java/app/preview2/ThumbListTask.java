@@ -7,7 +7,7 @@ import preview.PreviewController;
 
 /**
  * One Runnable for several tasks; mode picks the branch and the types of target and arg.
- * 1: a preview command (arg, a Runnable) runs on the controller's render thread, then the frame at
+ * 0: the media library's folders are loaded (MediaLibraryActivity.onFoldersLoaded). 1: a preview command (arg, a Runnable) runs on the controller's render thread, then the frame at
  * the current position is drawn again. 3: the audio planner takes the changed clips (arg, a List).
  */
 public final class ThumbListTask implements Runnable {
@@ -24,6 +24,13 @@ public final class ThumbListTask implements Runnable {
     @Override
     public void run() {
         switch (mode) {
+            case 0: {
+                // The media library's MediaStore query has finished (UI thread): build its pages
+                // from the folder list.
+                com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivity.onFoldersLoaded(
+                        (com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivity) target, (List) arg);
+                return;
+            }
             case 1: {
                 PreviewController controller = (PreviewController) target;
                 Runnable command = (Runnable) arg;

@@ -4,7 +4,6 @@ import android.opengl.GLES20;
 
 import androidx.annotation.NonNull;
 
-import app.clicklistener.ActionConsumer;
 
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 

@@ -25,11 +25,11 @@ import pipeline.RenderContext;
 
 import egl.GlUtils;
 
-import maths.MathUtils;
+import math.MathUtils;
 
 import matrix.MatrixStack;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import java.nio.Buffer;
 

@@ -13,7 +13,7 @@ import com.prinevio.videoeditor.stock.pixabay.PixabayVideoInfo;
 import com.prinevio.videoeditor.stock.unsplash.UnsplashImageInfo;
 
 import event.ProjectListChangedEvent;
-import app.io.AssetPaths;
+import files.AssetPaths;
 import util.StringUtils;
 import app.util.BackgroundExecutor;
 import app.util.JsonUtils;

@@ -3,15 +3,15 @@ package app.textanim3;
 import keyframe.Easing;
 
 /**
- * Adapts a CurveEvaluator to Easing.Interpolator. Any mode value yields the same owner.evaluate(t)
+ * Adapts a TextAnimView's evaluate curve to Easing.Interpolator. Any mode value yields the same owner.evaluate(t)
  * result.
  */
 public final class AlphaValueForwarder implements Easing.Interpolator {
 
     public final int mode;
-    public final CurveEvaluator owner;
+    public final anim.view.TextAnimView owner;
 
-    public AlphaValueForwarder(CurveEvaluator owner, int mode) {
+    public AlphaValueForwarder(anim.view.TextAnimView owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

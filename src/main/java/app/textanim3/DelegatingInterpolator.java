@@ -2,17 +2,14 @@ package app.textanim3;
 
 import anim.view.TextAnimView;
 import keyframe.Easing;
-import app.scene.DefaultCurve;
 import app.scene.HypeTextScene;
 import app.scene.LeaveItBetterView;
-import app.scene.SandersTitleView;
 import app.swipe.BuyNowView;
 import app.swipe.SwipeBitmapTextA;
 import app.titles.ChristmasTitleView;
 import app.titles.GaugeView;
 import app.titles.LessIsMoreAnimation;
 import app.titles.QuoteTextAnim;
-import app.titles.QuoteTextView;
 import app.titles.QuoteView;
 import app.titles.SaleBannerView;
 import app.titles.WordRevealView;
@@ -60,7 +57,7 @@ public final class DelegatingInterpolator implements Easing.Interpolator {
     @Override
     public final float interpolate(float input) {
         // Kinds 0–27 select a specific view type. Any other value, including negatives, falls to
-        // the DefaultCurve branch.
+        // the default branch.
         switch (kind) {
             case 0:
                 // Kind 0 casts to HypeTextView, a different type from the HypeTextScene used by
@@ -87,9 +84,9 @@ public final class DelegatingInterpolator implements Easing.Interpolator {
                 return view.easeInOutQuart(input);
             }
             case 4: {
-                QuoteTextView view = (QuoteTextView) target;
+                app.titles.BounceCurve view = (app.titles.BounceCurve) target;
                 int[] obj =
-                    QuoteTextView.SCALE_FRAMES;
+                    app.titles.BounceCurve.SCALE_FRAMES;
                 return view.easeInOutCubic(input);
             }
             case 5: {
@@ -146,8 +143,6 @@ public final class DelegatingInterpolator implements Easing.Interpolator {
             }
             case 14: {
                 SocialScene view = (SocialScene) target;
-                int[] obj =
-                    SocialScene.sceneFrames;
                 return view.easeInOutCubic(input);
             }
             case 15: {
@@ -166,8 +161,6 @@ public final class DelegatingInterpolator implements Easing.Interpolator {
             case 17: {
                 HumanResourcesView view =
                     (HumanResourcesView) target;
-                int[] obj =
-                    HumanResourcesView.frameRangeA;
                 return view.easeInOutCubic(input);
             }
             case 18: {
@@ -182,20 +175,14 @@ public final class DelegatingInterpolator implements Easing.Interpolator {
             }
             case 19: {
                 SocialTextView view = (SocialTextView) target;
-                int[] obj =
-                    SocialTextView.textFrames;
                 return view.easeInOutCubic(input);
             }
             case 20: {
                 SocialHandleView view = (SocialHandleView) target;
-                int[] obj =
-                    SocialHandleView.handleFrames;
                 return view.easeInOutCubic(input);
             }
             case 21: {
                 YouTubePanel view = (YouTubePanel) target;
-                int[] obj =
-                    YouTubePanel.panelFrames;
                 return view.easeInOutCubic(input);
             }
             case 22: {
@@ -220,9 +207,9 @@ public final class DelegatingInterpolator implements Easing.Interpolator {
                 return view.easeOutCubic(input);
             }
             case 25: {
-                SandersTitleView view = (SandersTitleView) target;
+                app.scene.InitialsTitleView view = (app.scene.InitialsTitleView) target;
                 int[] obj =
-                    SandersTitleView.NAME_X_RANGE;
+                    app.scene.InitialsTitleView.NAME_X_RANGE;
                 return view.easeInOutCubic(input);
             }
             case 26: {
@@ -237,11 +224,9 @@ public final class DelegatingInterpolator implements Easing.Interpolator {
                     HypeTextScene.onlyOnRange;
                 return view.easeInOutCubic(input);
             }
-            // Reached for every unlisted kind, so a target that is not a DefaultCurve throws here.
+            // Reached for every unlisted kind, so a target that is not a app.scene.HypeTextScene throws here.
             default: {
-                DefaultCurve view = (DefaultCurve) target;
-                int[] obj =
-                    DefaultCurve.curveFrames;
+                TextAnimView view = (TextAnimView) target;
                 return view.easeInOutCubic(input);
             }
         }

@@ -5,13 +5,11 @@ import anim.view.TextAnimView;
 
 import app.scene.HypeTextScene;
 import app.scene.LeaveItBetterView;
-import app.scene.SandersTitleView;
 import app.swipe.PriceTagView;
 import app.titles.ChristmasTitleView;
 import app.titles.LessIsMoreAnimation;
 import app.titles.QuoteTextAnim;
 import app.titles.QuoteTextAnimItem;
-import app.titles.QuoteTextView;
 import app.titles.QuoteView;
 import app.titles.UniqueDesignTextView;
 import app.titles.WaveChart;
@@ -64,7 +62,7 @@ public final class DelegatingMapper implements Easing.Interpolator {
             case 7:
                 return ((LessIsMoreAnimation) owner).easeInOutCubic(t);
             case 8:
-                return ((QuoteTextView) owner).easeInOutCubic(t);
+                return ((anim.view.TextAnimView) owner).easeInOutCubic(t);
             case 9:
                 return ((ChristmasTitleView) owner).easeInOutCirc(t);
             case 10:
@@ -102,7 +100,7 @@ public final class DelegatingMapper implements Easing.Interpolator {
             case 26:
                 return t * t * t;
             case 27:
-                return ((SandersTitleView) owner).easeInOutCubic(t);
+                return ((app.scene.InitialsTitleView) owner).easeInOutCubic(t);
             case 28:
                 return ((LeaveItBetterView) owner).easeInOutCirc(t);
             // Every kind above 28 or below 0 casts owner to HypeTextScene.

@@ -1,10 +1,8 @@
 package app.textanim3;
 
 import anim.view.TextAnimView;
-import app.scene.DefaultCurve;
 import app.scene.HypeTextScene;
 import app.scene.LeaveItBetterView;
-import app.headlines.TitleCardView;
 import keyframe.Easing;
 import app.swipe.BuyNowView;
 import app.swipe.SwipeBitmapTextA;
@@ -26,7 +24,6 @@ import app.titles.ChristmasTitleView;
 import app.titles.LessIsMoreAnimation;
 import app.titles.QuoteTextAnim;
 import app.titles.QuoteTextAnimItem;
-import app.titles.QuoteTextView;
 import app.titles.QuoteView;
 import app.titles.ShopSalePromo;
 import app.titles.WordRevealView;
@@ -54,7 +51,7 @@ public final class EasingDelegate implements Easing.Interpolator {
     // call.
     switch (type) {
     case 0:
-    return ((DewPromoView) target).easeInOutCirc(input);
+    return ((anim.view.TextAnimView) target).easeInOutCirc(input);
     case 1:
     return ((YoutubeLinkView) target).easeInOutCubic(input);
     case 2:
@@ -64,7 +61,7 @@ public final class EasingDelegate implements Easing.Interpolator {
     case 4:
     return ((LessIsMoreAnimation) target).easeInOutQuart(input);
     case 5:
-    return ((QuoteTextView) target).easeInOutCubic(input);
+    return ((app.titles.BounceCurve) target).easeInOutCubic(input);
     case 6:
     return ((ChristmasTitleView) target).easeInOutCubic(input);
     case 7:
@@ -108,15 +105,15 @@ public final class EasingDelegate implements Easing.Interpolator {
     case 25:
     return ((SwipeBitmapTextA) target).ease(input);
     case 26:
-    return ((TitleCardView) target).easeInOutCubic(input);
+    return ((app.scene.InitialsTitleView) target).easeInOutCubic(input);
     case 27:
     return ((LeaveItBetterView) target).easeInOutCirc(input);
     case 28:
     return ((HypeTextScene) target).easeInOutCubic(input);
     // Any type outside 0–28, negative values included, lands here, so target must then be a
-    // DefaultCurve.
+    // app.scene.HypeTextScene.
     default:
-    return ((DefaultCurve) target).easeInOutCubic(input);
+    return ((anim.view.TextAnimView) target).easeInOutCubic(input);
     }
   }
 }

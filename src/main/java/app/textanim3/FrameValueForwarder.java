@@ -3,15 +3,15 @@ package app.textanim3;
 import keyframe.Easing;
 
 /**
- * Adapts a CurveEvaluator to Easing.Interpolator. Every mode passes the fraction unchanged to
+ * Adapts a TextAnimView's evaluate curve to Easing.Interpolator. Every mode passes the fraction unchanged to
  * owner.evaluate.
  */
 public final class FrameValueForwarder implements Easing.Interpolator {
 
     public final int mode;
-    public final CurveEvaluator owner;
+    public final anim.view.TextAnimView owner;
 
-    public FrameValueForwarder(CurveEvaluator owner, int mode) {
+    public FrameValueForwarder(anim.view.TextAnimView owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

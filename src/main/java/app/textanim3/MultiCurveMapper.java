@@ -1,17 +1,14 @@
 package app.textanim3;
 
 import anim.view.TextAnimView;
-import app.scene.DefaultCurve;
 import app.scene.HypeTextScene;
 import app.scene.LeaveItBetterView;
-import app.scene.NameTitleView;
 import app.swipe.IncreasingNumberTextAnim;
 import app.swipe.PriceTagView;
 import app.swipe.SwipeBitmapTextB;
 import app.titles.LessIsMoreAnimation;
 import app.titles.QuoteTextAnim;
 import app.titles.QuoteTextAnimItem;
-import app.titles.QuoteTextView;
 import app.titles.QuoteView;
 import app.titles.SaleBannerView2;
 import app.titles.UniqueDesignTextView;
@@ -67,8 +64,8 @@ public final class MultiCurveMapper implements Easing.Interpolator {
                 frames = LessIsMoreAnimation.flipFrames;
                 return view.easeInOutQuart(fraction);
             case 4:
-                view = (QuoteTextView) source;
-                frames = QuoteTextView.SCALE_FRAMES;
+                view = (app.titles.BounceCurve) source;
+                frames = app.titles.BounceCurve.SCALE_FRAMES;
                 return view.easeInOutCubic(fraction);
             case 5:
                 // Mirrors the stripe curve, since 1 − f(1 − t) turns an ease-in into an ease-out.
@@ -84,7 +81,6 @@ public final class MultiCurveMapper implements Easing.Interpolator {
                 return view.easeInOutCubic(fraction);
             case 8:
                 view = (UniqueDesignTextView) source;
-                frames = UniqueDesignTextView.labelFrames;
                 return view.easeInOutCubic(fraction);
             case 9:
                 view = (NameCardView) source;
@@ -108,15 +104,12 @@ public final class MultiCurveMapper implements Easing.Interpolator {
                 return view.easeInOutCubic(fraction);
             case 14:
                 view = (SocialScene) source;
-                frames = SocialScene.keyFrames;
                 return view.easeInOutCubic(fraction);
             case 15:
                 view = (SocialHandleView2) source;
-                frames = SocialHandleView2.handleFrames;
                 return view.easeInOutCubic(fraction);
             case 16:
                 view = (SocialTextView) source;
-                frames = SocialTextView.snapFrames;
                 return view.easeInOutCubic(fraction);
             // Modes 2, 3 and 24 use quartic easing, mode 17 uses quadratic, and mode 22 uses
             // easeOutCubic. The rest use easeInOutCubic.
@@ -130,11 +123,9 @@ public final class MultiCurveMapper implements Easing.Interpolator {
                 return view.easeInOutCubic(fraction);
             case 19:
                 view = (YouTubePanel) source;
-                frames = YouTubePanel.pulseKeys;
                 return view.easeInOutCubic(fraction);
             case 20:
                 view = (IncreasingNumberTextAnim) source;
-                int frameCount = IncreasingNumberTextAnim.frameCount;
                 return view.easeInOutCubic(fraction);
             case 21:
                 PriceTagView priceTagView = (PriceTagView) source;
@@ -148,8 +139,8 @@ public final class MultiCurveMapper implements Easing.Interpolator {
                 frames = SwipeBitmapTextB.FRAME_RANGES;
                 return view.easeOutCubic(fraction);
             case 23:
-                view = (NameTitleView) source;
-                frames = NameTitleView.NAME_X_RANGE;
+                view = (app.scene.InitialsTitleView) source;
+                frames = app.scene.InitialsTitleView.NAME_X_RANGE;
                 return view.easeInOutCubic(fraction);
             case 24:
                 view = (LeaveItBetterView) source;
@@ -159,11 +150,10 @@ public final class MultiCurveMapper implements Easing.Interpolator {
                 view = (HypeTextScene) source;
                 frames = HypeTextScene.onlyOnRange;
                 return view.easeInOutCubic(fraction);
-            // Any mode outside 0–25 casts to DefaultCurve, so an unexpected mode throws unless the
+            // Any mode outside 0–25 casts to anim.view.TextAnimView, so an unexpected mode throws unless the
             // view is one.
             default:
-                view = (DefaultCurve) source;
-                frames = DefaultCurve.frames;
+                view = (TextAnimView) source;
                 return view.easeInOutCubic(fraction);
         }
     }

@@ -3,15 +3,15 @@ package app.textanim3;
 import keyframe.Easing;
 
 /**
- * Adapts a CurveEvaluator to Easing.Interpolator. Both branches return owner.evaluate(fraction),
+ * Adapts a TextAnimView's evaluate curve to Easing.Interpolator. Both branches return owner.evaluate(fraction),
  * so mode never alters the result.
  */
 public final class ScaleValueForwarder implements Easing.Interpolator {
 
     public final int mode;
-    public final CurveEvaluator owner;
+    public final anim.view.TextAnimView owner;
 
-    public ScaleValueForwarder(CurveEvaluator owner, int mode) {
+    public ScaleValueForwarder(anim.view.TextAnimView owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -260,7 +260,7 @@ public class SubscribeButtonView extends TextAnimView {
         Easing firstSegment = 
             ringOffsetTrack.getSegment(0);
         // Starts 36 px left of the button's left edge. For example, buttonWidth 300 gives -186.
-        firstSegment.fromValue = 0.0f - (72.0f + buttonWidth) / 2.0f;
+        firstSegment.startValue = 0.0f - (72.0f + buttonWidth) / 2.0f;
         // Shared end point of segments 0 and 1. For example, buttonWidth 300 gives -32.46.
         float offset = 0.0f - buttonWidth * 0.2164f * 0.5f;
         ringOffsetTrack.getSegment(0).endValue = offset;

@@ -1,25 +1,21 @@
 package app.textanim3;
 
 import keyframe.Easing;
-import anim.speed.Speeds;
+import timing.Speeds;
 
 import app.scene.HypeTextScene;
 import app.scene.LeaveItBetterView;
-import app.scene.SandersTitleView;
 import app.swipe.ShopNowButtonAnim;
 import app.swipe.SwipeBitmapTextB;
 import app.titles.LessIsMoreAnimation;
 import app.titles.QuoteTextAnim;
 import app.titles.QuoteTextAnimItem;
-import app.titles.QuoteTextView;
 import app.titles.QuoteView;
-import app.titles.ShopNowTextAnim;
 import app.titles.SystemInfoTextAnim;
 import app.titles.UniqueDesignTextView;
 
 import com.prinevio.videoeditor.textset.textedit.select.HTTextAnimSelectorActivity;
 
-import ui.callout.CalloutIntroView;
 import ui.callout.CalloutView;
 import ui.callout.CalloutView2;
 import ui.callout.CalloutView4;
@@ -60,12 +56,12 @@ public final class SwitchCallback implements Easing.Interpolator, Speeds.FloatMa
                 LessIsMoreAnimation lessIsMoreAnimation = (LessIsMoreAnimation) this.target;
                 return lessIsMoreAnimation.easeInOutCubic(f);
             case 5:
-                QuoteTextView quoteTextView = (QuoteTextView) this.target;
+                app.titles.BounceCurve quoteTextView = (app.titles.BounceCurve) this.target;
                 return quoteTextView.easeInOutCubic(f);
             case 6:
                 // Mirrored ease, 1 - ease(1 - f). This swaps ease-in for ease-out and keeps the
                 // endpoints 0 and 1 when ease(0) = 0 and ease(1) = 1.
-                return 1.0f - ((ShopNowTextAnim) this.target).interpolator.ease(1.0f - f);
+                return 1.0f - ((app.titles.CurveEvaluator) this.target).interpolator.ease(1.0f - f);
             case 7:
                 SystemInfoTextAnim systemInfoTextAnim = (SystemInfoTextAnim) this.target;
                 return systemInfoTextAnim.easeInOutCubic(f);
@@ -76,7 +72,7 @@ public final class SwitchCallback implements Easing.Interpolator, Speeds.FloatMa
                 UniqueDesignTextView uniqueDesignTextView = (UniqueDesignTextView) this.target;
                 return uniqueDesignTextView.easeInOutCubic(f);
             case 10:
-                CalloutIntroView calloutIntroView = (CalloutIntroView) this.target;
+                ui.callout.NameCardView calloutIntroView = (ui.callout.NameCardView) this.target;
                 return calloutIntroView.easeInOutQuart(f);
             case 11:
                 CalloutView calloutView = (CalloutView) this.target;
@@ -125,7 +121,7 @@ public final class SwitchCallback implements Easing.Interpolator, Speeds.FloatMa
                 SwipeBitmapTextB swipeBitmapTextB = (SwipeBitmapTextB) this.target;
                 return swipeBitmapTextB.easeInSine(f);
             case 26:
-                SandersTitleView sandersTitleView = (SandersTitleView) this.target;
+                app.scene.InitialsTitleView sandersTitleView = (app.scene.InitialsTitleView) this.target;
                 return sandersTitleView.easeInOutCubic(f);
             case 27:
                 LeaveItBetterView leaveItBetterView = (LeaveItBetterView) this.target;

@@ -3,15 +3,12 @@ package app.textanim3;
 import anim.view.TextAnimView;
 import app.scene.HypeTextScene;
 import app.scene.LeaveItBetterView;
-import app.scene.NameTitleView;
 import app.swipe.PriceTagView;
 import app.swipe.SwipeBitmapTextB;
 import app.titles.LessIsMoreAnimation;
 import app.titles.QuoteTextAnim;
 import app.titles.QuoteTextAnimItem;
-import app.titles.QuoteTextView;
 import app.titles.QuoteView;
-import app.titles.ShopNowTextAnim;
 import app.titles.SystemInfoTextAnim;
 import app.titles.UniqueDesignTextView;
 import keyframe.Easing;
@@ -31,7 +28,7 @@ import ui.callout.YouTubePanel;
 
 /**
  * Same scheme as MultiCurveMapper, but the numbers map to other views here: mode 5 is
- * ShopNowTextAnim here and SaleBannerView2 there. A mode valid in one mapper can therefore throw
+ * CurveEvaluator here and SaleBannerView2 there. A mode valid in one mapper can therefore throw
  * ClassCastException in the other.
  */
 public final class ViewCurveMapper implements Easing.Interpolator {
@@ -63,13 +60,13 @@ public final class ViewCurveMapper implements Easing.Interpolator {
                 frames = LessIsMoreAnimation.flipFrames;
                 return view.easeInOutCubic(fraction);
             case 4:
-                view = (QuoteTextView) source;
-                frames = QuoteTextView.SCALE_FRAMES;
+                view = (app.titles.BounceCurve) source;
+                frames = app.titles.BounceCurve.SCALE_FRAMES;
                 return view.easeInOutCubic(fraction);
             case 5:
                 // 1 − f(1 − t) mirrors the view's curve end for end, turning an ease-in into an
                 // ease-out.
-                return 1.0F - ((ShopNowTextAnim) source).interpolator.apply(1.0F - fraction);
+                return 1.0F - ((app.titles.CurveEvaluator) source).interpolator.apply(1.0F - fraction);
             case 6:
                 view = (SystemInfoTextAnim) source;
                 frames = SystemInfoTextAnim.introFrames;
@@ -80,7 +77,6 @@ public final class ViewCurveMapper implements Easing.Interpolator {
                 return view.easeInOutCubic(fraction);
             case 8:
                 view = (UniqueDesignTextView) source;
-                frames = UniqueDesignTextView.labelFrames;
                 return view.easeInOutQuart(fraction);
             case 9:
                 view = (NameCardView) source;
@@ -104,7 +100,6 @@ public final class ViewCurveMapper implements Easing.Interpolator {
                 return view.easeInOutCubic(fraction);
             case 14:
                 view = (SocialScene) source;
-                frames = SocialScene.keyFrames;
                 return view.easeInOutCubic(fraction);
             case 15:
                 view = (SpeakerInfographicView) source;
@@ -112,19 +107,15 @@ public final class ViewCurveMapper implements Easing.Interpolator {
                 return view.easeInOutCubic(fraction);
             case 16:
                 view = (HumanResourcesView) source;
-                frames = HumanResourcesView.frameRangeA;
                 return view.easeInOutCubic(fraction);
             case 17:
                 view = (SocialHandleView2) source;
-                frames = SocialHandleView2.handleFrames;
                 return view.easeInOutCubic(fraction);
             case 18:
                 view = (SocialTextView) source;
-                frames = SocialTextView.snapFrames;
                 return view.easeInOutCubic(fraction);
             case 19:
                 view = (SocialHandleView) source;
-                frames = SocialHandleView.socialFrames;
                 return view.easeInOutCubic(fraction);
             case 20:
                 view = (WhatsAppPanel) source;
@@ -132,7 +123,6 @@ public final class ViewCurveMapper implements Easing.Interpolator {
                 return view.easeInOutCubic(fraction);
             case 21:
                 view = (YouTubePanel) source;
-                frames = YouTubePanel.pulseKeys;
                 return view.easeInOutCubic(fraction);
             case 22:
                 PriceTagView priceTagView = (PriceTagView) source;
@@ -147,8 +137,8 @@ public final class ViewCurveMapper implements Easing.Interpolator {
                 // here from the easeInOutCubic used elsewhere.
                 return view.easeOutSine(fraction);
             case 24:
-                view = (NameTitleView) source;
-                frames = NameTitleView.NAME_X_RANGE;
+                view = (app.scene.InitialsTitleView) source;
+                frames = app.scene.InitialsTitleView.NAME_X_RANGE;
                 return view.easeInOutCubic(fraction);
             case 25:
                 view = (LeaveItBetterView) source;

@@ -19,14 +19,14 @@ public class AnimGroupClickListener implements HTBaseAdapter.OnItemSelectListene
      * NewStateCache, centred in the list, and the pager switches to it with animation.
      */
     @Override
-    public void onItemClick(int position, Object object) {
+    public void onItemSelect(int position, Object object) {
         HTTextAnimGroup hTTextAnimGroup = (HTTextAnimGroup) object;
         // The flag is set on the first tap only.
         if (!hTTextAnimGroup.hasSendFirebase) {
             hTTextAnimGroup.hasSendFirebase = true;
         }
         NewStateCache.getInstance().markGroupNew(hTTextAnimGroup);
-        RecyclerScroller.scrollAndCenter(this.activity.binding.groupList, position, true);
+        RecyclerScroller.scrollAndCenter(this.activity.binding.rootLayout, position, true);
         this.activity.binding.viewPager.setCurrentItem(position, true);
     }
 }

@@ -24,9 +24,9 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        this.activity.groupAdapter.setSelected(position);
+        this.activity.groupAdapter.selectGroup(position);
         NewStateCache.getInstance().markGroupNew(this.activity.category.items.get(position));
-        RecyclerScroller.scrollAndCenter(this.activity.binding.groupList, position, true);
+        RecyclerScroller.scrollAndCenter(this.activity.binding.rootLayout, position, true);
         // hasSendFirebase is set only the first time each group is selected.
         if (!this.activity.category.items.get(position).hasSendFirebase) {
             String str = this.activity.category.items.get(position).title;

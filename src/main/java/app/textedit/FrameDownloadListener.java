@@ -26,7 +26,7 @@ public class FrameDownloadListener implements DownloadHelper.DownloadListener {
     }
 
     @Override
-    public void onStateChanged(String url, long current, long total, DownloadStatus status) {
+    public void onProgress(String url, long current, long total, DownloadStatus status) {
         // Each terminal state counts the latch down exactly once, so a waiter is released whether
         // the frame failed or succeeded.
         if (status == DownloadStatus.FAIL) {

@@ -393,7 +393,7 @@ public final class ThumbClient {
             }
         }
 
-        final ThumbClient outer() {
+        public final ThumbClient outer() {
             return ThumbClient.this;
         }
 

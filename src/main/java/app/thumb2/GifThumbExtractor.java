@@ -7,7 +7,7 @@ import android.util.Log;
 
 import bitmap.BitmapUtils;
 import app.geometry.Size2;
-import app.math.MathUtils;
+import math.MathUtils;
 import app.util.ApiConfig;
 
 import java.io.IOException;

@@ -16,7 +16,7 @@ import bitmap.BitmapUtils;
 import app.export2.AssetFileOpener;
 import app.export2.KeyFrameIndex;
 import app.geometry.Size2;
-import app.math.MathUtils;
+import math.MathUtils;
 import app.media2.MediaType;
 import app.util.ApiConfig;
 import app.util.ContentUriUtils;

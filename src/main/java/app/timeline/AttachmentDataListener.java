@@ -28,15 +28,15 @@ public final class AttachmentDataListener implements ThumbClient.ThumbListener {
         // current one, the thumbnails are released unused. Release happens only if mediaInfo is
         // enabled.
         if (itemView.dragging) {
-            if (itemView.timeline.mediaInfo.isEnabled()) {
+            if (itemView.timeline.mediaInfo.isReady()) {
                 for (Thumbnail thumbnail : (List<Thumbnail>) list) {
-                    itemView.timeline.mediaInfo.release(thumbnail);
+                    itemView.timeline.mediaInfo.recycleThumb(thumbnail);
                 }
             }
         } else if (client != itemView.thumbnailLoader) {
-            if (itemView.timeline.mediaInfo.isEnabled()) {
+            if (itemView.timeline.mediaInfo.isReady()) {
                 for (Thumbnail thumbnail : (List<Thumbnail>) list) {
-                    itemView.timeline.mediaInfo.release(thumbnail);
+                    itemView.timeline.mediaInfo.recycleThumb(thumbnail);
                 }
             }
         } else {
@@ -47,7 +47,7 @@ public final class AttachmentDataListener implements ThumbClient.ThumbListener {
                     Thumbnail first = (Thumbnail)list.get(0);
                     itemView.currentThumbnail = first;
                     if (itemView.callback != null) {
-                        ((AttachmentBubbleView) itemView.callback).bubbleImage.setImage(first.getBitmap(), first.scale);
+                        ((AttachmentBubbleView) itemView.callback).bubbleImage.composeBitmap(first.getBitmap(), first.scale);
                     }
                 }
 
@@ -61,9 +61,9 @@ public final class AttachmentDataListener implements ThumbClient.ThumbListener {
             // This runs even for an empty list, which leaves the previous thumbnails in place.
             itemView.assignThumbnails();
             if (!itemView.pendingThumbnails.isEmpty()) {
-                if (itemView.timeline.mediaInfo.isEnabled()) {
+                if (itemView.timeline.mediaInfo.isReady()) {
                     for (Thumbnail thumbnail : itemView.pendingThumbnails) {
-                        itemView.timeline.mediaInfo.release(thumbnail);
+                        itemView.timeline.mediaInfo.recycleThumb(thumbnail);
                     }
                 }
 

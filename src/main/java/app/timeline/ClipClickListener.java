@@ -32,9 +32,9 @@ public final class ClipClickListener implements View.OnClickListener {
             // branch below.
             boolean isSelected = view.isSelected();
             TimeLineView.ClipSelectionListener clipSelectionListener = (TimeLineView.ClipSelectionListener) timelineClipView.callback;
-            // A locked timeline ignores the tap completely, with no seek and no selection
+            // A timeline busy updating ignores the tap completely, with no seek and no selection
             // callback.
-            if (clipSelectionListener.timeLineView.locked) {
+            if (clipSelectionListener.timeLineView.isUpdating) {
                 return;
             }
             ClipBase clipInfo = timelineClipView.getClipInfo();
@@ -44,7 +44,7 @@ public final class ClipClickListener implements View.OnClickListener {
                 long srcTimeToGlbTime = TimelineEditor.srcTimeToGlbTime(clipInfo, longValue);
                 clipSelectionListener.timeLineView.seekTo(srcTimeToGlbTime, true);
             }
-            ClipActionListener clipActionListener = clipSelectionListener.timeLineView.actionListener;
+            ClipActionListener clipActionListener = clipSelectionListener.timeLineView.callback;
             // clipInfo may be null here. The callback still fires when the activity is not busy.
             if (clipActionListener != null && isSelected) {
                 CompositionActivity.CompositionTimelineCallback timelineCallback = (CompositionActivity.CompositionTimelineCallback) clipActionListener;

@@ -41,7 +41,7 @@ public class LeftTrimTouchListener implements View.OnTouchListener {
             clipTrimView.anchorX = Math.round(clipTrimView.getX() + clipTrimView.getLayoutParams().width);
             ClipTrimView.TrimCallback trimCallback = clipTrimView.callback;
             if (trimCallback != null) {
-                ((TimeLineView.TrimListener) trimCallback).onTrimStarted(clipTrimView.clipView);
+                ((TimeLineView.TrimCallback) trimCallback).onTrimStart(clipTrimView.clipView);
             }
         } else if (actionMasked == 1 || actionMasked == 3) {
             // Up and cancel stop edge scrolling and commit the laid-out width as the clip width.
@@ -49,7 +49,7 @@ public class LeftTrimTouchListener implements View.OnTouchListener {
             clipTrimView.clipWidth = clipTrimView.getLayoutParams().width;
             ClipTrimView.TrimCallback trimCallback = clipTrimView.callback;
             if (trimCallback != null) {
-                ((TimeLineView.TrimListener) trimCallback).onTrimFinished(clipTrimView.clipView, true);
+                ((TimeLineView.TrimCallback) trimCallback).onTrimEnd(clipTrimView.clipView, true);
             }
         } else if (actionMasked == 2) {
             clipTrimView.maxWidth = clipTrimView.timeline.getTrimStartWidth(clipTrimView.clipView.getClipInfo()) + clipTrimView.clipWidth;
@@ -147,7 +147,7 @@ public class LeftTrimTouchListener implements View.OnTouchListener {
             clipTrimView.requestLayout();
             ClipTrimView.TrimCallback trimCallback = clipTrimView.callback;
             if (trimCallback != null) {
-                ((TimeLineView.TrimListener) trimCallback).onTrimChanged(clipTrimView.clipView, widthDelta, false, true, false, reachedMax, false, snapTime);
+                ((TimeLineView.TrimCallback) trimCallback).onTrimMove(clipTrimView.clipView, widthDelta, false, true, false, reachedMax, false, snapTime);
             }
         }
         // Runs for every action, including down, so the first move is measured from the touch-down

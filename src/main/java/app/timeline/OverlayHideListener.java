@@ -7,7 +7,7 @@ import android.view.View;
 import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
 
 /**
- * When the fade-out ends, hides progressView, restores its alpha to 1 and sets isFirstLayout.
+ * When the fade-out ends, hides progressView, restores its alpha to 1 and sets canBuildPanel.
  */
 public class OverlayHideListener extends AnimatorListenerAdapter {
     public final TimeLineView timeLineView;
@@ -26,7 +26,7 @@ public class OverlayHideListener extends AnimatorListenerAdapter {
         try {
             this.timeLineView.progressView.setVisibility(View.INVISIBLE);
             this.timeLineView.progressView.setAlpha(1.0f);
-            this.timeLineView.isFirstLayout = true;
+            this.timeLineView.canBuildPanel = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,14 +37,14 @@ public class RightTrimTouchListener implements View.OnTouchListener {
             clipTrimView.maxWidth = clipTrimView.timeline.getTrimEndWidth(clipTrimView.clipView.getClipInfo()) + clipTrimView.clipWidth;
             ClipTrimView.TrimCallback trimCallback = clipTrimView.callback;
             if (trimCallback != null) {
-                ((TimeLineView.TrimListener) trimCallback).onTrimStarted(clipTrimView.clipView);
+                ((TimeLineView.TrimCallback) trimCallback).onTrimStart(clipTrimView.clipView);
             }
         } else if (actionMasked == 1 || actionMasked == 3) {
             clipTrimView.animating = false;
             clipTrimView.clipWidth = clipTrimView.getLayoutParams().width;
             ClipTrimView.TrimCallback trimCallback = clipTrimView.callback;
             if (trimCallback != null) {
-                ((TimeLineView.TrimListener) trimCallback).onTrimFinished(clipTrimView.clipView, false);
+                ((TimeLineView.TrimCallback) trimCallback).onTrimEnd(clipTrimView.clipView, false);
             }
         } else if (actionMasked == 2) {
             clipTrimView.maxWidth = clipTrimView.timeline.getTrimEndWidth(clipTrimView.clipView.getClipInfo()) + clipTrimView.clipWidth;
@@ -122,7 +122,7 @@ public class RightTrimTouchListener implements View.OnTouchListener {
             // reachedMax goes in a different argument slot than the left handle uses, so the
             // receiver can tell which edge hit its limit.
             if (trimCallback != null) {
-                ((TimeLineView.TrimListener) trimCallback).onTrimChanged(clipTrimView.clipView, widthDelta, false, false, false, false, reachedMax, snapTime);
+                ((TimeLineView.TrimCallback) trimCallback).onTrimMove(clipTrimView.clipView, widthDelta, false, false, false, false, reachedMax, snapTime);
             }
         }
         // Every action updates dragOffset, so the next move is measured from this event.

@@ -23,7 +23,7 @@ public final class ScrollToTimeTask implements Runnable {
         scrollView.scrollTo(x, scrollY);
         // The layout is refreshed after the jump only when smoothScroll is set.
         if (smoothScroll) {
-            view.updateLayoutAfterScroll();
+            view.relayout();
         }
 
     }

@@ -21,15 +21,15 @@ public final class SlideInListener implements ValueAnimator.AnimatorUpdateListen
         float y = (Float) animation.getAnimatedValue() * delta + TimelineLayout.CLIP_TOP;
         // The track, its clips, the centre view and the top line move together so they stay
         // aligned.
-        timeLine.clipTrackView.setY(y);
-        timeLine.onClipTrackYChanged(y);
+        timeLine.tailSpace.setY(y);
+        timeLine.layoutMuteViews(y);
         for (TimelineClipView clipView : timeLine.clipViews) {
             clipView.setY(y);
-            clipView.onPositionChanged();
+            clipView.layoutTransitionsView();
         }
         // The centre view sits (TRACK_HEIGHT - CLIP_HEIGHT)/2 below the track, about 10 dp with
         // these sizes.
-        timeLine.clipTrackCenterView.setY((TimelineLayout.TRACK_HEIGHT - TimelineLayout.CLIP_HEIGHT) / 2.0F + y);
-        timeLine.clipTrackTopLine.setY(y - TimelineLayout.LINE_WIDTH);
+        timeLine.addClipButton.setY((TimelineLayout.TRACK_HEIGHT - TimelineLayout.CLIP_HEIGHT) / 2.0F + y);
+        timeLine.clipMoveView.setY(y - TimelineLayout.LINE_WIDTH);
     }
 }

@@ -20,15 +20,15 @@ public final class SlideOutListener implements ValueAnimator.AnimatorUpdateListe
         // The animated value must be a Float. y is ATTACHMENT_TOP at progress 0 and ATTACHMENT_TOP
         // - delta at progress 1.
         float y = TimelineLayout.ATTACHMENT_TOP - progress * delta;
-        timeLine.clipTrackView.setY(y);
-        timeLine.onClipTrackYChanged(y);
+        timeLine.tailSpace.setY(y);
+        timeLine.layoutMuteViews(y);
         for (TimelineClipView clipView : timeLine.clipViews) {
             clipView.setY(y);
-            clipView.onPositionChanged();
+            clipView.layoutTransitionsView();
         }
         // Same alignment as sliding in: the centre view sits (TRACK_HEIGHT - CLIP_HEIGHT)/2 below
         // the track, and the top line LINE_WIDTH above it.
-        timeLine.clipTrackCenterView.setY((TimelineLayout.TRACK_HEIGHT - TimelineLayout.CLIP_HEIGHT) / 2.0F + y);
-        timeLine.clipTrackTopLine.setY(y - TimelineLayout.LINE_WIDTH);
+        timeLine.addClipButton.setY((TimelineLayout.TRACK_HEIGHT - TimelineLayout.CLIP_HEIGHT) / 2.0F + y);
+        timeLine.clipMoveView.setY(y - TimelineLayout.LINE_WIDTH);
     }
 }

@@ -40,13 +40,13 @@ public class TimeScaleView extends FrameLayout {
 
     /**
      * Places one time label at x, reusing a recycled TextView when available. Either way the view
-     * is recorded in textViewPool so the next rebuild can reclaim it.
+     * is recorded in textViewsInUse so the next rebuild can reclaim it.
      */
     public final void addLabel(float x) {
         ViewPool pool = ViewPool.getInstance();
         Context context = this.context;
         TextView labelView;
-        if (pool.recycledTextViews.isEmpty()) {
+        if (pool.textViewPool.isEmpty()) {
             UITextView uiTextView = new UITextView(context, null);
             labelView = uiTextView;
             labelView.setTextColor(-4539718);
@@ -59,9 +59,9 @@ public class TimeScaleView extends FrameLayout {
             labelView.setGravity(17);
             labelView.setLayoutParams(params);
         } else {
-            labelView = pool.recycledTextViews.remove(0);
+            labelView = pool.textViewPool.remove(0);
         }
-        pool.textViewPool.add(labelView);
+        pool.textViewsInUse.add(labelView);
         float relativeX = x - this.offset;
         int mode = this.scaleMode;
         int frameRate = this.config.frameRate;
@@ -143,14 +143,14 @@ public class TimeScaleView extends FrameLayout {
         ViewPool pool = ViewPool.getInstance();
         Context context = this.context;
         View tickView;
-        if (pool.recycledViews.isEmpty()) {
+        if (pool.viewPool.isEmpty()) {
             tickView = new View(context);
             tickView.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtils.dpToPx(3.0f), DisplayUtils.dpToPx(3.0f)));
             tickView.setBackground(context.getResources().getDrawable(R.drawable.k5));
         } else {
-            tickView = pool.recycledViews.remove(0);
+            tickView = pool.viewPool.remove(0);
         }
-        pool.viewPool.add(tickView);
+        pool.viewsInUse.add(tickView);
         tickView.setX(x);
         tickView.setY(DisplayUtils.dpToPx(11.0f));
         addView(tickView);
@@ -167,31 +167,31 @@ public class TimeScaleView extends FrameLayout {
         ((FrameLayout.LayoutParams) getLayoutParams()).width = width;
         // The ruler content excludes one ATTACHMENT_HEIGHT from the given width.
         this.contentWidth = width - TimelineLayout.ATTACHMENT_HEIGHT;
-        this.scaleMode = CommonUtils.classifyRatio(this.contentWidth, this.config.frameRate, this.config.getPixelsPerSecond());
-        this.stepWidth = CommonUtils.calculateRate(this.scaleMode, this.contentWidth, this.config.totalDuration, this.config.frameRate);
+        this.scaleMode = CommonUtils.selectRateMode(this.contentWidth, this.config.frameRate, this.config.getPixelsPerSecond());
+        this.stepWidth = CommonUtils.computeRate(this.scaleMode, this.contentWidth, this.config.totalDuration, this.config.frameRate);
         this.attachedViews.clear();
         // Each view is detached first because addView throws on a view that still has a parent.
         // Pool removal happens after the loop, since removing during for-each iteration would
         // throw ConcurrentModificationException.
-        for (TextView textView : ViewPool.getInstance().textViewPool) {
+        for (TextView textView : ViewPool.getInstance().textViewsInUse) {
             this.attachedViews.add(textView);
             ViewPool pool = ViewPool.getInstance();
             if (textView.getParent() != null) {
                 ((ViewGroup) textView.getParent()).removeView(textView);
             }
-            pool.recycledTextViews.add(textView);
+            pool.textViewPool.add(textView);
         }
-        ViewPool.getInstance().textViewPool.removeAll(this.attachedViews);
+        ViewPool.getInstance().textViewsInUse.removeAll(this.attachedViews);
         this.attachedViews.clear();
-        for (View view : ViewPool.getInstance().viewPool) {
+        for (View view : ViewPool.getInstance().viewsInUse) {
             this.attachedViews.add(view);
             ViewPool pool = ViewPool.getInstance();
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            pool.recycledViews.add(view);
+            pool.viewPool.add(view);
         }
-        ViewPool.getInstance().viewPool.removeAll(this.attachedViews);
+        ViewPool.getInstance().viewsInUse.removeAll(this.attachedViews);
         int count = Math.round((end - start) / this.stepWidth);
         float spacing = 0.0f;
         int stepIndex = 0;
@@ -225,7 +225,7 @@ public class TimeScaleView extends FrameLayout {
                 lastLabelX = labelX;
             }
         }
-        List<TextView> list = ViewPool.getInstance().textViewPool;
+        List<TextView> list = ViewPool.getInstance().textViewsInUse;
         // Ticks need two labels to measure the gap. Half the first pair's gap is used as padding
         // after every label.
         if (list.size() >= 2) {
@@ -250,25 +250,25 @@ public class TimeScaleView extends FrameLayout {
      */
     public void rebuildTicks(int start, int end) {
         this.attachedViews.clear();
-        for (TextView textView : ViewPool.getInstance().textViewPool) {
+        for (TextView textView : ViewPool.getInstance().textViewsInUse) {
             this.attachedViews.add(textView);
             ViewPool pool = ViewPool.getInstance();
             if (textView.getParent() != null) {
                 ((ViewGroup) textView.getParent()).removeView(textView);
             }
-            pool.recycledTextViews.add(textView);
+            pool.textViewPool.add(textView);
         }
-        ViewPool.getInstance().textViewPool.removeAll(this.attachedViews);
+        ViewPool.getInstance().textViewsInUse.removeAll(this.attachedViews);
         this.attachedViews.clear();
-        for (View view : ViewPool.getInstance().viewPool) {
+        for (View view : ViewPool.getInstance().viewsInUse) {
             this.attachedViews.add(view);
             ViewPool pool = ViewPool.getInstance();
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            pool.recycledViews.add(view);
+            pool.viewPool.add(view);
         }
-        ViewPool.getInstance().viewPool.removeAll(this.attachedViews);
+        ViewPool.getInstance().viewsInUse.removeAll(this.attachedViews);
         int count = Math.round((end - start) / this.stepWidth);
         float spacing = 0.0f;
         int stepIndex = 0;
@@ -297,7 +297,7 @@ public class TimeScaleView extends FrameLayout {
                 lastLabelX = labelX;
             }
         }
-        List<TextView> list = ViewPool.getInstance().textViewPool;
+        List<TextView> list = ViewPool.getInstance().textViewsInUse;
         if (list.size() >= 2) {
             float x = list.get(0).getX();
             float firstLabelEnd = x + list.get(0).getWidth();

@@ -101,6 +101,8 @@ public class TimelineLayout {
     public static final int CLIP_ACTION_THRESHOLD = DisplayUtils.dpToPx(40);
     public static final int MIN_ZOOM_GAP = DisplayUtils.dpToPx(3);
     public static final int MIN_CLIP_WIDTH = DisplayUtils.dpToPx(8);
+    /** Least distance between two ruler labels (a label is ATTACHMENT_HEIGHT wide). */
+    public static final int TOUCH_SLOP = DisplayUtils.dpToPx(60);
 
     /**
      * Keyed by exact class, so a subclass finds no entry unless it is registered itself. Each
@@ -234,6 +236,8 @@ public class TimelineLayout {
     public int frameRate = 30;
     public int baseWidth;
     public int viewportWidth;
+    /** The timeline's normal height, set by TimeLineView.init. */
+    public int baseHeight;
     /**
      * visibleWidth minus baseWidth is the pixel span that totalDuration maps onto in timeToPixel
      * and pixelToTime.

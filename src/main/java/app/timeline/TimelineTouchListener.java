@@ -42,7 +42,7 @@ public final class TimelineTouchListener implements View.OnTouchListener {
 
                 // This event's raw X is stored here and becomes the previous X at the end, so each
                 // MOVE applies only the movement since the last event.
-                itemView.touchStartY = event.getRawX();
+                itemView.downY = event.getRawX();
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN: // ACTION_DOWN
                         // 初始化滚动偏移和位置
@@ -87,29 +87,29 @@ public final class TimelineTouchListener implements View.OnTouchListener {
                         // Auto-scroll starts in the left edge zone only while below maxWidth, and
                         // in the right zone only while above the minimum. Once it is running,
                         // moves in the zone only update the step and skip the resize below.
-                        if (itemView.autoScrolling && event.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH) {
+                        if (itemView.scrolling && event.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), false);
                             // 自动滚动进行中时不在此调整宽度
                             break;
                         } else if (event.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH && itemView.itemWidth < itemView.maxWidth) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), false);
-                            itemView.autoScrolling = true;
+                            itemView.scrolling = true;
                             itemView.autoScrollEnd(false);
-                        } else if (itemView.autoScrolling && event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH) {
+                        } else if (itemView.scrolling && event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), true);
                             break;
                         } else if (event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH && itemView.itemWidth > TimelineLayout.TEXT_PADDING * 2) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), true);
-                            itemView.autoScrolling = true;
+                            itemView.scrolling = true;
                             itemView.autoScrollEnd(true);
                         } else {
                             // Outside both edge zones auto-scroll stops and the drag resizes
                             // directly.
-                            itemView.autoScrolling = false;
+                            itemView.scrolling = false;
                         }
 
                         // 计算新的滚动偏移量（捕获拖动中的累积偏移）
-                        float dragDeltaX = itemView.touchStartY - itemView.touchStartX;
+                        float dragDeltaX = itemView.downY - itemView.downX;
                         itemView.scrollOffset = Math.round(itemView.scrollOffset + (dragDeltaX));
                         
                         // 新宽度 = 右边缘位置 - 左边锚点
@@ -188,7 +188,7 @@ public final class TimelineTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_UP: // ACTION_UP
                     case MotionEvent.ACTION_CANCEL: // ACTION_CANCEL
                         // 触摸结束清理
-                        itemView.autoScrolling = false;
+                        itemView.scrolling = false;
                         // itemWidth is resynced from the layout params before committing. This
                         // handle commits with false, while the left handle passes true.
                         itemView.itemWidth = itemView.getLayoutParams().width;
@@ -200,7 +200,7 @@ public final class TimelineTouchListener implements View.OnTouchListener {
 
                 // This runs for every action, including DOWN, so the first MOVE measures from the
                 // down position.
-                itemView.touchStartX = itemView.touchStartY;
+                itemView.downX = itemView.downY;
                 return true;
 
             default:

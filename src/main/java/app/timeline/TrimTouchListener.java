@@ -40,7 +40,7 @@ public final class TrimTouchListener implements View.OnTouchListener {
 
                 // This event's raw X is stored here and becomes the previous X at the end of the
                 // method.
-                itemView.touchStartY = event.getRawX();
+                itemView.downY = event.getRawX();
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN: // ACTION_DOWN
                         // 初始化滚动偏移和位置
@@ -82,7 +82,7 @@ public final class TrimTouchListener implements View.OnTouchListener {
 
                     case MotionEvent.ACTION_MOVE: // ACTION_MOVE
                         // 判断是否需要触发自动滚动
-                        if (itemView.autoScrolling && event.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH) {
+                        if (itemView.scrolling && event.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH) {
                             // Auto-scroll starts in the left edge zone only while below maxWidth,
                             // and in the right zone only while above the minimum. Once it is
                             // running, moves in the zone only update the step and skip the resize
@@ -92,23 +92,23 @@ public final class TrimTouchListener implements View.OnTouchListener {
                             break;
                         } else if (event.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH && itemView.itemWidth < itemView.maxWidth) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), false);
-                            itemView.autoScrolling = true;
+                            itemView.scrolling = true;
                             itemView.autoScrollStart(false);
-                        } else if (itemView.autoScrolling && event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH) {
+                        } else if (itemView.scrolling && event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), true);
                             break;
                         } else if (event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH && itemView.itemWidth > TimelineLayout.TEXT_PADDING * 2) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), true);
-                            itemView.autoScrolling = true;
+                            itemView.scrolling = true;
                             itemView.autoScrollStart(true);
                         } else {
                             // Outside both edge zones auto-scroll stops and the drag resizes
                             // directly.
-                            itemView.autoScrolling = false;
+                            itemView.scrolling = false;
                         }
 
                         // 计算新的滚动偏移量（捕获拖动中的累积偏移）
-                        float dragDelta = itemView.touchStartY - itemView.touchStartX;
+                        float dragDelta = itemView.downY - itemView.downX;
                         float newX = Math.round(itemView.scrollOffset + dragDelta);
                         itemView.scrollOffset = newX;
                         int newWidth = Math.round(itemView.anchorWidth - newX);
@@ -185,7 +185,7 @@ public final class TrimTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_UP: // ACTION_UP
                     case MotionEvent.ACTION_CANCEL: // ACTION_CANCEL
                         // 触摸结束清理
-                        itemView.autoScrolling = false;
+                        itemView.scrolling = false;
                         // itemWidth is resynced from the layout params before the trim is
                         // committed with true.
                         itemView.itemWidth = itemView.getLayoutParams().width;
@@ -197,38 +197,38 @@ public final class TrimTouchListener implements View.OnTouchListener {
 
                 // This runs for every action, including DOWN, so the first MOVE measures from the
                 // down position.
-                itemView.touchStartX = itemView.touchStartY;
+                itemView.downX = itemView.downY;
                 return true;
 
             default: {
                 AttachmentBubbleView bubble = (AttachmentBubbleView) this.target;
                 int defaultValue = AttachmentBubbleView.DEFAULT_VALUE;
                 // handleClick(true) runs on every event before the action is examined.
-                // bubble.callback must be a BubbleDragCallback.
+                // bubble.callback must be a BubbleCallbackImpl.
                 bubble.handleClick(true);
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN: // ACTION_DOWN
                         if (bubble.callback != null) {
-                            ((TimeLineView.BubbleDragCallback) bubble.callback).onDragStart(bubble);
+                            ((TimeLineView.BubbleCallbackImpl) bubble.callback).onDragStart(bubble);
                         }
                         break;
 
                     case MotionEvent.ACTION_UP: // ACTION_UP
                     case MotionEvent.ACTION_CANCEL: // ACTION_CANCEL
                         if (bubble.callback != null) {
-                            ((TimeLineView.BubbleDragCallback) bubble.callback).onDragEnd(bubble);
+                            ((TimeLineView.BubbleCallbackImpl) bubble.callback).onDragEnd(bubble);
                         }
                         break;
 
                     case MotionEvent.ACTION_MOVE: // ACTION_MOVE
                         if (bubble.callback != null) {
                             float rawY = event.getRawY();
-                            TimeLineView.BubbleDragCallback dragCallback = (TimeLineView.BubbleDragCallback) bubble.callback;
-                            TimeLineView timeLineView = dragCallback.timeLineView;
+                            TimeLineView.BubbleCallbackImpl dragCallback = (TimeLineView.BubbleCallbackImpl) bubble.callback;
+                            TimeLineView timeLineView = dragCallback.owner;
                             // The bubble is reordered by raw Y only in attachment mode. Otherwise
                             // the move is ignored.
                             if (timeLineView.isAttachmentMode) {
-                                TimeLineView.reorderAttachmentLayer(timeLineView, bubble, rawY);
+                                TimeLineView.moveAttachmentLayer(timeLineView, bubble, rawY);
                             }
                         }
                         break;

@@ -15,7 +15,6 @@ import ui.callout.SocialTextView;
 import ui.callout.SpeakerInfographicView;
 import ui.callout.SubscribeAnimationView;
 import ui.callout.YouTubePanel;
-import app.scene.DefaultCurve;
 import app.scene.HypeTextScene;
 import app.scene.LeaveItBetterView;
 import app.swipe.BuyNowView;
@@ -46,10 +45,10 @@ public final class CurveAdapter implements keyframe.Easing.Interpolator
         switch (this.kind)
         {
             case 0:
-                return ((ElasticCurve) target).easeOut(progress);
+                return ((app.titles.QuoteView) target).easeOut(progress);
             case 1:
             {
-                EaseOutCurve real = (EaseOutCurve) target;
+                anim.view.TextAnimView real = (anim.view.TextAnimView) target;
                 return real.easeOut(progress);
             }
             case 2:
@@ -59,23 +58,23 @@ public final class CurveAdapter implements keyframe.Easing.Interpolator
             }
             case 3:
             {
-                EaseInCurve real = (EaseInCurve) target;
+                app.titles.ChristmasTitleView real = (app.titles.ChristmasTitleView) target;
                 return real.ease(progress);
             }
             case 4:
             {
                 CurveEvaluator real = (CurveEvaluator) target;
                 // Mirrors the wrapped curve: 1 - f(1 - p). With f(x) = x², p = 0.5 gives 0.75.
-                return 1f - real.curve.evaluate(1f - progress);
+                return 1f - real.interpolate(1f - progress);
             }
             case 5:
             {
-                CubicCurve real = (CubicCurve) target;
+                app.titles.GaugeView real = (app.titles.GaugeView) target;
                 return real.easeIn(progress);
             }
             case 6:
             {
-                StepCurve real = (StepCurve) target;
+                app.titles.WordRevealView real = (app.titles.WordRevealView) target;
                 // Cubic ease-in: p = 0.5 gives 0.125. The cast only checks the target's type; the
                 // object is not used.
                 return progress * progress * progress;
@@ -180,8 +179,8 @@ public final class CurveAdapter implements keyframe.Easing.Interpolator
             }
             default:
             {
-                // Any kind outside 0–25 lands here, so target must then be a DefaultCurve.
-                DefaultCurve real = (DefaultCurve) target;
+                // Any kind outside 0–25 lands here, so target must then be a anim.view.TextAnimView.
+                anim.view.TextAnimView real = (anim.view.TextAnimView) target;
                 return real.ease(progress);
             }
         }

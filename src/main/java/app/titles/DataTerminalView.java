@@ -54,14 +54,14 @@ public class DataTerminalView extends TextAnimView
 
         //灰线绘制
         sweepAnimA.addWithListener(revealFramesA[0],revealFramesA[1], revealValuesA[0],revealValuesA[1],
-                v -> v.lineTo(0,0));
+                v -> postInvalidate());
 
         //红线正绘制
         sweepAnimB.addWithListener(revealFramesB[0],revealFramesB[1], revealValuesB[0],revealValuesB[1],
-                v -> v.moveTo(0,0));
+                v -> postInvalidate());
         //红线倒退绘制
         sweepAnimC.addWithListener(revealFramesB[2],revealFramesB[3], revealValuesB[2],revealValuesB[3],
-                v -> v.lineTo(0,0));
+                v -> postInvalidate());
 
         //标题文字逐字出现
         fadeAnimA.addLinear(fadeFramesA[0],fadeFramesA[1], fadeValuesA[0],fadeValuesA[1]);

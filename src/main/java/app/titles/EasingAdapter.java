@@ -15,7 +15,7 @@ public final class EasingAdapter implements Easing.Interpolator {
     }
 
     @Override
-    public final float applyEase(float p) {
+    public final float interpolate(float p) {
         // Every type value falls to the default branch, so p always goes through curve.evaluate.
         switch (type) {
             default:

@@ -2,7 +2,6 @@ package app.titles;
 
 import keyframe.Easing;
 import anim.view.TextAnimView;
-import app.scene.DefaultCurve;
 import app.scene.IncreasingTextScene;
 import app.scene.LeaveItBetterView;
 import app.swipe.BuyNowView;
@@ -46,10 +45,10 @@ public final class EasingAdapter2 implements Easing.Interpolator
             case 0:  return ((QuoteTextAnim)        target).easeInOutCubic(f);
             case 1:  return ((QuoteView)            target).easeInOutQuad(f);
             case 2:  return ((QuoteView2)           target).easeInOutQuart(f);
-            case 3:  return ((QuoteTextView)        target).easeInOutCubic(f);
+            case 3:  return ((anim.view.TextAnimView)        target).easeInOutCubic(f);
             // Reflects the owner's curve, 1 - ease(1 - f), turning an ease-in into the matching
             // ease-out; if ease(1) is 1, f = 0 still maps to 0.
-            case 4:  return 1.0f - ((ShopNowTextAnim) target).interpolator.ease(1.0f - f);
+            case 4:  return 1.0f - ((anim.view.TextAnimView) target).interpolate(1.0f - f);
             case 5:  return ((DataTerminalView)     target).easeInOutCubic(f);
             case 6:  return ((QuoteTextAnimItem)    target).easeInOutCubic(f);
             case 7:  return ((NameCardView)         target).easeInOutCubic(f);
@@ -71,8 +70,8 @@ public final class EasingAdapter2 implements Easing.Interpolator
             case 23: return ((SwipeBitmapTextC)     target).easeInSine(f);
             case 24: return ((LeaveItBetterView)    target).easeInOutExpo(f);
             case 25: return ((IncreasingTextScene)  target).easeInOutCubic(f);
-            // Any unlisted type assumes a DefaultCurve owner.
-            default: return ((DefaultCurve)         target).easeInOutCubic(f);
+            // Any unlisted type assumes a app.scene.IncreasingTextScene owner.
+            default: return ((anim.view.TextAnimView)         target).easeInOutCubic(f);
         }
     }
 }

@@ -4,7 +4,6 @@ import keyframe.Easing;
 import anim.view.TextAnimView;
 import app.scene.BeautifulThingsView;
 import app.scene.HypeTextScene;
-import app.scene.SandersTitleView;
 import app.swipe.PriceTagView;
 import app.swipe.ShopNowButtonAnim;
 import app.swipe.SwipeBitmapTextC;
@@ -40,18 +39,18 @@ public final class EasingAdapter3 implements Easing.Interpolator {
     }
 
     @Override
-    public final float apply(float t) {
+    public final float interpolate(float t) {
         switch (kind) {
             case 0 -> {
-                return ((HyperItemTextAnim) target).interpolate(t);
+                return ((TextAnimView) target).interpolate(t);
             }
             case 1 -> {
-                return ((QuoteTextView) target).easeInOutCubic(t);
+                return ((TextAnimView) target).easeInOutCubic(t);
             }
             case 2 -> {
                 // Mirrors the interpolator as 1 - f(1 - t), turning an ease-in into an ease-out.
                 // If f(t) = t squared, t = 0.5 gives 0.75.
-                return 1f - ((ShopNowTextAnim) target).interpolator.evaluate(1f - t);
+                return 1f - ((TextAnimView) target).interpolate(1f - t);
             }
             case 3 -> {
                 return ((SystemInfoTextAnim) target).easeInOutCubic(t);
@@ -109,7 +108,7 @@ public final class EasingAdapter3 implements Easing.Interpolator {
                 return t * t * t;
             }
             case 20 -> {
-                return ((SandersTitleView) target).easeInOutCubic(t);
+                return ((app.scene.InitialsTitleView) target).easeInOutCubic(t);
             }
             case 21 -> {
                 return ((BeautifulThingsView) target).easeInOutCubic(t);

@@ -1,12 +1,9 @@
 package app.titles;
 
 import anim.view.TextAnimView;
-import app.scene.DefaultCurve;
 import app.scene.HypeTextScene;
 import app.scene.LeaveItBetterView;
-import app.scene.SandersTitleView;
 import app.swipe.SwipeBitmapTextA;
-import app.swipe.SwipeTextView;
 import keyframe.Easing;
 import ui.callout.CalloutView;
 import ui.callout.CalloutView2;
@@ -43,14 +40,14 @@ public final class FloatInterpolator implements Easing.Interpolator {
     @Override
     public final float interpolate(float time) {
         // default is not the last label, but it still only catches numbers with no case of their
-        // own; these go to DefaultCurve.
+        // own; these go to the default branch.
         switch (this.type) {
             case 13:
                 return ((YouTubePanel) this.ref).easeInOutCubic(time);
             case 10:
                 return ((CalloutView2) this.ref).easeInOutCubic(time);
             default:
-                return ((DefaultCurve) this.ref).easeInOutCubic(time);
+                return ((anim.view.TextAnimView) this.ref).easeInOutCubic(time);
             case 7:
                 return ((UniqueDesignTextView) this.ref).easeInOutCubic(time);
             case 20:
@@ -68,7 +65,7 @@ public final class FloatInterpolator implements Easing.Interpolator {
             case 3:
                 return ((BounceCurve) this.ref).easeInOutCubic(time);
             case 25:
-                return ((SandersTitleView) this.ref).easeInOutQuart(time);
+                return ((app.scene.LeaveItBetterView) this.ref).easeInOutQuart(time);
             case 16:
                 return ((HumanResourcesView) this.ref).easeInOutCubic(time);
             case 26:
@@ -76,24 +73,24 @@ public final class FloatInterpolator implements Easing.Interpolator {
             case 18:
                 return ((PromoBadgeView) this.ref).easeInExpo(time);
             case 2:
-                return ((EaseOutCurve) this.ref).easeInOutCubic(time);
+                return ((anim.view.TextAnimView) this.ref).easeInOutCubic(time);
             case 14:
                 return ((HealthCareScene) this.ref).easeInOutQuart(time);
             case 4:
-                return ((EaseInCurve) this.ref).easeInOutCirc(time);
+                return ((app.titles.ChristmasTitleView) this.ref).easeInOutCirc(time);
             case 8:
                 return ((NameCardView) this.ref).easeInOutQuad(time);
             case 1:
-                return ((ElasticCurve) this.ref).easeInOutCirc(time);
+                return ((app.titles.QuoteView) this.ref).easeInOutCirc(time);
             case 22:
-                return ((SwipeTextView) this.ref).easeInOutCubic(time);
+                return ((app.swipe.PriceTagView) this.ref).easeInOutCubic(time);
             case 23:
                 // Point-mirrors the curve: if ease(0.75) is 0.9, then time 0.25 gives 0.1.
                 return 1.0F - ((SwipeBitmapTextA) this.ref).ease(1.0F - time);
             case 15:
                 return ((SpeakerInfographicView) this.ref).easeInOutQuart(time);
             case 0:
-                return ((CurveSet) this.ref).easeInOutCubic(time);
+                return ((app.titles.QuoteTextAnim) this.ref).easeInOutCubic(time);
             case 5:
                 return ((WaveChart) this.ref).easeInOutCubic(time);
             case 17:

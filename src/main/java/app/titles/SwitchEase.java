@@ -2,7 +2,6 @@ package app.titles;
 
 import anim.view.TextAnimView;
 import app.scene.BeautifulThingsView;
-import app.scene.DefaultCurve;
 import app.scene.LeaveItBetterView;
 import app.swipe.CircularSwipeText;
 import app.swipe.ShopNowButtonAnim;
@@ -38,10 +37,10 @@ public final class SwitchEase implements Easing.Interpolator {
     }
 
     @Override
-    public final float ease(float f) {
+    public final float interpolate(float f) {
         TextAnimView cubicTarget;
         // Any kind outside 0-22, including a negative one, falls to default and treats the target
-        // as DefaultCurve.
+        // as a TextAnimView.
         switch (this.kind) {
             case 0:
                 return ((QuoteView) this.target).interpolate(f);
@@ -49,12 +48,12 @@ public final class SwitchEase implements Easing.Interpolator {
                 QuoteView2 quoteView2 = (QuoteView2) this.target;
                 return quoteView2.easeProgress(f);
             case 2:
-                QuoteTextView quoteTextView = (QuoteTextView) this.target;
+                anim.view.TextAnimView quoteTextView = (anim.view.TextAnimView) this.target;
                 return quoteTextView.easeProgress(f);
             case 3:
-                ShopNowTextAnim shopNowTextAnim = (ShopNowTextAnim) this.target;
+                anim.view.TextAnimView shopNowTextAnim = (anim.view.TextAnimView) this.target;
                 // This mirrors the interpolator through the point (0.5, 0.5): g(f) = 1 - h(1 - f).
-                return 1.0f - shopNowTextAnim.interpolator.interpolate(1.0f - f);
+                return 1.0f - shopNowTextAnim.interpolate(1.0f - f);
             case 4:
                 DataTerminalView dataTerminalView = (DataTerminalView) this.target;
                 return dataTerminalView.easeProgress(f);
@@ -119,7 +118,7 @@ public final class SwitchEase implements Easing.Interpolator {
                 BeautifulThingsView beautifulThingsView = (BeautifulThingsView) this.target;
                 return beautifulThingsView.curveProgress(f);
             default:
-                DefaultCurve defaultCurve = (DefaultCurve) this.target;
+                anim.view.TextAnimView defaultCurve = (anim.view.TextAnimView) this.target;
                 return defaultCurve.easeProgress(f);
         }
         // These views use a plain cubic ease-in.

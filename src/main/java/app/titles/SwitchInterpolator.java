@@ -2,7 +2,6 @@ package app.titles;
 
 import keyframe.Easing;
 import anim.view.TextAnimView;
-import app.scene.DefaultCurve;
 import app.scene.LeaveItBetterView;
 import app.swipe.BuyNowView;
 import app.swipe.CircularSwipeText;
@@ -68,8 +67,8 @@ public final class SwitchInterpolator implements Easing.Interpolator {
             case 20: return ((ChristmasTextAnim) this.target).easeOutQuad(input);
             case 21: return ((LeaveItBetterView) this.target).easeInOutCirc(input);
             // Any kind not listed above falls through to here, which requires target to be a
-            // DefaultCurve.
-            default: return ((DefaultCurve) this.target).easeInOutCubic(input);
+            // app.scene.LeaveItBetterView.
+            default: return ((anim.view.TextAnimView) this.target).easeInOutCubic(input);
         }
     }
 }

@@ -8,12 +8,11 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.media.TextBuilder;
-import http.Call;
-import http.Callback;
-import http.HttpClient;
-import http.RealCall;
-import http.Request;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +32,7 @@ public class DownloadManager {
     public Map<String, DownloadCallback> callbacks = new HashMap<>();
     public Map<String, Call> calls = new HashMap<>();
 
-    public final HttpClient client;
+    public final OkHttpClient client;
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
@@ -72,13 +71,13 @@ public class DownloadManager {
     };
 
     public DownloadManager() {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Retries on connection failure. Connect, read and write each time out after 120 s.
-        builder.retryOnConnectionFailure = true;
+        builder.retryOnConnectionFailure(true);
         builder.connectTimeout(120L, TimeUnit.SECONDS);
         builder.readTimeout(120L, TimeUnit.SECONDS);
         builder.writeTimeout(120L, TimeUnit.SECONDS);
-        client = new HttpClient(builder);
+        client = builder.build();
     }
 
     /**
@@ -117,7 +116,7 @@ public class DownloadManager {
         requestBuilder.url(url);
         Request request = requestBuilder.build();
         Call call = client.newCall(request);
-        ((RealCall) call).enqueue(new Callback() {
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
@@ -144,8 +143,8 @@ public class DownloadManager {
                 }
                 File file = new File(pathDir, (fileName == null ? url.substring(url.lastIndexOf("/") + 1) : fileName));
                 try {
-                    is = response.body.byteStream();
-                    long total = response.body.contentLength();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     long sum = 0;
                     // Starting at -1 makes the first 0% reading go out. After that, each percent
                     // is sent at most once, in rising order.
@@ -187,7 +186,7 @@ public class DownloadManager {
                     Message m = Message.obtain();
                     // A read error sends code 3 when the call was cancelled and 0 otherwise. The
                     // partial temporary file is deleted.
-                    if (((RealCall) call).isCanceled()) {
+                    if (call.isCanceled()) {
                         m.what = 3;
                     } else {
                         m.what = 0;
@@ -219,7 +218,7 @@ public class DownloadManager {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 Message m = Message.obtain();
-                if (((RealCall) call).isCanceled()) {
+                if (call.isCanceled()) {
                     m.what = 3;
                 } else {
                     m.what = 0;

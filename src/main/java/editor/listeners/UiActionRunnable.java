@@ -72,9 +72,9 @@ public final class UiActionRunnable implements Runnable {
                 if (fragment.showRecent) {
                     RecentMusicManager manager = RecentMusicManager.getInstance();
                     if (manager.recentSounds == null) {
-                        String json = FileUtils.readString(new File(manager.dataDir, "user_recent_add_local_music.json").getPath());
+                        String json = FileUtils.readFileToString(new File(manager.filesDir, "user_recent_add_local_music.json").getPath());
                         if (!TextUtils.isEmpty(json)) {
-                            manager.recentSounds = (List<SoundInfo>) JsonUtils.fromJson(json, ArrayList.class, SoundInfo.class);
+                            manager.recentSounds = (List<SoundInfo>) JsonUtils.fromJsonParametric(json, ArrayList.class, SoundInfo.class);
                         }
                         // A missing or empty file, or a null parse result, leaves an empty list,
                         // so fragment.sounds is never null in this branch.
@@ -231,7 +231,7 @@ public final class UiActionRunnable implements Runnable {
                 break;
             }
             case 7: {
-                ((EglCore) this.target).setUpSurface();
+                ((EglCore) this.target).release();
                 break;
             }
             case 8: {
@@ -263,7 +263,7 @@ public final class UiActionRunnable implements Runnable {
             }
             case 10: {
                 HTTextAnimSelectorActivity target2 = (HTTextAnimSelectorActivity) this.target;
-                RecyclerScroller.scrollAndCenter(target2.binding.groupList, target2.selectedGroupIndex, false);
+                RecyclerScroller.scrollAndCenter(target2.binding.rootLayout, target2.selectedGroupIndex, false);
                 break;
             }
             case 11: {

@@ -22,7 +22,7 @@ public final class HtColorPickListener implements HTColorRvAdapter.OnColorSelect
         // The color is set before notifying, so the listener sees the new value.
         element.setColor(item.color);
         HTCustomColorView colorView = adapter.colorView;
-        HTCustomColorView.OnColorChangeListener listener = colorView.listener;
+        HTCustomColorView.ColorViewCallback listener = colorView.callback;
         if (listener != null) {
             // The listener receives the color view's animItem, not the changed element.
             listener.onColorChanged(colorView.animItem);

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
-import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.ContentInputListener;
-import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.ContentObserverCallback;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.TextEditCallback;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.TouchMaskCallback;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTContentEditPanel;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 import com.prinevio.videoeditor.widget.TextContentInputDialogFragment;
@@ -65,8 +65,8 @@ public final class TextEditClickListener implements View.OnClickListener {
             edit.dialog.initialText = textItem.text;
             edit.dialog.refreshInput();
             // The listener is attached before the dialog is added so no input is lost.
-            edit.dialog.listener = new ContentInputListener(adapter, textItem, position);
-            edit.pendingRef[0] = new ActivityObserver(host, new ContentObserverCallback(adapter, host));
+            edit.dialog.listener = new TextEditCallback(adapter, textItem, position);
+            edit.pendingRef[0] = new ActivityObserver(host, new TouchMaskCallback(adapter, host));
 
             FragmentManager fm = host.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();

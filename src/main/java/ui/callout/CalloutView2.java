@@ -27,6 +27,12 @@ import app.titles.SwitchInterpolator;
  * still frame 120 and rewinds, while the bubbles fade on the full 241-frame timeline.
  */
 public class CalloutView2 extends TextAnimView {
+
+    /** Linear blend from end (t = 0) to start (t = 1): end + (start - end) * t. */
+    public static float swap(float t, int start, int end) {
+        return end + (start - end) * t;
+    }
+
     public static final int[] ringFrames = new int[]{14, 44, 199, 229};
     public static final float[] ringAlphas = new float[]{0.0f, 1.0f, 1.0f, 0.0f};
     public static final int[] ringInnerFrames = new int[]{28, 58, 185, 215};

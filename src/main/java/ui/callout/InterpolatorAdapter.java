@@ -3,7 +3,6 @@ package ui.callout;
 import keyframe.Easing;
 import anim.view.TextAnimView;
 import app.scene.BeautifulThingsView;
-import app.scene.DefaultCurve;
 import app.scene.LeaveItBetterView;
 import app.swipe.CircularSwipeText;
 import app.swipe.ShopNowButtonAnim;
@@ -61,7 +60,6 @@ public final class InterpolatorAdapter implements Easing.Interpolator {
             }
             case 6: {
                 TextAnimView anim = (HumanResourcesView) target;
-                int[] frameRangeA = HumanResourcesView.frameRangeA;
                 return anim.easeInOutCubic(t);
             }
             case 7: {
@@ -71,7 +69,6 @@ public final class InterpolatorAdapter implements Easing.Interpolator {
             }
             case 8: {
                 TextAnimView anim = (SocialTextView) target;
-                int[] PICTURE_ALPHAS = SocialTextView.PICTURE_ALPHAS;
                 return anim.easeInOutCubic(t);
             }
             case 9: {
@@ -114,10 +111,9 @@ public final class InterpolatorAdapter implements Easing.Interpolator {
                 int[] scaleFrames = BeautifulThingsView.scaleFrames;
                 return anim.easeInOutQuart(t);
             }
-            // Any unlisted kind, including negative ones, requires a DefaultCurve target.
+            // Any unlisted kind, including negative ones, requires a app.scene.BeautifulThingsView target.
             default: {
-                TextAnimView anim = (DefaultCurve) target;
-                int[] curveFrames = DefaultCurve.curveFrames;
+                TextAnimView anim = (TextAnimView) target;
                 return anim.easeInOutCubic(t);
             }
         }

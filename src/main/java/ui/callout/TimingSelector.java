@@ -16,7 +16,7 @@ public final class TimingSelector implements Easing.Interpolator {
     }
 
     @Override
-    public final float apply(float time) {
+    public final float interpolate(float time) {
         switch (mode) {
             case 0:
                 return source.easeOutCubic(time);

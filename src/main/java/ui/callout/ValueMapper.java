@@ -12,7 +12,7 @@ public final class ValueMapper implements Easing.Interpolator {
     }
 
     @Override
-    public final float getValue(float input) {
+    public final float interpolate(float input) {
         // Every kind delegates to owner.interpolate, so kind does not change the result.
         switch (kind) {
             default:

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import bitmap.BitmapCache;
-import common.MainHandlerHolder;
+import app.threading.MainHandlerHolder;
 
 public class FrameView extends View {
     public FrameSource model;

@@ -9,6 +9,11 @@ import android.graphics.RectF;
  * Outlined helpers shared by the app's code (decompiler split).
  */
 public final class b_2 {
+    /** x plus the given fraction of the rect's width. */
+    public static float a(RectF rect, float fraction, float x) {
+        return rect.width() * fraction + x;
+    }
+
     /** center minus size over divisor, plus offset: e.g. the first baseline of a centred block. */
     public static float c(float size, float divisor, float center, float offset) {
         return center - size / divisor + offset;

@@ -35,7 +35,7 @@ public final class c_2 {
     }
 
     /** Sets the seek bar to the given 0..1 fraction of its min..max range. */
-    public static void j(PopTextSeekBar bar, double fraction, int min, PopTextSeekBar target) {
+    public static void j(PopTextSeekBar bar, double fraction, float min, PopTextSeekBar target) {
         target.setProgress((int) Math.round(fraction * (bar.getMax() - min)) + min);
     }
 
@@ -63,5 +63,18 @@ public final class c_2 {
     /** ITabModel.shouldShowNewTip: new since its version and not used yet. */
     public static boolean c(com.prinevio.videoeditor.config.ui.ITabModel model) {
         return model.isNewNow() && !model.hasBeenUsed();
+    }
+
+    public static String h(StringBuilder builder, String text, long value) {
+        builder.append(text);
+        builder.append(value);
+        return builder.toString();
+    }
+
+    public static StringBuilder i(String prefix, long value, String suffix) {
+        StringBuilder builder = new StringBuilder(prefix);
+        builder.append(value);
+        builder.append(suffix);
+        return builder;
     }
 }

@@ -46,6 +46,19 @@ public final class c_2 implements Runnable {
                 }
                 return;
             }
+            case 4: {
+                // PreviewPlayer.removeClips, audio side: the planner drops the clips and their
+                // audio tracks.
+                app.preview.PreviewPlayer player = (app.preview.PreviewPlayer) target;
+                List<com.prinevio.videoeditor.model.project.clip.ClipBase> clips =
+                        (List<com.prinevio.videoeditor.model.project.clip.ClipBase>) arg;
+                app.preview.AudioPlanner planner = player.audioPlayer;
+                for (com.prinevio.videoeditor.model.project.clip.ClipBase clip : clips) {
+                    planner.project.clips.remove(clip);
+                    planner.removeAudio(clip);
+                }
+                return;
+            }
             default:
                 throw new IllegalArgumentException("c_2 mode " + mode);
         }

@@ -74,9 +74,9 @@ public final class TaskRunnable implements Runnable {
                         // Prefetches decoded frames around curFrame into frameCache. The cache
                         // stays sorted ascending and contiguous, because frames are only added one
                         // before the first or one after the last.
-                        int frameCnt = renderer.decoder.frameCnt();
-                        while (!renderer.stopped) {
-                            int startFrame = renderer.curFrame;
+                        int frameCnt = renderer.model.frameCnt();
+                        while (!renderer.abandoned) {
+                            int startFrame = renderer.frameIdx;
                             int windowSize;
                             // The window is at most 9 frames and is cut at the end of the clip.
                             // With frameCnt 100, start 50 gives frames 50..58, and start 95 gives
@@ -88,14 +88,14 @@ public final class TaskRunnable implements Runnable {
                             }
                             int endFrame = startFrame + windowSize - 1;
                             // cache window is full: wait until the current frame moves
-                            if (renderer.frameCache.size() == windowSize) {
-                                int firstFrame = renderer.frameIndexOf((String) renderer.frameCache.get(0).key);
+                            if (renderer.entries.size() == windowSize) {
+                                int firstFrame = renderer.parseFrameIndex((String) renderer.entries.get(0).key);
                                 // The 200 ms timeout lets a stop or frame change be noticed even
                                 // if no notifyAll arrives.
-                                while (!renderer.stopped && startFrame == renderer.curFrame && renderer.frameCache.size() == windowSize && firstFrame == startFrame) {
-                                    synchronized (renderer.frameCache) {
+                                while (!renderer.abandoned && startFrame == renderer.frameIdx && renderer.entries.size() == windowSize && firstFrame == startFrame) {
+                                    synchronized (renderer.entries) {
                                         try {
-                                            renderer.frameCache.wait(200L);
+                                            renderer.entries.wait(200L);
                                         } catch (InterruptedException ex) {
                                             throw new RuntimeException(ex);
                                         }
@@ -104,73 +104,73 @@ public final class TaskRunnable implements Runnable {
                             }
                             // If curFrame moved during any phase, the loop restarts with a window
                             // rebuilt around the new frame.
-                            if (startFrame != renderer.curFrame) {
+                            if (startFrame != renderer.frameIdx) {
                                 continue;
                             }
                             // drop cached frames before the window
-                            while (!renderer.stopped && startFrame == renderer.curFrame && !renderer.frameCache.isEmpty() && renderer.frameIndexOf((String) renderer.frameCache.get(0).key) < startFrame) {
+                            while (!renderer.abandoned && startFrame == renderer.frameIdx && !renderer.entries.isEmpty() && renderer.parseFrameIndex((String) renderer.entries.get(0).key) < startFrame) {
                                 RefResPoolBase.PooledRes removed;
                                 // Removal happens under the lock and notifies waiters. The pooled
                                 // frame is released outside the lock.
-                                synchronized (renderer.frameCache) {
-                                    removed = renderer.frameCache.remove(0);
-                                    renderer.frameCache.notifyAll();
+                                synchronized (renderer.entries) {
+                                    removed = renderer.entries.remove(0);
+                                    renderer.entries.notifyAll();
                                 }
                                 removed.release();
                             }
-                            if (startFrame != renderer.curFrame) {
+                            if (startFrame != renderer.frameIdx) {
                                 continue;
                             }
                             // drop cached frames after the window
-                            while (!renderer.stopped && startFrame == renderer.curFrame && !renderer.frameCache.isEmpty()) {
-                                int lastIndex = renderer.frameCache.size() - 1;
-                                if (renderer.frameIndexOf((String) renderer.frameCache.get(lastIndex).key) <= endFrame) {
+                            while (!renderer.abandoned && startFrame == renderer.frameIdx && !renderer.entries.isEmpty()) {
+                                int lastIndex = renderer.entries.size() - 1;
+                                if (renderer.parseFrameIndex((String) renderer.entries.get(lastIndex).key) <= endFrame) {
                                     break;
                                 }
                                 RefResPoolBase.PooledRes removed;
-                                synchronized (renderer.frameCache) {
-                                    removed = renderer.frameCache.remove(lastIndex);
-                                    renderer.frameCache.notifyAll();
+                                synchronized (renderer.entries) {
+                                    removed = renderer.entries.remove(lastIndex);
+                                    renderer.entries.notifyAll();
                                 }
                                 removed.release();
                             }
-                            if (startFrame == renderer.curFrame) {
+                            if (startFrame == renderer.frameIdx) {
                                 // fill the window, growing it at either end
-                                while (!renderer.stopped) {
+                                while (!renderer.abandoned) {
                                     int frame;
                                     int insertAt;
-                                    if (renderer.frameCache.isEmpty()) {
+                                    if (renderer.entries.isEmpty()) {
                                         frame = startFrame;
                                         insertAt = 0;
                                     } else {
-                                        frame = renderer.frameIndexOf((String) renderer.frameCache.get(0).key);
+                                        frame = renderer.parseFrameIndex((String) renderer.entries.get(0).key);
                                         // Frames are prepended until the cache starts at
                                         // startFrame, then appended until it reaches endFrame.
                                         if (startFrame >= frame) {
-                                            frame = renderer.frameIndexOf((String) renderer.frameCache.get(renderer.frameCache.size() - 1).key);
+                                            frame = renderer.parseFrameIndex((String) renderer.entries.get(renderer.entries.size() - 1).key);
                                             if (endFrame <= frame) {
                                                 break;
                                             }
                                             frame++;
-                                            insertAt = renderer.frameCache.size();
+                                            insertAt = renderer.entries.size();
                                         } else {
                                             frame--;
                                             insertAt = 0;
                                         }
                                     }
-                                    BitmapCache.PoolEntry entry = renderer.loadFrame(frame);
-                                    synchronized (renderer.frameCache) {
+                                    BitmapCache.PoolEntry entry = renderer.acquireFrame(frame);
+                                    synchronized (renderer.entries) {
                                         // A null load adds nothing, but waiters are still
                                         // notified.
                                         if (entry != null) {
-                                            renderer.frameCache.add(insertAt, entry);
+                                            renderer.entries.add(insertAt, entry);
                                         }
-                                        renderer.frameCache.notifyAll();
+                                        renderer.entries.notifyAll();
                                     }
                                     // Small forward moves keep the fill going. With start 50,
                                     // curFrame 53 continues filling, while 55, or any frame before
                                     // 50, stops it so the window can be rebuilt.
-                                    if (renderer.frameCache.size() == windowSize || (renderer.curFrame < startFrame || renderer.curFrame - startFrame > 4)) {
+                                    if (renderer.entries.size() == windowSize || (renderer.frameIdx < startFrame || renderer.frameIdx - startFrame > 4)) {
                                         break;
                                     }
                                 }
@@ -179,20 +179,20 @@ public final class TaskRunnable implements Runnable {
                         // After stopping, every cached frame is released and the cache emptied
                         // under the lock. The pool is marked released only when
                         // releasePoolOnFinish is set.
-                        synchronized (renderer.frameCache) {
-                            Iterator<BitmapCache.PoolEntry> iterator = renderer.frameCache.iterator();
+                        synchronized (renderer.entries) {
+                            Iterator<BitmapCache.PoolEntry> iterator = renderer.entries.iterator();
                             while (iterator.hasNext()) {
                                 iterator.next().release();
                             }
-                            renderer.frameCache.clear();
-                            if (renderer.releasePoolOnFinish && pool != null) {
+                            renderer.entries.clear();
+                            if (renderer.ownsPool && pool != null) {
                                 pool.setReleased(true);
                             }
                         }
                     } catch (Exception ex) {
                         // Any exception, including an interrupt raised during the wait, ends
                         // prefetching and is only logged.
-                        Log.e(renderer.tag, "SerialFrameRenderer: ", ex);
+                        Log.e("SerialFrameRenderer", "SerialFrameRenderer: ", ex);
                     }
                     return;
                 }

@@ -4,12 +4,11 @@ import android.graphics.Matrix;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
-import com.prinevio.videoeditor.widget.displayedit.CompositionView.MaskListener;
 
 import app.composition.view.AbstractMaskView;
-import density.DensityUtils;
+import app.assets.DensityUtils;
 import gesture.DragGestureHandler;
-import maths.MathUtils;
+import math.MathUtils;
 
 /**
  * Turns drag, pointer and scale gestures into position, size and rotation changes on maskView.
@@ -53,7 +52,7 @@ public class MaskTransformTool extends DragGestureHandler {
         this.updateDragMode(x, y);
 
         if (this.transformListener != null) {
-            ((MaskListener) this.transformListener).onTouchDown();
+            this.transformListener.onTouchDown();
         }
     }
 
@@ -64,7 +63,7 @@ public class MaskTransformTool extends DragGestureHandler {
         }
 
         if (this.transformListener != null) {
-            ((MaskListener) this.transformListener).onTouchUp();
+            this.transformListener.onTouchUp();
         }
     }
 
@@ -170,7 +169,7 @@ public class MaskTransformTool extends DragGestureHandler {
         }
 
         if (this.transformListener != null) {
-            ((MaskListener) this.transformListener).onMaskChanged(this.maskView);
+            this.transformListener.onMaskChanged(this.maskView);
         }
     }
 
@@ -212,7 +211,7 @@ public class MaskTransformTool extends DragGestureHandler {
                 _mw, _mh, r, s, e);
 
         if (this.transformListener != null) {
-            ((MaskListener) this.transformListener).onMaskChanged(this.maskView);
+            this.transformListener.onMaskChanged(this.maskView);
         }
     }
 
@@ -266,6 +265,16 @@ public class MaskTransformTool extends DragGestureHandler {
         }
     }
 
+    /**
+     * Told when a drag starts and ends and whenever the mask view changed.
+     */
     public interface MaskTransformListener {
+        default void onTouchDown() {
+        }
+
+        default void onTouchUp() {
+        }
+
+        void onMaskChanged(AbstractMaskView view);
     }
 }

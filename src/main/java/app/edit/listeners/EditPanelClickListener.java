@@ -117,7 +117,7 @@ final public class EditPanelClickListener implements View.OnClickListener
                 // Cancelling needs a listener, which must be a ListenerAdapter. With no exporter,
                 // the click does nothing.
                 if(dialog.listener != null) {
-                    VideoExporter exporter = ((ListenerAdapter) dialog.listener).activity.exporter;
+                    VideoExporter exporter = ((ListenerAdapter) dialog.listener).activity.videoCompressor;
                     if(exporter != null) exporter.cancel();
                 }
                 break;

@@ -115,8 +115,8 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     LocalVideoPreviewActivity edit3 = (LocalVideoPreviewActivity) this.target;
                     PixabayVideoInfo info;
                     // Only Pixabay videos (stock type 4) can be favorited here
-                    if (edit3.stockType == 4) {
-                        info = ImageInfoCache.getInstance().getPixabayVideo(edit3.stockId);
+                    if (edit3.videoType == 4) {
+                        info = ImageInfoCache.getInstance().getPixabayVideoInfo(edit3.videoId);
                     } else {
                         info = null;
                     }
@@ -125,31 +125,31 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     if (info != null) {
                         // Toggles the favorite, and the button's selected state follows the new
                         // state.
-                        if (UserStockManager.getInstance().isFavorite(edit3.stockType, edit3.stockId, null)) {
-                            UserStockManager.getInstance().removeFavorite(edit3.stockType, info);
-                            edit3.favoriteBtn.setSelected(false);
+                        if (UserStockManager.getInstance().isStockSaved(edit3.videoType, edit3.videoId, null)) {
+                            UserStockManager.getInstance().removeFavoriteStock(edit3.videoType, info);
+                            edit3.favoriteButton.setSelected(false);
                         } else {
-                            UserStockManager.getInstance().addFavorite(edit3.stockType, info);
-                            edit3.favoriteBtn.setSelected(true);
+                            UserStockManager.getInstance().addFavoriteStock(edit3.videoType, info);
+                            edit3.favoriteButton.setSelected(true);
                         }
                         // The event is posted after either an add or a remove. The Unsplash branch
                         // below posts none.
-                        MyApplication.eventBusDef().post(new StockFavoriteEvent(edit3.stockType));
+                        MyApplication.eventBusDef().post(new StockFavoriteEvent(edit3.videoType));
                     }
                     return;
                 }
             case 4:
                 {
                     OnlinePhotoPreviewActivity edit4 = (OnlinePhotoPreviewActivity) this.target;
-                    UnsplashImageInfo info = ImageInfoCache.getInstance().getUnsplashImage(edit4.photoId);
+                    UnsplashImageInfo info = ImageInfoCache.getInstance().getUnsplashImageInfo(edit4.onlineVideoId);
                     if (info != null) {
                         // Unsplash photos use stock type 5 and are looked up by photo id in the
                         // third argument.
-                        if (UserStockManager.getInstance().isFavorite(5, "", edit4.photoId)) {
-                            UserStockManager.getInstance().removeFavorite(5, info);
+                        if (UserStockManager.getInstance().isStockSaved(5, "", edit4.onlineVideoId)) {
+                            UserStockManager.getInstance().removeFavoriteStock(5, info);
                             edit4.favoriteBtn.setSelected(false);
                         } else {
-                            UserStockManager.getInstance().addFavorite(5, info);
+                            UserStockManager.getInstance().addFavoriteStock(5, info);
                             edit4.favoriteBtn.setSelected(true);
                         }
                     }
@@ -161,28 +161,28 @@ public final class FavoriteClickListener implements View.OnClickListener {
             case 6:
                 {
                     TimelineClipView view0 = (TimelineClipView) this.target;
-                    TimelineClipView.Callback clipCallback = view0.callback;
+                    TimelineClipView.ClipCallback clipCallback = view0.callback;
                     if (clipCallback != null) {
                         TimeLineView.ClipSelectionListener listener = (TimeLineView.ClipSelectionListener) clipCallback;
-                        // A locked timeline ignores taps on clips.
-                        if (!listener.timeLineView.locked) {
+                        // A timeline busy updating ignores taps on clips.
+                        if (!listener.timeLineView.isUpdating) {
                             TimeLineView view1 = listener.timeLineView;
-                            if (view1.clipActionListener != null) {
+                            if (view1.callback != null) {
                                 // Read before stopPlay so the transition menu can be told to
                                 // resume playback when it hides.
-                                boolean playing = view1.playing;
+                                boolean playing = view1.isPlaying;
                                 if (playing) {
-                                    view1.stopPlay();
-                                    ((CompositionActivity.CompositionTimelineCallback) listener.timeLineView.clipActionListener).onPlayStopped();
+                                    view1.isPlaying = false;
+                                    ((CompositionActivity.CompositionTimelineCallback) listener.timeLineView.callback).onPlayStopped();
                                 }
-                                ClipActionListener actionListener = listener.timeLineView.clipActionListener;
+                                ClipActionListener actionListener = listener.timeLineView.callback;
                                 ClipBase clipInfo = view0.getClipInfo();
                                 CompositionActivity.CompositionTimelineCallback handler = (CompositionActivity.CompositionTimelineCallback) actionListener;
                                 handler.activity.timeLineView.clearClipSelection();
                                 handler.activity.timeLineView.clearAttachmentSelection();
                                 // Used only as a flag, 0 or 1.
                                 int hiddenMenus = 0;
-                                for (EditMenuBase menu : handler.activity.editMenus) {
+                                for (EditMenuBase menu : handler.activity.menus) {
                                     // The transition menu is left alone here because the branches
                                     // below handle it.
                                     if (menu.showing && !(menu instanceof ClipTransitionEditMenu)) {
@@ -227,7 +227,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     TimeLineView view1 = (TimeLineView) this.target;
                     // Rapid repeat taps are dropped so the add-media page is not opened twice.
                     if (!ClickGuard.isFastClick()) {
-                        ClipActionListener actionListener = view1.clipActionListener;
+                        ClipActionListener actionListener = view1.callback;
                         if (actionListener != null) {
                             CompositionActivity activity = ((CompositionActivity.CompositionTimelineCallback) actionListener).activity;
                             activity.showAddMediaPage(2, false, CompositionActivity.REQUEST_ADD_MEDIA);

@@ -193,22 +193,18 @@ public final class MultiCallback implements
             }
             case 22: {
                 TextAnimView view = (LineSocialView) target;
-                int[] animFramesA = LineSocialView.keyFrames;
                 return view.easeInOutCubic(input);
             }
             case 23: {
                 TextAnimView view = (NeteaseSocialView) target;
-                int[] keyFramesA = NeteaseSocialView.keyFrames;
                 return view.easeInOutCubic(input);
             }
             case 24: {
                 TextAnimView view = (TelegramBubbleView) target;
-                int[] boundsA = TelegramBubbleView.keyFrames;
                 return view.easeInOutCubic(input);
             }
             case 25: {
                 TextAnimView view = (TwitchHypeView) target;
-                int[] framesA = TwitchHypeView.keyFrames;
                 return view.easeInOutCubic(input);
             }
             case 26: {

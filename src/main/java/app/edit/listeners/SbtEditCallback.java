@@ -130,7 +130,6 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
             }
             case 4: {
                 TextAnimView view = (CleanCreativeView) owner;
-                int[] animFramesA = CleanCreativeView.keyFrames;
                 return view.easeInOutCubic(input);
             }
             case 5: {
@@ -140,7 +139,6 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
             }
             case 6: {
                 TextAnimView view = (AnimatedLogoView) owner;
-                int[] keyframesA = AnimatedLogoView.keyFrames;
                 return view.easeInSine(input);
             }
             case 7: {
@@ -160,7 +158,6 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
             }
             case 10: {
                 TextAnimView view = (ConfectionerCardView) owner;
-                int[] framesA = ConfectionerCardView.keyFrames;
                 return view.easeOutSine(input);
             }
             case 11: {
@@ -170,22 +167,18 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
             }
             case 12: {
                 TextAnimView view = (LineSocialView) owner;
-                int[] animFramesA = LineSocialView.keyFrames;
                 return view.easeInOutCubic(input);
             }
             case 13: {
                 TextAnimView view = (TelegramBubbleView) owner;
-                int[] boundsA = TelegramBubbleView.keyFrames;
                 return view.easeInOutCubic(input);
             }
             case 14: {
                 TextAnimView view = (TikTokBubbleView) owner;
-                int[] animFramesA = TikTokBubbleView.keyFrames;
                 return view.easeInOutCubic(input);
             }
             case 15: {
                 TextAnimView view = (TwitchHypeView) owner;
-                int[] framesA = TwitchHypeView.keyFrames;
                 return view.easeInOutCubic(input);
             }
             case 16: {

@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.math.MathUtils;
+import math.MathUtils;
 import matrix.MatrixStack;
 import render.AsyncGLRenderer;
 import render.MediaBitmapRenderer;

@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 
 import androidx.annotation.NonNull;
 
-import app.asset.AssetPaths;
+import files.AssetPaths;
 import matrix.MatrixStack;
 
 /**

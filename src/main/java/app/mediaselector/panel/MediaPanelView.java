@@ -37,7 +37,7 @@ import app.export2.ExportConfig;
 import app.export2.VideoAudioPcmInput;
 import app.export2.VideoExporter;
 import app.export2.VideoFrameRenderer;
-import app.files.AssetPaths;
+import files.AssetPaths;
 import egl.GlUtils;
 import app.media2.MediaType;
 import app.preview2.FolderSelectCallback;

@@ -49,7 +49,7 @@ public class FrameBufferCache extends RenderContext {
             }
         };
         pool.cacheLimit = cacheLimit;
-        pool.availableLruTrimHelper = new PoolLruCache(pool, cacheLimit);
+        pool.availableLruTrimHelper = (android.util.LruCache) new PoolLruCache(pool, cacheLimit);
         pool.initialized = true;
     }
 

@@ -8,7 +8,7 @@ import app.dispatch.MixedValueSupplier;
 import app.filter2.GroupFilter;
 import app.filter3.RenderStep;
 import app.gl.filter2.AntiAliasTextureFilter;
-import app.math.MathUtils;
+import math.MathUtils;
 import app.render.context.FrameBufferCache;
 import pipeline.RenderContext;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.gl.filter2.AntiAliasTextureFilter;
-import app.math.MathUtils;
+import math.MathUtils;
 import pipeline.RenderContext;
 
 import gl.RenderTarget;

@@ -12,7 +12,7 @@ import com.prinevio.videoeditor.textset.textedit.text.data.HTBaseElementItem;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 
 import app.assets.SnackbarUtils;
-import app.config.AppConfig;
+import config.AppConfig;
 import text.TextWrapper;
 
 import java.util.List;

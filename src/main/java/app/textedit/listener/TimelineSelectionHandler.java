@@ -8,7 +8,7 @@ import com.prinevio.videoeditor.widget.timelineview.TimelineClipView;
 import app.assets.MainThread;
 import app.callback2.DispatchRunnable2;
 import app.dispatch.MixedValueSupplier;
-import app.speed.Speeds.FloatMapper2;
+import timing.Speeds.FloatMapper2;
 import app.thumb.ThumbClient;
 import app.thumb.Thumbnail;
 import app.util.ApiConfig;

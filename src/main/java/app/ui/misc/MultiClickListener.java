@@ -11,7 +11,7 @@ import app.editor.listeners.EditMenuBase;
 import app.fonts.ImportFontsDialog;
 import app.state.GuideFlags;
 import app.stock.UserStockManager;
-import app.util.ClickUtil;
+import app.click.ClickGuard;
 import textcolor.ColorPicker;
 import textcolor.ElementColorView;
 import textcolor.TextColorListener;
@@ -97,15 +97,15 @@ public final class MultiClickListener implements View.OnClickListener {
             case 6: {
                 ClipActionMenu menu = (ClipActionMenu)this.widget;
                 Objects.requireNonNull(menu);
-                if(!ClickUtil.isFastClick()){
+                if(!ClickGuard.isFastClick()){
                     if(menu.callback != null){
                         TimeLineView.ClipMenuListener listener = (TimeLineView.ClipMenuListener) menu.callback;
                         TimeLineView timeLineView = listener.timeLineView;
-                        if(timeLineView.selectionEnabled && timeLineView.timelineCallback != null && timeLineView.selectedItem != null){
-                            timeLineView.dismissClipMenu();
-                            ((CompositionActivity.CompositionTimelineCallback) timeLineView.timelineCallback).onClipEdit();
+                        if(timeLineView.isAttachmentMode && timeLineView.callback != null && timeLineView.selectedItem != null){
+                            timeLineView.actionMenu.hide();
+                            ((CompositionActivity.CompositionTimelineCallback) timeLineView.callback).onClipEdit();
                             TimelineItemBase item = timeLineView.selectedItem;
-                            EditMenuBase editMenu = ((CompositionActivity.CompositionTimelineCallback) timeLineView.timelineCallback).activity.getEditMenu(item, null);
+                            EditMenuBase editMenu = ((CompositionActivity.CompositionTimelineCallback) timeLineView.callback).activity.getEditMenu(item, null);
                             if(editMenu != null){
                                 editMenu.pendingEdit = true;
                             }
@@ -115,7 +115,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                ((TimeLineView)this.widget).onAddClicked();
+                new app.edit.listeners.FavoriteClickListener(this.widget, 7).onClick(v);
         }
     }
 }

@@ -18,8 +18,6 @@ public final class a_2 implements Easing.Interpolator {
     @Override
     public float interpolate(float t) {
         switch (mode) {
-            case 2:
-                return ((com.prinevio.videoeditor.activity.edit.menus.effect.EffectEditMenu) target).easeInOutCubic(t);
             case 6:
                 return ((app.animation.BeautifulPackView) target).easeInOutCubic(t);
             case 8:

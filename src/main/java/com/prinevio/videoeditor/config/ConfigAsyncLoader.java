@@ -57,7 +57,7 @@ public class ConfigAsyncLoader {
 
     }
 
-    private static Thread newThread(Runnable r) {
+    public static Thread newThread(Runnable r) {
         return androidx.appcompat.view.b_2.e(r, "ConfigLoader");
     }
 

@@ -32,7 +32,7 @@ public class FavoriteResHelper {
 
     private static final ExecutorService writerThread = Executors.newSingleThreadExecutor(FavoriteResHelper::newThread);
 
-    private static Thread newThread(Runnable r) {
+    public static Thread newThread(Runnable r) {
         return androidx.appcompat.view.b_2.e(r, "FavoriteResHelper");
     }
 

@@ -15,11 +15,14 @@ import com.prinevio.videoeditor.textset.textedit.text.HTCustomTextView;
 public final class TextAnimGroupItemBinding implements ViewBinding {
     @NonNull public final RelativeLayout rootView;
     @NonNull public final ImageView ivNew;
+    /** The "new" badge; the same view as ivNew. */
+    @NonNull public final ImageView newBadge;
     @NonNull public final HTCustomTextView tvTitle;
 
     public TextAnimGroupItemBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivNew, @NonNull HTCustomTextView tvTitle) {
         this.rootView = rootView;
         this.ivNew = ivNew;
+        this.newBadge = ivNew;
         this.tvTitle = tvTitle;
     }
 

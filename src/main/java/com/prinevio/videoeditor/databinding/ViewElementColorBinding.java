@@ -20,6 +20,8 @@ public final class ViewElementColorBinding implements ViewBinding {
     @NonNull public final TextView tvIndex;
     @NonNull public final ImageView ivShapeType;
     @NonNull public final ImageView ivCurrent;
+    /** The current-colour preview; the same view as ivCurrent. */
+    @NonNull public final ImageView previewView;
     @NonNull public final LinearLayout llColor;
     @NonNull public final ImageView ivCustom;
     @NonNull public final RecyclerView rvGradient;
@@ -31,6 +33,7 @@ public final class ViewElementColorBinding implements ViewBinding {
         this.tvIndex = tvIndex;
         this.ivShapeType = ivShapeType;
         this.ivCurrent = ivCurrent;
+        this.previewView = ivCurrent;
         this.llColor = llColor;
         this.ivCustom = ivCustom;
         this.rvGradient = rvGradient;

@@ -2,7 +2,7 @@ package com.prinevio.videoeditor.stock;
 
 import app.util.JsonUtils;
 
-import asset.AppContextHolder;
+import assets.AppContextHolder;
 
 public class StockNewTipManager {
 

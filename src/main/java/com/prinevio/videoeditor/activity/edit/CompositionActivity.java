@@ -1322,6 +1322,32 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             onOpCommitted();
         }
 
+        /**
+         * Opens the transition menu for the transition after clip: the menu gets the session, the
+         * clip, the next clip and the duration range the two clips allow.
+         */
+        public void openTransitionMenu(ClipBase clip) {
+            ClipTransitionEditMenu menu = transitionMenu;
+            menu.editData = projectSession;
+            menu.opManager = opManager;
+            menu.clip = clip;
+            menu.clipIndex = projectSession.overlayEditor.indexOfClipId(clip.id);
+            if (menu.clipIndex < 0 || menu.clipIndex >= projectSession.overlayEditor.getClipCount() - 1) {
+                return;
+            }
+            menu.targetClip = projectSession.overlayEditor.getClipAt(menu.clipIndex + 1);
+            menu.minDuration = app.timeline3.ClipManager.MIN_TRANSITION_DURATION_US;
+            menu.maxDuration = Math.max(menu.minDuration, Math.min(
+                    (clip.getGlbDuration() - app.feature.TimelineEditor.getMinDurationUs(clip)) / 2,
+                    (menu.targetClip.getGlbDuration() - app.feature.TimelineEditor.getMinDurationUs(menu.targetClip)) / 2));
+            showMenu(menu);
+        }
+
+        /** Level mode was left and the edit views come back: the key-frame controls follow the selection again. */
+        public void onEditViewsShown() {
+            refreshKeyFrameControls();
+        }
+
         @Override
         public void onClipSortStart() {
             editState.busy = true;

@@ -29,7 +29,7 @@ import app.export2.ExportListener;
 import app.export2.VideoAudioPcmInput;
 import app.export2.VideoExporter;
 import app.export2.VideoFrameRenderer;
-import app.files.AssetPaths;
+import files.AssetPaths;
 import app.media.AppHelper;
 import app.media.TextBuilder;
 import app.media2.MediaType;
@@ -84,7 +84,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import toast.MediaTypePopup;
 
@@ -809,7 +809,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
         MyApplication.eventBusDef().unregister(this);
     }
 
-    @l_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onReceiveBillingEvent(Counter event) {
@@ -817,7 +817,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
         BillingHelper.isValidSku("SKU_GREEN_SCREEN");
     }
 
-    @l_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onReceivePixabayOnlinePreviewDownloadEvent(PixabayOnlinePreviewDownloadEvent event) {
@@ -827,7 +827,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
 
     }
 
-    @l_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onReceiveStockDownloadEvent(StockDownloadEvent event) {
@@ -837,7 +837,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
 
     }
 
-    @l_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onReceiveStockFavoriteEvent(StockFavoriteEvent event) {
@@ -847,7 +847,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
 
     }
 
-    @l_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onReceiveStockRefreshNumEvent(StockRefreshNumEvent event) {
@@ -857,7 +857,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
 
     }
 
-    @l_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onReceiveUnsplashOnlinePreviewDownloadEvent(UnsplashOnlinePreviewDownloadEvent event) {

@@ -45,7 +45,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Full-screen preview of one online stock photo. It shows download or add state for that item and
@@ -199,7 +199,7 @@ public class OnlinePhotoPreviewActivity extends Activity {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveDownloadEvent(UnsplashDownloadEventForOnlinePreview event) {
         if (isFinishing() || isDestroyed())
             return;

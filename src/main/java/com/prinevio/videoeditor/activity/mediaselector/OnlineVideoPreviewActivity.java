@@ -50,7 +50,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Preview of one online stock video. It plays the clip in a loop and shows download or add state
@@ -226,7 +226,7 @@ public class OnlineVideoPreviewActivity extends Activity {
         Jzvd.releaseAllVideos();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveDownloadEvent(PixabayDownloadEventForOnlinePreview event) {
         if (isFinishing() || isDestroyed())
             return;

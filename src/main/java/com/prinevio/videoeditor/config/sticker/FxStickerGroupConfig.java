@@ -78,8 +78,7 @@ public class FxStickerGroupConfig implements ITabModel {
             // Only the group id is checked against the asset directory names, not the full file
             // path. A directory without preview_item_<dnId>.webp still gets the asset URL.
             if (localThumbPath == null || !localThumbPath.contains(id)) {
-                Objects.requireNonNull(ApiConfig.getInstance());
-                loadObject = "https://www.google.com/";
+                loadObject = ApiConfig.getInstance().url(filePath);
             } else {
                 loadObject = "file:///android_asset/" + filePath;
             }

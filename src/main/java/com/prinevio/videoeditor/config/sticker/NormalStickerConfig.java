@@ -299,8 +299,7 @@ public class NormalStickerConfig implements IConfigAdapterModel {
     @Override
     public void displayLoadPreview(Context context, ImageView view) {
         view.setVisibility(View.VISIBLE);
-        Objects.requireNonNull(ApiConfig.getInstance());
-        String loadObject = "https://www.google.com/";
+        String loadObject = ApiConfig.getInstance().url("stickerres/" + file);
         Glide.with(context).load(loadObject).apply(new ImageOptions().placeholder(R.drawable.a46)).into(view);
         view.setBackgroundResource(R.drawable.ev);
         // 5 dp of padding on each side, for example 10 px at density 2.0.

@@ -73,8 +73,7 @@ public class NormalStickerGroupConfig implements ITabModel {
             // Only the groupId is matched against directory names. A directory missing this dnId's
             // preview file still yields the asset URL.
             if (localThumbPath == null || !localThumbPath.contains(groupId)) {
-                Objects.requireNonNull(ApiConfig.getInstance());
-                loadObject = "https://www.google.com/";
+                loadObject = ApiConfig.getInstance().url(filePath);
             } else {
                 loadObject = "file:///android_asset/" + filePath;
             }

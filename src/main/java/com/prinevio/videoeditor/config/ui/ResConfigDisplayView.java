@@ -31,7 +31,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sc.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * This shows one RecyclerView page per group key in a ViewPager and keeps one selected item shared

@@ -23,7 +23,7 @@ import java.util.Set;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.ui.misc.Counter;
-import sc.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Horizontal list that shows every group's items as one flat sequence. It reports which group the

@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.view.ViewInflateHelper;
+import androidx.appcompat.view.b_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import billing.BillingEvent;
+import app.ui.misc.Counter;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
@@ -32,7 +32,7 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 配置展示控件
@@ -88,7 +88,7 @@ public class ResConfigDisplayView3<T extends IConfigAdapterModel> extends Relati
 
         public PageViewHolder(ViewGroup parent) {
             // The root is not attached here. VpAdapter.instantiateItem adds it to the pager.
-            root = ViewInflateHelper.inflate(parent, R.layout.a6, parent, false);
+            root = b_2.b(parent, R.layout.a6, parent, false);
             rv = root.findViewById(R.id.rv);
             rvLm = new LinearLayoutManager(parent.getContext(), RecyclerView.HORIZONTAL, false);
             rv.setLayoutManager(rvLm);
@@ -365,7 +365,7 @@ public class ResConfigDisplayView3<T extends IConfigAdapterModel> extends Relati
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveBillingEvent(BillingEvent msg) {
+    public void onReceiveBillingEvent(Counter msg) {
         if (firstPageVH != null) {
             firstPageVH.rvAdapter.notifyDataSetChanged();
         }

@@ -522,9 +522,9 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
         super.onViewRecycled(holder);
         if (holder instanceof VHItem) {
             final ResConfigRvAdapter.VHItem holderOut = (VHItem) holder;
-            if (holderOut.favoriteAnimationView.e()) {
-                holderOut.favoriteAnimationView.h();
-                holderOut.favoriteAnimationView.a();
+            if (holderOut.favoriteAnimationView.isAnimating()) {
+                holderOut.favoriteAnimationView.removeAllAnimatorListeners();
+                holderOut.favoriteAnimationView.cancelAnimation();
             }
             holderOut.favoriteAnimationView.setVisibility(View.GONE);
 
@@ -567,7 +567,7 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
             return true;
         } else if (finalData.isFavorite()) {
             holderOut.favoriteAnimationView.setVisibility(View.VISIBLE);
-            if (holderOut.favoriteAnimationView.e()) {
+            if (holderOut.favoriteAnimationView.isAnimating()) {
                 return true;
             }
             // 已收藏，播放取消收藏的动画
@@ -607,7 +607,7 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
                     }
 
                     // UI更新
-                    holderOut.favoriteAnimationView.h();
+                    holderOut.favoriteAnimationView.removeAllAnimatorListeners();
                     holderOut.showFavoriteFlagShow(false);
 
                     // VH更新
@@ -615,11 +615,11 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
 
                     // 回调更新
                     if (cb != null) {
-                        cb.onItemFavoriteChanged(finalData);
+                        cb.onItemFavoriteChanged((T) finalData);
                     }
                 }
             });
-            holderOut.favoriteAnimationView.g();
+            holderOut.favoriteAnimationView.playAnimation();
         } else {
             // Each kind keeps at most 100 favorites. With 99 stored one more is allowed; with 100
             // a toast shows and nothing animates. A null Filter or Transition list counts as full,
@@ -645,7 +645,7 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
             }
 
             holderOut.favoriteAnimationView.setVisibility(View.VISIBLE);
-            if (holderOut.favoriteAnimationView.e()) {
+            if (holderOut.favoriteAnimationView.isAnimating()) {
                 return true;
             }
             // 未收藏，播放收藏的动画
@@ -683,7 +683,7 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
                     }
 
                     // UI更新
-                    holderOut.favoriteAnimationView.h();
+                    holderOut.favoriteAnimationView.removeAllAnimatorListeners();
                     holderOut.showFavoriteFlagShow(true);
 
                     // VH更新
@@ -691,11 +691,11 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
 
                     // 回调更新
                     if (cb != null) {
-                        cb.onItemFavoriteChanged(finalData);
+                        cb.onItemFavoriteChanged((T) finalData);
                     }
                 }
             });
-            holderOut.favoriteAnimationView.g();
+            holderOut.favoriteAnimationView.playAnimation();
         }
         return true;
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.prinevio.videoeditor.MyApplication;
 
-import density.DensityUtils;
+import app.assets.DensityUtils;
 
 /**
  * Clips the image to a rounded rectangle. The corner radius defaults to 6dp.

@@ -32,7 +32,7 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Pages through font groups, one horizontal list per group, in the map's insertion order. One
@@ -120,6 +120,16 @@ public class TypefaceConfigDisplayView extends RelativeLayout {
     /**
      * Refreshes every page, then reports the item together with its position in that page's list.
      */
+    /** The item-selected callback of the pages' adapters, for the callback objects that forward it. */
+    public static void dispatchItemSelected(TypefaceConfigDisplayView self, View view, TypefaceConfig item, int pos) {
+        self.handleItemSelected(view, item, pos);
+    }
+
+    /** The add-button callback of the pages' adapters, for the callback objects that forward it. */
+    public static void dispatchImportClick(TypefaceConfigDisplayView self) {
+        self.handleImportClick();
+    }
+
     private void handleItemSelected(View view, TypefaceConfig item, int pos) {
         selectedConfigItem = item;
         notifyDataSetChanged();
@@ -206,20 +216,20 @@ public class TypefaceConfigDisplayView extends RelativeLayout {
         super.onDetachedFromWindow();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveBillingEvent(final Counter tmpCounter) {
         for (PageViewHolder vh : pageViewHolders) {
             vh.rvAdapter.notifyDataSetChanged();
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveFullscreenEvent(FullscreenEvent e) {
         // Only the inner pager is hidden; this view keeps its own visibility.
         vp.setVisibility(e.fullscreen ? GONE : VISIBLE);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveScrollToSelectedItemEvent(ScrollToSelectedItemEvent e) {
         final int pos = vp.getCurrentItem();
         // The pager can report page 0 while there are no holders, for example after empty data.

@@ -28,7 +28,7 @@ public class WatermarkSerialFramesModel implements FrameSource {
         try {
             // Index 0 loads watermark_01.png. %02d is only a minimum width, so index 99 gives
             // watermark_100.png. Locale.US keeps the digits ASCII.
-            return BitmapUtils.decodeBitmap(String.format(Locale.US,
+            return BitmapUtils.decodeThumb(String.format(Locale.US,
                     "c/watermark/dynamic/watermark_%02d.png",
                     (frameIdx + 1)), Integer.MAX_VALUE, true);
         } catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.prinevio.videoeditor.model.project;
 
+import android.text.Layout;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -179,7 +180,7 @@ public class ProjectCompat {
      * Null or empty content is stored as "".
      */
     private static void compatTextParams(TextParams textParams, String content, String typefaceId
-            , int defaultColor, int color, int alignment) {
+            , int defaultColor, int color, Layout.Alignment alignment) {
         textParams.typefaceId = "fo1";
         textParams.content = TextUtils.isEmpty(content) ? "" : content;
         textParams.color = defaultColor;

@@ -2,36 +2,36 @@ package com.prinevio.videoeditor.utils.glide;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.LibraryGlideModule;
 
-import gc.v_2;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import m0.g_2;
-
-import w0.a_2;
-
 /**
  * GlideModule
  */
-public class MyOkHttpGlideModule extends a_2 {
+public class MyOkHttpGlideModule extends LibraryGlideModule {
     /**
-     * Registers an OkHttp-backed loader, so Glide fetches for g_2 models use the client built
+     * Registers an OkHttp-backed loader, so Glide fetches for GlideUrl models use the client built
      * below.
      */
     @Override
-    public void b(Context context, Glide glide, Registry registry) {
-        v_2.b_2 builder = new v_2.b_2();
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // All three builder calls use 120 seconds.
-        builder.b(120, TimeUnit.SECONDS);
-        builder.a(120, TimeUnit.SECONDS);
-        builder.c(120, TimeUnit.SECONDS);
-        builder.r = true;
-        v_2 okHttpClient = new v_2(builder);
-        registry.k(g_2.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        builder.connectTimeout(120, TimeUnit.SECONDS);
+        builder.readTimeout(120, TimeUnit.SECONDS);
+        builder.writeTimeout(120, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        OkHttpClient okHttpClient = builder.build();
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 }

@@ -1,5 +1,7 @@
 package com.prinevio.videoeditor.widget.timelineview;
 
+import app.timeline.LongClickStartListener;
+import app.timeline.TouchForwardListener;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -68,6 +70,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
     public View bubbleLine;
     public float minX;
     public int bubbleWidth;
+    public int bubbleHeight;
     public int pendingWidth;
     public BubbleCallback callback;
     public float startX;
@@ -121,7 +124,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         if (levelMoveBtn != null) {
             // The move button is right-aligned to the viewport, while the flag sits at the
             // viewport's left edge.
-            levelMoveBtn.setX(scrollLeft + dimens.viewportWidth - levelMoveBtn.getLayoutParams().width);
+            levelMoveBtn.setX(scrollLeft + dimens.baseWidth - levelMoveBtn.getLayoutParams().width);
             levelMoveBtn.setY(scrollTop);
         }
     }
@@ -204,7 +207,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         backgroundView.getLayoutParams().width = bubbleWidth - snapWidth;   // update background width
 
         // update starting position
-        float bubbleX = dimens.viewportWidth / 2f + dimens.timeToPixel(attachment.glbBeginTime);
+        float bubbleX = dimens.baseWidth / 2f + dimens.timeToPixel(attachment.glbBeginTime);
         setX(bubbleX - snapWidth / 2f);
         backgroundView.setX(snapWidth / 2f - TimelineLayout.SNAP_GAP / 2f);
 
@@ -470,12 +473,12 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                 return;
             }
             if (bubbleCallbackImpl.owner.isAttachmentMode) {
-                bubbleCallbackImpl.owner.selectAttachmentView(this);
+                bubbleCallbackImpl.owner.selectAttachmentInLevelMode(this);
 
-                ClipActionMenu menu = bubbleCallbackImpl.owner.levelPanel;
+                ClipActionMenu menu = bubbleCallbackImpl.owner.actionMenu;
                 if (menu != null) {
                     menu.setMode(!bubbleCallbackImpl.owner.timelineConfig.isMediaAvailable(getAttachment()));
-                    bubbleCallbackImpl.owner.levelPanel.show();
+                    bubbleCallbackImpl.owner.actionMenu.show();
                 }
             } else if (!z && bubbleCallbackImpl.owner.editMode == 1 && selected) {
                 ClipActionListener listener = bubbleCallbackImpl.owner.callback;
@@ -517,7 +520,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                 return;
             }
             bubbleCallbackImpl.owner.scrollView.setInterceptEvent(true);
-            TimeLineView.refreshAttachmentLayout(bubbleCallbackImpl.owner, this, refresh, true);
+            TimeLineView.refreshAfterAttachmentDrag(bubbleCallbackImpl.owner, this, refresh, true);
             bubbleCallbackImpl.owner.isDraggingClip = false;
             ClipActionListener listener = bubbleCallbackImpl.owner.callback;
             if (listener != null) {
@@ -611,12 +614,12 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                 float bubbleRightDp = xDp + width;
                 // Grows the content layout so that at least half a viewport of space stays past
                 // the right end of this bubble.
-                if (bubbleRightDp + bubbleCallbackImpl.owner.timelineConfig.viewportWidth / 2 > bubbleCallbackImpl.owner.contentLayout.getLayoutParams().width) {
+                if (bubbleRightDp + bubbleCallbackImpl.owner.timelineConfig.baseWidth / 2 > bubbleCallbackImpl.owner.contentLayout.getLayoutParams().width) {
                     ViewGroup.LayoutParams layoutParams2 = bubbleCallbackImpl.owner.contentLayout.getLayoutParams();
                     float xDp1 = getX();
                     int widthUp = getLayoutParams().width;
                     float bubbleRightUp = xDp1 + widthUp;
-                    layoutParams2.width = Math.round(bubbleCallbackImpl.owner.timelineConfig.viewportWidth / 2f + bubbleRightUp);
+                    layoutParams2.width = Math.round(bubbleCallbackImpl.owner.timelineConfig.baseWidth / 2f + bubbleRightUp);
                 }
             }
             if (updateRuler) {
@@ -634,9 +637,9 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
 
             // rebuild the thumbnails along the edge that was moved
             TimelineItemView bar = getAttachmentBar();
-            bar.removeAllThumbnailViews();
+            bar.removeOwnedViews();
             int barWidth = bar.getLayoutParams().width;
-            int thumbWidth = TimelineLayout.THUMB_WIDTH;
+            int thumbWidth = bar.itemHeight;
             // Rebuilds enough thumbnails to cover the screen width plus the leftover part of a
             // thumb. For example, with a bar of 1000, a thumb of 120 and a screen of 1080, the
             // remainder is 40 and the covered width is 1120. That gives 10 thumbs starting at -80
@@ -649,13 +652,13 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
             }
             int count = (int) Math.ceil((float) coveredWidth / thumbWidth);
             for (int index = 0; index < count; index++) {
-                bar.addThumbnailView(TimelineLayout.THUMB_WIDTH * index + firstX);
+                bar.addThumbnailView(thumbWidth * index + firstX);
             }
             bar.assignThumbnails();
-            getAttachmentBar().updateKeyFrames(scrollX, owner.editMode == 4, owner.targetKeyFrameTime);
+            getAttachmentBar().updateKeyFrames(scrollX, owner.editMode == 4, owner.exactKeyframeTime);
             updateBubblePosition(scrollX);
 
-            int viewportWidth = owner.timelineConfig.viewportWidth;
+            int viewportWidth = owner.timelineConfig.baseWidth;
             // The visible window runs from one viewport before scrollX, clamped at 0, to two
             // viewports after that start.
             int visibleStart = scrollX - viewportWidth;
@@ -663,10 +666,10 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                 visibleStart = 0;
             }
             int visibleEnd = viewportWidth * 2 + visibleStart;
-            owner.rulerView.setContentWidth(owner.contentLayout.getLayoutParams().width - owner.timelineConfig.viewportWidth + TimelineLayout.END_PADDING);
-            owner.rulerView.updateVisibleRange(visibleStart, visibleEnd);
-            for (ClipItemView clipView : owner.clipViews) {
-                clipView.updateThumbs(visibleStart, visibleEnd, round > 0);
+            owner.rulerView.setContentWidth(owner.contentLayout.getLayoutParams().width - owner.timelineConfig.baseWidth + TimelineLayout.ATTACHMENT_HEIGHT);
+            owner.rulerView.rebuildTicks(visibleStart, visibleEnd);
+            for (TimelineClipView clipView : owner.clipViews) {
+                clipView.refreshThumbs(visibleStart, visibleEnd, round > 0);
             }
 
             AttachmentBase attachment = getAttachment();
@@ -705,8 +708,8 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                     }
                 }
                 float levelX = scrollX;
-                owner.levelLeftView.setX(levelX);
-                owner.levelRightView.setX(levelX);
+                owner.layerLabelMask.setX(levelX);
+                owner.clipLabelMask.setX(levelX);
             }
         }
     }
@@ -738,8 +741,8 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         syncAttachmentBarPosition();
 
         attachmentBar.setCallback(this);
-        attachmentBar.getContentView().setOnLongClickListener(new androidx.core.view.b_2(this, 1));
-        attachmentBar.getContentView().setOnTouchListener(new androidx.core.view.c_2(this, 1));
+        attachmentBar.getContentView().setOnLongClickListener(new LongClickStartListener(this));
+        attachmentBar.getContentView().setOnTouchListener(new TouchForwardListener(this));
     }
 
     public void setCallback(BubbleCallback r) {
@@ -753,6 +756,17 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
             if (listener != null) {
                 CompositionTimelineCallback timelineCallback = (CompositionTimelineCallback) listener;
                 MyApplication.eventBusDef().post(new TimelineViewKeyFrameFlagEvent(timelineCallback.activity.timeLineView, attachment, time, true));
+            }
+        }
+    }
+
+    /** The bar's key-frame flag under the playhead was deselected: tells the editor the same way. */
+    public void onKeyFrameDeselected(AttachmentBase attachment, long time) {
+        if (callback != null) {
+            ClipActionListener listener = ((TimeLineView.BubbleCallbackImpl) callback).owner.callback;
+            if (listener != null) {
+                CompositionTimelineCallback timelineCallback = (CompositionTimelineCallback) listener;
+                MyApplication.eventBusDef().post(new TimelineViewKeyFrameFlagEvent(timelineCallback.activity.timeLineView, attachment, time, false));
             }
         }
     }

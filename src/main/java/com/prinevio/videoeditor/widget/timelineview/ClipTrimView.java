@@ -293,7 +293,7 @@ public class ClipTrimView extends FrameLayout {
         // The callback must be a TimeLineView.TrimCallback; any other implementation throws
         // ClassCastException here.
         if (callback != null) {
-            ((TimeLineView.TrimCallback) callback).onTrimChanged(clipView, curWidth, true, true, !direction, isOverMax, false, snapTime);
+            ((TimeLineView.TrimCallback) callback).onTrimMove(clipView, curWidth, true, true, !direction, isOverMax, false, snapTime);
         }
 
         // Re-posted unconditionally; the checks at the top end the chain once animating is false
@@ -372,7 +372,7 @@ public class ClipTrimView extends FrameLayout {
         requestLayout();
 
         if (callback != null) {
-            ((TimeLineView.TrimCallback) callback).onTrimChanged(clipView, curWidth, true, false, !direction, false, isOverMax, snapTime);
+            ((TimeLineView.TrimCallback) callback).onTrimMove(clipView, curWidth, true, false, !direction, false, isOverMax, snapTime);
         }
 
         postDelayed(() -> dragRightHandle(direction), 30);

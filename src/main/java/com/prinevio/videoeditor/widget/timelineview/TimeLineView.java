@@ -26,22 +26,20 @@ import androidx.activity.g_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import timeline.BubbleLongClickListener;
-import timeline.BubbleTouchListener;
+import app.timeline.LongClickStartListener;
+import app.timeline.TouchForwardListener;
 import app.timeline.ClipActionListener;
-import timeline.CurrentTimeTask;
+import app.timeline.ScrollToTimeTask;
 import timeline.DelayedSelectTask;
-import timeline.DragTouchListener;
-import timeline.EdgeScrollTask;
-import timeline.FollowAnimListener;
+import app.timeline.LongPressCheckTask;
+import app.timeline.ThumbMoveListener;
 import app.timeline.LayerOrderComparator;
 import app.timeline.LayoutRestoreListener;
-import timeline.ProgressFadeListener;
+import app.timeline.OverlayHideListener;
 import timeline.ReorderAnimListener;
-import timeline.RulerLabelCache;
-import timeline.SlideDownListener;
-import timeline.SlideUpListener;
-import timeline.SortThumbView;
+import app.timeline.ViewPool;
+import ads.loader.CommonUtils;
+import app.timeline.ThumbnailView;
 import app.timeline.TimeScaleView;
 import app.timeline.TimelineLayout;
 import app.timeline.TrimTouchListener;
@@ -68,31 +66,30 @@ import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 import com.prinevio.videoeditor.widget.clippath.DoubleTrianglePathGenerator;
 import com.prinevio.videoeditor.widget.clippath.PathInfo;
 
-import handlers.LevelButtonClickListener;
-import handlers.ScrollToRunnable;
+import app.callback2.ListActionRunnable;
 
 import app.util.DisplayUtils;
-import utils.LayoutOffsets;
-import utils.ThreadHelper;
+import app.assets.MainThread;
+import app.util.BackgroundExecutor;
+import app.feature.TimelineEditor;
 import app.util.ToastUtils;
 import app.util.VibrationHelper;
 
-import common.EqualityUtils;
-import scrolling.ScrollMath;
-import clicks.IndexedClickListener;
-import flags.FlagClickListener;
+import util.StringUtils;
+import app.clicklistener.ViewClickDispatcher;
+import listeners.ClickDispatcherTwo;
 import panels.PanelClickListener;
 import frames.FrameClickListener;
-import buttons.ButtonClickListener;
-import items.TimelineItemUtils;
-import thumbs.BoundedExecutor;
+import app.edit.listeners.FavoriteClickListener;
+import app.executor.FairPriorityThreadPool;
+import java.util.concurrent.TimeUnit;
 import app.thumb.ThumbClient;
 import app.thumb.ThumbManager;
 import app.thumb2.GifThumbExtractor;
-import extractors.ImageThumbExtractor;
+import app.thumb2.ImageFileThumbExtractor;
 import threads.ThumbThreadFactory;
-import bitmaps.BitmapPool;
-import loaders.ThumbLoadListener;
+import app.bitmap.BitmapPool;
+import app.textedit.listener.TimelineSelectionHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -130,6 +127,9 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
     public int visibleEnd;
     public long pendingAttachmentTime;
     public long scrollRightBorderTime;
+    /** The time range scrolling is held to outside editMode 1 (set by enterEditMode). */
+    public long rangeStartTime;
+    public long rangeEndTime;
     public boolean attachmentDragged;
     public float attachmentBarStartY;
     public float levelClipY;
@@ -209,9 +209,18 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
     public long exactKeyframeTime = -1L;
     // attachments locked to the dragged clip, moved along with it while sorting
     public List<AttachmentBubbleView> sortFollowViews = new ArrayList<>();
-    public TimelineScrollView.ScrollViewListener scrollListener = new TimelineScrollView.ScrollViewListener() {};
-    public ClipActionMenu.MenuCallback menuCallback = new ClipActionMenu.MenuCallback() {};
-    public ClipTrimView.TrimCallback trimCallback = new ClipTrimView.TrimCallback() {
+    public TimelineScrollView.ScrollListener scrollListener = new TimeLineScrollTask();
+    /** Tells the scroll view whose timeline it scrolls; TimelineScrollView.onScrollChanged does the work. */
+    public class TimeLineScrollTask implements TimelineScrollView.ScrollListener {
+        public final TimeLineView owner = TimeLineView.this;
+    }
+    public ClipActionMenu.MenuCallback menuCallback = new ClipMenuListener();
+    /** The level-mode action menu's link to this timeline; its buttons' handlers read timeLineView. */
+    public class ClipMenuListener implements ClipActionMenu.MenuCallback {
+        public final TimeLineView timeLineView = TimeLineView.this;
+    }
+    public ClipTrimView.TrimCallback trimCallback = new TrimCallback();
+    public class TrimCallback implements ClipTrimView.TrimCallback {
         // Commits a trim. It recomputes durations, resizes the content, moves the cursor to the
         // trimmed edge and reports the accumulated offsets.
         public void onTrimEnd(TimelineClipView clipView, boolean atStart) {
@@ -223,8 +232,8 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             // Content width is clamped to the layout's maximum first and to at least two viewports
             // second, so the minimum wins if the maximum is smaller.
             timelineConfig.visibleWidth = contentLayout.getLayoutParams().width;
-            if (timelineConfig.visibleWidth > timelineConfig.getMaxWidth()) {
-                timelineConfig.visibleWidth = (int) timelineConfig.getMaxWidth();
+            if (timelineConfig.visibleWidth > timelineConfig.getContentWidth()) {
+                timelineConfig.visibleWidth = (int) timelineConfig.getContentWidth();
             }
             int minWidth = timelineConfig.baseWidth * 2;
             if (timelineConfig.visibleWidth < minWidth) {
@@ -283,7 +292,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     if (item == clipView) {
                         item.updateKeyFrames(scrollX, exactKeyframeTime);
                         item.getLayoutParams().width -= delta;
-                        item.setX(clipMoveView.getX() + TimelineLayout.TRIM_HANDLE_WIDTH);
+                        item.setX(clipMoveView.getX() + TimelineLayout.LABEL_SIZE);
                         break;
                     }
                     item.setX(item.getX() + delta);
@@ -308,7 +317,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             // aligned to the clip's source start. A start pixel of 130 and a tile of 50 give an
             // offset of 30, tiles from -30, and ceil((screen + 30) / 50) of them. On a right trim,
             // the row is anchored to the clip's right edge instead.
-            int startPixel = clipView.timeScale.timeToPixel(clipView.clipInfo.srcStartTime);
+            int startPixel = clipView.timelineLayout.timeToPixel(clipView.clip.srcStartTime);
             int thumbSize = TimelineLayout.TRACK_HEIGHT;
             int offset = startPixel % thumbSize;
             int coverWidth = DisplayUtils.getScreenWidth() + offset;
@@ -331,7 +340,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             }
             int end = baseWidth * 2 + start;
             rulerView.setContentWidth(contentLayout.getLayoutParams().width - timelineConfig.baseWidth
-                    + TimelineLayout.RULER_PADDING);
+                    + TimelineLayout.ATTACHMENT_HEIGHT);
             rulerView.rebuildTicks(start, end);
             long leftDelta;
             long rightDelta;
@@ -346,7 +355,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 rightOffsetTime += rightDelta;
                 leftDelta = 0L;
             }
-            clipView.updatePlayhead();
+            clipView.updatePlayhead(currentTime);
             if (callback != null) {
                 ClipBase clipInfo = clipView.getClipInfo();
                 callback.onClipTrimMove(clipInfo, leftDelta, rightDelta, isLeft, adjustKeyframes, seekPreview,
@@ -389,8 +398,12 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 callback.onClipTrimStart(clipInfo);
             }
         }
-    };
-    public TimelineClipView.ClipCallback clipKeyframeCallback = new TimelineClipView.ClipCallback() {
+    }
+    public TimelineClipView.ClipCallback clipKeyframeCallback = new ClipSelectionListener();
+    /** What every clip view reports: taps, long presses, key-frame flags and its transition icon. */
+    public class ClipSelectionListener implements TimelineClipView.ClipCallback {
+        public final TimeLineView timeLineView = TimeLineView.this;
+
         public void onKeyFrameSelected(TimelineClipView clipView, long time) {
             if (isUpdating) {
                 return;
@@ -400,8 +413,43 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 callback.onClipKeyframeClick(clipInfo, time);
             }
         }
-    };
-    public AttachmentBubbleView.BubbleCallback attachmentDragCallback = new AttachmentBubbleView.BubbleCallback() {
+
+        public void onKeyFrameDeselected(TimelineClipView clipView, long time) {
+            if (isUpdating) {
+                return;
+            }
+            MyApplication.eventBusDef().post(new com.prinevio.videoeditor.activity.edit.event.TimelineViewKeyFrameFlagEvent(
+                    TimeLineView.this, clipView.getClipInfo(), time, false));
+        }
+
+        public void requestSelectClip(TimelineClipView clipView) {
+            if (isUpdating || editMode != 1) {
+                return;
+            }
+            if (isAttachmentMode) {
+                selectClipInLevelMode(clipView, true);
+            } else {
+                selectClipView(clipView, true);
+            }
+        }
+
+        public void requestViewTransitionSelector(TimelineClipView clipView) {
+            new FavoriteClickListener(clipView, 6).onClick(clipView.getTransitionsView());
+        }
+
+        // A long press on a clip starts drag-to-reorder, only on the normal timeline.
+        public void onHoldClip(TimelineClipView clipView) {
+            if (isUpdating || editMode != 1 || isAttachmentMode) {
+                return;
+            }
+            VibrationHelper.getInstance().vibrate(60L);
+            draggingClipView = clipView;
+            enterClipSortMode(TimeLineView.this);
+        }
+    }
+    public AttachmentBubbleView.BubbleCallback attachmentDragCallback = new BubbleCallbackImpl();
+    public class BubbleCallbackImpl implements AttachmentBubbleView.BubbleCallback {
+        public final TimeLineView owner = TimeLineView.this;
         public void onDragEnd(AttachmentBubbleView bubble) {
             if (isUpdating) {
                 return;
@@ -418,7 +466,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 float barY = attachmentBarStartY;
                 for (int i = attachmentViews.size() - 1; i >= 0; i--) {
                     attachmentViews.get(i).getAttachmentBar().setY(barY);
-                    barY += (float) (TimelineLayout.BAR_HEIGHT + TimelineLayout.BAR_SPACING);
+                    barY += (float) (TimelineLayout.CORNER_SIZE + TimelineLayout.TRACK_GAP);
                 }
                 // If the drag changed the layer, the horizontal move is undone and start time and
                 // X go back to what onDragStart recorded. attachmentLayerIndex is reset either
@@ -469,7 +517,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             }
             // The bubble X is converted to a timeline pixel: X 600 with a half viewport of 540 and
             // a 20 px handle gives 80, and anything negative becomes 0.
-            float startX = bubble.getX() - timelineConfig.baseWidth / 2.0F + TimelineLayout.BAR_HANDLE_WIDTH;
+            float startX = bubble.getX() - timelineConfig.baseWidth / 2.0F + TimelineLayout.TEXT_PADDING;
             if (startX < 0.0F) {
                 startX = 0.0F;
             }
@@ -481,7 +529,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             }
             int end = baseWidth * 2 + start;
             rulerView.setContentWidth(contentLayout.getLayoutParams().width - timelineConfig.baseWidth
-                    + TimelineLayout.RULER_PADDING);
+                    + TimelineLayout.ATTACHMENT_HEIGHT);
             rulerView.rebuildTicks(start, end);
             AttachmentBase attachment = bubble.getAttachment();
             long time = timelineConfig.pixelToTime(startX);
@@ -514,7 +562,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             layoutBubbles();
             dragBeginTime = bubble.getAttachment().glbBeginTime;
         }
-    };
+    }
     public View.OnClickListener muteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -574,7 +622,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 if (attachment != null) {
                     long fromStart = view.getCurrentTime() - attachment.glbBeginTime;
                     long toEnd = attachment.getGlbEndTime() - view.getCurrentTime();
-                    long minDuration = TimelineItemUtils.getMinSplitDuration(attachment);
+                    long minDuration = TimelineEditor.getMinDurationUs(attachment);
                     if (fromStart >= minDuration && toEnd >= minDuration) {
                         view.callback.onSplitAttachment(attachment);
                     } else {
@@ -598,7 +646,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 }
                 long fromStart = view.getCurrentTime() - clipInfo.glbBeginTime;
                 long toEnd = clipInfo.getGlbEndTime() - view.getCurrentTime();
-                long minDuration = TimelineItemUtils.getMinSplitDuration(clipInfo);
+                long minDuration = TimelineEditor.getMinDurationUs(clipInfo);
                 if (fromStart >= minDuration && toEnd >= minDuration) {
                     view.callback.onSplitClip(clipView.getClipInfo());
                 } else {
@@ -635,7 +683,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     bubble.dragDisabled = true;
                     double scaledWidth = (double) bubble.attachment.getGlbDuration() / clipDuration
                             * TimelineLayout.TRACK_HEIGHT;
-                    int iconSize = TimelineLayout.BUBBLE_ICON_SIZE;
+                    int iconSize = TimelineLayout.ATTACHMENT_SNAP_WIDTH;
                     int width = (int) (scaledWidth + iconSize);
                     bubble.getLayoutParams().width = width;
                     View line = bubble.backgroundView;
@@ -653,8 +701,8 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             int index = 0;
             for (TimelineClipView clip : view.clipViews) {
                 // The real positions are saved here and restored on release.
-                clip.startX = clip.getX();
-                clip.startY = clip.getY();
+                clip.dragStartX = clip.getX();
+                clip.dragStartY = clip.getY();
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) clip.getLayoutParams();
                 int thumbSize = TimelineLayout.TRACK_HEIGHT;
                 layoutParams.width = thumbSize;
@@ -666,15 +714,15 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 DoubleTrianglePathGenerator generator = clip.pathGenerator;
                 if (generator != null) {
                     generator.setHasSpace(false);
-                    clip.refreshPath();
+                    clip.notifyAllPathChanged();
                 }
-                // The tile shows the clip's cover in a SortThumbView, reusing the one at index 0
+                // The tile shows the clip's cover in a ThumbnailView, reusing the one at index 0
                 // if there is one or adding one that release removes.
                 View child = clip.thumbContainer.getChildAt(0);
-                if (child instanceof SortThumbView) {
-                    ((SortThumbView) child).setThumb(clip.coverThumb);
+                if (child instanceof ThumbnailView) {
+                    ((ThumbnailView) child).setThumb(clip.staticThumbnail);
                 } else {
-                    (clip.lastThumbView = new SortThumbView(clip.context)).setThumb(clip.coverThumb);
+                    (clip.lastThumbView = new ThumbnailView(clip.context)).setThumb(clip.staticThumbnail);
                     clip.lastThumbView.setBackgroundColor(-256);
                     clip.thumbContainer.addView(clip.lastThumbView);
                 }
@@ -683,14 +731,14 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     clip.setY(draggingClip.getY() - thumbSize / 2.0F);
                 }
                 // Tiles sit one tile plus one gap apart, starting half a viewport in.
-                clip.setX((thumbSize + TimelineLayout.CLIP_GAP) * index + startX);
+                clip.setX((thumbSize + TimelineLayout.DIVIDER_WIDTH) * index + startX);
                 index++;
             }
             int count = view.clipViews.size();
             int thumbSize = TimelineLayout.TRACK_HEIGHT;
             // The content holds n tiles, n - 1 gaps and one viewport; 5 tiles of 60 px with 8 px
             // gaps add 332 px to baseWidth.
-            int width = (view.clipViews.size() - 1) * TimelineLayout.CLIP_GAP + count * thumbSize
+            int width = (view.clipViews.size() - 1) * TimelineLayout.DIVIDER_WIDTH + count * thumbSize
                     + view.timelineConfig.baseWidth;
             view.contentLayout.getLayoutParams().width = width;
             int draggedIndex = view.draggedClipIndex;
@@ -711,7 +759,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             // Edge auto-scroll runs on a Timer every 30 ms, starting after 10 ms. Release cancels
             // it.
             if (view.scrollTask == null) {
-                view.scrollTask = new EdgeScrollTask(view);
+                view.scrollTask = new LongPressCheckTask(view);
             }
             if (view.scrollTimer == null) {
                 (view.scrollTimer = new Timer()).schedule(view.scrollTask, 10L, 30L);
@@ -728,8 +776,8 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                                                   boolean scroll) {
         view.timelineConfig.updateDurations(view.clips, view.attachments);
         view.timelineConfig.visibleWidth = view.contentLayout.getLayoutParams().width;
-        if (view.timelineConfig.visibleWidth > view.timelineConfig.getMaxWidth()) {
-            view.timelineConfig.visibleWidth = (int) view.timelineConfig.getMaxWidth();
+        if (view.timelineConfig.visibleWidth > view.timelineConfig.getContentWidth()) {
+            view.timelineConfig.visibleWidth = (int) view.timelineConfig.getContentWidth();
         }
         int minWidth = view.timelineConfig.baseWidth * 2;
         if (view.timelineConfig.visibleWidth < minWidth) {
@@ -763,8 +811,10 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 // rawY is screen-relative. Subtracting this view's Y and adding the vertical
                 // scroll gives content Y, and the bar is centered on it.
                 float y = rawY - view.getY() + view.scrollView.getScrollY();
-                float halfBar = TimelineLayout.BAR_HEIGHT / 2.0F;
-                float barY = y - halfBar - LayoutOffsets.topOffset;
+                float halfBar = TimelineLayout.CORNER_SIZE / 2.0F;
+                int[] parentOnScreen = new int[2];
+                ((View) view.getParent()).getLocationOnScreen(parentOnScreen);
+                float barY = y - halfBar - parentOnScreen[1];
                 attachmentBar.setY(barY);
                 bubble.setFlagPosition(view.scrollView.getScrollX(), barY);
                 float centerY = halfBar + barY;
@@ -777,9 +827,9 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     FrameLayout otherBar = other.getAttachmentBar();
                     if (otherBar != attachmentBar) {
                         float otherY = otherBar.getY();
-                        float otherHalf = TimelineLayout.BAR_HEIGHT / 2.0F;
+                        float otherHalf = TimelineLayout.CORNER_SIZE / 2.0F;
                         float top = otherY + otherHalf;
-                        float bottom = TimelineLayout.BAR_SPACING + top + otherHalf;
+                        float bottom = TimelineLayout.TRACK_GAP + top + otherHalf;
                         if (centerY > top && centerY < bottom) {
                             AttachmentBase otherAttachment = other.getAttachment();
                             if (view.callback != null) {
@@ -805,8 +855,8 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         itemBar.setY(layerY);
                     }
                     item.setFlagPosition(view.scrollView.getScrollX(), layerY);
-                    layerY += (float) (TimelineLayout.BAR_HEIGHT + TimelineLayout.BAR_SPACING);
-                    item.bringLevelButtonsToFront();
+                    layerY += (float) (TimelineLayout.CORNER_SIZE + TimelineLayout.TRACK_GAP);
+                    item.bringOverlaysToFront();
                 }
                 // The background, clips, transition icons and tail are raised again so the bars
                 // never draw over the clip area.
@@ -882,16 +932,16 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             if (item != bubble) {
                 item.getAttachmentBar().setSelectedViewVisibility(4);
                 item.getAttachmentBar().setFilletViewVisibility(0);
-                item.resetLevelSelection();
+                item.deselect();
                 continue;
             }
             selectedItem = item.getAttachment();
             bubble.getAttachmentBar().setSelectedViewVisibility(0);
             bubble.getAttachmentBar().setFilletViewVisibility(4);
-            bubble.levelSelected = true;
+            bubble.highlighted = true;
             bubble.bubbleImage.setSelected(true);
             ((GradientDrawable) ((LayerDrawable) bubble.backgroundView.getBackground())
-                    .findDrawableByLayerId(R.id.attach_line)).setStroke(TimelineLayout.LINE_STROKE_WIDTH, -1);
+                    .findDrawableByLayerId(R.id.attach_line)).setStroke(TimelineLayout.SNAP_GAP, -1);
             ImageView flagButton = bubble.levelFlagBtn;
             if (flagButton != null) {
                 flagButton.setSelected(true);
@@ -901,14 +951,14 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             // bottom plus spacing passes the band scrolls down by the excess.
             int barTop = (int) (bubble.getAttachmentBar().getY() - scrollView.getScrollY());
             int rulerHeight = TimelineLayout.RULER_HEIGHT;
-            int visibleBottom = TimelineLayout.LEVEL_MODE_HEIGHT - TimelineLayout.TRACK_HEIGHT
+            int visibleBottom = TimelineLayout.MAX_TIMELINE_WIDTH - TimelineLayout.TRACK_HEIGHT
                     - DisplayUtils.dpToPx(85.0F);
             int scrollY;
             if (barTop < rulerHeight) {
                 scrollY = barTop - rulerHeight;
             } else {
-                int barHeight = TimelineLayout.BAR_HEIGHT;
-                int barSpacing = TimelineLayout.BAR_SPACING;
+                int barHeight = TimelineLayout.CORNER_SIZE;
+                int barSpacing = TimelineLayout.TRACK_GAP;
                 scrollY = barTop + barHeight + barSpacing > visibleBottom
                         ? barTop + barHeight + barSpacing - visibleBottom : 0;
             }
@@ -916,7 +966,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             int scrollX = scrollView.getScrollX();
             // Horizontal scroll is clamped to the bar's span minus its handles. When clamping
             // happens, the cursor time becomes the attachment's start or end.
-            int handleWidth = TimelineLayout.BAR_HANDLE_WIDTH;
+            int handleWidth = TimelineLayout.TEXT_PADDING;
             int minX = (int) bubble.getAttachmentBar().getX() - timelineConfig.baseWidth / 2 + handleWidth;
             int maxX = bubble.getAttachmentBar().getLayoutParams().width + minX - handleWidth * 2;
             long time = getCurrentTime();
@@ -940,31 +990,31 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         boolean wasSelected = bubble.selected;
         boolean newlySelected = !wasSelected;
         float buttonY = addClipButton.getY();
-        int selectedTop = TimelineLayout.CLIP_TOP_SELECTED;
+        int selectedTop = TimelineLayout.ATTACHMENT_TOP;
         float selectedTopY = selectedTop;
         boolean alreadyLowered = buttonY > selectedTopY;
         deselectClip(notify);
         boolean animate = !alreadyLowered;
         deselectAttachment(notify, animate);
-        bubble.setSelectedState(true, true);
-        bubble.layoutForScroll(scrollView.getScrollX());
+        bubble.animateSelect(true, true);
+        bubble.updateBubblePosition(scrollView.getScrollX());
         if (!(addClipButton.getY() > selectedTopY)) {
             if (animate) {
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                 animator.setDuration(200L);
                 float distance = selectedTop - TimelineLayout.CLIP_TOP;
-                animator.addUpdateListener(new SlideDownListener(this, distance));
+                animator.addUpdateListener(new app.timeline.SlideInListener(this, distance));
                 animator.start();
             } else {
                 this.tailSpace.setY(selectedTopY);
                 layoutMuteViews(selectedTopY);
                 for (TimelineClipView clip : clipViews) {
-                    clip.setY(TimelineLayout.CLIP_TOP_SELECTED);
+                    clip.setY(TimelineLayout.ATTACHMENT_TOP);
                     clip.layoutTransitionsView();
                 }
-                int top = TimelineLayout.CLIP_TOP_SELECTED;
-                addClipButton.setY((TimelineLayout.TRACK_HEIGHT - TimelineLayout.ADD_BUTTON_SIZE) / 2.0F + top);
-                clipMoveView.setY(top - TimelineLayout.TRIM_FRAME_INSET);
+                int top = TimelineLayout.ATTACHMENT_TOP;
+                addClipButton.setY((TimelineLayout.TRACK_HEIGHT - TimelineLayout.CLIP_HEIGHT) / 2.0F + top);
+                clipMoveView.setY(top - TimelineLayout.LINE_WIDTH);
             }
         }
         attachmentViews.remove(bubble);
@@ -978,7 +1028,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             AttachmentBase attachment = bubble.getAttachment();
             callback.onAttachmentSelected(attachment);
         }
-        bubble.getAttachmentBar().updateKeyframeFlags(scrollView.getScrollX(), editMode == 4, exactKeyframeTime);
+        bubble.getAttachmentBar().updateKeyFrames(scrollView.getScrollX(), editMode == 4, exactKeyframeTime);
     }
 
     public void selectClip(ClipBase base) {
@@ -1006,20 +1056,20 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         clearLevelSelection();
         clipView.setSelect(!clipView.selected);
         deselectClip(false);
-        clipView.refreshPath();
+        clipView.notifyAllPathChanged();
         clipView.getTransitionsView().setVisibility(4);
         contentLayout.bringChildToFront(clipView);
         contentLayout.bringChildToFront(clipMoveView);
         int index = clipViews.indexOf(clipView);
         boolean isLast = index == clipViews.size() - 1;
-        clipMoveView.attach(clipView, scrollView.getScrollX(), isLast);
+        clipMoveView.bind(clipView, scrollView.getScrollX(), isLast);
         clipView.setKeyframeFlagsVisibility(4);
         if (index < clipViews.size() - 1) {
-            clipViews.get(index + 1).setLeftEdgeVisible(false);
+            clipViews.get(index + 1).setLeftShapeShown(false);
         }
         if (index > 0) {
             TimelineClipView previous = clipViews.get(index - 1);
-            previous.setRightEdgeVisible(false);
+            previous.setRightShapeShown(false);
             previous.getTransitionsView().setVisibility(4);
         }
         selectedItem = clipView.getClipInfo();
@@ -1059,19 +1109,19 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         clipView.setSelect(select);
         deselectAttachment(notify, true);
         deselectClip(notify);
-        clipView.refreshPath();
+        clipView.notifyAllPathChanged();
         clipView.getTransitionsView().setVisibility(4);
         contentLayout.bringChildToFront(clipView);
         contentLayout.bringChildToFront(clipMoveView);
         int index = clipViews.indexOf(clipView);
         boolean isLast = index == clipViews.size() - 1;
-        clipMoveView.attach(clipView, scrollView.getScrollX(), isLast);
+        clipMoveView.bind(clipView, scrollView.getScrollX(), isLast);
         if (index < clipViews.size() - 1) {
-            clipViews.get(index + 1).setLeftEdgeVisible(false);
+            clipViews.get(index + 1).setLeftShapeShown(false);
         }
         if (index > 0) {
             TimelineClipView previous = clipViews.get(index - 1);
-            previous.setRightEdgeVisible(false);
+            previous.setRightShapeShown(false);
             previous.getTransitionsView().setVisibility(4);
         }
         if (callback != null && select && notify) {
@@ -1082,7 +1132,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         // coordinates the cursor is half a viewport plus scroll minus the clip's X. The first
         // match in key order wins, and -1 means none.
         int scrollX = scrollView.getScrollX();
-        Iterator<Long> iterator = clipView.clipInfo.keyFrameInfo.keySet().iterator();
+        Iterator<Long> iterator = clipView.clip.keyFrameInfo.keySet().iterator();
         long keyframeTime;
         while (true) {
             if (!iterator.hasNext()) {
@@ -1090,11 +1140,11 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 break;
             }
             Long time = iterator.next();
-            float flagX = TimelineItemUtils.getKeyframeRatio(clipView.clipInfo, time) * clipView.getLayoutParams().width;
-            float halfFlag = TimelineLayout.KEYFRAME_FLAG_SIZE / 2.0F;
+            float flagX = TimelineEditor.getNormalizedProgress(clipView.clip, time) * clipView.getLayoutParams().width;
+            float halfFlag = TimelineLayout.PLAYHEAD_SIZE / 2.0F;
             int flagLeft = Math.round(flagX - halfFlag);
             float offset = scrollX - clipView.getX();
-            if (Math.abs(clipView.timeScale.baseWidth / 2.0F + offset - flagLeft - halfFlag) < DisplayUtils.dpToPx(5.0F)) {
+            if (Math.abs(clipView.timelineLayout.baseWidth / 2.0F + offset - flagLeft - halfFlag) < DisplayUtils.dpToPx(5.0F)) {
                 keyframeTime = time;
                 break;
             }
@@ -1147,12 +1197,12 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
 
     /**
      * Marks playback as running so scrollToTime keeps this time. The view update goes through
-     * ThreadHelper.runOnUiThread.
+     * MainThread.executor.
      */
     public void setCurrentTime(long currentTime, boolean flag) {
         isPlaying = true;
         this.currentTime = currentTime;
-        ThreadHelper.runOnUiThread(new CurrentTimeTask(this, currentTime, flag));
+        MainThread.executor.execute(new ScrollToTimeTask(this, currentTime, flag));
     }
 
     public void selectItemDelayed(int id, int mode, boolean notify) {
@@ -1171,13 +1221,13 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
     public void refreshViews() {
         if (clipViews != null && attachmentViews != null) {
             setMuted(project.mute);
-            double scale = timelineConfig.getScale();
+            double scale = timelineConfig.getScrollRatio();
             // A negative scale means it has not been derived yet. Computing the content width from
             // the durations first gives it a value.
             if (scale < 0.0) {
                 timelineConfig.updateDurations(clips, attachments);
-                timelineConfig.visibleWidth = timelineConfig.computeContentWidth();
-                scale = timelineConfig.getScale();
+                timelineConfig.visibleWidth = timelineConfig.getTotalPixelWidth();
+                scale = timelineConfig.getScrollRatio();
             }
             ArrayList<Integer> oldClipIds = new ArrayList<>();
             ArrayList<Integer> oldAttachmentIds = new ArrayList<>();
@@ -1234,13 +1284,13 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 // together.
                 if (bubble == null) {
                     String curveName = "";
-                    int iconSize = TimelineLayout.BUBBLE_ICON_SIZE;
+                    int iconSize = TimelineLayout.ATTACHMENT_SNAP_WIDTH;
                     // Bubble width is the attachment's duration in pixels plus one icon.
                     int bubbleWidth = timelineConfig.timeToPixel(attachment.getGlbDuration()) + iconSize;
                     bubble = new AttachmentBubbleView(this.context, timelineConfig);
                     int bubbleHeight;
                     bubble.setLayoutParams(new FrameLayout.LayoutParams(bubbleWidth,
-                            bubbleHeight = TimelineLayout.BUBBLE_HEIGHT));
+                            bubbleHeight = TimelineLayout.TRACK_LABEL_WIDTH));
                     bubble.bubbleWidth = bubbleWidth;
                     bubble.bubbleHeight = bubbleHeight;
                     bubble.attachment = attachment;
@@ -1250,111 +1300,111 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     // Mixers get the mixer badge, stickers get the sticker badge, and everything
                     // else gets none.
                     Bitmap typeBitmap = !(bubbleAttachment instanceof VideoMixer) && !(bubbleAttachment instanceof ImageMixer)
-                            ? bubbleAttachment instanceof Sticker ? TimelineLayout.STICKER_BITMAP : null
-                            : TimelineLayout.MIXER_BITMAP;
-                    Bitmap backgroundBitmap = TimelineLayout.BUBBLE_BITMAP;
-                    Bitmap selectedBitmap = TimelineLayout.BUBBLE_SELECTED_BITMAP;
-                    Bitmap extraBitmap = TimelineLayout.BUBBLE_EXTRA_BITMAP;
-                    bubbleImage.backgroundBitmap = backgroundBitmap;
-                    bubbleImage.typeBitmap = typeBitmap;
+                            ? bubbleAttachment instanceof Sticker ? TimelineLayout.playheadBitmap : null
+                            : TimelineLayout.transitionBitmap;
+                    Bitmap backgroundBitmap = TimelineLayout.defaultThumbBitmap;
+                    Bitmap selectedBitmap = TimelineLayout.leftHandleBitmap;
+                    Bitmap extraBitmap = TimelineLayout.rightHandleBitmap;
+                    bubbleImage.srcBitmap = backgroundBitmap;
+                    bubbleImage.normalBitmap = typeBitmap;
                     bubbleImage.selectedBitmap = selectedBitmap;
-                    bubbleImage.bitmapWidth = iconSize;
-                    bubbleImage.bitmapHeight = iconSize;
-                    bubbleImage.srcRect = new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
-                    bubbleImage.dstRect = new Rect(0, 0, iconSize, iconSize);
+                    bubbleImage.viewWidth = iconSize;
+                    bubbleImage.viewHeight = iconSize;
+                    bubbleImage.bitmapSrcRect = new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
+                    bubbleImage.bitmapDstRect = new Rect(0, 0, iconSize, iconSize);
                     AttachmentBase iconAttachment = bubble.attachment;
                     // An audio attachment whose file is missing gets the missing-file icon. Voice
                     // recordings are excluded from this check.
                     if (iconAttachment instanceof Audio && !(iconAttachment instanceof VoiceRecording)
                             && !((Audio) iconAttachment).mmd.isFileExists()) {
-                        bubble.bubbleImage.setIcon(TimelineLayout.MISSING_AUDIO_BITMAP, 0.0F);
+                        bubble.bubbleImage.composeBitmap(TimelineLayout.placeholderBitmap, 0.0F);
                     } else {
                         BubbleImageView image = bubble.bubbleImage;
                         Class iconClass = bubble.attachment.getClass();
-                        image.setIcon((Bitmap) ((HashMap) TimelineLayout.ICON_BITMAPS).get(iconClass), 0.0F);
+                        image.composeBitmap((Bitmap) TimelineLayout.attachmentBitmaps.get(iconClass), 0.0F);
                     }
                     FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
                     bubble.bubbleImage.setLayoutParams(iconParams);
                     bubble.bubbleImage.setX(0.0F);
-                    float bubbleY = bubble.bubbleY = bubble.bubbleHeight - DisplayUtils.dpToPx(12.5F) - iconSize;
+                    float bubbleY = bubble.bubbleHeight - DisplayUtils.dpToPx(12.5F) - iconSize;
                     bubble.bubbleImage.setY(bubbleY);
                     bubble.addView(bubble.bubbleImage);
-                    bubble.bubbleImage.setOnClickListener(new IndexedClickListener(bubble, 8));
-                    bubble.bubbleImage.setOnLongClickListener(new BubbleLongClickListener(bubble));
-                    bubble.bubbleImage.setOnTouchListener(new BubbleTouchListener(bubble));
+                    bubble.bubbleImage.setOnClickListener(new ViewClickDispatcher(bubble, 8));
+                    bubble.bubbleImage.setOnLongClickListener(new LongClickStartListener(bubble));
+                    bubble.bubbleImage.setOnTouchListener(new TouchForwardListener(bubble));
                     bubble.backgroundView = new View(bubble.context);
                     FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams(bubble.bubbleWidth - iconSize,
                             DisplayUtils.dpToPx(10.0F));
                     bubble.backgroundView.setLayoutParams(lineParams);
                     View line = bubble.backgroundView;
                     float halfIcon = iconSize / 2.0F;
-                    int strokeWidth = TimelineLayout.LINE_STROKE_WIDTH;
+                    int strokeWidth = TimelineLayout.SNAP_GAP;
                     float lineX = halfIcon - strokeWidth / 2.0F;
                     line.setX(lineX);
                     bubble.backgroundView.setY(bubble.bubbleHeight - DisplayUtils.dpToPx(10.0F));
                     bubble.backgroundView.setBackground(bubble.getResources().getDrawable(R.drawable.k2));
                     ((GradientDrawable) ((LayerDrawable) bubble.backgroundView.getBackground())
                             .findDrawableByLayerId(R.id.attach_line))
-                            .setStroke(strokeWidth, TimelineLayout.getColor(bubble.attachment.getClass()));
+                            .setStroke(strokeWidth, TimelineLayout.getAttachmentColor(bubble.attachment.getClass()));
                     bubble.addView(bubble.backgroundView);
-                    bubble.markerView = new View(bubble.context);
+                    bubble.bubbleLine = new View(bubble.context);
                     FrameLayout.LayoutParams markerParams = new FrameLayout.LayoutParams(strokeWidth,
                             DisplayUtils.dpToPx(6.0F));
-                    bubble.markerView.setLayoutParams(markerParams);
-                    bubble.markerView.setX(lineX);
-                    bubble.markerView.setY(bubble.bubbleHeight - DisplayUtils.dpToPx(10.0F));
-                    bubble.markerView.setBackgroundColor(-1);
-                    bubble.markerView.setVisibility(4);
-                    bubble.addView(bubble.markerView);
-                    TimelineLayout bubbleConfig = bubble.timelineConfig;
+                    bubble.bubbleLine.setLayoutParams(markerParams);
+                    bubble.bubbleLine.setX(lineX);
+                    bubble.bubbleLine.setY(bubble.bubbleHeight - DisplayUtils.dpToPx(10.0F));
+                    bubble.bubbleLine.setBackgroundColor(-1);
+                    bubble.bubbleLine.setVisibility(4);
+                    bubble.addView(bubble.bubbleLine);
+                    TimelineLayout bubbleConfig = bubble.dimens;
                     // The icon is centered on the start time: half a viewport of leading space,
                     // plus the start in pixels, minus half an icon.
                     bubble.setX(bubbleConfig.baseWidth / 2.0F + bubbleConfig.timeToPixel(bubble.attachment.glbBeginTime)
                             - halfIcon);
-                    bubble.setY(TimelineLayout.BUBBLE_TOP);
+                    bubble.setY(TimelineLayout.RULER_HEIGHT);
                     bubble.backgroundView.setX(lineX);
-                    bubble.baseOffsetX = bubble.timelineConfig.baseWidth / 2.0F - halfIcon;
+                    bubble.minX = bubble.dimens.baseWidth / 2.0F - halfIcon;
                     bubble.setCallback(attachmentDragCallback);
                     contentLayout.addView(bubble);
                     attachmentViews.add(bubble);
-                    AttachmentBarView bar = new AttachmentBarView(this.context, timelineConfig);
-                    int handleWidth = TimelineLayout.BAR_HANDLE_WIDTH;
+                    TimelineItemView bar = new TimelineItemView(this.context, timelineConfig);
+                    int handleWidth = TimelineLayout.TEXT_PADDING;
                     int handlesWidth = handleWidth * 2;
                     // The bar spans the attachment's duration plus one trim handle on each side,
                     // which is bubbleWidth minus the icon plus two handles.
                     int barWidth = bubbleWidth - iconSize + handlesWidth;
                     int barHeight;
-                    bar.setLayoutParams(new FrameLayout.LayoutParams(barWidth, barHeight = TimelineLayout.BAR_HEIGHT));
-                    bar.barWidth = barWidth;
-                    bar.barHeight = barHeight;
-                    bar.attachment = attachment;
+                    bar.setLayoutParams(new FrameLayout.LayoutParams(barWidth, barHeight = TimelineLayout.CORNER_SIZE));
+                    bar.itemWidth = barWidth;
+                    bar.itemHeight = barHeight;
+                    bar.item = attachment;
                     if (bar.hasThumbnails()) {
-                        bar.initThumbnails();
-                        if (bar.thumbContainer == null) {
-                            bar.thumbContainer = new FrameLayout(bar.context);
+                        bar.loadThumbnails();
+                        if (bar.thumbnailContainer == null) {
+                            bar.thumbnailContainer = new FrameLayout(bar.context);
                             FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(-1, -1);
-                            int margin = TimelineLayout.BAR_CONTENT_MARGIN;
+                            int margin = TimelineLayout.NO_MARGIN;
                             thumbParams.setMargins(handleWidth, margin, handleWidth, margin);
-                            bar.thumbContainer.setLayoutParams(thumbParams);
-                            bar.thumbContainer.setBackgroundColor(-15000805);
-                            bar.addView(bar.thumbContainer);
+                            bar.thumbnailContainer.setLayoutParams(thumbParams);
+                            bar.thumbnailContainer.setBackgroundColor(-15000805);
+                            bar.addView(bar.thumbnailContainer);
                         }
                     }
-                    bar.contentView = new FrameLayout(bar.context);
+                    bar.contentLayout = new FrameLayout(bar.context);
                     FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
-                    int contentMargin = TimelineLayout.BAR_CONTENT_MARGIN;
+                    int contentMargin = TimelineLayout.NO_MARGIN;
                     contentParams.setMargins(handleWidth, contentMargin, handleWidth, contentMargin);
-                    bar.contentView.setLayoutParams(contentParams);
+                    bar.contentLayout.setLayoutParams(contentParams);
                     if (bar.hasThumbnails()) {
-                        bar.contentView.setBackgroundColor(0);
+                        bar.contentLayout.setBackgroundColor(0);
                     } else {
-                        bar.contentView.setBackgroundColor(TimelineLayout.getColor(bar.attachment.getClass()));
+                        bar.contentLayout.setBackgroundColor(TimelineLayout.getAttachmentColor(bar.item.getClass()));
                     }
-                    bar.addView(bar.contentView);
-                    bar.contentView.setOnClickListener(new IndexedClickListener(bar, 7));
-                    AttachmentBase barAttachment = bar.attachment;
+                    bar.addView(bar.contentLayout);
+                    bar.contentLayout.setOnClickListener(new ViewClickDispatcher(bar, 7));
+                    AttachmentBase barAttachment = bar.item;
                     // The waveform is added only when the audio file exists, and it loads on
-                    // ThreadHelper.BACKGROUND.
+                    // BackgroundExecutor.EXECUTOR.
                     if (barAttachment instanceof Audio && ((Audio) barAttachment).mmd.isFileExists()
                             && bar.waveformView == null) {
                         bar.waveformView = new WaveformView(bar.context);
@@ -1362,14 +1412,14 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         bar.waveformView.setLayoutParams(waveParams);
                         bar.waveformView.setX(0.0F);
                         bar.waveformView.setY(0.0F);
-                        if (bar.attachment instanceof VoiceRecording) {
+                        if (bar.item instanceof VoiceRecording) {
                             bar.waveformView.setWaveColor(-14137487);
                         }
-                        bar.contentView.addView(bar.waveformView);
+                        bar.contentLayout.addView(bar.waveformView);
                         androidx.lifecycle.a_2 waveLoadTask = new androidx.lifecycle.a_2(bar, 10);
-                        ThreadHelper.BACKGROUND.execute(waveLoadTask);
+                        BackgroundExecutor.EXECUTOR.execute(waveLoadTask);
                     }
-                    bar.rebuildKeyframeFlags();
+                    bar.updateKeyFrames(scrollView.getScrollX(), editMode == 4, exactKeyframeTime);
                     bar.lockIcon = new View(bar.context);
                     FrameLayout.LayoutParams lockParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(12.0F),
                             DisplayUtils.dpToPx(12.0F));
@@ -1377,7 +1427,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     bar.lockIcon.setBackground(bar.getResources().getDrawable(R.drawable.e4));
                     bar.lockIcon.setX(DisplayUtils.dpToPx(5.0F));
                     bar.lockIcon.setY(0.0F);
-                    bar.contentView.addView(bar.lockIcon);
+                    bar.contentLayout.addView(bar.lockIcon);
                     bar.lockArrow = new View(bar.context);
                     FrameLayout.LayoutParams arrowParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(10.5F),
                             DisplayUtils.dpToPx(6.0F));
@@ -1386,85 +1436,85 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     bar.lockArrow.setX(handleWidth - DisplayUtils.dpToPx(5.0F));
                     bar.lockArrow.setY(barHeight);
                     bar.addView(bar.lockArrow);
-                    bar.setLockVisible(bar.attachment.lockEnabled);
-                    if (bar.progressContainer == null) {
-                        bar.progressContainer = new FrameLayout(bar.context);
+                    bar.setLockVisible(bar.item.lockEnabled);
+                    if (bar.keyframeContainer == null) {
+                        bar.keyframeContainer = new FrameLayout(bar.context);
                         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
-                        bar.progressContainer.setLayoutParams(containerParams);
-                        bar.addView(bar.progressContainer);
+                        bar.keyframeContainer.setLayoutParams(containerParams);
+                        bar.addView(bar.keyframeContainer);
                     }
-                    if (bar.progressView == null) {
-                        (bar.progressView = new View(bar.context)).setBackgroundColor(-1430633473);
+                    if (bar.playheadLine == null) {
+                        (bar.playheadLine = new View(bar.context)).setBackgroundColor(-1430633473);
                         FrameLayout.LayoutParams barProgressParams = new FrameLayout.LayoutParams(0, -1);
-                        bar.progressView.setLayoutParams(barProgressParams);
-                        bar.progressView.setX(0.0F);
-                        bar.progressView.setVisibility(4);
-                        bar.progressContainer.addView(bar.progressView);
+                        bar.playheadLine.setLayoutParams(barProgressParams);
+                        bar.playheadLine.setX(0.0F);
+                        bar.playheadLine.setVisibility(4);
+                        bar.keyframeContainer.addView(bar.playheadLine);
                     }
                     // When the lock icon is shown, the title starts 13dp further right to leave
                     // room for it.
-                    int titleOffset = bar.attachment.lockEnabled ? DisplayUtils.dpToPx(13.0F) : 0;
-                    bar.titleView = new TextView(bar.context);
+                    int titleOffset = bar.item.lockEnabled ? DisplayUtils.dpToPx(13.0F) : 0;
+                    bar.titleLabel = new TextView(bar.context);
                     FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -1);
-                    bar.titleView.setLayoutParams(titleParams);
-                    bar.titleView.setX(DisplayUtils.dpToPx(5.0F) + titleOffset);
-                    bar.titleView.setY(0.0F);
-                    bar.titleView.setMaxLines(1);
-                    bar.titleView.setSingleLine();
-                    bar.titleView.setTextSize(10.0F);
-                    bar.titleView.setTextColor(-1);
-                    String title = bar.attachment.getTitle();
-                    TextView titleView = bar.titleView;
+                    bar.titleLabel.setLayoutParams(titleParams);
+                    bar.titleLabel.setX(DisplayUtils.dpToPx(5.0F) + titleOffset);
+                    bar.titleLabel.setY(0.0F);
+                    bar.titleLabel.setMaxLines(1);
+                    bar.titleLabel.setSingleLine();
+                    bar.titleLabel.setTextSize(10.0F);
+                    bar.titleLabel.setTextColor(-1);
+                    String title = bar.item.getTitle();
+                    TextView titleView = bar.titleLabel;
                     if (title == null) {
                         title = "";
                     }
                     titleView.setText(title);
-                    bar.titleView.setVisibility(0);
-                    bar.contentView.addView(bar.titleView);
-                    bar.durationView = new TextView(bar.context);
+                    bar.titleLabel.setVisibility(0);
+                    bar.contentLayout.addView(bar.titleLabel);
+                    bar.durationLabel = new TextView(bar.context);
                     FrameLayout.LayoutParams durationParams = new FrameLayout.LayoutParams(-2, -2);
-                    bar.durationView.setPadding(DisplayUtils.dpToPx(2.0F), 0, DisplayUtils.dpToPx(2.0F), 0);
-                    bar.durationView.setY(DisplayUtils.dpToPx(3.0F));
-                    bar.durationView.setX(bar.barWidth - handlesWidth - TimelineLayout.DURATION_LABEL_WIDTH
+                    bar.durationLabel.setPadding(DisplayUtils.dpToPx(2.0F), 0, DisplayUtils.dpToPx(2.0F), 0);
+                    bar.durationLabel.setY(DisplayUtils.dpToPx(3.0F));
+                    bar.durationLabel.setX(bar.itemWidth - handlesWidth - TimelineLayout.HANDLE_WIDTH
                             - DisplayUtils.dpToPx(5.0F));
-                    bar.durationView.setTextColor(-1);
-                    bar.durationView.setTextSize(9.0F);
-                    bar.durationView.setGravity(17);
-                    bar.durationView.setBackground(bar.getResources().getDrawable(R.drawable.a3j));
-                    bar.durationView.setLayoutParams(durationParams);
-                    bar.contentView.addView(bar.durationView);
-                    bar.speedView = new TextView(bar.context);
+                    bar.durationLabel.setTextColor(-1);
+                    bar.durationLabel.setTextSize(9.0F);
+                    bar.durationLabel.setGravity(17);
+                    bar.durationLabel.setBackground(bar.getResources().getDrawable(R.drawable.a3j));
+                    bar.durationLabel.setLayoutParams(durationParams);
+                    bar.contentLayout.addView(bar.durationLabel);
+                    bar.speedLabel = new TextView(bar.context);
                     FrameLayout.LayoutParams speedParams = new FrameLayout.LayoutParams(-2, -2);
-                    bar.speedView.setPadding(DisplayUtils.dpToPx(2.0F), 0, DisplayUtils.dpToPx(2.0F), 0);
-                    bar.speedView.setX(DisplayUtils.dpToPx(5.0F));
-                    bar.speedView.setY(barHeight - TimelineLayout.SPEED_LABEL_HEIGHT - DisplayUtils.dpToPx(5.0F));
-                    bar.speedView.setTextColor(-1);
-                    bar.speedView.setTextSize(9.0F);
-                    bar.speedView.setGravity(17);
-                    bar.speedView.setBackground(bar.getResources().getDrawable(R.drawable.a3j));
-                    bar.speedView.setLayoutParams(speedParams);
-                    bar.contentView.addView(bar.speedView);
-                    TextView durationView = bar.durationView;
+                    bar.speedLabel.setPadding(DisplayUtils.dpToPx(2.0F), 0, DisplayUtils.dpToPx(2.0F), 0);
+                    bar.speedLabel.setX(DisplayUtils.dpToPx(5.0F));
+                    bar.speedLabel.setY(barHeight - TimelineLayout.HANDLE_GAP - DisplayUtils.dpToPx(5.0F));
+                    bar.speedLabel.setTextColor(-1);
+                    bar.speedLabel.setTextSize(9.0F);
+                    bar.speedLabel.setGravity(17);
+                    bar.speedLabel.setBackground(bar.getResources().getDrawable(R.drawable.a3j));
+                    bar.speedLabel.setLayoutParams(speedParams);
+                    bar.contentLayout.addView(bar.speedLabel);
+                    TextView durationView = bar.durationLabel;
                     Locale locale = Locale.US;
                     // Duration is shown divided by 1,000,000 with two decimals, so 2,500,000 reads
                     // 2.50. Locale.US keeps the decimal separator a dot.
                     durationView.setText(String.format(locale, "%.2f",
-                            Double.valueOf(bar.attachment.getGlbDuration() * 1.0 / 1E06)));
-                    bar.speedView.setVisibility(4);
-                    if (bar.attachment instanceof SpeedAdjustable) {
-                        bar.speedView.setVisibility(0);
-                        SpeedParam speedParam = ((SpeedAdjustable) bar.attachment).getSpeedParam();
+                            Double.valueOf(bar.item.getGlbDuration() * 1.0 / 1E06)));
+                    bar.speedLabel.setVisibility(4);
+                    if (bar.item instanceof SpeedAdjustable) {
+                        bar.speedLabel.setVisibility(0);
+                        SpeedParam speedParam = ((SpeedAdjustable) bar.item).getSpeedParam();
                         // Speed type 0 shows the fixed factor, such as x1.50. Type 1 shows the
                         // curve's display name, or an empty name when no config matches the curve
                         // type.
                         int speedType = speedParam.speedType;
                         if (speedType == 0) {
-                            TextView speedView = bar.speedView;
+                            TextView speedView = bar.speedLabel;
                             speedView.setText(String.format(locale, "x%.2f", Double.valueOf(speedParam.stdSpeed)));
                         } else if (speedType == 1) {
                             String format = bar.getContext().getString(R.string.zb);
                             SpeedCurveConfig configById = SpeedCurveConfig.getConfigById(speedParam.curveType);
-                            TextView speedView = bar.speedView;
+                            TextView speedView = bar.speedLabel;
                             Object[] formatArgs = new Object[1];
                             if (configById != null) {
                                 curveName = configById.getDisplayName();
@@ -1473,52 +1523,53 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                             speedView.setText(String.format(format, formatArgs));
                         }
                     } else {
-                        bar.speedView.setVisibility(4);
+                        bar.speedLabel.setVisibility(4);
                     }
-                    bar.leftFillet = new View(bar.context);
+                    bar.filletLeft = new View(bar.context);
                     FrameLayout.LayoutParams leftFilletParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(15.0F),
                             barHeight);
                     leftFilletParams.setMarginStart(handleWidth);
-                    bar.leftFillet.setLayoutParams(leftFilletParams);
-                    bar.leftFillet.setY(bar.contentView.getY());
-                    bar.leftFillet.setBackground(bar.getResources().getDrawable(R.drawable.ne));
-                    bar.addView(bar.leftFillet);
-                    bar.rightFillet = new View(bar.context);
+                    bar.filletLeft.setLayoutParams(leftFilletParams);
+                    bar.filletLeft.setY(bar.contentLayout.getY());
+                    bar.filletLeft.setBackground(bar.getResources().getDrawable(R.drawable.ne));
+                    bar.addView(bar.filletLeft);
+                    bar.filletRight = new View(bar.context);
                     FrameLayout.LayoutParams rightFilletParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(15.0F),
                             barHeight);
                     // 8388613 is Gravity.END and 8388611 is Gravity.START, so the right fillet and
                     // handle hug the end side and the left handle the start side.
                     rightFilletParams.gravity = 8388613;
                     rightFilletParams.setMarginEnd(handleWidth);
-                    bar.rightFillet.setLayoutParams(rightFilletParams);
-                    bar.rightFillet.setY(bar.contentView.getY());
-                    bar.rightFillet.setBackground(bar.getResources().getDrawable(R.drawable.nh));
-                    bar.addView(bar.rightFillet);
+                    bar.filletRight.setLayoutParams(rightFilletParams);
+                    bar.filletRight.setY(bar.contentLayout.getY());
+                    bar.filletRight.setBackground(bar.getResources().getDrawable(R.drawable.nh));
+                    bar.addView(bar.filletRight);
                     bar.setFilletViewVisibility(4);
-                    bar.selectedBorder = new View(bar.context);
+                    bar.selectedViewMiddle = new View(bar.context);
                     FrameLayout.LayoutParams borderParams = new FrameLayout.LayoutParams(-1, -1);
                     int borderMargin = handleWidth - contentMargin;
                     borderParams.setMargins(borderMargin, 0, borderMargin, 0);
-                    bar.selectedBorder.setLayoutParams(borderParams);
-                    bar.selectedBorder.setBackground(bar.context.getResources().getDrawable(R.drawable.aen));
-                    bar.addView(bar.selectedBorder);
+                    bar.selectedViewMiddle.setLayoutParams(borderParams);
+                    bar.selectedViewMiddle.setBackground(bar.context.getResources().getDrawable(R.drawable.aen));
+                    bar.addView(bar.selectedViewMiddle);
+                    bar.selectedViewStart = bar.selectedViewEnd = bar.selectedViewMiddle;
                     bar.leftHandle = new View(bar.context);
                     FrameLayout.LayoutParams leftHandleParams = new FrameLayout.LayoutParams(handleWidth, barHeight);
                     leftHandleParams.gravity = 8388611;
                     bar.leftHandle.setLayoutParams(leftHandleParams);
-                    bar.leftHandle.setBackgroundResource(TimelineLayout.getHandleBackground(bar.attachment.getClass(), true));
+                    bar.leftHandle.setBackgroundResource(TimelineLayout.getIconRes(bar.item.getClass(), true));
                     bar.addView(bar.leftHandle);
                     bar.rightHandle = new View(bar.context);
                     FrameLayout.LayoutParams rightHandleParams = new FrameLayout.LayoutParams(handleWidth, barHeight);
                     rightHandleParams.gravity = 8388613;
                     bar.rightHandle.setLayoutParams(rightHandleParams);
-                    bar.rightHandle.setBackgroundResource(TimelineLayout.getHandleBackground(bar.attachment.getClass(), false));
+                    bar.rightHandle.setBackgroundResource(TimelineLayout.getIconRes(bar.item.getClass(), false));
                     bar.addView(bar.rightHandle);
-                    bar.leftHandle.setOnTouchListener(new DragTouchListener(bar, 0));
+                    bar.leftHandle.setOnTouchListener(new TrimTouchListener(bar, 0));
                     bar.rightHandle.setOnTouchListener(new TrimTouchListener(bar, 0));
                     // New bars start hidden at BAR_TOP. Level mode and edit mode 4 are what show
                     // them.
-                    bar.setY(TimelineLayout.BAR_TOP);
+                    bar.setY(TimelineLayout.CLIP_TOP);
                     bubble.setAttachmentBar(bar);
                     bar.setVisibility(4);
                     contentLayout.addView(bar);
@@ -1527,7 +1578,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     flagButton.setPadding(DisplayUtils.dpToPx(8.0F), DisplayUtils.dpToPx(8.0F), DisplayUtils.dpToPx(8.0F),
                             DisplayUtils.dpToPx(8.0F));
                     Class attachmentClass = attachment.getClass();
-                    Integer iconRes = (Integer) ((HashMap) TimelineLayout.ICON_RES_IDS).get(attachmentClass);
+                    Integer iconRes = (Integer) TimelineLayout.normalIcons.get(attachmentClass);
                     flagButton.setImageResource(iconRes == null ? R.drawable.ce : iconRes.intValue());
                     flagButton.setX(0.0F);
                     flagButton.setY(0.0F);
@@ -1540,8 +1591,8 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     moveButton.setY(timelineConfig.baseWidth - barHeight);
                     bubble.levelFlagBtn = flagButton;
                     bubble.levelMoveBtn = moveButton;
-                    flagButton.setOnClickListener(new FlagClickListener(bubble, 12));
-                    moveButton.setOnTouchListener(new DragTouchListener(bubble, 1));
+                    flagButton.setOnClickListener(new ClickDispatcherTwo(bubble, 12));
+                    moveButton.setOnTouchListener(new TrimTouchListener(bubble, 1));
                     // The level-mode flag and move buttons stay hidden outside level mode.
                     bubble.setLevelFlagAndMoveBtnVisibility(4);
                     contentLayout.addView(flagButton);
@@ -1549,7 +1600,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 }
                 // This runs for every attachment, new or reused, so existing bubbles pick up
                 // changed times and the current visible range.
-                bubble.updateState(currentTime, scrollX, start, end, editMode == 4, exactKeyframeTime);
+                bubble.updateLayout(currentTime, scrollX, start, end, editMode == 4, exactKeyframeTime);
                 currentAttachmentIds.add(Integer.valueOf(attachment.id));
             }
             // What remains are ids that had views but are no longer in the project. Negative ids
@@ -1574,7 +1625,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 contentLayout.removeView(bubble);
                 attachmentViews.remove(bubble);
                 bubble.getAttachmentBar().setVisibility(4);
-                bubble.release();
+                bubble.releaseThumbs();
             }
             // Clips keep their current, lowered Y while an attachment is selected; otherwise they
             // go to CLIP_TOP.
@@ -1656,30 +1707,30 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     ThumbClient thumbClient;
                     switch (mediaMetadata.mediaType) {
                         case VIDEO:
-                            thumbClient = thumbConfig.thumbManager.obtainVideoClient(mediaMetadata);
+                            thumbClient = thumbConfig.mediaInfo.loadThumb(mediaMetadata);
                             break;
                         case STATIC_IMAGE:
                             {
-                                ThumbManager thumbManager = thumbConfig.thumbManager;
-                                thumbClient = thumbManager.obtainClient(filePath, () -> new ImageThumbExtractor(filePath, 0));
+                                ThumbManager thumbManager = thumbConfig.mediaInfo;
+                                thumbClient = thumbManager.addRequest(filePath, () -> new ImageFileThumbExtractor(filePath, 0));
                                 break;
                             }
                         case GIF:
                             {
-                                ThumbManager thumbManager = thumbConfig.thumbManager;
-                                thumbClient = thumbManager.obtainClient(filePath, () -> new GifThumbExtractor(filePath, 0));
+                                ThumbManager thumbManager = thumbConfig.mediaInfo;
+                                thumbClient = thumbManager.addRequest(filePath, () -> new GifThumbExtractor(filePath, 0));
                                 break;
                             }
                         default:
                             throw new RuntimeException("unknown type???");
                     }
-                    clipView.clipInfo = clip;
+                    clipView.clip = clip;
                     clipView.clipWidth = clipWidth;
-                    clipView.clipHeight = clipHeight;
-                    clipView.clipId = clip.id;
-                    clipView.thumbClient = thumbClient;
-                    ThumbLoadListener loadListener = new ThumbLoadListener(clipView, clip);
-                    thumbClient.retain();
+                    clipView.thumbWidth = clipHeight;
+                    clipView.tagId = clip.id;
+                    clipView.thumbnailGenerator = thumbClient;
+                    TimelineSelectionHandler loadListener = new TimelineSelectionHandler(clipView, clip);
+                    thumbClient.checkAbandoned();
                     thumbClient.listener = loadListener;
                     if (clipView.thumbContainer == null) {
                         clipView.thumbContainer = new FrameLayout(clipView.context);
@@ -1695,26 +1746,26 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         clipView.thumbContainer.setOnClickListener(clipView);
                         clipView.thumbContainer.setOnLongClickListener(clipView);
                     }
-                    if (clipView.progressContainer == null) {
-                        clipView.progressContainer = new FrameLayout(clipView.context);
+                    if (clipView.keyFrameContainer == null) {
+                        clipView.keyFrameContainer = new FrameLayout(clipView.context);
                         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
-                        clipView.progressContainer.setLayoutParams(containerParams);
-                        clipView.addView(clipView.progressContainer);
-                        clipView.progressContainer.setVisibility(4);
+                        clipView.keyFrameContainer.setLayoutParams(containerParams);
+                        clipView.addView(clipView.keyFrameContainer);
+                        clipView.keyFrameContainer.setVisibility(4);
                     }
-                    if (clipView.progressView == null) {
-                        (clipView.progressView = new View(clipView.context)).setBackgroundColor(-1430633473);
+                    if (clipView.playhead == null) {
+                        (clipView.playhead = new View(clipView.context)).setBackgroundColor(-1430633473);
                         FrameLayout.LayoutParams clipProgressParams = new FrameLayout.LayoutParams(0, -1);
-                        clipView.progressView.setLayoutParams(clipProgressParams);
-                        clipView.progressView.setX(0.0F);
-                        clipView.progressView.setVisibility(4);
-                        clipView.progressContainer.addView(clipView.progressView);
+                        clipView.playhead.setLayoutParams(clipProgressParams);
+                        clipView.playhead.setX(0.0F);
+                        clipView.playhead.setVisibility(4);
+                        clipView.keyFrameContainer.addView(clipView.playhead);
                     }
-                    clipView.updatePlayhead();
+                    clipView.updatePlayhead(currentTime);
                     ImageView transitionView = new ImageView(this.context);
                     int iconHeight;
-                    transitionView.setLayoutParams(new FrameLayout.LayoutParams(TimelineLayout.TRANSITION_ICON_WIDTH,
-                            iconHeight = TimelineLayout.TRANSITION_ICON_HEIGHT));
+                    transitionView.setLayoutParams(new FrameLayout.LayoutParams(TimelineLayout.ICON_SIZE,
+                            iconHeight = TimelineLayout.ICON_PADDING));
                     int clipTop = TimelineLayout.CLIP_TOP;
                     transitionView.setY((clipHeight - iconHeight) / 2 + clipTop);
                     // The last clip has nothing after it, so its transition icon starts hidden.
@@ -1746,12 +1797,12 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 if (editMode == 1 && !isAttachmentMode) {
                     clipView.setY(clipY);
                 }
-                clipView.setLeftTransition(hasLeftTransition, leftTransitionWidth);
-                clipView.setRightTransition(hasRightTransition, rightTransitionWidth);
+                clipView.setLeftShape(hasLeftTransition, leftTransitionWidth);
+                clipView.setRightShape(hasRightTransition, rightTransitionWidth);
                 clipView.setX(clipX - leftTransitionWidth);
                 clipX += (float) (clipWidth - leftTransitionWidth);
                 clipView.setCallback(clipKeyframeCallback);
-                clipView.layoutContent(clipWidth, start, end, scrollX, currentTime, exactKeyframeTime);
+                clipView.bindClip(clipWidth, start, end, scrollX, currentTime, exactKeyframeTime);
                 clipView.layoutTransitionsView();
                 if (clip.hasTransition() && clip.transitionParams.duration > 0L) {
                     clipView.getTransitionsView()
@@ -1772,7 +1823,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 contentLayout.removeView(clipView.getTransitionsView());
                 contentLayout.removeView(clipView);
                 clipViews.remove(clipView);
-                clipView.release();
+                clipView.releaseResources();
             }
             // With no clips, the trim frame is emptied and hidden. Otherwise its clip is
             // deselected and selected again so the frame matches the new layout.
@@ -1795,7 +1846,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             layoutBubbles();
             TimeScaleView ruler = this.rulerView;
             TimelineLayout rulerConfig = timelineConfig;
-            ruler.layoutTicks(rulerConfig.visibleWidth - rulerConfig.baseWidth + TimelineLayout.RULER_PADDING, start, end);
+            ruler.updateTicks(rulerConfig.visibleWidth - rulerConfig.baseWidth + TimelineLayout.ATTACHMENT_HEIGHT, start, end);
             layoutTailSpace();
             if (!clipViews.isEmpty()) {
                 this.tailSpace.setY(clipViews.get(0).getY());
@@ -1809,7 +1860,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
     public void refreshAttachmentBar(int id) {
         for (AttachmentBubbleView bubble : attachmentViews) {
             if (bubble.getAttachment().id == id) {
-                bubble.getAttachmentBar().rebuildKeyframeFlags();
+                bubble.getAttachmentBar().updateKeyFrames(scrollView.getScrollX(), editMode == 4, exactKeyframeTime);
                 break;
             }
         }
@@ -1828,7 +1879,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             layerLabelMask.bringToFront();
             layerLabelIcon.bringToFront();
             for (AttachmentBubbleView bubble : attachmentViews) {
-                bubble.bringLevelButtonsToFront();
+                bubble.bringOverlaysToFront();
             }
             levelModeBackground.bringToFront();
             for (TimelineClipView clipView : clipViews) {
@@ -1862,7 +1913,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
      * offset is 54 and Y is 84.
      */
     public final void updateLevelProgress(int scrollY) {
-        int levelHeight = TimelineLayout.LEVEL_MODE_HEIGHT;
+        int levelHeight = TimelineLayout.MAX_TIMELINE_WIDTH;
         int range = levelHeight - TimelineLayout.TRACK_HEIGHT - DisplayUtils.dpToPx(85.0F)
                 - progressView.getLayoutParams().height;
         int rulerHeight = TimelineLayout.RULER_HEIGHT;
@@ -1900,7 +1951,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             if (attachment != null) {
                 long fromStart = getCurrentTime() - attachment.glbBeginTime;
                 long toEnd = attachment.getGlbEndTime() - getCurrentTime();
-                long minDuration = TimelineItemUtils.getMinSplitDuration(attachment);
+                long minDuration = TimelineEditor.getMinDurationUs(attachment);
                 if (fromStart >= minDuration && toEnd >= minDuration) {
                     scissorsButton.setSelected(false);
                 } else {
@@ -1914,7 +1965,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             }
             long fromStart = getCurrentTime() - clipInfo.glbBeginTime;
             long toEnd = clipInfo.getGlbEndTime() - getCurrentTime();
-            long minDuration = TimelineItemUtils.getMinSplitDuration(clipInfo);
+            long minDuration = TimelineEditor.getMinDurationUs(clipInfo);
             if (fromStart >= minDuration && toEnd >= minDuration) {
                 scissorsButton.setSelected(false);
             } else {
@@ -1942,7 +1993,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         if (end > visibleWidth) {
             end = visibleWidth;
         }
-        rulerView.layoutTicks(visibleWidth - baseWidth + TimelineLayout.RULER_PADDING, start, end);
+        rulerView.updateTicks(visibleWidth - baseWidth + TimelineLayout.ATTACHMENT_HEIGHT, start, end);
         // This uses the same overlap rule as refreshViews: X moves back by the previous
         // transition's width, then forward by the full clip width.
         int clipX = timelineConfig.baseWidth / 2;
@@ -1960,23 +2011,23 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             if (hasPreviousTransition) {
                 int transitionWidth = timelineConfig.timeToPixel(previousTransitionDuration);
                 clipX -= transitionWidth;
-                clipView.setLeftTransition(true, transitionWidth);
+                clipView.setLeftShape(true, transitionWidth);
             } else {
-                clipView.setLeftTransition(false, 0);
+                clipView.setLeftShape(false, 0);
             }
             // A right transition needs a non-empty transition id and a clip after it, so the last
             // clip never gets one.
-            if (!EqualityUtils.areEqual(clipView.getClipInfo().transitionParams.id, "") && index < clips.size() - 1) {
+            if (!StringUtils.areEqual(clipView.getClipInfo().transitionParams.id, "") && index < clips.size() - 1) {
                 previousTransitionDuration = clipView.getClipInfo().transitionParams.duration;
-                clipView.setRightTransition(true, timelineConfig.timeToPixel(clipView.getClipInfo().transitionParams.duration));
+                clipView.setRightShape(true, timelineConfig.timeToPixel(clipView.getClipInfo().transitionParams.duration));
                 hasPreviousTransition = true;
             } else {
-                clipView.setRightTransition(false, 0);
+                clipView.setRightShape(false, 0);
                 hasPreviousTransition = false;
                 previousTransitionDuration = 0L;
             }
             clipView.setX(clipX);
-            clipView.layoutContent(clipWidth, start, end, scrollX, currentTime, exactKeyframeTime);
+            clipView.bindClip(clipWidth, start, end, scrollX, currentTime, exactKeyframeTime);
             if (clipView.getTransitionsView() != null && !hideTransitionsForKeyframe) {
                 clipView.getTransitionsView().setVisibility(isLast ? 4 : 0);
                 clipView.layoutTransitionsView();
@@ -1989,19 +2040,19 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         if (trimView.clipView != null && trimView.getVisibility() == 0) {
             ViewGroup.LayoutParams layoutParams = trimView.getLayoutParams();
             int width = trimView.clipView.getLayoutParams().width;
-            int handleWidth = TimelineLayout.TRIM_HANDLE_WIDTH;
+            int handleWidth = TimelineLayout.LABEL_SIZE;
             layoutParams.width = handleWidth * 2 + width;
-            trimView.viewWidth = trimView.getLayoutParams().width;
+            trimView.clipWidth = trimView.getLayoutParams().width;
             trimView.setX(trimView.clipView.getX() - handleWidth);
-            trimView.setY(trimView.clipView.getY() - TimelineLayout.TRIM_FRAME_INSET);
+            trimView.setY(trimView.clipView.getY() - TimelineLayout.LINE_WIDTH);
             trimView.updateLabels(scrollX);
             trimView.requestLayout();
         }
         for (AttachmentBubbleView bubble : attachmentViews) {
             TimelineItemBase attachment = bubble.getAttachment();
             float beginX = timelineConfig.timeToPixel(attachment.glbBeginTime);
-            bubble.setX(timelineConfig.baseWidth / 2.0F + beginX - TimelineLayout.BAR_HANDLE_WIDTH);
-            bubble.updateState(currentTime, scrollX, start, end, editMode == 4, exactKeyframeTime);
+            bubble.setX(timelineConfig.baseWidth / 2.0F + beginX - TimelineLayout.TEXT_PADDING);
+            bubble.updateLayout(currentTime, scrollX, start, end, editMode == 4, exactKeyframeTime);
         }
         layerLabelMask.setX(scrollX);
         layerLabelIcon.setX(DisplayUtils.dpToPx(40.0F) + scrollX);
@@ -2053,14 +2104,14 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 startXs[i] = bubble.getX();
                 double ratio = (double) (bubble.getAttachment().glbBeginTime - clipBeginTime) / clipDuration;
                 int thumbSize = TimelineLayout.TRACK_HEIGHT;
-                float targetX = (float) ((thumbSize + TimelineLayout.CLIP_GAP) * index) + (float) (ratio * thumbSize);
-                deltaXs[i] = timelineConfig.baseWidth / 2.0F + targetX - TimelineLayout.BUBBLE_ICON_SIZE / 2.0F
+                float targetX = (float) ((thumbSize + TimelineLayout.DIVIDER_WIDTH) * index) + (float) (ratio * thumbSize);
+                deltaXs[i] = timelineConfig.baseWidth / 2.0F + targetX - TimelineLayout.ATTACHMENT_SNAP_WIDTH / 2.0F
                         - bubble.getX();
                 i++;
             }
             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
             animator.setDuration(100L);
-            animator.addUpdateListener(new FollowAnimListener(this, startXs, deltaXs));
+            animator.addUpdateListener(new ThumbMoveListener(this, startXs, deltaXs));
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -2119,21 +2170,21 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         AttachmentBubbleView deselected = null;
         boolean hadSelection = false;
         for (AttachmentBubbleView bubble : attachmentViews) {
-            if (bubble.selected || isAttachmentMode && bubble.levelSelected) {
-                bubble.getAttachmentBar().deselect();
+            if (bubble.selected || isAttachmentMode && bubble.highlighted) {
+                bubble.getAttachmentBar().deselectKeyFrames();
                 deselected = bubble;
                 hadSelection = true;
             }
-            bubble.setSelectedState(false, bubble.selected);
+            bubble.animateSelect(false, bubble.selected);
         }
         float buttonY = addClipButton.getY();
-        int selectedTop = TimelineLayout.CLIP_TOP_SELECTED;
+        int selectedTop = TimelineLayout.ATTACHMENT_TOP;
         if (!(buttonY < selectedTop)) {
             if (animate) {
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                 animator.setDuration(200L);
                 float distance = selectedTop - TimelineLayout.CLIP_TOP;
-                animator.addUpdateListener(new SlideUpListener(this, distance));
+                animator.addUpdateListener(new app.timeline.SlideOutListener(this, distance));
                 animator.start();
             } else {
                 View tail = this.tailSpace;
@@ -2145,8 +2196,8 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     clipView.layoutTransitionsView();
                 }
                 int clipTop = TimelineLayout.CLIP_TOP;
-                addClipButton.setY((TimelineLayout.TRACK_HEIGHT - TimelineLayout.ADD_BUTTON_SIZE) / 2.0F + clipTop);
-                clipMoveView.setY(clipTop - TimelineLayout.TRIM_FRAME_INSET);
+                addClipButton.setY((TimelineLayout.TRACK_HEIGHT - TimelineLayout.CLIP_HEIGHT) / 2.0F + clipTop);
+                clipMoveView.setY(clipTop - TimelineLayout.LINE_WIDTH);
             }
         }
         layoutBubbles();
@@ -2179,7 +2230,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         } else {
             isLast = false;
         }
-        clipView.resetSelection();
+        clipView.notifyAllPathChanged();
         if (!isLast) {
             clipView.getTransitionsView().setVisibility(0);
         } else {
@@ -2187,14 +2238,14 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         }
         ClipTrimView trimView = this.clipMoveView;
         if (trimView != null) {
-            trimView.detach(isLast);
+            trimView.hide(isLast);
         }
         if (index < clipViews.size() - 1) {
-            clipViews.get(index + 1).setLeftEdgeVisible(true);
+            clipViews.get(index + 1).setLeftShapeShown(true);
         }
         if (index > 0) {
             TimelineClipView previous = clipViews.get(index - 1);
-            previous.setRightEdgeVisible(true);
+            previous.setRightShapeShown(true);
             previous.getTransitionsView().setVisibility(0);
         }
         bringTransitionViewsToFront();
@@ -2227,12 +2278,12 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             clipView.setVisibility(0);
             clipView.setY(TimelineLayout.CLIP_TOP);
             clipView.setHasSpace(true);
-            clipView.resetSelection();
+            clipView.notifyAllPathChanged();
             clipView.layoutTransitionsView();
             clipView.setInEditMode(false);
             long time = this.currentTime;
-            clipView.keyframeHighlighted = false;
-            clipView.refreshKeyframeFlags(time);
+            clipView.showPlayhead = false;
+            clipView.updatePlayhead(time);
             if (index != clipViews.size() - 1) {
                 clipView.getTransitionsView().setVisibility(0);
             }
@@ -2240,21 +2291,21 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             index++;
         }
         for (AttachmentBubbleView bubble : attachmentViews) {
-            bubble.getAttachmentBar().setY(TimelineLayout.BAR_TOP);
+            bubble.getAttachmentBar().setY(TimelineLayout.CLIP_TOP);
             bubble.getAttachmentBar().setVisibility(4);
-            AttachmentBarView attachmentBar = bubble.getAttachmentBar();
+            TimelineItemView attachmentBar = bubble.getAttachmentBar();
             long time = this.currentTime;
-            attachmentBar.keyframeHighlighted = false;
-            attachmentBar.refreshKeyframeFlags(time);
+            attachmentBar.playheadEnabled = false;
+            attachmentBar.updateSeekLine(time);
             bubble.setVisibility(0);
         }
         View tail = this.tailSpace;
         float top = TimelineLayout.CLIP_TOP;
         tail.setY(top);
-        addClipButton.setY((TimelineLayout.TRACK_HEIGHT - TimelineLayout.ADD_BUTTON_SIZE) / 2.0F + top);
+        addClipButton.setY((TimelineLayout.TRACK_HEIGHT - TimelineLayout.CLIP_HEIGHT) / 2.0F + top);
         reorderViews();
         layoutBubbles();
-        clipMoveView.detach(false);
+        clipMoveView.hide(false);
         hideTransitionsForKeyframe = false;
     }
 
@@ -2285,18 +2336,18 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         clipLabelIcon.setVisibility(4);
         for (AttachmentBubbleView bubble : attachmentViews) {
             contentLayout.bringChildToFront(bubble);
-            bubble.setY(TimelineLayout.BUBBLE_TOP);
+            bubble.setY(TimelineLayout.RULER_HEIGHT);
             bubble.setVisibility(0);
             bubble.setSelect(false);
             bubble.getAttachmentBar().setLockVisible(bubble.getAttachment().lockEnabled);
-            bubble.getAttachmentBar().setY(TimelineLayout.BAR_TOP);
+            bubble.getAttachmentBar().setY(TimelineLayout.CLIP_TOP);
             bubble.getAttachmentBar().setVisibility(4);
             bubble.getAttachmentBar().setFilletViewVisibility(4);
-            bubble.getAttachmentBar().deselect();
+            bubble.getAttachmentBar().deselectKeyFrames();
             bubble.getAttachmentBar().setSelectedViewVisibility(0);
             bubble.getAttachmentBar().setFilletViewVisibility(4);
             bubble.getAttachmentBar().setKeyframeFlagsVisibility(0);
-            bubble.resetLevelSelection();
+            bubble.deselect();
             bubble.setLevelFlagAndMoveBtnVisibility(4);
         }
         for (TimelineClipView clipView : clipViews) {
@@ -2309,7 +2360,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         layoutMuteViews(clipTop);
         rulerView.setY(0.0F);
         View background = this.levelModeBackground;
-        background.setY(TimelineLayout.LEVEL_MODE_HEIGHT - background.getHeight());
+        background.setY(TimelineLayout.MAX_TIMELINE_WIDTH - background.getHeight());
         isAttachmentMode = false;
         sortAttachmentViews();
         reorderViews();
@@ -2325,7 +2376,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         for (AttachmentBubbleView bubble : attachmentViews) {
             bubble.getAttachmentBar().setSelectedViewVisibility(4);
             bubble.getAttachmentBar().setFilletViewVisibility(0);
-            bubble.resetLevelSelection();
+            bubble.deselect();
         }
         reorderViews();
         layoutBubbles();
@@ -2338,6 +2389,8 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
      */
     public void enterEditMode(int mode, int panelHeight, int attachmentId, int clipId, long beginTime, long endTime) {
         int scrollX = scrollView.getScrollX();
+        rangeStartTime = beginTime;
+        rangeEndTime = endTime;
         deselectClip(true);
         deselectAttachment(true, false);
         editMode = mode;
@@ -2359,7 +2412,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         // with its keyframe flags shown.
         if (mode == 2) {
             int freeSpace = availableHeight - TimelineLayout.TRACK_HEIGHT;
-            int bubbleTop = TimelineLayout.BUBBLE_TOP;
+            int bubbleTop = TimelineLayout.RULER_HEIGHT;
             int clipY = (freeSpace - bubbleTop) / 2 + bubbleTop;
             for (TimelineClipView clipView : clipViews) {
                 clipView.setY(clipY);
@@ -2371,7 +2424,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         clipView.getTransitionsView().setVisibility(4);
                         clipView.setKeyframeFlagsVisibility(0);
                         clipView.updateKeyFrames(scrollX, exactKeyframeTime);
-                        clipView.refreshPath();
+                        clipView.notifyAllPathChanged();
                         clipView.setInEditMode(true);
                     } else {
                         clipView.setVisibility(4);
@@ -2388,17 +2441,17 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 if (bubble.getAttachment().id == attachmentId) {
                     bubble.getAttachmentBar().setVisibility(0);
                     bubble.getAttachmentBar().setY(barY);
-                    bubble.getAttachmentBar().updateKeyframeFlags(scrollX, editMode == 4, exactKeyframeTime);
+                    bubble.getAttachmentBar().updateKeyFrames(scrollX, editMode == 4, exactKeyframeTime);
                     continue;
                 }
                 bubble.getAttachmentBar().setVisibility(4);
             }
             for (TimelineClipView clipView : clipViews) {
-                clipView.setY(TimelineLayout.BAR_HEIGHT + barY);
+                clipView.setY(TimelineLayout.CORNER_SIZE + barY);
                 clipView.layoutTransitionsView();
                 clipView.getTransitionsView().setEnabled(false);
             }
-            tailSpace.setY(barY + TimelineLayout.BAR_HEIGHT);
+            tailSpace.setY(barY + TimelineLayout.CORNER_SIZE);
         }
     }
 
@@ -2413,14 +2466,14 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         TimelineClipView clipView = clipMoveView.getClipView();
         AttachmentBubbleView selectedBubble = null;
         for (AttachmentBubbleView bubble : attachmentViews) {
-            if (bubble.selected || isAttachmentMode && bubble.levelSelected) {
+            if (bubble.selected || isAttachmentMode && bubble.highlighted) {
                 selectedBubble = bubble;
             }
-            bubble.setSelectedState(false, false);
+            bubble.animateSelect(false, false);
             bubble.getAttachmentBar().setLockVisible(false);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
-        int levelHeight = TimelineLayout.LEVEL_MODE_HEIGHT;
+        int levelHeight = TimelineLayout.MAX_TIMELINE_WIDTH;
         layoutParams.height = levelHeight;
         setLayoutParams(layoutParams);
         scrollView.getLayoutParams().height = levelHeight;
@@ -2447,7 +2500,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         int clipAreaTop = levelHeight - thumbSize;
         float minClipY = (clipAreaTop - thumbSize - DisplayUtils.dpToPx(8.0F)) / 2.0F;
         float maxClipY = clipAreaTop - DisplayUtils.dpToPx(85.0F);
-        int rowHeight = TimelineLayout.BAR_HEIGHT + TimelineLayout.BAR_SPACING;
+        int rowHeight = TimelineLayout.CORNER_SIZE + TimelineLayout.TRACK_GAP;
         int barsHeight = attachments.size() * rowHeight;
         int rulerHeight = TimelineLayout.RULER_HEIGHT;
         float barsBottom = DisplayUtils.dpToPx(2.0F) + (barsHeight + rulerHeight);
@@ -2471,20 +2524,20 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             AttachmentBubbleView bubble = attachmentViews.get(i);
             bubble.setVisibility(4);
             bubble.getAttachmentBar().setY(barY);
-            bubble.getAttachmentBar().updateScrollX(scrollView.getScrollX());
+            bubble.getAttachmentBar().updateLabels(scrollView.getScrollX());
             bubble.getAttachmentBar().setVisibility(0);
-            bubble.getAttachmentBar().updateKeyframeFlags(scrollView.getScrollX(), false, exactKeyframeTime);
+            bubble.getAttachmentBar().updateKeyFrames(scrollView.getScrollX(), false, exactKeyframeTime);
             bubble.getAttachmentBar().setFilletViewVisibility(0);
             bubble.getAttachmentBar().setSelectedViewVisibility(4);
-            AttachmentBarView attachmentBar = bubble.getAttachmentBar();
+            TimelineItemView attachmentBar = bubble.getAttachmentBar();
             long time = this.currentTime;
-            attachmentBar.keyframeHighlighted = false;
-            attachmentBar.refreshKeyframeFlags(time);
+            attachmentBar.playheadEnabled = false;
+            attachmentBar.updateSeekLine(time);
             bubble.getAttachmentBar().setKeyframeFlagsVisibility(4);
             bubble.setFlagPosition(scrollView.getScrollX(), barY);
             bubble.setLevelFlagAndMoveBtnVisibility(0);
-            bubble.bringLevelButtonsToFront();
-            barY += (float) (TimelineLayout.BAR_HEIGHT + TimelineLayout.BAR_SPACING);
+            bubble.bringOverlaysToFront();
+            barY += (float) (TimelineLayout.CORNER_SIZE + TimelineLayout.TRACK_GAP);
         }
         tailSpace.setY(clipY);
         levelModeBackground.bringToFront();
@@ -2493,15 +2546,15 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             clip.setY(clipY);
             clip.layoutTransitionsView();
             long time = this.currentTime;
-            clip.keyframeHighlighted = false;
-            clip.refreshKeyframeFlags(time);
+            clip.showPlayhead = false;
+            clip.updatePlayhead(time);
         }
         tailSpace.bringToFront();
         FrameLayout.LayoutParams maskParams = (FrameLayout.LayoutParams) clipLabelMask.getLayoutParams();
-        int modeHeight = TimelineLayout.LEVEL_MODE_HEIGHT;
+        int modeHeight = TimelineLayout.MAX_TIMELINE_WIDTH;
         float modeHeightF = modeHeight;
         float maskHeight = modeHeightF - levelClipY - DisplayUtils.dpToPx(55.0F);
-        float inset = TimelineLayout.TRIM_FRAME_INSET;
+        float inset = TimelineLayout.LINE_WIDTH;
         maskParams.height = (int) (maskHeight + inset);
         clipLabelMask.setY(levelClipY - inset);
         ((FrameLayout.LayoutParams) this.clipLabelIcon.getLayoutParams()).height =
@@ -2511,7 +2564,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         clipLabelMask.bringToFront();
         this.clipLabelIcon.bringToFront();
         rulerView.bringToFront();
-        float barsEnd = barY + TimelineLayout.BAR_SPACING;
+        float barsEnd = barY + TimelineLayout.TRACK_GAP;
         int trackHeight = TimelineLayout.TRACK_HEIGHT;
         int contentHeight = (int) (barsEnd + trackHeight + DisplayUtils.dpToPx(85.0F));
         // Only a stack taller than the mode height enlarges the content and sizes the scroll
@@ -2544,7 +2597,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 selectAttachmentInLevelMode(selectedBubble);
                 ClipActionMenu menu = actionMenu;
                 if (menu != null) {
-                    menu.setMode(!timelineConfig.isNonVisual(selectedBubble.getAttachment()));
+                    menu.setMode(!timelineConfig.isMediaAvailable(selectedBubble.getAttachment()));
                     actionMenu.show();
                 }
             }
@@ -2552,7 +2605,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 selectClipInLevelMode(clipView, true);
                 ClipActionMenu menu = actionMenu;
                 if (menu != null) {
-                    menu.setMode(!timelineConfig.isNonVisual(clipView.getClipInfo()));
+                    menu.setMode(!timelineConfig.isMediaAvailable(clipView.getClipInfo()));
                     actionMenu.show();
                 }
             }
@@ -2620,10 +2673,10 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         // negative toward the left, and the timer task started in
                         // enterClipSortMode reads it.
                         if (event.getX() > DisplayUtils.getScreenWidth() * 7 / 8.0F) {
-                            edgeScrollSpeed = ScrollMath.edgeScrollSpeed(event.getX(), true) / 2;
+                            edgeScrollSpeed = CommonUtils.computeLevel(event.getX(), true) / 2;
                             edgeAutoScroll = true;
                         } else if (event.getX() < DisplayUtils.getScreenWidth() / 8.0F) {
-                            edgeScrollSpeed = -ScrollMath.edgeScrollSpeed(event.getX(), false) / 2;
+                            edgeScrollSpeed = -CommonUtils.computeLevel(event.getX(), false) / 2;
                             edgeAutoScroll = true;
                         } else {
                             edgeAutoScroll = false;
@@ -2642,7 +2695,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                                 i++;
                                 continue;
                             }
-                            int step = TimelineLayout.TRACK_HEIGHT + TimelineLayout.CLIP_GAP;
+                            int step = TimelineLayout.TRACK_HEIGHT + TimelineLayout.DIVIDER_WIDTH;
                             if (dropX > step * i + halfBase && dropX < (i + 1) * step + halfBase) {
                                 targetIndex = i;
                                 break;
@@ -2661,7 +2714,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                             for (int j = 0; j < clipViews.size(); j++) {
                                 TimelineClipView clip = clipViews.get(j);
                                 startXs[j] = clip.getX();
-                                deltaXs[j] = (endXs[j] = (TimelineLayout.TRACK_HEIGHT + TimelineLayout.CLIP_GAP) * j
+                                deltaXs[j] = (endXs[j] = (TimelineLayout.TRACK_HEIGHT + TimelineLayout.DIVIDER_WIDTH) * j
                                         + halfBase) - clip.getX();
                             }
                             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
@@ -2718,8 +2771,8 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) clipView.getLayoutParams();
                     layoutParams.width = clipView.clipWidth;
                     clipView.setLayoutParams(layoutParams);
-                    clipView.setX(clipView.startX);
-                    clipView.setY(clipView.startY);
+                    clipView.setX(clipView.dragStartX);
+                    clipView.setY(clipView.dragStartY);
                     if (clipView.hasSpace) {
                         ImageView transitions = clipView.transitionsView;
                         if (transitions != null) {
@@ -2729,9 +2782,9 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     DoubleTrianglePathGenerator generator = clipView.pathGenerator;
                     if (generator != null) {
                         generator.setHasSpace(clipView.hasSpace);
-                        clipView.resetSelection();
+                        clipView.notifyAllPathChanged();
                     }
-                    SortThumbView sortThumb = clipView.lastThumbView;
+                    ThumbnailView sortThumb = clipView.lastThumbView;
                     if (sortThumb != null) {
                         sortThumb.setImageBitmap(null);
                         clipView.thumbContainer.removeView(clipView.lastThumbView);
@@ -2743,7 +2796,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     bubble.getLayoutParams().width = bubble.bubbleWidth;
                     View line = bubble.backgroundView;
                     if (line != null) {
-                        line.getLayoutParams().width = bubble.bubbleWidth - TimelineLayout.BUBBLE_ICON_SIZE;
+                        line.getLayoutParams().width = bubble.bubbleWidth - TimelineLayout.ATTACHMENT_SNAP_WIDTH;
                     }
                     bubble.setVisibility(0);
                 }
@@ -2838,7 +2891,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     // A step is applied only while the scaled range stays above baseWidth and
                     // below the layout's maximum width. The scroll start is scaled by the same
                     // factor.
-                    if (!(scrollRange >= timelineConfig.getMaxWidth()) && scrollRange > timelineConfig.baseWidth) {
+                    if (!(scrollRange >= timelineConfig.getContentWidth()) && scrollRange > timelineConfig.baseWidth) {
                         scrollStartX = Math.round(scrollStartX * scale);
                         TimelineLayout config = timelineConfig;
                         config.visibleWidth = config.baseWidth + scrollRange;
@@ -2879,12 +2932,12 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             AttachmentBubbleView bubble = attachmentViews.get(i);
             // Every icon first returns to its base Y, so stacking from an earlier call does not
             // pile up.
-            bubble.bubbleImage.setY(bubble.bubbleY);
+            bubble.bubbleImage.setY(bubble.getBubbleY());
             if (!overlappedIndices.contains(i)) {
                 ArrayList<Integer> group = new ArrayList<>();
                 for (int j = i + 1; j < attachmentViews.size(); j++) {
                     if (!overlappedIndices.contains(j) && Math.abs(attachmentViews.get(j).getBubbleRawX()
-                            - bubble.getBubbleRawX()) < TimelineLayout.BUBBLE_OVERLAP_DISTANCE) {
+                            - bubble.getBubbleRawX()) < TimelineLayout.ATTACHMENT_SNAP_WIDTH) {
                         if (!group.contains(i)) {
                             group.add(Integer.valueOf(i));
                         }
@@ -2943,7 +2996,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             layoutMuteViews(clipViews.get(0).getY());
         }
         int width = contentLayout.getLayoutParams().width;
-        int gap = TimelineLayout.CLIP_GAP;
+        int gap = TimelineLayout.DIVIDER_WIDTH;
         int right;
         if (!clipViews.isEmpty()) {
             TimelineClipView last = clipViews.get(clipViews.size() - 1);
@@ -3003,12 +3056,12 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             if (bubble.getAttachment().id != id) {
                 continue;
             }
-            AttachmentBarView attachmentBar = bubble.getAttachmentBar();
-            TextView titleView = attachmentBar.titleView;
+            TimelineItemView attachmentBar = bubble.getAttachmentBar();
+            TextView titleView = attachmentBar.titleLabel;
             if (titleView != null) {
                 titleView.setVisibility(0);
-                String title = attachmentBar.attachment.getTitle();
-                attachmentBar.titleView.setText(title == null ? "" : title);
+                String title = attachmentBar.item.getTitle();
+                attachmentBar.titleLabel.setText(title == null ? "" : title);
             }
             break;
         }
@@ -3025,7 +3078,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
     public void setCurrentTimeForPlaying(long currentTime) {
         isPlaying = true;
         this.currentTime = currentTime;
-        ThreadHelper.runOnUiThread(new CurrentTimeTask(this, currentTime, false));
+        MainThread.executor.execute(new ScrollToTimeTask(this, currentTime, false));
     }
 
     public void setExactlyKeyframeTime(long time) {
@@ -3053,14 +3106,14 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
      * It needs a Looper on the calling thread for the manager's Handler.
      */
     public void init(int width, int height, Project project) {
-        timelineConfig.thumbManager = new ThumbManager();
-        ThumbManager thumbManager = timelineConfig.thumbManager;
+        timelineConfig.mediaInfo = new ThumbManager();
+        ThumbManager thumbManager = timelineConfig.mediaInfo;
         // Uses one thumbnail thread per core plus one; the thumb area is 30dp squared.
         int threadCount = Runtime.getRuntime().availableProcessors() + 1;
         int thumbSide = DisplayUtils.dpToPx(30.0F);
         int thumbArea = DisplayUtils.dpToPx(30.0F) * thumbSide;
         Looper looper = Looper.myLooper();
-        if (thumbManager.isInitialized()) {
+        if (thumbManager.isReady()) {
             throw new IllegalStateException("has initialized.");
         }
         if (looper == null) {
@@ -3074,12 +3127,12 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             String message = androidx.appcompat.widget.b_2.f("thumbArea->", thumbArea);
             throw new IllegalArgumentException(message);
         }
-        thumbManager.thumbArea = thumbArea;
+        thumbManager.sequence = thumbArea;
         thumbManager.looper = looper;
         Looper managerLooper = thumbManager.looper;
         thumbManager.handler = new Handler(managerLooper);
-        thumbManager.executor = new BoundedExecutor(threadCount, 60000L, ThumbThreadFactory.INSTANCE);
-        (thumbManager.bitmapPool = new BitmapPool()).setMaxSize(52428800);
+        thumbManager.executor = new FairPriorityThreadPool(threadCount, threadCount, 60000L, TimeUnit.MILLISECONDS, ThumbThreadFactory.INSTANCE);
+        (thumbManager.thumbLoader = new BitmapPool()).setMaxSize(52428800);
         Log.e("ThumbManager", "init: ");
         TimelineLayout config = timelineConfig;
         config.baseWidth = width;
@@ -3091,7 +3144,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         attachmentViews = new ArrayList<>();
         clipViews = new ArrayList<>();
         transitionViews = new ArrayList<>();
-        timelineConfig.timeLineView = this;
+        timelineConfig.timeLine = this;
         timelineConfig.updateDurations(clips, attachments);
         int baseWidth = timelineConfig.baseWidth;
         timelineConfig.visibleWidth = baseWidth;
@@ -3136,7 +3189,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         levelModeBackground.setOnClickListener(new PanelClickListener(this, 3));
         levelModeBackground.setBackgroundColor(-14671837);
         levelModeBackground.setVisibility(4);
-        levelModeBackground.setY(TimelineLayout.LEVEL_MODE_HEIGHT - backgroundHeight);
+        levelModeBackground.setY(TimelineLayout.MAX_TIMELINE_WIDTH - backgroundHeight);
         contentLayout.addView(levelModeBackground);
         this.muteButton = new ImageView(this.context);
         FrameLayout.LayoutParams muteParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(22.0F),
@@ -3172,7 +3225,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         rootContent.setOnClickListener(new FrameClickListener(this, 7));
         setMuteViewVisibility(4);
         addClipButton = new ImageView(this.context);
-        int buttonSize = TimelineLayout.ADD_BUTTON_SIZE;
+        int buttonSize = TimelineLayout.CLIP_HEIGHT;
         FrameLayout.LayoutParams addParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
         addClipButton.setLayoutParams(addParams);
         addClipButton.setBackground(getResources().getDrawable(R.drawable.tn));
@@ -3180,11 +3233,11 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         addClipButton.setY((thumbSize - buttonSize) / 2.0F + clipTopY);
         addClipButton.setBackground(getResources().getDrawable(R.drawable.so));
         addView(addClipButton);
-        addClipButton.setOnClickListener(new ButtonClickListener(this, 7));
+        addClipButton.setOnClickListener(new FavoriteClickListener(this, 7));
         this.rulerView = new TimeScaleView(this.context, timelineConfig);
         TimelineLayout rulerConfig = timelineConfig;
         int rulerWidth = rulerConfig.visibleWidth - rulerConfig.baseWidth;
-        int rulerPadding = TimelineLayout.RULER_PADDING;
+        int rulerPadding = TimelineLayout.ATTACHMENT_HEIGHT;
         int rulerHeight = TimelineLayout.RULER_HEIGHT;
         FrameLayout.LayoutParams rulerParams = new FrameLayout.LayoutParams(rulerWidth + rulerPadding, rulerHeight);
         this.rulerView.setLayoutParams(rulerParams);
@@ -3200,36 +3253,36 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         int tickEnd = doubleBase > contentWidth ? contentWidth : doubleBase;
         TimeScaleView ruler = this.rulerView;
         int rulerContentWidth = ruler.contentWidth = contentWidth + rulerPadding - rulerPadding;
-        ruler.startX = 0;
-        TimelineLayout countConfig = ruler.timelineConfig;
-        int tickCount = ruler.tickCount = ScrollMath.tickCount(rulerContentWidth, countConfig.pixelsPerSecond,
-                countConfig.getMaxWidth());
+        ruler.offset = 0;
+        TimelineLayout countConfig = ruler.config;
+        int tickCount = ruler.scaleMode = CommonUtils.selectRateMode(rulerContentWidth, countConfig.frameRate,
+                countConfig.getPixelsPerSecond());
         int rulerContent = ruler.contentWidth;
-        TimelineLayout spacingConfig = ruler.timelineConfig;
-        float tickSpacing = ScrollMath.tickSpacing(tickCount, rulerContent, spacingConfig.totalDuration,
-                spacingConfig.pixelsPerSecond);
-        ruler.tickSpacing = tickSpacing;
+        TimelineLayout spacingConfig = ruler.config;
+        float tickSpacing = CommonUtils.computeRate(tickCount, rulerContent, spacingConfig.totalDuration,
+                spacingConfig.frameRate);
+        ruler.stepWidth = tickSpacing;
         int visibleTicks = (int) (tickEnd / tickSpacing);
         float lastTickX = -10000.0F;
-        float minTickSpacing = TimelineLayout.MIN_TICK_SPACING;
+        float minTickSpacing = TimelineLayout.TOUCH_SLOP;
         if (tickSpacing < minTickSpacing) {
             Math.ceil(minTickSpacing / tickSpacing);
         }
         for (int i = 0; i < visibleTicks; i++) {
-            float tickX = i * ruler.tickSpacing;
-            if (tickX - lastTickX >= TimelineLayout.MIN_TICK_SPACING || i == 0) {
-                ruler.addTick(tickX);
+            float tickX = i * ruler.stepWidth;
+            if (tickX - lastTickX >= TimelineLayout.TOUCH_SLOP || i == 0) {
+                ruler.addLabel(tickX);
                 lastTickX = tickX;
             }
         }
-        List<TextView> labels = RulerLabelCache.getInstance().labels;
+        List<TextView> labels = ViewPool.getInstance().textViewsInUse;
         // Sub ticks sit after each label, offset by half the gap between the first two labels, so
         // at least two labels are needed.
         if (labels.size() >= 2) {
             TextView first = labels.get(0);
-            ruler.subTickOffset = (labels.get(1).getX() - (first.getX() + TimelineLayout.RULER_PADDING)) / 2.0F;
+            ruler.labelPadding = (labels.get(1).getX() - (first.getX() + TimelineLayout.ATTACHMENT_HEIGHT)) / 2.0F;
             for (TextView label : labels) {
-                ruler.addSubTick(label.getX() + TimelineLayout.RULER_PADDING + ruler.subTickOffset);
+                ruler.addTick(label.getX() + TimelineLayout.ATTACHMENT_HEIGHT + ruler.labelPadding);
             }
         }
         contentLayout.addView(this.rulerView);
@@ -3253,7 +3306,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         scissorsButton.setX(timelineConfig.baseWidth / 2.0F - DisplayUtils.dpToPx(16.5F));
         scissorsButton.setY(timelineConfig.baseHeight - DisplayUtils.dpToPx(133.0F));
         addView(scissorsButton);
-        scissorsButton.setOnClickListener(new IndexedClickListener(this, 10));
+        scissorsButton.setOnClickListener(new ViewClickDispatcher(this, 10));
         progressView = new View(this.context);
         FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(3.0F), 0);
         progressView.setLayoutParams(progressParams);
@@ -3266,7 +3319,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         addView(progressView);
         setLevelProgressViewVisibility(4);
         (progressAnimator = ObjectAnimator.ofFloat(progressView, View.ALPHA, new float[]{1.0F, 0.0F}))
-                .addListener(new ProgressFadeListener(this));
+                .addListener(new OverlayHideListener(this));
         progressAnimator.setDuration(500L);
         delayedRunnable = new g_2(this, 16);
         levelModeButton = new TextView(this.context);
@@ -3280,13 +3333,13 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         levelModeButton.setGravity(17);
         levelModeButton.setVisibility(4);
         addView(levelModeButton);
-        levelModeButton.setOnClickListener(new LevelButtonClickListener(this, 7));
+        levelModeButton.setOnClickListener(new app.callback2.ViewClickDispatcher(this, 7));
         if (actionMenu == null) {
             actionMenu = new ClipActionMenu(this.context);
             FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(-1, DisplayUtils.dpToPx(55.0F));
             actionMenu.setLayoutParams(menuParams);
             actionMenu.setX(0.0F);
-            actionMenu.setY(TimelineLayout.LEVEL_MODE_HEIGHT - DisplayUtils.dpToPx(55.0F));
+            actionMenu.setY(TimelineLayout.MAX_TIMELINE_WIDTH - DisplayUtils.dpToPx(55.0F));
             actionMenu.setVisibility(4);
             addView(actionMenu);
             actionMenu.setCallback(menuCallback);
@@ -3294,7 +3347,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         if (layerLabelMask == null) {
             layerLabelMask = new View(this.context);
             int maskWidth = DisplayUtils.dpToPx(40.0F);
-            int levelHeight = TimelineLayout.LEVEL_MODE_HEIGHT;
+            int levelHeight = TimelineLayout.MAX_TIMELINE_WIDTH;
             int maskHeight = levelHeight - DisplayUtils.dpToPx(55.0F) - levelTop;
             FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(maskWidth, maskHeight);
             layerLabelMask.setLayoutParams(maskParams);
@@ -3323,7 +3376,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             clipLabelMask.setLayoutParams(maskParams);
             clipLabelMask.setX(0.0F);
             View mask = clipLabelMask;
-            int levelHeight = TimelineLayout.LEVEL_MODE_HEIGHT;
+            int levelHeight = TimelineLayout.MAX_TIMELINE_WIDTH;
             mask.setY(levelHeight - (DisplayUtils.dpToPx(85.0F) + trackHeight));
             clipLabelMask.setBackgroundColor(-14671837);
             clipLabelMask.setVisibility(4);
@@ -3354,11 +3407,11 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
     public boolean findAttachmentKeyframe(int id, long time, long[] result) {
         for (AttachmentBubbleView bubble : attachmentViews) {
             if (bubble.getAttachment().id == id) {
-                AttachmentBarView attachmentBar = bubble.getAttachmentBar();
+                TimelineItemView attachmentBar = bubble.getAttachmentBar();
                 boolean found = false;
-                for (Long keyframeTime : attachmentBar.attachment.keyFrameInfo.keySet()) {
+                for (Long keyframeTime : attachmentBar.item.keyFrameInfo.keySet()) {
                     long distance = Math.abs(time - keyframeTime.longValue());
-                    if (attachmentBar.timelineConfig.timeToPixel(distance) < DisplayUtils.dpToPx(5.0F)) {
+                    if (attachmentBar.timeline.timeToPixel(distance) < DisplayUtils.dpToPx(5.0F)) {
                         result[0] = keyframeTime;
                         found = true;
                     }
@@ -3377,9 +3430,9 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         for (TimelineClipView clipView : clipViews) {
             if (clipView.getClipInfo().id == id) {
                 boolean found = false;
-                for (Long keyframeTime : clipView.clipInfo.keyFrameInfo.keySet()) {
+                for (Long keyframeTime : clipView.clip.keyFrameInfo.keySet()) {
                     Long distance = Math.abs(time - keyframeTime.longValue());
-                    if (clipView.timeScale.timeToPixel(distance) < DisplayUtils.dpToPx(5.0F)) {
+                    if (clipView.timelineLayout.timeToPixel(distance) < DisplayUtils.dpToPx(5.0F)) {
                         result[0] = keyframeTime;
                         found = true;
                     }
@@ -3413,7 +3466,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         this.seekOnScroll = seekOnScroll;
         int scrollX = timelineConfig.timeToPixel(currentTime);
         this.currentTime = currentTime;
-        scrollView.post(new ScrollToRunnable(this, scrollX, 2));
+        scrollView.post(new ListActionRunnable(this, scrollX, 2));
     }
 
     /**

@@ -72,6 +72,11 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
     public ImageView transitionsView;
 
     public DoubleTrianglePathGenerator pathGenerator;
+    // Gap kept around the clip's path while it has space beside its neighbours.
+    public float pathLeftInset = DisplayUtils.dpToPx(1.0F);
+    public float pathRightInset = DisplayUtils.dpToPx(1.0F);
+    public float pathTopInset = 0.0F;
+    public float pathBottomInset = 0.0F;
 
     public TimelineClipView.ClipCallback callback;
 
@@ -240,7 +245,7 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
         // Image clips that already have a static thumbnail need no extraction; an empty or
         // inverted range is skipped as well.
         if ((staticThumbnail == null || !(clip instanceof ImageClip)) && tMin < tMax) {
-            if (!thumbnailGenerator.cancelled) {
+            if (!thumbnailGenerator.abandoned) {
                 thumbnailGenerator.extractRange(tMin, tMax, stepUpLimit);
             }
         }

@@ -119,6 +119,9 @@ public class TimelineItemView extends FrameLayout {
     public int anchorX = 0;               // resize锚点X
     public float scrollOffset = 0;        // 当前已滚动的累积偏移
     public boolean vibrated = false;      // 是否已震动（避免重复震动）
+    // Lock badge and its arrow, shown while the attachment is locked to a clip.
+    public View lockIcon;
+    public View lockArrow;
 
     public TimelineItemView(@NonNull Context context, @Nullable TimelineLayout timeline) {
         super(context);
@@ -147,7 +150,7 @@ public class TimelineItemView extends FrameLayout {
                     clearKeyFrameSelection();
                     flagView.setSelected(true);
                     if(callback != null){
-                        ((TimelineItemCallbackImpl) callback).onKeyFrameFlagClick(item, keyFrameTime);
+                        ((AttachmentBubbleView) callback).onKeyFrameClick(item, keyFrameTime);
                     }
                 }
             }
@@ -195,7 +198,7 @@ public class TimelineItemView extends FrameLayout {
                             flagView.setSelected(true);
                             selectedKeyFrameTime = timeUs;
                             if(callback != null){
-                                ((TimelineItemCallbackImpl) callback).onKeyFrameFlagClick(item, timeUs);
+                                ((AttachmentBubbleView) callback).onKeyFrameClick(item, timeUs);
                             }
                             // After a hit, flags visited later in this pass deselect silently, so
                             // the callback never reports a deselection right after reporting a
@@ -206,7 +209,7 @@ public class TimelineItemView extends FrameLayout {
                         flagView.setSelected(false);
                         selectedKeyFrameTime = -1;
                         if(callback != null && !isHit){
-                            ((TimelineItemCallbackImpl) callback).onKeyFrameFlagDeselected(item, timeUs);
+                            ((AttachmentBubbleView) callback).onKeyFrameDeselected(item, timeUs);
                         }
                     }
                 }
@@ -423,7 +426,7 @@ public class TimelineItemView extends FrameLayout {
             thumbnailLoader = loader;
 
             AttachmentDataListener listener = new AttachmentDataListener(this, loader);
-            loader.start();
+            loader.checkAbandoned();
             loader.listener = listener;
         }
         else if(this.item instanceof NormalSticker) {
@@ -434,7 +437,7 @@ public class TimelineItemView extends FrameLayout {
             ThumbClient loader = manager.addRequest(normalStickerResId, new ValueSupplier(normalStickerResId, 6));
             this.thumbnailLoader = loader;
             AttachmentDataListener listener = new AttachmentDataListener(this, loader);
-            loader.start();
+            loader.checkAbandoned();
             loader.listener = listener;
         }
         else if (this.item instanceof BasedOnMediaFile) {
@@ -454,7 +457,7 @@ public class TimelineItemView extends FrameLayout {
                     manager = this.timeline.mediaInfo;
                     String path2 = mediaMetadata.filePath;
                     loader = manager.addRequest(path2,
-                            ColorSupplier.INSTANCE
+                            (androidx.core.util.Supplier) ColorSupplier.colorSupplier
                     );
                     break;
                 case GIF:
@@ -477,7 +480,7 @@ public class TimelineItemView extends FrameLayout {
             this.thumbnailLoader = loader;
 
             AttachmentDataListener listener = new AttachmentDataListener(this, loader);
-            loader.start();
+            loader.checkAbandoned();
             loader.listener = listener;
         }
         else {
@@ -560,6 +563,16 @@ public class TimelineItemView extends FrameLayout {
 
     public void setCallback(ItemCallback callback) {
         this.callback = callback;
+    }
+
+    public void setLockVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        if (lockIcon != null) {
+            lockIcon.setVisibility(visibility);
+        }
+        if (lockArrow != null) {
+            lockArrow.setVisibility(visibility);
+        }
     }
 
     public void setKeyframeFlagsVisibility(int visibility) {
@@ -649,10 +662,10 @@ public class TimelineItemView extends FrameLayout {
         requestLayout();
 
         // ItemCallback declares no methods, so resizeBy is reached by casting, as in the other
-        // callback calls. A callback that is not a TimelineItemCallbackImpl throws
+        // callback calls. A callback that is not an AttachmentBubbleView throws
         // ClassCastException here.
         if(callback!=null) {
-            ((TimelineItemCallbackImpl) callback).resizeBy(ratio, true, true, !isScrollLeft, isOverMax, false, snapTime);
+            ((AttachmentBubbleView) callback).resizeBy(ratio, true, true, !isScrollLeft, isOverMax, false, snapTime);
         }
 
         // Reschedules itself every 30 ms. The loop ends on the first tick that finds scrolling
@@ -713,7 +726,7 @@ public class TimelineItemView extends FrameLayout {
         requestLayout();
 
         if(callback!=null) {
-            ((TimelineItemCallbackImpl) callback).resizeBy(ratio, true, false, !isScrollLeft, false, isOverMax, snapTime);
+            ((AttachmentBubbleView) callback).resizeBy(ratio, true, false, !isScrollLeft, false, isOverMax, snapTime);
         }
 
         postDelayed(() -> autoScrollEnd(isScrollLeft), 30);
@@ -809,11 +822,11 @@ public class TimelineItemView extends FrameLayout {
         short[] sampledData = waveformView.sampledData;
         if(sampledData != null && sampledData.length > 0) {
             float width = buttonWidth;
-            waveformView.totalBars = Math.round(width / WaveformView.BAR_WIDTH);
-            waveformView.startBar = Math.round(sampleOffset / width * waveformView.totalBars);
+            waveformView.samplesPerPixel = Math.round(width / WaveformView.barSpacing);
+            waveformView.firstBar = Math.round(sampleOffset / width * waveformView.samplesPerPixel);
             // 最多绘制两屏宽度
             int widthLimit = DisplayUtils.getScreenWidth() * 2;
-            waveformView.visibleBars = Math.round((buttonWidth >= widthLimit ? widthLimit : buttonWidth) / WaveformView.BAR_WIDTH);
+            waveformView.barCount = Math.round((buttonWidth >= widthLimit ? widthLimit : buttonWidth) / WaveformView.barSpacing);
             waveformView.post(new androidx.core.widget.a_2(waveformView, 13));
         }
     }
@@ -827,7 +840,7 @@ public class TimelineItemView extends FrameLayout {
 
         int rightX = leftX + DisplayUtils.getScreenWidth();
 
-        int scrollY = leftX + (getY() < TimelineLayout.FIRST_TRACK_TOP ? 0 : TimelineLayout.NO_MARGIN);
+        int scrollY = leftX + (getY() < TimelineLayout.CLIP_TOP ? 0 : TimelineLayout.NO_MARGIN);
         // The speed label is pinned to the visible left edge while the item's start is scrolled
         // off and enough of the item remains. Otherwise it sits 2 dp from the start.
         if (TimelineLayout.TEXT_PADDING + x  < scrollY &&

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import app.dispatch.TaskRunnable;
 import app.timeline.ScrollableContainer;
 import app.timeline.TimelineLayout;
-import timeline.TimelineListener;
+import app.timeline.ClipActionListener;
 import app.timeline.TimelineTouchListener;
 
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
@@ -58,18 +58,18 @@ public class TimelineScrollView extends ScrollableContainer {
         if (scrollListener == null) {
             return;
         }
-        // The listener must be a TimeLineView.TimeLineScrollTask, or this cast throws; this$0 is
+        // The listener must be a TimeLineView.TimeLineScrollTask, or this cast throws; owner is
         // its enclosing TimeLineView.
         TimeLineView.TimeLineScrollTask scrollTask = (TimeLineView.TimeLineScrollTask) scrollListener;
-        TimeLineView view = scrollTask.this$0;
+        TimeLineView view = scrollTask.owner;
         // Nothing is relaid out while dragging, scaling or at a negative scroll. Even then, the
         // two resets at the end still run.
-        if (!view.isDragging && !view.isScaling && x >= 0) {
-            TimelineLayout layout = view.timelineLayout;
-            if (x <= layout.contentWidth - layout.sidePadding) {
-                view.scrollTime = layout.positionToTime(x);
+        if (!view.isDraggingClip && !view.isMultiTouchScroll && x >= 0) {
+            TimelineLayout layout = view.timelineConfig;
+            if (x <= layout.visibleWidth - layout.baseWidth) {
+                view.currentTime = layout.pixelToTime(x);
                 boolean scrollingForward = x > oldX;
-                int padding = view.timelineLayout.sidePadding;
+                int padding = view.timelineConfig.baseWidth;
                 // The visible window is [x - padding, x + 2 * padding], clamped to [0,
                 // contentWidth]. For example, x 300 and padding 500 give [0, 1300].
                 view.visibleStart = x - padding;
@@ -77,35 +77,35 @@ public class TimelineScrollView extends ScrollableContainer {
                     view.visibleStart = 0;
                 }
                 view.visibleEnd = padding * 2 + x;
-                int contentWidth = view.timelineLayout.contentWidth;
+                int contentWidth = view.timelineConfig.visibleWidth;
                 if (view.visibleEnd > contentWidth) {
                     view.visibleEnd = contentWidth;
                 }
-                if (view.verticalScrollEnabled) {
+                if (view.isAttachmentMode) {
                     float offsetY = y;
                     FrameLayout ruler = view.rulerView;
                     ruler.setY(offsetY);
-                    View bottomBar = view.bottomBar;
+                    View bottomBar = view.levelModeBackground;
                     // Keeps the bar's bottom at MAX_TIMELINE_WIDTH, shifted by the vertical
                     // scroll.
                     bottomBar.setY(TimelineLayout.MAX_TIMELINE_WIDTH - bottomBar.getHeight() + y);
-                    if (view.shadowView.getVisibility() != View.VISIBLE && !view.isPlaying) {
-                        view.shadowView.setVisibility(View.VISIBLE);
+                    if (view.progressView.getVisibility() != View.VISIBLE && !view.isPlaying) {
+                        view.progressView.setVisibility(View.VISIBLE);
                     }
-                    view.updateVerticalOffset(y);
-                    view.updateTrackHeight(TimelineLayout.TRACK_HEIGHT);
-                    view.trackLabelView.setY(view.trackTop + offsetY);
-                    view.updateAttachmentPositions(x, y);
+                    view.updateLevelProgress(y);
+                    view.clipLabelMask.setY(view.levelClipY + offsetY);
+                    view.clipLabelIcon.setY(view.levelClipY + offsetY);
+                    view.layoutLevelLabels(x, y);
                 }
-                view.rulerView.setVisibleRange(view.visibleStart, view.visibleEnd);
-                AttachmentView selectedAttachment = null;
+                view.rulerView.rebuildTicks(view.visibleStart, view.visibleEnd);
+                AttachmentBubbleView selectedAttachment = null;
                 TimelineClipView currentClip = null;
                 for (TimelineClipView clipView : view.clipViews) {
-                    if (view.verticalScrollEnabled) {
+                    if (view.isAttachmentMode) {
                         float offsetY = y;
-                        clipView.setY(view.trackTop + offsetY);
-                        view.clipTrimView.setY(view.trackTop + offsetY - TimelineLayout.LINE_WIDTH);
-                        clipView.refreshLayout();
+                        clipView.setY(view.levelClipY + offsetY);
+                        view.clipMoveView.setY(view.levelClipY + offsetY - TimelineLayout.LINE_WIDTH);
+                        clipView.layoutTransitionsView();
                     }
                     TimelineItemBase clipInfo = clipView.getClipInfo();
                     long currentTime = view.getCurrentTime();
@@ -115,33 +115,33 @@ public class TimelineScrollView extends ScrollableContainer {
                             && currentClip == null) {
                         currentClip = clipView;
                     }
-                    clipView.updateVisibleRange(view.visibleStart, view.visibleEnd, scrollingForward);
-                    clipView.updateKeyFrames(x, view.pendingKeyframeTime);
+                    clipView.refreshThumbs(view.visibleStart, view.visibleEnd, scrollingForward);
+                    clipView.updateKeyFrames(x, view.exactKeyframeTime);
                 }
-                view.clipTrimView.updateLabels(x);
-                for (AttachmentView attachmentView : view.attachmentViews) {
-                    if (view.verticalScrollEnabled) {
-                        attachmentView.updateLevelFlagPosition(view.scrollView.getScrollX(), attachmentView.getLevelFlagBtn().getY());
+                view.clipMoveView.updateLabels(x);
+                for (AttachmentBubbleView attachmentView : view.attachmentViews) {
+                    if (view.isAttachmentMode) {
+                        attachmentView.setFlagPosition(view.scrollView.getScrollX(), attachmentView.getLevelFlagBtn().getY());
                     }
                     if (attachmentView.selected) {
                         selectedAttachment = attachmentView;
                     }
-                    attachmentView.updateScrollX(x);
-                    attachmentView.updateLabelPosition(x);
-                    attachmentView.updateVisibleRange(view.visibleStart, view.visibleEnd, scrollingForward);
-                    attachmentView.updateThumbnails(view.visibleStart, view.visibleEnd);
-                    attachmentView.getAttachmentBar().updateScroll(x, view.editMode == 4, view.pendingKeyframeTime);
+                    attachmentView.updateBubblePosition(x);
+                    attachmentView.scrollBarTo(x);
+                    attachmentView.updateThumbs(view.visibleStart, view.visibleEnd, scrollingForward);
+                    attachmentView.refreshBar(view.visibleStart, view.visibleEnd);
+                    attachmentView.getAttachmentBar().updateKeyFrames(x, view.editMode == 4, view.exactKeyframeTime);
                 }
-                view.refreshAttachmentLayout();
+                view.layoutBubbles();
                 // During playback no time is sent to the listener.
                 if (!view.isPlaying) {
-                    TimelineListener timelineListener = view.timelineListener;
+                    ClipActionListener timelineListener = view.callback;
                     if (timelineListener != null) {
                         // Outside editMode 1, the time is clamped into [rangeStartTime,
                         // rangeEndTime] and written back before notifying. For example, a range of
                         // 1000 to 5000 turns 6000 into 5000.
                         if (view.editMode != 1) {
-                            long time = view.scrollTime;
+                            long time = view.currentTime;
                             long bound = view.rangeStartTime;
                             if (time >= bound) {
                                 bound = view.rangeEndTime;
@@ -151,26 +151,26 @@ public class TimelineScrollView extends ScrollableContainer {
                             } else {
                                 time = bound;
                             }
-                            view.scrollTime = time;
+                            view.currentTime = time;
                             // The listener must be a
                             // CompositionActivity.CompositionTimelineCallback for these casts to
                             // succeed.
-                            if (view.notifyScroll) {
+                            if (view.seekOnScroll) {
                                 ((CompositionActivity.CompositionTimelineCallback) timelineListener).onTimeChanged(time, false);
                             }
-                        } else if (view.notifyScroll) {
-                            long time = view.scrollTime;
+                        } else if (view.seekOnScroll) {
+                            long time = view.currentTime;
                             ((CompositionActivity.CompositionTimelineCallback) timelineListener).onTimeChanged(time, false);
                         }
                     }
                 }
-                view.updateSelection(selectedAttachment, currentClip);
+                view.updateScissorsState(selectedAttachment, currentClip);
             }
         }
         // Runs on every scroll change, skipped or not. A pending keyframe time and a suppressed
         // notification therefore last one change only.
-        view.pendingKeyframeTime = -1L;
-        view.notifyScroll = true;
+        view.exactKeyframeTime = -1L;
+        view.seekOnScroll = true;
     }
 
     public interface ScrollListener {

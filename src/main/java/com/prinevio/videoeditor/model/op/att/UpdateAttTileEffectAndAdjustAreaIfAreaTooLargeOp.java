@@ -16,17 +16,17 @@ import java.util.Set;
  * 修改平铺特效，同时更新可见区域参数
  */
 public class UpdateAttTileEffectAndAdjustAreaIfAreaTooLargeOp extends OpBase {
-    private int itemId;
-    private String origTileEffectId;
-    private VisibilityParams origVp;
-    private String newTileEffectId;
-    private VisibilityParams newVp;
+    public int itemId;
+    public String origTileEffectId;
+    public VisibilityParams origVp;
+    public String newTileEffectId;
+    public VisibilityParams newVp;
     /**
      * editKF and kfTime apply only to the visibility update, because setTileEffect takes no
      * keyframe arguments.
      */
-    private boolean editKF;
-    private long kfTime;
+    public boolean editKF;
+    public long kfTime;
 
     @Override
     public void execute(@NonNull EditorSession session) {

@@ -13,9 +13,9 @@ import java.util.Set;
  * 修改平铺特效
  */
 public class UpdateAttTileEffectOp extends OpBase {
-    private int itemId;
-    private String origTileEffectId;
-    private String newTileEffectId;
+    public int itemId;
+    public String origTileEffectId;
+    public String newTileEffectId;
 
     @Override
     public String opTipText(EditorSession session) {

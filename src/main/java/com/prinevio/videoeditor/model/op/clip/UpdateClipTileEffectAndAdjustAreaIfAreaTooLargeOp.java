@@ -18,13 +18,13 @@ public class UpdateClipTileEffectAndAdjustAreaIfAreaTooLargeOp extends OpBase {
      * Fields are private and set only by the seven-argument constructor; the no-arg constructor
      * leaves them null, 0 and false.
      */
-    private int itemId;
-    private String origTileEffectId;
-    private VisibilityParams origVp;
-    private String newTileEffectId;
-    private VisibilityParams newVp;
-    private boolean editKF;
-    private long kfTime;
+    public int itemId;
+    public String origTileEffectId;
+    public VisibilityParams origVp;
+    public String newTileEffectId;
+    public VisibilityParams newVp;
+    public boolean editKF;
+    public long kfTime;
 
     public UpdateClipTileEffectAndAdjustAreaIfAreaTooLargeOp() {
     }

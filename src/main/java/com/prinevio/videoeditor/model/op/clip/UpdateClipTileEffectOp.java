@@ -13,9 +13,9 @@ import app.feature.EditorSession;
  * This class does not override opTipText, so its tip comes from OpBase.
  */
 public class UpdateClipTileEffectOp extends OpBase {
-    private int itemId;
-    private String origTileEffectId;
-    private String newTileEffectId;
+    public int itemId;
+    public String origTileEffectId;
+    public String newTileEffectId;
 
     public UpdateClipTileEffectOp() {
     }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 
 import serialization.FieldKey;
-import annotation.RotateListener;
+import serialization.Exported;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -38,7 +38,7 @@ public abstract class AttachmentBase extends TimelineItemBase {
         this.layerIndex = layerIndex;
     }
 
-    @RotateListener
+    @Exported
     public abstract String getTitle();
 
     @NonNull

@@ -42,7 +42,7 @@ public class FxEffect extends Effect implements CanFx {
     @Override
     public String getTitle() {
         String result = "";
-        int filterId =  fxParams.id;
+        String filterId =  fxParams.id;
         // The title is empty when no FxConfig exists for the id.
         FxConfig filterConfig = FxConfig.getConfig(filterId);
         if (filterConfig != null) {

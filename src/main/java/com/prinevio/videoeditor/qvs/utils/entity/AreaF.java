@@ -20,10 +20,16 @@ public final class AreaF {
     public float h;
     public float r;
 
+    /** Scratch objects, made on first use (not part of the data). */
     @Exported
-    private final Matrix tempMat = new Matrix();
+    private Matrix tempMat;
     @Exported
     private final float[] tempPts = new float[8];
+
+    private Matrix mat() {
+        if (tempMat == null) tempMat = new Matrix();
+        return tempMat;
+    }
 
     public AreaF() {
     }
@@ -193,9 +199,10 @@ public final class AreaF {
         out[2] = x + w; out[3] = y;
         out[4] = x + w; out[5] = y + h;
         out[6] = x; out[7] = y + h;
-        tempMat.reset();
-        tempMat.setRotate(r, cx(), cy());
-        tempMat.mapPoints(out);
+        Matrix m = mat();
+        m.reset();
+        m.setRotate(r, cx(), cy());
+        m.mapPoints(out);
         return out;
     }
 
@@ -223,9 +230,10 @@ public final class AreaF {
     /** Whether the point lies in the rotated rectangle (edges count as inside). */
     public boolean contains(float px, float py) {
         float[] p = {px, py};
-        tempMat.reset();
-        tempMat.setRotate(-r, cx(), cy());
-        tempMat.mapPoints(p);
+        Matrix m = mat();
+        m.reset();
+        m.setRotate(-r, cx(), cy());
+        m.mapPoints(p);
         return p[0] >= x && p[0] <= x + w && p[1] >= y && p[1] <= y + h;
     }
 

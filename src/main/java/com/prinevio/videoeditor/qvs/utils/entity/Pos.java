@@ -96,6 +96,28 @@ public final class Pos {
         return this;
     }
 
+    /**
+     * out becomes the rectangle (areaX, areaY, areaW, areaH, rotated areaR) seen from a base whose
+     * top-left is (baseX, baseY) and rotation baseR about (pivotX, pivotY): its centre rotated back
+     * by baseR about the pivot and taken relative to the base's top-left, the same size, rotation
+     * areaR - baseR; its pivot is its centre.
+     */
+    public static void relativeTo(@NonNull Pos out, float baseX, float baseY, float baseR, float pivotX, float pivotY,
+                                  float areaX, float areaY, float areaW, float areaH, float areaR) {
+        double rad = Math.toRadians(-baseR);
+        float cx = areaX + areaW / 2f - pivotX;
+        float cy = areaY + areaH / 2f - pivotY;
+        float rx = (float) (cx * Math.cos(rad) - cy * Math.sin(rad)) + pivotX - baseX;
+        float ry = (float) (cx * Math.sin(rad) + cy * Math.cos(rad)) + pivotY - baseY;
+        out.w = areaW;
+        out.h = areaH;
+        out.x = rx - areaW / 2f;
+        out.y = ry - areaH / 2f;
+        out.r = areaR - baseR;
+        out.px = rx;
+        out.py = ry;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -25,7 +25,7 @@ import serialization.FieldKey;
 
 import util.StringUtils;
 
-import app.imaging.BitmapUtils;
+import bitmap.BitmapUtils;
 
 import java.io.InputStream;
 import java.util.Arrays;

@@ -9,4 +9,10 @@ public class GradientItemClickListener implements View.OnClickListener {
    */
   public HTTextGradientListAdapter.ViewHolder viewHolder;
 
+  /** Marks the tapped gradient as the selected one. */
+  @Override
+  public void onClick(View v) {
+    if (viewHolder != null) viewHolder.ivSelect.setVisibility(View.VISIBLE);
+  }
+
 }

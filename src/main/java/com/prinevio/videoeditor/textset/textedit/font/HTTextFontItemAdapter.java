@@ -98,6 +98,9 @@ public class HTTextFontItemAdapter extends RecyclerView.Adapter {
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
 
+        /** The adapter this holder belongs to (read by its click listeners). */
+        public final HTTextFontItemAdapter adapter = HTTextFontItemAdapter.this;
+
         public static final int VIEW_TYPE = 0;
 
         public HTTextFontItem item;
@@ -154,6 +157,8 @@ public class HTTextFontItemAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface OnFontSelectListener{}
+    public interface OnFontSelectListener {
+        void onFontSelected(HTTextFontItem item);
+    }
 
 }

@@ -120,6 +120,9 @@ public class HTTextAnimGroupAdapter extends HTBaseAdapter<HTTextAnimGroup> {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter this holder belongs to (read by its click listeners). */
+        public final HTTextAnimGroupAdapter adapter = HTTextAnimGroupAdapter.this;
+
         public TextAnimGroupItemBinding binding;
         public HTTextAnimGroup group;
 

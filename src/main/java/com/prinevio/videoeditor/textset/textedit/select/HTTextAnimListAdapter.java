@@ -201,6 +201,9 @@ public class HTTextAnimListAdapter extends HTBaseAdapter<HTTextAnimItem> {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter this holder belongs to (read by its click listeners). */
+        public final HTTextAnimListAdapter adapter = HTTextAnimListAdapter.this;
+
         @BindView(R.id.tabShow) public FrameLayout tabShow;
         @BindView(R.id.ivSelect) public ImageView ivSelect;
         @BindView(R.id.ivIcon) public ImageView ivIcon;

@@ -95,7 +95,7 @@ public class HTTextAnimSelectorActivity extends AppCompatActivity {
 
     @OnClick(R.id.rl_pro)
     public void onClickVipSus() {
-        sc.c_2.b().g(new HTBaseEvent(null, 3));
+        com.prinevio.videoeditor.MyApplication.eventBusDef().post(new HTBaseEvent(null, 3));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ListItemClickListener implements View.OnClickListener {
         // new mark and the clicked ids stay unchanged.
         if (holder.adapter.mode == 1 && holder.animItem.showItem != null && holder.animItem.showItem.pro == 1) {
             Objects.requireNonNull(AdLoaderCreator.getInstance());
-            sc.c_2.b().g(new HTBaseEvent(null, 2));
+            com.prinevio.videoeditor.MyApplication.eventBusDef().post(new HTBaseEvent(null, 2));
             return;
         }
         holder.ivNew.setVisibility(View.GONE);

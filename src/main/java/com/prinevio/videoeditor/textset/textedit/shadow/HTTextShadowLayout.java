@@ -91,7 +91,7 @@ public class HTTextShadowLayout extends RelativeLayout {
             ColorSwatchView swatch = new ColorSwatchView(getContext());
             swatch.fillColor = colorArray[i];
             // Only the first preset starts out checked.
-            swatch.checked = i == 0;
+            swatch.selected = i == 0;
             swatch.listener = colorListener;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, w);
             params.rightMargin = DensityUtils.dp(4.0F);
@@ -130,7 +130,7 @@ public class HTTextShadowLayout extends RelativeLayout {
         for (int i = 0; i < instance.colorViews.size(); i++) {
             ColorSwatchView colorSwatchView = instance.colorViews.get(i);
             if (ColorPresets.isSimilarColor(colorSwatchView.fillColor, textItem.shadowColor)) {
-                colorSwatchView.checked = true;
+                colorSwatchView.selected = true;
                 colorSwatchView.invalidate();
                 break;
             }
@@ -160,8 +160,8 @@ public class HTTextShadowLayout extends RelativeLayout {
     public final void clearColorSelection() {
         for (int i = 0; i < this.llColor.getChildCount(); i++) {
             ColorSwatchView colorSwatchView = (ColorSwatchView) this.llColor.getChildAt(i);
-            if (colorSwatchView.checked) {
-                colorSwatchView.checked = false;
+            if (colorSwatchView.selected) {
+                colorSwatchView.selected = false;
                 colorSwatchView.invalidate();
             }
         }

@@ -15,7 +15,7 @@ import android.view.TextureView;
 import app.assets.SnackbarUtils;
 import app.textedit.listener.VideoTextureBinder;
 import egl.EglSurface;
-import egl.GlCore;
+import egl.EglCore;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -37,7 +37,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         setSurfaceTextureListener(this);
     }
 
-    public GlCore getGLCore() {
+    public EglCore getGLCore() {
         return glHandler.glCore;
     }
 
@@ -99,7 +99,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     }
 
     public static class GlHandler extends Handler {
-        public GlCore glCore;
+        public EglCore glCore;
         public EglSurface eglSurface;
         /**
          * Weak so that queued GL messages do not keep a detached view alive; every step bails out
@@ -114,7 +114,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         }
 
         /**
-         * GlCore is created once and reused; an existing EGL surface is kept. If surface creation
+         * EglCore is created once and reused; an existing EGL surface is kept. If surface creation
          * throws, eglSurface stays null and nothing is made current.
          */
         public final void initGl() {
@@ -124,7 +124,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 return;
             }
             if (this.glCore == null) {
-                this.glCore = new GlCore(null, 1);
+                this.glCore = new EglCore(null, 1);
             }
             if (this.eglSurface == null) {
                 EglSurface newSurface;
@@ -241,7 +241,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 } else if (i == 2) {
                     // EGL surfaces go before the core they were created from.
                     destroySurface();
-                    GlCore glCore = this.glCore;
+                    EglCore glCore = this.glCore;
                     if (glCore != null) {
                         glCore.release();
                         this.glCore = null;

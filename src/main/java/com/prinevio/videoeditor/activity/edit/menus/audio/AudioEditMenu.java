@@ -61,7 +61,7 @@ import app.preview.PreviewPlayer;
 
 import math.MathUtils;
 
-import sc.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class AudioEditMenu extends EditMenuBase {
                     // Only a preview while dragging, with no op. Progress maps onto
                     // 0..getMaxFadeDuration(): half of the bar on a 5,000,000 cap gives 2,500,000.
                     newParams.fadeInDuration = MathUtils.lerpLong(progress * 1.f / seekBarFadeIn.getMax(), 0, getMaxFadeDuration());
-                    controller.attEditor.previewVolumeParams(audio.id, keyFrameActive, keyFrameTime, newParams);
+                    controller.attachmentEditor.setVolumeParams(audio.id, keyFrameActive, keyFrameTime, newParams);
                 }
             }
 
@@ -220,7 +220,7 @@ public class AudioEditMenu extends EditMenuBase {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     newParams.fadeOutDuration = MathUtils.lerpLong(progress * 1.f / seekBarFadeOut.getMax(), 0, getMaxFadeDuration());
-                    controller.attEditor.previewVolumeParams(audio.id, keyFrameActive, keyFrameTime, newParams);
+                    controller.attachmentEditor.setVolumeParams(audio.id, keyFrameActive, keyFrameTime, newParams);
                 }
             }
 
@@ -436,7 +436,7 @@ public class AudioEditMenu extends EditMenuBase {
         this.controller = controller;
         // The menu works on the instance the editor holds for this id, not on the object passed
         // in.
-        audio = (Audio) controller.attEditor.getAttById(timelineItem.id);
+        audio = (Audio) controller.attachmentEditor.getAttById(timelineItem.id);
 
         long glbTime = activity.timeLineView.getCurrentTime();
         // Moves the playhead 10 units inside the item when it lies outside, so values read at the
@@ -581,10 +581,10 @@ public class AudioEditMenu extends EditMenuBase {
             case R.id.btn_lock:
                 if (audio instanceof AttachmentBase) {
                     boolean lock = !audio.lockEnabled;
-                    TimelineItemBase target = TimelineEditor.findLockTargetClip(activity.projectHolder.project.clips, audio);
+                    TimelineItemBase target = TimelineEditor.findClipAt(activity.projectHolder.project.clips, audio);
                     // A target clip id is sent only when locking and a target exists. Unlocking
-                    // always sends NO_CLIP_ID.
-                    int targetId = lock ? target == null ? TimelineEditor.NO_CLIP_ID : target.id : TimelineEditor.NO_CLIP_ID;
+                    // always sends NO_TARGET_CLIP_ID.
+                    int targetId = lock ? target == null ? TimelineEditor.NO_TARGET_CLIP_ID : target.id : TimelineEditor.NO_TARGET_CLIP_ID;
                     activity.opManager.execute(new UpdateAttLockStateOp(audio.id, audio.lockEnabled, audio.lockingTargetClipId, lock, targetId));
                     activity.timeLineView.updateLockFlag(audio);
                 }
@@ -593,7 +593,7 @@ public class AudioEditMenu extends EditMenuBase {
 
             case R.id.btn_copy: {
             // make a copy of the timeline item
-            Audio copy = controller.attEditor.copyAtt(this.audio);
+            Audio copy = controller.attachmentEditor.duplicateAttachment(this.audio);
 
             opManager.execute(new AddAttOp(copy));
 
@@ -622,7 +622,7 @@ public class AudioEditMenu extends EditMenuBase {
     public static void applySpeedClamped(AudioEditMenu menu, double speed) {
         float p;
 
-        p = MathUtils.inverseLerp(speed, 0.25f, 4.0f);
+        p = (float) MathUtils.inverseLerp(speed, 0.25, 4.0);
         androidx.appcompat.widget.c_2.j(menu.seekBarSpeed, p, (int) menu.seekBarSpeed.getMin(), menu.seekBarSpeed);
     }
 
@@ -647,13 +647,13 @@ public class AudioEditMenu extends EditMenuBase {
         activity.timeLineView.setAttachmentKeyframeFlagsVisibility(audio.id, visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveTrimAttEvent(AttTrimEvent event) {
         if (audio != null) {
             activity.setJumpListeners(new EffectPanelSupplier(this, 0), new ValueSupplier2(this, 1));
         }
     }
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveFullscreenEvent(FullscreenEvent event) {
         // seek to fullscreen playback position
         long time = activity.timeLineView.getCurrentTime();
@@ -666,7 +666,7 @@ public class AudioEditMenu extends EditMenuBase {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveClipSpeedChangedEvent(AttSpeedChangedEvent event) {
         // Events this menu published itself are skipped, so its own edits do not trigger a second
         // refresh.
@@ -674,7 +674,7 @@ public class AudioEditMenu extends EditMenuBase {
             refreshUi();
         }
     }
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveTimelineViewKeyFrameFlagEvent(TimelineViewKeyFrameFlagEvent event) {
         if (inactive) return;
 
@@ -691,7 +691,7 @@ public class AudioEditMenu extends EditMenuBase {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveSetKeyFrameEvent(ItemKeyFrameSetEvent event) {
         if (!event.add) {
             // Only removing the active keyframe clears keyFrameActive. Adding one, or removing
@@ -703,20 +703,20 @@ public class AudioEditMenu extends EditMenuBase {
         refreshUi();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveGlbTimeChangedEvent(GlbTimeChangedEvent event) {
         if (event.publisher != this) {
             refreshUi();
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAttChangedEvent(AttChangedEventBase event) {
         if (event.att instanceof Audio) {
             if (audio != null && event.att.id == audio.id) {
                 // Fetched again by id after a change, so audio points at the instance the editor
                 // now holds.
-                audio = (Audio) controller.attEditor.getAttById(event.att.id);
+                audio = (Audio) controller.attachmentEditor.getAttById(event.att.id);
                 refreshUi();
             }
         }
@@ -827,7 +827,7 @@ public class AudioEditMenu extends EditMenuBase {
         seekBarFadeOut.invalidate();
 
         // Speed maps onto 0.25..4: 1x gives (1 - 0.25) / 3.75 = 0.2, so 200 on a max of 1000.
-        float progress = MathUtils.inverseLerp(audio.getSpeedParam().stdSpeed, 0.25f, 4.0f);
+        float progress = (float) MathUtils.inverseLerp(audio.getSpeedParam().stdSpeed, 0.25, 4.0);
         seekBarSpeed.setProgress((int) (progress * seekBarSpeed.getMax()));
 
         updateKeyFrameView();

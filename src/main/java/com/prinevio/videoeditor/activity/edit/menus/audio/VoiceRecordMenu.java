@@ -78,6 +78,11 @@ public class VoiceRecordMenu extends EditMenuBase {
      */
     public boolean reachedTimelineEnd;
 
+    /** The record panel's callback; menu is the VoiceRecordMenu it drives. */
+    public abstract class AudioRecordListener implements RecordPanelView.RecordPanelCallback {
+        public final VoiceRecordMenu menu = VoiceRecordMenu.this;
+    }
+
     public interface VoiceRecordListener {
         /* Return true if you want to handle the event. VoiceRecordMenu will not do anything then. */
         boolean onDone(VoiceRecording curRecording);
@@ -88,7 +93,7 @@ public class VoiceRecordMenu extends EditMenuBase {
     public VoiceRecordMenu(CompositionActivity activity) {
         super(activity);
         recordPanel = new RecordPanelView(activity);
-        recordPanel.setCb(new RecordPanelView.RecordPanelCallback() {
+        recordPanel.setCb(new AudioRecordListener() {
             @Override
             public void onStartRecording() {
                 // MediaRecorder needs the source and then the output format before setOutputFile,
@@ -233,7 +238,7 @@ public class VoiceRecordMenu extends EditMenuBase {
                             timeLineView.selectItem(addedRecording);
                             timeLineView.setCurrentTimeForPlaying(addedRecording.glbBeginTime);
                             AudioEditMenu menu = activity.getAudioEditMenu();
-                            menu.setData(opManager, projectHolder, addedRecording);
+                            menu.setAudio(opManager, projectHolder, addedRecording);
                             menu.show();
                         }
                     } catch (CloneNotSupportedException e) {

@@ -82,6 +82,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter
     }
 
     public class SelectedViewHolder extends RecyclerView.ViewHolder {
+        public final SelectedImageAdapter owner = SelectedImageAdapter.this;
         public ImageView coverImage;
         public TextView timeLabel;
         public ImageView deleteBtn;

@@ -22,7 +22,7 @@ public class HTCircleProgressDialog_ViewBinding implements Unbinder {
     @UiThread
     public HTCircleProgressDialog_ViewBinding(final HTCircleProgressDialog target, final View source) {
         this.target = target;
-        com.prinevio.videoeditor.textset.textedit.common.dialog.HTCircleProgressView = Utils
+        target.HTCircleProgressView = Utils
                 .findRequiredViewAsType(source, R.id.circleProgressView, "field 'HTCircleProgressView'",
                         HTCircleProgressView.class);
         target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'",
@@ -55,7 +55,7 @@ public class HTCircleProgressDialog_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        com.prinevio.videoeditor.textset.textedit.common.dialog.HTCircleProgressView = null;
+        target.HTCircleProgressView = null;
         target.tvProgress = null;
         target.tvTips = null;
         target.tvSize = null;

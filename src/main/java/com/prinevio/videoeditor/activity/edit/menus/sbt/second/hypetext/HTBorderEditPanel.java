@@ -74,7 +74,7 @@ public class HTBorderEditPanel extends SecondLevelPanel {
         textSwitchAdapter = new TextSwitchAdapter();
         // Picking another text only moves the selection. The refresh passes false, so the lists
         // are not scrolled again.
-        textSwitchAdapter.callback = index -> {
+        textSwitchAdapter.listener = index -> {
             selectedIndex = index;
             refreshPanel(false);
         };
@@ -94,7 +94,7 @@ public class HTBorderEditPanel extends SecondLevelPanel {
         // The write is skipped when selectedIndex is out of range. A color change clears the
         // apply-to-all state because the texts may now differ. Thickness visibility depends on the
         // new color.
-        colorAdapter.callback = htColorItem -> {
+        colorAdapter.listener = htColorItem -> {
             if (selectedIndex >= 0 && selectedIndex < textAnimItem.textItems.size()) {
                 btnApplyToAll.setSelected(false);
                 textAnimItem.textItems.get(selectedIndex).outlineColor = htColorItem.color;

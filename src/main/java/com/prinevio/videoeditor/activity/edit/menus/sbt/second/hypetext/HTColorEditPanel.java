@@ -63,7 +63,7 @@ public class HTColorEditPanel extends SecondLevelPanel {
                     if (vp.getCurrentItem() != 0) {
                         vp.setCurrentItem(0);
                         // Returning to presets clears the preset view's selection and redraws it.
-                        presetsView.selectedItems.clear();
+                        presetsView.selectedColors.clear();
                         presetsView.adapter.notifyDataSetChanged();
                     }
                 } else if (tab == customTab) {
@@ -126,8 +126,8 @@ public class HTColorEditPanel extends SecondLevelPanel {
     public void onPrepare() {
         // The parent menu is hidden while this panel is open. Its previous visibility is saved so
         // onDismiss can restore it exactly.
-        savedVisibility = editMenu.getParentView().getVisibility();
-        editMenu.getParentView().setVisibility(View.GONE);
+        savedVisibility = host.getParentView().getVisibility();
+        host.getParentView().setVisibility(View.GONE);
 
         selectPage(0, true);
         // Text and shape items both count, and null lists count as zero. More than one item gives
@@ -142,7 +142,7 @@ public class HTColorEditPanel extends SecondLevelPanel {
 
     @Override
     public void onDismiss() {
-        editMenu.getParentView().setVisibility(savedVisibility);
+        host.getParentView().setVisibility(savedVisibility);
     }
 
     @Override

@@ -33,6 +33,11 @@ public class HTColorRvAdapter extends RecyclerView.Adapter<HTColorRvAdapter.Colo
 
     public final SparseIntArray colorPositions = new SparseIntArray();
 
+    /** The list position of the item's colour, or -1 when the colour is not in the list. */
+    public int getPositionByColor(HTColorItem item) {
+        return item == null ? -1 : colorPositions.get(item.color, -1);
+    }
+
     /**
      * Only the color value is compared, so passing a different item with the same color as the
      * current one changes nothing and triggers no refresh. Null clears the selection, which makes

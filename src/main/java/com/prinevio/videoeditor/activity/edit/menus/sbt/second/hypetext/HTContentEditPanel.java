@@ -104,6 +104,9 @@ public class HTContentEditPanel extends SecondLevelPanel {
     }
 
     public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> {
+        /** The HTContentEditPanel this adapter belongs to (read by its listeners). */
+        public final HTContentEditPanel panel = HTContentEditPanel.this;
+
 
         public final String labelFormat = MyApplication.context.getString(R.string.xd);
         public final String tipFormat = MyApplication.context.getString(R.string.xc);
@@ -155,5 +158,6 @@ public class HTContentEditPanel extends SecondLevelPanel {
     }
 
     public interface ContentEditCallback {
+        void onEditResume();
     }
 }

@@ -71,9 +71,13 @@ public class HTCustomColorView extends RecyclerView {
     }
 
     public interface ColorViewCallback {
+        void onColorChanged(HTTextAnimItem item);
     }
 
     public class RvHTEleAdapter extends RecyclerView.Adapter<RvHTEleAdapter.VH> {
+        /** The HTCustomColorView this adapter belongs to (read by its listeners). */
+        public final HTCustomColorView colorView = HTCustomColorView.this;
+
 
         public class VH extends RecyclerView.ViewHolder {
             @BindView(R.id.tv_label)

@@ -51,7 +51,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Second-level panel for picking the font of each text in a hype text. The horizontal list picks
@@ -90,7 +90,7 @@ public class HTFontEditPanel extends SecondLevelPanel {
         textSwitchAdapter = new TextSwitchAdapter();
         // Tapping a text only moves the selection. Scrolling is skipped so the switch list does
         // not jump under the finger.
-        textSwitchAdapter.listener = (index, isToggle) -> {
+        textSwitchAdapter.listener = index -> {
             selectedIndex = index;
             refreshViews(false);
         };
@@ -231,6 +231,9 @@ public class HTFontEditPanel extends SecondLevelPanel {
      * list show up on the next notify.
      */
     public class FontRvAdapter extends RecyclerView.Adapter {
+        /** The HTFontEditPanel this adapter belongs to (read by its listeners). */
+        public final HTFontEditPanel panel = HTFontEditPanel.this;
+
         private static final int number = 5;
 
         @Override
@@ -353,5 +356,6 @@ public class HTFontEditPanel extends SecondLevelPanel {
     }
 
     public interface ApplyListener {
+        void onApply(HTTextAnimItem animItem, int selectedIndex);
     }
 }

@@ -235,5 +235,6 @@ public class HTPresetsColorView extends FrameLayout {
     }
 
     public interface SelectCallback {
+        void onPresetSelected(List<HTColorPresetStrItem> colors);
     }
 }

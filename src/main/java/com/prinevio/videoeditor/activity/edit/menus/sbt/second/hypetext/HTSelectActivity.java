@@ -68,10 +68,10 @@ public class HTSelectActivity extends Activity {
 
         Map<String, List<HTConfigWrapper>> map = HTConfigWrapper.getConfigsMap();
         resConfigDisplayView.setData(map, false, "", true);
-        resConfigDisplayView.setItemSelectedCb((sender, data) -> {
+        resConfigDisplayView.setItemSelectedCb((sender, data, position) -> {
             // Tapping a config that is not pro-available does nothing here.
             if (data.isProAvailable()) {
-                int configId = data.id();
+                int configId = data.realConfig.id;
 
                 Intent intent = new Intent();
                 intent.putExtra("RESP_KEY_SELECTED_HT_ID", configId);
@@ -81,7 +81,7 @@ public class HTSelectActivity extends Activity {
                 finish();
             }
         });
-        resConfigDisplayView.setPageChangeCb((l, b, s, o) -> {
+        resConfigDisplayView.setPageChangeCb((group, groupName) -> {
         });
 
         // The first group is selected by default only on a fresh start, not after recreation.

@@ -95,7 +95,7 @@ public class HTShadowEditPanel extends SecondLevelPanel {
         textSwitchAdapter = new TextSwitchAdapter();
         // Switching to another text clears the apply-to-all state, because the button's selected
         // state only describes the text it was pressed on.
-        textSwitchAdapter.listener = (i, isSelected) -> {
+        textSwitchAdapter.listener = i -> {
             selectedIndex = i;
             btnApplyToAll.setSelected(false);
             refreshUi(false);
@@ -109,12 +109,12 @@ public class HTShadowEditPanel extends SecondLevelPanel {
         // preset indices.
         colorItems.add(0, new HTColorItem());
         colorAdapter.setData(colorItems);
-        colorAdapter.listener = (colorItem, color, isSelected) -> {
+        colorAdapter.listener = colorItem -> {
             if (textAnimItem == null) {
                 return;
             }
             btnApplyToAll.setSelected(false);
-            textAnimItem.textItems.get(selectedIndex).shadowColor = color;
+            textAnimItem.textItems.get(selectedIndex).shadowColor = colorItem.color;
             refreshUi(false);
             if (listener != null) {
                 listener.onColorChanged(textAnimItem, selectedIndex, colorItem);
