@@ -257,6 +257,10 @@ public abstract class GlProgram {
         return program != 0;
     }
 
+    public boolean isInitialized() {
+        return isProgramCreated();
+    }
+
     public boolean isCurrentProgram() {
         int[] current = new int[]{0};
         GLES20.glGetIntegerv(GLES20.GL_CURRENT_PROGRAM, current, 0);

@@ -1,5 +1,6 @@
 package listeners;
 
+import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -8,7 +9,6 @@ import android.view.View;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.adpter.ProjectsAdapter;
-import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu$BackgroundCallback;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BackgroundEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.speed.SpeedEditPanel2;
 import com.prinevio.videoeditor.activity.homepage.MainActivity;
@@ -46,7 +46,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Object outline;
-        ClipEditMenu$BackgroundCallback backgroundCallback;
+        ClipEditMenu.BgPanelCallback backgroundCallback;
         switch(this.kind) {
             case 0: {
                 ProjectsAdapter.ProjectViewHolder holder = (ProjectsAdapter.ProjectViewHolder)this.target;
@@ -75,8 +75,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     clipBg.type = 3;
                     BackgroundEditPanel.BackgroundEditPanelListener listener = backgroundEditPanel.listener;
                     if (listener != null) {
-                        backgroundCallback = (ClipEditMenu$BackgroundCallback) listener;
-                        backgroundCallback.onClipBgChanged(clipBg, true);
+                        backgroundCallback = (ClipEditMenu.BgPanelCallback) listener;
+                        backgroundCallback.onBgChanged(clipBg, true);
                     }
                 }
                 backgroundEditPanel.updateTabVisibility();

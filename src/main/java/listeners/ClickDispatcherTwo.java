@@ -1,5 +1,6 @@
 package listeners;
 
+import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.AdjustEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BackgroundEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.OpacityEditPanel;
-import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu$BackgroundCallback;
 import com.prinevio.videoeditor.activity.homepage.MainActivity;
 import com.prinevio.videoeditor.activity.mediaselector.OnlineVideoPreviewActivity;
 import com.prinevio.videoeditor.model.project.Project;
@@ -104,8 +104,8 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
                     clipBg.type = 0;
                     BackgroundEditPanel.BackgroundEditPanelListener listener = backgroundEditPanel.listener;
                     if (listener != null) {
-                        ClipEditMenu$BackgroundCallback backgroundCallback = (ClipEditMenu$BackgroundCallback) listener;
-                        backgroundCallback.onClipBgChanged(clipBg, true);
+                        ClipEditMenu.BgPanelCallback backgroundCallback = (ClipEditMenu.BgPanelCallback) listener;
+                        backgroundCallback.onBgChanged(clipBg, true);
                     }
                 }
                 backgroundEditPanel.updateTabVisibility();

@@ -141,6 +141,10 @@ public class MatrixStack {
         return setFromSurfaceTexture(surfaceTexture);
     }
 
+    public MatrixStack update(SurfaceTexture surfaceTexture) {
+        return setFromSurfaceTexture(surfaceTexture);
+    }
+
     public MatrixStack updateFrom(SurfaceTexture surfaceTexture) {
         return setFromSurfaceTexture(surfaceTexture);
     }

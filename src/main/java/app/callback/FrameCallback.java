@@ -1,6 +1,6 @@
 package app.callback;
 
-import display.DensityUtils;
+import app.assets.DensityUtils;
 
 /**
  * Single-method callback that receives a DensityUtils value on each update.

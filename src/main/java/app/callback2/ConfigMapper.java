@@ -2,7 +2,7 @@ package app.callback2;
 
 import android.util.SparseArray;
 
-import easing.Easing;
+import keyframe.Easing;
 import app.util.fn.ValueMapper;
 
 import com.prinevio.videoeditor.activity.edit.ExportSettingView;
@@ -50,7 +50,7 @@ public final class ConfigMapper implements PopTextSeekBar.LabelProvider,
     }
 
     @Override
-    public float mapCurve(float v) {
+    public float interpolate(float v) {
         // Identity curve: output equals input.
         return v;
     }

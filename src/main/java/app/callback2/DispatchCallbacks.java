@@ -33,7 +33,7 @@ import app.textanim3.CharacterRotateAnim;
 import app.textanim3.SubscribeButtonView;
 import app.textanim3.SubscribeButtonView2;
 import app.textanim3.HumanResourcesAnimView;
-import app.easing.Easing;
+import keyframe.Easing;
 
 /**
  * One class serves three callback interfaces through kind. interpolate uses kinds 3 to 28 plus its

@@ -56,7 +56,7 @@ import app.textanim3.LogoTextView;
 import app.textanim3.SubscribeButtonView2;
 import app.util.fn.ValueMapper;
 import anim.view.TextAnimView;
-import easing.Easing;
+import keyframe.Easing;
 import textanim.GoldTextAnim;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public final class EditorItemCallbacks implements PopTextSeekBar.SeekCallback, T
     }
 
     @Override
-    public float ease(float value) {
+    public float interpolate(float value) {
         // Kinds 7 to 28 are listed explicitly, and any other kind is treated as a HypeTextView.
         // Kinds 17 and 24 never call their target; the target is only null-checked before the
         // plain cubic below.

@@ -11,7 +11,7 @@ import app.animation.ModernDesignView;
 import app.animation.ModernStyleView;
 import app.animation.ResolutionView;
 import app.animation.SkewedTitleView;
-import app.easing.Easing;
+import keyframe.Easing;
 import app.editor.listeners.EditMenuBase;
 import app.feature.EditorSession;
 import app.preview.PreviewPlayer;
@@ -81,7 +81,7 @@ public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListene
      * is only as bounded as that curve.
      */
     @Override
-    public final float mapInterpolation(float f) {
+    public final float interpolate(float f) {
         switch (this.kind) {
             case 5:
                 int[] iArr = BeautifulPackView.SCALE_FRAMES;

@@ -11,7 +11,7 @@ import app.animation.CoolDesignPage;
 import app.animation.EasyEditAnimation;
 import app.animation.ModernStyleView;
 import app.animation.NameCardView;
-import easing.Easing;
+import keyframe.Easing;
 import mathutil.MathUtils;
 import app.reveal.PictureRevealView;
 import textanim.StepTextAnimA;
@@ -137,7 +137,7 @@ public final class PanelCallbacks implements OkSeekBar.TextFormatter,
     }
 
     @Override
-    public float mapCurve(float v) {
+    public float interpolate(float v) {
         switch (kind) {
             case 6:  return ((PictureRevealView) target).easeInOutCubic(v);
             case 7:  return ((CleanCreativeView) target).easeInOutCubic(v);

@@ -28,7 +28,7 @@ import app.animation.ModernStyleView;
 import app.animation.NameCardView;
 import app.animation.ResolutionView;
 import app.animation.SmoothMotionView;
-import app.easing.Easing;
+import keyframe.Easing;
 import app.editor.listeners.EditMenuBase;
 import app.reveal.PictureRevealView;
 import app.textanim2.LineSocialView;
@@ -106,8 +106,8 @@ public final class TextStyleCallback implements EditMenuBase.Listener, LocalAudi
      * The progress value goes to the target's easing curve. Kinds outside 5..28 use the default
      * branch, which needs a SloganTextAnim target.
      */
-    @Override // app.easing.Easing.Interpolator
-    public final float mapInterpolation(float f) {
+    @Override // keyframe.Easing.Interpolator
+    public final float interpolate(float f) {
         switch (this.kind) {
             case 5:
                 int[] iArr = PictureRevealView.hueStopsLeft;

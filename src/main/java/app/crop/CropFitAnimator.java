@@ -52,11 +52,11 @@ public final class CropFitAnimator implements ValueAnimator.AnimatorUpdateListen
     if (item instanceof ClipBase) {
       // Both the params and the crop are pushed on every frame. CropRectAnimator sends only the
       // params.
-      owner.controller.overlayEditor.applyClipVisibilityParams(owner, false, (ClipBase) item, false, 0L, params);
-      owner.controller.overlayEditor.updateClipCrop(owner, owner.item.id, params, false, 1.0F);
+      owner.controller.overlayEditor.applyPosition(owner, false, (ClipBase) item, false, 0L, params);
+      owner.controller.overlayEditor.setContentCrop(owner, owner.item.id, params, false, 1.0F);
     } else if (item instanceof AttachmentBase) {
-      owner.controller.filterEditor.applyAttachmentVisibilityParams(owner, false, item.id, false, 0L, params);
-      owner.controller.filterEditor.updateAttachmentCrop(owner, owner.item.id, params, false, 1.0F);
+      owner.controller.filterEditor.setPosition(owner, false, item.id, false, 0L, params);
+      owner.controller.filterEditor.setContentCrop(owner, owner.item.id, params, false, 1.0F);
     }
   }
 

@@ -19,6 +19,7 @@ import com.prinevio.videoeditor.widget.displayedit.CompositionView;
 import app.feature.EditorSession;
 import app.feature.TimelineEditor;
 import gesture.DragGestureHandler;
+import crop.CropRectView;
 
 // Handles crop frame (中间方框) 的拖拽 + 边缘 resize 的手势
 public class CropGestureHandler extends DragGestureHandler {
@@ -39,7 +40,7 @@ public class CropGestureHandler extends DragGestureHandler {
   public final float[] offsetPos = new float[2];
   public final float[] scaledSize = new float[2];
   public final AreaF visibleArea = new AreaF();
-  public BackClickListener cropFrame;
+  public CropRectView cropFrame;
   public EditorSession controller;
   public final VisibilityParams workParams = new VisibilityParams();
 
@@ -205,11 +206,11 @@ public class CropGestureHandler extends DragGestureHandler {
 
       TimelineItemBase item = this.item;
       if (item instanceof ClipBase) {
-        controller.overlayEditor.setClipVisibilityParams(this, (ClipBase) item, false, 0, workParams);
-        controller.overlayEditor.updateClipCrop(this, this.item.id, workParams, false, 1.0f);
+        controller.overlayEditor.setClipPos(this, (ClipBase) item, false, 0, workParams);
+        controller.overlayEditor.setContentCrop(this, this.item.id, workParams, false, 1.0f);
       } else if (item instanceof AttachmentBase) {
-        controller.filterEditor.setAttachmentVisibilityParams(this, item.id, false, 0, workParams);
-        controller.filterEditor.updateAttachmentCrop(this, this.item.id, workParams, false, 1.0f);
+        controller.filterEditor.setVisibilityParams(this, item.id, false, 0, workParams);
+        controller.filterEditor.setContentCrop(this, this.item.id, workParams, false, 1.0f);
       }
       return;
     }
@@ -398,10 +399,10 @@ public class CropGestureHandler extends DragGestureHandler {
     // 预览区域四周各放宽 0.5，避免浮点误差
     view.setRenderArea(
             frameArea,
-            view.contentRect.left - 0.5f,
-            view.contentRect.top - 0.5f,
-            view.contentRect.width() + 1,
-            view.contentRect.height() + 1,
+            view.mContentRect.left - 0.5f,
+            view.mContentRect.top - 0.5f,
+            view.mContentRect.width() + 1,
+            view.mContentRect.height() + 1,
             0);
     if (!AreaF.isFullyCoveredBy(visibleArea, frameArea)) {
       return;
@@ -426,9 +427,9 @@ public class CropGestureHandler extends DragGestureHandler {
     TimelineItemBase item = this.item;
     if (item instanceof ClipBase) {
       // The item area is unchanged here, so only the crop is pushed, not the visibility params.
-      controller.overlayEditor.updateClipCrop(this, item.id, workParams, false, 1.0f);
+      controller.overlayEditor.setContentCrop(this, item.id, workParams, false, 1.0f);
     } else if (item instanceof AttachmentBase) {
-      controller.filterEditor.updateAttachmentCrop(this, item.id, workParams, false, 1.0f);
+      controller.filterEditor.setContentCrop(this, item.id, workParams, false, 1.0f);
     }
   }
 
@@ -510,11 +511,11 @@ public class CropGestureHandler extends DragGestureHandler {
 
     TimelineItemBase item = this.item;
     if (item instanceof ClipBase) {
-      controller.overlayEditor.setClipVisibilityParams(this, (ClipBase) item, false, 0, workParams);
-      controller.overlayEditor.updateClipCrop(this, this.item.id, workParams, false, 1.0f);
+      controller.overlayEditor.setClipPos(this, (ClipBase) item, false, 0, workParams);
+      controller.overlayEditor.setContentCrop(this, this.item.id, workParams, false, 1.0f);
     } else if (item instanceof AttachmentBase) {
-      controller.filterEditor.setAttachmentVisibilityParams(this, item.id, false, 0, workParams);
-      controller.filterEditor.updateAttachmentCrop(this, this.item.id, workParams, false, 1.0f);
+      controller.filterEditor.setVisibilityParams(this, item.id, false, 0, workParams);
+      controller.filterEditor.setContentCrop(this, this.item.id, workParams, false, 1.0f);
     }
   }
 }

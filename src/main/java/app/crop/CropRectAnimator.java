@@ -66,9 +66,9 @@ public final class CropRectAnimator implements ValueAnimator.AnimatorUpdateListe
     // gets the frame change but no params update.
     TimelineItemBase item = owner.item;
     if (item instanceof ClipBase) {
-      owner.controller.overlayEditor.setClipVisibilityParams(owner, (ClipBase) item, false, 0L, startParams);
+      owner.controller.overlayEditor.setClipPos(owner, (ClipBase) item, false, 0L, startParams);
     } else if (item instanceof AttachmentBase) {
-      owner.controller.filterEditor.setAttachmentVisibilityParams(owner, item.id, false, 0L, startParams);
+      owner.controller.filterEditor.setVisibilityParams(owner, item.id, false, 0L, startParams);
     }
   }
 

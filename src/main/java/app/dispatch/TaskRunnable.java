@@ -483,46 +483,46 @@ public final class TaskRunnable implements Runnable {
                     ScrollListener scrollListener = timelineScrollView.scrollListener;
                     if (scrollListener != null) {
                         TimeLineScrollTask timeLineScrollTask = (TimeLineScrollTask) scrollListener;
-                        int scrollX2 = timeLineScrollTask.timelineView.scrollView.getScrollX();
-                        for (TimelineClipView timelineClipView : timeLineScrollTask.timelineView.clipViews) {
-                            timelineClipView.updateKeyFrames(scrollX2, timeLineScrollTask.timelineView.keyFrameMode);
+                        int scrollX2 = timeLineScrollTask.owner.scrollView.getScrollX();
+                        for (TimelineClipView timelineClipView : timeLineScrollTask.owner.clipViews) {
+                            timelineClipView.updateKeyFrames(scrollX2, timeLineScrollTask.owner.exactKeyframeTime);
                         }
 
-                        for (AttachmentBubbleView attachmentBubbleView : timeLineScrollTask.timelineView.attachmentViews) {
+                        for (AttachmentBubbleView attachmentBubbleView : timeLineScrollTask.owner.attachmentViews) {
                             TimelineItemView attachmentBar = attachmentBubbleView.getAttachmentBar();
-                            TimeLineView timeLineView2 = timeLineScrollTask.timelineView;
+                            TimeLineView timeLineView2 = timeLineScrollTask.owner;
                             // Attachment bars also get whether editMode is 4.
-                            attachmentBar.updateKeyFrames(scrollX2, timeLineView2.editMode == 4, timeLineView2.keyFrameMode);
+                            attachmentBar.updateKeyFrames(scrollX2, timeLineView2.editMode == 4, timeLineView2.exactKeyframeTime);
                         }
 
-                        TimeLineView timeLineView3 = timeLineScrollTask.timelineView;
-                        if (!timeLineView3.playing) {
+                        TimeLineView timeLineView3 = timeLineScrollTask.owner;
+                        if (!timeLineView3.isPlaying) {
                             // While not playing, the scroll position sets the current time. It is
-                            // clamped to [minTime, maxTime] except in editMode 1.
-                            long jI = timeLineView3.timeScale.scrollXToTime(timeLineView3.scrollView.getScrollX());
+                            // clamped to [rangeStartTime, rangeEndTime] except in editMode 1.
+                            long jI = timeLineView3.timelineConfig.pixelToTime(timeLineView3.scrollView.getScrollX());
                             timeLineView3.currentTime = jI;
-                            TimeLineView timeLineView4 = timeLineScrollTask.timelineView;
+                            TimeLineView timeLineView4 = timeLineScrollTask.owner;
                             if (timeLineView4.editMode != 1) {
-                                timeLineView4.currentTime = MathUtils.clamp(timeLineView4.currentTime, timeLineView4.minTime, timeLineView4.maxTime);
+                                timeLineView4.currentTime = MathUtils.clamp(timeLineView4.currentTime, timeLineView4.rangeStartTime, timeLineView4.rangeEndTime);
                             }
-                            TimeLineView timeLineView5 = timeLineScrollTask.timelineView;
-                            ClipActionListener clipActionListener = timeLineView5.clipActionListener;
-                            // A disabled scrollCallbackEnabled skips only this one seek, because
+                            TimeLineView timeLineView5 = timeLineScrollTask.owner;
+                            ClipActionListener clipActionListener = timeLineView5.callback;
+                            // A disabled seekOnScroll skips only this one seek, because
                             // it is switched back on below.
-                            if (clipActionListener != null && timeLineView5.scrollCallbackEnabled) {
+                            if (clipActionListener != null && timeLineView5.seekOnScroll) {
                                 ((CompositionTimelineCallback) clipActionListener).onSeek(timeLineView5.currentTime, true);
                             }
                         }
-                        TimeLineView timeLineView6 = timeLineScrollTask.timelineView;
-                        // Auto-hide is scheduled 1 s after scrolling settles, only if the timeline
-                        // is showing and not being touched.
-                        if (timeLineView6.autoHide && !timeLineView6.touching && timeLineView6.showing) {
-                            Runnable hideRunnable = timeLineView6.hideRunnable;
+                        TimeLineView timeLineView6 = timeLineScrollTask.owner;
+                        // In level mode the layer progress bar fades 1 s after scrolling settles,
+                        // only if it is showing and the timeline is not being touched.
+                        if (timeLineView6.isAttachmentMode && !timeLineView6.isTouching && timeLineView6.progressView.getVisibility() == android.view.View.VISIBLE) {
+                            Runnable hideRunnable = timeLineView6.delayedRunnable;
                             if (hideRunnable != null) {
                                 timeLineView6.postDelayed(hideRunnable, 1000L);
                             }
                         }
-                        timeLineScrollTask.timelineView.scrollCallbackEnabled = true;
+                        timeLineScrollTask.owner.seekOnScroll = true;
                         return;
                     }
                     return;

@@ -184,7 +184,7 @@ public class TimelineEditor extends FeatureTask {
 	public static Typeface loadTypeface(TextParams textParams) {
 		Typeface typeface;
 		if (textParams.typefaceImportFromLocal) {
-			typeface = LocalFontLoader.getInstance().load(textParams.typefaceImportLocalPath);
+			typeface = LocalFontLoader.getInstance().getTypeface(textParams.typefaceImportLocalPath);
 		} else {
 			if (TypefaceCache.instance == null) {
 				TypefaceCache.instance = new TypefaceCache();
@@ -203,7 +203,7 @@ public class TimelineEditor extends FeatureTask {
 				try {
 					String assetPath = "fontres/" + config.file;
 					Objects.requireNonNull(contextHolder);
-					typeface = Typeface.createFromAsset(AppContextHolder.context.getAssets(), assetPath);
+					typeface = Typeface.createFromAsset(com.prinevio.videoeditor.MyApplication.context.getAssets(), assetPath);
 				} catch (Exception ex) {
 					Log.e("TypefaceFactory", "createById: " + config.toString(), ex);
 					typeface = null;

@@ -13,7 +13,7 @@ import adlaunch.ClickIntentLauncher
 import adutil.AdActivityLauncher
 import ads.AdsGlobals
 import binder.BinderFunction
-import bitmap.AppContextHolder
+import assets.AppContextHolder
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel
 import com.google.android.gms.internal.ads.zzbfj
 import com.prinevio.videoeditor.MyApplication
@@ -29,8 +29,8 @@ import app.gl.filter2.AntiAliasTextureFilter
 import gl.GlFrameBuffer
 import functions.SuspendFunction
 import functions.SuspendFunction2
-import gl.EglCore
-import gl.GlUtils
+import egl.EglCore
+import egl.GlUtils
 import intrinsics.ContextReceiverSuspendLambda
 import intrinsics.ReceiverSuspendLambda
 import intrinsics.RestrictedReceiverSuspendLambda
@@ -53,9 +53,11 @@ class AppHelper : BinderFunction, TypedAmount, ValueProvider<Any> {
         return ValueMath.readFloat(reader) * scale
     }
 
-    override fun getAmount(): Int = 1
+    fun getAmount(): Int = 1
 
-    override fun getType(): String = ""
+    fun getType(): String = ""
+
+    fun findStickerById(id: String?): FxStickerConfig = FxStickerConfig.getById(id)
 
 
     /**
@@ -117,7 +119,7 @@ class AppHelper : BinderFunction, TypedAmount, ValueProvider<Any> {
             // Returns null when no framebuffer is made or any step throws.
             val glCore = EglCore(null, 0)
             // 目标尺寸
-            val targetSize = MathUtils.fitSize(type, project.prw.toFloat() / project.prh)
+            val targetSize = MathUtils.fitSize(type, project.prw.toDouble() / project.prh)
             // The surface must be current before the renderer or framebuffer touch GL.
             val surface = glCore.createOffscreenSurface(targetSize.width, targetSize.height)
             glCore.makeCurrent(surface)
@@ -131,7 +133,7 @@ class AppHelper : BinderFunction, TypedAmount, ValueProvider<Any> {
                 // With no framebuffer, bmp stays null, and the EGL objects are still torn down in
                 // finally.
                 if (fb != null) {
-                    root.bindFrameBuffer(fb)
+                    root.renderAtOriginal(fb)
                     // Only fb's texture is used from here on, so the renderer is released before
                     // the filter pass.
                     renderer.release()
@@ -143,8 +145,8 @@ class AppHelper : BinderFunction, TypedAmount, ValueProvider<Any> {
                     GLES20.glUseProgram(resultFrame.program)
                     resultFrame.bindTexture("inputImageTexture", fb.attachedTexture)
                     val vertexMatrixBuffer = resultFrame.vertexMatrixBuffer
-                    vertexMatrixBuffer.reset()
-                    vertexMatrixBuffer.upload()
+                    vertexMatrixBuffer.setIdentity()
+                    vertexMatrixBuffer.commit()
                     resultFrame.drawWith(null)
                     // Pixels are read while the context is still current, because the finally
                     // block tears it down.
@@ -190,7 +192,7 @@ class AppHelper : BinderFunction, TypedAmount, ValueProvider<Any> {
          */
         @JvmStatic
         fun createReceiverCoroutine(
-            block: SuspendFunction2<Any?, Continuation<Any?>, Any?>,
+            block: SuspendFunction2,
             receiver: Any?,
             completion: Continuation<Any?>
         ): Continuation<Any?> =
@@ -346,7 +348,7 @@ class AppHelper : BinderFunction, TypedAmount, ValueProvider<Any> {
             }
             val intent = Intent()
             intent.setClassName(activity, "com.google.android.gms.ads.AdActivity")
-            intent.putExtra("com.google.android.gms.ads.internal.overlay.useClientJar", adOverlay.q.h)
+            intent.putExtra("com.google.android.gms.ads.internal.overlay.useClientJar", adOverlay.q.isClientJar)
             intent.putExtra("shouldCallOnOverlayOpened", shouldSetOnOverlayOpened)
             // The parcel travels in a one-entry Bundle stored under the same key as the extra.
             val clientSetting = Bundle(1)

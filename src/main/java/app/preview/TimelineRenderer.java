@@ -43,6 +43,7 @@ import app.layer.ShapeGroupLayer;
 import app.mask.MaskFilter;
 import app.render.SceneNode;
 import app.render.context.FrameBufferCache;
+import app.render.effects.OpacityEffect;
 import app.render.effects.RenderEffect;
 import app.transition.TransitionFilter;
 import blend.BlendFilter;
@@ -62,7 +63,8 @@ import render.TransformedRenderFilter;
 /**
  * The scene graph of one project for the preview (and exports): rootNode holds, in order, the
  * canvas background, one container per main-track clip (from clipStartIndex to clipSerial: child 0
- * the clip background, child 1 the clip's media with its filter, fx, adjust and mask effects) and
+ * the clip background, child 1 the clip's media with its filter, fx, adjust, mask and opacity
+ * effects) and
  * one layer per attachment (mixers blended with their blend mode; filter, fx and adjust effects as
  * adjustment layers over what lies below). seekTo shows the items covering a time and moves their
  * sources there; rootNode.renderAtOriginal draws the frame. All GL work runs on the render thread.
@@ -245,10 +247,12 @@ public class TimelineRenderer {
         ir.fx = new FxRenderEffect("");
         ir.adjust = new ColorAdjustFilter();
         ir.mask = new MaskFilter("");
+        ir.opacity = new OpacityEffect(1f);
         layer.addChild(ir.filter);
         layer.addChild(ir.fx);
         layer.addChild(ir.adjust);
         layer.addChild(ir.mask);
+        layer.addChild(ir.opacity);
         ir.media = layer;
         return layer;
     }
@@ -505,6 +509,7 @@ public class TimelineRenderer {
         public FxRenderEffect fx;
         public ColorAdjustFilter adjust;
         public MaskFilter mask;
+        public OpacityEffect opacity;
         public BlendFilter blend;
         public TransitionFilter transition;
         public FilterLayer filterLayer;
@@ -549,6 +554,7 @@ public class TimelineRenderer {
                         media.setSize(project.prw, project.prh);
                     }
                     media.setAlpha(0);
+                    opacity.opacity = Math.max(0f, Math.min(1f, vp.opacity));
                 }
                 if (item instanceof com.prinevio.videoeditor.model.project.feature.CanFilter) {
                     FilterParams.getFPAtGlbTime(fp, item, time);

@@ -64,7 +64,7 @@ class StateValueImpl<T>(initialValue: T) : SlotOwner(3),
                         }
                         // a waiter is parked in the slot: clear it and resume it
                         if (StateSlot.STATE_UPDATER.compareAndSet(slot, slotState, SlotStates.IDLE)) {
-                            (slotState as Resumable<Unit>).resumeWith(Result.success(Unit))
+                            (slotState as Resumable<Unit>).resumeWith(Unit)
                             break
                         }
                     }

@@ -46,7 +46,7 @@ import app.util.fn.ValueMapper;
 
 import curve.Curves;
 
-import motion.Easing;
+import keyframe.Easing;
 
 import java.util.List;
 import java.util.Objects;

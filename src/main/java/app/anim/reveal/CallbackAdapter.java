@@ -56,7 +56,7 @@ import com.prinevio.videoeditor.textset.textedit.color.HTColorItem;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 import com.prinevio.videoeditor.ui.PopTextSeekBar;
 
-import easing.Easing;
+import keyframe.Easing;
 
 import java.io.File;
 import java.util.List;

@@ -12,14 +12,14 @@ import com.prinevio.videoeditor.widget.displayedit.CompositionView;
  * oldParams and newParams are the chroma settings before and after the pick. newParams is changed
  * in place.
  */
-public final class ChromaPickConsumer implements Consumer<Object>
+public final class ChromaPickConsumer implements Consumer<int[]>
 {
     public final ClipEditMenu menu;
     public final ChromaParams oldParams;
     public final ChromaParams newParams;
     public final CompositionView compositionView;
 
-    public final void accept(Object param)
+    public final void accept(int[] param)
     {
         ClipEditMenu panel = menu;
         ChromaParams oldColor = oldParams;

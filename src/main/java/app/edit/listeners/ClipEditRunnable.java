@@ -39,10 +39,10 @@ public final class ClipEditRunnable implements Runnable {
                     if (player != null) {
                         activity.showLoading(true);
                         long currentTime = clipEditMenu0.activity.timeLineView.getCurrentTime();
-                        long localTime = TimelineEditor.globalToLocalTime(clipEditMenu0.clip, currentTime);
-                        ClipBase clip = clipEditMenu0.clip;
+                        long localTime = TimelineEditor.glbTimeToSrcTime(clipEditMenu0.currentClip, currentTime);
+                        ClipBase clip = clipEditMenu0.currentClip;
                         // The callback gets both the global playhead time and the clip-local time.
-                        FreezeFrameCallback callback = new FreezeFrameCallback(clipEditMenu0, currentTime, localTime);
+                        FrameBitmapConsumer callback = new FrameBitmapConsumer(clipEditMenu0, currentTime, localTime);
                         Handler handler = MainHandlerHolder.handler;
                         player.pause();
                         try {
@@ -51,7 +51,7 @@ public final class ClipEditRunnable implements Runnable {
                             TimelineItemBase copy = ((TimelineItemBase) clip).clone();
                             // Runs on the player's work queue and reports back through the
                             // main-thread handler.
-                            player.workQueue.enqueue(new PipExportRunnable(player, copy, handler, callback, 1));
+                            player.playerCore.postRender(new PipExportRunnable(player, copy, handler, callback, 1));
                         } catch (CloneNotSupportedException e) {
                             throw new RuntimeException(e);
                         }

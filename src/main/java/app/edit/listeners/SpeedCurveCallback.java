@@ -28,7 +28,7 @@ public final class SpeedCurveCallback implements SpeedCurveEditMenu.DoneListener
         clipEditMenu.bindClip(clipEditMenu.opManager, clipEditMenu.editorData, clipEditMenu.currentClip);
         speedEditCallback.menu.show();
         ClipEditMenu clipEditMenu2 = speedEditCallback.menu;
-        clipEditMenu2.undoRedoView.update(clipEditMenu2.opManager, i, true);
+        clipEditMenu2.undoRedoView.bindOpManager(clipEditMenu2.opManager, i, true);
         CompositionActivity compositionActivity = speedEditCallback.menu.activity;
         // Playback resumes only when a preview player exists.
         if (compositionActivity.playbackController != null) {

@@ -96,7 +96,7 @@ public class BlurEffect extends RenderEffect {
             int w = (int) (width / radius);
             int h = (int) (height / radius);
             FrameBuffer srcFB = cache.obtain(1, w, h, BlurEffect.class.getSimpleName() + " onRender blurFB");
-            program.init();
+            program.ensureProgram();
             GLES20.glUseProgram(program.program);
             program.setViewport(0, 0, w, h);
             program.bindTexture(program.getImageTextureName(), input);
@@ -122,7 +122,7 @@ public class BlurEffect extends RenderEffect {
         }
 
         // The blurred result is copied to the final target at the target's full size.
-        program.init();
+        program.ensureProgram();
         GLES20.glUseProgram(program.program);
         program.setViewport(0, 0, target.getWidth(), target.getHeight());
         program.bindTexture(program.getImageTextureName(), blurFB.getAttachedTexture());

@@ -40,7 +40,7 @@ public class OpacityEffect extends RenderEffect {
             @NonNull Texture2DUploader input
     ) {
         // If init fails, the draw is skipped and the target is left untouched.
-        if (!program.init()) {
+        if (!program.ensureProgram()) {
             Log.e(tag, "onRender: " + program + " init failed?????????????????????");
             return;
         }

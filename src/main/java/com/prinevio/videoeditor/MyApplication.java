@@ -6,6 +6,7 @@ import android.content.Context;
 import org.greenrobot.eventbus.EventBus;
 
 import app.context.AppContext;
+import app.util.ApiConfig;
 
 public class MyApplication extends Application {
 
@@ -19,7 +20,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        // The second holder of the application context (hype-text resources, saved state).
+        // The other holders of the application context (hype-text resources, saved state, export).
         AppContext.context = context;
+        ApiConfig.context = context;
     }
 }

@@ -84,7 +84,7 @@ public class FavoriteResHelper {
     /**
      * The path is built outside the lock; only the file write is serialized against reads.
      */
-    private static void writeJsonContentLocked(String resType, String content) {
+    public static void writeJsonContentLocked(String resType, String content) {
         String fn = StoragePaths.getInstance().getCacheDir() + String.format(Locale.US, FAVORITE_RES_JSON_FN_FMT, resType);
         synchronized (FavoriteResHelper.class) {
             AssetPaths.writeText(fn, content);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public final class MediaSelectionConfig implements Parcelable {
         selfCameraHandler = null;
         sizeMultiplier = 1f;
         synOrAsy = true;
-        themeStyleId = 0;
+        themeStyleId = R.style.sj;
         suffixType = ".jpg";
         videoMaxSecond = 0;
         videoMinSecond = 0;

@@ -89,6 +89,11 @@ public class ColorRvAdapter extends RecyclerView.Adapter<ColorRvAdapter.VH> {
         vh.itemView.setOnClickListener(v -> handleItemClick(position, item, v));
     }
 
+    /** A colour's click, for the click listeners that forward it. */
+    public static void onItemClick(ColorRvAdapter adapter, int position, ColorConfig item, View view) {
+        adapter.handleItemClick(position, item, view);
+    }
+
     /**
      * main thread.
      */

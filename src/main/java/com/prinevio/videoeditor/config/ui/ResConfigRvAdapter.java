@@ -548,6 +548,11 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
         }
     }
 
+    /** The add button's click, for the click listeners that forward it. */
+    public static void dispatchAddBtnClick(ResConfigRvAdapter adapter, View view) {
+        adapter.handleAddBtnClick(view);
+    }
+
     /**
      * Does nothing when no callback is set.
      */

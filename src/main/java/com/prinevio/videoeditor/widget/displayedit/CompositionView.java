@@ -37,9 +37,9 @@ import app.threading.MainHandlerHolder;
 import math.MathUtils;
 import app.ui.composition.AreaAnimationListener;
 import app.ui.composition.ColorPickCallback;
-import composition.EditViewGestureHandler;
+import app.ui.composition.ItemEditController;
 import app.ui.composition.FitAspectRunnable;
-import composition.PlayControlListener;
+import app.ui.composition.PlayControlListener;
 import app.crop.CropGestureHandler;
 import crop.CropRectView;
 import ui.curve.CurvePointView;
@@ -229,7 +229,7 @@ public class CompositionView extends FrameLayout
 		public VisibilityParams endParams;//拖动后位置
 
 		@Override
-		public void onTransformStart(TimelineItemBase item) {
+		public void onDragStart(TimelineItemBase item) {
 			if (item instanceof Visible) {
 				itemEditView.setHideRectAndBtn(true);
 
@@ -250,7 +250,7 @@ public class CompositionView extends FrameLayout
 		}
 
 		@Override
-		public void onTransformChanged(TimelineItemBase item, float l, float t, float w, float h, float rotation) {
+		public void onTransformed(TimelineItemBase item, float l, float t, float w, float h, float rotation) {
 			if (endParams != null && editItem != null && timeLine != null && opManager != null && editor != null) {
 				endParams.area.setPos(toProjectX(l), toProjectY(t)).
 						setSize(toProjectWidth(w), toProjectHeight(h)).r(rotation);
@@ -309,7 +309,7 @@ public class CompositionView extends FrameLayout
 		}
 
 		@Override
-		public void onTap(float x, float y) {
+		public void onMoved(float x, float y) {
 			if (previewPlayer != null && previewPlayer.isPlaying()) {
 				previewPlayer.pause();
 			}
@@ -434,7 +434,7 @@ public class CompositionView extends FrameLayout
 							// speed-curve menu is open, and not when the speed-curve menu targets
 							// a clip; otherwise only its menu is opened.
 							if (activity.getSpeedCurveEditMenu().showing
-									&& activity.getSpeedCurveEditMenu().target instanceof ClipBase) {
+									&& activity.getSpeedCurveEditMenu().timelineItem instanceof ClipBase) {
 								return;
 							} else if (activity.getSbtEditMenu().showing ||
 									activity.getSpeedCurveEditMenu().showing) {
@@ -491,7 +491,7 @@ public class CompositionView extends FrameLayout
 		}
 
 		@Override
-		public void onTransformEnd(TimelineItemBase item, boolean isFinal) {
+		public void onDragFinished(TimelineItemBase item, boolean isFinal) {
 			if (startParams != null && endParams != null) {
 				if (opManager != null && editItem != null && item instanceof Visible) {
 					itemEditView.setHideRectAndBtn(false);
@@ -703,7 +703,7 @@ public class CompositionView extends FrameLayout
 
 		//--------------------------------mask ----------------------------------
 		maskHandler = new MaskTransformTool();
-		maskHandler.listener = maskEditListener;
+		maskHandler.transformListener = maskEditListener;
 
 		//--------------------------------- chroma ----------------------------------
 		chromaHandler = new ChromaTransformTool();
@@ -812,7 +812,7 @@ public class CompositionView extends FrameLayout
 			lp.gravity = Gravity.BOTTOM;
 			addView(playControl, lp);
 			playControl.setCurTimeUs(timeLine.getCurrentTime());
-			playControl.setDurationUs(editor.timelineEditor.getDuration());
+			playControl.setDurationUs(editor.timelineEditor.getProjectDuration());
 
 			RelativeLayout.LayoutParams currentLp = (RelativeLayout.LayoutParams) getLayoutParams();
 			currentLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1107,10 +1107,10 @@ public class CompositionView extends FrameLayout
 			cropRectView.setVisibility(View.VISIBLE);
 		}
 
-		cropController.session = editor;
-		cropController.targetItem = cropTargetItem;
-		cropController.targetParams = cropTargetItem == null ? null : ((Visible) cropTargetItem).getVisibilityParams();
-		cropController.cropRectView = cropRectView;
+		cropController.controller = editor;
+		cropController.item = cropTargetItem;
+		cropController.itemParams = cropTargetItem == null ? null : ((Visible) cropTargetItem).getVisibilityParams();
+		cropController.cropFrame = cropRectView;
 		// The pending frame is applied once and the flag cleared, so later refreshes keep the
 		// user's frame.
 		if (cropPending) {
@@ -1121,7 +1121,7 @@ public class CompositionView extends FrameLayout
 			// FREE keeps the current crop aspect, ORIGINAL takes the media or sticker intrinsic
 			// size, and any other id asks CropMode.
 			if (TextUtils.equals("CROP_MODE_FREE", cropModeId)) {
-				aspect = ((Visible) clip).getVisibilityParams().contentCropRect.aspect();
+				aspect = (float) ((Visible) clip).getVisibilityParams().contentCropRect.aspect();
 			} else if (TextUtils.equals("CROP_MODE_ORIGINAL", cropModeId)) {
 				if (clip instanceof BasedOnMediaFile) {
 					aspect = (float) ((BasedOnMediaFile) clip).getMediaMetadata().fixedA();
@@ -1198,30 +1198,30 @@ public class CompositionView extends FrameLayout
 			float rotation = modelBox.r();
 
 			//把编辑框挂到当前容器上
-			editHandler.container = this;
-			editHandler.targetView = itemEditView;
+			editHandler.parentGroup = this;
+			editHandler.item = itemEditView;
 			// Any earlier overlay is detached from its parent before a new TouchOverlayView
 			// replaces it on each refresh.
-			View overlayView = editHandler.overlayView;
+			View overlayView = editHandler.guideView;
 			if (overlayView != null) {
 				ViewParent parent = overlayView.getParent();
 				if (parent instanceof ViewGroup) {
-					((ViewGroup) parent).removeView(editHandler.overlayView);
+					((ViewGroup) parent).removeView(editHandler.guideView);
 				}
-				editHandler.overlayView = null;
+				editHandler.guideView = null;
 			}
-			ViewGroup container = editHandler.container;
+			ViewGroup container = editHandler.parentGroup;
 			if (container != null) {
-				editHandler.overlayView = new EditViewGestureHandler.TouchOverlayView(container.getContext());
+				editHandler.guideView = new ItemEditController.GuideView(container.getContext());
 			}
-			editHandler.targetItem = editItem;
+			editHandler.timelineItem = editItem;
 			if (editItem != null) {
-				editHandler.updateTargetRect((ItemEditView) editHandler.targetView, viewX, viewY, viewW, viewH,
+				editHandler.applyLayout((ItemEditView) editHandler.item, viewX, viewY, viewW, viewH,
 						rotation, false);
 				// Zero view height gives Infinity or NaN here; that is only logged, not corrected.
 				float keepAspect = viewW * 1.0f / viewH;
-				editHandler.keepAspect = keepAspect;
-				if (Double.isNaN(editHandler.keepAspect) || MathUtils.DoubleUtils.isEqual(editHandler.keepAspect, 0.0)) {
+				editHandler.aspectRatio = keepAspect;
+				if (Double.isNaN(editHandler.aspectRatio) || MathUtils.DoubleUtils.isEqual(editHandler.aspectRatio, 0.0)) {
 					Log.e("EditViewGestureHandler", "setKeepAspect: " + keepAspect);
 				}
 			}
@@ -1241,7 +1241,7 @@ public class CompositionView extends FrameLayout
 			MaskParams.getMPAtGlbTime(viewMask, maskItem, timeLine.getCurrentTime());
 
 			if (maskView == null) {
-				maskView = MaskRegistry.getInstance().maskViewFactories.get(viewMask.maskId).apply(getContext());
+				maskView = MaskRegistry.getInstance().factories.get(viewMask.maskId).apply(getContext());
 				maskView.setColor(getResources().getColor(R.color.au));
 				addView(maskView);
 			} else {
@@ -1270,7 +1270,7 @@ public class CompositionView extends FrameLayout
 
 				if (maskViewNeedRecreate) {
 					removeView(maskView);
-					maskView = MaskRegistry.getInstance().maskViewFactories.get(viewMask.maskId).apply(getContext());
+					maskView = MaskRegistry.getInstance().factories.get(viewMask.maskId).apply(getContext());
 					maskView.setColor(getResources().getColor(R.color.au));
 				}
 				if (indexOfChild(maskView) < 0) {
@@ -1307,13 +1307,13 @@ public class CompositionView extends FrameLayout
 			).r(mask_aim_origin_area.r());
 
 
-			maskHandler.maskId = viewMask.maskId;
+			maskHandler.maskTag = viewMask.maskId;
 			maskHandler.maskView = maskView;
 			// Aspect and feather are read back from the view just laid out, so the handler works
 			// in the same pixel units the user sees.
-			maskHandler.maskAspect = maskView.getMaskW() * 1.0f / maskView.getMaskH();
-			maskHandler.maskFeather = maskView.computeStart(maskView.getMaskH(), maskView.getVH());
-			maskHandler.attachArea.copyValue(viewRect);
+			maskHandler.aspectRatio = maskView.getMaskW() * 1.0f / maskView.getMaskH();
+			maskHandler.handleOffset = maskView.computeStart(maskView.getMaskH(), maskView.getVH());
+			maskHandler.bounds.copyValue(viewRect);
 		} else {
 			if (maskView != null) {
 				removeView(maskView);
@@ -1525,7 +1525,7 @@ public class CompositionView extends FrameLayout
 			float prw = project.prw;
 			float prh = project.prh;
 
-			previewPlayer.playerCore.queueRenderTask(new ApplySizeTask(previewPlayer, prw, prh));
+			previewPlayer.playerCore.postRender(new ApplySizeTask(previewPlayer, prw, prh));
 			// Before the first layout the size is 0, so fitting is posted to run after layout.
 			if (getWidth() != 0 && getHeight() != 0) {
 				setPreviewFitCenterWithAspect(prw * 1.0f / prh);
@@ -1620,7 +1620,7 @@ public class CompositionView extends FrameLayout
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveProjectMuteEvent(final MuteProjectEvent event) {
 		if (previewPlayer == null) return;
-		previewPlayer.playerCore.queueTask(new SetMuteTask(previewPlayer, event.project.mute));
+		previewPlayer.playerCore.postCommand(new SetMuteTask(previewPlayer, event.project.mute));
 	}
 
 	public int savedTouchMode;
@@ -1652,7 +1652,7 @@ public class CompositionView extends FrameLayout
 		final TimelineEditor timelineEditor = editor.timelineEditor;
 		if (previewPlayer != null) {
 			Project project = timelineEditor.project;
-			previewPlayer.playerCore.queueRenderTask(new ApplySizeTask(previewPlayer,
+			previewPlayer.playerCore.postRender(new ApplySizeTask(previewPlayer,
 					project.prw,
 					project.prh));
 		}
@@ -2079,8 +2079,17 @@ public class CompositionView extends FrameLayout
 				r(rotate);
 	}
 
-	public ItemEditView.ItemEditCallback itemEditCallback = new ItemEditView.ItemEditCallback() {
-		@Override
+	public ItemEditView.ItemEditCallback itemEditCallback = new ItemEditHandler();
+
+	/** What the edit frame's buttons (ItemEditView) reach: this view and its activity. */
+	public class ItemEditHandler implements ItemEditView.ItemEditCallback {
+		public final CompositionView compositionView = CompositionView.this;
+
+		/** The frame's layer button: the timeline switches to its layer (level) mode. */
+		public void refreshLayout() {
+			activity.timeLineView.enterLevelMode();
+		}
+
 		public void onFuncBtnClick() {
 			// The panel is found by tag on the root and its menu is stored under a second tag key;
 			// nothing happens when no panel is shown.
@@ -2091,5 +2100,6 @@ public class CompositionView extends FrameLayout
 			}
 		}
 
-	};
+	}
+
 }

@@ -93,6 +93,11 @@ public class MoveMixerToClipOp extends OpBase {
         return att.lockEnabled;
     }
 
+    /** The same as noLockingTargetId, for the callback objects that forward it. */
+    public static Integer defaultLockingTargetId(AttachmentBase att) {
+        return noLockingTargetId(att);
+    }
+
     private static Integer noLockingTargetId(AttachmentBase att) {
         return TimelineEditor.NO_TARGET_CLIP_ID;
     }

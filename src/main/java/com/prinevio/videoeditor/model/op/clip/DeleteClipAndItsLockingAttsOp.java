@@ -213,6 +213,16 @@ public class DeleteClipAndItsLockingAttsOp extends OpBase {
         }
     }
 
+    /** The same as resolveLockingTargetId, for the callback objects that forward it. */
+    public static Integer mapAttachment(EditorSession session, AttachmentBase att) {
+        return resolveLockingTargetId(session, att);
+    }
+
+    /** The same as isLockEnabled, for the callback objects that forward it. */
+    public static Boolean isLockedToClip(AttachmentBase att) {
+        return isLockEnabled(att);
+    }
+
     private static Integer resolveLockingTargetId(EditorSession session, AttachmentBase att) {
         if (att.lockingTargetClipId == TimelineEditor.NO_TARGET_CLIP_ID) {
             TimelineItemBase clip = session.overlayEditor.findClipAtTime(att.glbBeginTime);

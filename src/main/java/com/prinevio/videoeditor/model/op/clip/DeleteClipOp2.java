@@ -183,14 +183,14 @@ public class DeleteClipOp2 extends OpBase {
         return true;
     }
 
-    private static Boolean getLockEnabled(AttachmentBase att) {
+    public static Boolean getLockEnabled(AttachmentBase att) {
         return att.lockEnabled;
     }
 
     /**
      * The op is passed in explicitly and att is ignored, so every attachment gets the same id.
      */
-    private static Integer getDeletedClipId(DeleteClipOp2 op, AttachmentBase att) {
+    public static Integer getDeletedClipId(DeleteClipOp2 op, AttachmentBase att) {
         return op.deletedClip.id;
     }
 }

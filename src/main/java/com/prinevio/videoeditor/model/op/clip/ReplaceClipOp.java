@@ -176,6 +176,16 @@ public class ReplaceClipOp extends OpBase {
         return att.lockEnabled;
     }
 
+    /** op's getToClipId, for the callback objects that forward it. */
+    public static Integer getToClipId(ReplaceClipOp op, AttachmentBase att) {
+        return op.getToClipId(att);
+    }
+
+    /** op's getFromClipId, for the callback objects that forward it. */
+    public static Integer getFromClipId(ReplaceClipOp op, AttachmentBase att) {
+        return op.getFromClipId(att);
+    }
+
     private Integer getToClipId(AttachmentBase att) {
         return to.id;
     }

@@ -157,4 +157,22 @@ public class UpdateClipDurationOp extends OpBase {
                     att -> EditConstants.INVALID_ID);
         }
     }
+
+    /** An attachment's lock flag, kept as it is (the lambda the callback objects forward). */
+    public static Boolean getLockEnabled(AttachmentBase att) {
+        return att.lockEnabled;
+    }
+
+    /**
+     * The clip an attachment locks to: its own target, else the clip at its begin time, else
+     * INVALID_ID (the lambda the callback objects forward).
+     */
+    public static Integer resolveLockingTargetId(EditorSession session, AttachmentBase att) {
+        int lockingTargetClipId = att.lockingTargetClipId;
+        if (lockingTargetClipId == EditConstants.INVALID_ID) {
+            TimelineItemBase target = session.overlayEditor.findClipAtTime(att.glbBeginTime);
+            return target == null ? EditConstants.INVALID_ID : target.id;
+        }
+        return lockingTargetClipId;
+    }
 }

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.model.op.OpBase;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 import com.prinevio.videoeditor.model.project.params.TransitionParams;
 
@@ -145,5 +146,10 @@ public class UpdateTransitionOp extends OpBase {
     @Override
     public Set<String> collectThirdPartResUrl() {
         return new HashSet<>();
+    }
+
+    /** No clip (the lambda the callback objects forward). */
+    public static Integer noLockingTargetId(AttachmentBase att) {
+        return TimelineEditor.NO_TARGET_CLIP_ID;
     }
 }

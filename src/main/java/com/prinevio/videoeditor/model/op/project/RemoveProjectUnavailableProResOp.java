@@ -173,7 +173,7 @@ public class RemoveProjectUnavailableProResOp extends OpBase {
     /**
      * Returns the entry's clip id; the attachment isn't read.
      */
-    private static Integer entryKey(Map.Entry<Integer, List<Integer>> entry, AttachmentBase a) {
+    public static Integer entryKey(Map.Entry<Integer, List<Integer>> entry, AttachmentBase a) {
         return entry.getKey();
     }
 

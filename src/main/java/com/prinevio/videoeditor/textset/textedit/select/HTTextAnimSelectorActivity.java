@@ -90,7 +90,7 @@ public class HTTextAnimSelectorActivity extends AppCompatActivity {
 
     @OnClick(R.id.iv_close_pro)
     public void onClickCloseVip() {
-        binding.innerLayout.setVisibility(View.GONE);
+        binding.layoutPlayPause.setVisibility(View.GONE);
     }
 
     @OnClick(R.id.rl_pro)

@@ -229,7 +229,7 @@ public class ItemEditView extends FrameLayout {
                         return;
                     } else if (handler.compositionView.activity.getStickerEditMenu().active) {
                         handler.compositionView.activity.getStickerEditMenu().runAction((img, bitList) -> {
-                            handler.compositionView.editDisplay.unloadMask();
+                            handler.compositionView.setMaskTarget(null, false, false, 0);
                         }, null, false);
                         return;
                     }

@@ -601,7 +601,7 @@ public class ClipEditMenu extends EditMenuBase {
                     self.editorData.timelineEditor.nextItemId(), srcTimeAt, self.currentClip.keyFrameInfo.containsKey(srcTimeAt),
                     movingLinkedItems, movingLinkedOps, lockedNos));
 
-            self.refreshEditor();
+            self.hide();
 
             // After the refresh, the new clip is looked up by id instead of using target, and then
             // selected and scrolled to its start.
@@ -679,7 +679,7 @@ public class ClipEditMenu extends EditMenuBase {
         // Items are collected from i + 1 because the replaced clip itself leaves the main track.
         self.editorData.timelineEditor.collectLockedItemsFrom(i + 1, movingLinkedItemsM, movingLinkedOpsM, lockedNos);
 
-        self.refreshEditor();
+        self.hide();
 
         MoveClipToMixerOp op = new MoveClipToMixerOp(i, transParams, old, mixer, movingLinkedItems, movingLinkedItemsM, movingLinkedOpsM);
         self.opManager.execute(op);
@@ -1104,128 +1104,139 @@ public class ClipEditMenu extends EditMenuBase {
         // The range array holds the minimum speed at index 0 and the maximum at index 1.
         double[] range = TimelineEditor.getSpeedRange(currentClip);
         speedEditPanel.applyParam(current.getSpeedParam(), range[0], range[1], available, pitchChanged, updateValueOnly);
-        speedEditPanel.listener = new SpeedEditPanel2.SpeedEditListener() {
-            @Override
-            public void onChangePitchToggled(boolean changePitch) {
-                if (currentClip instanceof VolumeAdjustable) {
-                    // The old state recorded in the op is assumed to be the opposite of the new
-                    // toggle value.
-                    opManager.execute(new UpdateChangePitchStateOp(currentClip, !changePitch, changePitch));
-                }
+        speedEditPanel.listener = new SpeedEditCallback(current);
+    }
+
+    /** What the speed panel reports for the current clip: speed, curve, pitch. */
+    public class SpeedEditCallback implements SpeedEditPanel2.SpeedEditListener {
+        public final ClipEditMenu menu = ClipEditMenu.this;
+        // the clip whose speed the panel was opened for
+        public final SpeedAdjustable current;
+
+        public SpeedEditCallback(SpeedAdjustable current) {
+            this.current = current;
+        }
+
+        @Override
+        public void onPitchToggled(boolean changePitch) {
+            if (currentClip instanceof VolumeAdjustable) {
+                // The old state recorded in the op is assumed to be the opposite of the new
+                // toggle value.
+                opManager.execute(new UpdateChangePitchStateOp(currentClip, !changePitch, changePitch));
             }
+        }
 
-            @Override
-            public void onSpeedTrackingStart(double speed) {
-                activity.showRatioToast(speed);
+        @Override
+        public void onSpeedTrackingStart(double speed) {
+            activity.showRatioToast(speed);
+        }
+
+        @Override
+        public void onSpeedChanging(double speed) {
+            activity.showRatioToast(speed);
+        }
+
+        @Override
+        public void onSpeedChanged(double oldRatio, double newRatio) {
+            long cur = activity.timeLineView.getCurrentTime();
+            int i = editorData.clipManager.indexOfClipId(currentClip.id);
+            // The clip may have been removed, in which case the change is dropped.
+            if (i < 0) {
+                return;
             }
+            HashMap<Integer, List<Integer>> movingLinkedItemsM = new HashMap<>();
+            HashMap<Integer, Long> movingLinkedOpsM = new HashMap<>();
+            ArrayList<Integer> lockedNos = new ArrayList<>();
+            editorData.timelineEditor.collectLockedItemsFrom(i, movingLinkedItemsM, movingLinkedOpsM, lockedNos);
 
-            @Override
-            public void onSpeedChanging(double speed) {
-                activity.showRatioToast(speed);
-            }
+            opManager.execute(new UpdateClipSpeedOp(currentClip.id, oldRatio, newRatio, movingLinkedItemsM, movingLinkedOpsM, lockedNos));
+            // A speed change can move the clip end, so the playhead is pulled back to at most
+            // the new end before seeking.
+            cur = Math.min(cur, currentClip.getGlbEndTime());
+            activity.timeLineView.seekAndScroll(cur, true);
+            activity.updateKeyFrameState();
+            activity.refreshKeyFrameControls();
+            activity.updateTimeText(activity.timeLineView.getCurrentTime());
+            activity.hideAllMenus();
+        }
 
-            @Override
-            public void onSpeedChanged(double oldRatio, double newRatio) {
-                long cur = activity.timeLineView.getCurrentTime();
-                int i = editorData.clipManager.indexOfClipId(currentClip.id);
-                // The clip may have been removed, in which case the change is dropped.
-                if (i < 0) {
-                    return;
-                }
-                HashMap<Integer, List<Integer>> movingLinkedItemsM = new HashMap<>();
-                HashMap<Integer, Long> movingLinkedOpsM = new HashMap<>();
-                ArrayList<Integer> lockedNos = new ArrayList<>();
-                editorData.timelineEditor.collectLockedItemsFrom(i, movingLinkedItemsM, movingLinkedOpsM, lockedNos);
-
-                opManager.execute(new UpdateClipSpeedOp(currentClip.id, oldRatio, newRatio, movingLinkedItemsM, movingLinkedOpsM, lockedNos));
-                // A speed change can move the clip end, so the playhead is pulled back to at most
-                // the new end before seeking.
-                cur = Math.min(cur, currentClip.getGlbEndTime());
-                activity.timeLineView.seekAndScroll(cur, true);
-                activity.updateKeyFrameState();
-                activity.refreshKeyFrameControls();
-                activity.updateTimeText(activity.timeLineView.getCurrentTime());
-                activity.hideAllMenus();
-            }
-
-            @Override
-            public void onSpeedTypeChanged(int newType) {
-                int clipIndex = editorData.clipManager.indexOfClipId(currentClip.id);
-                HashMap<Integer, List<Integer>> movingLinkedItemsM = new HashMap<>();
-                HashMap<Integer, Long> movingLinkedOpsM = new HashMap<>();
-                ArrayList<Integer> lockedNos = new ArrayList<>();
-                editorData.timelineEditor.collectLockedItemsFrom(clipIndex, movingLinkedItemsM, movingLinkedOpsM, lockedNos);
-                SpeedParam oldSp = new SpeedParam(current.getSpeedParam());
-                SpeedParam newSp = new SpeedParam(oldSp);
-                newSp.speedType = newType;
-                // Switching to speed type 1 needs curve nodes. They are rebuilt when the curve
-                // type is 0 and only filled in otherwise.
-                if (newType == 1) {
-                    if (newSp.curveType == 0) {
-                        TimelineEditor.initCurveNodes(newSp);
-                    } else {
-                        TimelineEditor.initCurveNodesIfMissing(newSp);
-                    }
-                }
-                opManager.execute(new UpdateClipSpeedParamOp(currentClip.id, oldSp, newSp, 1, movingLinkedItemsM, movingLinkedOpsM, lockedNos));
-            }
-
-            @Override
-            public void onCurveTypeChanged(int curveType) {
-                SpeedParam oldSp = new SpeedParam(current.getSpeedParam());
-                // Reselecting the same curve type records no op. For a non-zero type it just
-                // reopens the editor.
-                if (oldSp.curveType == curveType) {
-                    if (curveType != 0) {
-                        openSpeedCurveEditor();
-                    }
-                    return;
-                }
-
-                // This is decided from the old params, before they are changed: the editor opens
-                // on switching to curve type 1 when node map entry 1 is still missing.
-                boolean needOpenEditor = curveType == 1 && oldSp.curveNodeMap.get(1) == null;
-
-                SpeedParam newSp = new SpeedParam(oldSp);
-                newSp.curveType = curveType;
-                // Curve type 0 always rebuilds the nodes. Other types only fill in missing ones,
-                // so existing edits are kept.
-                if (curveType == 0) {
+        @Override
+        public void onSpeedTypeChanged(int newType) {
+            int clipIndex = editorData.clipManager.indexOfClipId(currentClip.id);
+            HashMap<Integer, List<Integer>> movingLinkedItemsM = new HashMap<>();
+            HashMap<Integer, Long> movingLinkedOpsM = new HashMap<>();
+            ArrayList<Integer> lockedNos = new ArrayList<>();
+            editorData.timelineEditor.collectLockedItemsFrom(clipIndex, movingLinkedItemsM, movingLinkedOpsM, lockedNos);
+            SpeedParam oldSp = new SpeedParam(current.getSpeedParam());
+            SpeedParam newSp = new SpeedParam(oldSp);
+            newSp.speedType = newType;
+            // Switching to speed type 1 needs curve nodes. They are rebuilt when the curve
+            // type is 0 and only filled in otherwise.
+            if (newType == 1) {
+                if (newSp.curveType == 0) {
                     TimelineEditor.initCurveNodes(newSp);
                 } else {
                     TimelineEditor.initCurveNodesIfMissing(newSp);
                 }
+            }
+            opManager.execute(new UpdateClipSpeedParamOp(currentClip.id, oldSp, newSp, 1, movingLinkedItemsM, movingLinkedOpsM, lockedNos));
+        }
 
-                int clipIndex = editorData.clipManager.indexOfClipId(currentClip.id);
-                HashMap<Integer, List<Integer>> movingLinkedItemsM = new HashMap<>();
-                HashMap<Integer, Long> movingLinkedOpsM = new HashMap<>();
-                ArrayList<Integer> lockedNos = new ArrayList<>();
-                editorData.timelineEditor.collectLockedItemsFrom(clipIndex, movingLinkedItemsM, movingLinkedOpsM, lockedNos);
-                opManager.execute(new UpdateClipSpeedParamOp(currentClip.id, oldSp, newSp, 2,
-                        movingLinkedItemsM, movingLinkedOpsM, lockedNos));
-                if (needOpenEditor) {
+        @Override
+        public void onCurveTypeChanged(int curveType) {
+            SpeedParam oldSp = new SpeedParam(current.getSpeedParam());
+            // Reselecting the same curve type records no op. For a non-zero type it just
+            // reopens the editor.
+            if (oldSp.curveType == curveType) {
+                if (curveType != 0) {
                     openSpeedCurveEditor();
                 }
+                return;
             }
 
-            // This opens the speed curve editor for the current clip and hands it a callback to
-            // return here.
-            public final void openSpeedCurveEditor() {
-                // This flag keeps onHide from entering attachment mode and fullscreen while the
-                // curve editor takes over.
-                speedCurveOpen = true;
-                // The undo limit and the current and previous funcs are captured so that
-                // SpeedCurveCallback can restore this menu's state when the editor is done.
-                int undoLimit = undoRedoView.getUndoLimit();
-                FuncItem lastCurrentFuncItem = currentFunc;
-                FuncItem lastPrevFuncItem = previousFunc;
+            // This is decided from the old params, before they are changed: the editor opens
+            // on switching to curve type 1 when node map entry 1 is still missing.
+            boolean needOpenEditor = curveType == 1 && oldSp.curveNodeMap.get(1) == null;
 
-                SpeedCurveEditMenu speedCurveEditMenu = ClipEditMenu.this.activity.getSpeedCurveEditMenu();
-                speedCurveEditMenu.setup(opManager, editorData, "", currentClip, false);
-                activity.getSpeedCurveEditMenu().doneListener = new SpeedCurveCallback(this, lastCurrentFuncItem, lastPrevFuncItem, undoLimit);
-                activity.getSpeedCurveEditMenu().show();
+            SpeedParam newSp = new SpeedParam(oldSp);
+            newSp.curveType = curveType;
+            // Curve type 0 always rebuilds the nodes. Other types only fill in missing ones,
+            // so existing edits are kept.
+            if (curveType == 0) {
+                TimelineEditor.initCurveNodes(newSp);
+            } else {
+                TimelineEditor.initCurveNodesIfMissing(newSp);
             }
-        };
+
+            int clipIndex = editorData.clipManager.indexOfClipId(currentClip.id);
+            HashMap<Integer, List<Integer>> movingLinkedItemsM = new HashMap<>();
+            HashMap<Integer, Long> movingLinkedOpsM = new HashMap<>();
+            ArrayList<Integer> lockedNos = new ArrayList<>();
+            editorData.timelineEditor.collectLockedItemsFrom(clipIndex, movingLinkedItemsM, movingLinkedOpsM, lockedNos);
+            opManager.execute(new UpdateClipSpeedParamOp(currentClip.id, oldSp, newSp, 2,
+                    movingLinkedItemsM, movingLinkedOpsM, lockedNos));
+            if (needOpenEditor) {
+                openSpeedCurveEditor();
+            }
+        }
+
+        // This opens the speed curve editor for the current clip and hands it a callback to
+        // return here.
+        public final void openSpeedCurveEditor() {
+            // This flag keeps onHide from entering attachment mode and fullscreen while the
+            // curve editor takes over.
+            speedCurveOpen = true;
+            // The undo limit and the current and previous funcs are captured so that
+            // SpeedCurveCallback can restore this menu's state when the editor is done.
+            int undoLimit = undoRedoView.getUndoLimit();
+            FuncItem lastCurrentFuncItem = currentFunc;
+            FuncItem lastPrevFuncItem = previousFunc;
+
+            SpeedCurveEditMenu speedCurveEditMenu = ClipEditMenu.this.activity.getSpeedCurveEditMenu();
+            speedCurveEditMenu.setup(opManager, editorData, "", currentClip, false);
+            activity.getSpeedCurveEditMenu().doneListener = new SpeedCurveCallback(this, lastCurrentFuncItem, lastPrevFuncItem, undoLimit);
+            activity.getSpeedCurveEditMenu().show();
+        }
     }
 
     public final void updateVolumePanel() {
@@ -1245,7 +1256,7 @@ public class ClipEditMenu extends EditMenuBase {
 
         // The panel copies the sampled values, so later sampling does not change what it shows.
         VolumeParams vp1 = volumeParams;
-        volumeEditPanel.params.copyValue(vp1);
+        volumeEditPanel.volumeParams.copyValue(vp1);
         volumeEditPanel.refreshMuteState();
 
         volumeEditPanel.listener = new VolumeEditPanel.VolumeListener() {
@@ -1378,7 +1389,7 @@ public class ClipEditMenu extends EditMenuBase {
                     applyTileEffect(newParams);
                 }
             }
-            if (animate) {
+            if (panel != null) {
                 panel.show();
             }
         }
@@ -1615,7 +1626,7 @@ public class ClipEditMenu extends EditMenuBase {
                     // The interpolation buttons need at least two keyframes in range, because with
                     // fewer there is no segment to interpolate. The keyframe view stays visible
                     // either way.
-                    if (TimelineEditor.countKeyFramesInRange(currentClip) < 2) {
+                    if (TimelineEditor.countKeyFramesInSrcRange(currentClip) < 2) {
                         ivBtnOpenSelectInterpolationFuncPanel.setVisibility(View.INVISIBLE);
                         ivBtnOpenSelectPosInterpolationTypePanel.setVisibility(View.INVISIBLE);
                         keyFrameView.setVisibility(View.VISIBLE);
@@ -1654,7 +1665,7 @@ public class ClipEditMenu extends EditMenuBase {
         // set icon
         VisibilityParams.getVPAtGlbTime(visibilityParams, currentClip, cur);
         // The icons are sampled at the playhead, not at the selected keyframe time.
-        String poskfFuncId = visibilityParams.posInterpolateFuncId;
+        long poskfFuncId = visibilityParams.posInterpolateFuncId;
         int resId = SelectInterpolationFuncPanelView.getIconRes(poskfFuncId);
         ivBtnOpenSelectInterpolationFuncPanel.setImageResource(resId);
         // When editing is not possible, the sampled icon is replaced by a disabled icon and the
@@ -2272,7 +2283,7 @@ public class ClipEditMenu extends EditMenuBase {
         cArea.r();
 
         animEditPanel2.setParams(this.currentClip.getAnimParams(), this.currentClip.getGlbDuration());
-        animEditPanel2.callback = new AnimEditPanel2.EditCallback() {
+        animEditPanel2.cb = new AnimEditPanel2.EditCallback() {
             @Override
             public void onAnimChanged(AnimParams oldParams, AnimParams newParams, String animType) {
                 opManager.execute(new UpdateClipAnimOp(currentClip.id, oldParams, newParams));
@@ -2334,18 +2345,22 @@ public class ClipEditMenu extends EditMenuBase {
         int progress = (int) (MathUtils.clampFloat(bgEditPanel.clipBg.blur, 0.0F, 1.0F) * 100.0F);
         bgEditPanel.seekBar.setProgress(progress);
 
-        bgEditPanel.listener = new BackgroundEditPanel.BackgroundListener() {
-            @Override
-            public void onBackgroundChanged(ClipBg clipBg, boolean keepChange) {
-                // keepChange records an op, with mode 1 for background type 0 and 2 otherwise.
-                // Without it, the background is applied live.
-                if (keepChange) {
-                    opManager.execute(new UpdateClipBgOp(currentClip.id, currentClip.clipBg, clipBg, clipBg.type == 0 ? 1 : 2));
-                } else {
-                    editorData.clipManager.setClipBg(currentClip, clipBg);
-                }
+        bgEditPanel.listener = new BgPanelCallback();
+    }
+
+    /** What the background panel reports: a changed background, applied live or as an op. */
+    public class BgPanelCallback implements BackgroundEditPanel.BackgroundEditPanelListener {
+        public final ClipEditMenu menu = ClipEditMenu.this;
+
+        public void onBgChanged(ClipBg clipBg, boolean keepChange) {
+            // keepChange records an op, with mode 1 for background type 0 and 2 otherwise.
+            // Without it, the background is applied live.
+            if (keepChange) {
+                opManager.execute(new UpdateClipBgOp(currentClip.id, currentClip.clipBg, clipBg, clipBg.type == 0 ? 1 : 2));
+            } else {
+                editorData.clipManager.setClipBg(currentClip, clipBg);
             }
-        };
+        }
     }
 
     /**
@@ -2366,7 +2381,7 @@ public class ClipEditMenu extends EditMenuBase {
         chromaEditPanel.applyParams(chromaParams);
         chromaEditPanel.listener = new ChromaEditPanel.ChromaEditCallback() {
             @Override
-            public void onPreview(ChromaParams params, int id, float f) {
+            public void onSeekStart(ChromaParams params, int id, float f) {
                 if (id == 1) {
                     activity.showChromaToast(false, f);
                 } else if (id == 2) {
@@ -2375,7 +2390,7 @@ public class ClipEditMenu extends EditMenuBase {
             }
 
             @Override
-            public void onChange(ChromaParams params, boolean isProgressOrTip, int id, float f) {
+            public void onSeekProgress(ChromaParams params, boolean isProgressOrTip, int id, float f) {
                 // Progress and tip changes apply live without an op. Other changes are recorded at
                 // once against the clip's current chroma.
                 if (isProgressOrTip) {
@@ -2411,7 +2426,7 @@ public class ClipEditMenu extends EditMenuBase {
             }
 
             @Override
-            public void onCommit(ChromaParams oldParams, ChromaParams newParams, int id, float f) {
+            public void onSeekEnd(ChromaParams oldParams, ChromaParams newParams, int id, float f) {
                 // Commit uses the same mapping for ids 1 and 2 (→2, →3). Every other id, 3
                 // included, maps to 0.
                 int type = 0;

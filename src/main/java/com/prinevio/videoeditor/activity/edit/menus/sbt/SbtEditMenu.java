@@ -298,6 +298,21 @@ public class SbtEditMenu extends EditMenuBase {
         if (!showing) show();
     }
 
+    /** Opens the text input for the current plain text; TextInputCallback applies each edit as an op. */
+    public void showTextInputDialog() {
+        if (!(currentAttachment instanceof com.prinevio.videoeditor.model.project.attachment.NormalText) || textInputDialog != null) {
+            return;
+        }
+        String content = ((com.prinevio.videoeditor.model.project.attachment.NormalText) currentAttachment).getTextParams().content;
+        com.prinevio.videoeditor.widget.TextContentInputDialogFragment dialog =
+                com.prinevio.videoeditor.widget.TextContentInputDialogFragment.newInstanceWithArgs(false,
+                        android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+                        Integer.MAX_VALUE, Integer.MAX_VALUE, false, 500, true, content);
+        dialog.listener = new TextInputCallback(this);
+        textInputDialog = dialog;
+        dialog.show(activity.getSupportFragmentManager(), "TextContentInputDialog");
+    }
+
     public boolean isHypeTextPanel() {
         return currentAttachment instanceof HypeText;
     }

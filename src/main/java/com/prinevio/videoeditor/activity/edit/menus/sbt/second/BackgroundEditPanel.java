@@ -24,7 +24,6 @@ import listeners.ClickDispatcherTwo;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
-import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu$BgPanelCallback;
 import com.prinevio.videoeditor.config.color.ColorConfig;
 import com.prinevio.videoeditor.config.ui.RoundColorView;
 import com.prinevio.videoeditor.model.op.clip.ApplyClipBgToAllClip;
@@ -49,7 +48,7 @@ import util.StringUtils;
 /**
  * Second-level panel that edits a clip background: a blur amount and a solid colour from a
  * horizontal list. Edits go into clipBg and are reported to the listener, which is cast to
- * ClipEditMenu$BgPanelCallback.
+ * ClipEditMenu.BgPanelCallback.
  */
 public class BackgroundEditPanel extends SecondLevelPanel {
 
@@ -103,7 +102,7 @@ public class BackgroundEditPanel extends SecondLevelPanel {
           // 1.0, anything below 0 gives 0.
           clipBg.blur = MathUtils.clamp(progress / 100f, 0f, 1f);
           if (listener != null) {
-            ((ClipEditMenu$BgPanelCallback) listener).onBgChanged(clipBg, false);
+            ((ClipEditMenu.BgPanelCallback) listener).onBgChanged(clipBg, false);
           }
         }
       }
@@ -118,7 +117,7 @@ public class BackgroundEditPanel extends SecondLevelPanel {
         // Only a drag that actually changed the background is recorded, so touching the bar
         // without moving it adds no op.
         if (listener != null && !StringUtils.isEqual(startBg, clipBg)) {
-          ClipEditMenu menu = ((ClipEditMenu$BgPanelCallback) listener).this$0;
+          ClipEditMenu menu = ((ClipEditMenu.BgPanelCallback) listener).menu;
           menu.opManager.execute(new UpdateClipBgOp(menu.clip.id, startBg, clipBg, 2));
         }
       }
@@ -144,17 +143,17 @@ public class BackgroundEditPanel extends SecondLevelPanel {
   public void onDismiss() {
 
     if (listener != null) {
-      ClipEditMenu$BgPanelCallback callback = (ClipEditMenu$BgPanelCallback) listener;
+      ClipEditMenu.BgPanelCallback callback = (ClipEditMenu.BgPanelCallback) listener;
       if (applyToAll) {
         // Every clip's background is captured, keyed by id, before the op runs, so the map holds
         // the values as they were before the current clip's background is applied to all.
-        ProjectManager projectManager = callback.this$0.editor.projectManager;
+        ProjectManager projectManager = callback.menu.editor.projectManager;
         // current background of every clip, keyed by clip id
         SparseArray<ClipBg> clipBgs = new SparseArray<>();
         for (ClipBase clip : projectManager.project.clips) {
           clipBgs.put(clip.id, clip.clipBg);
         }
-        ClipEditMenu menu = callback.this$0;
+        ClipEditMenu menu = callback.menu;
         menu.opManager.execute(new ApplyClipBgToAllClip(menu.clip.clipBg, clipBgs));
       }
     }
