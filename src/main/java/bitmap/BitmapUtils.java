@@ -114,34 +114,24 @@ public final class BitmapUtils {
         return r;
     }
 
-    /** Decodes the image (file or asset) with its long edge at most maxSize (rotated upright); null when unreadable. */
-    public static Bitmap decodeBitmap(String path, int maxSize, boolean unused) {
+    /** Decodes the image (file or asset) with at most maxPixels pixels (rotated upright); null when unreadable. */
+    public static Bitmap decodeBitmap(String path, int maxPixels, boolean unused) {
         try {
-            return decodeLongEdge(path, maxSize, path == null || !path.startsWith("/"));
+            boolean fromAsset = path == null || !path.startsWith("/");
+            int[] s = rawSize(path, fromAsset);
+            return rotated(decodeToArea(path, fromAsset, s, maxPixels), getRotationDegrees(path, fromAsset ? 1 : 0));
         } catch (IOException | OutOfMemoryError e) {
             return null;
         }
     }
 
-    /** Decodes an asset image with its long edge at most maxSize; throws when it cannot be read. */
-    public static Bitmap decodeThumb(String assetPath, int maxSize, boolean unused) throws IOException {
-        Bitmap b = decodeLongEdge(assetPath, maxSize, true);
+    /** Decodes an asset image with at most maxPixels pixels; throws when it cannot be read. */
+    public static Bitmap decodeThumb(String assetPath, int maxPixels, boolean unused) throws IOException {
+        Bitmap b = decodeToArea(assetPath, true, rawSize(assetPath, true), maxPixels);
         if (b == null) throw new IOException("cannot decode " + assetPath);
         return b;
     }
 
-    private static Bitmap decodeLongEdge(String path, int maxSize, boolean fromAsset) throws IOException {
-        {
-            int[] s = rawSize(path, fromAsset);
-            int longEdge = Math.max(s[0], s[1]);
-            int sample = 1;
-            while (longEdge / (sample * 2) >= maxSize) sample *= 2;
-            Bitmap b = decode(path, fromAsset, sample);
-            if (b == null) return null;
-            b = scaledDown(b, maxSize / (float) Math.max(b.getWidth(), b.getHeight()));
-            return rotated(b, getRotationDegrees(path, fromAsset ? 1 : 0));
-        }
-    }
 
     /** Decodes an asset image with at most maxPixels pixels; throws when it cannot be read. */
     public static Bitmap decodeScaledChecked(String assetPath, int maxPixels, boolean keepAspect) throws IOException {

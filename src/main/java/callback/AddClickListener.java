@@ -13,9 +13,10 @@ import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
 import app.click.ClickGuard;
 
 /**
- * The Delete button of the level-mode action menu (mode 12; target is the ClipActionMenu):
- * deletes the item selected on the timeline (a clip through the activity, an attachment through
- * its op) and hides the menu.
+ * Mode 8: the Preset tab of a hype-text colour panel (target textcolor.ColorPanelView) shows the
+ * preset colours. Mode 12: the Delete button of the level-mode action menu (target the
+ * ClipActionMenu) deletes the item selected on the timeline (a clip through the activity, an
+ * attachment through its op) and hides the menu.
  */
 public final class AddClickListener implements View.OnClickListener {
     public final Object target;
@@ -28,6 +29,10 @@ public final class AddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (mode == 8) {
+            ((textcolor.ColorPanelView) target).showPresetPanel();
+            return;
+        }
         ClipActionMenu menu = (ClipActionMenu) target;
         if (ClickGuard.isFastClick() || menu.callback == null) {
             return;

@@ -10,8 +10,9 @@ import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
 import app.click.ClickGuard;
 
 /**
- * The Replace button of the level-mode action menu (mode 8; target is the ClipActionMenu):
- * replaces the item selected on the timeline the way the quick edit menu's Replace does.
+ * Mode 5: the Custom tab of a hype-text colour panel (target textcolor.ColorPanelView) shows the
+ * custom colour panel. Mode 8: the Replace button of the level-mode action menu (target the
+ * ClipActionMenu) replaces the item selected on the timeline the way the quick edit menu does.
  */
 public final class RootClickListener implements View.OnClickListener {
     public final Object target;
@@ -24,6 +25,10 @@ public final class RootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (mode == 5) {
+            ((textcolor.ColorPanelView) target).showCustomPanel();
+            return;
+        }
         ClipActionMenu menu = (ClipActionMenu) target;
         if (ClickGuard.isFastClick() || menu.callback == null) {
             return;

@@ -141,7 +141,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     CurveAdapter colorCallback = colorDialog.colorCallback;
                     if(colorCallback != null) {
                         Integer colorValue = color;
-                        ColorPickerDialog picker = (ColorPickerDialog) colorCallback.owner;
+                        ColorPickerDialog picker = (ColorPickerDialog) colorCallback.target;
                         Objects.requireNonNull(picker);
                         // HSV is written into the picker first, so both panel refreshes see the
                         // new color before it is applied.

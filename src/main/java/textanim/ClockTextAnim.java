@@ -80,7 +80,7 @@ public class ClockTextAnim extends TextAnimView {
 
 	/** 文字布局 */
 	@Override
-	public void layoutText() {
+	public void notifyChanged() {
 		// 计算各层文本尺寸
 		hourWidth = measureLayerWidth(textLayers[0]);
 		hourHeight = measureSplit(textLayers[0].text, '\n', 100 / 3f,

@@ -118,18 +118,18 @@ public class StepTextAnimA extends TextAnimView {
 		scaleCurve.addInterpolatedSegment(0, (int) (framesPerChar * 0.5f), 0, iconHeight * bounceRatio,
 				new CallbackDispatcher(this, 24));
 		// Both bounce segments are timed from the default framesPerChar of 10: a rise over frames
-		// 0–5 and a fall over frames 5–10. layoutText does not rebuild them. onDraw only rewrites
+		// 0–5 and a fall over frames 5–10. notifyChanged does not rebuild them. onDraw only rewrites
 		// their shared peak value.
 		scaleCurve.addInterpolatedSegment((int) (0.5f * framesPerChar), (int) framesPerChar, iconHeight * bounceRatio, 0,
 				new PanelCallbacks(this, 21));
 		// The default text has 16 characters, counting the '\n'. That gives 16 × 45 = 720 degrees
-		// over frames 0–299. layoutText rewrites this end value for the current text.
+		// over frames 0–299. notifyChanged rewrites this end value for the current text.
 		rotationCurve.addSegment(0, 299, 0, textLayers[0].text.length() * 45.0f);
 	}
 
 	/** 文字布局: 更新取锚点与文字包围区域 */
 	@Override
-	public void layoutText() {
+	public void notifyChanged() {
 		// 计算文字尺寸
 		textWidth = measureLayerWidth(textLayers[0]);
 		textHeight = measureSplit(textLayers[0].text, '\n', 24.0f, textLayers[0].fillPaint, true);

@@ -27,6 +27,20 @@ public final class c_2 implements Runnable {
                 ((com.prinevio.videoeditor.activity.edit.audio.fragments.LocalAudioItemFragment) target).showSounds();
                 return;
             }
+            case 10: {
+                // A moment after the finger lifts (OKRuleView.snapRunnable): once the fling has
+                // stopped, the drag is over and the ruler reports the value it settled on.
+                com.prinevio.videoeditor.widget.OKRuleView ruler = (com.prinevio.videoeditor.widget.OKRuleView) target;
+                if (ruler.scroller != null && !ruler.scroller.isFinished()) {
+                    ruler.postDelayed(this, ruler.snapDelay);
+                    return;
+                }
+                ruler.dragging = false;
+                if (ruler.valueListener != null) {
+                    ruler.valueListener.onValueSettled(ruler.currentValue);
+                }
+                return;
+            }
             case 4: {
                 // The home page's setting button opens the side menu (it is locked against swipes).
                 ((MainActivity) target).binding.drawerLayout.openDrawer(GravityCompat.START);

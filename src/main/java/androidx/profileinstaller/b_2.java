@@ -37,11 +37,11 @@ public final class b_2 implements Runnable {
             // neither destroyed nor finishing.
             if (dialog.isShowing() && !callback.owner.activity.isDestroyed() && !callback.owner.activity.isFinishing()) {
                Intent intent = new Intent();
-               intent.putExtra("groupIndex", callback.owner.activity.groupTabs.getSelectedIndex());
+               intent.putExtra("groupIndex", callback.owner.activity.groupAdapter.indexOfSelected());
                HTTextAnimSelectorActivity.ViewPagerAdapter adapter = (HTTextAnimSelectorActivity.ViewPagerAdapter) callback.owner.activity.binding.viewPager.getAdapter();
                // Without an adapter, the result carries only groupIndex and animId.
                if (adapter != null) {
-                  LinearLayoutManager layoutManager = ((HTTextAnimSelectorActivity.ViewPagerFragment) adapter.getItem(callback.owner.activity.groupTabs.getSelectedIndex())).layoutManager;
+                  LinearLayoutManager layoutManager = ((HTTextAnimSelectorActivity.ViewPagerFragment) adapter.getItem(callback.owner.activity.groupAdapter.indexOfSelected())).layoutManager;
                   intent.putExtra("selectPosition", selectPosition);
                   Objects.requireNonNull(callback.owner.activity);
                   int firstVisible = layoutManager.findFirstVisibleItemPosition();

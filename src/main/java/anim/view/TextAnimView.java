@@ -292,6 +292,13 @@ public class TextAnimView extends View {
         invalidate();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The text is laid out around center, which follows the size.
+        layoutText();
+    }
+
     public boolean isSupportedVersion() {
         // items with an id below 35 lay out their text in this view
         return animItem != null && animItem.id < 35;

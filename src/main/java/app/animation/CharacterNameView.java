@@ -144,6 +144,12 @@ public class CharacterNameView extends TextAnimView {
         center.y + height / 2);
   }
 
+  /** Mirrored: frames 0-108 play in, then back out; the still frame is the middle, 108. */
+  @Override
+  public int getTotalFrame() {
+    return 216;
+  }
+
   @Override public float getAnimateMaxWidth() {
     return fitBounds.width();
   }

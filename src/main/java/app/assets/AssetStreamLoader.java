@@ -26,6 +26,8 @@ public class AssetStreamLoader {
      */
     public InputStream openAsset(String assetPath) {
         try {
+            // Asset paths are relative to assets/; callers that write a leading '/' mean the same file.
+            if (assetPath.startsWith("/")) assetPath = assetPath.substring(1);
             return assetManager.open(assetPath);
         } catch (IOException e) {
             e.printStackTrace();

@@ -96,36 +96,36 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The list is refilled in place so holders of presetItems see the new content. The
                 // argument must not be presetItems itself, or clear() would empty it before
                 // addAll().
-                adapter.outer.presetItems.clear();
-                adapter.outer.presetItems.addAll(colorPresetStrItems);
+                adapter.outer.selectedColors.clear();
+                adapter.outer.selectedColors.addAll(colorPresetStrItems);
                 adapter.notifyDataSetChanged();
                 HTPresetsColorView colorView = adapter.outer;
-                HTPresetsColorView.PresetListener presetListener = colorView.presetListener;
+                HTPresetsColorView.SelectCallback presetListener = colorView.cb;
                 if (presetListener != null) {
-                    List<HTColorPresetStrItem> presets = colorView.presetItems;
+                    List<HTColorPresetStrItem> presets = colorView.selectedColors;
                     HTColorEditPanel panel = (HTColorEditPanel) ((PresetColorCallback) presetListener).target;
                     // Each shape and text item takes the color of the preset entry its index points to
-                    List<HTShapeItem> shapeItems = panel.animItem.shapeItems;
+                    List<HTShapeItem> shapeItems = panel.textAnimItem.shapeItems;
                     // A null item list counts as zero items. shapes and texts need at least as
                     // many entries as there are items, and each entry must be a valid preset
                     // index. For example, shapes {2, 0} gives shape 0 the color of preset 2 and
                     // shape 1 the color of preset 0.
                     int shapeCount = shapeItems == null ? 0 : shapeItems.size();
                     for (int i = 0; i < shapeCount; i++) {
-                        int color = presets.get(panel.animItem.showItem.colorPreset.shapes[i]).getColor();
-                        panel.animItem.shapeItems.get(i).setColor(color);
+                        int color = presets.get(panel.textAnimItem.showItem.colorPreset.shapes[i]).getColor();
+                        panel.textAnimItem.shapeItems.get(i).setColor(color);
                     }
-                    List<HTTextItem> textItems = panel.animItem.textItems;
+                    List<HTTextItem> textItems = panel.textAnimItem.textItems;
                     int textCount = textItems == null ? 0 : textItems.size();
                     for (int i = 0; i < textCount; i++) {
-                        int color = presets.get(panel.animItem.showItem.colorPreset.texts[i]).getColor();
-                        panel.animItem.textItems.get(i).setColor(color);
+                        int color = presets.get(panel.textAnimItem.showItem.colorPreset.texts[i]).getColor();
+                        panel.textAnimItem.textItems.get(i).setColor(color);
                     }
                     // The listener is told once, after every shape and text color has been set.
-                    HTColorEditPanel.Callback callback = panel.callback;
+                    HTColorEditPanel.ColorEditListener callback = panel.listener;
                     if (callback != null) {
-                        HTTextAnimItem animItem = panel.animItem;
-                        ((HypeTextAnimListener) callback).onColorChanged(animItem);
+                        HTTextAnimItem animItem = panel.textAnimItem;
+                        ((HypeTextAnimListener) callback).onAnimItemChanged(animItem);
                     }
                 }
                 break;
@@ -232,7 +232,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             default:
-                HTTextFontLayout.addTextRecursive((HTTextFontLayout) target, (HTCustomTextView) argument, view);
+                HTTextFontLayout.onTextSelected((HTTextFontLayout) target, (HTCustomTextView) argument, view);
                 break;
         }
     }

@@ -152,7 +152,7 @@ public final class DispatchCallbacks implements ReverseExportProgressView.Revers
             }
             case 23: {
                 ChristmasTextAnim view = (ChristmasTextAnim) target;
-                int i = ChristmasTextAnim.startFrame;
+                int i = ChristmasTextAnim.FLAG;
                 return view.easeInOutQuint(f);
             }
             case 24: {
@@ -212,7 +212,7 @@ public final class DispatchCallbacks implements ReverseExportProgressView.Revers
                         activity.groupAdapter.notifyDataSetChanged();
                     }
                 } catch (NumberFormatException e) {
-                    Log.e(activity.tag, "HTEffectSelectPanel: ", e);
+                    Log.e("HTSelectActivity", "HTEffectSelectPanel: ", e);
                 }
                 break;
             }

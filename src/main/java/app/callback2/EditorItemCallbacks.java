@@ -168,8 +168,8 @@ public final class EditorItemCallbacks implements PopTextSeekBar.SeekCallback, T
                     HTEffectSelectPanel panel = (HTEffectSelectPanel) target;
                     HTConfigWrapper wrapper = (HTConfigWrapper) item;
                     // A null selection records -1 as the selected id.
-                    panel.selectedId = wrapper == null ? -1 : wrapper.realConfig.id;
-                    HTEffectSelectPanel.Callback callback = panel.callback;
+                    panel.itemId = wrapper == null ? -1 : wrapper.realConfig.id;
+                    HTEffectSelectPanel.EffectSelectCallback callback = panel.callback;
                     if (callback != null) {
                         EffectSpeedListener listener = (EffectSpeedListener) callback;
                         SbtEditMenu menu = (SbtEditMenu) listener.menu;

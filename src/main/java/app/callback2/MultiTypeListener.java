@@ -87,7 +87,7 @@ public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListene
                 int[] iArr = BeautifulPackView.SCALE_FRAMES;
                 return ((BeautifulPackView) this.target).easeInOutCubic(f);
             case 6:
-                int[] iArr2 = CleanCreativeView.FRAMES;
+                int[] iArr2 = CleanCreativeView.scaleFrames;
                 return ((CleanCreativeView) this.target).easeInOutCubic(f);
             case 7:
                 int[] iArr3 = CoolDesignPage.blockFrames;
@@ -99,7 +99,7 @@ public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListene
                 int[] iArr5 = SkewedTitleView.skewRange;
                 return ((SkewedTitleView) this.target).easeInOutQuart(f);
             case 10:
-                int[] iArr6 = AnimatedLogoView.FRAMES;
+                int[] iArr6 = AnimatedLogoView.titleSlideFrames;
                 return ((AnimatedLogoView) this.target).easeOutCubic(f);
             case 11:
                 int[] iArr7 = ModernStyleView.scaleFrames;
@@ -123,16 +123,16 @@ public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListene
                 int[] iArr12 = FadeScaleTextAnim.frameRange;
                 return ((FadeScaleTextAnim) this.target).easeOutBack(f);
             case 18:
-                int[] iArr13 = NeteaseSocialView.FRAMES;
+                int[] iArr13 = NeteaseSocialView.scaleKeyframes;
                 return ((NeteaseSocialView) this.target).easeInOutCubic(f);
             case 19:
-                int[] iArr14 = TelegramBubbleView.FRAMES;
+                int[] iArr14 = TelegramBubbleView.bubbleScaleFrames;
                 return ((TelegramBubbleView) this.target).easeInOutCubic(f);
             case 20:
-                int[] iArr15 = TikTokBubbleView.FRAMES;
+                int[] iArr15 = TikTokBubbleView.tiktokScaleFrames;
                 return ((TikTokBubbleView) this.target).easeInOutCubic(f);
             case 21:
-                int[] iArr16 = TodayTextAnim.FRAMES;
+                int[] iArr16 = TodayTextAnim.keysA;
                 return ((TodayTextAnim) this.target).easeInOutCubic(f);
             case 22:
                 int[] iArr17 = ChannelNameAnimView.stageFrames;

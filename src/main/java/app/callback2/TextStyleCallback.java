@@ -146,16 +146,16 @@ public final class TextStyleCallback implements EditMenuBase.Listener, LocalAudi
                 int i = SequenceTextAnimD.segmentBase;
                 return ((SequenceTextAnimD) this.target).easeOutCubic(f);
             case 18:
-                int[] iArr12 = LineSocialView.FRAMES;
+                int[] iArr12 = LineSocialView.scaleKeyframes;
                 return ((LineSocialView) this.target).easeInOutCubic(f);
             case 19:
-                int[] iArr13 = NeteaseSocialView.FRAMES;
+                int[] iArr13 = NeteaseSocialView.scaleKeyframes;
                 return ((NeteaseSocialView) this.target).easeInOutCubic(f);
             case 20:
-                int[] iArr14 = TikTokBubbleView.FRAMES;
+                int[] iArr14 = TikTokBubbleView.tiktokScaleFrames;
                 return ((TikTokBubbleView) this.target).easeInOutCubic(f);
             case 21:
-                int[] iArr15 = TwitchHypeView.FRAMES;
+                int[] iArr15 = TwitchHypeView.scaleFrames;
                 return ((TwitchHypeView) this.target).easeInOutCubic(f);
             case 22:
                 int i2 = GoldTextAnim.ZERO_INDEX;

@@ -70,7 +70,7 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
                     if (panel.tabView.getVisibility() != View.VISIBLE) {
                         panel.tabView.setVisibility(View.VISIBLE);
                     } else {
-                        panel.close();
+                        panel.hide();
                     }
                     return;
                 }

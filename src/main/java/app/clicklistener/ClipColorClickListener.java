@@ -29,9 +29,9 @@ public final class ClipColorClickListener implements View.OnClickListener {
         BackgroundEditPanel.BackgroundEditPanelListener listener = item.panel.listener;
         if (listener != null) {
             ClipBg prev = item.panel.clipBg;
-            // The listener must be a ClipEditMenu.BackgroundPanelCallback or this throws. With no
+            // The listener must be a ClipEditMenu.BgPanelCallback or this throws. With no
             // listener no op runs, but the adapter still refreshes.
-            ClipEditMenu menu = ((ClipEditMenu.BackgroundPanelCallback) listener).menu;
+            ClipEditMenu menu = ((ClipEditMenu.BgPanelCallback) listener).menu;
             menu.opManager.execute(new UpdateClipBgOp(menu.currentClip.id, prev, cur, 1));
         }
         if (null != item.panel.colorAdapter) {

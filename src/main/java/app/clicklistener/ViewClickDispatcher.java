@@ -110,7 +110,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // Element view i is paired with text item i, so elementViews must not be longer
                 // than textItems.
                 for (int i = 0; i < colorPanel.elementViews.size(); ++i) {
-                    colorPanel.elementViews.get(i).apply(colorPanel.animItem, colorPanel.textItems.get(i), colorPanel.changeListener, new ResetUpdateListener(colorPanel));
+                    colorPanel.elementViews.get(i).bind(colorPanel.animItem, colorPanel.textItems.get(i), colorPanel.changeListener, new ResetUpdateListener(colorPanel));
                 }
                 // With no change listener the colors are still applied, but nobody is notified.
                 if (colorPanel.changeListener != null) {

@@ -41,11 +41,11 @@ public final class EditMenuLabelSupplier implements Supplier {
             }
             case 1:
                 // The label of the key-frame panel: the kind of the clip edited.
-                return TimelineEditor.getTypeLabel(((ClipEditMenu) target).clip.getClass());
+                return TimelineEditor.getTypeLabel(((ClipEditMenu) target).currentClip.getClass());
             case 2: {
                 // Where the timeline jump to the end goes: the active sticker's end, else the playhead.
                 SbtStickerPanel panel = (SbtStickerPanel) target;
-                TimelineItemBase sticker = panel.getActiveSticker();
+                TimelineItemBase sticker = panel.getSelectedSticker();
                 return sticker == null ? panel.activity.timeLineView.getCurrentTime() : sticker.getGlbEndTime();
             }
             case 5: {

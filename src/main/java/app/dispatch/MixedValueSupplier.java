@@ -39,7 +39,7 @@ public final class MixedValueSupplier implements Supplier {
             }
             case 1:
                 // Where the timeline jump to the start goes: the edited clip's begin.
-                return ((SpeedCurveEditMenu) target).clip.glbBeginTime;
+                return ((SpeedCurveEditMenu) target).timelineItem.glbBeginTime;
             case 2: {
                 // Id of the animation of the type being edited.
                 AnimEditView view = (AnimEditView) target;

@@ -448,7 +448,7 @@ public final class TaskRunnable implements Runnable {
             case 12:
                 HTTextAnimListAdapter.ViewHolder viewHolder = (HTTextAnimListAdapter.ViewHolder) this.target;
                 // Uses the item view's current size, which is zero before layout.
-                viewHolder.previewView.setDisplayRect(new RectF(0.0f, 0.0f, viewHolder.itemView.getWidth(), viewHolder.itemView.getHeight()));
+                viewHolder.previewView.setFitRect(new RectF(0.0f, 0.0f, viewHolder.itemView.getWidth(), viewHolder.itemView.getHeight()));
                 return;
             case 13:
                 HTTextInputLayout hTTextInputLayout = (HTTextInputLayout) this.target;

@@ -455,13 +455,13 @@ public class TimelineEditor extends FeatureTask {
 	 * 从动画中加载参数: spinCount, scaleType, fade, shake.
 	 */
 	public static void loadAnimParams(AnimFEP feature, String animId) {
-		AnimController animator = (AnimController) AnimatorManager.getInstance().animatorsByName.get(animId);
+		AnimController animator = (AnimController) ((Map) AnimatorManager.getInstance().animatorsByName).get(animId);
 		feature.spinCount = animator instanceof Sortable ? ((Sortable) animator).getOrder() : 0;
-		animator = (AnimController) AnimatorManager.getInstance().animatorsByName.get(animId);
+		animator = (AnimController) ((Map) AnimatorManager.getInstance().animatorsByName).get(animId);
 		feature.scaleType = animator instanceof Indexable ? ((Indexable) animator).getIndex() : 0;
-		animator = (AnimController) AnimatorManager.getInstance().animatorsByName.get(animId);
+		animator = (AnimController) ((Map) AnimatorManager.getInstance().animatorsByName).get(animId);
 		feature.fade = animator instanceof Checkable ? ((Checkable) animator).isChecked() : false;
-		animator = (AnimController) AnimatorManager.getInstance().animatorsByName.get(animId);
+		animator = (AnimController) ((Map) AnimatorManager.getInstance().animatorsByName).get(animId);
 		feature.shake = animator instanceof Expandable ? ((Expandable) animator).isExpanded() : false;
 	}
 
@@ -469,7 +469,7 @@ public class TimelineEditor extends FeatureTask {
 	 * Only AnimMarker animators load values. Otherwise feature stays as it was.
 	 */
 	public static void loadAnimParamsIfSupported(AnimFEP feature, String animId) {
-		AnimController animator = (AnimController) AnimatorManager.getInstance().animatorsByName.get(animId);
+		AnimController animator = (AnimController) ((Map) AnimatorManager.getInstance().animatorsByName).get(animId);
 		if (!(animator instanceof AnimMarker)) {
 			return;
 		}
@@ -1141,7 +1141,7 @@ public class TimelineEditor extends FeatureTask {
 
 		Map<Integer, Long> remappedTimes = session.timelineEditor.remapLockTimes(remappedAttIdMapNewIds, remappedAttIdMapTimes);
 
-		session.itemRepository.updateLockTimes(remappedTimes);
+		session.itemRepository.setGlbBeginTimes(remappedTimes);
 	}
 
 	/**
@@ -1149,17 +1149,17 @@ public class TimelineEditor extends FeatureTask {
 	 */
 	public void relinkLockedAttachments(List<Integer> attachmentIds) {
 		for (Integer id : attachmentIds) {
-			TimelineItemBase item = session.itemRepository.getItemById(id);
-			TimelineItemBase clip = session.clipIndex.getClipAtOrBefore(item.glbBeginTime, false);
+			TimelineItemBase item = session.itemRepository.findAttachment(id);
+			TimelineItemBase clip = session.clipIndex.findClipAtTimeWithEnd(item.glbBeginTime, false);
 			if (clip == null) {
 				final ClipBase lastClip = session.clipIndex.getLastClip();
 				if (lastClip == null || lastClip.getGlbEndTime() != item.glbBeginTime) {
-					session.itemRepository.setLockTarget(item.id, true, TimelineEditor.NO_TARGET_CLIP_ID);
+					session.itemRepository.setLockState(item.id, true, TimelineEditor.NO_TARGET_CLIP_ID);
 				} else {
-					session.itemRepository.setLockTarget(item.id, true, lastClip.id);
+					session.itemRepository.setLockState(item.id, true, lastClip.id);
 				}
 			} else {
-				session.itemRepository.setLockTarget(item.id, true, clip.id);
+				session.itemRepository.setLockState(item.id, true, clip.id);
 			}
 		}
 	}
@@ -1216,8 +1216,8 @@ public class TimelineEditor extends FeatureTask {
 		if (oldW == projW && oldH == projH) {
 			return;
 		}
-		project.prw = projW;
-		project.prh = projH;
+		project.prw = Math.round(projW);
+		project.prh = Math.round(projH);
 
 		// 调整片段
 		AreaTransform.rescaleItems(project.clips, oldW, oldH, projW, projH);
@@ -1254,7 +1254,7 @@ public class TimelineEditor extends FeatureTask {
 	public float getCanvasRatio(CanvasConfig canvasConfig, long glbTime) {
 		if (TextUtils.equals(canvasConfig.id, "BORDER_RATIO_ORIGINAL")
 				|| TextUtils.equals(canvasConfig.id, "SOCIAL_PLATFORM_ORIGINAL")) {
-			ClipBase firstClip = session.clipIndex.getClipAt(0L);
+			ClipBase firstClip = session.clipIndex.findClipAtTime(0L);
 			if (firstClip == null) {
 				return 1;
 			}
@@ -1262,7 +1262,7 @@ public class TimelineEditor extends FeatureTask {
 			return (float) firstClip.visibilityParams.area.aspect();
 		} else if (TextUtils.equals(canvasConfig.id, "BORDER_RATIO_FIT")
 				|| TextUtils.equals(canvasConfig.id, "SOCIAL_PLATFORM_FIT")) {
-			ClipBase clip = session.clipIndex.getClipAtOrNear(glbTime, true, 0L);
+			ClipBase clip = session.clipIndex.findClipAtTimeWithOffset(glbTime, true, 0L);
 			if (clip == null) {
 				clip = session.clipIndex.getLastClip();
 			}
@@ -1296,8 +1296,8 @@ public class TimelineEditor extends FeatureTask {
 			return;
 		}
 
-		project.prw = finalW;
-		project.prh = finalH;
+		project.prw = Math.round(finalW);
+		project.prh = Math.round(finalH);
 		// 调整大小变换
 		AreaTransform.rescaleItems(project.clips, oldW, oldH, finalW, finalH);
 		for (ClipBase clip : project.clips) {

@@ -655,7 +655,7 @@ public class ClipManager extends FeatureTask {
             return;
         }
 
-        float targetRectAspect = newVisibilityParams.contentCropRect.aspect();
+        float targetRectAspect = (float) newVisibilityParams.contentCropRect.aspect();
         if (adjustArea) {
             for (TimelineItemBase kfv : clip.keyFrameInfo.values()) {
                 Visible preUpdatablePart0Visible = (Visible) kfv;
@@ -1273,7 +1273,7 @@ public class ClipManager extends FeatureTask {
             // The fraction of the source span before the split. Example: a source span of 0 to
             // 4,000,000 µs split at 1,000,000 gives 0.25.
             double keepLeftRatio = (splitSrcTime - clip.srcStartTime) * 1.0d / clip.getSrcDuration();
-            float splitPointSpeed = TimelineEditor.getCurveSpeedAt(clip, splitTimeUs);
+            float splitPointSpeed = (float) TimelineEditor.getCurveSpeedAt(clip, splitTimeUs);
             splitPointSpeed = BezierTimingCurve.expandToUnit(splitPointSpeed);
             // 1.1 update new clip speed nodes.
             for (Map.Entry<Integer, List<PointF>> entry : newSpeedParam.curveNodeMap.entrySet()) {

@@ -41,7 +41,7 @@ import com.prinevio.videoeditor.config.ui.AnimTextView;
 import com.prinevio.videoeditor.textset.textedit.mainpage.HTTextEditActivity;
 import com.prinevio.videoeditor.textset.textedit.select.HTTextAnimSelectorActivity;
 import com.prinevio.videoeditor.widget.LongClickImageView;
-import com.prinevio.videoeditor.widget.displayedit.CompositionView$ItemEditHandler;
+import com.prinevio.videoeditor.widget.displayedit.CompositionView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public final class UiActionRunnable implements Runnable {
             }
             case 1: {
                 ClipTransitionEditMenu editMenu = (ClipTransitionEditMenu) this.target;
-                editMenu.refresh();
+                editMenu.updateUi();
                 break;
             }
             case 2: {
@@ -272,8 +272,8 @@ public final class UiActionRunnable implements Runnable {
             }
             // Any kind not listed above, including negative values, ends up here.
             default: {
-                CompositionView$ItemEditHandler target2 = (CompositionView$ItemEditHandler) this.target;
-                target2.outer.activity.reselectItem(target2.outer.editItem, null);
+                CompositionView.ItemEditHandler target2 = (CompositionView.ItemEditHandler) this.target;
+                target2.compositionView.activity.openMenuFor(target2.compositionView.editItem, null);
             }
         }
 

@@ -35,9 +35,9 @@ public final class AdjustLongClickListener implements View.OnLongClickListener {
         if (position != 0) {
             AdjustParams adjustParams = new AdjustParams();
             AdjustEditMenu adjustEditMenu = adjustRvAdapter.editMenu;
-            // The time is srcTime mapped to global time when useSrcTime is set. Otherwise it is
+            // The time is keyFrameTime mapped to global time when keyFrameActive is set. Otherwise it is
             // the timeline cursor.
-            AdjustParams.getAPAtGlbTime(adjustParams, adjustEditMenu.editAdjust, adjustEditMenu.useSrcTime ? TimelineEditor.srcTimeToGlbTime(adjustEditMenu.editAdjust, adjustEditMenu.srcTime) : adjustEditMenu.editActivity.timeLineView.getCurrentTime());
+            AdjustParams.getAPAtGlbTime(adjustParams, adjustEditMenu.selectedAdjust, adjustEditMenu.keyFrameActive ? TimelineEditor.srcTimeToGlbTime(adjustEditMenu.selectedAdjust, adjustEditMenu.keyFrameTime) : adjustEditMenu.activity.timeLineView.getCurrentTime());
             // This is a copy of the current params. Only the pressed type is then set to its
             // default, so the op carries both old and new values.
             AdjustParams defaultParams = new AdjustParams(adjustParams);
@@ -45,13 +45,13 @@ public final class AdjustLongClickListener implements View.OnLongClickListener {
                 float blurValue = adjustParams.getV("blur");
                 // If the value is already at its default within 1e-6, returning false leaves the
                 // press unconsumed and records no op.
-                if (Math.abs(adjustRvAdapter.editMenu.defBlur - blurValue) < 1.0E-6f) {
+                if (Math.abs(adjustRvAdapter.editMenu.savedBlur - blurValue) < 1.0E-6f) {
                     return false;
                 }
-                // notifyReset runs only when a value will actually change.
-                AdjustEditMenu.notifyReset(adjustRvAdapter.editMenu);
+                // autoKeyFrame runs only when a value will actually change.
+                AdjustEditMenu.autoKeyFrame(adjustRvAdapter.editMenu);
                 adjustParams.setV("blur", blurValue);
-                defaultParams.setV("blur", adjustRvAdapter.editMenu.defBlur);
+                defaultParams.setV("blur", adjustRvAdapter.editMenu.savedBlur);
             } else {
                 float curValue = adjustParams.getV(type);
                 AdjustEditMenu valueMenu = adjustRvAdapter.editMenu;
@@ -60,37 +60,37 @@ public final class AdjustLongClickListener implements View.OnLongClickListener {
                 // Only these names have defaults. Any other type throws.
                 switch (type) {
                     case "exposure":
-                        defValue = valueMenu.defExposure;
+                        defValue = valueMenu.savedExposure;
                         break;
                     case "ambiance":
-                        defValue = valueMenu.defAmbiance;
+                        defValue = valueMenu.savedAmbiance;
                         break;
                     case "shadow":
-                        defValue = valueMenu.defShadow;
+                        defValue = valueMenu.savedShadow;
                         break;
                     case "highlight":
-                        defValue = valueMenu.defHighlight;
+                        defValue = valueMenu.savedHighlight;
                         break;
                     case "contrast":
-                        defValue = valueMenu.defContrast;
+                        defValue = valueMenu.savedContrast;
                         break;
                     case "saturation":
-                        defValue = valueMenu.defSaturation;
+                        defValue = valueMenu.savedSaturation;
                         break;
                     case "blur":
-                        defValue = valueMenu.defBlur;
+                        defValue = valueMenu.savedBlur;
                         break;
                     case "fade":
-                        defValue = valueMenu.defFade;
+                        defValue = valueMenu.savedFade;
                         break;
                     case "grain":
-                        defValue = valueMenu.defGrain;
+                        defValue = valueMenu.savedGrain;
                         break;
                     case "temperature":
-                        defValue = valueMenu.defTemperature;
+                        defValue = valueMenu.savedTemperature;
                         break;
                     case "brightness":
-                        defValue = valueMenu.defBrightness;
+                        defValue = valueMenu.savedBrightness;
                         break;
                     default:
                         throw new RuntimeException("???");
@@ -98,14 +98,14 @@ public final class AdjustLongClickListener implements View.OnLongClickListener {
                 if (Math.abs(defValue - curValue) < 1.0E-6f) {
                     return false;
                 }
-                AdjustEditMenu.notifyReset(adjustRvAdapter.editMenu);
+                AdjustEditMenu.autoKeyFrame(adjustRvAdapter.editMenu);
                 adjustParams.setV(type, curValue);
                 defaultParams.setV(type, defValue);
             }
             // The pressed type becomes current before recording, and the op takes it as its type.
             AdjustEditMenu opMenu = adjustRvAdapter.editMenu;
-            opMenu.curAdjustType = type;
-            opMenu.opManager.execute(new UpdateAttAdjustOp(opMenu.editAdjust.id, opMenu.useSrcTime, opMenu.srcTime, adjustParams, defaultParams, opMenu.curAdjustType));
+            opMenu.selectedKey = type;
+            opMenu.opManager.execute(new UpdateAttAdjustOp(opMenu.selectedAdjust.id, opMenu.keyFrameActive, opMenu.keyFrameTime, adjustParams, defaultParams, opMenu.selectedKey));
         }
         return handled;
     }

@@ -37,33 +37,33 @@ public final class ClickListener implements View.OnClickListener {
                 AdjustEditMenu.AdjustRvAdapter adjustRvAdapter = (AdjustEditMenu.AdjustRvAdapter) this.target;
                 String adjustType = (String) this.arg;
                 // Clicking the adjust type that is already selected does nothing.
-                if (!TextUtils.equals(adjustRvAdapter.editMenu.curAdjustType, adjustType)) {
-                    String prevType = adjustRvAdapter.editMenu.curAdjustType;
+                if (!TextUtils.equals(adjustRvAdapter.editMenu.selectedKey, adjustType)) {
+                    String prevType = adjustRvAdapter.editMenu.selectedKey;
                     AdjustEditMenu adjustEditMenu = adjustRvAdapter.editMenu;
-                    adjustEditMenu.curAdjustType = adjustType;
+                    adjustEditMenu.selectedKey = adjustType;
                     // Choosing None remembers the previous type. It then resets the adjust values
                     // at the current time to fresh defaults through opManager.
                     if (TextUtils.equals(adjustType, "None")) {
-                        adjustRvAdapter.editMenu.lastAdjustType = prevType;
+                        adjustRvAdapter.editMenu.lastKey = prevType;
                         AdjustParams adjustParams = new AdjustParams();
                         AdjustEditMenu timeMenu = adjustRvAdapter.editMenu;
-                        // The time is srcTime mapped to global time when useSrcTime is set.
+                        // The time is keyFrameTime mapped to global time when keyFrameActive is set.
                         // Otherwise it is the timeline cursor.
-                        AdjustParams.getAPAtGlbTime(adjustParams, timeMenu.editAdjust, timeMenu.useSrcTime ? TimelineEditor.srcTimeToGlbTime(timeMenu.editAdjust, timeMenu.srcTime) : timeMenu.editActivity.timeLineView.getCurrentTime());
+                        AdjustParams.getAPAtGlbTime(adjustParams, timeMenu.selectedAdjust, timeMenu.keyFrameActive ? TimelineEditor.srcTimeToGlbTime(timeMenu.selectedAdjust, timeMenu.keyFrameTime) : timeMenu.activity.timeLineView.getCurrentTime());
                         AdjustParams resetParams = new AdjustParams();
                         // Collects the ids whose values differ between the current params and
                         // fresh defaults.
                         List<String> diffIds = AdjustParams.getDiffVAdjustIdList(adjustParams, resetParams);
                         AdjustEditMenu opMenu = adjustRvAdapter.editMenu;
-                        opMenu.opManager.execute(new UpdateAttAdjustOpReset(opMenu.editAdjust.id, adjustParams, opMenu.editAdjust.keyFrameInfo, resetParams, diffIds));
-                        adjustRvAdapter.editMenu.editActivity.timeLineView.refresh();
+                        opMenu.opManager.execute(new UpdateAttAdjustOpReset(opMenu.selectedAdjust.id, adjustParams, opMenu.selectedAdjust.keyFrameInfo, resetParams, diffIds));
+                        adjustRvAdapter.editMenu.activity.timeLineView.refreshView();
                         adjustRvAdapter.editMenu.adjustSeekBar.setVisibility(View.INVISIBLE);
                     } else {
                         adjustRvAdapter.editMenu.adjustSeekBar.setVisibility(View.VISIBLE);
                     }
-                    adjustRvAdapter.editMenu.updateUI();
-                    // Stores the new type in the activity map under the editAdjust id.
-                    adjustRvAdapter.editMenu.editActivity.adjustTypeMap.put(adjustRvAdapter.editMenu.editAdjust.id, adjustRvAdapter.editMenu.curAdjustType);
+                    adjustRvAdapter.editMenu.refreshAll();
+                    // Stores the new type in the activity map under the selectedAdjust id.
+                    adjustRvAdapter.editMenu.activity.adjustTypeMap.put(adjustRvAdapter.editMenu.selectedAdjust.id, adjustRvAdapter.editMenu.selectedKey);
                     return;
                 }
                 return;
@@ -80,7 +80,7 @@ public final class ClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                HTTextShadowLayout.onTextViewClick((HTTextShadowLayout) this.target, (HTCustomTextView) this.arg, view);
+                HTTextShadowLayout.selectTextView((HTTextShadowLayout) this.target, (HTCustomTextView) this.arg, view);
                 return;
         }
     }

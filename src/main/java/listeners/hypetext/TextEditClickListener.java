@@ -60,10 +60,10 @@ public final class TextEditClickListener implements View.OnClickListener {
                     -1,
                     true,
                     text);
-            // The initial text must be set before refreshInput so the dialog shows this item's
+            // The initial text must be set before restoreInitialText so the dialog shows this item's
             // current text.
             edit.dialog.initialText = textItem.text;
-            edit.dialog.refreshInput();
+            edit.dialog.restoreInitialText();
             // The listener is attached before the dialog is added so no input is lost.
             edit.dialog.listener = new TextEditCallback(adapter, textItem, position);
             edit.pendingRef[0] = new ActivityObserver(host, new TouchMaskCallback(adapter, host));

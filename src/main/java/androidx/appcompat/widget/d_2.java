@@ -5,6 +5,11 @@ package androidx.appcompat.widget;
  */
 public final class d_2 {
     /** The five transform modes (1 all-in .. 5 fit-xy), in order. */
+    /** Tells the subscribers that a function of an edit menu was chosen (ClipFuncClickListener, SbtFuncClickListener). */
+    public static void f(org.greenrobot.eventbus.EventBus bus) {
+        bus.post(new com.prinevio.videoeditor.activity.edit.event.NoEvent());
+    }
+
     public static int[] a() {
         return new int[]{1, 2, 3, 4, 5};
     }

@@ -159,7 +159,7 @@ public final class SwitchingCallback implements
             }
             case 18: {
                 TextAnimBase anim = (FadeScaleTextAnim) owner;
-                int[] values = FadeScaleTextAnim.DEFAULT_VALUES;
+                int[] values = FadeScaleTextAnim.frameRange;
                 return anim.easeOutSine(t);
             }
             case 19: {

@@ -138,7 +138,7 @@ public final class CallbackAdapter implements ResConfigDisplayView3.Cb, TabSelec
         this0.selectedIndex = selectedIndex;
         final HTTextItem htTextItem = this0.textAnimItem.textItems.get(selectedIndex);
         final HTColorItem htColorItemByColorInt = HTConfigWrapper.getHTColorItemByColorInt(htTextItem.outlineColor);
-        this0.colorAdapter.setColor(htColorItemByColorInt);
+        this0.colorAdapter.setSelectedItem(htColorItemByColorInt);
         final float outlineWidth = htTextItem.outlineWidth;
         final PopTextSeekBar seekBarThickness = this0.seekBarThickness;
         // The outline width is mapped into the seek bar's own min..max range, so the slider shows

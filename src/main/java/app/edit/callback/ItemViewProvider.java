@@ -1,6 +1,6 @@
 package app.edit.callback;
 
-import app.highlight.HighlightView;
+import highlight.HighlightView;
 
 import android.view.View;
 

@@ -21,7 +21,7 @@ public final class AddAttachmentAction implements Runnable {
         SbtEditMenu sbtEditMenu = sbtEditFuncAdapter.menu;
         // The copy is added through an op. The menu then hides before the copy is selected, and
         // key-frame state is refreshed for the new selection.
-        AttachmentBase copy = sbtEditMenu.editor.filterEditor.copyAttachment(sbtEditMenu.currentAttachment);
+        AttachmentBase copy = sbtEditMenu.editor.filterEditor.duplicateAttachment(sbtEditMenu.currentAttachment);
         sbtEditMenu.opManager.execute(new AddAttOp(copy));
         sbtEditMenu.hide();
         sbtEditMenu.activity.timeLineView.selectAttachment(copy);

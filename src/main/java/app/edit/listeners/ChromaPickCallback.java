@@ -52,7 +52,7 @@ public final class ChromaPickCallback implements Consumer {
                     editMenu.opManager.execute(new UpdateAttChromaOp(item.id, colorParams, chromaParams, 1));
                 }
                 // The view switches to touch mode 4 even when no op was executed.
-                compositionView.setEditItem(editMenu.attachment, true);
+                compositionView.setChromaTarget(editMenu.attachment, true);
                 compositionView.setTouchMode(4);
             }
         }

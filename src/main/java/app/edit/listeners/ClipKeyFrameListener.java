@@ -36,7 +36,7 @@ public class ClipKeyFrameListener implements KeyFrameView.KeyFrameCallback {
             clipEditMenu3.opManager.execute(new SetClipItemKeyFrameOp(clipEditMenu3.currentClip.id, clipEditMenu3.keyFrameTime, false, clipBase));
             this.menu.keyFrameSelected = false;
         }
-        this.menu.refreshKeyFrameView();
+        this.menu.activity.refreshKeyFrameControls();
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class EditCallbacks implements MotionBlurEditPanel.MotionBlurListen
 				return ((PinkTextAnim) this.target).easeInOutCubic(f);
 			case 3:
 				// Mirrors the curve vertically: where the curve gives 0.2, this returns 0.8.
-				return 1.0F - ((BeautifulPackView) this.target).curve.valueAt(f);
+				return 1.0F - ((BeautifulPackView) this.target).fadeOutInterpolator.interpolate(f);
 			case 4:
 				return ((ChangeSizeView) this.target).easeOut(f);
 			case 5:

@@ -51,7 +51,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     // A pending keyframe time wins. Otherwise the playhead is converted into
                     // clip-local time.
                     long keyFrameTime = edit0.hasPendingKeyFrameTime ? edit0.pendingKeyFrameTime
-                            : TimelineEditor.globalToLocalTime(edit0.clip, edit0.activity.timeLineView.getCurrentTime());
+                            : TimelineEditor.glbTimeToSrcTime(edit0.clip, edit0.activity.timeLineView.getCurrentTime());
                     CompositionActivity activity = edit0.activity;
                     // For clips only the adjust tab passes true; for attachments the transform tab
                     // also does.
@@ -74,7 +74,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     // playback.
                     if (attachment instanceof Visible) {
                         long keyFrameTime = edit1.hasPendingKeyFrameTime ? edit1.pendingKeyFrameTime
-                                : TimelineEditor.globalToLocalTime(attachment, edit1.activity.timeLineView.getCurrentTime());
+                                : TimelineEditor.glbTimeToSrcTime(attachment, edit1.activity.timeLineView.getCurrentTime());
                         CompositionActivity activity = edit1.activity;
                         SbtEditMenu.Tab tab = edit1.currentTab;
                         boolean transformTab = tab == SbtEditMenu.TAB_TRANSFORM || tab == SbtEditMenu.TAB_ADJUST;

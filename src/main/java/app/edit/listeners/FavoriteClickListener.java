@@ -74,7 +74,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                         // A pending keyframe time wins. Otherwise the playhead's global time is
                         // converted into time local to the attachment.
                         long keyFrameTime = edit0.hasPendingKeyFrameTime ? edit0.pendingKeyFrameTime
-                                : TimelineEditor.globalToLocalTime(attachment, edit0.activity.timeLineView.getCurrentTime());
+                                : TimelineEditor.glbTimeToSrcTime(attachment, edit0.activity.timeLineView.getCurrentTime());
                         CompositionActivity activity = edit0.activity;
                         SbtEditMenu.Tab tab = edit0.currentTab;
                         // Both the transform and the adjust tab pass true here.

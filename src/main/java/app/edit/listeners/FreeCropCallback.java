@@ -29,6 +29,6 @@ public final class FreeCropCallback implements FreeCropEditMenu.CropCallback {
         clipEditMenu.bindClip(clipEditMenu.opManager, clipEditMenu.editorData, clipEditMenu.currentClip);
         clipCropPanelListener.menu.show();
         ClipEditMenu clipEditMenu2 = clipCropPanelListener.menu;
-        clipEditMenu2.undoRedoView.update(clipEditMenu2.opManager, i, true);
+        clipEditMenu2.undoRedoView.bindOpManager(clipEditMenu2.opManager, i, true);
     }
 }

@@ -21,7 +21,7 @@ public final class FreeCropListener implements FreeCropEditMenu.CropCallback
         panel.menu.pendingTimelineRefresh = false;
         panel.menu.bindAttachment(panel.menu.opManager, panel.menu.editor, panel.menu.currentAttachment);
         panel.menu.refreshAdapter();
-        panel.menu.undoRedoView.record(panel.menu.opManager, position, true);
+        panel.menu.undoRedoView.bindOpManager(panel.menu.opManager, position, true);
     }
 
     public FreeCropListener(AttCropPanelListener owner, int position)

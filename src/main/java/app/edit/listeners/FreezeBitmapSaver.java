@@ -45,7 +45,7 @@ public final class FreezeBitmapSaver implements Runnable {
         String threadName = Thread.currentThread().getName();
         try {
             Thread.currentThread().setName("save freeze bitmap");
-            array[0] = StoragePaths.getInstance().newFreezeImagePath();
+            array[0] = StoragePaths.getInstance().createFreezeFramePath();
             saved[0] = BitmapUtils.saveBitmap(bitmap0, array[0]);
             // Recycled only after a save that returned; an exception skips this.
             bitmap0.recycle();

@@ -318,7 +318,7 @@ public final class MultiCallback implements
      */
     @Override
     public void onItemSelected(ITabModel tabModel) {
-        int defaultValue = HTEffectSelectPanel.DEFAULT_VALUE;
+        int defaultValue = HTEffectSelectPanel.NO_SELECTION;
 
         if (tabModel != null) {
             try {

@@ -127,7 +127,7 @@ public final class ReplaceMixerTask implements Runnable{
                 ArrayList<Integer> lockedTracks = new ArrayList<>();
 
                 final TransitionParams transition = p;
-                adapter.menu.editor.attachmentManager.collectLockedItemsFrom(
+                adapter.menu.editor.timelineEditor.collectLockedItemsFrom(
                         clipIndex,
                         movedAudio,
                         movedAtt,

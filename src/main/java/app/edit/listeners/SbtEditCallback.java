@@ -183,7 +183,7 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
             }
             case 16: {
                 TextAnimView view = (StepTextAnimB) owner;
-                int choiceCount = StepTextAnimB.DEFAULT_INDEX;
+                int choiceCount = StepTextAnimB.DEFAULT_TYPE;
                 return view.easeInOutSine(input);
             }
             case 17: {

@@ -93,7 +93,7 @@ public final class SbtFuncClickListener implements View.OnClickListener {
             TimelineItemBase targetClip = TimelineEditor.findClipAt(sbtEditMenu5.editor.project.clips, attachmentBase2);
             // NO_CLIP_ID is used when unlocking, and also when locking with no clip under the
             // attachment.
-            int targetClipId = lock ? targetClip == null ? TimelineEditor.NO_CLIP_ID : targetClip.id : TimelineEditor.NO_CLIP_ID;
+            int targetClipId = lock ? targetClip == null ? TimelineEditor.NO_TARGET_CLIP_ID : targetClip.id : TimelineEditor.NO_TARGET_CLIP_ID;
             AttachmentBase current;
             // The previous lock state and target clip go into the op ahead of the new ones.
             sbtEditMenu5.opManager.execute(new UpdateAttLockStateOp((current = sbtEditMenu5.currentAttachment).id, current.lockEnabled, current.lockingTargetClipId, lock, targetClipId));

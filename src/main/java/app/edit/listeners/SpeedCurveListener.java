@@ -24,7 +24,7 @@ public final class SpeedCurveListener implements SpeedCurveEditMenu.DoneListener
 
         plh.menu.bindAttachment(plh.menu.opManager, plh.menu.editor, plh.menu.currentAttachment);
         plh.menu.refreshAdapter();
-        plh.menu.undoRedoView.record(plh.menu.opManager, position, true);
+        plh.menu.undoRedoView.bindOpManager(plh.menu.opManager, position, true);
         // Without a controller nothing plays, and the play/pause state and ignoreTimeUpdates are
         // left as they were.
         if(plh.menu.activity.playbackController != null)

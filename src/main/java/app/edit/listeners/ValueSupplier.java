@@ -36,7 +36,7 @@ public final class ValueSupplier implements Supplier {
             case 1:
                 {
                     SbtStickerPanel panel = (SbtStickerPanel) this.source;
-                    TimelineItemBase item = panel.getSelectedItem();
+                    TimelineItemBase item = panel.getSelectedSticker();
                     // Returns the selected item's begin time, or the playhead time when nothing is
                     // selected.
                     return item == null ? Long.valueOf(panel.activity.timeLineView.getCurrentTime())

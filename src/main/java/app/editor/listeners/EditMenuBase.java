@@ -80,6 +80,11 @@ public abstract class EditMenuBase {
 
     public ViewGroup getRootView() { return null; }
 
+    /** The menu's own view, the parent of the panels it opens (hidden while a panel covers it). */
+    public ViewGroup getParentView() {
+        return panelView();
+    }
+
     public ViewGroup getContainer() { return null; }
 
     /** The menu's panel under whichever name the subclass gives it. */

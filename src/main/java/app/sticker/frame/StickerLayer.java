@@ -1,7 +1,7 @@
 package app.sticker.frame;
 
 import render.VideoEffect;
-import cache.BitmapCache;
+import bitmap.BitmapCache;
 
 public class StickerLayer extends VideoEffect {
     public final String stickerId;

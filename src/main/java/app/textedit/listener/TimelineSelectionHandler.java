@@ -42,9 +42,9 @@ public final class TimelineSelectionHandler implements FloatMapper2, ThumbClient
         // A released view keeps none of the batch; thumbnails return to the pool while it is
         // active.
         if (timelineClipView.released) {
-            if (timelineClipView.timeScale.thumbPool.isActive()) {
+            if (timelineClipView.timelineLayout.mediaInfo.isReady()) {
                 for (Thumbnail thumbnail : thumbs) {
-                    timelineClipView.timeScale.thumbPool.recycle(thumbnail);
+                    timelineClipView.timelineLayout.mediaInfo.recycleThumb(thumbnail);
                 }
             }
 
@@ -54,9 +54,9 @@ public final class TimelineSelectionHandler implements FloatMapper2, ThumbClient
         // An image clip that already has its static thumbnail needs nothing more, so the batch is
         // returned.
         if (timelineClipView.staticThumbnail != null && clipBase instanceof ImageClip) {
-            if (timelineClipView.timeScale.thumbPool.isActive()) {
+            if (timelineClipView.timelineLayout.mediaInfo.isReady()) {
                 for (Thumbnail thumbnail : thumbs) {
-                    timelineClipView.timeScale.thumbPool.recycle(thumbnail);
+                    timelineClipView.timelineLayout.mediaInfo.recycleThumb(thumbnail);
                 }
             }
 
@@ -83,9 +83,9 @@ public final class TimelineSelectionHandler implements FloatMapper2, ThumbClient
         // Emptied either way, so with an inactive pool the old thumbnails are dropped, not
         // recycled.
         if (!timelineClipView.pendingThumbnails.isEmpty()) {
-            if (timelineClipView.timeScale.thumbPool.isActive()) {
+            if (timelineClipView.timelineLayout.mediaInfo.isReady()) {
                 for (Thumbnail thumbnail : timelineClipView.pendingThumbnails) {
-                    timelineClipView.timeScale.thumbPool.recycle(thumbnail);
+                    timelineClipView.timelineLayout.mediaInfo.recycleThumb(thumbnail);
                 }
             }
 

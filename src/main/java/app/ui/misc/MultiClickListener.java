@@ -80,7 +80,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 if(!GuideFlags.colorPickerOpened){
                     GuideFlags.colorPickerOpened = true;
                 }
-                new ColorPicker((RelativeLayout) colorView.rootLayout, new TextColorListener(colorView)).show(colorView.colorPreview.getColor(), 0);
+                new ColorPicker((RelativeLayout) colorView.container, new TextColorListener(colorView)).show(colorView.element.getColor(), 0);
                 break;
             }
             case 4: {

@@ -6,13 +6,24 @@ import keyframe.Easing;
  * Lambda holder (decompiler split): the easing lambdas of the text animation views, by mode.
  * Each case eases the target's segment with the view's cubic in-out curve.
  */
-public final class a_2 implements Easing.Interpolator {
+public final class a_2 implements Easing.Interpolator, com.prinevio.videoeditor.config.ui.TabSelectedCb {
     public final Object target;
     public final int mode;
 
     public a_2(Object target, int mode) {
         this.target = target;
         this.mode = mode;
+    }
+
+    /**
+     * Mode 2: a tab of the effect menu's filter list was chosen (target EffectEditMenu): the
+     * filter grid turns to that group.
+     */
+    @Override
+    public void onItemSelected(com.prinevio.videoeditor.config.ui.ITabModel item) {
+        if (mode == 2) {
+            ((com.prinevio.videoeditor.activity.edit.menus.effect.EffectEditMenu) target).resConfigDisplayViewFilter.setCurVpPage(item.id());
+        }
     }
 
     @Override

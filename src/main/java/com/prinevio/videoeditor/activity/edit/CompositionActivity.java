@@ -189,6 +189,8 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     public boolean userPaused;
     public boolean ignoreTimeUpdates;
     public boolean editViewsHidden;
+    /** The adjust type last chosen in the adjust menu, per adjust layer id. */
+    public final java.util.Map<Integer, String> adjustTypeMap = new java.util.HashMap<>();
     public boolean isPanelOpen;
     public boolean isPlayAll;
     public boolean suppressOpTip;
@@ -800,6 +802,11 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
     public void showRatioToast(double ratio) {
         showTip(String.format(Locale.US, "%.1fx", ratio));
+    }
+
+    /** Takes the ratio toast of showRatioToast down at once (end of a speed drag). */
+    public void hideRatioToast() {
+        tvOpTip.setVisibility(View.GONE);
     }
 
     public void showSpeedToast(String label, float value) {

@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 
 import androidx.annotation.Nullable;
@@ -215,7 +216,7 @@ public class CubicSplineCurveView extends View {
                 hoverPoint = touchedPoint;
                 // Set even when no node is hit; cleared on up or cancel.
                 if(callback != null){
-                    ((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).editActivity.curveTouching = true;
+                    ((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).activity.curveTouching = true;
                 }
                 if (touchedPoint == null) {
                     break;
@@ -225,7 +226,7 @@ public class CubicSplineCurveView extends View {
                 if (callback != null) {
                     ((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).previewing = true;
                     //备份
-                    ((CurveEditCallback)callback).backupParam.copyValue(((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).timelineItem.speedParam);
+                    ((CurveEditCallback)callback).oldParam.copyValue(((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).timelineItem.speedParam);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -244,12 +245,12 @@ public class CubicSplineCurveView extends View {
                 if (callback != null) {
                     // Cursor back to 0-1: padding 10, curveWidth 300 and cursorX 160 give 0.5.
                     float pointTime = (cursorX - padding) / curveWidth;
-                    ((CurveEditCallback) callback).onPointTimeChanged(pointTime);
-                    ((CurveEditCallback) callback).onPointDragFinish(nodes, false);
+                    ((CurveEditCallback) callback).onProgressChanged(pointTime);
+                    ((CurveEditCallback) callback).onNodesChanged(nodes, false);
                 }
 
                 if(callback != null){
-                    ((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).editActivity.curveTouching = false;
+                    ((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).activity.curveTouching = false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -296,8 +297,8 @@ public class CubicSplineCurveView extends View {
                 // Passes true during a drag; the up handler passes false.
                 if (callback != null) {
                     float pointTime = (cursorX - padding) / curveWidth;
-                    ((CurveEditCallback) callback).onPointTimeChanged(pointTime);
-                    ((CurveEditCallback) callback).onPointDragFinish(nodes, true);
+                    ((CurveEditCallback) callback).onProgressChanged(pointTime);
+                    ((CurveEditCallback) callback).onNodesChanged(nodes, true);
                 }
 
                 updateMenuState();
@@ -306,6 +307,68 @@ public class CubicSplineCurveView extends View {
 
         invalidate();
         return true;
+    }
+
+    /** Sizes the view and its curve box (the view less the padding on each side). */
+    public void init(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+        curveWidth = width - padding * 2;
+        curveHeight = height - padding * 2;
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp != null) {
+            lp.width = width;
+            lp.height = height;
+            setLayoutParams(lp);
+        }
+        cursorX = padding;
+        rebuildScreenPoints();
+        invalidate();
+    }
+
+    /**
+     * Adds a node at the cursor, on the curve as it is drawn between its neighbours, focuses it
+     * and reports the new node list.
+     */
+    public void addPoint() {
+        if (curveWidth <= 0 || nodes.size() < 2) {
+            return;
+        }
+        float x = Math.max(0f, Math.min(1f, (cursorX - padding) / curveWidth));
+        int index = 1;
+        while (index < nodes.size() - 1 && nodes.get(index).x < x) {
+            index++;
+        }
+        PointF left = nodes.get(index - 1);
+        PointF right = nodes.get(index);
+        if (x <= left.x || x >= right.x) {
+            return;
+        }
+        float t = (x - left.x) / (right.x - left.x);
+        nodes.add(index, new PointF(x, left.y + (right.y - left.y) * t));
+        rebuildScreenPoints();
+        focusPoint = screenPoints.get(index);
+        if (callback != null) {
+            ((CurveEditCallback) callback).onNodeCountChanged(nodes);
+        }
+        invalidate();
+        updateMenuState();
+    }
+
+    /** Removes the focused node (never an end node) and reports the new node list. */
+    public void delFocusPoint() {
+        int index = screenPoints.indexOf(focusPoint);
+        if (index <= 0 || index >= nodes.size() - 1) {
+            return;
+        }
+        nodes.remove(index);
+        rebuildScreenPoints();
+        focusPoint = null;
+        if (callback != null) {
+            ((CurveEditCallback) callback).onNodeCountChanged(nodes);
+        }
+        invalidate();
+        updateMenuState();
     }
 
     public void setCallback(CurveCallback callback) {

@@ -57,7 +57,7 @@ public class SpeedTabView extends FrameLayout {
                         // callback must be a SpeedTabListener whose owner is a SpeedEditPanel2, or
                         // these casts throw.
                         SpeedEditPanel2 panel = (SpeedEditPanel2) ((SpeedTabListener) callback).owner;
-                        PreviewPlayer player = panel.editActivity.previewManager.previewPlayer;
+                        PreviewPlayer player = panel.host.activity.playbackController;
                         if (player != null) {
                             player.pause();
                         }
@@ -66,7 +66,7 @@ public class SpeedTabView extends FrameLayout {
                             speedParam.speedType = 0;
                             panel.standardContainer.setVisibility(View.VISIBLE);
                             panel.rvCurve.setVisibility(View.GONE);
-                            SpeedEditPanel2.SpeedTypeListener typeListener = panel.speedTypeListener;
+                            SpeedEditPanel2.SpeedEditListener typeListener = panel.listener;
                             if (typeListener != null) {
                                 typeListener.onSpeedTypeChanged(panel.speedParam.speedType);
                             }
@@ -80,7 +80,7 @@ public class SpeedTabView extends FrameLayout {
                     updateTabState();
                     if(callback != null){
                         SpeedEditPanel2 panel = (SpeedEditPanel2) ((SpeedTabListener) callback).owner;
-                        PreviewPlayer player = panel.editActivity.previewManager.previewPlayer;
+                        PreviewPlayer player = panel.host.activity.playbackController;
                         if (player != null) {
                             player.pause();
                         }
@@ -89,7 +89,7 @@ public class SpeedTabView extends FrameLayout {
                             speedParam.speedType = 1;
                             panel.standardContainer.setVisibility(View.GONE);
                             panel.rvCurve.setVisibility(View.VISIBLE);
-                            SpeedEditPanel2.SpeedTypeListener typeListener = panel.speedTypeListener;
+                            SpeedEditPanel2.SpeedEditListener typeListener = panel.listener;
                             if (typeListener != null) {
                                 typeListener.onSpeedTypeChanged(panel.speedParam.speedType);
                             }

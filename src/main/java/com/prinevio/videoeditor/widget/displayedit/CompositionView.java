@@ -974,6 +974,17 @@ public class CompositionView extends FrameLayout
 	public TimeLineView timeLine;
 
 
+	/**
+	 * Frames an attachment being edited from a text menu (hype-text content input): the edit
+	 * frame follows it with the given edit and button state, at the key frame already selected.
+	 * frameType and frameOptions are the menu's frame settings; the frame itself does not vary
+	 * with them.
+	 */
+	public void updateAttachmentFrame(AttachmentBase attachment, boolean editAllow, boolean funcBtnVisible,
+									  int frameType, int frameOptions) {
+		setEditTarget(attachment, editAllow, funcBtnVisible, editKeyFrameSelected, editKeyFrameTime);
+	}
+
 	public void setEditTarget(TimelineItemBase item, boolean editAllow,
 					   boolean funcBtnVisible, boolean editKeyFrame, long keyFrameTime) {
 		// A non-Visible item returns before any field is written, so the previous target and flags

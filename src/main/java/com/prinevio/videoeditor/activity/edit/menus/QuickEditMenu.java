@@ -139,8 +139,8 @@ public class QuickEditMenu {
                     ClipBase clip = (ClipBase) this.selectedItem;
                     // The copy is inserted at the clip index under the playhead, not next to the
                     // source clip.
-                    int insertIndex = controller.overlayEditor.clipIndexAt(tlv.getCurrentTime());
-                    clip = controller.overlayEditor.cloneClip(clip);
+                    int insertIndex = controller.overlayEditor.getClipIndexAt(tlv.getCurrentTime());
+                    clip = controller.overlayEditor.cloneWithNewId(clip);
 
                     HashMap<Integer, List<Integer>> lockedClipIdMap = new HashMap<>();
                     HashMap<Integer, Long> lockedClipOffsetMap = new HashMap<>();
@@ -169,7 +169,7 @@ public class QuickEditMenu {
 
                 } else if (this.selectedItem instanceof AttachmentBase) {
                     AttachmentBase att = (AttachmentBase) this.selectedItem;
-                    AttachmentBase copy = controller.filterEditor.cloneAtt(att);
+                    AttachmentBase copy = controller.filterEditor.duplicateAttachment(att);
                     // Only Visible attachments have an area. It is adjusted against the project's
                     // prw/prh before the duplicate is added.
                     if (this.selectedItem instanceof Visible) {
@@ -222,12 +222,13 @@ public class QuickEditMenu {
             } else {
                 // ask for the media permissions, then open the picker
                 int requestCode = CompositionActivity.REQUEST_PICK_MIXER_REPLACE;
-                // Any earlier callback is reset before the media picker launcher is installed. The
-                // picker opens only through the permission request.
-                activity.permissionHelper.reset();
+                // Any earlier callbacks are reset before the media picker launcher is installed.
+                // The picker opens only through the permission request.
                 PermissionHelper helper = activity.permissionHelper;
-                helper.callback = new MediaSelectorLauncher(activity, true, requestCode);
-                helper.request(activity, PermissionHelper.MEDIA_PERMISSIONS);
+                helper.grantedAction = PermissionHelper.noOpAction;
+                helper.deniedAction = PermissionHelper.noOpAction;
+                helper.grantedAction = new MediaSelectorLauncher(activity, true, requestCode);
+                helper.request(activity, PermissionHelper.mediaPermissions);
             }
         }
     }

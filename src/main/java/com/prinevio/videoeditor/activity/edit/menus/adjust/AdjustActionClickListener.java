@@ -43,44 +43,44 @@ public final class AdjustActionClickListener implements View.OnClickListener {
         // Copy, lock and delete do nothing when no adjust is selected.
         if (StringUtils.areEqual(action, "copy")) {
             AdjustEditMenu adjustEditMenu = adjustRvAdapter.menu;
-            if (adjustEditMenu.curAdjust != null) {
-                AttachmentBase duplicate = adjustEditMenu.projectEditor.attEditor.cloneAtt(adjustEditMenu.curAdjust);
+            if (adjustEditMenu.selectedAdjust != null) {
+                AttachmentBase duplicate = adjustEditMenu.session.attachmentEditor.duplicateAttachment(adjustEditMenu.selectedAdjust);
                 // Only Visible attachments have the duplicate's area adjusted against the
                 // project's prw and prh before the duplicate op runs.
-                if (adjustEditMenu.curAdjust instanceof Visible) {
-                    Project project = adjustEditMenu.projectEditor.projectHolder.project;
+                if (adjustEditMenu.selectedAdjust instanceof Visible) {
+                    Project project = adjustEditMenu.session.project;
                     AreaTransform.nudgeArea(project.prw, project.prh, duplicate);
                 }
                 adjustEditMenu.opManager.execute(new DuplicateAttOp(duplicate, duplicate.id));
             }
         } else if (StringUtils.areEqual(action, "level")) {
             AdjustEditMenu adjustEditMenu2 = adjustRvAdapter.menu;
-            adjustEditMenu2.editActivity.openLevelPanel(adjustEditMenu2.curAdjust);
-        } else if (StringUtils.areEqual(action, "lock") && (adjust = adjustRvAdapter.menu.curAdjust) != null) {
+            adjustEditMenu2.activity.timeLineView.enterLevelMode();
+        } else if (StringUtils.areEqual(action, "lock") && (adjust = adjustRvAdapter.menu.selectedAdjust) != null) {
             // The target clip is looked up only when turning the lock on. Unlocking passes
             // NO_TARGET_CLIP_ID. Locking where findClipAt finds no clip also passes
             // NO_TARGET_CLIP_ID.
             boolean newLockEnabled = !adjust.lockEnabled;
-            TimelineItemBase findClipAt = TimelineEditor.findClipAt(adjustRvAdapter.menu.projectEditor.timelineModel.clips, adjust);
+            TimelineItemBase findClipAt = TimelineEditor.findClipAt(adjustRvAdapter.menu.session.project.clips, adjust);
             int targetClipId = TimelineEditor.NO_TARGET_CLIP_ID;
             if (newLockEnabled) {
                 if (findClipAt != null) {
                     targetClipId = findClipAt.id;
                 }
             }
-            Adjust adjust2 = adjustRvAdapter.menu.curAdjust;
+            Adjust adjust2 = adjustRvAdapter.menu.selectedAdjust;
             // The op receives the current lock state and target clip as well as the new ones. Both
             // must be read before execute changes them.
             adjustRvAdapter.menu.opManager.execute(new UpdateAttLockStateOp(adjust2.id, adjust2.lockEnabled, adjust2.lockingTargetClipId, newLockEnabled, targetClipId));
             // The timeline view and this row are refreshed after execute, so they show the state
             // the op has just applied.
-            adjustRvAdapter.menu.editActivity.timeLineView.updateAttView(adjustRvAdapter.menu.curAdjust);
-            AdjustEditMenu.AdjustRvAdapter.VH.refreshLockState(holder);
-        } else if (StringUtils.areEqual(action, "delete") && adjustRvAdapter.menu.curAdjust != null) {
-            adjustRvAdapter.menu.opManager.execute(new DeleteAttOp(adjustRvAdapter.menu.curAdjust));
+            adjustRvAdapter.menu.activity.timeLineView.updateAttView(adjustRvAdapter.menu.selectedAdjust);
+            AdjustEditMenu.AdjustRvAdapter.VH.bindLockState(holder);
+        } else if (StringUtils.areEqual(action, "delete") && adjustRvAdapter.menu.selectedAdjust != null) {
+            adjustRvAdapter.menu.opManager.execute(new DeleteAttOp(adjustRvAdapter.menu.selectedAdjust));
             // The edit is finished right after deleting, since the deleted attachment was the one
             // this menu was editing.
-            adjustRvAdapter.menu.finishEdit();
+            adjustRvAdapter.menu.hide();
         }
     }
 }

@@ -223,7 +223,7 @@ public class AdjustEditMenu extends EditMenuBase {
                     // curve.
                     autoKeyFrame(AdjustEditMenu.this);
                     endParams.setV(selectedKey, AdjustParams.progress2AdjustV(selectedKey, progress));
-                    session.filterEditor.applyAdjust(
+                    session.filterEditor.setAdjustParams(
                             selectedAdjust.id,
                             keyFrameActive,
                             keyFrameTime,
@@ -411,7 +411,7 @@ public class AdjustEditMenu extends EditMenuBase {
         // Moves the preview to the playhead, which may have just changed.
         if ((player = activity.playbackController) != null) {
             long currentTime = activity.timeLineView.getCurrentTime();
-            player.playerCore.seek(currentTime);
+            player.playerCore.seekTo(currentTime);
         }
     }
 
@@ -500,7 +500,7 @@ public class AdjustEditMenu extends EditMenuBase {
         long target = MathUtils.clamp(time, selectedAdjust.glbBeginTime, selectedAdjust.getGlbEndTime());
         PreviewPlayer player;
         if ((player = activity.playbackController) != null) {
-            player.playerCore.seek(target);
+            player.playerCore.seekTo(target);
             activity.timeLineView.seekTo(target, true);
             activity.updateKeyFrameState();
             activity.refreshKeyFrameControls();
@@ -559,9 +559,9 @@ public class AdjustEditMenu extends EditMenuBase {
                 opManager.execute(new DeleteAttOp(selectedAdjust));
             }
             hideMenu();
-            // The listener must implement TextStyleCallback, or the cast throws.
-            if (listener != null) {
-                ((TextStyleCallback)this.listener).refreshTimeline();
+            // The menu's callback refreshes the timeline.
+            if (callback != null) {
+                callback.refreshTimeline();
             }
         }
     }
@@ -579,7 +579,7 @@ public class AdjustEditMenu extends EditMenuBase {
                     PreviewPlayer player;
                     if ((player = activity.playbackController) != null) {
                         player.removeAttachment(att);
-                        player.playerCore.render();
+                        player.refresh();
                     }
                     ivBtnContrast.setSelected(true);
                     return true;
@@ -588,7 +588,7 @@ public class AdjustEditMenu extends EditMenuBase {
                     PreviewPlayer player;
                     if ((player = activity.playbackController) != null) {
                         player.removeAttachment(selectedAdjust);
-                        player.playerCore.render();
+                        player.refresh();
                     }
                     ivBtnContrast.setSelected(false);
                     return true;

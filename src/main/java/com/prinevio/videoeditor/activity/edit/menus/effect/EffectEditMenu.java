@@ -322,7 +322,7 @@ public class EffectEditMenu extends EditMenuBase {
                         currentParams.progress = progress / 100f;
                         // This only previews and records nothing. Undo history is written once, in
                         // onStopTracking.
-                        editorModel.filterEditor.applyFilterPreview(filterEffect.id, keyFrameActive, keyFrameTime, currentParams);
+                        editorModel.filterEditor.setFilterParams(filterEffect.id, keyFrameActive, keyFrameTime, currentParams);
 
                         activity.showPercentToast(currentParams.progress);
                     }
@@ -436,7 +436,7 @@ public class EffectEditMenu extends EditMenuBase {
         }
 
         // Detaches undo/redo from this menu's opManager; onShow rebinds it.
-        undoRedoView.setOpManager(null);
+        undoRedoView.resetOpManager(null);
         activity.selectedItem = null;
         activity.updateKeyFrameState();
 
@@ -674,7 +674,7 @@ public class EffectEditMenu extends EditMenuBase {
                     return;
                 }
 
-                AttachmentBase clone = editorModel.filterEditor.copyOf(current);
+                AttachmentBase clone = editorModel.filterEditor.duplicateAttachment(current);
                 // Only Visible attachments have an area; the clone's area is adjusted within the
                 // project's prw × prh.
                 if (current instanceof Visible) {
@@ -768,7 +768,7 @@ public class EffectEditMenu extends EditMenuBase {
         long curGlbTime = event.curGlbTime;
         // 当前时间处叠加的素材数量，多于一个时才能调整层级
         int itemCount = curGlbTime >= currentItem.glbBeginTime && curGlbTime <= currentItem.getGlbEndTime()
-                ? ((ArrayList) activity.editorSession.filterEditor.getItemsAtGlbTime(event.curGlbTime)).size() : 0;
+                ? ((ArrayList) activity.editorSession.filterEditor.getAttachmentsAt(event.curGlbTime)).size() : 0;
         levelBtn.setEnabled(itemCount > 1);
     }
 
@@ -842,7 +842,7 @@ public class EffectEditMenu extends EditMenuBase {
                             PreviewPlayer player = activity.playbackController;
                             if (player != null) {
                                 player.removeAttachment(noneFilterClone);
-                                player.playerCore.requestRender();
+                                player.refresh();
                             }
                         } catch (CloneNotSupportedException ex) {
                             throw new RuntimeException(ex);
@@ -855,7 +855,7 @@ public class EffectEditMenu extends EditMenuBase {
                         PreviewPlayer player = activity.playbackController;
                         if (player != null) {
                             player.removeAttachment(getCurrentEffect());
-                            player.playerCore.requestRender();
+                            player.refresh();
                         }
                         ivBtnContrast.setSelected(false);
                         return true;

@@ -42,7 +42,7 @@ public class AttCropPanelListener implements CropEditPanel.CropEditCallback {
     public void onFreeCrop() {
         // The attachment is prepared before the free crop menu is bound. pendingTimelineRefresh
         // marks the timeline for a refresh later.
-        TimelineEditor.prepareForFreeCrop((Visible) menu.currentAttachment);
+        TimelineEditor.rememberAreaBeforeFreeCrop((Visible) menu.currentAttachment);
         menu.pendingTimelineRefresh = true;
         // The undo limit goes to FreeCropListener together with this listener.
         int maxUndo = menu.undoRedoView.getUndoLimit();

@@ -43,7 +43,7 @@ public class ClipCropPanelListener implements CropEditPanel.CropEditCallback {
     public void onFreeCrop() {
         // The clip is prepared before the free crop menu is bound. pendingUpdate marks this menu
         // for an update later.
-        TimelineEditor.prepareForFreeCrop(menu.currentClip);
+        TimelineEditor.rememberAreaBeforeFreeCrop(menu.currentClip);
         menu.pendingUpdate = true;
         // The undo limit, current function and its extra go to FreeCropCallback along with this
         // listener.

@@ -261,10 +261,10 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
                 if (fromUser) {
                     // Progress is treated as 0–100 and mapped linearly; 50 gives the midpoint of
                     // minDuration and maxDuration.
-                    newParams.duration = MathUtils.denormalize(progress / 100f, minDuration, maxDuration);
+                    newParams.duration = (long) MathUtils.denormalize(progress / 100f, minDuration, maxDuration);
                     // While dragging, the transition is updated directly with no op. One undoable
                     // op is recorded on release.
-                    editData.overlayEditor.updateTransition(clip.id, newParams, true);
+                    editData.overlayEditor.setClipTransition(clip.id, newParams, true);
 
                     editActivity.timeLineView.refreshClips();
 
@@ -472,7 +472,7 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
         long end = clip.getGlbEndTime();
         final PreviewPlayer player = editActivity.playbackController;
         if (playheadRealTime >= start && playheadRealTime <= end) {
-            if (player != null) player.playerCore.refresh();
+            if (player != null) player.refresh();
         } else {
             long time = (start + end) / 2;
             editActivity.timeLineView.setCurrentTimeForPlaying(time);

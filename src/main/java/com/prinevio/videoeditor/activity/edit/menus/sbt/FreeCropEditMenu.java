@@ -99,6 +99,8 @@ public class FreeCropEditMenu extends EditMenuBase {
      * per axis.
      */
     public static final int PADDING_PX = DisplayUtils.dpToPx(15);
+    /** The rotation dial turns from -MAX_DEGREE to MAX_DEGREE degrees. */
+    public static final int MAX_DEGREE = 45;
 
     public ViewGroup rootView;
     @BindView(R.id.rot_adjust_view)
@@ -128,8 +130,8 @@ public class FreeCropEditMenu extends EditMenuBase {
 
         // The rule spacing in refreshDisplay divides by 90, so it assumes this range spans 90
         // degrees.
-        rotAdjustView.minAngle = -45;
-        rotAdjustView.maxAngle = 45;
+        rotAdjustView.minAngle = -MAX_DEGREE;
+        rotAdjustView.maxAngle = MAX_DEGREE;
         rotAdjustView.refreshDisplay();
         rotAdjustView.setCb(new RotAdjustView.RotationListener() {
             // Captured at touch-down so every move recomputes from the starting pose instead of
@@ -193,7 +195,7 @@ public class FreeCropEditMenu extends EditMenuBase {
         PreviewPlayer playbackController = activity.playbackController;
         if (playbackController != null) {
             playbackController.refreshTimelineItem(null);
-            playbackController.playerCore.pause();
+            playbackController.pause();
         }
         // Sizes saved in onEnter, before the canvas was shrunk to the crop viewport.
         editorController.timelineEditor.setCanvasSize(projectWidth, projectHeight);
@@ -218,7 +220,7 @@ public class FreeCropEditMenu extends EditMenuBase {
 
         activity.btnFullscreen.setEnabled(true);
         // Restores the watermark state that onEnter saved and hid.
-        compv.watermarkView.setVisibility(savedVisibility);
+        compv.fxStrOlWatermarkView.setVisibility(savedVisibility);
 
         activity.stateFlag = false;
     }
@@ -294,7 +296,7 @@ public class FreeCropEditMenu extends EditMenuBase {
         PreviewPlayer playbackController = activity.playbackController;
         if (playbackController != null) {
             playbackController.refreshTimelineItem(editingItem);
-            playbackController.playerCore.pause();
+            playbackController.pause();
         }
 
         if (editingItem instanceof ClipBase) {
@@ -312,7 +314,7 @@ public class FreeCropEditMenu extends EditMenuBase {
             // Playback here uses time local to the item: timeline time minus the item's global
             // begin.
             activity.ivBtnPlayPause.setOnClickListener(new PlayToggleListener(activity, () -> {
-                return timeLineView.currentTimeMS - editingItem.glbBeginTime;
+                return timeLineView.getCurrentTime() - editingItem.glbBeginTime;
             }, () -> {
                 return editorController.layerHost.getApproximateLocalPlayTimeMS();
             }, false));
@@ -379,8 +381,8 @@ public class FreeCropEditMenu extends EditMenuBase {
         // Fullscreen and watermark are off while cropping. The watermark's visibility is saved for
         // onShow.
         activity.btnFullscreen.setEnabled(false);
-        savedVisibility = compv.watermarkView.getVisibility();
-        compv.watermarkView.setVisibility(View.GONE);
+        savedVisibility = compv.fxStrOlWatermarkView.getVisibility();
+        compv.fxStrOlWatermarkView.setVisibility(View.GONE);
         refreshPanel();
 
         List<CropMode> cropModes = Arrays.asList(CropMode.CROP_MODES);
@@ -661,7 +663,7 @@ public class FreeCropEditMenu extends EditMenuBase {
                 // x is clamped to the view width before mapping, and the angle is clamped again
                 // after.
                 float x = MathUtils.clampFloat(origX + dx, 0.0F, view.getWidth());
-                view.currentAngle = MathUtils.mapToRange(x, view.minAngle, view.maxAngle);
+                view.currentAngle = Math.round(MathUtils.mapToRange(x, view.minAngle, view.maxAngle));
                 view.currentAngle = MathUtils.clampInt(view.currentAngle, view.minAngle, view.maxAngle);
                 view.refreshDisplay();
                 RotationListener listener = view.listener;
@@ -674,7 +676,7 @@ public class FreeCropEditMenu extends EditMenuBase {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            return dragHandler.handleTouch(this, event);
+            return dragHandler.onTouch(this, event);
         }
 
 

@@ -25,7 +25,7 @@ public class MenuVisibilityCallback implements DialogHelper.DialogCallback {
     @Override
     public void onShow() {
         menu.activity.vDisableTouchMaskBelowDisplayContainer.setVisibility(View.VISIBLE);
-        menu.activity.compositionView.highlightAttachment(menu.currentAttachment, true, false,
+        menu.activity.compositionView.setEditTarget(menu.currentAttachment, true, false,
                 menu.keyFrameSelected, menu.keyFrameTimeUs);
     }
 
@@ -47,7 +47,7 @@ public class MenuVisibilityCallback implements DialogHelper.DialogCallback {
         if (menu.currentItem == SbtEditMenu.durationItem) {
             return;
         }
-        menu.activity.compositionView.highlightAttachment(menu.currentAttachment, refreshOnShow, refreshOnHide,
+        menu.activity.compositionView.setEditTarget(menu.currentAttachment, refreshOnShow, refreshOnHide,
                 menu.keyFrameSelected, menu.keyFrameTimeUs);
     }
 }

@@ -340,12 +340,12 @@ public class SbtStickerPanel extends EditMenuBase {
 
     public final void refreshCompositionView() {
         if (SpecialSticker.class.equals(selectedStickerType)) {
-            activity.compositionView.highlightAttachment(specialSticker, true, true, false, 0);
+            activity.compositionView.setEditTarget(specialSticker, true, true, false, 0);
         } else if (NormalSticker.class.equals(selectedStickerType)) {
-            activity.compositionView.highlightAttachment(normalSticker, true, true, false, 0);
+            activity.compositionView.setEditTarget(normalSticker, true, true, false, 0);
         } else {
             // With no type selected the highlight is cleared by passing null.
-            activity.compositionView.highlightAttachment(null, false, true, false, 0);
+            activity.compositionView.setEditTarget(null, false, true, false, 0);
         }
     }
 

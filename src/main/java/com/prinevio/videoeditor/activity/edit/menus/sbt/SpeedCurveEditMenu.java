@@ -63,7 +63,7 @@ import app.feature.TimelineEditor;
 
 import app.preview.PreviewPlayer;
 
-import common.EqualityUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class SpeedCurveEditMenu extends EditMenuBase {
         curveView.setCallback(new CurveEditCallback());
         rvCurveType.setAdapter(curveTypeAdapter);
         rvCurveType.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        curveTypeAdapter.onSelectListener = new MultiCallback(this, 2);
+        curveTypeAdapter.selectListener = new MultiCallback(this, 2);
     }
 
     @Override
@@ -317,10 +317,10 @@ public class SpeedCurveEditMenu extends EditMenuBase {
         }
     }
 
-    private class CurveEditCallback implements CubicSplineCurveView.CurveCallback {
-        private final SpeedParam oldParam = new SpeedParam();
+    public class CurveEditCallback implements CubicSplineCurveView.CurveCallback {
+        public final SpeedCurveEditMenu owner = SpeedCurveEditMenu.this;
+        public final SpeedParam oldParam = new SpeedParam();
 
-        @Override
         public void onNodesChanged(List<PointF> nodes, boolean complete) {
             SpeedParam newParam = new SpeedParam(timelineItem.speedParam);
             newParam.resetNodes(nodes);
@@ -328,7 +328,7 @@ public class SpeedCurveEditMenu extends EditMenuBase {
             // added to the manager.
             if (complete) {
                 if (timelineItem instanceof ClipBase) {
-                    int clipIndex = editorModel.overlayEditor.getClipIndex(timelineItem.id);
+                    int clipIndex = editorModel.overlayEditor.indexOfClipId(timelineItem.id);
                     HashMap<Integer, List<Integer>> attLockedToClipRule10Points = new HashMap<>();
                     HashMap<Integer, Long> att6Msgs = new HashMap<>();
                     ArrayList<Integer> clipIdsPosLockedAtOffset = new ArrayList<>();
@@ -337,7 +337,7 @@ public class SpeedCurveEditMenu extends EditMenuBase {
                     UpdateClipSpeedParamOp.doExecute(SpeedCurveEditMenu.this, editorModel,
                             timelineItem.id, newParam, attLockedToClipRule10Points, att6Msgs, clipIdsPosLockedAtOffset);
                 } else if (timelineItem instanceof AttachmentBase) {
-                    editorModel.filterEditor.updateAttachmentSpeed(SpeedCurveEditMenu.this, timelineItem.id, newParam);
+                    editorModel.filterEditor.setSpeedParam(SpeedCurveEditMenu.this, timelineItem.id, newParam);
                 }
                 bindControls();
             } else {
@@ -358,7 +358,6 @@ public class SpeedCurveEditMenu extends EditMenuBase {
         }
 
         // Called after a node was added to or removed from the curve.
-        @Override
         public void onNodeCountChanged(List<PointF> nodes) {
             curveEdited = true;
             oldParam.copyValue(timelineItem.speedParam);
@@ -369,7 +368,6 @@ public class SpeedCurveEditMenu extends EditMenuBase {
             updateSpeedText();
         }
 
-        @Override
         public void onProgressChanged(float progress) {
             double srcDur = timelineItem.getSrcDuration();
             // Progress runs from 0 to 1 across the source range. Example: srcStartTime 2,000,000
@@ -392,7 +390,7 @@ public class SpeedCurveEditMenu extends EditMenuBase {
         SpeedParam param = ((SpeedAdjustable) timelineItem).getSpeedParam();
         SpeedCurveConfig config = SpeedCurveConfig.getConfigById(param.curveType);
         // The adapter is rebound only when the selected config actually changes.
-        if (!EqualityUtils.areEqual(curveTypeAdapter.selectedConfig, config)) {
+        if (!StringUtils.areEqual(curveTypeAdapter.selectedConfig, config)) {
             curveTypeAdapter.selectedConfig = config;
             curveTypeAdapter.notifyDataSetChanged();
         }
@@ -447,7 +445,7 @@ public class SpeedCurveEditMenu extends EditMenuBase {
 
     public final void applySpeedParam(SpeedParam oldParam, SpeedParam newParam, int stage) {
         if (timelineItem instanceof ClipBase) {
-            int clipIndex = editorModel.overlayEditor.getClipIndex(timelineItem.id);
+            int clipIndex = editorModel.overlayEditor.indexOfClipId(timelineItem.id);
             HashMap<Integer, List<Integer>> attLockedToClipRule10Points = new HashMap<>();
             HashMap<Integer, Long> att6Msgs = new HashMap<>();
             ArrayList<Integer> clipIdsPosLockedAtOffset = new ArrayList<>();

@@ -91,8 +91,8 @@ public class StickerSelectView extends FrameLayout {
 
         // A tab tap moves the grid to that group, and paging the grid (line 185) selects the
         // matching tab, so tabs and pages follow each other both ways.
-        tabLayoutFx.setCb(curGroup -> resConfigDisplayViewFx.setCurGroup(curGroup));
-        tabLayoutNormal.setCb(curGroup -> resConfigDisplayViewNormal.setCurGroup(curGroup));
+        tabLayoutFx.setCb(curGroup -> resConfigDisplayViewFx.setCurGroup(curGroup.id()));
+        tabLayoutNormal.setCb(curGroup -> resConfigDisplayViewNormal.setCurGroup(curGroup.id()));
 
         // Copying into a LinkedHashMap keeps the group order of the source map and gives the
         // display view its own map.

@@ -150,13 +150,13 @@ public class AnimEditPanel2 extends SecondLevelPanel {
             @Override
             public void onAnimCleared() {
                 // The preview stops taking touches until onDismissed turns them back on.
-                editMenu.activity.setPreviewTouchEnabled(false);
+                host.activity.setPreviewTouchEnabled(false);
             }
 
             @Override
             public void onDismissed() {
                 updateTouchArea();
-                editMenu.activity.setPreviewTouchEnabled(true);
+                host.activity.setPreviewTouchEnabled(true);
             }
         });
         animOutView = new AnimEditView(context);
@@ -186,13 +186,13 @@ public class AnimEditPanel2 extends SecondLevelPanel {
 
             @Override
             public void onAnimCleared() {
-                editMenu.activity.setPreviewTouchEnabled(false);
+                host.activity.setPreviewTouchEnabled(false);
             }
 
             @Override
             public void onDismissed() {
                 updateTouchArea();
-                editMenu.activity.setPreviewTouchEnabled(true);
+                host.activity.setPreviewTouchEnabled(true);
             }
         });
         animLoopView = new AnimEditView(context);
@@ -221,13 +221,13 @@ public class AnimEditPanel2 extends SecondLevelPanel {
 
             @Override
             public void onAnimCleared() {
-                editMenu.activity.setPreviewTouchEnabled(false);
+                host.activity.setPreviewTouchEnabled(false);
             }
 
             @Override
             public void onDismissed() {
                 updateTouchArea();
-                editMenu.activity.setPreviewTouchEnabled(true);
+                host.activity.setPreviewTouchEnabled(true);
             }
         });
         // The reinsertion in updateOutAnim and updateLoopAnim depends on this starting order.
@@ -338,7 +338,7 @@ public class AnimEditPanel2 extends SecondLevelPanel {
     public final void updateInAnim() {
         if (time < TimelineEditor.MIN_ANIM_DURATION_US) {
             if (tabViews.contains(animInView)) {
-                tabLayout.setTabEnabledState("Anim In", false, ClipEventConsumer.DISABLE_IN_OUT_ANIM);
+                tabLayout.setTabEnabledState("Anim In", false, ClipEventConsumer.TOAST_INSTANCE);
                 tabViews.remove(animInView);
                 adapter.notifyDataSetChanged();
                 // When the removed page is the current one, its index would be -1, so no move
@@ -366,7 +366,7 @@ public class AnimEditPanel2 extends SecondLevelPanel {
     public final void updateOutAnim() {
         if (time < TimelineEditor.MIN_ANIM_DURATION_US) {
             if (tabViews.contains(animOutView)) {
-                tabLayout.setTabEnabledState("Anim Out", false, ActionConsumer.DISABLE_IN_OUT_ANIM);
+                tabLayout.setTabEnabledState("Anim Out", false, ActionConsumer.TOAST_INSTANCE);
                 tabViews.remove(animOutView);
                 adapter.notifyDataSetChanged();
                 if (!TextUtils.equals(currentTab, "Anim Out")) {
@@ -395,7 +395,7 @@ public class AnimEditPanel2 extends SecondLevelPanel {
         // Enabled by the loop time derived from both the params and time, not by time alone.
         if (TimelineEditor.getAnimLoopTimeUs(animParams, time) < TimelineEditor.MIN_ANIM_DURATION_US) {
             if (tabViews.contains(animLoopView)) {
-                tabLayout.setTabEnabledState("Anim Loop", false, ToastConsumer.DISABLE_LOOP_ANIM);
+                tabLayout.setTabEnabledState("Anim Loop", false, ToastConsumer.INSTANCE);
                 tabViews.remove(animLoopView);
                 adapter.notifyDataSetChanged();
                 if (!TextUtils.equals(currentTab, "Anim Loop")) {
@@ -452,14 +452,14 @@ public class AnimEditPanel2 extends SecondLevelPanel {
     @Override
     public void onPrepare() {
         // Restored in onDismiss.
-        savedVisibility = editMenu.getMenuView().getVisibility();
-        editMenu.getMenuView().setVisibility(View.GONE);
+        savedVisibility = host.getParentView().getVisibility();
+        host.getParentView().setVisibility(View.GONE);
 
         root.setClickable(false);
         // overlayMask is saved here and put back in onDismiss. secondaryOverlay points at this
         // panel's tab mask until then.
-        savedOverlay = editMenu.activity.overlayMask;
-        editMenu.activity.secondaryOverlay = vDisableTouchTabLayoutMask;
+        savedOverlay = host.activity.overlayMask;
+        host.activity.secondaryOverlay = vDisableTouchTabLayoutMask;
 
         int index = tabIndexOf(currentTab);
         // The index is -1 when the current tab's page is removed, so no jump happens.
@@ -501,7 +501,7 @@ public class AnimEditPanel2 extends SecondLevelPanel {
             if (isLoopAnim) {
                 if (!GUIDE_PREFS.getBoolean("SP_KEY_HAS_ENTER_ANIM_IN_OUT_BEFORE", false)) {
                     GUIDE_PREFS.edit().putBoolean("SP_KEY_HAS_ENTER_ANIM_IN_OUT_BEFORE", true).apply();
-                    final CompositionActivity compositionActivity = editMenu.activity;
+                    final CompositionActivity compositionActivity = host.activity;
                     final AnimParamEditRandomTutorialView arvTutorial = new AnimParamEditRandomTutorialView(compositionActivity);
                     // This root is the activity's layout, not the panel's field of the same name.
                     final RelativeLayout root = compositionActivity.root;
@@ -526,8 +526,8 @@ public class AnimEditPanel2 extends SecondLevelPanel {
         animOutView.clearCaches();
         animLoopView.clearCaches();
 
-        editMenu.getMenuView().setVisibility(savedVisibility);
-        CompositionActivity activity = editMenu.activity;
+        host.getParentView().setVisibility(savedVisibility);
+        CompositionActivity activity = host.activity;
         activity.overlayMask = savedOverlay;
         activity.secondaryOverlay = null;
 

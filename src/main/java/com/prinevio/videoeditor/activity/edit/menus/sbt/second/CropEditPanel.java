@@ -68,17 +68,17 @@ public class CropEditPanel extends SecondLevelPanel {
 
 
     public interface CropEditCallback {
-        void onSelect1x1();
+        void onFreeCrop();
 
-        void onSelect4x3();
+        void onRotate();
 
-        void onSelect16x9();
+        void onFlipHorizontal();
 
-        void onSelect3x4();
+        void onFlipVertical();
 
-        void onSelect9x16();
+        void onCenterCrop();
 
-        void onSelectFree();
+        void onFitCenter();
     }
 
 
@@ -113,7 +113,7 @@ public class CropEditPanel extends SecondLevelPanel {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onSelectFree();
+                            listener.onFreeCrop();
                         }
                     }
                 },
@@ -121,7 +121,7 @@ public class CropEditPanel extends SecondLevelPanel {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onSelect1x1();
+                            listener.onRotate();
                         }
                     }
                 },
@@ -129,7 +129,7 @@ public class CropEditPanel extends SecondLevelPanel {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onSelect16x9();
+                            listener.onFlipHorizontal();
                         }
                     }
                 },
@@ -137,7 +137,7 @@ public class CropEditPanel extends SecondLevelPanel {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onSelect9x16();
+                            listener.onFlipVertical();
                         }
                     }
                 },
@@ -145,7 +145,7 @@ public class CropEditPanel extends SecondLevelPanel {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onSelect4x3();
+                            listener.onCenterCrop();
                         }
                     }
                 },
@@ -153,7 +153,7 @@ public class CropEditPanel extends SecondLevelPanel {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onSelect3x4();
+                            listener.onFitCenter();
                         }
                     }
                 },

@@ -233,8 +233,8 @@ public class DurationEditPanel extends SecondLevelPanel {
                 // The dialog is prefilled with the currently displayed seconds.
                 String initText = tvDuration.getText().toString();
                 Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
-                dialog.initText = initText;
-                dialog.applyInitText();
+                dialog.initialText = initText;
+                dialog.restoreInitialText();
                 durationInputDialog.listener = new TextContentInputDialogFragment.TextContentInputListener() {
                     @Override
                     public void onTextEdited(String oldText, String newText) {
@@ -253,7 +253,7 @@ public class DurationEditPanel extends SecondLevelPanel {
                     }
                 };
 
-                final CompositionActivity activity = host.itemRepository;
+                final CompositionActivity activity = host.activity;
                 // A one-element array lets the callback reach its own watcher so it can unregister
                 // itself.
                 GlobalLayoutWatcher[] holder = {null};

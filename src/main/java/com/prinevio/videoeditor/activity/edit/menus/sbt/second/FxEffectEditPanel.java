@@ -65,14 +65,14 @@ public class FxEffectEditPanel extends SecondLevelPanel {
         tabLayout.setCb(id -> {
             // The favorite tab scrolls to the currently applied config rather than to a first
             // item.
-            if (id.equals("Favorite")) {
+            if ("Favorite".equals(id.id())) {
                 resConfigDisplayView.scrollToItem(FxConfig.getConfig(params.id));
                 return;
             }
-            final List<FxConfig> items = FxConfig.getByCategory(id, false);
+            final List<FxConfig> items = FxConfig.getByCategory(id.id(), false);
             // A missing or empty category leaves the scroll position unchanged.
             if (items != null && !items.isEmpty()) {
-                resConfigDisplayView.scrollToItem(items.get(defaultIndex), id);
+                resConfigDisplayView.scrollToItem(items.get(defaultIndex), id.id());
             }
         });
 
@@ -131,8 +131,7 @@ public class FxEffectEditPanel extends SecondLevelPanel {
             }
         });
         // Keeps the tab highlight in step with paging in the display view.
-        resConfigDisplayView.setPageChangeCb(position -> {
-            String categoryGroupId = resConfigDisplayView.getCurGroupAndPagePosition(position);
+        resConfigDisplayView.setPageChangeCb(categoryGroupId -> {
             tabLayout.setSelectedItem(categoryGroupId);
         });
         backBtn.setOnClickListener(new EditPanelClickListener(this, 2));

@@ -22,7 +22,7 @@ import math.MathUtils;
 import panel.PanelClickListener;
 import app.clicklistener.RvItemClickListener;
 import app.clicklistener.SecondLevelPanel;
-import prefs.SPUtil;
+import app.stock.SharedPrefsHelper;
 import util.StringUtils;
 import app.util.DisplayUtils;
 
@@ -134,8 +134,8 @@ public class MaskEditPanel extends SecondLevelPanel {
                 if (fromUserInteraction) {
                     // Maps progress 0..100 onto 0..HIT_SIZE_PX. Progress 50 gives half of
                     // HIT_SIZE_PX.
-                    params.maskFeatherSize = MathUtils.denormalize(progress / 100f,
-                            0, MaskTransformTool.HIT_SIZE_PX);
+                    params.maskFeatherSize = Math.round(MathUtils.denormalize(progress / 100f,
+                            0, MaskTransformTool.HIT_SIZE_PX));
                     if (listener != null) {
                         listener.onMaskChanged(params, true);
                     }
@@ -230,12 +230,12 @@ public class MaskEditPanel extends SecondLevelPanel {
     public void show() {
         super.show();
         // Remember that the mask feature has been shown
-        SPUtil spUtil = SPUtil.getInstance();
+        SharedPrefsHelper spUtil = SharedPrefsHelper.getInstance();
         SharedPreferences prefs;
         // The lock covers the lazy setup of the shared preferences instance.
         synchronized (spUtil) {
-            spUtil.ensureInit();
-            prefs = SPUtil.sharedPreferences;
+            spUtil.initPrefs();
+            prefs = SharedPrefsHelper.prefs;
         }
         // Written only while the flag is unset, so later shows do no write.
         if (!prefs.getBoolean("sp5", false)) {

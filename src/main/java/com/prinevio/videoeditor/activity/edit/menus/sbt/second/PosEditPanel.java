@@ -105,7 +105,7 @@ public class PosEditPanel extends SecondLevelPanel {
         }
 
         @Override
-        public void onScrollStart() {
+        public void onTouchDown() {
             if (listener != null) {
                 listener.onAdjustStart();
             }
@@ -113,7 +113,7 @@ public class PosEditPanel extends SecondLevelPanel {
 
         // The final ruler value is not used here; onValueChanged has already applied it.
         @Override
-        public void onScrollEnd(long val) {
+        public void onValueSettled(long val) {
             if (listener != null) {
                 listener.onAdjustEnd();
             }
@@ -133,14 +133,14 @@ public class PosEditPanel extends SecondLevelPanel {
         }
 
         @Override
-        public void onScrollStart() {
+        public void onTouchDown() {
             if (listener != null) {
                 listener.onAdjustStart();
             }
         }
 
         @Override
-        public void onScrollEnd(long val) {
+        public void onValueSettled(long val) {
             if (listener != null) {
                 listener.onAdjustEnd();
             }
@@ -160,14 +160,14 @@ public class PosEditPanel extends SecondLevelPanel {
         }
 
         @Override
-        public void onScrollStart() {
+        public void onTouchDown() {
             if (listener != null) {
                 listener.onAdjustStart();
             }
         }
 
         @Override
-        public void onScrollEnd(long val) {
+        public void onValueSettled(long val) {
             if (listener != null) {
                 listener.onAdjustEnd();
             }
@@ -190,14 +190,14 @@ public class PosEditPanel extends SecondLevelPanel {
         }
 
         @Override
-        public void onScrollStart() {
+        public void onTouchDown() {
             if (listener != null) {
                 listener.onAdjustStart();
             }
         }
 
         @Override
-        public void onScrollEnd(long val) {
+        public void onValueSettled(long val) {
             if (listener != null) {
                 listener.onAdjustEnd();
             }

@@ -87,6 +87,7 @@ public class HTPresetsColorView extends FrameLayout {
     }
 
     public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> {
+        public final HTPresetsColorView outer = HTPresetsColorView.this;
 
         @NonNull
         @Override

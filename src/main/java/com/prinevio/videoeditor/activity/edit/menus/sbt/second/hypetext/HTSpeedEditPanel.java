@@ -104,11 +104,11 @@ public class HTSpeedEditPanel extends SecondLevelPanel {
                         SbtEditMenuSpeedHost host = (SbtEditMenuSpeedHost) host3;
                         host.owner.activity.showRatioToast(speed);
                         SbtEditMenu menu = host.owner;
-                        AttachmentEditor attachmentEditor = menu.editors.attachmentEditor;
+                        AttachmentEditor attachmentEditor = menu.editorData.attachmentEditor;
                         HypeText text = host.hypeText;
                         // Preview only, through the attachment editor; no op is executed until
                         // onStopTouch.
-                        attachmentEditor.updateHypeTextSpeed(menu, 0, text.id, text.htTextAnimItem, speed);
+                        attachmentEditor.setHypeTextItem(menu, 0, text.id, text.htTextAnimItem, speed);
                     }
                 }
             }

@@ -181,9 +181,8 @@ public class SpeedEditPanel2 extends SecondLevelPanel {
     public void onPrepare() {
         SpeedTabView tabView = host.getTabView();
         tabView.setVisibility(View.VISIBLE);
-        // Installs an empty callback, replacing whatever the tab view held before.
-        tabView.setCb(new SpeedTabView.TabCallback() {
-        });
+        // Installs this panel's tab callback, replacing whatever the tab view held before.
+        tabView.setCb(new SpeedTabListener());
 
         updatePitchButton();
 
@@ -272,6 +271,11 @@ public class SpeedEditPanel2 extends SecondLevelPanel {
      * onSpeedChanging fires on each drag step. onSpeedChanged fires once on release with the start
      * and final speeds.
      */
+    /** The host's standard/curve tabs while this panel is open: SpeedTabView switches owner's speed type. */
+    public class SpeedTabListener implements SpeedTabView.TabCallback {
+        public final SpeedEditPanel2 owner = SpeedEditPanel2.this;
+    }
+
     public interface SpeedEditListener {
         void onSpeedTypeChanged(int speedType);
 
