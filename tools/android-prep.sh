@@ -10,7 +10,8 @@ for a in $t/aar/*.aar; do
   [ -d $t/aar-x/$n/res/values ] && sed -i "s#<id name=\"\([^\"]*\)\"/>#<item type=\"id\" name=\"\1\"/>#g" $t/aar-x/$n/res/values/*.xml
   if [ -d $t/aar-x/$n/res ] && [ -n "$(ls $t/aar-x/$n/res)" ]; then S="$S -S $t/aar-x/$n/res"; fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $t/aar-x/$n/AndroidManifest.xml | head -1)
-  [ -n "$p" ] && P="$P:$p"
+  # androidx.cardview.R is in the sources already (src/main/java/androidx/cardview/R.java).
+  [ -n "$p" ] && [ "$p" != androidx.cardview ] && P="$P:$p"
 done
 A=""; [ -d src/main/assets ] && A="-A src/main/assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml $S $A -I /usr/share/android-framework-res/framework-res.apk \

@@ -10,9 +10,9 @@ import com.prinevio.videoeditor.activity.adpter.TabMainAdapter;
 public final class TabClickListener implements View.OnClickListener {
     public final TabMainAdapter adapter;
     public final int position;
-    public final TabViewHolder holder;
+    public final TabItem holder;
 
-    public TabClickListener(TabMainAdapter adapter, int position, TabViewHolder holder) {
+    public TabClickListener(TabMainAdapter adapter, int position, TabItem holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.prinevio.videoeditor.MyApplication;
-import com.prinevio.videoeditor.activity.edit.CompositionTimelineCallback;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity.CompositionTimelineCallback;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.textset.textedit.logomask.HTLogoMaskActivity;

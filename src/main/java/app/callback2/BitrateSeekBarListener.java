@@ -2,7 +2,7 @@ package app.callback2;
 
 import android.widget.SeekBar;
 
-import mathutil.MathUtils;
+import math.MathUtils;
 import com.prinevio.videoeditor.activity.edit.ExportSettingView;
 
 public class BitrateSeekBarListener implements SeekBar.OnSeekBarChangeListener {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.prinevio.videoeditor.R;
-import com.prinevio.videoeditor.activity.edit.CompositionTimelineCallback;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity.CompositionTimelineCallback;
 import com.prinevio.videoeditor.activity.edit.KeyFrameView;
 import com.prinevio.videoeditor.activity.edit.audio.fragments.LocalFragment;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
@@ -176,7 +176,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 } else {
                     Context context = dialog.context;
                     String packageName = context.getPackageName();
-                    int localeCode = LocaleUtil.localeCode;
+                    int localeCode = LocaleUtil.code;
                     Uri uri = Uri.parse("market://details?id=" + packageName);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity work when the context is not an

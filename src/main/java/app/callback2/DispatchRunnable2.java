@@ -3,7 +3,7 @@ package app.callback2;
 import android.util.Log;
 import android.view.View;
 
-import com.prinevio.videoeditor.activity.edit.CompositionTimelineCallback;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity.CompositionTimelineCallback;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.anim.AnimParamEditView;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.anim.BubbleBgView;
 import com.prinevio.videoeditor.activity.faq.FAQActivity;

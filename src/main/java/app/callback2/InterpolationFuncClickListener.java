@@ -7,7 +7,7 @@ import androidx.core.util.Supplier;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.menus.SelectInterpolationFuncPanelView;
 
-import app.interpolation.InterpolatorType;
+import interpolation.InterpolatorType;
 
 /**
  * Replays one toggleInterpolationPanel call on every click. Flags, curve and times are fixed at

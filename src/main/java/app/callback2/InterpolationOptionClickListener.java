@@ -7,7 +7,7 @@ import androidx.core.util.Supplier;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.menus.SelectInterpolationFuncPanelView;
 
-import app.interpolation.InterpolatorType;
+import interpolation.InterpolatorType;
 
 /**
  * Captures every argument for toggleInterpolationPanel when it is built and replays them on each

@@ -12,7 +12,7 @@ import app.animation.EasyEditAnimation;
 import app.animation.ModernStyleView;
 import app.animation.NameCardView;
 import keyframe.Easing;
-import mathutil.MathUtils;
+import math.MathUtils;
 import app.reveal.PictureRevealView;
 import textanim.StepTextAnimA;
 import app.textanim2.LineSocialView;
@@ -77,7 +77,7 @@ public final class PanelCallbacks implements OkSeekBar.TextFormatter,
         // mapped onto the bitrate range. For example, max 100, progress 50 and a range of 2–10
         // gives "6.0Mbps".
         float v = ((float) i * 1.0f) / ((float) view.bitrateSeekBar.getMax());
-        float mbps = MathUtils.lerp(v, view.minBitRate, view.maxBitRate);
+        float mbps = MathUtils.denormalize(v, view.minBitRate, view.maxBitRate);
         return String.format(Locale.US, "%.1fMbps", mbps);
     }
 

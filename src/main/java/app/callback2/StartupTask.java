@@ -18,7 +18,7 @@ import app.stock.StoragePaths;
 import app.export2.VideoExporter;
 import app.export2.ExportConfig;
 import app.dispatch.TaskRunnable;
-import app.math.MathUtils;
+import math.MathUtils;
 import app.util.ApiConfig;
 import app.preview.PreviewPlayer;
 import app.preview.AudioPlanner;
@@ -51,7 +51,7 @@ public final class StartupTask implements Runnable {
         switch (this.kind) {
             case 0:
                 CompositionActivity compositionActivity = (CompositionActivity) this.first;
-                VoiceRecordMenu.RecordCallback recordCallback = (VoiceRecordMenu.RecordCallback) this.second;
+                VoiceRecordMenu.VoiceRecordListener recordCallback = (VoiceRecordMenu.VoiceRecordListener) this.second;
                 compositionActivity.voiceRecordOpened = true;
                 // The menu is created once and registered in menus, then reused on later opens.
                 if (compositionActivity.voiceRecordMenu == null) {
@@ -63,20 +63,20 @@ public final class StartupTask implements Runnable {
                 EditorSession editorSession = compositionActivity.editorSession;
                 long currentTime = compositionActivity.timeLineView.getCurrentTime();
                 voiceRecordMenu.opManager = opManager;
-                voiceRecordMenu.editorSession = editorSession;
+                voiceRecordMenu.projectHolder = editorSession;
                 // Recording starts at the timeline's current time.
-                voiceRecordMenu.startTime = currentTime;
+                voiceRecordMenu.recordStartPosition = currentTime;
                 voiceRecordMenu.prepare();
                 StoragePaths storagePaths = StoragePaths.getInstance();
                 Objects.requireNonNull(storagePaths);
                 Date date = new Date(System.currentTimeMillis());
-                // The output name is the root dir plus "Voice-over_" plus the formatted current
+                // The output name is the audios dir plus "Voice-over_" plus the formatted current
                 // date, so each recording gets a time-based name.
-                voiceRecordMenu.outputPath = storagePaths.buildPath(StoragePaths.getInstance().getRootDir() + "Voice-over_" + storagePaths.dateFormat.format(date));
+                voiceRecordMenu.outputPath = storagePaths.uniquePath(StoragePaths.getInstance().getAudiosDir() + "Voice-over_" + storagePaths.dateFormat.format(date));
                 // A previous recording is cleared and the callback set before the start button is
                 // enabled.
-                voiceRecordMenu.recordedAudio = null;
-                voiceRecordMenu.recordCallback = recordCallback;
+                voiceRecordMenu.currentRecording = null;
+                voiceRecordMenu.listener = recordCallback;
                 voiceRecordMenu.recordPanel.setStartBtnEnabled(true);
                 if (compositionActivity.voiceRecordMenu == null) {
                     VoiceRecordMenu recreatedMenu = compositionActivity.voiceRecordMenu = new VoiceRecordMenu(compositionActivity);

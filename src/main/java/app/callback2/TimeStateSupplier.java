@@ -13,7 +13,7 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.second.anim.AnimEditView
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 
 import app.feature.TimelineEditor;
-import util.MathUtils;
+import math.MathUtils;
 import gl.FrameBuffer;
 
 import java.util.Locale;
@@ -89,7 +89,7 @@ public final class TimeStateSupplier implements Supplier {
                             maxDuration = view.getMaxOutDuration();
                         }
                         // microseconds to seconds with one decimal place
-                        s = Math.round(MathUtils.lerp(progress, TimelineEditor.MIN_DURATION, maxDuration) / 1000L / 100.0F) / 10.0F + "s";
+                        s = Math.round(MathUtils.denormalize(progress, TimelineEditor.MIN_DURATION, maxDuration) / 1000L / 100.0F) / 10.0F + "s";
                     }
                     return s;
                 }

@@ -3,7 +3,7 @@ package app.callback2;
 import androidx.core.util.Supplier;
 
 import gl.FrameBuffer;
-import mathutil.MathUtils;
+import math.MathUtils;
 
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.menus.audio.AudioEditMenu;
@@ -52,11 +52,11 @@ public final class ValueSupplier2 implements Supplier {
                 TextColorEditPanel3 panel3 = (TextColorEditPanel3) source;
                 // Maps seek bar progress linearly onto 0–360 degrees, e.g. min 0, max 100,
                 // progress 25 gives "90.0". Locale.US keeps "." as the decimal separator.
-                float processedTime = MathUtils.lerp(MathUtils.invLerp(panel3.seekBarAngle.getProgressFloat(), panel3.seekBarAngle.getMin(), panel3.seekBarAngle.getMax()), 0.0f, 360.0f);
+                float processedTime = MathUtils.denormalize(MathUtils.invLerp(panel3.seekBarAngle.getProgressFloat(), panel3.seekBarAngle.getMin(), panel3.seekBarAngle.getMax()), 0.0f, 360.0f);
                 return String.format(Locale.US, "%.1f", processedTime);
             case 5:
                 HTShadowEditPanel panel4 = (HTShadowEditPanel) source;
-                float value = MathUtils.lerp(MathUtils.invLerp(panel4.seekBarAngle.getProgressFloat(), panel4.seekBarAngle.getMin(), panel4.seekBarAngle.getMax()), 0.0f, 360.0f);
+                float value = MathUtils.denormalize(MathUtils.invLerp(panel4.seekBarAngle.getProgressFloat(), panel4.seekBarAngle.getMin(), panel4.seekBarAngle.getMax()), 0.0f, 360.0f);
                 return String.format(Locale.US, "%.1f", value);
             default:
                 return ((FrameBuffer) source).getAttachedTexture();

@@ -4,7 +4,7 @@ import androidx.core.util.Supplier;
 
 import app.feature.TimelineEditor;
 import app.thumb.Thumbnail;
-import mathutil.MathUtils;
+import math.MathUtils;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.menus.audio.VoiceRecordMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;

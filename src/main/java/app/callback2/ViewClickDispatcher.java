@@ -122,7 +122,7 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
                     dialog.close(false);
                     ImportFontsDialog.Listener listener = dialog.listener;
                     if (listener != null) {
-                        ImportFontsActivity.startForResult(((SbtEditMenuItemListener) listener).host.this$0.activity,
+                        ImportFontsActivity.startImportFonts(((SbtEditMenuItemListener) listener).host.this$0.activity,
                                 CompositionActivity.REQ_IMPORT_FONTS);
                     }
                     return;

@@ -114,7 +114,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
                 // With no change listener the colors are still applied, but nobody is notified.
                 if (colorPanel.changeListener != null) {
-                    final TextWrapper.ChangeListener changeListener = colorPanel.changeListener;
+                    final TextWrapper.ColorChangeListener changeListener = colorPanel.changeListener;
                     final HTTextAnimItem animItem = colorPanel.animItem;
                     ((TextAnimListener)changeListener).onItemChanged(animItem, 3, -1, -1, 0);
                     return;

@@ -33,9 +33,9 @@ public final class NamedThreadFactory implements ThreadFactory {
 				KeyFrameIndex keyFrameIndex = KeyFrameIndex.INSTANCE;
 				Thread t = new Thread(r);
 				t.setName("VideoKeyFrameTimesManag");
-				// Uncaught exceptions on this thread go to KeyFrameExceptionHandler instead of the
+				// Uncaught exceptions on this thread go to CrashHandler instead of the
 				// default handler.
-				t.setUncaughtExceptionHandler(KeyFrameExceptionHandler.INSTANCE);
+				t.setUncaughtExceptionHandler(CrashHandler.INSTANCE);
 				return t;
 			}
 

@@ -2,7 +2,7 @@ package app.anim.effect;
 
 import android.view.View;
 
-import com.prinevio.videoeditor.activity.BannerActivity;
+import com.prinevio.videoeditor.activity.BaseBannerActivity;
 
 /**
  * 横幅沉浸式 UI visibility 监听器。
@@ -13,7 +13,7 @@ public class BannerImmersiveUiListener implements View.OnSystemUiVisibilityChang
 
     public final View view;
 
-    public BannerImmersiveUiListener(BannerActivity activity, View view) {
+    public BannerImmersiveUiListener(BaseBannerActivity activity, View view) {
         this.view = view;
     }
 

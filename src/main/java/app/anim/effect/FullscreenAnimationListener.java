@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import util.MathUtils;
+import math.MathUtils;
 
 import com.prinevio.videoeditor.activity.ResultActivity;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.Toast;
 
-import util.MathUtils;
+import math.MathUtils;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.activity.ResultActivity;

@@ -54,8 +54,8 @@ import java.util.Map;
  * behaviour where one method serves more than one owner.
  */
 public final class CallbackDispatcher
-        implements ResConfigDisplayView3.Cb, FxEffectEditPanel.ParamsCb,
-        TouchDownEventAndOneTouchLimitLinearLayout.TouchInterceptCb, ResConfigDisplayView.Cb,
+        implements ResConfigDisplayView3.Cb, FxEffectEditPanel.FxParamsListener,
+        TouchDownEventAndOneTouchLimitLinearLayout.TouchInterceptListener, ResConfigDisplayView.Cb,
         OptExportProgressView.ExportCallback, FoldersAdapter.FolderSelectListener, ResItemCb, ValueMapper,
         Easing.Interpolator {
 

@@ -49,7 +49,7 @@ public final class DetachAudioAction implements Runnable {
                     volumeParams2.mute = true;
                     sbtEditMenu.opManager.execute(new UpdateAttVolumeOp(sbtEditMenu.currentAttachment.id, sbtEditMenu.keyFrameSelected, sbtEditMenu.keyFrameTimeUs, volumeParams, volumeParams2, 2));
                 }
-                VideoDetachedAudio audio = sbtEditMenu.editor.filterEditor.createDetachedAudio(mediaMetadata, sbtEditMenu.currentAttachment.glbBeginTime);
+                VideoDetachedAudio audio = sbtEditMenu.editor.filterEditor.createVideoDetachedAudio(mediaMetadata, sbtEditMenu.currentAttachment.glbBeginTime);
                 TimelineItemBase timelineItemBase = sbtEditMenu.currentAttachment;
                 // The source range is copied so the audio covers the same part of the file as the
                 // video, starting at the same global time.

@@ -57,7 +57,7 @@ final public class EditPanelClickListener implements View.OnClickListener
                 long curTime = panel.keyFrameSelected ? panel.keyFrameTime : TimelineEditor.glbTimeToSrcTime(panel.currentClip, panel.activity.timeLineView.getCurrentTime());
                 boolean anim = panel.currentFunc == ClipEditMenu.ANIMATION_ITEM;
                 // The panel covers the clip from its global begin time to its global end time.
-                panel.activity.showPosInterpolationPanel(false, anim, panel.currentClip.glbBeginTime, panel.currentClip.getGlbEndTime(), panel.currentClip, new ValueSupplier3(panel, 2), new ClipTimeSupplier(curTime, 1), new TimeStateSupplier(panel, 2), new TimeValueSupplier(panel, 2), BooleanFlagSupplier.TRUE_FLAG);
+                panel.activity.openKeyFramePanel(false, anim, panel.currentClip.glbBeginTime, panel.currentClip.getGlbEndTime(), panel.currentClip, new ValueSupplier3(panel, 2), new ClipTimeSupplier(curTime, 1), new TimeStateSupplier(panel, 2), new TimeValueSupplier(panel, 2), (androidx.core.util.Supplier) () -> Boolean.TRUE);
             } break;
             case 1:
                 ((SbtLevelAdjustPanel) target).dismiss();

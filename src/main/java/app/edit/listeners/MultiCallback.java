@@ -14,7 +14,7 @@ import app.animation.ColorTextPage;
 import app.animation.ColorsTitleCard;
 import app.animation.CoolDesignPage;
 import app.animation.EasyEditAnimation;
-import animation.HypeTextView;
+import app.animation.HypeTextView;
 import app.animation.ModernStyleView;
 import app.animation.NameCardView;
 import app.animation.ResolutionView;

@@ -35,7 +35,7 @@ public final class SbtDeferredAction implements Runnable {
                 if (attachmentBase instanceof BasedOnMediaFile) {
                     MediaMetadata mediaMetadata = ((BasedOnMediaFile) attachmentBase).getMediaMetadata();
                     if (mediaMetadata.mediaType == MediaType.VIDEO) {
-                        sbtEditFuncAdapter.menu.activity.createReverseVideo(mediaMetadata, new ReverseCallback(sbtEditFuncAdapter, 1));
+                        sbtEditFuncAdapter.menu.activity.createReverseVideo(mediaMetadata, new SbtEditCallback(sbtEditFuncAdapter, 1));
                     }
                 }
                 return;

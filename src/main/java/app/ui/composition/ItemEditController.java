@@ -15,9 +15,9 @@ import app.itemedit.ItemTransformController;
 import app.util.DisplayUtils;
 import app.util.VibrationHelper;
 
-import app.math.MathUtils;
+import math.MathUtils;
 
-import app.gesture.DragGestureHandler;
+import gesture.DragGestureHandler;
 
 import egl.GlUtils;
 

@@ -3,7 +3,7 @@ package app.ui.composition;
 import com.prinevio.videoeditor.widget.VideoPlayControlView;
 import com.prinevio.videoeditor.widget.displayedit.CompositionView;
 
-import app.math.MathUtils;
+import math.MathUtils;
 
 public class PlayControlListener implements VideoPlayControlView.PlayControlListener {
 

@@ -1128,6 +1128,30 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         exporter.start(config, new ExportResultListener(exporter, dialogs, config, new File(outputPath).getName()));
     }
 
+    /**
+     * Reverses a clip's video: a copy reversed before (UserStockManager's reverse map) is handed
+     * over at once, else the player is released and ReverseExportStartRunnable exports the reversed
+     * copy into the cache dir. cb gets (path, 1000) on success, or the export's error code.
+     */
+    public void createReverseVideo(MediaMetadata metadata, app.util.PairConsumer<String, Integer> cb) {
+        UserStockManager manager = UserStockManager.getInstance();
+        String reversed;
+        synchronized (manager) {
+            reversed = manager.getReverseVideoMap().get(metadata.filePath);
+        }
+        if (reversed != null && new File(reversed).exists()) {
+            cb.accept(reversed, 1000);
+            return;
+        }
+        if (player != null) {
+            player.release();
+            player = playbackController = previewPlayer = null;
+        }
+        String outputPath = StoragePaths.getInstance().getCacheDir() + "reverse_" + System.currentTimeMillis() + ".mp4";
+        showLoading(true);
+        mainHandler.post(new app.callback2.ReverseExportStartRunnable(this, outputPath, metadata, cb));
+    }
+
     /** An export ended with an error or was cancelled. */
     public void handleExportResult(ExportConfig request, EndCause endCause) {
         if (endCause.errCode != 1002) {

@@ -1,6 +1,7 @@
 package com.prinevio.videoeditor.textset.textedit.mainpage;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,6 +168,8 @@ public class HTTextEditActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.applyAnimItem(textAnimItem, 0, -1, -1, true, 0);
         view.setCurrentFrame(view.getStillFrame());
+        // Fitted to the container once it is laid out, as the list previews and the renderer do.
+        container.post(() -> view.setFitRect(new RectF(0, 0, container.getWidth(), container.getHeight())));
         tvIdHint.setText(String.valueOf(animId));
         refreshTextItems();
     }

@@ -130,6 +130,7 @@ public class HTSelectActivity extends Activity {
     }
 
     public class RvGroupAdapter extends RecyclerView.Adapter<RvGroupAdapter.VH> {
+        public final HTSelectActivity listener = HTSelectActivity.this;
         /**
          * Resolved once for the adapter's lifetime, not on each bind.
          */
