@@ -135,17 +135,17 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 ClipActionMenu cam = (ClipActionMenu) target;
                 if (cam.callback != null) {
-                    TimeLineView.ClipActionMenuCallback callback =
-                            (TimeLineView.ClipActionMenuCallback) cam.callback;
+                    TimeLineView.ClipMenuListener callback =
+                            (TimeLineView.ClipMenuListener) cam.callback;
                     // Acts only in attachment mode with both a callback and a selected item. It
                     // switches to clip mode before opening the clip edit menu for that item.
-                    if (callback.owner.isAttachmentMode) {
-                        if (callback.owner.callback != null &&
-                                callback.owner.selectedItem != null) {
-                            callback.owner.switchToClipMode();
-                            ((CompositionTimelineCallback) callback.owner.callback).onQuickEditRequested();
-                            ((CompositionTimelineCallback) callback.owner.callback).openClipEditMenu(
-                                    callback.owner.selectedItem);
+                    if (callback.timeLineView.isAttachmentMode) {
+                        if (callback.timeLineView.callback != null &&
+                                callback.timeLineView.selectedItem != null) {
+                            callback.timeLineView.exitLevelMode();
+                            ((CompositionTimelineCallback) callback.timeLineView.callback).onQuickEditRequested();
+                            ((CompositionTimelineCallback) callback.timeLineView.callback).openClipEditMenu(
+                                    callback.timeLineView.selectedItem);
                         }
                     }
                 }

@@ -20,7 +20,7 @@ import app.assets.MainThread;
 import app.assets.ResultCallback;
 import app.stock.StoragePaths;
 import filter.GlFilter;
-import storage.AssetPaths;
+import files.AssetPaths;
 import tasks.UiTask;
 
 import java.io.File;
@@ -53,15 +53,15 @@ public final class BackgroundTask implements Runnable {
                 CompositionTimelineCallback scan = (CompositionTimelineCallback) this.target;
                 ClipBase clipBase = (ClipBase) this.payload;
                 boolean[] handled = (boolean[]) this.extra;
-                scan.applyTransition(clipBase);
+                scan.openTransitionMenu(clipBase);
                 // Scrolls to the middle of the transition, which is centred on the clip's end.
                 // Example: end 10000, duration 1000 gives 9500.
                 scan.activity.timeLineView.scrollToTime(clipBase.getGlbEndTime() - (clipBase.transitionParams.duration / 2), true);
-                scan.activity.refreshTimeline();
-                scan.activity.refreshUi();
+                scan.activity.timeLineView.refreshTimeline();
+                scan.activity.refreshTimeViews();
                 // Marks only the transition view of the clip just edited as selected, so any
                 // earlier selection is cleared.
-                for (TimelineClipView v : scan.activity.timeLineView.playhead) {
+                for (TimelineClipView v : scan.activity.timeLineView.clipViews) {
                     v.getTransitionsView().setSelected(v.getClipInfo().id == clipBase.id);
                 }
                 // Written last, so the flag is only set once the timeline and UI are refreshed.

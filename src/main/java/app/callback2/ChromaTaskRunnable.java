@@ -123,7 +123,7 @@ public final class ChromaTaskRunnable implements Runnable {
                 }
                 break;
             default:
-                CompositionView.ColorPickListener owner = (CompositionView.ColorPickListener) this.target;
+                CompositionView owner = (CompositionView) this.target;
                 TimelineItemBase selectedItem = (TimelineItemBase) this.payload;
                 ChromaParams oldChromaParams = (ChromaParams) this.extra;
                 Objects.requireNonNull(owner);
@@ -132,12 +132,12 @@ public final class ChromaTaskRunnable implements Runnable {
                 if (selectedItem != null && oldChromaParams != null) {
                     // selectedItem must implement CanChroma here; the cast throws otherwise.
                     ChromaParams chromaParams = ((CanChroma) selectedItem).getChromaParams();
-                    owner.view.colorPickView.setColor(chromaParams.pickColor);
+                    owner.chromaPickView.setColor(chromaParams.pickColor);
                     if (selectedItem instanceof CanChroma) {
                         if (selectedItem instanceof AttachmentBase) {
-                            owner.view.opManager.execute(new UpdateAttChromaOp(selectedItem.id, oldChromaParams, chromaParams, 1));
+                            owner.opManager.execute(new UpdateAttChromaOp(selectedItem.id, oldChromaParams, chromaParams, 1));
                         } else if (selectedItem instanceof ClipBase) {
-                            owner.view.opManager.execute(new UpdateClipChromaOp(selectedItem.id, oldChromaParams, chromaParams, 1));
+                            owner.opManager.execute(new UpdateClipChromaOp(selectedItem.id, oldChromaParams, chromaParams, 1));
                         }
                     }
                 }

@@ -32,8 +32,8 @@ public class CompositionDialogCallback implements CommonTwoOptionsDialog.Options
     public void onLeftClicked(CommonTwoOptionsDialog o) {
         o.dismiss();
         this.dialogs[0] = null;
-        if (!this.presenter.isStarted()) {
-            this.presenter.start();
+        if (!this.presenter.isAbandoned()) {
+            this.presenter.cancel();
         }
     }
 }

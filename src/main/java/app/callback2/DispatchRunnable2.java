@@ -49,7 +49,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // The callback can arrive after the screen has started closing, so a finishing or
                 // destroyed activity is left untouched.
                 if (callback.activity.isFinishing() || callback.activity.isDestroyed()) return;
-                callback.onClipChanged(clip);
+                callback.openTransitionMenu(clip);
                 break;
             }
             case 1: {

@@ -58,7 +58,7 @@ public final class ExportEndRunnable implements Runnable {
         ExportConfig cfg = this.cfg;
         Objects.requireNonNull(owner);
         // Released first, whatever the error code.
-        request.release();
+        request.destroy();
 
         if (owner.activity.resizeWhenMoveToPIPExportProgressView != null) {
             owner.activity.resizeWhenMoveToPIPExportProgressView.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public final class ExportFinishRunnable2 implements Runnable {
         Objects.requireNonNull(owner);
         // Released before the activity check, so the task is freed even when the activity is
         // already finishing or destroyed.
-        progressTask.release();
+        progressTask.destroy();
 
         if (owner.activity.isFinishing() || owner.activity.isDestroyed()) {
             // activity 不可用，避免步骤主线程 UI 崩溃

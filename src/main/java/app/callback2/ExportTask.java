@@ -267,8 +267,8 @@ public final class ExportTask implements Runnable {
                 return;
             case 8:
                 CompositionView.ItemEditHandler itemEditHandler = (CompositionView.ItemEditHandler) this.target;
-                AttachmentBase attachmentBase = (AttachmentBase) itemEditHandler.this$0.editTarget;
-                itemEditHandler.onEdit();
+                AttachmentBase attachmentBase = (AttachmentBase) itemEditHandler.compositionView.editItem;
+                itemEditHandler.onFuncBtnClick();
                 return;
             case 9:
                 JZMediaSystem.h((JZMediaSystem) this.target);

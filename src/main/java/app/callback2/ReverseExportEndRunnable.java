@@ -44,7 +44,7 @@ public final class ReverseExportEndRunnable implements Runnable {
         ExportConfig exportConfig = this.exportConfig;
         Objects.requireNonNull(reverseListener);
         // The reverser is released first, whatever the end cause.
-        reverser.release();
+        reverser.destroy();
         FrameLayout reverseExportProgressView = reverseListener.activity.reverseExportProgressView;
         // Playback is reinitialised only when the progress view exists.
         if (reverseExportProgressView != null) {

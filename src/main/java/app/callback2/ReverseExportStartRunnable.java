@@ -10,7 +10,7 @@ import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 import app.export2.ExportConfig;
 import app.export2.MetadataRenderer;
 import app.util.PairConsumer;
-import exportcfg.ExportThreadConfig;
+import numeric.ExportThreadConfig;
 import egl.GlUtils;
 
 public final class ReverseExportStartRunnable implements Runnable {
@@ -35,7 +35,7 @@ public final class ReverseExportStartRunnable implements Runnable {
             return;
         }
 
-        ExportThreadConfig defaultThreadConfig = ExportConfig.Presets.defaultThreadConfig;
+        ExportThreadConfig defaultThreadConfig = ExportConfig.Presets.SQUARE_RATIO;
         int level;
         // the export level follows the shorter side of the source
         width = Math.min(metadata.w, metadata.h);

@@ -66,7 +66,7 @@ public final class StartupTask implements Runnable {
                 voiceRecordMenu.projectHolder = editorSession;
                 // Recording starts at the timeline's current time.
                 voiceRecordMenu.recordStartPosition = currentTime;
-                voiceRecordMenu.prepare();
+                voiceRecordMenu.createPendingRecording();
                 StoragePaths storagePaths = StoragePaths.getInstance();
                 Objects.requireNonNull(storagePaths);
                 Date date = new Date(System.currentTimeMillis());
@@ -113,7 +113,7 @@ public final class StartupTask implements Runnable {
                 videoExporter.slotCount = MathUtils.clamp((int) (j * 1.0d / (long) (exportConfig.width * exportConfig.height * 4)), 3, 10);
                 videoExporter.renderSlots.clear();
                 for (int i2 = 0; i2 < videoExporter.slotCount; i2++) {
-                    videoExporter.renderSlots.add(new VideoExporter.RenderSlot(null));
+                    videoExporter.renderSlots.add(new VideoExporter.RenderSlot());
                 }
                 try {
                     videoExporter.videoTrackIndex = -1;

@@ -28,12 +28,12 @@ public final class TimeValueSupplier implements Supplier {
             case 1:
                 {
                     VoiceRecordMenu menu = (VoiceRecordMenu) target;
-                    TimelineItemBase base = menu.getSelectedItem();
+                    TimelineItemBase base = menu.getRecording();
                     // With no selected item, this falls back to the playhead.
                     return base == null ? menu.activity.timeLineView.getCurrentTime() : base.getGlbEndTime();
                 }
             default:
-                return ((ClipEditMenu) target).clip.getGlbEndTime();
+                return ((ClipEditMenu) target).currentClip.getGlbEndTime();
         }
     }
 }

@@ -39,7 +39,7 @@ public final class ValueSupplier2 implements Supplier {
                 return ((SbtEditMenu) source).currentAttachment.getGlbEndTime();
             case 3:
                 SbtStickerPanel panel = (SbtStickerPanel) source;
-                TimelineItemBase sticker = panel.getActiveSticker();
+                TimelineItemBase sticker = panel.getSelectedSticker();
                 if (sticker == null) {
                     return panel.activity.timeLineView.getCurrentTime();
                 }

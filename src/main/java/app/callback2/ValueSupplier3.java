@@ -47,7 +47,7 @@ public final class ValueSupplier3 implements Supplier {
                 // With no active recording this is the current timeline time. Otherwise the
                 // current time is used only while it is before the recording's global end, and the
                 // recording's global begin time is used after that.
-                TimelineItemBase voice = menu.getActiveRecording();
+                TimelineItemBase voice = menu.getRecording();
                 if (voice == null) {
                     timestamp = menu.activity.timeLineView.getCurrentTime();
                 } else {

@@ -32,9 +32,9 @@ public final class RemoveTutorialClickListener implements View.OnClickListener {
         // currentTab.
         container.removeView(tutorialView);
         if (TextUtils.equals(panelThis.currentTab, "Anim In")) {
-            panelThis.animInView.guide.onTutorialClosed();
+            panelThis.animInView.primaryParamView.randomizeParam();
         } else if (TextUtils.equals(panelThis.currentTab, "Anim Out")) {
-            panelThis.animOutView.guide.onTutorialClosed();
+            panelThis.animOutView.primaryParamView.randomizeParam();
         }
     }
 }

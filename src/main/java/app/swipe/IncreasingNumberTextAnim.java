@@ -47,7 +47,7 @@ public class IncreasingNumberTextAnim extends TextAnimView {
         // frame 90.
         textAnimator.addSegment(key0[0], key0[1], 0.0f, 1.0f, new MultiCurveMapper(this, 20));
         final int[] key1 = new int[] {0, 60};
-        iconAnimator.addSegment(key1[0], key1[1], 0.0f, 1.0f, new androidx.appcompat.widget.b_2(1.5f));
+        iconAnimator.addSegment(key1[0], key1[1], 0.0f, 1.0f, (keyframe.Easing.Interpolator) new android.view.animation.OvershootInterpolator(1.5f)::getInterpolation);
         ensureIconBitmap();
         updateIconTint();
 

@@ -115,7 +115,7 @@ import app.media2.MediaType;
 import app.ui.misc.BillingHelper;
 import app.easing.BezierTimingCurve;
 import app.geometry.SizeF2;
-import geometry.AspectRatioFitter;
+import math.MathUtils.AspectRatioFitter;
 import app.util.fn.ValueMapper;
 import editor.area.AreaTransform;
 import text.TextWrapper;
@@ -652,7 +652,7 @@ public final class AttachmentEditor extends FeatureTask {
 		if (a == null)
 			return;
 
-		float cropRatio = newValue.contentCropRect.aspect();
+		float cropRatio = (float) newValue.contentCropRect.aspect();
 		if (withKeyFrames) {
 			for (TimelineItemBase keyFrame : a.keyFrameInfo.values()) {
 				Visible v = (Visible) (keyFrame);
@@ -926,7 +926,7 @@ public final class AttachmentEditor extends FeatureTask {
 	 */
 	public static void fitAreaToProject(AreaF area, float mediaRatio, float prw, float prh) {
 		RectF tmpRectF = new RectF();
-		AspectRatioFitter.RectFit.fitInside(tmpRectF, (prw * 2.0F / 3), (prh * 2.0F / 3), mediaRatio);
+		AspectRatioFitter.fitRect(tmpRectF, (prw * 2.0F / 3), (prh * 2.0F / 3), mediaRatio);
 		area.setSize(tmpRectF.width(), tmpRectF.height());
 		area.setCenterPos((prw / 2.0F), (prh / 2.0F));
 	}
@@ -982,7 +982,7 @@ public final class AttachmentEditor extends FeatureTask {
 	 * Changes the aspect while keeping area and centre.
 	 */
 	public static void setAreaAspect(AreaF area, float ratio) {
-		SizeF2 stickerOutSize = AspectRatioFitter.sizeWithArea(area.area(), ratio);
+		SizeF2 stickerOutSize = math.MathUtils.sizeForArea(area.area(), ratio);
 		float cx = (area.cx());
 		float cy = (area.cy());
 		area.setSize(stickerOutSize.width, stickerOutSize.height);

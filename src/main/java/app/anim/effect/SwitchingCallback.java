@@ -11,36 +11,13 @@ import com.prinevio.videoeditor.model.op.clip.ReplaceClipOp;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.model.project.attachment.FxEffect;
 
-import app.animbase.TextAnimBase;
+import anim.view.TextAnimView;
 
-import app.textanim.TextAnim1;
-import app.textanim.TextAnim10;
-import app.textanim.TextAnim2;
-import app.textanim.TextAnim3;
-import app.textanim.TextAnim4;
-import app.textanim.TextAnim5;
-import app.textanim.TextAnim6;
-import app.textanim.TextAnim7;
-import app.textanim.TextAnim8;
-import app.textanim.TextAnim9;
 
-import app.textanim2.FadeScaleTextAnim;
 import app.textanim2.SequenceTextAnimB;
-import app.textanim2.TextAnim11;
-import app.textanim2.TextAnim12;
-import app.textanim2.TextAnim13;
-import app.textanim2.TextAnim14;
 
-import app.textanim3.TextAnim15;
 
-import app.textanim4.TextAnim16;
-import app.textanim4.TextAnim17;
-import app.textanim4.TextAnim18;
-import app.textanim4.TextAnim19;
-import app.textanim4.TextAnim20;
-import app.textanim4.TextAnim21;
 
-import app.textanim5.TextAnim22;
 
 import app.util.fn.ValueMapper;
 
@@ -93,58 +70,51 @@ public final class SwitchingCallback implements
             // Each case casts owner to its own animation class, so the owner must be that class or
             // a subclass. Several classes share the same easing curve.
             case 6: {
-                TextAnimBase anim = (TextAnim1) owner;
-                int[] values = TextAnim1.DEFAULT_VALUES;
+                TextAnimView anim = (app.animation.BeautifulPackView) owner;
+                int[] values = app.animation.BeautifulPackView.SCALE_FRAMES;
                 return anim.easeInOutCubic(t);
             }
             case 7: {
-                TextAnimBase anim = (TextAnim2) owner;
-                int[] values = TextAnim2.DEFAULT_VALUES;
+                TextAnimView anim = (TextAnimView) owner;
                 return anim.easeInOutQuad(t);
             }
             case 8: {
-                TextAnimBase anim = (TextAnim3) owner;
-                int[] values = TextAnim3.DEFAULT_VALUES;
+                TextAnimView anim = (app.animation.CoolDesignPage) owner;
+                int[] values = app.animation.CoolDesignPage.barFrames;
                 return anim.easeInOutQuad(t);
             }
             case 9: {
-                TextAnimBase anim = (TextAnim4) owner;
-                int[] values = TextAnim4.DEFAULT_VALUES;
+                TextAnimView anim = (TextAnimView) owner;
                 return anim.easeInOutQuart(t);
             }
             case 10: {
-                TextAnimBase anim = (TextAnim5) owner;
-                int[] values = TextAnim5.DEFAULT_VALUES;
+                TextAnimView anim = (TextAnimView) owner;
                 return anim.easeInOutQuart(t);
             }
             case 11: {
-                TextAnimBase anim = (TextAnim6) owner;
-                int[] values = TextAnim6.DEFAULT_VALUES;
+                TextAnimView anim = (TextAnimView) owner;
                 return anim.easeOutCubic(t);
             }
             case 12: {
-                TextAnimBase anim = (TextAnim7) owner;
-                int[] values = TextAnim7.DEFAULT_VALUES;
+                TextAnimView anim = (TextAnimView) owner;
                 return anim.easeInOutCubic(t);
             }
             case 13: {
-                TextAnimBase anim = (TextAnim8) owner;
-                int[] values = TextAnim8.DEFAULT_VALUES;
+                TextAnimView anim = (TextAnimView) owner;
                 return anim.easeInOutQuart(t);
             }
             case 14: {
-                TextAnimBase anim = (TextAnim9) owner;
-                int[] values = TextAnim9.DEFAULT_VALUES;
+                TextAnimView anim = (app.animation.HypeTextView) owner;
+                int[] values = app.animation.HypeTextView.FIRST_TEXT_FRAMES;
                 return anim.easeInOutCubic(t);
             }
             case 15: {
-                TextAnimBase anim = (TextAnim10) owner;
-                int[] values = TextAnim10.DEFAULT_VALUES;
+                TextAnimView anim = (TextAnimView) owner;
                 return anim.easeInOutQuart(t);
             }
             case 16: {
-                TextAnimBase anim = (TextAnim11) owner;
-                int[] values = TextAnim11.DEFAULT_VALUES;
+                TextAnimView anim = (app.textanim2.AnimatedTextView) owner;
+                int[] values = app.textanim2.AnimatedTextView.ringFrameRanges;
                 return anim.easeInOutCubic(t);
             }
             case 17: {
@@ -158,63 +128,60 @@ public final class SwitchingCallback implements
                 return t * t * t;
             }
             case 18: {
-                TextAnimBase anim = (FadeScaleTextAnim) owner;
-                int[] values = FadeScaleTextAnim.frameRange;
+                TextAnimView anim = (app.textanim2.FadeScaleTextAnim) owner;
+                int[] values = app.textanim2.FadeScaleTextAnim.frameRange;
                 return anim.easeOutSine(t);
             }
             case 19: {
-                TextAnimBase anim = (TextAnim12) owner;
-                int[] values = TextAnim12.DEFAULT_VALUES;
+                TextAnimView anim = (TextAnimView) owner;
                 return anim.easeInOutCubic(t);
             }
             case 20: {
-                TextAnimBase anim = (TextAnim13) owner;
-                int[] values = TextAnim13.DEFAULT_VALUES;
+                TextAnimView anim = (app.textanim2.TelegramBubbleView) owner;
+                int[] values = app.textanim2.TelegramBubbleView.bubbleScaleFrames;
                 return anim.easeInOutCubic(t);
             }
             case 21: {
-                TextAnimBase anim = (TextAnim14) owner;
-                int[] values = TextAnim14.DEFAULT_VALUES;
+                TextAnimView anim = (app.textanim2.TikTokBubbleView) owner;
+                int[] values = app.textanim2.TikTokBubbleView.tiktokScaleFrames;
                 return anim.easeInOutCubic(t);
             }
             case 22: {
-                TextAnimBase anim = (TextAnim15) owner;
-                int[] values = TextAnim15.DEFAULT_VALUES;
+                TextAnimView anim = (TextAnimView) owner;
                 return anim.easeInOutCubic(t);
             }
             case 23: {
-                TextAnimBase anim = (TextAnim16) owner;
-                int[] values = TextAnim16.DEFAULT_VALUES;
+                TextAnimView anim = (app.textanim3.ChannelNameAnimView) owner;
+                int[] values = app.textanim3.ChannelNameAnimView.stageFrames;
                 return anim.easeInOutCubic(t);
             }
             case 24: {
-                TextAnimBase anim = (TextAnim17) owner;
-                int[] values = TextAnim17.DEFAULT_VALUES;
+                TextAnimView anim = (TextAnimView) owner;
                 return anim.easeInOutCubic(t);
             }
             case 25: {
-                TextAnimBase anim = (TextAnim18) owner;
-                int[] values = TextAnim18.DEFAULT_VALUES;
+                TextAnimView anim = (app.textanim3.SubscribeButtonView2) owner;
+                int[] values = app.textanim3.SubscribeButtonView2.TITLE_FRAMES;
                 return anim.easeInOutCubic(t);
             }
             case 26: {
-                TextAnimBase anim = (TextAnim19) owner;
-                int[] values = TextAnim19.DEFAULT_VALUES;
+                TextAnimView anim = (app.textanim3.HumanResourcesAnimView) owner;
+                int[] values = app.textanim3.HumanResourcesAnimView.firstNameFrames;
                 return anim.easeInOutCubic(t);
             }
             case 27: {
-                TextAnimBase anim = (TextAnim20) owner;
-                int[] values = TextAnim20.DEFAULT_VALUES;
+                TextAnimView anim = (app.textanim3.SloganTextAnim) owner;
+                int[] values = app.textanim3.SloganTextAnim.titleFadeFrames;
                 return anim.easeInOutCirc(t);
             }
             case 28: {
-                TextAnimBase anim = (TextAnim21) owner;
-                int[] values = TextAnim21.DEFAULT_VALUES;
+                TextAnimView anim = (app.textanim3.HypeTextView) owner;
+                int[] values = app.textanim3.HypeTextView.WORD_FRAMES_A;
                 return anim.easeInOutCubic(t);
             }
             default: {
-                TextAnimBase anim = (TextAnim22) owner;
-                int[] values = TextAnim22.DEFAULT_VALUES;
+                TextAnimView anim = (app.titles.QuoteTextAnim) owner;
+                int[] values = app.titles.QuoteTextAnim.titleFrames;
                 return anim.easeInOutCubic(t);
             }
         }

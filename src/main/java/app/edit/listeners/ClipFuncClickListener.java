@@ -99,12 +99,12 @@ public final class ClipFuncClickListener implements View.OnClickListener {
                 ClipBase clipBase = clipEditMenu5.currentClip;
                 // The insert index is taken from the playhead before copying. collectAffectedItems
                 // fills the maps and list that the op receives.
-                int insertIndex = clipEditMenu5.editorData.overlayEditor.indexAtTime(clipEditMenu5.activity.timeLineView.getCurrentTime());
-                ClipBase copiedClip = funcListRvAdapter.menu.editorData.overlayEditor.copyClip(clipBase);
+                int insertIndex = clipEditMenu5.editorData.overlayEditor.getClipIndexAt(clipEditMenu5.activity.timeLineView.getCurrentTime());
+                ClipBase copiedClip = funcListRvAdapter.menu.editorData.overlayEditor.cloneWithNewId(clipBase);
                 HashMap<Integer, List<Integer>> hashMap = new HashMap<>();
                 HashMap<Integer, Long> hashMap2 = new HashMap<>();
                 ArrayList<Integer> arrayList = new ArrayList<>();
-                funcListRvAdapter.menu.editorData.timelineEditor.collectAffectedItems(insertIndex, hashMap, hashMap2, arrayList);
+                funcListRvAdapter.menu.editorData.timelineEditor.collectLockedItemsFrom(insertIndex, hashMap, hashMap2, arrayList);
                 funcListRvAdapter.menu.opManager.execute(new CopyClipOp(copiedClip, insertIndex, hashMap, hashMap2, arrayList));
                 ClipEditMenu clipEditMenu6 = funcListRvAdapter.menu;
                 // The menu is rebound to the copy so later functions act on it.

@@ -7,7 +7,7 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import com.prinevio.videoeditor.model.project.feature.BasedOnMediaFile;
 import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 
-import app.asset.AssetPaths;
+import files.AssetPaths;
 import app.callback2.PipExportRunnable;
 import app.media2.MediaType;
 import app.stock.StoragePaths;
@@ -53,7 +53,7 @@ public final class ClipVideoSizeTask implements Runnable{
                 // The output file is created before the export, and a failure to create it is
                 // rethrown unchecked. The export runs in the background with loading shown, and
                 // MediaPickCallback replaces the clip when it delivers.
-                String outputPath = StoragePaths.getInstance().newVideoPath();
+                String outputPath = StoragePaths.getInstance().createResizeVideoPath();
                 try {
                     AssetPaths.createFile(outputPath);
                 } catch (IOException e) {

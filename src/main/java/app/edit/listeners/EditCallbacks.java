@@ -16,7 +16,6 @@ import app.animation.SmoothMotionView;
 import app.reveal.PictureRevealView;
 import app.textanim2.LineSocialView;
 import app.textanim2.NeteaseSocialView;
-import app.textanim2.SequenceTextAnimC;
 import app.textanim2.TelegramBubbleView;
 import app.textanim2.TwitchHypeView;
 import app.textanim3.ChannelNameAnimView;
@@ -93,7 +92,7 @@ public final class EditCallbacks implements MotionBlurEditPanel.MotionBlurListen
 			case 17:
 				return ((NeteaseSocialView) this.target).easeInOutCubic(f);
 			case 18:
-				return ((SequenceTextAnimC) this.target).easeInOutCubic(f);
+				return ((TextAnimView) this.target).easeInOutCubic(f); // no template builds this mode
 			case 19:
 				return ((TelegramBubbleView) this.target).easeInOutCubic(f);
 			case 20:
@@ -126,7 +125,7 @@ public final class EditCallbacks implements MotionBlurEditPanel.MotionBlurListen
 		ClipEditMenu clipEditMenu = (ClipEditMenu) this.target;
 		// Passes both the negated flag and the flag itself, so the op holds the state on each side
 		// of the toggle.
-		clipEditMenu.opManager.execute(new UpdateClipMotionBlurOp(clipEditMenu.clip.id, !isMotionBlur, isMotionBlur));
+		clipEditMenu.opManager.execute(new UpdateClipMotionBlurOp(clipEditMenu.currentClip.id, !isMotionBlur, isMotionBlur));
 	}
 
 	@Override

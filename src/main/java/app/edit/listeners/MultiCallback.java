@@ -22,7 +22,6 @@ import app.animation.SmoothMotionView;
 import app.feature.TimelineEditor;
 import app.media2.MediaType;
 import app.reveal.PictureRevealView;
-import app.textanim2.SequenceTextAnimC;
 import app.textanim2.LineSocialView;
 import app.textanim2.NeteaseSocialView;
 import app.textanim2.TelegramBubbleView;
@@ -30,7 +29,7 @@ import app.textanim2.TwitchHypeView;
 import textanim.PinkTextAnim;
 import app.textanim3.ChannelNameAnimView;
 import app.textanim3.LogoAnimationView;
-import util.FileUtils;
+import util.UriUtils;
 import app.util.PairConsumer;
 import app.util.fn.ValueMapper;
 import render.GLRenderer;
@@ -183,8 +182,8 @@ public final class MultiCallback implements
                 return view.easeInOutCubic(input);
             }
             case 21: {
-                SequenceTextAnimC view = (SequenceTextAnimC) target;
-                int segmentCount = SequenceTextAnimC.segmentBase;
+                // No template builds this mode: the target is any text anim view.
+                TextAnimView view = (TextAnimView) target;
                 {
                     // Case 21 does not call into the view. It returns input cubed, so 0.5 gives
                     // 0.125 and 1.0 stays 1.0.
@@ -283,7 +282,7 @@ public final class MultiCallback implements
                 // The Uri is still returned in that case.
                 String fileName = "";
                 try {
-                    String path = FileUtils.getPath(selfA, data.getData());
+                    String path = UriUtils.getPath(selfA, data.getData());
                     if (path != null) {
                         fileName = new File(path).getName();
                     }
@@ -345,7 +344,7 @@ public final class MultiCallback implements
      */
     @Override
     public void accept(Object path, Object code) {
-        ClipEditMenu host = ((ClipEditMenu.FuncListRvAdapter) target).outer;
+        ClipEditMenu host = ((ClipEditMenu.FuncListRvAdapter) target).menu;
         String videoPath = (String) path;
         Integer genSrcCode = (Integer) code;
         if (!host.activity.isFinishing() && !host.activity.isDestroyed()) {

@@ -22,13 +22,13 @@ import app.textanim3.ChannelNameAnimView;
 import app.textanim3.LogoAnimationView;
 import app.textanim3.SubscribeButtonView;
 import app.textanim3.SloganTextAnim;
-import textanim3.HypeTextView;
+import app.textanim3.HypeTextView;
 import app.textanim3.YoutubeLinkView;
 import app.titles.QuoteTextAnim;
 import app.titles.QuoteView;
 import app.titles.LessIsMoreAnimation;
-import app.titles.QuoteTextView;
-import titles.TitleCardView;
+import app.titles.BounceCurve;
+import app.titles.CurveEvaluator;
 import app.titles.DataTerminalView;
 import app.titles.QuoteTextAnimItem;
 import app.util.PairConsumer;
@@ -71,7 +71,6 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
     @Override
     public void onVisibilityChanged(VisibilityParams visibilityParams) {
         ClipEditMenu host = (ClipEditMenu) owner;
-        ClipEditMenu.Companion companion = ClipEditMenu.Companion;
         host.applyTileEffect(visibilityParams);
     }
 
@@ -88,7 +87,7 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
             if (genSrcCode == 1000) {
                 // The fetched attachment must implement BasedOnMediaFile, because the cast comes
                 // before any type check.
-                AttachmentBase attachment = host.editorData.attachments.getAttachment(host.currentAttachment);
+                AttachmentBase attachment = host.editorData.attachments.getAttachment(host.currentAttachment.id);
                 BasedOnMediaFile mediaFile = (BasedOnMediaFile) attachment;
                 MediaMetadata metadata = new MediaMetadata(MediaType.VIDEO, videoPath, videoPath);
                 // Crop and mask rects are carried over only when both attachments are Visible and
@@ -232,14 +231,13 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
                 return view.easeInOutCubic(input);
             }
             case 26: {
-                TextAnimView view = (QuoteTextView) owner;
-                int[] frameBoundariesA = QuoteTextView.SCALE_FRAMES;
+                TextAnimView view = (BounceCurve) owner;
+                int[] frameBoundariesA = BounceCurve.SCALE_FRAMES;
                 return view.easeInOutCubic(input);
             }
             case 27: {
-                // Case 27 does not call an easing method. It combines input with the title card's
-                // factor and two constants of 1.0.
-                return androidx.activity.result.a_2.d(1.0F, input, ((TitleCardView) owner).factor, 1.0F);
+                // Built by CurveEvaluator for its first pill's slide out.
+                return ((CurveEvaluator) owner).easeInOutCubic(input);
             }
             case 28: {
                 TextAnimView view = (DataTerminalView) owner;

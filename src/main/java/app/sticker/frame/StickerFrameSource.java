@@ -6,7 +6,7 @@ import com.prinevio.videoeditor.config.fx.FxConfig;
 import com.prinevio.videoeditor.config.sticker.FxStickerConfig;
 
 import app.media.AppHelper;
-import loader.BitmapLoader;
+import assets.AppContextHolder;
 import video.frame.FrameSource;
 
 import java.util.Objects;
@@ -100,6 +100,6 @@ public class StickerFrameSource implements FrameSource {
         // A frame with no resource key decodes to null rather than throwing.
         if (pathKey == null)
             return null;
-        return BitmapLoader.getInstance().load(pathKey);
+        return AppContextHolder.getInstance().loadBitmap(pathKey);
     }
 }

@@ -31,10 +31,10 @@ public final class OptionClickListener implements View.OnClickListener {
             case 1: {
                 AnimParamEditView.AnimParamTypeRvAdapter adapter = (AnimParamEditView.AnimParamTypeRvAdapter)this.widget;
                 AnimEditView.AnimType type = (AnimEditView.AnimType)this.option;
-                if(adapter.animParamEditView.animEditView.callback != null && adapter.animParamEditView.animEditView.selectedType != type){
-                    adapter.animParamEditView.animEditView.callback.onAnimTypeSelected(type.name);
+                if(adapter.owner.animEditView.callback != null && adapter.owner.animEditView.selectedType != type){
+                    adapter.owner.animEditView.callback.onAnimTypeSelected(type.name);
                 }
-                adapter.animParamEditView.randomizeParam();
+                adapter.owner.randomizeParam();
                 break;
             }
             default: {

@@ -155,9 +155,9 @@ public class ExportSettingView extends FrameLayout {
     resolutionLabels.add("720p");
     resolutionLabels.add("1080p");
     DeviceCapabilityChecker checker = DeviceCapabilityChecker.getInstance();
-    if (checker.support2K || checker.supportAll) resolutionLabels.add("2K");
+    if (checker.supports2K || checker.hasHighRam) resolutionLabels.add("2K");
     checker = DeviceCapabilityChecker.getInstance();
-    if (checker.support4K || checker.supportAll) resolutionLabels.add("4K");
+    if (checker.supports4K || checker.hasHighRam) resolutionLabels.add("4K");
 
     // Defaults to index 2 (720p) at 30 fps.
     selectedIndex = 2;
@@ -296,7 +296,7 @@ public class ExportSettingView extends FrameLayout {
           if(callback!=null) {
             // The last argument compares the user's rate with the preset rate set in updateParams.
             callback.onExport(selectedQuality, selectedFrameRate, currentBitRate,
-                selectedResolutionLabel, MathUtils.DoubleCompare.compare(currentBitRate, selectedBitRate));
+                selectedResolutionLabel, MathUtils.DoubleCompare.isEqual(currentBitRate, selectedBitRate));
           }
         } else {
           ToastUtils.show(getContext().getResources().getString(R.string.pu));

@@ -355,7 +355,7 @@ public class AdjustEditMenu extends EditMenuBase {
         // timeline controls back to the activity.
         undoRedoView.resetOpManager(null);
         if (selectedAdjust != null) {
-            session.filterEditor.deselect(selectedAdjust.id);
+            activity.timeLineView.deselectAttachment();
         }
         activity.updateKeyFrameState();
         activity.refreshKeyFrameControls();

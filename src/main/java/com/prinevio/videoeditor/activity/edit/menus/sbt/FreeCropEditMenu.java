@@ -311,25 +311,18 @@ public class FreeCropEditMenu extends EditMenuBase {
         editingItem.getGlbEndTime();
 
         {
-            // Playback here uses time local to the item: timeline time minus the item's global
-            // begin.
+            // Playback runs from the playhead to the item's end (timeline time: the player plays
+            // the whole project).
             activity.ivBtnPlayPause.setOnClickListener(new PlayToggleListener(activity, () -> {
-                return timeLineView.getCurrentTime() - editingItem.glbBeginTime;
+                return timeLineView.getCurrentTime();
             }, () -> {
-                return editorController.layerHost.getApproximateLocalPlayTimeMS();
+                return editingItem.getGlbEndTime();
             }, false));
         }
+        // The jump buttons go to the item's start and end.
         activity.setJumpListeners(
-                (deltaFrame) -> {
-                    // Jump targets are clamped to [0, duration]. A jump worth -200 ms from local
-                    // 100 lands on 0.
-                    long duration = editingItem.getGlbEndTime() - editingItem.glbBeginTime;
-                    return Math.min(Math.max(editorController.layerHost.getApproximateLocalPlayTimeMS() + deltaFrame * EditorSession.timeScaleInMS, 0), duration);
-                },
-                (localTime) -> {
-                    // Converts local time back to timeline time.
-                    return localTime.longValue() + editingItem.glbBeginTime;
-                });
+                () -> editingItem.glbBeginTime,
+                () -> editingItem.getGlbEndTime());
 
         // Saved so onShow can restore the project canvas after it is repurposed below.
         projectWidth = editorController.timelineEditor.project.prw;

@@ -40,7 +40,7 @@ public class NormalStickerItemCallback implements ResItemCb {
             if (view.callback != null) {
                 // false: not a restore, so the panel only changes the resource of the current
                 // type.
-                view.callback.onNormalStickerSelected(sd, false);
+                ((StickerSelectMenu.StickerCallbackHolder) view.callback).onNormalStickerSelected(sd, false);
             }
         }
     }
@@ -55,7 +55,7 @@ public class NormalStickerItemCallback implements ResItemCb {
             ToastUtils.show(MyApplication.context.getString(R.string.wp));
         } else if (TextUtils.equals(view.tabLayoutNormal.getCurSelectedId(), "Favorite") && (list == null || list.isEmpty())) {
             NormalStickerConfig curSelected = view.resConfigDisplayViewNormal.getCurSelected();
-            if (curSelected == null || hb.i_2.a(curSelected.resId, "")) {
+            if (curSelected == null || TextUtils.equals(curSelected.resId, "")) {
                 final List<NormalStickerGroupConfig> groups = NormalStickerConfig.getGroups();
                 // Fewer than two groups leaves the current group as it is.
                 if (groups != null && groups.size() > 1) { //跳过第一个分组

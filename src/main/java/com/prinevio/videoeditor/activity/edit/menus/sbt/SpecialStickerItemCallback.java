@@ -41,7 +41,7 @@ public class SpecialStickerItemCallback implements ResItemCb {
             if (view.callback != null) {
                 // false: not a restore, so the panel only changes the resource of the current
                 // type.
-                view.callback.onFxStickerSelected(sd, false);
+                ((StickerSelectMenu.StickerCallbackHolder) view.callback).onFxStickerSelected(sd, false);
             }
         }
 
@@ -57,7 +57,7 @@ public class SpecialStickerItemCallback implements ResItemCb {
             ToastUtils.show(MyApplication.context.getString(R.string.wp));
         } else if (TextUtils.equals(view.tabLayoutFx.getCurSelectedId(), "Favorite") && (list == null || list.isEmpty())) {
             FxStickerConfig curSelected = view.resConfigDisplayViewFx.getCurSelected();
-            if (curSelected == null || hb.i_2.a(curSelected.resId, "")) {
+            if (curSelected == null || TextUtils.equals(curSelected.resId, "")) {
                 final List<FxStickerGroupConfig> groups = FxStickerConfig.getGroups();
                 // Fewer than two groups leaves the current group as it is.
                 if (groups != null && groups.size() > 1) { //跳过第一个分组

@@ -65,8 +65,7 @@ public class HTSeqFrameItem extends HTBaseElementItem {
     }
 
     public String getZipUrl() {
-        Objects.requireNonNull(ApiConfig.getInstance());
-        return "https://www.google.com/";
+        return ApiConfig.getInstance().url("animExtraPicture/seqFrame/" + this.name + ".zip");
     }
 
     /**

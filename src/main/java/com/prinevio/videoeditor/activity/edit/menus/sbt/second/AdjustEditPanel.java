@@ -178,6 +178,23 @@ public class AdjustEditPanel extends SecondLevelPanel {
     /**
      * Only the float fields are written here. params and the seek bar keep their current values.
      */
+    /** The value of key saved by setAdjustValues: what a long press on the key's item restores. */
+    public float getKeyMaxBackup(String key) {
+        switch (key) {
+            case "exposure": return exposure;
+            case "contrast": return contrast;
+            case "saturation": return saturation;
+            case "brightness": return brightness;
+            case "highlight": return highlight;
+            case "shadow": return shadow;
+            case "ambiance": return ambiance;
+            case "grain": return grain;
+            case "temperature": return temperature;
+            case "fade": return fade;
+            default: return blur;
+        }
+    }
+
     public void setAdjustValues(float originExposure, float originContrast, float originSaturation, float originBrightness, float originHighlight, float originShadow, float originAmbiance, float originGrain, float originTemperature, float originFade, float originBlur) {
         exposure = originExposure;
         contrast = originContrast;

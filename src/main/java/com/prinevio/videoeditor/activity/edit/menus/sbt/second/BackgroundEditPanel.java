@@ -41,7 +41,7 @@ import math.MathUtils;
 import app.clicklistener.ClipColorClickListener;
 import app.clicklistener.SecondLevelPanel;
 
-import project.ProjectManager;
+import app.feature.TimelineEditor;
 
 import util.StringUtils;
 
@@ -118,7 +118,7 @@ public class BackgroundEditPanel extends SecondLevelPanel {
         // without moving it adds no op.
         if (listener != null && !StringUtils.isEqual(startBg, clipBg)) {
           ClipEditMenu menu = ((ClipEditMenu.BgPanelCallback) listener).menu;
-          menu.opManager.execute(new UpdateClipBgOp(menu.clip.id, startBg, clipBg, 2));
+          menu.opManager.execute(new UpdateClipBgOp(menu.currentClip.id, startBg, clipBg, 2));
         }
       }
     });
@@ -147,14 +147,14 @@ public class BackgroundEditPanel extends SecondLevelPanel {
       if (applyToAll) {
         // Every clip's background is captured, keyed by id, before the op runs, so the map holds
         // the values as they were before the current clip's background is applied to all.
-        ProjectManager projectManager = callback.menu.editor.projectManager;
+        TimelineEditor projectManager = callback.menu.editorData.timelineEditor;
         // current background of every clip, keyed by clip id
         SparseArray<ClipBg> clipBgs = new SparseArray<>();
         for (ClipBase clip : projectManager.project.clips) {
           clipBgs.put(clip.id, clip.clipBg);
         }
         ClipEditMenu menu = callback.menu;
-        menu.opManager.execute(new ApplyClipBgToAllClip(menu.clip.clipBg, clipBgs));
+        menu.opManager.execute(new ApplyClipBgToAllClip(menu.currentClip.clipBg, clipBgs));
       }
     }
 

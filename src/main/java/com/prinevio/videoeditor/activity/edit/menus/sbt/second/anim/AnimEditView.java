@@ -350,7 +350,7 @@ public class AnimEditView extends FrameLayout {
             if (isAnimLoop) {
                 animParamEditView.vgNoAnimParamTypeDurAdjust.setVisibility(View.GONE);
                 animParamEditView.rvAnimParamType.setVisibility(View.VISIBLE);
-                animParamEditView.valueAdapter.setSelectedOption(currentOption());
+                animParamEditView.valueAdapter.setSelectedItem(currentOption());
                 syncSeekBar(animParamEditView.seekBarParamValueDur, params, animType);
             } else {
                 animParamEditView.rvAnimParamType.setVisibility(View.GONE);

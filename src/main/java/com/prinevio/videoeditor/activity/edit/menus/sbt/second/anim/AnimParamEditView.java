@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.threading.MainHandlerHolder;
-import util.RandomUtils;
+import math.MathUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import com.prinevio.videoeditor.model.project.params.AnimFEP;
 import com.prinevio.videoeditor.model.project.params.AnimParams;
 import com.prinevio.videoeditor.ui.PopTextSeekBar;
 
-import common.ObjectUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class AnimParamEditView extends FrameLayout {
                         if (lastId != null) {
                             list.remove(lastId);
                         }
-                        int index = RandomUtils.instance.nextInt(0, list.size());
+                        int index = MathUtils.RandomSource.nextInt(0, list.size());
                         FakeRandomParam param = AnimationConfig.getFakeRandomPById(list.get(index));
                         // An id with no matching param falls back to a full random pick.
                         if (param == null) {
@@ -441,6 +441,7 @@ public class AnimParamEditView extends FrameLayout {
     }
 
     public class AnimParamTypeRvAdapter extends RecyclerView.Adapter {
+        public final AnimParamEditView owner = AnimParamEditView.this;
         /**
          * Held as a double so the division in showDuration is not integer division.
          */
@@ -485,7 +486,7 @@ public class AnimParamEditView extends FrameLayout {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ParamTypeViewHolder vh = (ParamTypeViewHolder) holder;
             AnimEditView.AnimType type = AnimEditView.animTypes.get(position);
-            boolean selected = ObjectUtils.areEqual(animEditView.selectedType, type);
+            boolean selected = StringUtils.areEqual(animEditView.selectedType, type);
             if (type == AnimEditView.randomType) {
                 VHRandom targetVh = (VHRandom) vh;
                 // Consumed once per click, so only the bind right after randomizeParam plays the
@@ -496,7 +497,7 @@ public class AnimParamEditView extends FrameLayout {
                     targetVh.lavClick.setVisibility(View.VISIBLE);
                     targetVh.lavShake.setVisibility(View.INVISIBLE);
                     targetVh.ivIcon.setVisibility(View.INVISIBLE);
-                    targetVh.lavClick.g();
+                    targetVh.lavClick.playAnimation();
                     // rebind once the click animation has played
                     MainHandlerHolder.handler.postDelayed(() -> notifyDataSetChanged(), 1000);
                 } else {
@@ -514,8 +515,8 @@ public class AnimParamEditView extends FrameLayout {
                             // icon as a hint.
                             targetVh.ivIcon.setVisibility(View.INVISIBLE);
                             targetVh.lavShake.setVisibility(View.VISIBLE);
-                            if (!targetVh.lavShake.e()) {
-                                targetVh.lavShake.g();
+                            if (!targetVh.lavShake.isAnimating()) {
+                                targetVh.lavShake.playAnimation();
                             }
                         }
                     }
@@ -564,9 +565,9 @@ public class AnimParamEditView extends FrameLayout {
                             } else if (type == AnimEditView.scaleType) {
                                 targetVh.ivIcon.setImageResource(fep.scaleType == 0 ? type.iconRes : AnimEditView.scaleOptions.get(fep.scaleType).iconRes);
                             } else if (type == AnimEditView.fadeType) {
-                                targetVh.ivIcon.setImageResource(fep.fade ? AnimEditView.fadeOnOption.iconRes : type.iconRes);
+                                targetVh.ivIcon.setImageResource(fep.fade ? AnimEditView.fadeOption1.iconRes : type.iconRes);
                             } else if (type == AnimEditView.shakeType) {
-                                targetVh.ivIcon.setImageResource(fep.shake ? AnimEditView.shakeOnOption.iconRes : type.iconRes);
+                                targetVh.ivIcon.setImageResource(fep.shake ? AnimEditView.shakeOption1.iconRes : type.iconRes);
                             }
                         }
                         targetVh.tvText.setText((type.name));
@@ -660,11 +661,11 @@ public class AnimParamEditView extends FrameLayout {
             VH vh = (VH) holder;
             AnimEditView.AnimOption option = items.get(position);
             vh.ivIcon.setImageResource(option.iconRes);
-            vh.ivIcon.setSelected(ObjectUtils.areEqual(selectedItem, option));
+            vh.ivIcon.setSelected(StringUtils.areEqual(selectedItem, option));
             vh.itemView.setOnClickListener(v -> {
                 // Compared with the option actually in the params, not selectedItem, so tapping
                 // the current option changes nothing.
-                if (ObjectUtils.areEqual(animEditView.currentOption(), option)) {
+                if (StringUtils.areEqual(animEditView.currentOption(), option)) {
                     return;
                 }
                 setSelectedItem(option);

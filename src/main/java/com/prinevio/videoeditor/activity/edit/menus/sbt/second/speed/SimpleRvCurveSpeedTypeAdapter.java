@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.config.speedcurve.SpeedCurveConfig;
 
-import callbacks.ClickDispatcher;
+import app.callback2.ClickDispatcher;
 
 import util.StringUtils;
 
