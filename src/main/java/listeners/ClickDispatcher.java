@@ -22,7 +22,7 @@ import com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog;
 
 import app.assets.SnackbarUtils;
 import app.clicklistener.SecondLevelPanel;
-import app.colorinput.HexColorDialog;
+import colordialog.HexColorDialog;
 import app.home.HomePageView;
 import app.home.ProjectItemHandler;
 import app.titles.CurveAdapter;
@@ -146,9 +146,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // HSV is written into the picker first, so both panel refreshes see the
                         // new color before it is applied.
                         Color.colorToHSV(colorValue, picker.hsv);
-                        picker.refreshHuePanel(false);
-                        picker.refreshColorPanel(true);
-                        picker.applyColor();
+                        picker.syncViews(false);
+                        picker.onHsvChanged(true);
+                        picker.updateOverlayColor();
                     }
                     // Dismissed only on success. On failure the dialog stays open and a snackbar
                     // is shown.

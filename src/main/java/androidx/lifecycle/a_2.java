@@ -39,6 +39,10 @@ public final class a_2 implements Runnable {
             case 6:
                 encodeFrames((VideoExporter) target);
                 return;
+            case 9:
+                // The colour picker's value bar is laid out: draw its overlay from the hue.
+                ((com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog) target).updateOverlayColor();
+                return;
             default:
                 throw new IllegalArgumentException("a_2 mode " + mode);
         }

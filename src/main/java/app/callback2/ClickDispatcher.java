@@ -136,11 +136,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // read the new config.
                 rvAdapter.selectedConfig = speedCurveConfig;
                 rvAdapter.notifyDataSetChanged();
-                SimpleRvCurveSpeedTypeAdapter.CurveTypeListener curveTypeListener = rvAdapter.curveTypeListener;
+                SimpleRvCurveSpeedTypeAdapter.SimpleCurveSelectListener curveTypeListener = rvAdapter.selectListener;
                 if (curveTypeListener != null) {
                     SpeedCurveConfig config = rvAdapter.selectedConfig;
                     SpeedCurveEditMenu menu = (SpeedCurveEditMenu) ((MultiCallback) curveTypeListener).target;
-                    SpeedParam speedParam = menu.editItem.speedParam;
+                    SpeedParam speedParam = menu.timelineItem.speedParam;
                     // Picking the curve type already in use does nothing: no param change, no
                     // refresh, no playback.
                     if (speedParam.curveType != config.id) {
@@ -159,9 +159,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         menu.applySpeedParam(oldParam, newParam, 2);
                         menu.curveView.setNodes(speedParam.getCurNodes());
-                        menu.refreshCurveView();
-                        menu.refreshTimeLabels();
-                        menu.refreshButtons();
+                        menu.refreshCurve();
+                        menu.updateDurationText();
+                        menu.updateSpeedText();
                         CompositionActivity menuActivity = menu.activity;
                         PreviewPlayer menuPlayer = menuActivity.player;
                         // Playback of the edited item's global range restarts only when a player
@@ -169,7 +169,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (menuPlayer != null) {
                             menuActivity.ivBtnPlayPause.setState(1);
                             menu.activity.userPaused = false;
-                            TimelineItemBase item = menu.editItem;
+                            TimelineItemBase item = menu.timelineItem;
                             menuPlayer.playRange(item.glbBeginTime, item.getGlbEndTime());
                         }
                     }

@@ -191,6 +191,12 @@ public final class DispatchCallbacks implements ReverseExportProgressView.Revers
         }
     }
 
+    /** Kind 0 (ReverseExportStartRunnable): the reverse progress view's cancel stops that export. */
+    @Override
+    public void onCancel() {
+        ((app.export2.VideoExporter) target).cancel();
+    }
+
     @Override
     public void onPageChanged(int pageIndex, String str) {
         switch (kind) {

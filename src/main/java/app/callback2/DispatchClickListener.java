@@ -41,7 +41,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 1: {
                 AnimParamEditView.AnimParamTypeRvAdapter adapter = (AnimParamEditView.AnimParamTypeRvAdapter) this.target;
                 AnimEditView.AnimType type = (AnimEditView.AnimType) this.payload;
-                AnimEditView ee = adapter.paramView.animEditView;
+                AnimEditView ee = adapter.owner.animEditView;
                 AnimEditView.AnimEditListener listener = ee.callback;
                 // The listener is notified before any state changes, for any type other than the
                 // current one, including the reset type.
@@ -51,45 +51,45 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The reset type restores the current animation's defaults and reclamps its
                 // durations. Every other type toggles the value panel instead.
                 if (type == AnimEditView.resetType) {
-                    if (TextUtils.equals((CharSequence) adapter.paramView.animEditView.animType, (CharSequence) "Anim In")) {
-                        AnimParams ap = adapter.paramView.animEditView.params;
+                    if (TextUtils.equals((CharSequence) adapter.owner.animEditView.animType, (CharSequence) "Anim In")) {
+                        AnimParams ap = adapter.owner.animEditView.params;
                         TimelineEditor.loadAnimParams(ap.animInFEP, ap.animIdOfAnimType("Anim In"));
                         // Let M be MIN_ANIM_DURATION_US and D be DEFAULT_ANIM_DURATION_US. If the
                         // clip is in [M, 2M), the in duration becomes the whole clip. If the clip
                         // is in [2M, D+M), it becomes clip minus M. Otherwise it becomes D. For
                         // example, with a clip of 3M and D = 4M, the in duration is 2M.
-                        adapter.paramView.animEditView.params.animInDurationUs = adapter.paramView.animEditView.clipDuration >= TimelineEditor.MIN_ANIM_DURATION_US && adapter.paramView.animEditView.clipDuration < 2 * TimelineEditor.MIN_ANIM_DURATION_US ? adapter.paramView.animEditView.clipDuration : (adapter.paramView.animEditView.clipDuration >= 2 * TimelineEditor.MIN_ANIM_DURATION_US && adapter.paramView.animEditView.clipDuration < TimelineEditor.DEFAULT_ANIM_DURATION_US + TimelineEditor.MIN_ANIM_DURATION_US ? adapter.paramView.animEditView.clipDuration - TimelineEditor.MIN_ANIM_DURATION_US : TimelineEditor.DEFAULT_ANIM_DURATION_US);
+                        adapter.owner.animEditView.params.animInDurationUs = adapter.owner.animEditView.clipDuration >= TimelineEditor.MIN_ANIM_DURATION_US && adapter.owner.animEditView.clipDuration < 2 * TimelineEditor.MIN_ANIM_DURATION_US ? adapter.owner.animEditView.clipDuration : (adapter.owner.animEditView.clipDuration >= 2 * TimelineEditor.MIN_ANIM_DURATION_US && adapter.owner.animEditView.clipDuration < TimelineEditor.DEFAULT_ANIM_DURATION_US + TimelineEditor.MIN_ANIM_DURATION_US ? adapter.owner.animEditView.clipDuration - TimelineEditor.MIN_ANIM_DURATION_US : TimelineEditor.DEFAULT_ANIM_DURATION_US);
                         // A clip shorter than 2M cannot hold both animations, so the out animation
                         // is removed: its id is set empty and its duration to zero.
-                        if (adapter.paramView.animEditView.clipDuration >= TimelineEditor.MIN_ANIM_DURATION_US && adapter.paramView.animEditView.clipDuration < 2 * TimelineEditor.MIN_ANIM_DURATION_US) {
-                            adapter.paramView.animEditView.params.animOutId = "";
-                            adapter.paramView.animEditView.params.animOutDurationUs = 0L;
+                        if (adapter.owner.animEditView.clipDuration >= TimelineEditor.MIN_ANIM_DURATION_US && adapter.owner.animEditView.clipDuration < 2 * TimelineEditor.MIN_ANIM_DURATION_US) {
+                            adapter.owner.animEditView.params.animOutId = "";
+                            adapter.owner.animEditView.params.animOutDurationUs = 0L;
                         } else {
                             // Caps the out duration at clip minus the in duration, so the two
                             // together never exceed the clip.
-                            adapter.paramView.animEditView.params.animOutDurationUs = Math.min(adapter.paramView.animEditView.params.animOutDurationUs, adapter.paramView.animEditView.clipDuration - adapter.paramView.animEditView.params.animInDurationUs);
+                            adapter.owner.animEditView.params.animOutDurationUs = Math.min(adapter.owner.animEditView.params.animOutDurationUs, adapter.owner.animEditView.clipDuration - adapter.owner.animEditView.params.animInDurationUs);
                         }
-                    } else if (TextUtils.equals((CharSequence) adapter.paramView.animEditView.animType, (CharSequence) "Anim Out")) {
-                        AnimParams ap = adapter.paramView.animEditView.params;
+                    } else if (TextUtils.equals((CharSequence) adapter.owner.animEditView.animType, (CharSequence) "Anim Out")) {
+                        AnimParams ap = adapter.owner.animEditView.params;
                         TimelineEditor.loadAnimParams(ap.animOutFEP, ap.animIdOfAnimType("Anim Out"));
                         // Same rule as the in case, with the roles of in and out swapped.
-                        adapter.paramView.animEditView.params.animOutDurationUs = adapter.paramView.animEditView.clipDuration >= TimelineEditor.MIN_ANIM_DURATION_US && adapter.paramView.animEditView.clipDuration < 2 * TimelineEditor.MIN_ANIM_DURATION_US ? adapter.paramView.animEditView.clipDuration : (adapter.paramView.animEditView.clipDuration >= 2 * TimelineEditor.MIN_ANIM_DURATION_US && adapter.paramView.animEditView.clipDuration < TimelineEditor.DEFAULT_ANIM_DURATION_US + TimelineEditor.MIN_ANIM_DURATION_US ? adapter.paramView.animEditView.clipDuration - TimelineEditor.MIN_ANIM_DURATION_US : TimelineEditor.DEFAULT_ANIM_DURATION_US);
-                        if (adapter.paramView.animEditView.clipDuration >= TimelineEditor.MIN_ANIM_DURATION_US && adapter.paramView.animEditView.clipDuration < 2 * TimelineEditor.MIN_ANIM_DURATION_US) {
-                            adapter.paramView.animEditView.params.animInId = "";
-                            adapter.paramView.animEditView.params.animInDurationUs = 0L;
+                        adapter.owner.animEditView.params.animOutDurationUs = adapter.owner.animEditView.clipDuration >= TimelineEditor.MIN_ANIM_DURATION_US && adapter.owner.animEditView.clipDuration < 2 * TimelineEditor.MIN_ANIM_DURATION_US ? adapter.owner.animEditView.clipDuration : (adapter.owner.animEditView.clipDuration >= 2 * TimelineEditor.MIN_ANIM_DURATION_US && adapter.owner.animEditView.clipDuration < TimelineEditor.DEFAULT_ANIM_DURATION_US + TimelineEditor.MIN_ANIM_DURATION_US ? adapter.owner.animEditView.clipDuration - TimelineEditor.MIN_ANIM_DURATION_US : TimelineEditor.DEFAULT_ANIM_DURATION_US);
+                        if (adapter.owner.animEditView.clipDuration >= TimelineEditor.MIN_ANIM_DURATION_US && adapter.owner.animEditView.clipDuration < 2 * TimelineEditor.MIN_ANIM_DURATION_US) {
+                            adapter.owner.animEditView.params.animInId = "";
+                            adapter.owner.animEditView.params.animInDurationUs = 0L;
                         } else {
-                            adapter.paramView.animEditView.params.animInDurationUs = Math.min(adapter.paramView.animEditView.params.animInDurationUs, adapter.paramView.animEditView.clipDuration - adapter.paramView.animEditView.params.animOutDurationUs);
+                            adapter.owner.animEditView.params.animInDurationUs = Math.min(adapter.owner.animEditView.params.animInDurationUs, adapter.owner.animEditView.clipDuration - adapter.owner.animEditView.params.animOutDurationUs);
                         }
-                    } else if (TextUtils.equals((CharSequence) adapter.paramView.animEditView.animType, (CharSequence) "Anim Loop")) {
+                    } else if (TextUtils.equals((CharSequence) adapter.owner.animEditView.animType, (CharSequence) "Anim Loop")) {
                         // Resetting a loop animation only restores its speed to 1.0. Durations are
                         // left unchanged.
-                        adapter.paramView.animEditView.params.animLoopSpeed = 1.0f;
+                        adapter.owner.animEditView.params.animLoopSpeed = 1.0f;
                     }
                     // After a reset, these steps run in order: refresh the type list, reselect the
                     // value, rebind the param view, store the snapshot, then notify the listener
                     // with false.
                     adapter.notifyDataSetChanged();
-                    AnimParamEditView animParamEditView = adapter.paramView;
+                    AnimParamEditView animParamEditView = adapter.owner;
                     AnimParamEditView.AnimParamValueRvAdapter valueAdapter = animParamEditView.valueAdapter;
                     AnimEditView animEditView = animParamEditView.animEditView;
                     String animType = animEditView.animType;
@@ -99,38 +99,38 @@ public final class DispatchClickListener implements View.OnClickListener {
                     AnimEditView.AnimOption option = ee2.currentOption();
                     valueAdapter.setSelectedItem(option);
                     animParamEditView.animEditView.bindParamView(animParamEditView);
-                    AnimEditView animEditView2 = adapter.paramView.animEditView;
+                    AnimEditView animEditView2 = adapter.owner.animEditView;
                     animEditView2.updateSnapshot(animEditView2.params, animEditView2.animType);
-                    AnimEditView animEditView3 = adapter.paramView.animEditView;
+                    AnimEditView animEditView3 = adapter.owner.animEditView;
                     AnimEditView.AnimEditListener animEditListener = animEditView3.callback;
                     if (animEditListener != null) {
                         animEditListener.onParamsChanged(animEditView3.params, false, animEditView3.animType);
                     }
                 } else {
-                    AnimEditView animEditView2 = adapter.paramView.animEditView;
+                    AnimEditView animEditView2 = adapter.owner.animEditView;
                     // Clicking the type that is already selected does nothing.
                     if (animEditView2.selectedType != type) {
                         animEditView2.selectedType = type;
                         adapter.notifyDataSetChanged();
-                        List<AnimEditView.AnimOption> options = adapter.paramView.animEditView.optionsFor(type);
-                        adapter.paramView.animEditView.params.animIdOfAnimType(adapter.paramView.animEditView.animType);
-                        AnimEditView.AnimOption selected = adapter.paramView.animEditView.currentOption();
+                        List<AnimEditView.AnimOption> options = adapter.owner.animEditView.optionsFor(type);
+                        adapter.owner.animEditView.params.animIdOfAnimType(adapter.owner.animEditView.animType);
+                        AnimEditView.AnimOption selected = adapter.owner.animEditView.currentOption();
                         // greedy is true when the value container is currently GONE.
-                        boolean greedy = adapter.paramView.vAnimParamValueContainer.getVisibility() == 8;
-                        adapter.paramView.toggleValueContainer(true, greedy, true, new ParamValueAdapterTask(adapter, options, selected));
+                        boolean greedy = adapter.owner.vAnimParamValueContainer.getVisibility() == 8;
+                        adapter.owner.toggleValueContainer(true, greedy, true, new ParamValueAdapterTask(adapter, options, selected));
                         // The duration type shows the seek bar instead of the value list. Exactly
                         // one of the two is visible afterwards.
                         if (type == AnimEditView.durationType) {
-                            adapter.paramView.seekBarParamValueDur.setVisibility(0);
-                            AnimParamEditView animParamEditView2 = adapter.paramView;
+                            adapter.owner.seekBarParamValueDur.setVisibility(0);
+                            AnimParamEditView animParamEditView2 = adapter.owner;
                             AnimEditView animEditView4 = animParamEditView2.animEditView;
                             AnimParams ap = animEditView4.params;
                             animEditView4.syncSeekBar(animParamEditView2.seekBarParamValueDur, ap, animEditView4.animType);
-                            adapter.paramView.rvAnimParamValue.setVisibility(8);
+                            adapter.owner.rvAnimParamValue.setVisibility(8);
                         } else {
-                            adapter.paramView.seekBarParamValueDur.setVisibility(8);
-                            adapter.paramView.rvAnimParamValue.setVisibility(0);
-                            adapter.paramView.valueAdapter.notifyDataSetChanged();
+                            adapter.owner.seekBarParamValueDur.setVisibility(8);
+                            adapter.owner.rvAnimParamValue.setVisibility(0);
+                            adapter.owner.valueAdapter.notifyDataSetChanged();
                         }
                     }
                 }

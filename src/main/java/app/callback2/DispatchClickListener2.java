@@ -24,7 +24,6 @@ import com.prinevio.videoeditor.widget.PosAdjustView;
 import com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog;
 import com.prinevio.videoeditor.widget.timelineview.ClipActionMenu;
 import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
-import com.prinevio.videoeditor.widget.timelineview.TimelineMenuCallback;
 import app.media.AppHelper;
 import app.timeline.ClipActionListener;
 import app.timeline3.ClipManager;
@@ -75,11 +74,11 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 ClipEditMenu editMenu = (ClipEditMenu) target;
                 ClipEditMenu.FuncItem funcItem = ClipEditMenu.BASIC_ITEM;
                 ClipEditRunnable runnable = new ClipEditRunnable(editMenu, 0);
-                editMenu.runChecked(runnable, runnable, false);
+                editMenu.runAction(runnable, runnable, false);
                 break;
             }
             case 3: {
-                ToastUtils.show(((ClipEditMenu.FuncListRvAdapter) target).clipEditMenu.context.getString(R.string.o9));
+                ToastUtils.show(((ClipEditMenu.FuncListRvAdapter) target).menu.context.getString(R.string.o9));
                 break;
             }
             case 4: {
@@ -87,7 +86,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 int defaultValue = ChromaEditPanel.DEFAULT_VALUE;
                 // State is refreshed before the listener hears onStart, so it sees the updated
                 // panel.
-                editPanel.updateState();
+                editPanel.applyParams(editPanel.params);
                 ChromaEditPanel.ChromaEditCallback editCallback = editPanel.listener;
                 if (null != editCallback) {
                     editCallback.onStart();
@@ -151,8 +150,8 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 int invalidIndex = ColorPanelView.INVALID_INDEX;
                 panelView.showPresetPanel();
                 // Keeps the two tabs mutually exclusive.
-                panelView.binding.presetTab.setSelected(true);
-                panelView.binding.customTab.setSelected(false);
+                panelView.binding.tvPreset.setSelected(true);
+                panelView.binding.tvCustom.setSelected(false);
                 break;
             }
             case 9: {
@@ -212,7 +211,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 if (!AppHelper.isRapidClick()) {
                     ClipActionMenu.MenuCallback menuCallback = actionMenu.callback;
                     if (menuCallback != null) {
-                        TimelineMenuCallback timelineMenuCallback = (TimelineMenuCallback) menuCallback;
+                        TimeLineView.ClipMenuListener timelineMenuCallback = (TimeLineView.ClipMenuListener) menuCallback;
                         // Outside attachment mode the click does nothing.
                         if (timelineMenuCallback.timeLineView.isAttachmentMode) {
                             ClipActionListener clipActionListener = timelineMenuCallback.timeLineView.callback;
@@ -221,7 +220,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                             if (selectedItem == null) return;
                             CompositionTimelineCallback compositionTimelineCallback = (CompositionTimelineCallback) clipActionListener;
                             if (selectedItem instanceof ClipBase) {
-                                ClipManager clipModel = compositionTimelineCallback.activity.model.clipManager;
+                                ClipManager clipModel = compositionTimelineCallback.activity.projectSession.clipManager;
                                 ClipBase clip = clipModel.findClipById(selectedItem.id);
                                 // Deleting the clip at index 3 takes the transition from clip 2
                                 // and collects linked items from index 4. The first clip has no
@@ -230,11 +229,11 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                                 TransitionParams clipTrans = deletedClipIndex == 0 ? null : clipModel.getClipAt(deletedClipIndex - 1).transitionParams;
                                 // These are all gathered before the op runs, while the clip is
                                 // still in the model.
-                                List<Integer> linkedItems = compositionTimelineCallback.activity.model.attachmentModel.getLinkedAttIds(clip.id, null);
+                                List<Integer> linkedItems = compositionTimelineCallback.activity.projectSession.timelineEditor.collectAttachmentsOfClip(clip.id, null);
                                 HashMap<Integer, List<Integer>> linkedClipIdsMap = new HashMap<>();
                                 HashMap<Integer, Long> linkedClipEndTimeMap = new HashMap<>();
                                 ArrayList<Integer> clipIdsAfter = new ArrayList<>();
-                                compositionTimelineCallback.activity.model.attachmentModel.collectLinkedAfter(deletedClipIndex + 1, linkedClipIdsMap, linkedClipEndTimeMap, clipIdsAfter);
+                                compositionTimelineCallback.activity.projectSession.timelineEditor.collectLockedItemsFrom(deletedClipIndex + 1, linkedClipIdsMap, linkedClipEndTimeMap, clipIdsAfter);
                                 DeleteClipOp2 deleteClipOp = new DeleteClipOp2(clip, deletedClipIndex, clipTrans, linkedItems, linkedClipIdsMap, linkedClipEndTimeMap, clipIdsAfter);
                                 compositionTimelineCallback.activity.opManager.execute(deleteClipOp);
                             } else if (selectedItem instanceof AttachmentBase) {
@@ -245,7 +244,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                             // delete, and also when the item is neither a clip nor an attachment.
                             TimeLineView timeline = timelineMenuCallback.timeLineView;
                             timeline.selectedItem = null;
-                            ClipActionMenu levelPanel = timeline.levelPanel;
+                            ClipActionMenu levelPanel = timeline.actionMenu;
                             if (levelPanel != null) {
                                 levelPanel.hide();
                             }

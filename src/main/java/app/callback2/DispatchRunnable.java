@@ -38,8 +38,8 @@ public final class DispatchRunnable implements Runnable {
                 ((CompositionActivity) this.target).finish();
                 return;
             case 1: {
-                ClipEditMenu menu = ((ClipEditMenu.FuncRefreshCallback) this.target).menu;
-                int index = menu.funcList.indexOf(ClipEditMenu.DYNAMIC_FUNC);
+                ClipEditMenu menu = (ClipEditMenu) this.target;
+                int index = menu.funcList.indexOf(ClipEditMenu.VOLUME_ITEM);
                 menu.funcAdapter.notifyItemChanged(index);
                 return;
             }
@@ -79,7 +79,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 6: {
                 Throwable throwable = (Throwable) this.target;
-                boolean flag = VideoExporter.DEBUG;
                 // The Throwable is rethrown unchecked on whichever thread runs this.
                 throw new RuntimeException(throwable);
             }
@@ -89,7 +88,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 8: {
                 CompositionView.ItemEditHandler handler = (CompositionView.ItemEditHandler) this.target;
-                AttachmentBase base = (AttachmentBase) handler.compositionView.selectedItem;
+                AttachmentBase base = (AttachmentBase) handler.compositionView.editItem;
                 handler.refreshLayout();
                 return;
             }

@@ -16,7 +16,7 @@ import com.prinevio.videoeditor.config.hypetext.HTConfigWrapper;
 import com.prinevio.videoeditor.config.transition.TransitionConfig;
 import com.prinevio.videoeditor.config.ui.IConfigAdapterModel;
 import com.prinevio.videoeditor.config.ui.ITabModel;
-import com.prinevio.videoeditor.config.ui.ResConfigVPAdapter;
+import com.prinevio.videoeditor.config.ui.ResConfigDisplayView;
 import com.prinevio.videoeditor.config.ui.ResItemCb;
 import com.prinevio.videoeditor.config.ui.ResItemCbHelper;
 import com.prinevio.videoeditor.config.ui.TabSelectedCb;
@@ -80,9 +80,9 @@ public final class EditorItemCallbacks implements PopTextSeekBar.SeekCallback, T
     public SparseArray getLabels(int position, SparseArray array) {
         ExportSettingView exportView = (ExportSettingView) target;
         array.clear();
-        int size = exportView.optionNames.size();
+        int size = exportView.resolutionLabels.size();
         for (int index = 0; index < size; index++) {
-            array.put(index, (String) exportView.optionNames.get(index));
+            array.put(index, (String) exportView.resolutionLabels.get(index));
         }
         return array;
     }
@@ -172,8 +172,8 @@ public final class EditorItemCallbacks implements PopTextSeekBar.SeekCallback, T
                     HTEffectSelectPanel.EffectSelectCallback callback = panel.callback;
                     if (callback != null) {
                         EffectSpeedListener listener = (EffectSpeedListener) callback;
-                        SbtEditMenu menu = (SbtEditMenu) listener.menu;
-                        HypeText hypeText = (HypeText) listener.hypeText;
+                        SbtEditMenu menu = (SbtEditMenu) listener.effectSelectListener;
+                        HypeText hypeText = (HypeText) listener.speedTypeListener;
                         CompositionActivity activity = menu.activity;
                         PreviewPlayer player = activity.player;
                         if (wrapper != null) {
@@ -203,7 +203,7 @@ public final class EditorItemCallbacks implements PopTextSeekBar.SeekCallback, T
                     return;
                 }
             default:
-                ResConfigVPAdapter.dispatchItemSelected((ResConfigVPAdapter) target, view, (IConfigAdapterModel) item, position);
+                ResConfigDisplayView.dispatchItemSelected((ResConfigDisplayView) target, view, (IConfigAdapterModel) item, position);
                 return;
         }
     }
@@ -227,7 +227,7 @@ public final class EditorItemCallbacks implements PopTextSeekBar.SeekCallback, T
                     // Selection first resets to the panel's current filter. The view then scrolls
                     // to the first filter of the tab's category, if there is one, and switches to
                     // that tab's page.
-                    panel.resConfigDisplayView.setSelectedItem(FilterConfig.getConfig(panel.filterParams.id));
+                    panel.resConfigDisplayView.setSelectedItem(FilterConfig.getConfig(panel.params.id));
                     if (model != null) {
                         List<FilterConfig> byCategory = FilterConfig.getByCategory(model.id(), false);
                         if (byCategory != null && !byCategory.isEmpty()) {

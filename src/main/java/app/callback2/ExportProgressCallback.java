@@ -52,7 +52,7 @@ public class ExportProgressCallback implements ExportListener {
     }
 
     @Override
-    public void onEnd(ExportConfig r, EndCause endCause, Uri destUri) {
+    public void onError(ExportConfig r, EndCause endCause, Uri destUri) {
         Log.d("CompositionActivity", "onEnd() called with: c = [" + r + "], endCause = [" + endCause + "]");
         // The end runnable is built from the fields given at construction; r and destUri appear
         // only in the log line.

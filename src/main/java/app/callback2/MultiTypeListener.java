@@ -45,7 +45,7 @@ import java.util.Objects;
  * to the type it expects, so an instance only works for the interface that matches the object it
  * was built with. A wrong pairing throws ClassCastException when called.
  */
-public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListener, TouchDownEventAndOneTouchLimitLinearLayout.TouchInterceptListener, ResConfigDisplayView3.Cb, HTPresetsColorView.SelectCallback, ValueMapper, Easing.Interpolator {
+public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListener, TouchDownEventAndOneTouchLimitLinearLayout.TouchInterceptListener, ResConfigDisplayView3.Cb, ValueMapper, Easing.Interpolator {
     public final int kind;
     public final Object target;
 

@@ -85,44 +85,44 @@ public final class PanelCallbacks implements OkSeekBar.TextFormatter,
     public void onSelected(CanvasConfig canvasConfig) {
         CanvasSelectView selectView = (CanvasSelectView) target;
         selectView.config = canvasConfig;
-        CanvasSelectView.SelectCallback selectCallback = selectView.callback;
+        CanvasSelectView.SelectCallback selectCallback = selectView.cb;
         if (selectCallback == null) return;
         CanvasMenu.CloseListener listener = (CanvasMenu.CloseListener) selectCallback;
-        Project project = listener.outer.editState.project;
+        Project project = listener.menu.editorSession.project;
         String oldCanvasId = project.canvasId;
         String newCanvasId = canvasConfig.id;
         // An unspecific canvas is refused while the project has no clips. The selection goes back
         // to the current canvas and no op runs.
         if (CanvasConfig.isUnspecific(newCanvasId) && project.clips.isEmpty()) {
-            ToastUtils.show(listener.context.getString(R.string.jb));
-            listener.outer.selectView.setData(CanvasConfig.getById(oldCanvasId));
+            ToastUtils.show(listener.menu.context.getString(R.string.jb));
+            listener.menu.selectView.setData(CanvasConfig.getById(oldCanvasId));
             return;
         }
         CanvasConfig oldConfig = CanvasConfig.getById(project.canvasId);
-        CanvasMenu outer = listener.outer;
+        CanvasMenu outer = listener.menu;
         // The current aspect comes from the project size, so prh must be nonzero.
-        float oldAspect = outer.editState.project.prw / outer.editState.project.prh;
-        float newAspect = outer.editState.timelineEditor.getCanvasRatio(canvasConfig, outer.timeLineView.getCurrentTime());
+        float oldAspect = outer.editorSession.project.prw / outer.editorSession.project.prh;
+        float newAspect = outer.editorSession.timelineEditor.getCanvasRatio(canvasConfig, outer.timeLineView.getCurrentTime());
         // An unspecific choice is swapped for a config with the same aspect and the old config's
         // type when one exists. Otherwise the selection is cleared, but the op still uses the
         // unspecific config.
         if (CanvasConfig.isUnspecific(newCanvasId)) {
             CanvasConfig match = CanvasConfig.findEqAspectConfig(newAspect, oldConfig.type);
             if (match != null) {
-                CanvasMenu o = listener.outer;
-                newAspect = o.editState.timelineEditor.getCanvasRatio(match, o.timeLineView.getCurrentTime());
-                listener.outer.selectView.setData(match);
+                CanvasMenu o = listener.menu;
+                newAspect = o.editorSession.timelineEditor.getCanvasRatio(match, o.timeLineView.getCurrentTime());
+                listener.menu.selectView.setData(match);
                 canvasConfig = match;
             } else {
-                listener.outer.selectView.setData(null);
+                listener.menu.selectView.setData(null);
             }
         } else {
-            listener.outer.selectView.setData(canvasConfig);
+            listener.menu.selectView.setData(canvasConfig);
         }
         // An op runs only if the canvas id or the aspect actually changes, so reselecting the
         // current canvas adds nothing.
         if (!TextUtils.equals(project.canvasId, canvasConfig.id) || !MathUtils.DoubleCompare.isEqual(oldAspect, newAspect)) {
-            listener.outer.opManager.execute(new ChangeCanvasAspectOp(project.canvasId, oldAspect, canvasConfig.id, newAspect));
+            listener.menu.opManager.execute(new ChangeCanvasAspectOp(project.canvasId, oldAspect, canvasConfig.id, newAspect));
         }
     }
 

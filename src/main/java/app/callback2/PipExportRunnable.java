@@ -104,7 +104,7 @@ public final class PipExportRunnable implements Runnable {
             // starts reporting.
             activity.resizeWhenMoveToPIPExportProgressView.setProgress(0.0f);
             activity.resizeWhenMoveToPIPExportProgressView.setCb(new androidx.core.view.a_2(pipExporter, 1));
-            pipExporter.start(config, new ExportStartRunnable(activity, pipExporter, metadata, outputPath, cb, config));
+            pipExporter.start(config, new ExportProgressCallback(activity, pipExporter, metadata, outputPath, cb, config));
             return;
             default:
             PreviewPlayer player = (PreviewPlayer) this.target;

@@ -1,7 +1,6 @@
 package app.callback2;
 
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
-import com.prinevio.videoeditor.activity.edit.audio.LocalAudioListAdapter;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.MirrorEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextColorEditPanel3;
@@ -51,7 +50,7 @@ import java.util.Objects;
  * Another multi-interface callback. Each method casts target to its own expected type, and
  * mapInterpolation also depends on kind matching the target's class.
  */
-public final class TextStyleCallback implements EditMenuBase.Listener, LocalAudioListAdapter.Callback, MirrorEditPanel.MirrorListener, TabSelectedCb, HTColorRvAdapter.OnColorSelectedListener, Easing.Interpolator {
+public final class TextStyleCallback implements EditMenuBase.Listener, MirrorEditPanel.MirrorListener, TabSelectedCb, HTColorRvAdapter.OnColorSelectedListener, Easing.Interpolator {
     public final int kind;
     public final Object target;
 

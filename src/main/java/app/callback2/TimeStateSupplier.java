@@ -44,7 +44,7 @@ public final class TimeStateSupplier implements Supplier {
             case 1:
                 {
                     VoiceRecordMenu menu = (VoiceRecordMenu) target;
-                    TimelineItemBase base = menu.getSelectedItem();
+                    TimelineItemBase base = menu.getRecording();
                     // With no selected item, this falls back to the playhead.
                     return base == null ? Long.valueOf(menu.activity.timeLineView.getCurrentTime())
                             : Long.valueOf(base.glbBeginTime);
@@ -56,40 +56,40 @@ public final class TimeStateSupplier implements Supplier {
                     // A playhead before the clip's end is returned, even if it is before the
                     // clip's begin. Otherwise the clip's begin is used. For a clip from 2s to 5s
                     // with the playhead at 6s, this returns 2s.
-                    return menu.clip.getGlbEndTime() > currentTime ? Long.valueOf(currentTime)
-                            : Long.valueOf(menu.clip.glbBeginTime);
+                    return menu.currentClip.getGlbEndTime() > currentTime ? Long.valueOf(currentTime)
+                            : Long.valueOf(menu.currentClip.glbBeginTime);
                 }
             case 3:
                 return ((SbtEditMenu) target).anchorTime;
             case 4:
-                return ((SpeedCurveEditMenu) target).clip.getGlbEndTime();
+                return ((SpeedCurveEditMenu) target).timelineItem.getGlbEndTime();
             case 5:
                 {
                     AnimEditView view = (AnimEditView) target;
                     String s;
                     if (TextUtils.equals(view.animType, "Anim Loop")) {
                         // loop speed is shown as a multiplier
-                        double speed = MathUtils.scaleFromProgress(view.binding.seekBarParamValueDur.getProgressFloat() * 1.0F
-                                / view.binding.seekBarParamValueDur.getMax(), 0.25, 4.0);
+                        double speed = MathUtils.scaleFromProgress(view.primaryParamView.seekBarParamValueDur.getProgressFloat() * 1.0F
+                                / view.primaryParamView.seekBarParamValueDur.getMax(), 0.25, 4.0);
                         s = String.format(Locale.US, "%.2fx", Double.valueOf(speed));
                     } else {
                         // The progress is normalized between the bar's min and max, then
                         // interpolated from the minimum duration up to the anim type's maximum.
-                        float progress = MathUtils.normalize(view.binding.seekBarParamValueDur.getProgressFloat(),
-                                view.binding.seekBarParamValueDur.getMin(), view.binding.seekBarParamValueDur.getMax());
+                        float progress = MathUtils.normalize(view.primaryParamView.seekBarParamValueDur.getProgressFloat(),
+                                view.primaryParamView.seekBarParamValueDur.getMin(), view.primaryParamView.seekBarParamValueDur.getMax());
                         long maxDuration;
                         if (TextUtils.equals(view.animType, "Anim In")) {
-                            maxDuration = view.getMaxInDuration();
+                            maxDuration = view.maxInDuration();
                         } else {
                             // Only the in, out and loop types are valid, and any other string
                             // throws.
                             if (!TextUtils.equals(view.animType, "Anim Out")) {
                                 throw new RuntimeException("unReachable");
                             }
-                            maxDuration = view.getMaxOutDuration();
+                            maxDuration = view.maxOutDuration();
                         }
                         // microseconds to seconds with one decimal place
-                        s = Math.round(MathUtils.denormalize(progress, TimelineEditor.MIN_DURATION, maxDuration) / 1000L / 100.0F) / 10.0F + "s";
+                        s = Math.round(MathUtils.denormalize(progress, TimelineEditor.MIN_ANIM_DURATION_US, maxDuration) / 1000L / 100.0F) / 10.0F + "s";
                     }
                     return s;
                 }

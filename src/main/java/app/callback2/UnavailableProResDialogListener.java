@@ -52,7 +52,7 @@ public class UnavailableProResDialogListener implements CommonTwoOptionsDialog.O
                 UnavailableProResDialogListener unavailableProResDialogListener = UnavailableProResDialogListener.this;
                 // The maps must be filled before the op is built, because the op receives them
                 // directly.
-                unavailableProResDialogListener.activity.projectSession.clipManager.collectUnavailableProRes(0, hashMap, hashMap2, null);
+                unavailableProResDialogListener.activity.projectSession.timelineEditor.collectLockedItemsFrom(0, hashMap, hashMap2, null);
                 UnavailableProResDialogListener unavailableProResDialogListener2 = UnavailableProResDialogListener.this;
                 unavailableProResDialogListener2.activity.opManager.execute(new RemoveProjectUnavailableProResOp(unavailableProResDialogListener2.activity.projectSession.project, hashMap, hashMap2));
             }

@@ -24,7 +24,7 @@ import app.preview.WatermarkExporter;
 import app.stock.UserStockManager;
 import app.timeline.ClipActionListener;
 import editor.listeners.UiActionRunnable;
-import fonts.ImportFontsDialog;
+import dialog.ImportFontsDialog;
 
 import java.util.Iterator;
 
@@ -103,11 +103,11 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
             case 5:
                 {
                     ColorPickerDialog dialog = (ColorPickerDialog) target;
-                    ColorPickerDialog.Listener listener = dialog.listener;
+                    ColorPickerDialog.SelectionListener listener = dialog.selectionListener;
                     // Any listener is cast to TextColorSelectListener, so another listener type
                     // throws. The dialog is dismissed whether or not a listener is set.
                     if (listener != null) {
-                        int color = dialog.selectedColor;
+                        int color = dialog.color;
                         ((TextColorSelectListener) listener).onColorSelected(true, color);
                     }
                     dialog.dismiss();
@@ -119,10 +119,10 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
                     // The dialog closes before the font import screen opens. The listener must be
                     // an SbtEditMenuItemListener so its activity can start that screen for a
                     // result.
-                    dialog.close(false);
-                    ImportFontsDialog.Listener listener = dialog.listener;
+                    dialog.dismiss();
+                    ImportFontsDialog.ItemListener listener = dialog.listener;
                     if (listener != null) {
-                        ImportFontsActivity.startImportFonts(((SbtEditMenuItemListener) listener).host.this$0.activity,
+                        ImportFontsActivity.startImportFonts(((SbtEditMenuItemListener) listener).listener.menu.activity,
                                 CompositionActivity.REQ_IMPORT_FONTS);
                     }
                     return;

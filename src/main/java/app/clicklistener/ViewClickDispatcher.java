@@ -75,7 +75,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // Visibility 0 is View.VISIBLE, so each click toggles the panel: a visible panel
                 // is hidden, and any other state makes it visible.
                 if (panel.currentPanelView.getVisibility() == 0) {
-                    panel.hidePanel();
+                    panel.currentPanelView.setVisibility(View.GONE);
                 }
                 else {
                     panel.currentPanelView.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     final int color = colorDialog.color;
                     ((TextColorSelectListener)selectionListener).onColorSelected(true, color);
                 }
-                colorDialog.close();
+                colorDialog.dismiss();
                 return;
             }
             case 6: {
@@ -232,12 +232,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
                         if (item instanceof AttachmentBase) {
                             AttachmentBase attachmentItem = (AttachmentBase)item;
-                            AttachmentBase item2 = clc.activity.projectSession.attachmentManager.copyAttachment(attachmentItem);
+                            AttachmentBase item2 = clc.activity.projectSession.attachmentManager.duplicateAttachment(attachmentItem);
 
                             // Only Visible attachments have their copy's area passed through
                             // nudgeArea with the project's prw and prh.
                             if (item instanceof Visible) {
-                                Project project = clc.activity.projectSession.projectHolder.project;
+                                Project project = clc.activity.projectSession.project;
 
                                 AreaTransform.nudgeArea(project.prw, project.prh, item2);
                             }
@@ -274,7 +274,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             HashMap<Integer, Long> mappedTimes = new HashMap<>();
                             ArrayList<Integer> affectedIndexes = new ArrayList<>();
 
-                            clc.activity.projectSession.projectHolder.collectLinkedClips(
+                            clc.activity.projectSession.timelineEditor.collectLockedItemsFrom(
                                     splitIdx,
                                     mappedIndexes,
                                     mappedTimes,

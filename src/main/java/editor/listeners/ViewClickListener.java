@@ -23,13 +23,11 @@ import com.prinevio.videoeditor.widget.PosAdjustView;
 import com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog;
 import com.prinevio.videoeditor.widget.timelineview.ClipActionMenu;
 import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
-import com.prinevio.videoeditor.widget.timelineview.TimeLineView$ActionMenuCallback;
 
 import dialog.BaseDialog;
 
 import colordialog.HexColorDialog;
 
-import ratedialog.RateDialog;
 
 import java.util.Objects;
 
@@ -64,8 +62,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 chromaPanel.params.reset();
                 // Without a listener, the reset only changes params.
                 if (chromaPanel.listener != null) {
-                    chromaPanel.listener.onParamsChanged(chromaPanel.params, false, 3, -1F);
-                    chromaPanel.listener.onParamsCommitted();
+                    chromaPanel.listener.onSeekProgress(chromaPanel.params, false, 3, -1F);
+                    chromaPanel.listener.onFinish();
                 }
                 break;
             case 3:
@@ -113,14 +111,14 @@ public final class ViewClickListener implements View.OnClickListener {
                     // same listener.
                     if (colorPickerDialog.dialogHost == null) {
                         colorPickerDialog.dialogHost = new HexColorDialog(colorPickerDialog.activityRef.get());
-                        colorPickerDialog.dialogHost.listener = new CurveAdapter(colorPickerDialog, 27);
+                        colorPickerDialog.dialogHost.colorCallback = new CurveAdapter(colorPickerDialog, 27);
                     }
 
                     colorPickerDialog.dialogHost.show();
                 }
                 break;
             case 9:
-                BaseDialog rateDialog = (RateDialog)this.target;
+                BaseDialog rateDialog = (BaseDialog)this.target; // (the rate dialog: no screen builds this mode)
                 rateDialog.dismiss();
                 break;
             // Any kind above 9, or a negative one, lands here.
@@ -131,14 +129,14 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (!AppHelper.isRapidClick()) {
                     ClipActionMenu.MenuCallback callback = clipActionMenu.callback;
                     if (callback != null) {
-                        TimeLineView$ActionMenuCallback clipCallBack = (TimeLineView$ActionMenuCallback)callback;
-                        TimeLineView clipView = clipCallBack.outer;
+                        TimeLineView.ClipMenuListener clipCallBack = (TimeLineView.ClipMenuListener)callback;
+                        TimeLineView clipView = clipCallBack.timeLineView;
                         // Acts only in attachment mode: it clears the attachment selection,
                         // deselects the clip view, and hides levelPanel if one exists.
                         if (clipView.isAttachmentMode) {
                             clipView.clearAttachmentSelection();
-                            clipCallBack.outer.deselectClipView(false);
-                            ClipActionMenu levelPanel = clipCallBack.outer.levelPanel;
+                            clipCallBack.timeLineView.deselectClip(false);
+                            ClipActionMenu levelPanel = clipCallBack.timeLineView.actionMenu;
                             if (levelPanel != null) {
                                 levelPanel.hide();
                             }

@@ -6,7 +6,8 @@ import keyframe.Easing;
  * Lambda holder (decompiler split): the easing lambdas of the text animation views, by mode.
  * Each case eases the target's segment with the view's cubic in-out curve.
  */
-public final class a_2 implements Easing.Interpolator {
+public final class a_2 implements Easing.Interpolator,
+        com.prinevio.videoeditor.activity.edit.ResizeWhenMoveToPIPExportProgressView.ProgressCallback {
     public final Object target;
     public final int mode;
 
@@ -50,6 +51,18 @@ public final class a_2 implements Easing.Interpolator {
                 return ((app.textanim3.SloganTextAnim) target).easeInOutCubic(t);
             default:
                 return t;
+        }
+    }
+
+    /** Mode 1 (PipExportRunnable): the resize-for-PIP progress view's cancel stops that export. */
+    @Override
+    public void onCancel() {
+        switch (mode) {
+            case 1:
+                ((app.export2.VideoExporter) target).cancel();
+                return;
+            default:
+                throw new IllegalArgumentException("a_2.onCancel mode " + mode);
         }
     }
 }

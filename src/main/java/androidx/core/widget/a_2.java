@@ -47,6 +47,16 @@ public final class a_2 implements Runnable {
                 }
                 return;
             }
+            case 12: {
+                // The colour picker was given its start colour (hsv): show it on the wheel, the
+                // value bar, the RGB/HSL panel and the hex code, without reporting a selection.
+                com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog picker =
+                        (com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog) target;
+                picker.syncViews(false);
+                picker.hsvController.setHsv(picker.hsv);
+                picker.updateOverlayColor();
+                return;
+            }
             default:
                 throw new IllegalArgumentException("a_2 mode " + mode);
         }

@@ -15,7 +15,8 @@ import com.prinevio.videoeditor.activity.homepage.MainActivity;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.Sticker;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
-import com.prinevio.videoeditor.textset.textedit.font.FontLoader;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.StickerSelectMenu;
+import com.prinevio.videoeditor.textset.textedit.font.HTTextFontHelper;
 
 import app.geometry.Size2;
 import preview.PreviewController;
@@ -37,8 +38,8 @@ public final class MultiTaskRunnable implements Runnable {
     public final Object target;
 
     /**
-     * target's runtime type must match mode: 0 ResultActivity, 1 StickerSelectCallback, 2
-     * MainActivity, 3 GLRenderer, 4 Runnable, 5 FontManager, and any other mode a String. A
+     * target's runtime type must match mode: 0 ResultActivity, 1 StickerSelectMenu.StickerCallbackHolder, 2
+     * MainActivity, 3 GLRenderer, 4 Runnable, 5 HTTextFontHelper, and any other mode a String. A
      * mismatch throws ClassCastException in run.
      */
     public MultiTaskRunnable(Object target, int mode) {
@@ -58,19 +59,19 @@ public final class MultiTaskRunnable implements Runnable {
             }
             /* ====== 贴纸面板更新任务 ====== */
             case 1: {
-                SbtStickerPanel.StickerSelectCallback callback = (SbtStickerPanel.StickerSelectCallback) target;
-                SbtStickerPanel panel = callback.panel;
-                panel.update();
+                StickerSelectMenu.StickerCallbackHolder callback = (StickerSelectMenu.StickerCallbackHolder) target;
+                SbtStickerPanel panel = (SbtStickerPanel) callback.outer;
+                panel.refreshCompositionView();
                 // Nothing is rebound when no sticker is selected or its id is no longer among the
                 // attachments.
                 TimelineItemBase base = panel.getSelectedSticker();
                 if (base != null) {
                     // The attachment found by id must be a Sticker, or the cast throws.
-                    Sticker sticker = (Sticker) panel.projectData.attachments.findById(base.id);
+                    Sticker sticker = (Sticker) panel.projectData.filterEditor.getAttachmentById(base.id);
                     if (sticker != null) {
-                        SbtEditMenu menu = panel.editActivity.getSbtEditMenu();
+                        SbtEditMenu menu = panel.activity.getSbtEditMenu();
                         menu.bindAttachment(panel.opManager, panel.projectData, sticker);
-                        panel.editActivity.getSbtEditMenu().refresh();
+                        panel.activity.getSbtEditMenu().refresh();
                     }
                 }
                 break;
@@ -106,8 +107,8 @@ public final class MultiTaskRunnable implements Runnable {
             }
             /* ====== 字体管理器任务 ====== */
             case 5: {
-                FontLoader.FontManager fontManager = (FontLoader.FontManager) target;
-                FontLoader.FontManager.refresh(fontManager);
+                HTTextFontHelper fontManager = (HTTextFontHelper) target;
+                fontManager.loadFontList();
                 break;
             }
             /* ====== 显示 Toast ====== */

@@ -21,8 +21,6 @@ import app.textanim2.SequenceTextAnimB;
 
 import app.util.fn.ValueMapper;
 
-import curve.Curves;
-
 import keyframe.Easing;
 
 import java.util.List;
@@ -33,12 +31,11 @@ import java.util.Objects;
  * 根据 mode 切换不同的行为。
  */
 public final class SwitchingCallback implements
-        Curves.TimeFunction,
         TabSelectedCb,
-        HTCustomColorView.ColorViewCallback,
         FileSystemAdapter.OnItemClickListener,
         ValueMapper,
-        Easing.Interpolator {
+        Easing.Interpolator,
+        app.result.ResultDialog.DialogListener {
 
     /** 切换模式标识 */
     public final int mode;

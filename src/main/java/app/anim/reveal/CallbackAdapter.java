@@ -33,7 +33,7 @@ import textanim.StepTextAnimB;
 import math.MathUtils;
 
 import com.prinevio.videoeditor.activity.edit.menus.effect.EffectEditMenu;
-import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu.TextFontSelectListener;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.TextFontSelectListener;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.AnimEditPanel2;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.FxEffectEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextFontEditPanel;
@@ -162,27 +162,27 @@ public final class CallbackAdapter implements ResConfigDisplayView3.Cb, TabSelec
             textFontSelectListener = (TextFontSelectListener)this0.host2;
             // Two separately constructed TextParams are used: baseParams1 is the state before the
             // change and params receives the edits. Both are handed to the op.
-            baseParams1 = new TextParams(textFontSelectListener.baseParams);
-            final TextParams params = new TextParams(textFontSelectListener.baseParams);
+            baseParams1 = new TextParams(textFontSelectListener.params);
+            final TextParams params = new TextParams(textFontSelectListener.params);
             if (model.importFromLocal && !new File(model.importLocalPath).exists()) {
                 // the imported font file is gone: fall back to the default font
                 if (baseParams1.typefaceImportFromLocal || !"fo1".equals(baseParams1.typefaceId)) {
                 	params.typefaceImportFromLocal = false;
                 	params.typefaceId = "fo1";
                 	params.typefaceImportLocalPath = "";
-                    textFontSelectListener.editMenu.opManager.execute(new UpdateAttTextParamsOp(textFontSelectListener.editMenu.currentAttachment.id, false, 0L, baseParams1, params, 1));
+                    textFontSelectListener.menu.opManager.execute(new UpdateAttTextParamsOp(textFontSelectListener.menu.currentAttachment.id, false, 0L, baseParams1, params, 1));
                 }
                 // The stale entry is removed and the "Local" group is refreshed whether or not the
                 // font was reset. The toast is then shown to the user.
                 TypefaceConfig.deleteImportLocalTypefaceList(model.importLocalPath);
                 textFontSelectListener.panel.resConfigDisplayView.updateSpecificGroupData("Local", TypefaceConfig.getUserImportLocalTypefaceList(true));
-                ToastUtils.showToast(textFontSelectListener.editMenu.context.getString(com.prinevio.videoeditor.R.string.vf));
+                ToastUtils.showToast(textFontSelectListener.menu.context.getString(com.prinevio.videoeditor.R.string.vf));
             }
             else {
             	params.typefaceImportFromLocal = model.importFromLocal;
             	params.typefaceId = model.resId;
             	params.typefaceImportLocalPath = model.importLocalPath;
-                textFontSelectListener.editMenu.opManager.execute(new UpdateAttTextParamsOp(textFontSelectListener.editMenu.currentAttachment.id, false, 0L, baseParams1, params, 1));
+                textFontSelectListener.menu.opManager.execute(new UpdateAttTextParamsOp(textFontSelectListener.menu.currentAttachment.id, false, 0L, baseParams1, params, 1));
             }
         }
     }

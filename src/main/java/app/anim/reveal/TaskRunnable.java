@@ -109,7 +109,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             // drop cached frames before the window
                             while (!renderer.abandoned && startFrame == renderer.frameIdx && !renderer.entries.isEmpty() && renderer.parseFrameIndex((String) renderer.entries.get(0).key) < startFrame) {
-                                RefResPoolBase.PooledRes removed;
+                                BitmapCache.PoolEntry removed;
                                 // Removal happens under the lock and notifies waiters. The pooled
                                 // frame is released outside the lock.
                                 synchronized (renderer.entries) {
@@ -127,7 +127,7 @@ public final class TaskRunnable implements Runnable {
                                 if (renderer.parseFrameIndex((String) renderer.entries.get(lastIndex).key) <= endFrame) {
                                     break;
                                 }
-                                RefResPoolBase.PooledRes removed;
+                                BitmapCache.PoolEntry removed;
                                 synchronized (renderer.entries) {
                                     removed = renderer.entries.remove(lastIndex);
                                     renderer.entries.notifyAll();
@@ -186,7 +186,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             renderer.entries.clear();
                             if (renderer.ownsPool && pool != null) {
-                                pool.setReleased(true);
+                                pool.destroy(true);
                             }
                         }
                     } catch (Exception ex) {

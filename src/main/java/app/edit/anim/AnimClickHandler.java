@@ -15,7 +15,7 @@ import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
 import com.prinevio.videoeditor.widget.timelineview.TimelineItemView;
 
 import app.timeline.ClipActionListener;
-import timeutil.TimeUtils;
+import app.feature.TimelineEditor;
 
 /**
  * One click listener for three kinds. argument and extra are cast per kind, so they must match the
@@ -67,7 +67,7 @@ public final class AnimClickHandler implements View.OnClickListener {
                 // taken before the callback, so listeners see params that are already saved.
                 self.owner.typeAdapter.notifyDataSetChanged();
                 self.notifyDataSetChanged();
-                self.owner.animEditView.refreshParamView(self.owner);
+                self.owner.animEditView.refreshParamView();
                 self.owner.animEditView.updateSnapshot(self.owner.animEditView.params, self.owner.animEditView.animType);
                 if (self.owner.animEditView.callback != null) {
                     self.owner.animEditView.callback.onParamsChanged(self.owner.animEditView.params, false, self.owner.animEditView.animType);
@@ -93,17 +93,17 @@ public final class AnimClickHandler implements View.OnClickListener {
                     boolean selected = v.isSelected();
                     // These casts require the callback to be an AttachmentBubbleView and its
                     // listener a TimeLineView.BubbleViewListener.
-                    AttachmentBubbleView.Listener listener = ((AttachmentBubbleView) callback).listener;
+                    AttachmentBubbleView.BubbleCallback listener = ((AttachmentBubbleView) callback).callback;
                     if (listener != null) {
-                        TimeLineView.BubbleViewListener bubbleListener = (TimeLineView.BubbleViewListener) listener;
+                        TimeLineView.BubbleCallbackImpl bubbleListener = (TimeLineView.BubbleCallbackImpl) listener;
                         // When seeking is disabled or there is no attachment, both the seek and
                         // the selection are skipped.
-                        if (attachment != null && !bubbleListener.owner.seekDisabled) {
+                        if (attachment != null && !bubbleListener.owner.banKeyframeFlagClick) {
                             // startTime is relative to the attachment and is turned into a
                             // timeline position before seeking.
-                            long position = TimeUtils.toTimelineTime(attachment, time);
+                            long position = TimelineEditor.srcTimeToGlbTime(attachment, time);
                             bubbleListener.owner.seekTo(position, true);
-                            ClipActionListener actionListener = bubbleListener.owner.clipActionListener;
+                            ClipActionListener actionListener = bubbleListener.owner.callback;
                             if (actionListener != null && selected) {
                                 ((CompositionActivity.CompositionTimelineCallback) actionListener).selectAttachment(attachment);
                             }

@@ -2,8 +2,6 @@ package app.edit.listeners;
 
 import android.view.View;
 
-import app.callback2.AttKeyFrameUpdateCallback;
-import app.callback2.ClipKeyFrameDoneCallback;
 import app.callback2.TimeValueSupplier;
 import app.clicklistener.SecondLevelPanel;
 import app.dispatch.EditMenuLabelSupplier;
@@ -50,16 +48,16 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     }
                     // A pending keyframe time wins. Otherwise the playhead is converted into
                     // clip-local time.
-                    long keyFrameTime = edit0.hasPendingKeyFrameTime ? edit0.pendingKeyFrameTime
-                            : TimelineEditor.glbTimeToSrcTime(edit0.clip, edit0.activity.timeLineView.getCurrentTime());
+                    long keyFrameTime = edit0.keyFrameSelected ? edit0.keyFrameTime
+                            : TimelineEditor.glbTimeToSrcTime(edit0.currentClip, edit0.activity.timeLineView.getCurrentTime());
                     CompositionActivity activity = edit0.activity;
                     // For clips only the adjust tab passes true; for attachments the transform tab
                     // also does.
-                    boolean adjustTab = edit0.currentTab == ClipEditMenu.TAB_ADJUST;
-                    TimelineItemBase item = edit0.clip;
-                    activity.openKeyFramePanel(false, adjustTab, item.glbBeginTime, item.getGlbEndTime(), edit0.clip,
+                    boolean adjustTab = edit0.currentFunc == ClipEditMenu.ADJUST_ITEM;
+                    TimelineItemBase item = edit0.currentClip;
+                    activity.openKeyFramePanel(false, adjustTab, item.glbBeginTime, item.getGlbEndTime(), edit0.currentClip,
                             new ClipStateSupplier(edit0, 1), new TimeValueSupplier(keyFrameTime, 1),
-                            new ClipKeyFrameListener(edit0, 1), new EditMenuLabelSupplier(edit0, 1), ClipKeyFrameDoneCallback.INSTANCE);
+                            new ClipKeyFrameListener(edit0), new EditMenuLabelSupplier(edit0, 1), null);
                     return;
                 }
             case 1:
@@ -81,7 +79,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                         TimelineItemBase item = edit1.attachment;
                         activity.openKeyFramePanel(false, transformTab, item.glbBeginTime, item.getGlbEndTime(), edit1.attachment,
                                 new ValueSupplier(edit1, 0), new PlayheadTimeSupplier(keyFrameTime),
-                                new EditMenuValueSupplier(edit1, 2), new AttKeyFrameUpdateCallback(edit1, 2), AttKeyFrameDoneCallback.INSTANCE);
+                                new KeyFrameListener(edit1), new EditMenuValueSupplier(edit1, 2), null);
                     }
                     return;
                 }
@@ -89,7 +87,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 {
                     SecondLevelPanel panel = (VolumeEditPanel) this.target;
                     // Only dismisses the panel; no callback is notified here.
-                    panel.dismiss();
+                    panel.hide();
                     return;
                 }
             case 3:

@@ -82,31 +82,31 @@ public final class FavoriteClickListener implements View.OnClickListener {
                         TimelineItemBase item = edit0.attachment;
                         activity.openKeyFrameMenu(false, transformTab, item.glbBeginTime, item.getGlbEndTime(), edit0.attachment,
                                 new TimeStateSupplier(edit0, 3), new BeginTimeSupplier(keyFrameTime),
-                                new EffectPanelSupplier(edit0, 2), new ValueSupplier2(edit0, 2), SbtKeyFrameDoneCallback.INSTANCE);
+                                new EffectPanelSupplier(edit0, 2), new ValueSupplier2(edit0, 2), null);
                     }
                     return;
                 }
             case 1:
                 {
                     MaskEditPanel edit1 = (MaskEditPanel) this.target;
-                    edit1.dismiss();
-                    MaskEditPanel.Callback callback = edit1.callback;
+                    edit1.hide();
+                    MaskEditPanel.MaskListener callback = edit1.listener;
                     if (callback != null) {
-                        callback.onDismissed();
+                        callback.onMaskCancelled();
                     }
                     return;
                 }
             case 2:
                 {
                     VolumeEditPanel panel0 = (VolumeEditPanel) this.target;
-                    VolumeParams params = panel0.params;
+                    VolumeParams params = panel0.volumeParams;
                     // Toggles mute on the panel's own params object in place, refreshes the view,
                     // then passes that same object to the callback.
                     params.mute = !params.mute;
                     panel0.refreshMuteState();
-                    VolumeEditPanel.Callback callback = panel0.callback;
+                    VolumeEditPanel.VolumeListener callback = panel0.listener;
                     if (callback != null) {
-                        callback.onVolumeChanged(panel0.params);
+                        callback.onVolumeCancel(panel0.volumeParams);
                     }
                     return;
                 }

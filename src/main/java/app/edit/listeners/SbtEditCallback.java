@@ -236,8 +236,8 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
                 return view.easeInOutCubic(input);
             }
             case 27: {
-                // Built by CurveEvaluator for its first pill's slide out.
-                return ((CurveEvaluator) owner).easeInOutCubic(input);
+                // Built by CurveEvaluator for its first pill's slide out: its curve mirrored, 1 - f(1 - t).
+                return 1.0F - ((CurveEvaluator) owner).interpolator.ease(1.0F - input);
             }
             case 28: {
                 TextAnimView view = (DataTerminalView) owner;

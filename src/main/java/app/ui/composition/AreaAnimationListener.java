@@ -48,7 +48,7 @@ public final class AreaAnimationListener implements ValueAnimator.AnimatorUpdate
             } else if (item instanceof AttachmentBase) {
                 view.previewPlayer.removeAttachment((AttachmentBase) item);
             }
-            view.previewPlayer.playerCore.requestRender();
+            view.previewPlayer.playerCore.resumePlayback();
             view.refreshEditViews();
         }
     }

@@ -17,7 +17,7 @@ public class PlayControlListener implements VideoPlayControlView.PlayControlList
     public void onSeekChanged(long l, boolean fromUser) {
         // Any seek counts as a pause. The timeline and buttons are reset even when there is no
         // preview player.
-        view.activity.playbackPaused = true;
+        view.activity.userPaused = true;
         if (view.previewPlayer != null) {
             view.previewPlayer.playerCore.seekTo(l);
         }
@@ -30,7 +30,7 @@ public class PlayControlListener implements VideoPlayControlView.PlayControlList
     public void onPlayPauseClicked(long time) {
         if (this.view.previewPlayer != null) {
             if (this.view.previewPlayer.isPlaying()) {
-                view.activity.playbackPaused = true;
+                view.activity.userPaused = true;
                 this.view.previewPlayer.pause();
                 this.view.playControl.setPlayPauseBtnState(0);
             } else {
@@ -45,7 +45,7 @@ public class PlayControlListener implements VideoPlayControlView.PlayControlList
                     newTime = time;
                 }
 
-                view.activity.playbackPaused = false;
+                view.activity.userPaused = false;
                 this.view.playControl.setPlayPauseBtnState(1);
                 // Plays from newTime up to the project duration. Button state 1 is the playing
                 // state and 0 the paused one.
@@ -57,7 +57,7 @@ public class PlayControlListener implements VideoPlayControlView.PlayControlList
     @Override
     public void onFullScreenClicked() {
         // Playback is paused before the fullscreen change.
-        view.activity.playbackPaused = true;
+        view.activity.userPaused = true;
         if (this.view.previewPlayer != null) {
             this.view.previewPlayer.pause();
         }

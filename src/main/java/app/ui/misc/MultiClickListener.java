@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import app.cache.ImageInfoCache;
 import app.editor.listeners.EditMenuBase;
-import app.fonts.ImportFontsDialog;
+import dialog.ImportFontsDialog;
 import app.state.GuideFlags;
 import app.stock.UserStockManager;
 import app.click.ClickGuard;

@@ -541,6 +541,11 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
      * Moves the selection and rebinds but fires no callback; does nothing unless pre-selection is
      * enabled.
      */
+    /** The click on an item not downloaded yet, for the click listeners that forward it. */
+    public static void selectUnDownloadedItem(ResConfigRvAdapter adapter, IConfigAdapterModel item, View view) {
+        adapter.preSelectUnDownloadedItem(item, view);
+    }
+
     private void preSelectUnDownloadedItem(IConfigAdapterModel finalData, View view) {
         if (this.preSelectUnDownloadItemEnabled) {
             this.selectedItem = (T) finalData;

@@ -22,19 +22,18 @@ import app.assets.DensityUtils;
 
 import app.callback2.ActionClickListener;
 import app.callback2.DispatchClickListener2;
-import clicks.ViewClickDispatcher;
+import app.clicklistener.ViewClickDispatcher;
 
 import app.edit.listeners.NoOpClickListener;
 
 import app.ui.misc.MultiClickListener;
 
-import handlers.PanelClickListener;
 
 import app.util.AnimatorUtils;
 
 import editor.listeners.ViewClickListener;
 
-import dialogs.HexColorDialog;
+import colordialog.HexColorDialog;
 
 import outline.RoundedOutlineProvider;
 
@@ -47,7 +46,8 @@ import java.lang.ref.WeakReference;
 public class ColorPickerDialog {
 
     public interface SelectionListener {
-
+        /** confirmed: true for the confirm button (color is the picked colour), false for cancel. */
+        void onColorSelected(boolean confirmed, int color);
     }
 
     public DialogColorPickerBinding binding;
@@ -92,7 +92,7 @@ public class ColorPickerDialog {
         this.binding.root.setOnClickListener(new ViewClickDispatcher(this, 5));
         this.binding.panelContainer.setOnClickListener(NoOpClickListener.INSTANCE);
         this.binding.cancelButton.setOnClickListener(new MultiClickListener(this, 4));
-        this.binding.confirmButton.setOnClickListener(new PanelClickListener(this, 5));
+        this.binding.confirmButton.setOnClickListener(new app.callback2.ViewClickDispatcher(this, 5));
         this.binding.resetButton.setOnClickListener(new ActionClickListener(this, 6));
         this.binding.copyButton.setOnClickListener(new DispatchClickListener2(this, 10));
         this.binding.hexText.setOnClickListener(new ViewClickListener(this, 8));
@@ -108,9 +108,9 @@ public class ColorPickerDialog {
         if (selectionListener != null) {
             int color = Color.HSVToColor(hsv);
             TextColorSelectListener listener = (TextColorSelectListener) selectionListener;
-            TextColorEditPanel3.applyTextColor(listener.panel, color);
+            TextColorEditPanel3.applyColorToTab(listener.panel, color);
             TextColorEditPanel3 panel = listener.panel;
-            TextColorEditPanel3.OnTextChangeListener textChangeListener = panel.textChangeListener;
+            TextColorEditPanel3.TextEditListener textChangeListener = panel.listener;
             if (textChangeListener != null) {
                 TextParams textParams = panel.textParams;
                 ((TextColorListener) textChangeListener).onTextParamsChanged(textParams);

@@ -7,9 +7,8 @@ import android.widget.TextView;
 
 import com.prinevio.videoeditor.R;
 
-import listeners.MultiClickListener;
+import app.clicklistener.MultiClickListener;
 
-import clicklistener.ActionClickListener;
 
 import runnable.RefreshRunnable;
 
@@ -18,7 +17,7 @@ import runnable.RefreshRunnable;
  */
 public class ColorSelectPanel implements View.OnClickListener {
     /**
-     * Must be a PanelColorListener or null: syncState casts it without a check, so any other
+     * Must be a ColorPickerDialogListener or null: syncState casts it without a check, so any other
      * ColorChangeListener throws ClassCastException on the first drag.
      */
     public ColorChangeListener listener;
@@ -68,8 +67,8 @@ public class ColorSelectPanel implements View.OnClickListener {
         colorSeekBar3 = (ColorSeekBar) contentView.findViewById(R.id.sb_color_3);
         rgbTab = (TextView) contentView.findViewById(R.id.tvRGB);
         hslTab = (TextView) contentView.findViewById(R.id.tvHSL);
-        rgbTab.setOnClickListener(new MultiClickListener(this, 5));
-        hslTab.setOnClickListener(new ActionClickListener(this, 6));
+        rgbTab.setOnClickListener(new MultiClickListener(this, 6));
+        hslTab.setOnClickListener(new MultiClickListener(this, 6));
 
         tvColor1 = (TextView) contentView.findViewById(R.id.tv_color_1);
         tvColor2 = (TextView) contentView.findViewById(R.id.tv_color_2);
@@ -176,8 +175,8 @@ public class ColorSelectPanel implements View.OnClickListener {
         if (colorSelectPanel.listener != null) {
             int color = colorSelectPanel.color;
             float[] hsv = colorSelectPanel.hsvValues;
-            PanelColorListener panelColorListener = (PanelColorListener) colorSelectPanel.listener;
-            ColorPicker picker = panelColorListener.picker;
+            ColorPickerDialogListener panelColorListener = (ColorPickerDialogListener) colorSelectPanel.listener;
+            ColorPickerDialog picker = panelColorListener.picker;
             picker.color = color;
             // Copied element by element so the picker keeps its own array instead of sharing
             // hsvValues.
@@ -185,8 +184,8 @@ public class ColorSelectPanel implements View.OnClickListener {
             pickerHsv[0] = hsv[0];
             pickerHsv[1] = hsv[1];
             pickerHsv[2] = hsv[2];
-            picker.updateViews(true);
-            panelColorListener.picker.dispatchColor();
+            picker.syncViews(false);
+            panelColorListener.picker.notifySelected();
         }
 
         colorSelectPanel.refreshViews();

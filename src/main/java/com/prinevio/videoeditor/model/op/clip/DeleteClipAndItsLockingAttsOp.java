@@ -240,7 +240,7 @@ public class DeleteClipAndItsLockingAttsOp extends OpBase {
         return TimelineEditor.NO_TARGET_CLIP_ID;
     }
 
-    private static Boolean getLockEnabled(AttachmentBase att) {
+    public static Boolean getLockEnabled(AttachmentBase att) {
         return att.lockEnabled;
     }
 }

@@ -262,7 +262,7 @@ public class ReplaceClipOp extends OpBase {
         return target;
     }
 
-    private static Boolean isLockEnabledForUndo(AttachmentBase att) {
+    public static Boolean isLockEnabledForUndo(AttachmentBase att) {
         return att.lockEnabled;
     }
 

@@ -180,7 +180,7 @@ public class RemoveProjectUnavailableProResOp extends OpBase {
     /**
      * Turns the checked clone exception into an unchecked one so the call fits inside a loop.
      */
-    private static @NonNull AttachmentBase cloneAttachment(@NonNull AttachmentBase attachmentBase) {
+    public static @NonNull AttachmentBase cloneAttachment(@NonNull AttachmentBase attachmentBase) {
         try {
             return attachmentBase.clone();
         } catch (CloneNotSupportedException e) {

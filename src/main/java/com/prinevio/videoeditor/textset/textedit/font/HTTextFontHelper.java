@@ -52,7 +52,7 @@ public class HTTextFontHelper {
         }
         DownloadHelper downloader = DownloadHelper.getInstance();
         Objects.requireNonNull(ApiConfig.getInstance());
-        downloader.download(fontItem.name, "https://www.google.com/", getFontFilePath(fontItem), new DownloadHelper.DownloadListener() {
+        downloader.download(fontItem.name, ApiConfig.getInstance().url("font/" + fontItem.file), getFontFilePath(fontItem), new DownloadHelper.DownloadListener() {
             @Override
             public void onProgress(String from, long offset, long total, DownloadStatus status) {
                 if (status == DownloadStatus.SUCCESS) {

@@ -173,7 +173,7 @@ public class SbtEditMenu extends EditMenuBase {
     public int frameOptions;
     public DialogFragment inputDialog;
     public DialogFragment textInputDialog;
-    public Object importFontsDialog;
+    public dialog.ImportFontsDialog importFontsDialog;
     public final ViewTreeObserver.OnGlobalLayoutListener[] globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener[1];
 
     public SbtEditMenu(CompositionActivity activity) {
@@ -579,6 +579,12 @@ public class SbtEditMenu extends EditMenuBase {
         public HypeText hypeText = currentAttachment instanceof HypeText ? (HypeText) currentAttachment : null;
         /** The panel's working copy of the title. */
         public HTTextAnimItem editAnimItem = new HTTextAnimItem();
+
+        /** The panel's fonts are committed as one op (type 3, as the panel's apply-to-all). */
+        @Override
+        public void onApply(HTTextAnimItem animItem, int selectedIndex) {
+            commitHypeText(hypeText, animItem, false, 3);
+        }
     }
 
     /** Blend panel. */

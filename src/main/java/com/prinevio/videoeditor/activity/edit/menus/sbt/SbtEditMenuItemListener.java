@@ -8,9 +8,9 @@ import dialog.ImportFontsDialog;
  */
 public class SbtEditMenuItemListener implements ImportFontsDialog.ItemListener {
 
-    public final SbtEditMenu.TextFontSelectListener listener;
+    public final TextFontSelectListener listener;
 
-    public SbtEditMenuItemListener(SbtEditMenu.TextFontSelectListener listener) {
+    public SbtEditMenuItemListener(TextFontSelectListener listener) {
         this.listener = listener;
     }
 

@@ -11,8 +11,9 @@ import editor.attachment.AttachmentEditor;
 import app.dispatch.EditMenuLabelSupplier;
 import math.MathUtils;
 import app.editor.listeners.EditMenuBase;
-import project.ProjectData;
-import resource.StickerResManager;
+import app.feature.EditorSession;
+import app.media.AppHelper;
+import android.text.TextUtils;
 import org.greenrobot.eventbus.Subscribe;
 import app.edit.listeners.EditValueSupplier;
 import suppliers.JumpValueSupplier;
@@ -44,7 +45,7 @@ import java.util.List;
 public class SbtStickerPanel extends EditMenuBase {
 
     public OpManager opManager;
-    public ProjectData projectData;
+    public EditorSession projectData;
 
     public  Class<? extends Sticker> selectedStickerType;  //表明哪一个的被选中，便于全屏和解锁收费模版时调用
 
@@ -124,7 +125,7 @@ public class SbtStickerPanel extends EditMenuBase {
             @Override
             public void onNormalStickerSelected(final NormalStickerConfig config, final boolean isForRestore) {
                 // Selections that arrive while the panel is hidden are dropped.
-                if (!isShowing) {
+                if (!showing) {
                     return;
                 }
 
@@ -169,7 +170,7 @@ public class SbtStickerPanel extends EditMenuBase {
 
             @Override
             public void onFxStickerSelected(final FxStickerConfig config, final boolean isForRestore) {
-                if (!isShowing) {
+                if (!showing) {
                     return;
                 }
                 if (isForRestore) {
@@ -179,24 +180,24 @@ public class SbtStickerPanel extends EditMenuBase {
                     specialSticker.lockEnabled = normalSticker.lockEnabled;
                     specialSticker.lockingTargetClipId = normalSticker.lockingTargetClipId;
 
-                    if (!hb.i_2.a(specialSticker.specialStickerResId, config.resId)) {
+                    if (!TextUtils.equals(specialSticker.specialStickerResId, config.resId)) {
                         SpecialSticker sticker = specialSticker;
                         String resId = config.resId;
                         sticker.specialStickerResId = resId;
                         // 按资源宽高比调整显示区域
-                        int[] size = StickerResManager.getStickerSize(resId);
+                        int[] size = AppHelper.getFxStickerSize(resId);
                         // Width over height, e.g. a size of {200, 100} gives 2.0; the area is
                         // refit to that ratio.
                         float aspect = size[0] * 1.0F / size[1];
-                        AttachmentEditor.fitAreaToAspect(sticker.visibilityParams.area, aspect);
-                        StickerResManager.getInstance();
+                        AttachmentEditor.setAreaAspect(sticker.visibilityParams.area, aspect);
+                        AppHelper.getInstance();
                         // A config without a blendId entry gets an empty string below, so the
                         // check that follows never sees null.
                         String blendId = FxStickerConfig.getById(sticker.specialStickerResId).extra.get("blendId");
                         if (blendId == null) {
                             blendId = "";
                         }
-                        sticker.blendParams.blendId = hb.i_2.a(blendId, "") ? BlendMode.NORMAL.id : blendId;
+                        sticker.blendParams.blendId = TextUtils.equals(blendId, "") ? BlendMode.NORMAL.id : blendId;
                         AttachmentEditor.applyBlendParams(sticker, false, 0L, sticker.blendParams);
                     }
                     // Puts specialSticker into the project in place of normalSticker.

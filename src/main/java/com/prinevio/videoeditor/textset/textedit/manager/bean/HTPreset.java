@@ -66,7 +66,7 @@ public class HTPreset extends HTBaseItem implements Serializable {
         ApiConfig config = ApiConfig.getInstance();
         getPreviewTypePath();
         Objects.requireNonNull(config);
-        return "https://www.google.com/";
+        return config.url("homeanim/videoThumb/" + presetVideo);
     }
 
     /**
@@ -76,7 +76,7 @@ public class HTPreset extends HTBaseItem implements Serializable {
         ApiConfig config = ApiConfig.getInstance();
         getPreviewSmallTypePath();
         Objects.requireNonNull(config);
-        return "https://www.google.com/";
+        return config.url("homeanim/pictureThumbSmall/" + presetImage);
     }
 
     /**

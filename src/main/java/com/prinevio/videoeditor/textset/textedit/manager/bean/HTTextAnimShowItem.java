@@ -59,7 +59,7 @@ public class HTTextAnimShowItem implements Serializable {
      */
     public String getPreviewSmallUrl() {
         Objects.requireNonNull(ApiConfig.getInstance());
-        return "https://www.google.com/";
+        return ApiConfig.getInstance().url("homeanim/pictureThumbSmall/" + (TextUtils.isEmpty(previewSmallLocal) ? id + ".jpg" : previewSmallLocal));
     }
 
     /**

@@ -113,10 +113,10 @@ public class TextFontEditPanel extends SecondLevelPanel {
       @Override
       public void onImportYourFontsBtnClicked() {
         if (null != host2) {
-          SbtEditMenuItemListener listener = (SbtEditMenuItemListener) host2;
+          TextFontSelectListener listener = (TextFontSelectListener) host2;
           if (!ContentUriUtils.isAvailable()) {
             // not available yet: show the dialog instead of opening the import page
-            listener.menu.importFontsDialog = new ImportFontsDialog(listener.menu.activity, new TextFontSelectListener(listener));
+            listener.menu.importFontsDialog = new ImportFontsDialog(listener.menu.activity, new SbtEditMenuItemListener(listener));
             listener.menu.importFontsDialog.show();
           } else {
             ImportFontsActivity.startImportFonts(listener.menu.activity, CompositionActivity.IMPORT_FONTS_REQUEST_CODE);
@@ -127,7 +127,7 @@ public class TextFontEditPanel extends SecondLevelPanel {
       @Override
       public void onHowToBtnClicked() {
         if (null != host2) {
-          FAQActivity.start(((SbtEditMenuItemListener) host2).menu.activity, "Failed to find font on the file import page?");
+          FAQActivity.start(((TextFontSelectListener) host2).menu.activity, "Failed to find font on the file import page?");
         }
       }
     });

@@ -83,11 +83,11 @@ public class HTColorEditPanel extends SecondLevelPanel {
         });
 
         presetsView = new HTPresetsColorView(context);
-        // A callback from the presets view moves to the custom page, and one from the custom view
-        // moves to presets. Both refresh without the cache.
-        presetsView.setCb(colorPreset -> selectPage(1, false));
+        // A picked preset is applied to textAnimItem by ClickDispatcher case 3 (it reads this panel
+        // as the PresetColorCallback's target); a custom colour is copied in here. Both tell listener.
+        presetsView.setCb(new app.callback2.PresetColorCallback(this));
         customView = new HTCustomColorView(context);
-        customView.setCb(colorPreset -> selectPage(0, false));
+        customView.setCb(item -> { textAnimItem.copyFullValueFromEntity(item); if (listener != null) ((app.edit.listeners.HypeTextAnimListener) listener).onAnimItemChanged(textAnimItem); });
 
         ColorPagerAdapter pagerAdapter = new ColorPagerAdapter();
         vp.setAdapter(pagerAdapter);

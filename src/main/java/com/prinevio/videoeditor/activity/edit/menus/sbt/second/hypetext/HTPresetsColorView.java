@@ -155,12 +155,8 @@ public class HTPresetsColorView extends FrameLayout {
             holder.vSelectedMask.setLayoutParams(lp3);
             // Every row is rebound so the old selection loses its mask and the matching preset
             // gains it.
-            holder.vForClicking.setOnClickListener(v -> {
-                // 选中色盘
-                selectedColors.clear();
-                selectedColors.addAll(colors);
-                notifyDataSetChanged();
-            });
+            // 选中色盘 (ClickDispatcher case 3 also applies the colours through cb)
+            holder.vForClicking.setOnClickListener(new app.callback2.ClickDispatcher(this, colors, 3));
         }
 
         @Override
