@@ -34,6 +34,12 @@ public class DragGestureHandler implements View.OnTouchListener {
     public float totalRotation;
     public boolean multiTouch;
     public VelocityTracker velocityTracker;
+    /** The first finger's previous and latest position (lastPoint follows each single-finger move). */
+    public final float[] lastPoint = new float[2];
+    public final float[] currentPoint = new float[2];
+    /** Pointer ids of the first and the second finger down. */
+    public int firstPointerId = -1;
+    public int secondPointerId = -1;
 
     public DragGestureHandler() {
         this(false);
@@ -82,6 +88,10 @@ public class DragGestureHandler implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = x;
                 downY = lastY = y;
+                lastPoint[0] = currentPoint[0] = x;
+                lastPoint[1] = currentPoint[1] = y;
+                firstPointerId = event.getPointerId(0);
+                secondPointerId = -1;
                 totalScale = 1f;
                 totalRotation = 0f;
                 multiTouch = false;
@@ -91,6 +101,7 @@ public class DragGestureHandler implements View.OnTouchListener {
                 beginGesture();
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
+                if (secondPointerId == -1) secondPointerId = event.getPointerId(event.getActionIndex());
                 if (singlePointerOnly || event.getPointerCount() != 2) return true;
                 multiTouch = true;
                 lastSpan = span(event);
@@ -112,12 +123,16 @@ public class DragGestureHandler implements View.OnTouchListener {
                     onScale(fx, fy, scale, rot);
                     onCropScale(fx, fy, scale, rot);
                 } else if (!multiTouch) {
+                    currentPoint[0] = x;
+                    currentPoint[1] = y;
                     onTouchMove(x, y, x - lastX, y - lastY);
                     onOnePointerMoved(downX, downY, x - downX, y - downY);
                     onCropDrag(downX, downY, x - downX, y - downY);
                     onDragMove(downX, downY, x, y);
                     lastX = x;
                     lastY = y;
+                    lastPoint[0] = x;
+                    lastPoint[1] = y;
                 }
                 return true;
             case MotionEvent.ACTION_UP:

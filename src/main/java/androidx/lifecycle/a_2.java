@@ -39,6 +39,33 @@ public final class a_2 implements Runnable {
             case 6:
                 encodeFrames((VideoExporter) target);
                 return;
+            case 10: {
+                // Off the main thread: the timeline audio bar's file decoded and reduced to one
+                // peak per 10 ms (441 stereo frames), handed to its waveform on the main thread.
+                com.prinevio.videoeditor.widget.timelineview.TimelineItemView bar =
+                        (com.prinevio.videoeditor.widget.timelineview.TimelineItemView) target;
+                com.prinevio.videoeditor.model.project.attachment.Audio audio =
+                        (com.prinevio.videoeditor.model.project.attachment.Audio) bar.item;
+                short[] pcm = com.prinevio.videoeditor.qvs.audio.AudioMixer.decode(audio.mmd.filePath, 0L, 0L);
+                if (pcm == null || pcm.length == 0) {
+                    return;
+                }
+                final int window = 882;
+                final short[] peaks = new short[(pcm.length + window - 1) / window];
+                for (int i = 0; i < pcm.length; i++) {
+                    int v = Math.abs((int) pcm[i]);
+                    if (v > peaks[i / window]) {
+                        peaks[i / window] = (short) Math.min(v, Short.MAX_VALUE);
+                    }
+                }
+                bar.post(() -> {
+                    if (bar.waveformView != null) {
+                        bar.waveformView.setSampledData(peaks);
+                        bar.waveformView.invalidate();
+                    }
+                });
+                return;
+            }
             case 9:
                 // The colour picker's value bar is laid out: draw its overlay from the hue.
                 ((com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog) target).updateOverlayColor();

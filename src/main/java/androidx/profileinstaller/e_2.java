@@ -81,7 +81,7 @@ public final class e_2 implements Runnable {
             // The panel is marked used before any checks, so it counts even when nothing gets
             // detached.
             item.panelType.setHasBeenUsed(true);
-            ClipEditMenu menu = adapter.clipEditMenu;
+            ClipEditMenu menu = adapter.menu;
             ClipBase currentClip = menu.currentClip;
             if (currentClip instanceof VideoClip) {
                VideoClip clip = (VideoClip) currentClip;
@@ -89,7 +89,7 @@ public final class e_2 implements Runnable {
                // Only a video clip whose media has an audio track is detached. Anything else ends
                // here silently.
                if (mediaMetadata.mediaType == MediaType.VIDEO && mediaMetadata.hasAudio) {
-                  VideoDetachedAudio audio = menu.editorData.attachmentManager.createDetachedAudio(mediaMetadata, clip.glbBeginTime);
+                  VideoDetachedAudio audio = menu.editorData.attachmentManager.createVideoDetachedAudio(mediaMetadata, clip.glbBeginTime);
                   // The detached audio starts at the clip's timeline position and keeps its source
                   // range, pitch setting and speed.
                   audio.srcStartTime = clip.srcStartTime;
@@ -101,16 +101,16 @@ public final class e_2 implements Runnable {
                   speedParam.speedType = 0;
                   speedParam.stdSpeed = TimelineEditor.getSpeedRatio(clip);
                   menu.opManager.execute(new DetachAudioFromClipOp(clip.id, clip.volumeParams.mute, audio));
-                  if (menu.returnToTimeline) {
+                  if (menu.restoreOnHide) {
                      menu.dismiss();
                      AttachmentBase attachment = menu.editorData.attachmentManager.getAttachment(audio.id);
-                     menu.editActivity.timeLineView.selectAttachment(attachment);
+                     menu.activity.timeLineView.selectAttachment(attachment);
                   } else {
                      Audio detachedAudio = (Audio) menu.editorData.attachmentManager.getAttachment(audio.id);
                      // The attachment may be absent, and then no panel opens.
                      if (detachedAudio != null) {
-                        menu.editActivity.getAudioEditMenu().setAudio(menu.opManager, menu.editorData, detachedAudio);
-                        menu.editActivity.getAudioEditMenu().show();
+                        menu.activity.getAudioEditMenu().setAudio(menu.opManager, menu.editorData, detachedAudio);
+                        menu.activity.getAudioEditMenu().show();
                      }
                   }
                }

@@ -99,7 +99,7 @@ public final class BackgroundTask implements Runnable {
                             }
                             fontPath = targetPath;
                         }
-                    } catch (FileNotFoundException e2) {
+                    } catch (IOException e2) {
                         e2.printStackTrace();
                     } finally {
                         // 相关流关闭

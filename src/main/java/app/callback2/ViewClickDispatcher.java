@@ -50,8 +50,8 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
                     ExportSettingView exportView = (ExportSettingView) target;
                     // This flips a static flag shared by every export. The label is rewritten
                     // afterwards so it shows the new value.
-                    WatermarkExporter.debugDrawExportInfo = !WatermarkExporter.debugDrawExportInfo;
-                    exportView.btnDebugDrawExportInfo.setText("debug draw export info " + WatermarkExporter.debugDrawExportInfo);
+                    WatermarkExporter.debugTiming = !WatermarkExporter.debugTiming;
+                    exportView.btnDebugDrawExportInfo.setText("debug draw export info " + WatermarkExporter.debugTiming);
                     return;
                 }
             case 1:

@@ -47,6 +47,10 @@ public final class a_2 implements Runnable {
                 }
                 return;
             }
+            case 13:
+                // The waveform's bar range changed (TimelineItemView.updateWaveform): redraw it.
+                ((app.timeline.WaveformView) target).invalidate();
+                return;
             case 12: {
                 // The colour picker was given its start colour (hsv): show it on the wheel, the
                 // value bar, the RGB/HSL panel and the hex code, without reporting a selection.

@@ -105,6 +105,9 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     public static final int REQUEST_BILLING = 1008;
     public static final int IMPORT_FONTS_REQUEST_CODE = 1009;
     public static final int REQ_IMPORT_FONTS = IMPORT_FONTS_REQUEST_CODE;
+    /** HTSelectActivity picked a hype-text template: add it, or swap the selected title's template. */
+    public static final int REQUEST_ADD_HYPE_TEXT = 1010;
+    public static final int REQUEST_SWAP_HYPE_TEXT = 1011;
 
     public static final String EXTRA_SAVE_PATH = "composition_key1";
     public static final String EXTRA_COVER_PATH = "composition_key2";
@@ -528,7 +531,9 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             showMenu(canvasMenu);
         } else if (id == R.id.btn_bottom_menu_mixer) {
             showAddMediaPage(1, false, REQUEST_ADD_MEDIA);
-        } else if (id == R.id.btn_bottom_menu_text || id == R.id.btn_bottom_menu_hype_text) {
+        } else if (id == R.id.btn_bottom_menu_hype_text) {
+            openHypeTextSelect(REQUEST_ADD_HYPE_TEXT);
+        } else if (id == R.id.btn_bottom_menu_text) {
             openSbtMenu(SbtEditMenu.MODE_TEXT);
         } else if (id == R.id.btn_bottom_menu_sticker) {
             openSbtMenu(SbtEditMenu.MODE_STICKER);
@@ -541,6 +546,12 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         } else if (id == R.id.btn_bottom_menu_adjust) {
             showMenu(adjustEditMenu);
         }
+    }
+
+    /** The hype-text template picker; its result adds a title or swaps the selected one's template. */
+    public void openHypeTextSelect(int requestCode) {
+        startActivityForResult(new Intent(this,
+                com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTSelectActivity.class), requestCode);
     }
 
     public void openSbtMenu(int mode) {
@@ -626,12 +637,36 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         if (resultCode != RESULT_OK) return;
         if (requestCode == REQUEST_PICK_INITIAL_MEDIA || requestCode == REQUEST_ADD_MEDIA) {
             addMediaAsClips(MediaResultHelper.getMediaResult(data));
+        } else if (requestCode == REQUEST_ADD_HYPE_TEXT || requestCode == REQUEST_SWAP_HYPE_TEXT) {
+            onHypeTextSelected(requestCode, data.getIntExtra("RESP_KEY_SELECTED_HT_ID", -1));
         } else if (requestCode == REQUEST_PICK_CLIP_REPLACE) {
             List<LocalMedia> media = MediaResultHelper.getMediaResult(data);
             if (!media.isEmpty() && selectedItem instanceof ClipBase) {
                 ClipEditMenu.replaceClipWithMedia(clipEditMenu, toMetadata(media.get(0)), (ClipBase) selectedItem);
                 onOpCommitted();
             }
+        }
+    }
+
+    /** Adds a title of template htId at the playhead (3 s), or gives the selected title that template. */
+    public void onHypeTextSelected(int requestCode, int htId) {
+        com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem item =
+                htId < 0 ? null : app.textedit.TextAnimCache.getInstance().getItemById(htId);
+        if (item == null) return;
+        if (requestCode == REQUEST_ADD_HYPE_TEXT) {
+            TimelineEditor timeline = projectSession.timelineEditor;
+            com.prinevio.videoeditor.model.project.attachment.HypeText ht =
+                    new com.prinevio.videoeditor.model.project.attachment.HypeText(timeline.nextItemId(),
+                            timeLineView.getCurrentTime(), app.timeline3.ClipManager.DEFAULT_DURATION_US, timeline.nextItemId(), item);
+            opManager.execute(new com.prinevio.videoeditor.model.op.att.AddAttOp(ht));
+            onOpCommitted();
+            AttachmentBase added = projectSession.filterEditor.findAttachment(ht.id);
+            if (added != null) timeLineView.selectAttachment(added);
+        } else if (selectedItem instanceof com.prinevio.videoeditor.model.project.attachment.HypeText) {
+            com.prinevio.videoeditor.model.project.attachment.HypeText ht =
+                    (com.prinevio.videoeditor.model.project.attachment.HypeText) selectedItem;
+            opManager.execute(new com.prinevio.videoeditor.model.op.att.UpdateHypeTextResOp(ht.id, ht.htTextAnimItem.id, htId));
+            onOpCommitted();
         }
     }
 

@@ -417,6 +417,15 @@ public class ResConfigDisplayView<T extends IConfigAdapterModel> extends Relativ
         }
     }
 
+    /** A page's item-selected callback, for the callback objects that forward it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void dispatchItemSelected(ResConfigDisplayView self, View view, IConfigAdapterModel item, int position) {
+        self.selectedConfigItem = item;
+        if (self.itemSelectedCb != null) {
+            self.itemSelectedCb.onItemSelected(view, item, position);
+        }
+    }
+
     public void setItemSelectedCb(ResItemCb<T> itemSelectedCb) {
         this.itemSelectedCb = itemSelectedCb;
     }

@@ -219,6 +219,9 @@ public class QuickEditMenu {
         } else if (selectedItem instanceof AttachmentBase) {
             if (selectedItem instanceof Audio) {
                 activity.openAudioGroup(CompositionActivity.REQUEST_PICK_AUDIO_REPLACE);
+            } else if (selectedItem instanceof com.prinevio.videoeditor.model.project.attachment.HypeText) {
+                // a title is replaced by another hype-text template
+                activity.openHypeTextSelect(CompositionActivity.REQUEST_SWAP_HYPE_TEXT);
             } else {
                 // ask for the media permissions, then open the picker
                 int requestCode = CompositionActivity.REQUEST_PICK_MIXER_REPLACE;

@@ -101,6 +101,7 @@ public class SbtEditMenu extends EditMenuBase {
 
     public static final FuncItem basicItem = new FuncItem("BASIC", R.drawable.sbt_func, R.string.sbt_func_basic, true);
     public static final FuncItem htContentItem = new FuncItem("HT_CONTENT", R.drawable.sbt_func, R.string.sbt_func_content, false);
+    public static final FuncItem htSpeedItem = new FuncItem("HT_SPEED", R.drawable.sbt_func, R.string.kd, false);
     public static final FuncItem alignmentItem = new FuncItem("ALIGNMENT", R.drawable.sbt_func, R.string.sbt_func_alignment, false);
     public static final FuncItem animationItem = new FuncItem("ANIMATION", R.drawable.sbt_func, R.string.sbt_func_animation, false);
     public static final FuncItem chromaItem = new FuncItem("CHROMA", R.drawable.sbt_func, R.string.sbt_func_chroma, false);
@@ -151,6 +152,8 @@ public class SbtEditMenu extends EditMenuBase {
 
     public final List<FuncItem> funcList = new ArrayList<>();
     public final Map<FuncItem, SecondLevelPanel> panelMap = new HashMap<>();
+    public com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTContentEditPanel htContentPanel;
+    public com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTSpeedEditPanel htSpeedPanel;
     public final SbtEditFuncAdapter funcAdapter = new SbtEditFuncAdapter();
     public FuncItem currentItem;
     public final List<Tab> tabs = new ArrayList<>();
@@ -246,6 +249,7 @@ public class SbtEditMenu extends EditMenuBase {
         funcList.add(basicItem);
         if (currentAttachment instanceof HypeText) {
             funcList.add(htContentItem);
+            funcList.add(htSpeedItem);
         }
         if (currentAttachment instanceof NormalText) {
             funcList.add(alignmentItem);
@@ -361,7 +365,21 @@ public class SbtEditMenu extends EditMenuBase {
             rvFuncList.scrollToPosition(index);
         }
         SecondLevelPanel panel = panelMap.get(item);
-        if (panel != null) {
+        if (currentAttachment instanceof HypeText && (item == htContentItem || item == htSpeedItem)) {
+            // The hype-text panels edit this title through their hosts (text's SbtEditMenu*Host).
+            HypeText hypeText = (HypeText) currentAttachment;
+            if (item == htContentItem) {
+                if (htContentPanel == null) htContentPanel = new com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTContentEditPanel(this);
+                htContentPanel.animItem.copyFullValueFromEntity(hypeText.htTextAnimItem);
+                htContentPanel.callback = new SbtEditMenuContentHost(this, hypeText);
+                htContentPanel.show();
+            } else {
+                if (htSpeedPanel == null) htSpeedPanel = new com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTSpeedEditPanel(activity, this);
+                htSpeedPanel.speed = hypeText.htSpeed;
+                htSpeedPanel.host3 = new SbtEditMenuSpeedHost(this, hypeText);
+                htSpeedPanel.show();
+            }
+        } else if (panel != null) {
             panel.show();
         } else if (index >= 0) {
             new SbtFuncClickListener(funcAdapter, item, index).onClick(rvFuncList);
