@@ -73,19 +73,19 @@ public final class BitmapUtils {
         return rot == 90 || rot == 270 ? new int[]{s[1], s[0]} : s;
     }
 
-    /** {width, height} as shown, or {0, 0} when the image cannot be read. */
-    public static int[] getImageSize(String path, int fileFrom) {
-        try {
-            return decodeSize(path, fileFrom);
-        } catch (IOException e) {
-            return new int[]{0, 0};
-        }
+    /** {width, height} as stored, before EXIF rotation (callers read the rotation apart). */
+    public static int[] getImageSize(String path, int fileFrom) throws IOException {
+        return rawSize(path, fileFrom == 1);
     }
 
     /** Width over height as shown; 0 when the image cannot be read. */
     public static float getRatio(String path, int mode) {
-        int[] s = getImageSize(path, mode);
-        return s[1] == 0 ? 0f : s[0] * 1f / s[1];
+        try {
+            int[] s = decodeSize(path, mode);
+            return s[1] == 0 ? 0f : s[0] * 1f / s[1];
+        } catch (IOException e) {
+            return 0f;
+        }
     }
 
     private static Bitmap decode(String path, boolean fromAsset, int sampleSize) throws IOException {

@@ -6,7 +6,8 @@ import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 import app.preview.PreviewPlayer;
 
 /**
- * Lambda holder (Object target, Object arg, int mode). 4: the preview drops a clip (target
+ * Lambda holder (Object target, Object arg, int mode). 2: an imported font (target SbtEditMenu).
+ * 4: the preview drops a clip (target
  * PreviewPlayer, arg the clip's copy). 5: the preview takes an item's new settings (arg the
  * item's copy; null redraws as is).
  */
@@ -24,6 +25,14 @@ public final class d_2 implements Runnable {
     @Override
     public void run() {
         switch (mode) {
+            case 2:
+                // A font the user imported (target SbtEditMenu, arg its path, null when the copy
+                // failed) joins the "Local" font group.
+                if (arg != null) {
+                    com.prinevio.videoeditor.config.typeface.TypefaceConfig.addUserImportLocalTypeface((String) arg);
+                    ((com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu) target).refresh();
+                }
+                return;
             case 4:
                 ((PreviewPlayer) target).timelinePlayer.removeClip((ClipBase) arg);
                 return;

@@ -81,10 +81,10 @@ public class BillingAActivity extends Activity {
     public final void refreshPrices() {
         List<String> allSkus = BillingHelper.allSkus;
 
-        setPriceText(tvPriceWeekly, priceWeeklyLoading, false, BillingHelper.getPrice("ultra_vid_cut_weekly"));
-        setPriceText(tvPriceMonthly, priceMonthlyLoading, false,BillingHelper.getPrice("ultra_vid_cut_monthly"));
-        setPriceText(tvPriceYearly, priceYearlyLoading,false,BillingHelper.getPrice("ultra_vid_cut_yearly"));
-        setPriceText(tvPriceOnetime, priceOnetimeLoading,false,BillingHelper.getPrice("ultra_vid_cut_forever"));
+        setPriceText(tvPriceWeekly, priceWeeklyLoading, true, BillingHelper.getPrice("ultra_vid_cut_weekly"));
+        setPriceText(tvPriceMonthly, priceMonthlyLoading, true,BillingHelper.getPrice("ultra_vid_cut_monthly"));
+        setPriceText(tvPriceYearly, priceYearlyLoading,true,BillingHelper.getPrice("ultra_vid_cut_yearly"));
+        setPriceText(tvPriceOnetime, priceOnetimeLoading,true,BillingHelper.getPrice("ultra_vid_cut_forever"));
 
 
     }

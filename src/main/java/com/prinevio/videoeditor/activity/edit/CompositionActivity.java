@@ -637,6 +637,16 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         if (resultCode != RESULT_OK) return;
         if (requestCode == REQUEST_PICK_INITIAL_MEDIA || requestCode == REQUEST_ADD_MEDIA) {
             addMediaAsClips(MediaResultHelper.getMediaResult(data));
+        } else if (requestCode == IMPORT_FONTS_REQUEST_CODE && data != null) {
+            // A font file path (ImportFontsActivity), or a content uri and its file name (the
+            // system picker), which is copied into the documents dir first.
+            String font = data.getStringExtra("extra_select_font");
+            String fileName = data.getStringExtra("extra_select_font_file_name");
+            if (fileName != null) {
+                runInBackground(new app.callback2.BackgroundTask(sbtEditMenu, font, fileName, 1));
+            } else if (!TextUtils.isEmpty(font)) {
+                new androidx.browser.trusted.d_2(sbtEditMenu, font, 2).run();
+            }
         } else if (requestCode == REQUEST_ADD_HYPE_TEXT || requestCode == REQUEST_SWAP_HYPE_TEXT) {
             onHypeTextSelected(requestCode, data.getIntExtra("RESP_KEY_SELECTED_HT_ID", -1));
         } else if (requestCode == REQUEST_PICK_CLIP_REPLACE) {

@@ -1,0 +1,124 @@
+package com.prinevio.videoeditor.crash.acitivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.crash.adapter.CrashLogAdapter;
+
+import app.crash.CrashRecorder;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import crashlog.CrashLogEntry;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashBrowseActivityTest {
+    private File file;
+
+    private static String entry(String name, boolean isCrash, boolean resolved) {
+        return "{\"time\":1700000000000,\"count\":2,\"exceptionName\":\"" + name + "\",\"exceptionTrace\":\"" + name
+                + " at Foo.bar(Foo.java:1)\",\"isCrash\":" + isCrash + ",\"resolved\":" + resolved + ",\"extra\":1}";
+    }
+
+    @Before
+    public void writeRecords() throws Exception {
+        file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "debug_crash_record.json");
+        Files.write(file.toPath(), ("[" + entry("CrashOpen", true, false) + "," + entry("CrashFixed", true, true) + ","
+                + entry("AnrOpen", false, false) + "," + entry("AnrFixed", false, true) + "]").getBytes(StandardCharsets.UTF_8));
+        CrashRecorder.instance = null;
+    }
+
+    /** Lets the recorder's worker finish, then runs what it posted to the main thread. */
+    private static void settle() throws Exception {
+        CrashRecorder.getInstance().executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> rows(CrashBrowseActivity a) {
+        List<String> names = new ArrayList<>();
+        for (CrashLogEntry e : ((CrashLogAdapter) a.recyclerView.getAdapter()).items) names.add(e.exceptionName);
+        return names;
+    }
+
+    private static CrashLogAdapter.LogViewHolder firstRow(CrashBrowseActivity a) {
+        RecyclerView rv = a.recyclerView;
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        return (CrashLogAdapter.LogViewHolder) rv.findViewHolderForAdapterPosition(0);
+    }
+
+    @Test
+    public void tabsShowTheirRecordsDetailOpensAndOneIsMarkedResolved() throws Exception {
+        CrashBrowseActivity a = Robolectric.buildActivity(CrashBrowseActivity.class).setup().get();
+        settle();
+        assertEquals(List.of("CrashOpen"), rows(a));
+        a.findViewById(R.id.tv_anr_unresolved).performClick();
+        settle();
+        assertEquals(List.of("AnrOpen"), rows(a));
+        a.findViewById(R.id.tv_anr_resolved).performClick();
+        settle();
+        assertEquals(List.of("AnrFixed"), rows(a));
+        a.findViewById(R.id.tv_unresolved).performClick();
+        settle();
+
+        CrashLogAdapter.LogViewHolder row = firstRow(a);
+        assertEquals("CrashOpen", row.exceptionNameView.getText().toString());
+        assertEquals("2", row.countView.getText().toString());
+        row.contentLayout.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("CrashOpen at Foo.bar(Foo.java:1)",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_crash_log)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+
+        firstRow(a).resolveCheckBox.performClick();
+        settle();
+        assertEquals(List.of(), rows(a));
+        a.findViewById(R.id.tv_resolved).performClick();
+        settle();
+        assertEquals(List.of("CrashOpen", "CrashFixed"), rows(a));
+        // The change is saved: a recorder that reads the file again sees it.
+        CrashRecorder.instance = null;
+        assertTrue(CrashRecorder.getInstance().records.get(0).resolved);
+    }
+
+    @Test
+    public void resolvedRowsAreStruckThroughAndAnUnreadableFileShowsNoRecords() throws Exception {
+        CrashBrowseActivity a = Robolectric.buildActivity(CrashBrowseActivity.class).setup().get();
+        settle();
+        assertEquals(0, firstRow(a).exceptionNameView.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        a.findViewById(R.id.tv_resolved).performClick();
+        settle();
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, firstRow(a).exceptionNameView.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(a.resolvedTab.getCurrentTextColor(), Color.parseColor("#FF5722"));
+        assertEquals(a.unresolvedTab.getCurrentTextColor(), Color.BLACK);
+
+        Files.write(file.toPath(), "[{\"time\":".getBytes(StandardCharsets.UTF_8));
+        CrashRecorder.instance = null;
+        CrashBrowseActivity b = Robolectric.buildActivity(CrashBrowseActivity.class).setup().get();
+        settle();
+        assertEquals(List.of(), rows(b));
+        file.delete();
+        CrashRecorder.instance = null;
+        assertEquals(0, CrashRecorder.getInstance().records.size());
+    }
+}
