@@ -6,6 +6,7 @@ import android.content.Context;
 import org.greenrobot.eventbus.EventBus;
 
 import app.context.AppContext;
+import app.stock.SharedPrefsHelper;
 import app.util.ApiConfig;
 
 public class MyApplication extends Application {
@@ -23,5 +24,6 @@ public class MyApplication extends Application {
         // The other holders of the application context (hype-text resources, saved state, export).
         AppContext.context = context;
         ApiConfig.context = context;
+        SharedPrefsHelper.context = context;
     }
 }

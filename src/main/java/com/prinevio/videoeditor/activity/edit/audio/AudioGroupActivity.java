@@ -365,7 +365,7 @@ public class AudioGroupActivity extends BaseBannerActivity implements View.OnCli
             finish();
             overridePendingTransition(0, R.anim.af);
         } else if (v.getId() == R.id.select_sound_btn) {
-            if (viewPager.getCurrentItem() == 3) {
+            if (localTab.isSelected()) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.setType("audio/*");
@@ -388,13 +388,13 @@ public class AudioGroupActivity extends BaseBannerActivity implements View.OnCli
                         .forResult(400);
             }
         } else if (v.getId() == R.id.tab_music) {
-            viewPager.setCurrentItem(0);
+            selectTab(0);
         } else if (v.getId() == R.id.tab_sound) {
-            viewPager.setCurrentItem(1);
+            selectTab(1);
         } else if (v.getId() == R.id.tab_favorite) {
-            viewPager.setCurrentItem(2);
+            selectTab(2);
         } else if (v.getId() == R.id.tab_local) {
-            viewPager.setCurrentItem(3);
+            selectTab(3);
         } else if (v.getId() == R.id.local_audio_tip) {
             FAQActivity.start(this, "Failed to find music on the file import page?");
         }
