@@ -124,6 +124,7 @@ public abstract class AsyncGLRenderer {
             try {
                 int frameToLoad = requestedFrame;
                 Bitmap bitmap = loadBitmap(frameToLoad);
+                outputTexture.allocate(bitmap.getWidth(), bitmap.getHeight(), null);
                 outputTexture.uploadBitmap(bitmap);
                 loadedFrame = frameToLoad;
                 ready = true;

@@ -39,7 +39,7 @@ public class PinkTextAnim extends TextAnimView {
         // These segments use the field default charStep of 10, so the halves cover frames 0–5 and
         // 5–10, and notifyChanged does not rebuild them. The 55 * 0.15 = 8.25 peak is replaced in
         // onDraw for each character.
-        flipTimeline.addInterpolatedSegment(ZERO_INDEX,(int) (charStep * 0.5f),0f, pictureHeight * flipRatio, new EditCallbacks(this, 21));
+        flipTimeline.addInterpolatedSegment(ZERO_INDEX,(int) (charStep * 0.5f),0f, pictureHeight * flipRatio, new EditCallbacks(this, 2));
         flipTimeline.addInterpolatedSegment((int) (charStep * 0.5f), (int) (charStep),pictureHeight * flipRatio,0f, new MultiCallback(this, 26));
         // Each character adds a 45-degree turn, so 16 characters give 720 degrees over frames
         // 0–299.

@@ -142,7 +142,7 @@ public class ColorsTitleCard extends TextAnimView {
         textAlphaTween.addEasedKeyframe(textAAlphaFrames[2], textAAlphaFrames[3], textAAlphaValues[2], textAAlphaValues[3], new BezierEasing(.61f, 0f, .65f, .94f, false));
 
 
-        textMoveTween.addKeyframe(textBMoveFrames[0], textBMoveFrames[1], textBMoveOffsets[0], textBMoveOffsets[1], new EditCallbacks(this, 4));
+        textMoveTween.addKeyframe(textBMoveFrames[0], textBMoveFrames[1], textBMoveOffsets[0], textBMoveOffsets[1], new EditCallbacks(this, 6));
         textMoveTween.addKeyframe(textBMoveFrames[2], textBMoveFrames[3], textBMoveOffsets[2], textBMoveOffsets[3], new TextStyleCallback(this, 7));
 
         textBAlphaTween.addKeyframe(textBAlphaFrames[0], textBAlphaFrames[1], textBAlphaValues[0], textBAlphaValues[1], new StartListener(this, 1));

@@ -86,7 +86,7 @@ public class HypeTextView extends TextAnimView {
 		// First line: fades in while sliding down, then fades out while sliding left.
 		alphaAnimator.addBezierSegment(TEXT_KEY_FRAMES[0], TEXT_KEY_FRAMES[1], 0f, 255f, easeInOutInterpolator);
 		alphaAnimator.addBezierSegment(TEXT_KEY_FRAMES[2], TEXT_KEY_FRAMES[3], 255f, 0f, easeOutFastInterpolator);
-		firstOffsetAnimator.addSegment(TEXT_KEY_FRAMES[0], TEXT_KEY_FRAMES[1],-500f, 0f, new EditCallbacks(this, 13));
+		firstOffsetAnimator.addSegment(TEXT_KEY_FRAMES[0], TEXT_KEY_FRAMES[1],-500f, 0f, new EditCallbacks(this, 9));
 		// On exit the first line slides 265 px left with this easing, then 20 px more linearly,
 		// behind the clip at the bar's edge.
 		firstTextAnimator.addBezierSegment(TEXT_KEY_FRAMES[2], TEXT_KEY_FRAMES[3], 0f, -265f, overshootInterpolator);

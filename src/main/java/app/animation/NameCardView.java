@@ -86,7 +86,7 @@ public class NameCardView extends TextAnimView {
 		textLayers[1].fillPaint.setColor(Color.RED);
         // The red bar grows over frames 6 to 96, so the white backing bar, which starts at frame
         // 0, leads it by six frames.
-        nameAnimator.addSegment(NAME_FADE_FRAMES[0], NAME_FADE_FRAMES[1],0f, nameWidth, new EditCallbacks(this, 12));
+        nameAnimator.addSegment(NAME_FADE_FRAMES[0], NAME_FADE_FRAMES[1],0f, nameWidth, new EditCallbacks(this, 11));
 	    nameOffsetAnimator.addSegment(NAME_FADE_FRAMES[0], NAME_FADE_FRAMES[1],0f, 8f, new MultiCallback(this, 17));
         roleAnimator.addSegment(ROLE_FRAMES[0], ROLE_FRAMES[1],0f, nameWidth, new TextStyleCallback(this, 13));
         roleWidthAnimator.addSegment(ROLE_FADE_FRAMES[0], ROLE_FADE_FRAMES[1],0f, roleWidth, new EditorItemCallbacks(this, 13));

@@ -58,7 +58,7 @@ public class HumanResourcesAnimView extends TextAnimView {
         // text width, so the text starts two widths left of its rest position.
         secondNameAnim.addSegment(secondNameFrames[0], secondNameFrames[1], secondNameScale[0], secondNameScale[1], new androidx.core.view.a_2(this, 28));
         secondNameAnim.addSegment(secondNameFrames[2], secondNameFrames[3], secondNameScale[2], secondNameScale[3], new DispatchCallbacks(this, 29));
-        thirdNameAnim.addSegment(thirdNameFrames[0], thirdNameFrames[1], thirdNameScale[0], thirdNameScale[1], new EditCallbacks(this, 27));
+        thirdNameAnim.addSegment(thirdNameFrames[0], thirdNameFrames[1], thirdNameScale[0], thirdNameScale[1], new EditCallbacks(this, 23));
         thirdNameAnim.addSegment(thirdNameFrames[2], thirdNameFrames[3], thirdNameScale[2], thirdNameScale[3], new ValueMapper(this, 2));
 
         // The picture's alpha uses the same frames as the block slide, fading in while it rises

@@ -202,7 +202,7 @@ public class LogoAnimationView extends TextAnimView {
                                        frameTimes[2],
                                        0f,
                                        barYRange[0],
-                                       new EditCallbacks(this, 23));
+                                       new EditCallbacks(this, 24));
     bar3YAnimator.addInterpolatedRange(frameTimes[0],
                                        frameTimes[2],
                                        0f,

@@ -69,7 +69,7 @@ public class LogoTextView extends TextAnimView {
         textLayers[1].setAlign(Paint.Align.CENTER);
         textLayers[1].fillPaint.setColor(Color.parseColor("#FFFFFF"));
 
-        logoAnim.addRange(LOGO_FRAMES[0], LOGO_FRAMES[1], 0, 1.3f, new EditCallbacks(this, 24));
+        logoAnim.addRange(LOGO_FRAMES[0], LOGO_FRAMES[1], 0, 1.3f, new EditCallbacks(this, 25));
         logoAnim.addRange(LOGO_FRAMES[1], LOGO_FRAMES[2], 1.3f, 1, new InterpolatorAdapter(this, 1));
 
         // Horizontal scale for the picture: 1 to -1 over frames 50–70, then back to 1 by frame 90.

@@ -127,7 +127,7 @@ public class SloganTextAnim extends TextAnimView {
                 new SceneInterpolator(this, 0));
         shadowCurve.addEasedSegment(shadowFrames[2], shadowFrames[3],
                 shadowValues[2], shadowValues[3],
-                new EditCallbacks(this, 28));
+                new EditCallbacks(this, 26));
 
         line1Curve.addEasedSegment(line1Frames[0], line1Frames[1],
                 line1Values[0], line1Values[1],

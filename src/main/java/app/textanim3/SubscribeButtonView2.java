@@ -138,7 +138,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         KeyframeTrack keyframeTrack = this.cardScaleTimeline;
         int[] iArr = CARD_FRAMES;
         keyframeTrack.addEasedSegment(iArr[0], iArr[1], 1347.7747f, 341.0f, new FrameValueForwarder(this, 0));
-        keyframeTrack.addEasedSegment(iArr[2], iArr[3], 341.0f, 1221.1025f, new EditCallbacks(this, 26));
+        keyframeTrack.addEasedSegment(iArr[2], iArr[3], 341.0f, 1221.1025f, new EditCallbacks(this, 28));
         this.shadowAlphaTimeline.addSegment(SHADOW_FRAMES[0], SHADOW_FRAMES[1], 0.0f, 1.0f);
         this.floatTimeline.addSegment(FLOAT_FRAMES[0], FLOAT_FRAMES[1], 0.0f, 1.0f);
         KeyframeTrack keyframeTrack2 = this.floatTimeline;

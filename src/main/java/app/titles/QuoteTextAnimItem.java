@@ -98,12 +98,12 @@ public class QuoteTextAnimItem extends TextAnimView {
         // Each track reads indices 0–1 and then 2–3 of its arrays, so changing an array's length
         // means changing these calls too.
         headerAnim.addSegment(FRAMES_P[0], FRAMES_P[1], VALUES_P[0], VALUES_P[1], new DelegatingMapper(this, 8));
-        headerAnim.addSegment(FRAMES_P[2], FRAMES_P[3], VALUES_P[2], VALUES_P[3], new EasingDelegate(this, 11));
+        headerAnim.addSegment(FRAMES_P[2], FRAMES_P[3], VALUES_P[2], VALUES_P[3], new EasingDelegate(this, 8));
 
         scaleAnim.addSegment(FRAMES_Q[0], FRAMES_Q[1], VALUES_Q[0], VALUES_Q[1], new MultiCurveMapper(this, 7));
-        scaleAnim.addSegment(FRAMES_Q[2], FRAMES_Q[3], VALUES_Q[2], VALUES_Q[3], new SwitchCallback(this, 7));
+        scaleAnim.addSegment(FRAMES_Q[2], FRAMES_Q[3], VALUES_Q[2], VALUES_Q[3], new SwitchCallback(this, 8));
 
-        rotateAnim.addSegment(FRAMES_R[0], FRAMES_R[1], ROTATIONS_R[0], ROTATIONS_R[1], new ViewCurveMapper(this, 8));
+        rotateAnim.addSegment(FRAMES_R[0], FRAMES_R[1], ROTATIONS_R[0], ROTATIONS_R[1], new ViewCurveMapper(this, 7));
         rotateAnim.addSegment(FRAMES_R[2], FRAMES_R[3], ROTATIONS_R[2], ROTATIONS_R[3], new EaseAdapter(this, 4));
 
         leftColumnAnim.addSegment(FRAMES_S[0], FRAMES_S[1], VALUES_S[0], VALUES_S[1], new EasingDispatcher(this, 29));

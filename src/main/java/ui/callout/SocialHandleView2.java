@@ -46,7 +46,7 @@ public class SocialHandleView2 extends TextAnimView {
         wipeAnim.addSegment(frameRangeD[0],frameRangeD[1],alphaRangeF[0],alphaRangeF[1],new SwitchEase(this,13));
         wipeAnim.addSegment(frameRangeD[2],frameRangeD[3],alphaRangeF[2],alphaRangeF[3],new EasingAdapter2(this,16));
 
-        slideAnim.addSegment(frameRangeE[0],frameRangeE[1],alphaRangeF[0],alphaRangeF[1],new SwitchInterpolator(this,13));
+        slideAnim.addSegment(frameRangeE[0],frameRangeE[1],alphaRangeF[0],alphaRangeF[1],new SwitchInterpolator(this,15));
         slideAnim.addSegment(frameRangeE[2],frameRangeE[3],alphaRangeF[2],alphaRangeF[3],new CurveAdapter(this,16));
 
         shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};

@@ -83,7 +83,7 @@ public class SocialScene extends TextAnimView {
 
         wipeAnimator = new KeyframeTrack();
         wipeAnimator.addKey(fadeInFrames[0], fadeInFrames[1], glowAlphaKeys[0], glowAlphaKeys[1], new EasingDelegate(this, 15));
-        wipeAnimator.addKey(fadeInFrames[2], fadeInFrames[3], glowAlphaKeys[2], glowAlphaKeys[3], new FloatInterpolator(this, 13));
+        wipeAnimator.addKey(fadeInFrames[2], fadeInFrames[3], glowAlphaKeys[2], glowAlphaKeys[3], new FloatInterpolator(this, 2));
 
         fadeInAnimator = new KeyframeTrack();
         fadeInAnimator.addKey(slideFrames[0], slideFrames[1], glowAlphaKeys[0], glowAlphaKeys[1], new DelegatingMapper(this, 18));

@@ -381,7 +381,7 @@ public class MediaPanelView extends BasePanel implements View.OnClickListener, M
 
                                 String outputFile = StoragePaths.getInstance().createResizeVideoPath();
                                 try {
-                                    AssetPaths.ensureDir(outputFile);
+                                    AssetPaths.createFile(outputFile);
                                 } catch (IOException e) {
                                     // A failure to create the output directory is rethrown
                                     // unchecked after the dialog is already showing.

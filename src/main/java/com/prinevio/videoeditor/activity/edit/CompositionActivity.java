@@ -270,6 +270,8 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         }
         if (project == null) {
             project = new Project();
+            // A square canvas until the first clip sets the aspect (clips are fitted into it).
+            project.prw = project.prh = 1080;
             isNewProject = true;
             savePath = UserStockManager.getInstance().newProjectPath();
             coverPath = UserStockManager.getInstance().newCoverPath();

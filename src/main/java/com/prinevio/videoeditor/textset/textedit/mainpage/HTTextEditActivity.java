@@ -206,6 +206,15 @@ public class HTTextEditActivity extends AppCompatActivity {
                 textContentPanel.contentLayouts.add(itemLayout);
             }
         }
+        // One logo slot per picture of the template; the slot picked last receives the masked picture (6003).
+        logoMaskContainer.binding.contentContainer.removeAllViews();
+        logoMaskContainer.itemLayouts = new ArrayList<>();
+        for (com.prinevio.videoeditor.textset.textedit.text.data.HTPicItem picItem : textAnimItem.picItems) {
+            com.prinevio.videoeditor.textset.textedit.logomask.HTTextLogoMaskItemLayout slot =
+                    new com.prinevio.videoeditor.textset.textedit.logomask.HTTextLogoMaskItemLayout(this, textAnimItem, picItem, animListener);
+            logoMaskContainer.binding.contentContainer.addView(slot);
+            logoMaskContainer.itemLayouts.add(slot);
+        }
         refreshPage();
     }
 

@@ -147,7 +147,7 @@ public class AudioEditMenu extends EditMenuBase {
 
                     // Progress maps linearly onto volume 0..2. With a max of 200, progress 150
                     // gives 0.75, so volume 1.5, shown as 150.
-                    newVP.volume = MathUtils.lerp(progress * 1.0f / seekBar.getMax(), 0f, 2f);
+                    newVP.volume = MathUtils.lerp(0f, 2f, progress * 1.0f / seekBar.getMax());
 
                     tvVolumeValue.setText(String.valueOf((int) (newVP.volume * 100)));
                     activity.showSpeedPercentToast(newVP.volume);
