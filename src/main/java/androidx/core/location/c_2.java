@@ -59,6 +59,10 @@ public final class c_2 implements Runnable {
                 }
                 return;
             }
+            case 5:
+                // HTLogoMaskActivity: the masked picture could not be cut out; the mask stays open.
+                ((com.prinevio.videoeditor.textset.textedit.common.dialog.HTCircleProgressDialog) arg).dismiss();
+                return;
             default:
                 throw new IllegalArgumentException("c_2 mode " + mode);
         }

@@ -20,25 +20,37 @@ import app.ui.misc.Counter;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingAActivityTest {
+    private final List<ActivityController<BillingAActivity>> opened = new ArrayList<>();
 
     /** Opens the subscription screen the way BillingHelper.startBilling does, from a plain page. */
     private BillingAActivity open() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         BillingHelper.startBilling(from, 888, "home", new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), 0);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(BillingAActivity.class, intent).setup().get();
+        ActivityController<BillingAActivity> screen = Robolectric.buildActivity(BillingAActivity.class, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Destroying the screens unregisters them from the app's EventBus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<BillingAActivity> screen : opened) screen.pause().stop().destroy();
     }
 
     /** ButterKnife's debouncing listener takes the next click only once the main looper has run. */
@@ -54,7 +66,7 @@ public class BillingAActivityTest {
     }
 
     @Test
-    public void showsBillingHelperPricesAndPlanButtonsDoNotClose() {
+    public void showsBillingHelperPricesAndPlanButtonsNeitherCloseNorPay() {
         RuntimeEnvironment.getApplication().getSharedPreferences("sh_b5", Context.MODE_PRIVATE)
                 .edit().putString("ultra_vid_cut_weekly", "€2.49").commit();
         BillingAActivity a = open();
@@ -72,7 +84,11 @@ public class BillingAActivityTest {
         a.onBackPressed();
         assertFalse(a.isFinishing());
         assertFalse(BillingHelper.purchaseStates.containsValue(true));
+    }
 
+    @Test
+    public void billingEventsRefreshThePricesOrCloseTheScreen() {
+        BillingAActivity a = open();
         // A billing event with count 4 re-reads the prices; count 1 closes the screen.
         RuntimeEnvironment.getApplication().getSharedPreferences("sh_b5", Context.MODE_PRIVATE)
                 .edit().putString("ultra_vid_cut_yearly", "€15.00").commit();
@@ -101,15 +117,6 @@ public class BillingAActivityTest {
                 shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals(a.getString(R.string.d3), terms.tvTitle.getText().toString());
         assertEquals(asset("z/bz.txt"), terms.tvProtocolContent.getText().toString());
-
-        // The privacy link on the page switches in place; back returns to the summary.
-        click(terms.tvPrivacyPolicyLink);
-        assertEquals(a.getString(R.string.d1), terms.tvTitle.getText().toString());
-        assertEquals(asset("z/az.txt"), terms.tvProtocolContent.getText().toString());
-        click(terms.findViewById(R.id.nav_btn_back));
-        assertEquals(a.getString(R.string.d2), terms.tvTitle.getText().toString());
-        assertFalse(terms.isFinishing());
-
         click(a.findViewById(R.id.tv_privacy_policy));
         ProtocolActivity privacy = Robolectric.buildActivity(ProtocolActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();

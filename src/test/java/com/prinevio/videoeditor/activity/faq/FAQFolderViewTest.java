@@ -36,7 +36,7 @@ public class FAQFolderViewTest {
         assertEquals(5, folder.adapter.getItemCount());
         for (int i = 0; i < 5; i++) assertEquals(View.GONE, row(folder, i).llUnfoldContent.getVisibility());
 
-        // Export has two pages, then restore one: the same rows are refitted to each entry.
+        // Each open entry shows exactly its own pages: export two, restore one.
         row(folder, 4).rlHandle.performClick();
         assertEquals(2, row(folder, 4).llUnfoldContent.getChildCount());
         assertTrue(row(folder, 4).ivBtnFold.isSelected());

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import crashlog.CrashLogEntry;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,13 @@ public class CrashBrowseActivityTest {
         file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "debug_crash_record.json");
         Files.write(file.toPath(), ("[" + entry("CrashOpen", true, false) + "," + entry("CrashFixed", true, true) + ","
                 + entry("AnrOpen", false, false) + "," + entry("AnrFixed", false, true) + "]").getBytes(StandardCharsets.UTF_8));
+        freshRecorder();
+    }
+
+    /** Drops the recorder (stopping its worker) so the next one reads the file again. */
+    @After
+    public void freshRecorder() {
+        if (CrashRecorder.instance != null) CrashRecorder.instance.executor.shutdown();
         CrashRecorder.instance = null;
     }
 
@@ -97,7 +105,7 @@ public class CrashBrowseActivityTest {
         settle();
         assertEquals(List.of("CrashOpen", "CrashFixed"), rows(a));
         // The change is saved: a recorder that reads the file again sees it.
-        CrashRecorder.instance = null;
+        freshRecorder();
         assertTrue(CrashRecorder.getInstance().records.get(0).resolved);
     }
 
@@ -113,12 +121,12 @@ public class CrashBrowseActivityTest {
         assertEquals(a.unresolvedTab.getCurrentTextColor(), Color.BLACK);
 
         Files.write(file.toPath(), "[{\"time\":".getBytes(StandardCharsets.UTF_8));
-        CrashRecorder.instance = null;
+        freshRecorder();
         CrashBrowseActivity b = Robolectric.buildActivity(CrashBrowseActivity.class).setup().get();
         settle();
         assertEquals(List.of(), rows(b));
         file.delete();
-        CrashRecorder.instance = null;
+        freshRecorder();
         assertEquals(0, CrashRecorder.getInstance().records.size());
     }
 }
