@@ -105,7 +105,7 @@ public final class ExportTask implements Runnable {
                             contentResolver = ApiConfig.context.getContentResolver();
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("_display_name", videoExporter.source.tempDir);
-                            contentValues.put("mime_type", "video/avc");
+                            contentValues.put("mime_type", "video/mp4");
                             contentValues.put("relative_path", videoExporter.source.sourcePath);
                             // MediaStore duration is in milliseconds, so 5,000,000 us is stored as
                             // 5000.

@@ -524,7 +524,13 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         } else if (id == R.id.back_btn) {
             onBackPressed();
         } else if (id == R.id.btn_save) {
-            saveThenRun(true, () -> ToastUtils.show(getString(R.string.editor_saved)));
+            // Not saveThenRun: that one stops the autosave, for leaving the editor.
+            runInBackground(() -> {
+                synchronized (lock) {
+                    autoSave(false);
+                }
+                runOnUiThread(() -> ToastUtils.show(getString(R.string.editor_saved)));
+            });
         } else if (id == R.id.pro_btn) {
             showExportSettings();
         } else if (id == R.id.tutorial_btn) {

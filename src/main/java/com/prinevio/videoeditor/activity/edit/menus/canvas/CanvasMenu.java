@@ -55,6 +55,10 @@ public class CanvasMenu extends EditMenuBase {
     public void onShow() {
         // onHide resets the force flag and isPanelOpen but does not restore the touch mode set
         // here.
+        opManager = activity.opManager;
+        editorSession = activity.projectSession;
+        timeLineView = activity.timeLineView;
+        selectView.setData(com.prinevio.videoeditor.config.canvas.CanvasConfig.getById(editorSession.project.canvasId));
         activity.compositionView.setTouchMode(0);
         activity.compositionView.setForceNotShowAnyEditView(true);
         activity.isPanelOpen = true;
