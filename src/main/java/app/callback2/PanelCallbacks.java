@@ -101,7 +101,7 @@ public final class PanelCallbacks implements OkSeekBar.TextFormatter,
         CanvasConfig oldConfig = CanvasConfig.getById(project.canvasId);
         CanvasMenu outer = listener.menu;
         // The current aspect comes from the project size, so prh must be nonzero.
-        float oldAspect = outer.editorSession.project.prw / outer.editorSession.project.prh;
+        float oldAspect = (float) outer.editorSession.project.prw / outer.editorSession.project.prh;
         float newAspect = outer.editorSession.timelineEditor.getCanvasRatio(canvasConfig, outer.timeLineView.getCurrentTime());
         // An unspecific choice is swapped for a config with the same aspect and the old config's
         // type when one exists. Otherwise the selection is cleared, but the op still uses the

@@ -1152,6 +1152,9 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             return;
         }
         exportSettingView.setCb(new ExportSettingListener());
+        // The size estimate and the free-space check (which enables export) follow the project.
+        exportSettingView.durationMs = projectSession.project.getDuration();
+        exportSettingView.updateParams(true);
         exportSettingView.setVisibility(View.VISIBLE);
         exportSettingView.bringToFront();
     }

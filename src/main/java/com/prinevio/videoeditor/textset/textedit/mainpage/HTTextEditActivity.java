@@ -206,6 +206,16 @@ public class HTTextEditActivity extends AppCompatActivity {
                 textContentPanel.contentLayouts.add(itemLayout);
             }
         }
+        // The font, outline and shadow panels each list the texts as chips; the first one is selected.
+        fontPanel.textItems = outlinePanel.textItems = shadowPanel.textItems = textAnimItem.textItems;
+        fontPanel.textViews = textChips(fontPanel.linearLayout, v -> HTTextFontLayout.onTextSelected(fontPanel, (com.prinevio.videoeditor.textset.textedit.text.HTCustomTextView) v, v));
+        outlinePanel.textViews = textChips(outlinePanel.linearLayout, v -> HTTextOutlineLayout.selectTextView(outlinePanel, (com.prinevio.videoeditor.textset.textedit.text.HTCustomTextView) v, v));
+        shadowPanel.textViews = textChips(shadowPanel.linearLayout, v -> HTTextShadowLayout.selectTextView(shadowPanel, (com.prinevio.videoeditor.textset.textedit.text.HTCustomTextView) v, v));
+        if (!textAnimItem.textItems.isEmpty()) {
+            fontPanel.textViews.get(0).performClick();
+            outlinePanel.textViews.get(0).performClick();
+            shadowPanel.textViews.get(0).performClick();
+        }
         // One logo slot per picture of the template; the slot picked last receives the masked picture (6003).
         logoMaskContainer.binding.contentContainer.removeAllViews();
         logoMaskContainer.itemLayouts = new ArrayList<>();
@@ -216,6 +226,20 @@ public class HTTextEditActivity extends AppCompatActivity {
             logoMaskContainer.itemLayouts.add(slot);
         }
         refreshPage();
+    }
+
+    /** One chip per text of the item in container, each clicking through to select. */
+    public List<com.prinevio.videoeditor.textset.textedit.text.HTCustomTextView> textChips(LinearLayout container, View.OnClickListener select) {
+        container.removeAllViews();
+        List<com.prinevio.videoeditor.textset.textedit.text.HTCustomTextView> chips = new ArrayList<>();
+        for (HTTextItem textItem : textAnimItem.textItems) {
+            com.prinevio.videoeditor.textset.textedit.text.HTCustomTextView chip = new com.prinevio.videoeditor.textset.textedit.text.HTCustomTextView(this, null);
+            chip.setText(String.valueOf(textItem.index + 1));
+            chip.setOnClickListener(select);
+            container.addView(chip);
+            chips.add(chip);
+        }
+        return chips;
     }
 
     /** Shows the frame of the current page (the keep frame) and redraws the preview. */

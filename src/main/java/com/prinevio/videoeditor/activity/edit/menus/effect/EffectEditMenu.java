@@ -390,7 +390,7 @@ public class EffectEditMenu extends EditMenuBase {
     @Override
     public ArrayList<String> collectProFeatures(List<String> pros, ArrayList<String> matthes, ArrayList<String> foucuVaryingFeatures) {
         ArrayList<String> effectProFeatures = new ArrayList<>();
-        Effect effect = getCurrentEffect();
+        Effect effect = editMode == 1 || editMode == 2 ? getCurrentEffect() : null;
         if (effect == null) {
             return effectProFeatures;
         }
