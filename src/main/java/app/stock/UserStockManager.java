@@ -105,7 +105,7 @@ public class UserStockManager {
      * Changes only memory; the list reaches disk on the next saveStockData.
      */
     public synchronized void addRecentlyUsedStock(int stockType, Object stockObject) {
-        if (null != recentlyUsedStock) {
+        if (null != getRecentlyUsedStock()) {
             UserSavedStockIndex userStockIndex = UserSavedStockIndex.genUserStockIndex(stockType, stockObject, getSavedThirdPartRes());
             recentlyUsedStock.addRecentlyUsedStock(stockType, userStockIndex);
         }

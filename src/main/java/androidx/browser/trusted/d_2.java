@@ -25,6 +25,14 @@ public final class d_2 implements Runnable {
     @Override
     public void run() {
         switch (mode) {
+            case 1: {
+                // Before an export (ExportStartRunnable): off the main thread, whether the
+                // watermark goes in (not bought off), handed to the ExportConsumer on the main thread.
+                com.prinevio.videoeditor.activity.edit.CompositionActivity activity = (com.prinevio.videoeditor.activity.edit.CompositionActivity) target;
+                boolean watermark = !app.ui.misc.BillingHelper.isValidSku("SKU_NO_WATERMARK");
+                activity.runOnUiThread(() -> ((androidx.core.util.Consumer<Boolean>) arg).accept(watermark));
+                return;
+            }
             case 2:
                 // A font the user imported (target SbtEditMenu, arg its path, null when the copy
                 // failed) joins the "Local" font group.

@@ -515,6 +515,15 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         } else if (id == R.id.iv_btn_open_select_interpolation_func_panel) {
             boolean show = vgSelectInterpolationFuncPanelViewParent.getVisibility() != View.VISIBLE;
             vgSelectInterpolationFuncPanelViewParent.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (show && selectedItem instanceof com.prinevio.videoeditor.model.project.feature.Visible) {
+                // The easing of the key frame before the playhead: shown selected, a pick records it (SelectionClickListener).
+                TimelineItemBase item = selectedItem;
+                Supplier<Long> now = () -> TimelineEditor.glbTimeToSrcTime(item, timeLineView.getCurrentTime());
+                Map.Entry<Long, TimelineItemBase> kf = TimelineEditor.findPrevKeyFrame(item, now.get());
+                selectInterpolationFuncPanelView.setData(interpolation.InterpolatorType.findById(kf == null ? 0
+                        : ((com.prinevio.videoeditor.model.project.feature.Visible) kf.getValue()).getVisibilityParams().posInterpolateFuncId));
+                selectInterpolationFuncPanelView.setCb(new app.callback2.CurveEvaluator(this, now, item, interpolationSelected));
+            }
         } else if (id == R.id.iv_btn_open_select_pos_interpolation_type) {
             boolean show = selectPosInterpolationTypePanelView.getVisibility() != View.VISIBLE;
             selectPosInterpolationTypePanelView.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -548,11 +557,11 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         } else if (id == R.id.btn_bottom_menu_audio) {
             openAudioGroup(AUDIO_MENU_ID);
         } else if (id == R.id.btn_bottom_menu_recording) {
-            showMenu(audioEditMenu);
+            new app.callback2.StartupTask(this, new app.callback2.VoiceRecordingCallback(this), 0).run();
         } else if (id == R.id.btn_bottom_menu_filter || id == R.id.btn_bottom_menu_fx_effect) {
-            showMenu(effectEditMenu);
+            addEffectLayer(id == R.id.btn_bottom_menu_filter);
         } else if (id == R.id.btn_bottom_menu_adjust) {
-            showMenu(adjustEditMenu);
+            addEffectLayer(null);
         }
     }
 
@@ -560,6 +569,33 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     public void openHypeTextSelect(int requestCode) {
         startActivityForResult(new Intent(this,
                 com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTSelectActivity.class), requestCode);
+    }
+
+    /** Places a filter, fx (or, for null, adjust) layer of the default length at the playhead and opens its menu on it. */
+    public void addEffectLayer(Boolean filter) {
+        TimelineEditor timeline = projectSession.timelineEditor;
+        long start = timeLineView.getCurrentTime();
+        AttachmentBase effect = filter == null
+                ? new com.prinevio.videoeditor.model.project.attachment.Adjust(timeline.nextItemId(), start, app.timeline3.ClipManager.DEFAULT_DURATION_US, timeline.nextItemId())
+                : filter
+                ? new com.prinevio.videoeditor.model.project.attachment.FilterEffect(timeline.nextItemId(), start, app.timeline3.ClipManager.DEFAULT_DURATION_US, timeline.nextItemId())
+                : new com.prinevio.videoeditor.model.project.attachment.FxEffect(timeline.nextItemId(), start, app.timeline3.ClipManager.DEFAULT_DURATION_US, timeline.nextItemId());
+        opManager.execute(new com.prinevio.videoeditor.model.op.att.AddAttOp(effect));
+        onOpCommitted();
+        AttachmentBase added = projectSession.filterEditor.findAttachment(effect.id);
+        if (filter == null) {
+            adjustEditMenu.session = projectSession;
+            adjustEditMenu.opManager = opManager;
+            adjustEditMenu.selectedAdjust = (com.prinevio.videoeditor.model.project.attachment.Adjust) added;
+            showMenu(adjustEditMenu);
+            return;
+        }
+        effectEditMenu.editMode = filter ? 1 : 2;
+        effectEditMenu.editorModel = projectSession;
+        effectEditMenu.opManager = opManager;
+        if (filter) effectEditMenu.filterEffect = (com.prinevio.videoeditor.model.project.attachment.FilterEffect) added;
+        else effectEditMenu.fxEffect = (com.prinevio.videoeditor.model.project.attachment.FxEffect) added;
+        showMenu(effectEditMenu);
     }
 
     public void openSbtMenu(int mode) {
@@ -577,7 +613,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         if (selectedItem == null) return;
         long now = TimelineEditor.glbTimeToSrcTime(selectedItem, timeLineView.getCurrentTime());
         Map.Entry<Long, TimelineItemBase> kf = next ? TimelineEditor.findNextKeyFrame(selectedItem, now)
-                : TimelineEditor.findPrevKeyFrame(selectedItem, now);
+                : TimelineEditor.findPrevKeyFrame(selectedItem, now - 1);
         if (kf == null) return;
         long glb = TimelineEditor.srcTimeToGlbTime(selectedItem, kf.getKey());
         timeLineView.seekTo(glb, true);
@@ -655,6 +691,13 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             } else if (!TextUtils.isEmpty(font)) {
                 new androidx.browser.trusted.d_2(sbtEditMenu, font, 2).run();
             }
+        } else if (requestCode == AUDIO_MENU_ID && data != null) {
+            String path = data.getStringExtra("local_path");
+            com.prinevio.videoeditor.model.project.attachment.LocalMusic music = projectSession.attachmentEditor
+                    .createLocalMusic(path, new java.io.File(path).getName(), timeLineView.getCurrentTime());
+            opManager.execute(new com.prinevio.videoeditor.model.op.att.AddAttOp(music));
+            onOpCommitted();
+            selectItemAndOpenMenu(music);
         } else if (requestCode == REQUEST_ADD_HYPE_TEXT || requestCode == REQUEST_SWAP_HYPE_TEXT) {
             onHypeTextSelected(requestCode, data.getIntExtra("RESP_KEY_SELECTED_HT_ID", -1));
         } else if (requestCode == REQUEST_PICK_CLIP_REPLACE) {

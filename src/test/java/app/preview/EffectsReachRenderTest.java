@@ -1,0 +1,81 @@
+package app.preview;
+
+import static app.preview.PreviewPlaybackTest.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+
+import com.prinevio.videoeditor.model.project.Project;
+import com.prinevio.videoeditor.model.project.attachment.ImageMixer;
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.utils.ResFileUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import effect.ShaderLibrary;
+import filter2.FilterProgram;
+
+/** A clip's filter, fx and mask, a mixer's blend mode and a transition each reach the frames they cover. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
+public class EffectsReachRenderTest {
+
+    static String asset(String path) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static void frameAt(PreviewPlayer player, long t) throws Exception {
+        Gl.draws.clear();
+        player.playerCore.seekTo(t);
+        assertTrue(await(() -> player.timelinePlayer.currentTime == t && Gl.draws.size() > 3));
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void filterFxMaskBlendAndTransitionDrawOnTheirFrames() throws Exception {
+        Gl.reset();
+        Project p = twoImages();
+        ClipBase red = p.clips.get(0), blue = p.clips.get(1);
+        red.transitionParams.id = "tr_wipe";
+        red.transitionParams.duration = 1_000_000L;
+        blue.filterParams.id = "warm";
+        blue.fxParams.id = "art_01";
+        blue.maskParams.maskId = "MASK_1";
+        blue.maskParams.area.copyValue(blue.visibilityParams.area);
+        ImageMixer mixer = new ImageMixer(3, 0, 0, null, png("green.png", Color.GREEN), 10_000_000L, 0);
+        mixer.visibilityParams.area.fitCenter(p.prw, p.prh, mixer.mmd.fixedA());
+        mixer.blendParams.blendId = "mix_mode_14";
+        p.attachments.add(mixer);
+        PreviewPlayer player = showPreview(p);
+
+        String wipe = asset("t/Basic/wipe.glsl");
+        frameAt(player, 5_500_000L);
+        assertTrue(Gl.draws.contains(wipe));
+        assertTrue(Gl.draws.contains(FilterProgram.FRAGMENT_SHADER));
+        assertTrue(Gl.uploadWidths.contains(512)); // the warm LUT
+        assertTrue(Gl.draws.contains(ShaderLibrary.loadNamedSource("slices")));
+        assertTrue(Gl.draws.contains(ResFileUtil.INSTANCE.loadString("a/b/bi")));
+        assertTrue(Gl.draws.contains(asset("bl/multiply.glsl")));
+
+        // Past the overlap the transition is gone; the clip's own effects stay.
+        frameAt(player, 7_000_000L);
+        assertFalse(Gl.draws.contains(wipe));
+        assertTrue(Gl.draws.contains(FilterProgram.FRAGMENT_SHADER));
+        // The red clip before the overlap has none of the blue clip's effects.
+        frameAt(player, 2_000_000L);
+        assertFalse(Gl.draws.contains(wipe));
+        assertFalse(Gl.draws.contains(FilterProgram.FRAGMENT_SHADER));
+        assertTrue(Gl.draws.contains(asset("bl/multiply.glsl")));
+        player.pause();
+    }
+}

@@ -1,0 +1,132 @@
+package app.preview;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+import android.view.Surface;
+
+import com.prinevio.videoeditor.model.project.Project;
+import com.prinevio.videoeditor.model.project.clip.ImageClip;
+import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
+import app.media2.MediaType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.*;
+import java.util.function.BooleanSupplier;
+
+/** The editor's preview (PreviewPlayer as CompositionActivity.initPlayback builds it) draws the playhead's frame. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
+public class PreviewPlaybackTest {
+
+    /** Records the GL work: shader sources, the fragment shader of each draw, uploaded bitmaps' colours. */
+    @Implements(GLES20.class)
+    public static class Gl {
+        static int ids = 100, current;
+        public static final Map<Integer, String> src = Collections.synchronizedMap(new HashMap<>());
+        public static final Map<Integer, Integer> frag = Collections.synchronizedMap(new HashMap<>());
+        public static final List<String> draws = Collections.synchronizedList(new ArrayList<>());
+        public static final List<Integer> uploads = Collections.synchronizedList(new ArrayList<>());
+        public static final List<Integer> uploadWidths = Collections.synchronizedList(new ArrayList<>());
+        public static synchronized void reset() { src.clear(); frag.clear(); draws.clear(); uploads.clear(); uploadWidths.clear(); }
+        static synchronized void gen(int n, int[] a, int o) { for (int i = 0; i < n; i++) a[o + i] = ++ids; }
+        @Implementation protected static void glGenFramebuffers(int n, int[] a, int o) { gen(n, a, o); }
+        @Implementation protected static void glGenTextures(int n, int[] a, int o) { gen(n, a, o); }
+        @Implementation protected static void glGenBuffers(int n, int[] a, int o) { gen(n, a, o); }
+        @Implementation protected static synchronized int glCreateShader(int type) { src.put(++ids, type == GLES20.GL_FRAGMENT_SHADER ? "F" : "V"); return ids; }
+        @Implementation protected static synchronized int glCreateProgram() { return ++ids; }
+        @Implementation protected static void glShaderSource(int s, String text) { src.put(s, src.get(s) + text); }
+        @Implementation protected static void glAttachShader(int p, int s) { if (String.valueOf(src.get(s)).startsWith("F")) frag.put(p, s); }
+        @Implementation protected static void glUseProgram(int p) { current = p; }
+        @Implementation protected static void glGetShaderiv(int s, int n, int[] a, int o) { a[o] = 1; }
+        @Implementation protected static void glGetProgramiv(int p, int n, int[] a, int o) { a[o] = 1; }
+        @Implementation protected static int glCheckFramebufferStatus(int t) { return GLES20.GL_FRAMEBUFFER_COMPLETE; }
+        @Implementation protected static void glDrawArrays(int m, int f, int c) { Integer s = frag.get(current); draws.add(s == null ? "" : src.get(s).substring(1)); }
+        @Implementation protected static void glDrawElements(int m, int c, int t, java.nio.Buffer b) { glDrawArrays(m, 0, c); }
+    }
+
+    @Implements(GLUtils.class)
+    public static class GlUpload {
+        @Implementation protected static void texImage2D(int t, int l, Bitmap b, int bo) { Gl.uploads.add(b.getPixel(b.getWidth() / 2, b.getHeight() / 2)); Gl.uploadWidths.add(b.getWidth()); }
+        @Implementation protected static void texImage2D(int t, int l, int f, Bitmap b, int bo) { texImage2D(t, l, b, bo); }
+        @Implementation protected static void texSubImage2D(int t, int l, int x, int y, Bitmap b) { texImage2D(t, l, b, 0); }
+    }
+
+    public static MediaMetadata png(String name, int color) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bm = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) { bm.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        return new MediaMetadata(MediaType.STATIC_IMAGE, f.getPath(), f.getPath());
+    }
+
+    /** A 64x36 project of a red image clip (0-5 s) and a blue one (5-10 s). */
+    public static Project twoImages() throws Exception {
+        Project p = new Project();
+        p.prw = 64; p.prh = 36;
+        p.clips.add(placed(p, new ImageClip(1, 0, 0, null, png("red.png", Color.RED), 5_000_000L)));
+        p.clips.add(placed(p, new ImageClip(2, 5_000_000L, 0, null, png("blue.png", Color.BLUE), 5_000_000L)));
+        p.maxUsedItemId = 2;
+        return p;
+    }
+
+    /** Fits the clip's area into the canvas, as ClipManager.createClip does. */
+    public static <T extends com.prinevio.videoeditor.model.project.clip.MediaClip> T placed(Project p, T clip) {
+        clip.visibilityParams.area.fitCenter(p.prw, p.prh, clip.mediaMetadata.fixedA());
+        return clip;
+    }
+
+    /** The preview as CompositionView hands it its surface. */
+    public static PreviewPlayer showPreview(Project p) {
+        // The splash's config load (ConfigAsyncLoader) points the asset readers at the app.
+        assets.AppContextHolder.getInstance().initialize();
+        PreviewPlayer player = new PreviewPlayer(p);
+        player.playerCore.setPreviewSurface(new Surface(new SurfaceTexture(0)), 64, 36);
+        return player;
+    }
+
+    public static boolean await(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return cond.getAsBoolean();
+    }
+
+    @Test
+    public void previewDrawsThePlayheadFrameAndPlaybackAdvancesIt() throws Exception {
+        Gl.reset();
+        PreviewPlayer player = showPreview(twoImages());
+        // The first frame (playhead at 0) loads only the red clip's image.
+        assertTrue(await(() -> Gl.uploads.contains(Color.RED)));
+        assertFalse(Gl.uploads.contains(Color.BLUE));
+        player.playerCore.seekTo(6_000_000L);
+        // The frame at 6 s draws the blue clip, and only it is shown.
+        assertTrue(await(() -> Gl.uploads.contains(Color.BLUE)));
+        assertTrue(player.timelinePlayer.clipNodes.get(2).isVisible());
+        assertFalse(player.timelinePlayer.clipNodes.get(1).isVisible());
+
+        int drawn = Gl.draws.size();
+        player.play(0, 10_000_000L);
+        assertTrue(await(() -> player.timelinePlayer.currentTime > 100_000L && player.timelinePlayer.currentTime < 5_000_000L));
+        assertTrue(player.isPlaying());
+        assertTrue(player.timelinePlayer.clipNodes.get(1).isVisible());
+        assertTrue(Gl.draws.size() > drawn);
+        player.pause();
+    }
+}

@@ -1,0 +1,66 @@
+package com.prinevio.videoeditor.activity.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+
+import interpolation.InterpolatorType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job 7: keyframes added with the keyframe button, the prev/next buttons, the easing picked for a keyframe. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyframeTest {
+
+    static void seek(CompositionActivity a, long us) {
+        a.timeLineView.seekTo(us, true);
+        EditorOpenTest.idle();
+        a.updateKeyFrameState();
+    }
+
+    @Test
+    public void addNavigateAndChooseEasing() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        ClipBase clip = a.projectSession.project.clips.get(0);
+        a.timelineCallback.onClipSelected(clip);
+        EditorOpenTest.idle();
+
+        seek(a, 1_000_000L);
+        a.keyFrameView.performClick();
+        seek(a, 3_000_000L);
+        a.keyFrameView.performClick();
+        long k1 = app.feature.TimelineEditor.glbTimeToSrcTime(clip, 1_000_000L), k2 = k1 + 2_000_000L;
+        assertEquals(Arrays.asList(k1, k2), new ArrayList<>(clip.keyFrameInfo.keySet()));
+
+        a.ivBtnKeyframeNavPre.performClick();
+        EditorOpenTest.idle();
+        assertEquals(1_000_000L, a.timeLineView.getCurrentTime());
+
+        // The easing panel at the first keyframe sets the curve of the segment that starts there.
+        a.ivBtnOpenSelectInterpolationFuncPanel.performClick();
+        EditorOpenTest.idle();
+        assertEquals(View.VISIBLE, a.vgSelectInterpolationFuncPanelViewParent.getVisibility());
+        androidx.recyclerview.widget.RecyclerView rv = a.selectInterpolationFuncPanelView.rv;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 200);
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        InterpolatorType curve = com.prinevio.videoeditor.activity.edit.menus.SelectInterpolationFuncPanelView.FUNCS[2];
+        assertEquals(curve.id, ((com.prinevio.videoeditor.model.project.feature.Visible) clip.keyFrameInfo.get(k1))
+                .getVisibilityParams().posInterpolateFuncId);
+
+        a.ivBtnKeyframeNavNext.performClick();
+        EditorOpenTest.idle();
+        assertEquals(3_000_000L, a.timeLineView.getCurrentTime());
+        a.btnUndoRedo.ivBtnUndo.performClick();
+        assertTrue(curve.id != ((com.prinevio.videoeditor.model.project.feature.Visible) clip.keyFrameInfo.get(k1))
+                .getVisibilityParams().posInterpolateFuncId);
+    }
+}

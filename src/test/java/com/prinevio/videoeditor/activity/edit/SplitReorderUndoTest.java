@@ -1,0 +1,53 @@
+package com.prinevio.videoeditor.activity.edit;
+
+import static org.junit.Assert.assertEquals;
+
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Split at the playhead with the timeline's scissors, reorder clips, and undo/redo of both. */
+@RunWith(RobolectricTestRunner.class)
+public class SplitReorderUndoTest {
+
+    @Test
+    public void splitReorderThenUndoAndRedo() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        List<ClipBase> clips;
+
+        a.timeLineView.seekTo(2_000_000L, true);
+        EditorOpenTest.idle();
+        a.timeLineView.scissorsButton.performClick();
+        EditorOpenTest.idle();
+        clips = a.projectSession.project.clips;
+        assertEquals(3, clips.size());
+        assertEquals(2_000_000L, clips.get(0).getGlbDuration());
+        assertEquals(3_000_000L, clips.get(1).getGlbDuration());
+        assertEquals(10_000_000L, a.projectSession.project.getDuration());
+
+        int headId = clips.get(0).id, lastId = clips.get(2).id;
+
+        // The timeline's drag-sort ends with this call: the last clip moved to the front.
+        a.timelineCallback.onClipMoved(2, 0);
+        clips = a.projectSession.project.clips;
+        assertEquals(lastId, clips.get(0).id);
+        assertEquals(headId, clips.get(1).id);
+        assertEquals(5_000_000L, clips.get(1).glbBeginTime);
+
+        a.btnUndoRedo.ivBtnUndo.performClick();
+        assertEquals(headId, a.projectSession.project.clips.get(0).id);
+        a.btnUndoRedo.ivBtnUndo.performClick();
+        assertEquals(2, a.projectSession.project.clips.size());
+        assertEquals(5_000_000L, a.projectSession.project.clips.get(0).getGlbDuration());
+
+        a.btnUndoRedo.ivBtnRedo.performClick();
+        a.btnUndoRedo.ivBtnRedo.performClick();
+        clips = a.projectSession.project.clips;
+        assertEquals(3, clips.size());
+        assertEquals(lastId, clips.get(0).id);
+    }
+}

@@ -1,0 +1,77 @@
+package com.prinevio.videoeditor.activity.mediaselector;
+
+import static com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.cell;
+import static com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.openFrom;
+import static com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
+import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
+import com.prinevio.videoeditor.model.mediaselector.MediaSelectionModel;
+
+import app.mediaselector.panel.MediaPanelView;
+import app.preview2.MediaResultHelper;
+
+import org.junit.Before;
+import com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.FakeMediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 2: a grid cell's preview button opens the local photo / video preview; its add button adds the item in the library. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalPreviewTest {
+
+    @Before
+    public void store() throws Exception {
+        FakeMediaStore.install();
+        FakeMediaStore.add("DCIM/Camera", "clip.mp4", 160, 90);
+        FakeMediaStore.add("DCIM/Camera", "shot.jpg", 64, 48);
+    }
+
+    /** Opens the preview the library started, taps its add button and hands its result back. */
+    static Activity previewAndAdd(MediaLibraryActivity lib, String resolution) throws Exception {
+        Intent intent = shadowOf(lib).getNextStartedActivityForResult().intent;
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity preview = c.get();
+        assertEquals(resolution, ((TextView) preview.findViewById(R.id.tv_resolution)).getText().toString());
+        tap(preview.findViewById(R.id.tv_add));
+        assertTrue(preview.isFinishing());
+        shadowOf(lib).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        c.destroy();
+        ShadowLooper.idleMainLooper();
+        return preview;
+    }
+
+    @Test
+    public void previewsPhotoAndVideoAndAddsThem() throws Exception {
+        Activity editor = MediaLibraryActivityTest.newProject();
+        MediaLibraryActivity lib = openFrom(editor);
+        MediaPanelView panel = lib.mediaPanel;
+
+        cell(panel.gridViews.get(1), 1).findViewById(R.id.preview_btn).performClick();
+        assertEquals(LocalPhotoPreviewActivity.class, previewAndAdd(lib, "64*48").getClass());
+        cell(panel.gridViews.get(0), 1).findViewById(R.id.preview_btn).performClick();
+        assertEquals(LocalVideoPreviewActivity.class, previewAndAdd(lib, "160*90").getClass());
+
+        List<String> picked = new ArrayList<>();
+        for (LocalMedia m : lib.selectedMedia) picked.add(new File(m.getPath()).getName() + "#" + m.getNum());
+        assertEquals(List.of("shot.jpg#1", "clip.mp4#2"), picked);
+    }
+}

@@ -1,0 +1,86 @@
+package com.prinevio.videoeditor.textset.textedit.logomask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.prinevio.videoeditor.textset.textedit.mainpage.HTTextEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class HTLogoMaskActivityTest {
+
+    /** A logo template's slot opens the mask on a picture; a pan moves it; done returns a PNG that becomes the slot's picture. */
+    @Test
+    public void maskedPictureGoesBackIntoTheLogoSlot() throws Exception {
+        HTTextEditActivity editor = Robolectric.buildActivity(HTTextEditActivity.class,
+                new Intent().putExtra("animId", 76)).setup().get();
+        HTTextLogoMaskItemLayout slot = editor.logoMaskContainer.itemLayouts.get(0);
+        editor.logoMaskContainer.setCurrentItemLayout(slot);
+        slot.startLogoMask(picture());
+
+        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("circle.png", started.getStringExtra("maskName"));
+        HTLogoMaskActivity mask = Robolectric.buildActivity(HTLogoMaskActivity.class, started).setup().get();
+        for (int i = 0; i < 500 && mask.maskRect == null; i++) idle();
+        assertNotNull("mask never laid out", mask.maskRect);
+        float[] before = new float[9];
+        mask.imageMatrix.getValues(before);
+        touch(mask, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(mask, MotionEvent.ACTION_MOVE, 280, 300);
+        touch(mask, MotionEvent.ACTION_UP, 280, 300);
+        float[] after = new float[9];
+        mask.imageMatrix.getValues(after);
+        assertEquals(-20f, after[2] - before[2], 0.5f);
+
+        mask.binding.btnDone.performClick();
+        for (int i = 0; i < 500 && !mask.isFinishing(); i++) idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(mask).getResultCode());
+        String png = shadowOf(mask).getResultIntent().getStringExtra("imagePath");
+        assertTrue(new File(png).exists());
+
+        shadowOf(editor).receiveResult(started, Activity.RESULT_OK, shadowOf(mask).getResultIntent());
+        idle();
+        assertTrue(slot.getPicItem().isUserPic);
+        assertEquals(png, editor.textAnimItem.picItems.get(0).userPic);
+        assertNotEquals(0, editor.animView.pictures[0].getWidth());
+    }
+
+    private static String picture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static void touch(HTLogoMaskActivity mask, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        mask.binding.container.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(5);
+    }
+}
