@@ -1,0 +1,136 @@
+package com.prinevio.videoeditor.activity.edit.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.StartApp;
+import com.prinevio.videoeditor.config.ConfigAsyncLoader;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+import com.prinevio.videoeditor.model.project.attachment.LocalMusic;
+
+import app.music.recent.RecentMusicManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/** Job 1 of issue 9: the editor's audio button, a local sound picked, added and kept in recents. */
+@RunWith(RobolectricTestRunner.class)
+public class AddMusicTest {
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** A tap, then the main looper idled (ButterKnife ignores a second tap in the same frame). */
+    public static void click(android.view.View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** A file in the app's files dir, registered with the retriever as having audio. */
+    public static File file(String name, boolean audio) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[64]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, audio ? "yes" : "no");
+        return f;
+    }
+
+    /** The editor on a new project with one picked photo, as the home screen's "new" opens it. */
+    public static CompositionActivity openEditor() throws Exception {
+        if (!ConfigAsyncLoader.ins().isConfigLoadSuccess()) StartApp.launch(); // the splash loads the configs
+        Context ctx = RuntimeEnvironment.getApplication();
+        CompositionActivity a = Robolectric.buildActivity(CompositionActivity.class, new Intent(ctx, CompositionActivity.class)).setup().get();
+        idle();
+        File png = new File(ctx.getFilesDir(), "clip.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent data = new Intent().putExtra("extra_result_media", new ArrayList<>(Collections.singletonList(
+                new LocalMedia(png.getPath(), png.getPath(), 0, 1, "image/png", 64, 36))));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        idle();
+        return a;
+    }
+
+    @Test
+    public void importedSoundBecomesAnAttachmentAndStaysInRecents() throws Exception {
+        StartApp.launch();
+        ShadowEnvironment.addExternalDir("sdcard"); // a device always has shared storage; Robolectric starts with none
+        // What CompositionActivity.openAudioGroup sends.
+        Intent toAudio = new Intent(RuntimeEnvironment.getApplication(), AudioGroupActivity.class);
+        AudioGroupActivity picker = Robolectric.buildActivity(AudioGroupActivity.class, toAudio).setup().get();
+        assertTrue("config not loaded: the audio screen closed", !picker.isFinishing());
+
+        // Another tab: the button takes a video's audio track through the media selector.
+        click(picker.musicTab);
+        click(picker.selectSoundBtn);
+        Intent selector = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertTrue(selector.getComponent() != null);
+
+        // The local tab: the button opens the system picker; a file without audio is refused.
+        click(picker.localTab);
+        click(picker.selectSoundBtn);
+        Intent doc = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, doc.getAction());
+        shadowOf(picker).receiveResult(doc, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("silent.mp3", false))));
+        assertTrue(!picker.isFinishing());
+        File song = file("song.mp3", true);
+        shadowOf(picker).receiveResult(doc, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(song.getPath(), result.getStringExtra("local_path"));
+
+        // Kept: read back from disk, the next audio screen lists it under recently added.
+        RecentMusicManager.instance = null;
+        AudioGroupActivity again = Robolectric.buildActivity(AudioGroupActivity.class, toAudio).setup().get();
+        TextView title = null;
+        for (int i = 0; i < 50 && title == null; i++) {
+            Thread.sleep(50);
+            idle();
+            title = again.findViewById(R.id.tv_sound_title);
+        }
+        assertEquals("song.mp3", title.getText().toString());
+
+        // The editor's audio button opens this screen; its result becomes a music attachment.
+        CompositionActivity editor = openEditor();
+        shadowOf(editor).clearNextStartedActivities();
+        click(editor.findViewById(R.id.btn_bottom_menu_audio));
+        Intent sent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(AudioGroupActivity.class.getName(), sent.getComponent().getClassName());
+        shadowOf(editor).receiveResult(sent, shadowOf(picker).getResultCode(), result);
+        idle();
+        LocalMusic music = null;
+        for (AttachmentBase att : editor.projectSession.project.attachments) {
+            if (att instanceof LocalMusic) music = (LocalMusic) att;
+        }
+        assertTrue("no music attachment added", music != null);
+        assertEquals(song.getPath(), music.getMediaMetadata().filePath);
+
+    }
+}

@@ -1,0 +1,86 @@
+package com.prinevio.videoeditor.activity.edit.menus.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.model.op.att.AddAttOp;
+import com.prinevio.videoeditor.model.project.attachment.Audio;
+import com.prinevio.videoeditor.model.project.attachment.LocalMusic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+
+/** Job 3 of issue 9: a music attachment edited through AudioEditMenu's own buttons and sliders. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioEditTest {
+
+    /** A finger put down and lifted at fraction of a slider's track (the slider laid out 1000 px wide). */
+    public static void slide(View bar, float fraction) {
+        bar.layout(0, 0, 1000, 40);
+        float x = 10 + fraction * 980;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 20, 0));
+        AddMusicTest.idle();
+    }
+
+    @Test
+    public void volumeFadesSpeedPitchMuteLockCopyDeleteAndKeyframes() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        File f = AddMusicTest.file("beat.mp3", true);
+        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        LocalMusic music = a.projectSession.attachmentEditor.createLocalMusic(f.getPath(), "beat.mp3", 0);
+        a.opManager.execute(new AddAttOp(music));
+        a.selectItemAndOpenMenu(music);
+        AddMusicTest.idle();
+        AudioEditMenu menu = a.getAudioEditMenu();
+        Audio audio = menu.audio;
+
+        slide(menu.seekBarVolume, 0.25f);
+        assertEquals(0.5f, audio.volumeParams.volume, 0.05f);
+        AddMusicTest.click(menu.btnFadeIn);
+        slide(menu.seekBarFadeIn, 0.5f);
+        assertTrue(audio.volumeParams.fadeInDuration > 0);
+        AddMusicTest.click(menu.btnFadeOut);
+        slide(menu.seekBarFadeOut, 1f);
+        assertEquals(menu.getMaxFadeDuration(), audio.volumeParams.fadeOutDuration, 50_000);
+        AddMusicTest.click(menu.btnSpeed);
+        slide(menu.seekBarSpeed, 1f);
+        assertTrue(audio.getSpeedParam().stdSpeed > 1.5);
+        boolean pitch = audio.volumeParams.changePitchWhenAudioSpeedChanged;
+        AddMusicTest.click(menu.btnChangePitch);
+        assertEquals(!pitch, audio.volumeParams.changePitchWhenAudioSpeedChanged);
+        AddMusicTest.click(menu.tvBtnMute);
+        assertTrue(audio.volumeParams.mute);
+        AddMusicTest.click(menu.tvBtnLock);
+        assertTrue(audio.lockEnabled);
+
+        // keyframes: back in volume mode, the keyframe button adds one at the playhead
+        AddMusicTest.click(menu.rootView.findViewById(R.id.btn_volume));
+        int before = audio.keyFrameInfo == null ? 0 : audio.keyFrameInfo.size();
+        AddMusicTest.click(menu.keyFrameView);
+        assertEquals(before + 1, audio.keyFrameInfo.size());
+
+        int count = a.projectSession.project.attachments.size();
+        AddMusicTest.click(menu.rootView.findViewById(R.id.btn_copy));
+        assertEquals(count + 1, a.projectSession.project.attachments.size());
+        assertNotSame(audio, menu.audio);
+        AddMusicTest.click(menu.rootView.findViewById(R.id.btn_delete));
+        assertEquals(count, a.projectSession.project.attachments.size());
+        assertFalse(a.projectSession.project.attachments.contains(menu.audio));
+    }
+}
