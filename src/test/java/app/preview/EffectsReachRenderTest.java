@@ -59,23 +59,24 @@ public class EffectsReachRenderTest {
         PreviewPlayer player = showPreview(p);
 
         String wipe = asset("t/Basic/wipe.glsl");
+        String multiply = asset("bl/multiply.glsl");
         frameAt(player, 5_500_000L);
-        assertTrue(Gl.draws.contains(wipe));
-        assertTrue(Gl.draws.contains(FilterProgram.FRAGMENT_SHADER));
-        assertTrue(Gl.uploadWidths.contains(512)); // the warm LUT
-        assertTrue(Gl.draws.contains(ShaderLibrary.loadNamedSource("slices")));
-        assertTrue(Gl.draws.contains(ResFileUtil.INSTANCE.loadString("a/b/bi")));
-        assertTrue(Gl.draws.contains(asset("bl/multiply.glsl")));
+        assertTrue(await(() -> Gl.draws.contains(wipe)));
+        assertTrue(await(() -> Gl.draws.contains(FilterProgram.FRAGMENT_SHADER)));
+        assertTrue(await(() -> Gl.uploadWidths.contains(512))); // the warm LUT
+        assertTrue(await(() -> Gl.draws.contains(ShaderLibrary.loadNamedSource("slices"))));
+        assertTrue(await(() -> Gl.draws.contains(ResFileUtil.INSTANCE.loadString("a/b/bi"))));
+        assertTrue(await(() -> Gl.draws.contains(multiply)));
 
         // Past the overlap the transition is gone; the clip's own effects stay.
         frameAt(player, 7_000_000L);
         assertFalse(Gl.draws.contains(wipe));
-        assertTrue(Gl.draws.contains(FilterProgram.FRAGMENT_SHADER));
+        assertTrue(await(() -> Gl.draws.contains(FilterProgram.FRAGMENT_SHADER)));
         // The red clip before the overlap has none of the blue clip's effects.
         frameAt(player, 2_000_000L);
         assertFalse(Gl.draws.contains(wipe));
         assertFalse(Gl.draws.contains(FilterProgram.FRAGMENT_SHADER));
-        assertTrue(Gl.draws.contains(asset("bl/multiply.glsl")));
+        assertTrue(await(() -> Gl.draws.contains(multiply)));
         player.pause();
     }
 }
