@@ -20,6 +20,9 @@ public class PlaybackControlsTest {
 
         a.ivBtnPlayPause.performClick();
         EditorOpenTest.idle();
+        for (int i = 0; i < 100 && !a.player.isPlaying(); i++) {
+            Thread.sleep(20);
+        }
         assertTrue(a.player.isPlaying());
         a.ivBtnPlayPause.performClick();
         EditorOpenTest.idle();
