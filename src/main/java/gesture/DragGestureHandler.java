@@ -5,19 +5,16 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 /**
- * Turns touches into drag, pinch/rotate and fling callbacks. The decompiled subclasses name the
- * same callbacks differently, so each name has an empty default and every name of a callback is
- * called:
+ * Turns touches into drag, pinch/rotate and fling callbacks; each has an empty default:
  * <ul>
- * <li>one finger down: onTouchDown / onOnePointerDown / updateTouchZone (x, y), beginGesture()</li>
+ * <li>one finger down: onTouchDown(x, y), beginGesture()</li>
  * <li>one finger moved: onTouchMove(x, y, dx, dy) with the step since the last move;
- * onOnePointerMoved / onCropDrag (downX, downY, dx, dy) with the move since the finger went down;
+ * onOnePointerMoved(downX, downY, dx, dy) with the move since the finger went down;
  * onDragMove(downX, downY, x, y)</li>
  * <li>a second finger down: onPointerPress(x, y, dx, dy)</li>
- * <li>two fingers moved: onScale / onCropScale (focusX, focusY, scale step, rotation step in
- * degrees)</li>
- * <li>last finger up: onCropFling(x, y, vx, vy) when flung, then onTouchUp / finishCrop (x, y,
- * false), onDragEnd(total dx, total dy, true), onPressUp(total scale, total rotation) and
+ * <li>two fingers moved: onScale(focusX, focusY, scale step, rotation step in degrees)</li>
+ * <li>last finger up: onCropFling(x, y, vx, vy) when flung, then onTouchUp(x, y, false),
+ * onDragEnd(total dx, total dy, true), onPressUp(total scale, total rotation) and
  * onGestureEnd(total scale, total rotation)</li>
  * </ul>
  * With singlePointerOnly set, a second finger is ignored.
@@ -51,19 +48,14 @@ public class DragGestureHandler implements View.OnTouchListener {
 
     // ---- callbacks ----
     public void onTouchDown(float x, float y) {}
-    public void onOnePointerDown(float x, float y) {}
-    public void updateTouchZone(float x, float y) {}
     public void beginGesture() {}
     public void onTouchMove(float x, float y, float dx, float dy) {}
     public void onOnePointerMoved(float downX, float downY, float dx, float dy) {}
-    public void onCropDrag(float downX, float downY, float dx, float dy) {}
     public void onDragMove(float downX, float downY, float x, float y) {}
     public void onPointerPress(float x, float y, float dx, float dy) {}
     public void onScale(float focusX, float focusY, float scale, float rotation) {}
-    public void onCropScale(float focusX, float focusY, float scale, float rotation) {}
     public void onCropFling(float x, float y, float velocityX, float velocityY) {}
     public void onTouchUp(float x, float y, boolean overlap) {}
-    public void finishCrop(float x, float y, boolean isDoubleClick) {}
     public void onDragEnd(float dx, float dy, boolean notify) {}
     public void onPressUp(float scale, float rotation) {}
     public void onGestureEnd(float scale, float rotation) {}
@@ -96,8 +88,6 @@ public class DragGestureHandler implements View.OnTouchListener {
                 totalRotation = 0f;
                 multiTouch = false;
                 onTouchDown(x, y);
-                onOnePointerDown(x, y);
-                updateTouchZone(x, y);
                 beginGesture();
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -121,13 +111,11 @@ public class DragGestureHandler implements View.OnTouchListener {
                     float fx = (event.getX(0) + event.getX(1)) / 2;
                     float fy = (event.getY(0) + event.getY(1)) / 2;
                     onScale(fx, fy, scale, rot);
-                    onCropScale(fx, fy, scale, rot);
                 } else if (!multiTouch) {
                     currentPoint[0] = x;
                     currentPoint[1] = y;
                     onTouchMove(x, y, x - lastX, y - lastY);
                     onOnePointerMoved(downX, downY, x - downX, y - downY);
-                    onCropDrag(downX, downY, x - downX, y - downY);
                     onDragMove(downX, downY, x, y);
                     lastX = x;
                     lastY = y;
@@ -146,7 +134,6 @@ public class DragGestureHandler implements View.OnTouchListener {
                     onCropFling(x, y, vx, vy);
                 }
                 onTouchUp(x, y, false);
-                finishCrop(x, y, false);
                 onDragEnd(x - downX, y - downY, true);
                 onPressUp(totalScale, totalRotation);
                 onGestureEnd(totalScale, totalRotation);

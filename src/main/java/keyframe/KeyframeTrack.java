@@ -7,8 +7,8 @@ import java.util.List;
  * A value animated over frames: a list of segments (keyframe pairs), each easing from its start
  * value to its end value between its start and end frame. Before the first segment the track
  * holds the first start value, between and after segments the last end value reached.
- * The animation views add segments under many names; they all do the same: the 4-argument forms
- * add a linear segment, the 5-argument forms one that follows the easing given.
+ * addKeyframe adds a linear segment, or with an interpolator one that follows that easing; the
+ * other add methods set the segment's curve, frame mapper, listener, evaluator or callback.
  */
 public class KeyframeTrack {
 
@@ -85,70 +85,17 @@ public class KeyframeTrack {
         return first.startValue;
     }
 
-    // ---- the same segment, added under the names the views use ----
-
-    private KeyframeParam withCurve(int startFrame, int endFrame, float startValue, float endValue, Easing.Curve curve) {
-        KeyframeParam param = addKeyframe(startFrame, endFrame, startValue, endValue);
-        param.curve = curve;
-        return param;
-    }
-
-    private KeyframeParam withListener(int startFrame, int endFrame, float startValue, float endValue, Easing.ValueListener listener) {
-        KeyframeParam param = addKeyframe(startFrame, endFrame, startValue, endValue);
-        param.listener = listener;
-        return param;
-    }
-
-    public void addSegment(int s, int e, float from, float to) { addKeyframe(s, e, from, to); }
-    public void addLinear(int s, int e, float from, float to) { addKeyframe(s, e, from, to); }
-    public void add(int s, int e, float from, float to) { addKeyframe(s, e, from, to); }
-    public void addRange(int s, int e, float from, float to) { addKeyframe(s, e, from, to); }
-    public void addLinearSegment(int s, int e, float from, float to) { addKeyframe(s, e, from, to); }
-    public void addLinearKeyframe(int s, int e, float from, float to) { addKeyframe(s, e, from, to); }
-    public void addKeyframes(int s, int e, float from, float to) { addKeyframe(s, e, from, to); }
-    public void fade(int s, int e, float from, float to) { addKeyframe(s, e, from, to); }
-
-    public void addSegment(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void add(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addRange(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addKeyframes(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addEased(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addEasedSegment(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addEasedKeyframe(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addEasedRange(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addEasing(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addBezier(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addBezierSegment(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addBezierKey(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addBezierKeyframe(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addBezierKeyframes(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addInterpolated(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addInterpolatedSegment(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addInterpolatedRange(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addInterpolator(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addKey(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addMapped(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addMappedSegment(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addSnippet(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addCustom(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addCustomSegment(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addCurveSegment(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addFunctionSegment(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addSegmentWithEasing(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void range(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void rangeWithListener(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void setRange(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void setKeyframe(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void setKeyframeFunction(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void c(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-
     public void addRange(int s, int e, float from, float to, Easing.FrameMapper mapper) {
         addKeyframe(s, e, from, to).frameMapper = mapper;
     }
 
-    public void addCurve(int s, int e, float from, float to, Easing.Curve curve) { withCurve(s, e, from, to, curve); }
-    public void addCurve(int s, int e, float from, float to, Easing.Interpolator i) { addKeyframe(s, e, from, to, i); }
-    public void addSegment(int s, int e, float from, float to, Easing.ValueListener l) { withListener(s, e, from, to, l); }
+    public void addCurve(int s, int e, float from, float to, Easing.Curve curve) {
+        addKeyframe(s, e, from, to).curve = curve;
+    }
+
+    public void addSegmentWithCallback(int s, int e, float from, float to, Easing.ValueListener listener) {
+        addKeyframe(s, e, from, to).listener = listener;
+    }
 
     public void addSegment(int s, int e, float from, float to, SegmentListener listener) {
         KeyframeParam param = addKeyframe(s, e, from, to);
@@ -159,24 +106,7 @@ public class KeyframeTrack {
         addKeyframe(s, e, from, to).evaluator = evaluator;
     }
 
-    public void addObservedSegment(int s, int e, float from, float to, Easing.ValueListener l) { withListener(s, e, from, to, l); }
-    public void addSegmentWithCallback(int s, int e, float from, float to, Easing.ValueListener l) { withListener(s, e, from, to, l); }
-    public void addWithListener(int s, int e, float from, float to, Easing.ValueListener l) { withListener(s, e, from, to, l); }
-
     public void addKeyframeWithCallback(int s, int e, float from, float to, SwitchingCallback callback) {
         addKeyframe(s, e, from, to).switchingCallback = callback;
     }
-
-    public float getValue(float frame) { return valueAt(frame); }
-    public float getValueAt(float frame) { return valueAt(frame); }
-    public float evaluate(float frame) { return valueAt(frame); }
-    public float calculate(float frame) { return valueAt(frame); }
-    public float e(float frame) { return valueAt(frame); }
-
-    public KeyframeParam segmentAt(int index) { return getKeyframe(index); }
-    public KeyframeParam getSegment(int index) { return getKeyframe(index); }
-    public KeyframeParam segment(int index) { return getKeyframe(index); }
-    public KeyframeParam keyframe(int index) { return getKeyframe(index); }
-    public KeyframeParam keyAt(int index) { return getKeyframe(index); }
-    public KeyframeParam keyframeAt(int index) { return getKeyframe(index); }
 }

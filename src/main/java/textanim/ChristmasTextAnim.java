@@ -89,11 +89,11 @@ public class ChristmasTextAnim extends TextAnimView {
 
         // This is built from the default charWidth of 10. Frames 0 to 5 rise to starSize*0.2 = 7,
         // and frames 5 to 10 return to 0.
-        this.pulseInterp.addEasedSegment(0, (int) (0.5f * this.charWidth), 0.0f, this.starSize * 0.2f, new androidx.core.view.a_2(this, 22));
-        this.pulseInterp.addEasedSegment((int) (0.5f * this.charWidth), (int) this.charWidth, this.starSize * 0.2f, 0.0f, new DispatchCallbacks(this, 23));
+        this.pulseInterp.addKeyframe(0, (int) (0.5f * this.charWidth), 0.0f, this.starSize * 0.2f, new androidx.core.view.a_2(this, 22));
+        this.pulseInterp.addKeyframe((int) (0.5f * this.charWidth), (int) this.charWidth, this.starSize * 0.2f, 0.0f, new DispatchCallbacks(this, 23));
         // 45 degrees per character over frames 0 to 299. The default text has 16 characters,
         // counting the newline, so the star spins 720 degrees.
-        this.spinInterp.addSegment(0, 299, 0.0f, this.textLayers[0].text.length() * 45.0f);
+        this.spinInterp.addKeyframe(0, 299, 0.0f, this.textLayers[0].text.length() * 45.0f);
     }
 
     @Override
@@ -128,12 +128,12 @@ public class ChristmasTextAnim extends TextAnimView {
         KeyframeTrack posTrack = new KeyframeTrack();
         // Each character's bounce starts 4 frames into its slot. With 18.6875, it goes up over
         // frames 4 to 13 and back down over frames 13 to 22.
-        posTrack.addSegment(4, (int) (this.charWidth * 0.5) + 4, 0.0f, bounceHeight);
-        posTrack.addSegment((int) (this.charWidth * 0.5) + 4, (int) this.charWidth + 4, bounceHeight, 0.0f);
+        posTrack.addKeyframe(4, (int) (this.charWidth * 0.5) + 4, 0.0f, bounceHeight);
+        posTrack.addKeyframe((int) (this.charWidth * 0.5) + 4, (int) this.charWidth + 4, bounceHeight, 0.0f);
         // 字符被踩时的纵向压缩
         KeyframeTrack scaleTrack = new KeyframeTrack();
-        scaleTrack.addSegment(4, (int) (this.charWidth * 0.5) + 4, 1.0f, 0.6f);
-        scaleTrack.addSegment((int) (this.charWidth * 0.5) + 4, (int) this.charWidth + 4, 0.6f, 1.0f);
+        scaleTrack.addKeyframe(4, (int) (this.charWidth * 0.5) + 4, 1.0f, 0.6f);
+        scaleTrack.addKeyframe((int) (this.charWidth * 0.5) + 4, (int) this.charWidth + 4, 0.6f, 1.0f);
         String[] lineTexts = this.textLayers[0].text.split("\n");
         for (int i = 0; i < lineTexts.length; i++) {
             String lineText = lineTexts[i];
@@ -160,16 +160,16 @@ public class ChristmasTextAnim extends TextAnimView {
             PointF pointF = this.center;
             // Across the frames of this line's characters, the star moves from the line's left
             // edge to its right edge.
-            this.charXInterp.addSegment((int) (this.charWidth * charIndex), (int) ((lineItem.text.length() + charIndex) * this.charWidth), pointF.x - (measureText / 2.0f), pointF.x + (measureText / 2.0f));
+            this.charXInterp.addKeyframe((int) (this.charWidth * charIndex), (int) ((lineItem.text.length() + charIndex) * this.charWidth), pointF.x - (measureText / 2.0f), pointF.x + (measureText / 2.0f));
             // Lines are spaced lineHeight + 24, matching the 24 passed to measureSplit and the
             // baseline step in onDraw.
             float lineY = ((lineHeight + 24.0f) * i) + startY;
-            this.charYInterp.addSegment((int) (charIndex * this.charWidth), (int) ((lineItem.text.length() + charIndex) * this.charWidth), lineY, lineY);
+            this.charYInterp.addKeyframe((int) (charIndex * this.charWidth), (int) ((lineItem.text.length() + charIndex) * this.charWidth), lineY, lineY);
             // Only visible characters advance charIndex. The newline does not.
             charIndex += lineItem.text.length();
         }
         // Keeps the spin end in step with the text length after an edit.
-        this.spinInterp.segmentAt(0).endValue = this.textLayers[0].text.length() * 45.0f;
+        this.spinInterp.getKeyframe(0).endValue = this.textLayers[0].text.length() * 45.0f;
     }
 
 
@@ -233,8 +233,8 @@ public class ChristmasTextAnim extends TextAnimView {
                         float heightGap = ((float) TextAnimView.measureLineHeight(this.textLayers[0].fillPaint)) - TextAnimView.measureTextHeight(valueOf, this.textLayers[0].fillPaint);
                         KeyframeTrack keyframeTrack = this.pulseInterp;
                         // Both ends of the peak are set together so the pulse stays continuous.
-                        keyframeTrack.segmentAt(0).endValue = (this.starSize * 0.2f) + heightGap;
-                        keyframeTrack.segmentAt(1).startValue = (this.starSize * 0.2f) + heightGap;
+                        keyframeTrack.getKeyframe(0).endValue = (this.starSize * 0.2f) + heightGap;
+                        keyframeTrack.getKeyframe(1).startValue = (this.starSize * 0.2f) + heightGap;
                         bounce = this.pulseInterp.valueAt((int) ((((float) this.currentFrame) % this.charWidth) - (((float) i) * (trailSpan / 4.0f))));
                     }
                     float jumpY = starY + bounce;

@@ -72,10 +72,10 @@ public class ClockTextAnim extends TextAnimView {
 		shapePaints[0].setColor(Color.WHITE);
 
 		// 配置闪烁动画: 明灭循环
-		blinkCurve.addSegment(DIGIT_RANGE_A[0], DIGIT_RANGE_A[1], 1, 1);
+		blinkCurve.addKeyframe(DIGIT_RANGE_A[0], DIGIT_RANGE_A[1], 1, 1);
 		// In each 60-frame cycle the dots are at full alpha for frames 0–20 and at zero alpha for
 		// frames 20–40.
-		blinkCurve.addSegment(DIGIT_RANGE_B[0], DIGIT_RANGE_B[1], 0, 0);
+		blinkCurve.addKeyframe(DIGIT_RANGE_B[0], DIGIT_RANGE_B[1], 0, 0);
 	}
 
 	/** 文字布局 */

@@ -39,10 +39,10 @@ public class GoldTextAnim extends TextAnimView {
         // These segments use the field default charStep of 10, so the halves span frames 0–5 and
         // 5–10, and notifyChanged leaves them alone. The 30 * 0.25 = 7.5 peak is rewritten in
         // onDraw for each character.
-        flipTimeline.addInterpolatedSegment(0,(int) (charStep * 0.5f),0f, pictureHeight * flipRatio, new TextStyleCallback(this, 22));
-        flipTimeline.addInterpolatedSegment((int) (charStep * 0.5f), (int) (charStep),pictureHeight * flipRatio,0f, new EditorItemCallbacks(this, 22));
+        flipTimeline.addKeyframe(0,(int) (charStep * 0.5f),0f, pictureHeight * flipRatio, new TextStyleCallback(this, 22));
+        flipTimeline.addKeyframe((int) (charStep * 0.5f), (int) (charStep),pictureHeight * flipRatio,0f, new EditorItemCallbacks(this, 22));
         // Each character adds 45 degrees, so 16 characters spin 720 degrees across frames 0–299.
-        rotationTimeline.addSegment(0, 299, 0,textLayers[0].text.length() * 45);
+        rotationTimeline.addKeyframe(0, 299, 0,textLayers[0].text.length() * 45);
     }
 
     public float animateMaxWidth;
@@ -90,16 +90,16 @@ public class GoldTextAnim extends TextAnimView {
         KeyframeTrack moveTimeline = new KeyframeTrack();
         // One track serves every glyph, and the stagger comes from onDraw. Each glyph waits 4
         // frames, drops half a line height, then returns.
-        moveTimeline.addSegment(0+4
+        moveTimeline.addKeyframe(0+4
                 ,0+4+(int) (charStep * 0.5),0,bottomHeightOffset);
-        moveTimeline.addSegment(0+4+(int) (charStep * 0.5)
+        moveTimeline.addKeyframe(0+4+(int) (charStep * 0.5)
                 ,0+4+(int) (charStep),bottomHeightOffset,0);
         //缩放动画
         KeyframeTrack scaleTimeline = new KeyframeTrack();
         // The glyph squashes vertically to 0.6 and back over the same frames as the drop.
-        scaleTimeline.addSegment(0+4
+        scaleTimeline.addKeyframe(0+4
                 ,0+4+(int) (charStep * 0.5),1,0.6f);
-        scaleTimeline.addSegment(0+4+(int) (charStep * 0.5)
+        scaleTimeline.addKeyframe(0+4+(int) (charStep * 0.5)
                 ,0+4+(int) (charStep),0.6f,1);
 
         // Glyphs are appended in the order onDraw counts them with charOffSet. A newline yields no
@@ -131,18 +131,18 @@ public class GoldTextAnim extends TextAnimView {
             float lineWidth = textLayers[0].fillPaint.measureText(line.text);
             // Each line's sweep spans its own characters' frames: "Merry Chr" over 0–168 and
             // "istmas" over 168–280.
-            columnTimeline.addSegment(ZERO_INDEX+ (int) (charStep * globalCharIndex)
+            columnTimeline.addKeyframe(ZERO_INDEX+ (int) (charStep * globalCharIndex)
                     , ZERO_INDEX+ (int) (charStep * (globalCharIndex + line.text.length()))
                     , center.x - lineWidth/2f, center.x + lineWidth/2f);
             // The row spacing of textHeight + 24 matches the gap used by measureSplit and onDraw.
             float currentY = yOffset + lineIndex * (textHeight + 24);
-            rowTimeline.addSegment( (int) (charStep * globalCharIndex)
+            rowTimeline.addKeyframe( (int) (charStep * globalCharIndex)
                     , (int) (charStep * (globalCharIndex + line.text.length()))
                     , currentY, currentY);
             globalCharIndex += line.text.length();
         }
         // This keeps the 45-degree turn per character after the text changes.
-        rotationTimeline.getSegment(0).endValue = textLayers[0].text.length() * 45;
+        rotationTimeline.getKeyframe(0).endValue = textLayers[0].text.length() * 45;
     }
 
     public KeyframeTrack columnTimeline = new KeyframeTrack();
@@ -252,9 +252,9 @@ public class GoldTextAnim extends TextAnimView {
                         // The peak is the line height minus this character's height, plus 7.5, so
                         // shorter characters get a deeper dip. These shared segments are rewritten
                         // every frame.
-                        flipTimeline.getSegment(0).endValue = yOffset1
+                        flipTimeline.getKeyframe(0).endValue = yOffset1
                                 + pictureHeight * flipRatio;
-                        flipTimeline.getSegment(1).startValue = yOffset1
+                        flipTimeline.getKeyframe(1).startValue = yOffset1
                                 + pictureHeight * flipRatio;
                         flipValue = flipTimeline.valueAt((int)(factor - (f1 * i)));
                     }

@@ -88,15 +88,15 @@ public class LoveStarAnim extends TextAnimView{
         }
         // Each track covers frames 0 to 90 in two 45-frame segments, taken from the key arrays, so
         // the key arrays and the segments must change together.
-        this.tiltInterp.addSegment(angleKeysA[0], angleKeysA[1], -25.0f, 0.0f);
-        this.tiltInterp.addSegment(angleKeysA[1], angleKeysA[2], 0.0f, 25.0f);
-        this.bounceInterp.addSegment(angleKeysB[0], angleKeysB[1], 0.0f, 1.5f);
-        this.bounceInterp.addSegment(angleKeysB[1], angleKeysB[2], 1.5f, 0.0f);
+        this.tiltInterp.addKeyframe(angleKeysA[0], angleKeysA[1], -25.0f, 0.0f);
+        this.tiltInterp.addKeyframe(angleKeysA[1], angleKeysA[2], 0.0f, 25.0f);
+        this.bounceInterp.addKeyframe(angleKeysB[0], angleKeysB[1], 0.0f, 1.5f);
+        this.bounceInterp.addKeyframe(angleKeysB[1], angleKeysB[2], 1.5f, 0.0f);
 
         // Rises from 0 to 1 over frames 0 to 45 and falls back to 0 by frame 90. onDraw wraps
         // frames modulo 90, so this repeats as a pulse.
-        this.spinInterp.addSegment(angleKeysC[0], angleKeysC[1], 0.0f, 1.0f);
-        this.spinInterp.addSegment(angleKeysC[1], angleKeysC[2], 1.0f, 0.0f);
+        this.spinInterp.addKeyframe(angleKeysC[0], angleKeysC[1], 0.0f, 1.0f);
+        this.spinInterp.addKeyframe(angleKeysC[1], angleKeysC[2], 1.0f, 0.0f);
     }
 
 

@@ -39,11 +39,11 @@ public class PinkTextAnim extends TextAnimView {
         // These segments use the field default charStep of 10, so the halves cover frames 0–5 and
         // 5–10, and notifyChanged does not rebuild them. The 55 * 0.15 = 8.25 peak is replaced in
         // onDraw for each character.
-        flipTimeline.addInterpolatedSegment(ZERO_INDEX,(int) (charStep * 0.5f),0f, pictureHeight * flipRatio, new EditCallbacks(this, 2));
-        flipTimeline.addInterpolatedSegment((int) (charStep * 0.5f), (int) (charStep),pictureHeight * flipRatio,0f, new MultiCallback(this, 26));
+        flipTimeline.addKeyframe(ZERO_INDEX,(int) (charStep * 0.5f),0f, pictureHeight * flipRatio, new EditCallbacks(this, 2));
+        flipTimeline.addKeyframe((int) (charStep * 0.5f), (int) (charStep),pictureHeight * flipRatio,0f, new MultiCallback(this, 26));
         // Each character adds a 45-degree turn, so 16 characters give 720 degrees over frames
         // 0–299.
-        rotationTimeline.addSegment(ZERO_INDEX, 299, 0,textLayers[0].text.length() * 45);
+        rotationTimeline.addKeyframe(ZERO_INDEX, 299, 0,textLayers[0].text.length() * 45);
     }
 
     public float animateMaxWidth;
@@ -91,16 +91,16 @@ public class PinkTextAnim extends TextAnimView {
         KeyframeTrack moveTimeline = new KeyframeTrack();
         // All glyphs share this track, and onDraw delays each one by charStep times its index. The
         // 4-frame lead holds a glyph still before it drops half a line height and comes back.
-        moveTimeline.addSegment(ZERO_INDEX+4
+        moveTimeline.addKeyframe(ZERO_INDEX+4
                 ,ZERO_INDEX+4+(int) (charStep * 0.5),0,bottomHeightOffset);
-        moveTimeline.addSegment(ZERO_INDEX+4+(int) (charStep * 0.5)
+        moveTimeline.addKeyframe(ZERO_INDEX+4+(int) (charStep * 0.5)
                 ,ZERO_INDEX+4+(int) (charStep),bottomHeightOffset,0);
         //缩放动画
         KeyframeTrack scaleTimeline = new KeyframeTrack();
         // The glyph squashes vertically to 0.6 and recovers, in step with the drop.
-        scaleTimeline.addSegment(ZERO_INDEX+4
+        scaleTimeline.addKeyframe(ZERO_INDEX+4
                 ,ZERO_INDEX+4+(int) (charStep * 0.5),1,0.6f);
-        scaleTimeline.addSegment(ZERO_INDEX+4+(int) (charStep * 0.5)
+        scaleTimeline.addKeyframe(ZERO_INDEX+4+(int) (charStep * 0.5)
                 ,ZERO_INDEX+4+(int) (charStep),0.6f,1);
 
         // Glyph order here must match charOffSet in onDraw. Newlines produce no glyph.
@@ -132,18 +132,18 @@ public class PinkTextAnim extends TextAnimView {
             float lineWidth = textLayers[0].fillPaint.measureText(line.text);
             // Each line gets its own characters' frames. "Merry Chr" sweeps left to right over
             // frames 0–168, and "istmas" over frames 168–280.
-            columnTimeline.addSegment(ZERO_INDEX+ (int) (charStep * globalCharIndex)
+            columnTimeline.addKeyframe(ZERO_INDEX+ (int) (charStep * globalCharIndex)
                     , ZERO_INDEX+ (int) (charStep * (globalCharIndex + line.text.length()))
                     , center.x - lineWidth/2f, center.x + lineWidth/2f);
             // The 24 matches the line gap given to measureSplit and the one used in onDraw.
             float currentY = yOffset + lineIndex * (textHeight + 24);
-            rowTimeline.addSegment( (int) (charStep * globalCharIndex)
+            rowTimeline.addKeyframe( (int) (charStep * globalCharIndex)
                     , (int) (charStep * (globalCharIndex + line.text.length()))
                     , currentY, currentY);
             globalCharIndex += line.text.length();
         }
         // This keeps one 45-degree turn per character for the new text length.
-        rotationTimeline.getSegment(0).endValue = textLayers[0].text.length() * 45;
+        rotationTimeline.getKeyframe(0).endValue = textLayers[0].text.length() * 45;
     }
 
     public KeyframeTrack columnTimeline = new KeyframeTrack();
@@ -256,9 +256,9 @@ public class PinkTextAnim extends TextAnimView {
                         // The peak becomes the gap between the line height and this character's
                         // height, plus 8.25, so the picture dips lower over short characters. The
                         // shared segments are rewritten on every frame.
-                        flipTimeline.getSegment(0).endValue = yOffset1
+                        flipTimeline.getKeyframe(0).endValue = yOffset1
                                 + pictureHeight * flipRatio;
-                        flipTimeline.getSegment(1).startValue = yOffset1
+                        flipTimeline.getKeyframe(1).startValue = yOffset1
                                 + pictureHeight * flipRatio;
                         flipValue = flipTimeline.valueAt((int)(factor - (f1 * i)));
                     }

@@ -115,16 +115,16 @@ public class StepTextAnimB extends TextAnimView {
 		}
 
 		// 初始化轨道曲线
-		scaleCurve.addInterpolatedSegment(0, (int) (framesPerChar * 0.5f), 0, iconHeight * bounceRatio,
+		scaleCurve.addKeyframe(0, (int) (framesPerChar * 0.5f), 0, iconHeight * bounceRatio,
 				new SbtEditCallback(this, 16));
 		// Both bounce segments are timed from the default framesPerChar of 10: a rise over frames
 		// 0–5 and a fall over frames 5–10. notifyChanged does not rebuild them. onDraw only rewrites
 		// their shared peak value.
-		scaleCurve.addInterpolatedSegment((int) (0.5f * framesPerChar), (int) framesPerChar, iconHeight * bounceRatio, 0,
+		scaleCurve.addKeyframe((int) (0.5f * framesPerChar), (int) framesPerChar, iconHeight * bounceRatio, 0,
 				new CallbackAdapter(this, 22));
 		// The default text has 16 characters, counting the '\n'. That gives 16 × 45 = 720 degrees
 		// over frames 0–299. notifyChanged rewrites this end value for the current text.
-		rotationCurve.addSegment(0, 299, 0, textLayers[0].text.length() * 45.0f);
+		rotationCurve.addKeyframe(0, 299, 0, textLayers[0].text.length() * 45.0f);
 	}
 
 	/** 文字布局: 更新取锚点与文字包围区域 */
@@ -150,14 +150,14 @@ public class StepTextAnimB extends TextAnimView {
 		KeyframeTrack yCurve = new KeyframeTrack();
 		// With 18.6875 frames per character the dip runs over frames 4–13 and the return over
 		// frames 13–22. Each character replays this window shifted by its own start frame.
-		yCurve.addSegment(4, 4 + (int) (0.5 * framesPerChar), 0, radius); // 第一段: 移出
-		yCurve.addSegment(4 + (int) (0.5 * framesPerChar), 4 + (int) framesPerChar, radius, 0); // 第二段: 移入
+		yCurve.addKeyframe(4, 4 + (int) (0.5 * framesPerChar), 0, radius); // 第一段: 移出
+		yCurve.addKeyframe(4 + (int) (0.5 * framesPerChar), 4 + (int) framesPerChar, radius, 0); // 第二段: 移入
 
 		KeyframeTrack alphaCurve = new KeyframeTrack();
 		// In onDraw this value is the vertical scale factor. The keys go from 1 down to 0.6 and
 		// back to 1, so each glyph squashes to 60% height and recovers.
-		alphaCurve.addSegment(4, 4 + (int) (0.5 * framesPerChar), 1, 0.6f);
-		alphaCurve.addSegment(4 + (int) (0.5 * framesPerChar), 4 + (int) framesPerChar, 0.6f, 1);
+		alphaCurve.addKeyframe(4, 4 + (int) (0.5 * framesPerChar), 1, 0.6f);
+		alphaCurve.addKeyframe(4 + (int) (0.5 * framesPerChar), 4 + (int) framesPerChar, 0.6f, 1);
 		/* -------------------------------------------------- 切分字符 -------------------------------------------------- */
 		String[] rows = textLayers[0].text.split("\n");
 		for (int i = 0; i < rows.length; i++) {
@@ -197,17 +197,17 @@ public class StepTextAnimB extends TextAnimView {
 			// The icon sweeps each line from its left edge to its right edge during that line's
 			// character frames. The break is not counted here, so the default text runs 0–168 on
 			// the first line and 168–280 on the second.
-			xPositions.addSegment(0 + (int) (firstCharIndex * framesPerChar), 0 + (int) ((firstCharIndex + line.text.length()) * framesPerChar), center.x - textWidth / 2, center.x + textWidth / 2);
+			xPositions.addKeyframe(0 + (int) (firstCharIndex * framesPerChar), 0 + (int) ((firstCharIndex + line.text.length()) * framesPerChar), center.x - textWidth / 2, center.x + textWidth / 2);
 			// The 24 gap must match the gap passed to measureSplit and the one added in onDraw, or
 			// the icon drifts off the rows.
 			float lineY = (lineHeight + 24.0f) * i + startY;
-			yPositions.addSegment((int) (firstCharIndex * framesPerChar), (int) ((firstCharIndex + line.text.length()) * framesPerChar), lineY, lineY);
+			yPositions.addKeyframe((int) (firstCharIndex * framesPerChar), (int) ((firstCharIndex + line.text.length()) * framesPerChar), lineY, lineY);
 			firstCharIndex += line.text.length();
 		}
 
 		// The rotation end is refreshed so the total spin stays at 45 degrees per character of the
 		// current text.
-		rotationCurve.segmentAt(0).endValue = textLayers[0].text.length() * 45;
+		rotationCurve.getKeyframe(0).endValue = textLayers[0].text.length() * 45;
 	}
 
 	@Override
@@ -315,10 +315,10 @@ public class StepTextAnimB extends TextAnimView {
 								- measureTextHeight(String.valueOf(textLayers[0].text.charAt(char_)), textLayers[0].fillPaint);
 						float interp = currentFrame % framesPerChar;
 
-						scaleCurve.segmentAt(0).endValue = iconHeight * bounceRatio + whiteSpace;
+						scaleCurve.getKeyframe(0).endValue = iconHeight * bounceRatio + whiteSpace;
 						// The bounce peak is rewritten every frame. It is 30 × 0.26 = 7.8 plus the
 						// gap between the line height and the height of the glyph under the icon.
-						scaleCurve.segmentAt(1).startValue = iconHeight * bounceRatio + whiteSpace;
+						scaleCurve.getKeyframe(1).startValue = iconHeight * bounceRatio + whiteSpace;
 						// The bounce phase is shifted back by each copy's lag.
 						yOffset = scaleCurve.valueAt((int) (interp - trailOffset));
 					}

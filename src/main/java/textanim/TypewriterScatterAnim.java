@@ -42,7 +42,7 @@ public class TypewriterScatterAnim extends TextAnimView {
 
         // The lambda reads animateMaxWidth each time it runs, not at construction. Each evaluation
         // adds a random non-negative offset of up to 0.6 of that width.
-        scatterCurve.addEasedKeyframe(0, (int) (charStep * charScale), 0, 0, a -> (float) (Math.abs((Math.random() - 0.5) * 2 * animateMaxWidth * 0.6f) + a));
+        scatterCurve.addKeyframe(0, (int) (charStep * charScale), 0, 0, a -> (float) (Math.abs((Math.random() - 0.5) * 2 * animateMaxWidth * 0.6f) + a));
     }
 
     @Override

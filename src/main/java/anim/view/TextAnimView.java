@@ -766,10 +766,6 @@ public class TextAnimView extends View {
         return 1f - (float) Math.pow(1f - t, 5);
     }
 
-    public float easeInSine(float t) {
-        return 1f - (float) Math.cos(t * Math.PI / 2.0);
-    }
-
     public float easeOutExpo(float t) {
         return t == 1f ? 1f : 1f - (float) Math.pow(2f, -10f * t);
     }
@@ -787,10 +783,6 @@ public class TextAnimView extends View {
         return (float) Math.sqrt(1f - (t - 1f) * (t - 1f));
     }
 
-    public float easeInOutCircle(float t) {
-        return easeInOutCirc(t);
-    }
-
     public float easeOutBounce(float t) {
         float n1 = 7.5625f;
         float d1 = 2.75f;
@@ -799,130 +791,6 @@ public class TextAnimView extends View {
         if (t < 2.5f / d1) { t -= 2.25f / d1; return n1 * t * t + 0.9375f; }
         t -= 2.625f / d1;
         return n1 * t * t + 0.984375f;
-    }
-
-    public float easeIn(float t) {
-        return easeInCubic(t);
-    }
-
-    public float easeOut(float t) {
-        return easeOutCubic(t);
-    }
-
-    public float easeInOut(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float ease(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float interpolate(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float evaluate(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float easeDefault(float t) {
-        return easeInOutQuad(t);
-    }
-
-    public float easeSmooth(float t) {
-        return easeInOutSine(t);
-    }
-
-    public float easeSharp(float t) {
-        return easeInOutQuint(t);
-    }
-
-    public float easeOutSoft(float t) {
-        return easeOutQuad(t);
-    }
-
-    public float easeProgress(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float smoothProgress(float t) {
-        return easeInOutSine(t);
-    }
-
-    public float curveProgress(float t) {
-        return easeOutCubic(t);
-    }
-
-    public float swipeProgress(float t) {
-        return easeInOutQuart(t);
-    }
-
-    public float easeCurve(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float easeInCurve(float t) {
-        return easeInCubic(t);
-    }
-
-    public float easeOutCurve(float t) {
-        return easeOutCubic(t);
-    }
-
-    public float fadeInCurve(float t) {
-        return easeOutQuad(t);
-    }
-
-    public float fadeOutCurve(float t) {
-        return easeInQuad(t);
-    }
-
-    public float easeFirst(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float easeRest(float t) {
-        return easeOutCubic(t);
-    }
-
-    public float applyEasing(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float primaryCurve(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float commonCurve(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float alternateCurve(float t) {
-        return easeOutCubic(t);
-    }
-
-    public float baseCurve(float t) {
-        return easeInOutCubic(t);
-    }
-
-    public float firstCurve(float t) {
-        return easeOutCubic(t);
-    }
-
-    public float secondCurve(float t) {
-        return easeInCubic(t);
-    }
-
-    public float easePrimary(float t) {
-        return easeOutBack(t);
-    }
-
-    public float easeSecondary(float t) {
-        return easeInBack(t);
-    }
-
-    public float shakePrimary(float t) {
-        return easeOutBounce(t);
     }
 
     public float shakeSecondary(float t) {
@@ -941,10 +809,6 @@ public class TextAnimView extends View {
         if (strokePaint != null && strokePaint.getStrokeWidth() != 0) {
             canvas.drawText(text, x, y, strokePaint);
         }
-    }
-
-    public void drawText(Canvas canvas, String text, float x, float y, Paint fillPaint, Paint strokePaint) {
-        drawTextWithStroke(canvas, text, x, y, fillPaint, strokePaint);
     }
 
     public void setCurrentFrame(int frame) {

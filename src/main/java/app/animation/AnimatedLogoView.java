@@ -112,58 +112,58 @@ public class AnimatedLogoView extends TextAnimView {
   public AnimatedLogoView(Context context) {
     super(context);
 
-    scaleAnim.c(scaleFrames[0], scaleFrames[1],
+    scaleAnim.addKeyframe(scaleFrames[0], scaleFrames[1],
         scaleValues[0], scaleValues[1], new EaseInCurve(this,0));
 
 
-    titleAlphaAnim.c(titleAlphaFrames[0], titleAlphaFrames[1], titleAlphaValues[0], titleAlphaValues[1],
+    titleAlphaAnim.addKeyframe(titleAlphaFrames[0], titleAlphaFrames[1], titleAlphaValues[0], titleAlphaValues[1],
         this::easeInOutSine);
 
-    titleSlideAnim.c(titleSlideFrames[0], titleSlideFrames[1], titleSlideValues[0], titleSlideValues[1],
+    titleSlideAnim.addKeyframe(titleSlideFrames[0], titleSlideFrames[1], titleSlideValues[0], titleSlideValues[1],
         this::easeOutCubic);
 
-    titleSlideAnim.c(titleSlideFrames[2], titleSlideFrames[3], titleSlideValues[2], titleSlideValues[3],
+    titleSlideAnim.addKeyframe(titleSlideFrames[2], titleSlideFrames[3], titleSlideValues[2], titleSlideValues[3],
         this::easeInCubic);
 
 
-    clipAnim.c(clipFrames[0], clipFrames[1], clipValues[0], clipValues[1],
+    clipAnim.addKeyframe(clipFrames[0], clipFrames[1], clipValues[0], clipValues[1],
         this::easeOutQuart);
 
 
-    clipAnim.c(clipFrames[2], clipFrames[3], clipValues[2], clipValues[3],
+    clipAnim.addKeyframe(clipFrames[2], clipFrames[3], clipValues[2], clipValues[3],
         this::easeInQuart);
 
-    wipeAnim.c(wipeFrames[0], wipeFrames[1], wipeValues[0], wipeValues[1],
+    wipeAnim.addKeyframe(wipeFrames[0], wipeFrames[1], wipeValues[0], wipeValues[1],
         this::easeOutQuint);
 
-    wipeAnim.c(wipeFrames[2], wipeFrames[3], wipeValues[2], wipeValues[3],
+    wipeAnim.addKeyframe(wipeFrames[2], wipeFrames[3], wipeValues[2], wipeValues[3],
         new EaseInCurve(this,1));
 
 
-    titleOffsetAnim.c(titleOffsetFrames[0], titleOffsetFrames[1], titleOffsetValues[0], titleOffsetValues[1],
+    titleOffsetAnim.addKeyframe(titleOffsetFrames[0], titleOffsetFrames[1], titleOffsetValues[0], titleOffsetValues[1],
         this::easeOutExpo);
 
-    titleOffsetAnim.c(titleOffsetFrames[2], titleOffsetFrames[3], titleOffsetValues[2], titleOffsetValues[3],
+    titleOffsetAnim.addKeyframe(titleOffsetFrames[2], titleOffsetFrames[3], titleOffsetValues[2], titleOffsetValues[3],
         this::easeOutExpo);
 
 
-    subtitleSlideAnim.c(subtitleSlideFrames[0], subtitleSlideFrames[1], subtitleSlideValues[0], subtitleSlideValues[1],
+    subtitleSlideAnim.addKeyframe(subtitleSlideFrames[0], subtitleSlideFrames[1], subtitleSlideValues[0], subtitleSlideValues[1],
         this::easeInOutQuad);
 
-    subtitleSlideAnim.c(subtitleSlideFrames[2], subtitleSlideFrames[3], subtitleSlideValues[2], subtitleSlideValues[3],
+    subtitleSlideAnim.addKeyframe(subtitleSlideFrames[2], subtitleSlideFrames[3], subtitleSlideValues[2], subtitleSlideValues[3],
         this::easeInOutQuad);
 
-    subtitleFadeAnim.c(subtitleFadeFrames[0], subtitleFadeFrames[1], subtitleFadeValues[0], subtitleFadeValues[1],
+    subtitleFadeAnim.addKeyframe(subtitleFadeFrames[0], subtitleFadeFrames[1], subtitleFadeValues[0], subtitleFadeValues[1],
         this::easeOutBack);
 
-    subtitleFadeAnim.c(subtitleFadeFrames[2], subtitleFadeFrames[3], subtitleFadeValues[2], subtitleFadeValues[3],
+    subtitleFadeAnim.addKeyframe(subtitleFadeFrames[2], subtitleFadeFrames[3], subtitleFadeValues[2], subtitleFadeValues[3],
         this::easeInBack);
 
 
-    subtitleScaleAnim.c(subtitleScaleFrames[0], subtitleScaleFrames[1], subtitleScaleValues[0], subtitleScaleValues[1],
+    subtitleScaleAnim.addKeyframe(subtitleScaleFrames[0], subtitleScaleFrames[1], subtitleScaleValues[0], subtitleScaleValues[1],
                 this::easeOutCirc);
 
-    subtitleScaleAnim.c(subtitleScaleFrames[2], subtitleScaleFrames[3], subtitleScaleValues[2], subtitleScaleValues[3],
+    subtitleScaleAnim.addKeyframe(subtitleScaleFrames[2], subtitleScaleFrames[3], subtitleScaleValues[2], subtitleScaleValues[3],
             this::easeInCirc);
 
 
@@ -252,10 +252,10 @@ public class AnimatedLogoView extends TextAnimView {
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     // The stroke and the fill share this scale. The texts are scaled by titleAlphaAnim instead.
-    float scale = scaleAnim.e(currentFrame);
+    float scale = scaleAnim.valueAt(currentFrame);
     //draw subtitle frame
-    float subtitleOffset = titleSlideAnim.e(currentFrame);
-    float clip = clipAnim.e(currentFrame);
+    float subtitleOffset = titleSlideAnim.valueAt(currentFrame);
+    float clip = clipAnim.valueAt(currentFrame);
 
     canvas.save();
     canvas.scale(scale, scale, center.x, center.y);
@@ -275,7 +275,7 @@ public class AnimatedLogoView extends TextAnimView {
 
 
     //draw title background
-    float wipe = wipeAnim.e(currentFrame);
+    float wipe = wipeAnim.valueAt(currentFrame);
     float ww =  subtitleBounds.width() * wipe ;
     canvas.save();
     canvas.scale(scale, scale, center.x, center.y);
@@ -289,9 +289,9 @@ public class AnimatedLogoView extends TextAnimView {
         subtitleBounds.bottom, shapePaints[0]);
     canvas.restore();
 
-    float alpha = titleAlphaAnim.e(currentFrame);
-    float alpha2 = titleOffsetAnim.e(currentFrame);
-    float xx = subtitleSlideAnim.e(currentFrame);
+    float alpha = titleAlphaAnim.valueAt(currentFrame);
+    float alpha2 = titleOffsetAnim.valueAt(currentFrame);
+    float xx = subtitleSlideAnim.valueAt(currentFrame);
 
     canvas.save();
     canvas.scale(alpha, alpha, center.x, center.y);
@@ -304,8 +304,8 @@ public class AnimatedLogoView extends TextAnimView {
     canvas.save();
     canvas.scale(alpha, alpha, center.x, center.y);
     canvas.clipRect(innerRect);
-    float alpha3 = subtitleFadeAnim.e(currentFrame);
-    float alpha4 = subtitleScaleAnim.e(currentFrame);
+    float alpha3 = subtitleFadeAnim.valueAt(currentFrame);
+    float alpha4 = subtitleScaleAnim.valueAt(currentFrame);
     x = center.x + totalWidth / 2 - line2Width / 2;
     textLayers[1].setAlpha((int) (alpha4 * 255));
     drawLines(canvas, textLayers[1], '\n', x + alpha3 * line2Width, center.y, 45);

@@ -85,27 +85,27 @@ public class BeautifulPackView extends TextAnimView {
         this.textLayers[1].setAlign(Paint.Align.CENTER);
         // Three 1.3 to 1.0 zooms, staggered by 3 frames. This track scales the bar, boxScaleTrack
         // scales the first line, and textScaleTrack scales the second line.
-        this.scaleTrack.addCustomSegment(SCALE_FRAMES[0], SCALE_FRAMES[1], 1.3f, 1.0f, new androidx.core.view.inputmethod.a_2(this, 6));
-        this.boxScaleTrack.addCustomSegment(SHIFT_FRAMES[0], SHIFT_FRAMES[1], 1.3f, 1.0f, new MultiTypeListener(this, 5));
-        this.textScaleTrack.addCustomSegment(CARD_FRAMES[0], CARD_FRAMES[1], 1.3f, 1.0f, new SwitchingCallback(this, 6));
-        this.alphaTrack.addEasedSegment(TEXT_FRAMES[2], TEXT_FRAMES[3], 255.0f, 0.0f, this.fadeOutInterpolator);
+        this.scaleTrack.addKeyframe(SCALE_FRAMES[0], SCALE_FRAMES[1], 1.3f, 1.0f, new androidx.core.view.inputmethod.a_2(this, 6));
+        this.boxScaleTrack.addKeyframe(SHIFT_FRAMES[0], SHIFT_FRAMES[1], 1.3f, 1.0f, new MultiTypeListener(this, 5));
+        this.textScaleTrack.addKeyframe(CARD_FRAMES[0], CARD_FRAMES[1], 1.3f, 1.0f, new SwitchingCallback(this, 6));
+        this.alphaTrack.addKeyframe(TEXT_FRAMES[2], TEXT_FRAMES[3], 255.0f, 0.0f, this.fadeOutInterpolator);
         // Horizontal scale of the bar: 0 to 1.2 on entry, then 1.2 to 0.5 on exit.
-        this.boxXTrack.addEasedSegment(TEXT_FRAMES[0], TEXT_FRAMES[1], 0.0f, 1.2f, this.scaleInInterpolator);
-        this.boxXTrack.addEasedSegment(TEXT_FRAMES[2], TEXT_FRAMES[3], 1.2f, 0.5f, this.alphaOutInterpolator);
+        this.boxXTrack.addKeyframe(TEXT_FRAMES[0], TEXT_FRAMES[1], 0.0f, 1.2f, this.scaleInInterpolator);
+        this.boxXTrack.addKeyframe(TEXT_FRAMES[2], TEXT_FRAMES[3], 1.2f, 0.5f, this.alphaOutInterpolator);
         // Downward drop of the bar, in pixels, during the exit.
-        this.boxYTrack.addCustomSegment(TEXT_FRAMES[2], TEXT_FRAMES[3], 0.0f, 600.0f, new androidx.core.view.a_2(this, 6));
-        this.firstLineAlphaTrack.addEasedSegment(FIRST_LINE_FRAMES[0], FIRST_LINE_FRAMES[1], 0.0f, 255.0f, this.fadeInterpolator);
-        this.firstLineAlphaTrack.addEasedSegment(FIRST_LINE_FRAMES[2], FIRST_LINE_FRAMES[3], 255.0f, 0.0f, this.fadeOutInterpolator);
-        this.firstLineSlideTrack.addEasedSegment(FIRST_LINE_FRAMES[0], FIRST_LINE_FRAMES[1], -0.25f, 0.0f, this.slideInterpolator);
+        this.boxYTrack.addKeyframe(TEXT_FRAMES[2], TEXT_FRAMES[3], 0.0f, 600.0f, new androidx.core.view.a_2(this, 6));
+        this.firstLineAlphaTrack.addKeyframe(FIRST_LINE_FRAMES[0], FIRST_LINE_FRAMES[1], 0.0f, 255.0f, this.fadeInterpolator);
+        this.firstLineAlphaTrack.addKeyframe(FIRST_LINE_FRAMES[2], FIRST_LINE_FRAMES[3], 255.0f, 0.0f, this.fadeOutInterpolator);
+        this.firstLineSlideTrack.addKeyframe(FIRST_LINE_FRAMES[0], FIRST_LINE_FRAMES[1], -0.25f, 0.0f, this.slideInterpolator);
         // Start and end values are 0 here. notifyChanged fills them from the measured text and
         // relies on this order of segments (0 = entry, 1 = exit).
-        this.firstLineYTrack.addCustomSegment(FIRST_LINE_FRAMES[0], FIRST_LINE_FRAMES[1], 0.0f, 0.0f, new DispatchCallbacks(this, 4));
-        this.firstLineYTrack.addCustomSegment(FIRST_LINE_FRAMES[2], FIRST_LINE_FRAMES[3], 0.0f, 0.0f, new EditCallbacks(this, 3));
-        this.secondLineAlphaTrack.addEasedSegment(SECOND_LINE_FRAMES[0], SECOND_LINE_FRAMES[1], 0.0f, 255.0f, this.fadeInterpolator);
-        this.secondLineAlphaTrack.addEasedSegment(SECOND_LINE_FRAMES[2], SECOND_LINE_FRAMES[3], 255.0f, 0.0f, this.fadeOutInterpolator);
-        this.secondLineSlideTrack.addEasedSegment(SECOND_LINE_FRAMES[0], SECOND_LINE_FRAMES[1], -0.3f, 0.0f, this.slideInterpolator);
-        this.secondLineYTrack.addCustomSegment(SECOND_LINE_FRAMES[0], SECOND_LINE_FRAMES[1], 0.0f, 0.0f, new MultiCallback(this, 10));
-        this.secondLineYTrack.addCustomSegment(SECOND_LINE_FRAMES[2], SECOND_LINE_FRAMES[3], 0.0f, 0.0f, new TextStyleCallback(this, 6));
+        this.firstLineYTrack.addKeyframe(FIRST_LINE_FRAMES[0], FIRST_LINE_FRAMES[1], 0.0f, 0.0f, new DispatchCallbacks(this, 4));
+        this.firstLineYTrack.addKeyframe(FIRST_LINE_FRAMES[2], FIRST_LINE_FRAMES[3], 0.0f, 0.0f, new EditCallbacks(this, 3));
+        this.secondLineAlphaTrack.addKeyframe(SECOND_LINE_FRAMES[0], SECOND_LINE_FRAMES[1], 0.0f, 255.0f, this.fadeInterpolator);
+        this.secondLineAlphaTrack.addKeyframe(SECOND_LINE_FRAMES[2], SECOND_LINE_FRAMES[3], 255.0f, 0.0f, this.fadeOutInterpolator);
+        this.secondLineSlideTrack.addKeyframe(SECOND_LINE_FRAMES[0], SECOND_LINE_FRAMES[1], -0.3f, 0.0f, this.slideInterpolator);
+        this.secondLineYTrack.addKeyframe(SECOND_LINE_FRAMES[0], SECOND_LINE_FRAMES[1], 0.0f, 0.0f, new MultiCallback(this, 10));
+        this.secondLineYTrack.addKeyframe(SECOND_LINE_FRAMES[2], SECOND_LINE_FRAMES[3], 0.0f, 0.0f, new TextStyleCallback(this, 6));
     }
 
     @Override
@@ -147,16 +147,16 @@ public class BeautifulPackView extends TextAnimView {
         // The line starts centred on the bar, where the clip hides it, and ends 50 px clear above
         // it. On exit it moves 650 down. For example, with a result of 300 it goes 150 to -200,
         // then on to 450.
-        this.firstLineYTrack.segmentAt(0).startValue = this.firstTextWidth / 2.0f;
-        this.firstLineYTrack.segmentAt(0).endValue = -((this.firstTextWidth / 2.0f) + 50.0f);
-        this.firstLineYTrack.segmentAt(1).startValue = this.firstLineYTrack.segmentAt(0).endValue;
-        this.firstLineYTrack.segmentAt(1).endValue = this.firstLineYTrack.segmentAt(1).startValue + 650.0f;
+        this.firstLineYTrack.getKeyframe(0).startValue = this.firstTextWidth / 2.0f;
+        this.firstLineYTrack.getKeyframe(0).endValue = -((this.firstTextWidth / 2.0f) + 50.0f);
+        this.firstLineYTrack.getKeyframe(1).startValue = this.firstLineYTrack.getKeyframe(0).endValue;
+        this.firstLineYTrack.getKeyframe(1).endValue = this.firstLineYTrack.getKeyframe(1).startValue + 650.0f;
         this.secondTextWidth = measureSplit(this.textLayers[1].text, '\n', 20.0f, this.textLayers[1].fillPaint, true);
         // The mirror of the first line: the caption ends 50 px clear below the bar.
-        this.secondLineYTrack.segmentAt(0).startValue = -(this.secondTextWidth / 2.0f);
-        this.secondLineYTrack.segmentAt(0).endValue = (this.secondTextWidth / 2.0f) + 50.0f;
-        this.secondLineYTrack.segmentAt(1).startValue = this.secondLineYTrack.segmentAt(0).endValue;
-        this.secondLineYTrack.segmentAt(1).endValue = this.secondLineYTrack.segmentAt(1).startValue + 650.0f;
+        this.secondLineYTrack.getKeyframe(0).startValue = -(this.secondTextWidth / 2.0f);
+        this.secondLineYTrack.getKeyframe(0).endValue = (this.secondTextWidth / 2.0f) + 50.0f;
+        this.secondLineYTrack.getKeyframe(1).startValue = this.secondLineYTrack.getKeyframe(0).endValue;
+        this.secondLineYTrack.getKeyframe(1).endValue = this.secondLineYTrack.getKeyframe(1).startValue + 650.0f;
     }
 
     @Override

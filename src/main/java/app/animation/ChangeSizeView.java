@@ -26,18 +26,18 @@ public class ChangeSizeView extends TextAnimView {
 		boxWidth = maxLineWidth(split, paint) + 400f;
 		// Indices follow the add order in the constructor: grow to 90%, ease to full, then shrink
 		// from full. For example, boxWidth 1000 gives 900, then 1000.
-		boxWidthAnim.segment(0).endValue = boxWidth * 0.9f;
-		boxWidthAnim.segment(1).startValue = boxWidth * 0.9f;
-		boxWidthAnim.segment(1).endValue = boxWidth;
-		boxWidthAnim.segment(2).startValue = boxWidth;
+		boxWidthAnim.getKeyframe(0).endValue = boxWidth * 0.9f;
+		boxWidthAnim.getKeyframe(1).startValue = boxWidth * 0.9f;
+		boxWidthAnim.getKeyframe(1).endValue = boxWidth;
+		boxWidthAnim.getKeyframe(2).startValue = boxWidth;
 
 		paint.setTextSize(77.77f);
 		float maxWidth = maxLineWidth(splitText(textLayers[1].text, '\n'), paint);
 		fitsWidth = maxWidth + 250f;
-		fitsWidthAnim.segment(0).endValue = fitsWidth * 0.9f;
-		fitsWidthAnim.segment(1).startValue = fitsWidth * 0.9f;
-		fitsWidthAnim.segment(1).endValue = fitsWidth;
-		fitsWidthAnim.segment(2).startValue = fitsWidth;
+		fitsWidthAnim.getKeyframe(0).endValue = fitsWidth * 0.9f;
+		fitsWidthAnim.getKeyframe(1).startValue = fitsWidth * 0.9f;
+		fitsWidthAnim.getKeyframe(1).endValue = fitsWidth;
+		fitsWidthAnim.getKeyframe(2).startValue = fitsWidth;
 	}
 
 	@Override
@@ -88,31 +88,31 @@ public class ChangeSizeView extends TextAnimView {
 		textLayers[1].setAlign(Paint.Align.CENTER);
 
 		// t * (2 - t) eases out. At t = 0.5 it gives 0.75.
-		boxScaleAnim.addCurve(scaleFrames[0], scaleFrames[1], 1.1f, 0.8f, t -> t * (2f - t));
+		boxScaleAnim.addKeyframe(scaleFrames[0], scaleFrames[1], 1.1f, 0.8f, t -> t * (2f - t));
 
-		fitsScaleAnim.addCurve(scaleFrames2[0], scaleFrames2[1], 1.1f, 0.8f, t -> t * (2f - t));
+		fitsScaleAnim.addKeyframe(scaleFrames2[0], scaleFrames2[1], 1.1f, 0.8f, t -> t * (2f - t));
 
-		boxAlphaAnim.addEased(keyframes[0], keyframes[1], 0f, 255f, easeFade);
-		boxAlphaAnim.addEased(keyframes[5], keyframes[6], 255f, 0f, easeDrop);
+		boxAlphaAnim.addKeyframe(keyframes[0], keyframes[1], 0f, 255f, easeFade);
+		boxAlphaAnim.addKeyframe(keyframes[5], keyframes[6], 255f, 0f, easeDrop);
 
-		boxWidthAnim.addEased(keyframes[0], keyframes[2], 0f, 360f, easeMain);
-		boxWidthAnim.addCurve(keyframes[2], keyframes[3], 360f, 400f, t -> t);
-		boxWidthAnim.addEased(keyframes[4], keyframes[6], 400f, 0f, easeRise);
+		boxWidthAnim.addKeyframe(keyframes[0], keyframes[2], 0f, 360f, easeMain);
+		boxWidthAnim.addKeyframe(keyframes[2], keyframes[3], 360f, 400f, t -> t);
+		boxWidthAnim.addKeyframe(keyframes[4], keyframes[6], 400f, 0f, easeRise);
 
-		textScaleAnim.addEased(keyframes[0], keyframes[2], 0.444f, 1.04f, easeMain);
-		textScaleAnim.addCurve(keyframes[2], keyframes[3], 1.04f, 1.111f, t -> t);
-		textScaleAnim.addEased(keyframes[4], keyframes[6], 1.111f, 0.444f, easeFall);
+		textScaleAnim.addKeyframe(keyframes[0], keyframes[2], 0.444f, 1.04f, easeMain);
+		textScaleAnim.addKeyframe(keyframes[2], keyframes[3], 1.04f, 1.111f, t -> t);
+		textScaleAnim.addKeyframe(keyframes[4], keyframes[6], 1.111f, 0.444f, easeFall);
 
-		fitsAlphaAnim.addEased(keyframesB[0], keyframesB[1], 0f, 255f, easeFade);
-		fitsAlphaAnim.addEased(keyframesB[5], keyframesB[6], 255f, 0f, easeDrop);
+		fitsAlphaAnim.addKeyframe(keyframesB[0], keyframesB[1], 0f, 255f, easeFade);
+		fitsAlphaAnim.addKeyframe(keyframesB[5], keyframesB[6], 255f, 0f, easeDrop);
 
-		fitsWidthAnim.addEased(keyframesB[0], keyframesB[2], 0f, 225f, easeMain);
-		fitsWidthAnim.addCurve(keyframesB[2], keyframesB[3], 225f, 250f, t -> t);
-		fitsWidthAnim.addEased(keyframesB[4], keyframesB[6], 250f, 0f, easeRise);
+		fitsWidthAnim.addKeyframe(keyframesB[0], keyframesB[2], 0f, 225f, easeMain);
+		fitsWidthAnim.addKeyframe(keyframesB[2], keyframesB[3], 225f, 250f, t -> t);
+		fitsWidthAnim.addKeyframe(keyframesB[4], keyframesB[6], 250f, 0f, easeRise);
 
-		fitsTextScaleAnim.addEased(keyframesB[0], keyframesB[2], 0f, 1.04f, easeMain);
-		fitsTextScaleAnim.addCurve(keyframesB[2], keyframesB[3], 1.04f, 1.111f, t -> t);
-		fitsTextScaleAnim.addEased(keyframesB[4], keyframesB[6], 1.111f, 0f, easeFall);
+		fitsTextScaleAnim.addKeyframe(keyframesB[0], keyframesB[2], 0f, 1.04f, easeMain);
+		fitsTextScaleAnim.addKeyframe(keyframesB[2], keyframesB[3], 1.04f, 1.111f, t -> t);
+		fitsTextScaleAnim.addKeyframe(keyframesB[4], keyframesB[6], 1.111f, 0f, easeFall);
 	}
 
 	@Override

@@ -67,22 +67,22 @@ public class CharacterNameView extends TextAnimView {
     super(context);
     BezierEasing easeMain = new BezierEasing(0.38f, 0, 0, 0.89f, false);
 
-    zoomAnimator.addSegment(mainFrames[0], mainFrames[1], mainAlphas[0], mainAlphas[1]);
-    topBarAnimator.addEasedSegment(barFrames[0], barFrames[1], barOffsets[0], barOffsets[1], easeMain);
-    bottomBarAnimator.addEasedSegment(barFadeFrames[0], barFadeFrames[1], barFadeValues[0], barFadeValues[1], easeMain);
+    zoomAnimator.addKeyframe(mainFrames[0], mainFrames[1], mainAlphas[0], mainAlphas[1]);
+    topBarAnimator.addKeyframe(barFrames[0], barFrames[1], barOffsets[0], barOffsets[1], easeMain);
+    bottomBarAnimator.addKeyframe(barFadeFrames[0], barFadeFrames[1], barFadeValues[0], barFadeValues[1], easeMain);
 
     // The three bar layers start at frames 0, 8 and 16, each runs for 60 frames, and each slides
     // in from -326.
-    fillAnimator.addEasedSegment(fillFrames[0], fillFrames[1], fillValues[0], fillValues[1], easeMain);
-    fillOffsetAnimator.addEasedSegment(strokeFrames[0], strokeFrames[1], strokeOffsets[0], strokeOffsets[1], easeMain);
-    strokeAnimator.addEasedSegment(sideFrames[0], sideFrames[1], sideValues[0], sideValues[1], easeMain);
-    strokeOffsetAnimator.addEasedSegment(sideOffsetFrames[0], sideOffsetFrames[1], sideOffsets[0], sideOffsets[1], easeMain);
-    wipeAnimator.addEasedSegment(wipeFrames[0], wipeFrames[1], wipeValues[0], wipeValues[1], easeMain);
-    wipeOffsetAnimator.addEasedSegment(clipFrames[0], clipFrames[1], clipOffsets[0], clipOffsets[1], easeMain);
+    fillAnimator.addKeyframe(fillFrames[0], fillFrames[1], fillValues[0], fillValues[1], easeMain);
+    fillOffsetAnimator.addKeyframe(strokeFrames[0], strokeFrames[1], strokeOffsets[0], strokeOffsets[1], easeMain);
+    strokeAnimator.addKeyframe(sideFrames[0], sideFrames[1], sideValues[0], sideValues[1], easeMain);
+    strokeOffsetAnimator.addKeyframe(sideOffsetFrames[0], sideOffsetFrames[1], sideOffsets[0], sideOffsets[1], easeMain);
+    wipeAnimator.addKeyframe(wipeFrames[0], wipeFrames[1], wipeValues[0], wipeValues[1], easeMain);
+    wipeOffsetAnimator.addKeyframe(clipFrames[0], clipFrames[1], clipOffsets[0], clipOffsets[1], easeMain);
 
-    clipAnimator.addEasedSegment(flashFrames[0], flashFrames[1], flashValues[0], flashValues[1], easeMain);
-    leftFlashAnimator.addEasedSegment(glowFrames[0], glowFrames[1], glowValues[0], glowValues[1], easeMain);
-    rightFlashAnimator.addEasedSegment(pulseFrames[0], pulseFrames[1], pulseValues[0], pulseValues[1], easeMain);
+    clipAnimator.addKeyframe(flashFrames[0], flashFrames[1], flashValues[0], flashValues[1], easeMain);
+    leftFlashAnimator.addKeyframe(glowFrames[0], glowFrames[1], glowValues[0], glowValues[1], easeMain);
+    rightFlashAnimator.addKeyframe(pulseFrames[0], pulseFrames[1], pulseValues[0], pulseValues[1], easeMain);
 
     shapePaints = new Paint[] { new Paint(), new Paint(), new Paint(), };
     shapePaints[0].setStrokeWidth(40);

@@ -30,39 +30,39 @@ public class CleanCreativeView extends TextAnimView {
 		textLayers[0].text = "CLEAN\nCREATIVE";
 		textLayers[0].setAlign(Paint.Align.CENTER);
 
-		scaleAnim.addCurve(scaleFrames[0], scaleFrames[1], 1.3f, 1.0f, t -> t * (2f - t));
-		scaleAnim2.addCurve(scaleFrames2[0], scaleFrames2[1], 1.3f, 1f, t -> t * (2f - t));
+		scaleAnim.addKeyframe(scaleFrames[0], scaleFrames[1], 1.3f, 1.0f, t -> t * (2f - t));
+		scaleAnim2.addKeyframe(scaleFrames2[0], scaleFrames2[1], 1.3f, 1f, t -> t * (2f - t));
 
-		widthAnim.addCurve(keyframes[0], keyframes[2], 0f, 970f, t -> t * (2f - t));
-		heightAnim.addEased(keyframes[0], keyframes[1], 2f, 13f,
+		widthAnim.addKeyframe(keyframes[0], keyframes[2], 0f, 970f, t -> t * (2f - t));
+		heightAnim.addKeyframe(keyframes[0], keyframes[1], 2f, 13f,
 				new BezierEasing(0.65f, 0.01f, 0.77f, 0.5f, false));
-		heightAnim.addEased(keyframes[1], keyframes[2], 13f, 17.38f,
+		heightAnim.addKeyframe(keyframes[1], keyframes[2], 13f, 17.38f,
 				new BezierEasing(0.2f, 0.86f, 0.52f, 0.99f, false));
-		heightAnim.addEased(keyframes[2], keyframes[3], 17.38f, 6f,
+		heightAnim.addKeyframe(keyframes[2], keyframes[3], 17.38f, 6f,
 				new BezierEasing(0.99f, 0.99f, 0.8f, 0.3f, true));
-		heightAnim.addEased(keyframes[3], keyframes[4], 6f, 3.5f,
+		heightAnim.addKeyframe(keyframes[3], keyframes[4], 6f, 3.5f,
 				new BezierEasing(0.19f, 0.08f, 0.54f, 0.01f, true));
-		heightAnim.addCurve(keyframes[5], keyframes[6], 3.5f, 17.38f, t -> t * t);
+		heightAnim.addKeyframe(keyframes[5], keyframes[6], 3.5f, 17.38f, t -> t * t);
 
-		bottomAnim.addCurve(keyframes[2], keyframes[4], -10f, -300f, t -> t * (2f - t));
-		bottomAnim.addCurve(keyframes[5], keyframes[6], -300f, 0f, t -> t * t);
-		topAnim.addCurve(keyframes[2], keyframes[4], 10f, 300f, t -> t * (2f - t));
-		topAnim.addCurve(keyframes[5], keyframes[6], 300f, 0f, t -> t * t);
+		bottomAnim.addKeyframe(keyframes[2], keyframes[4], -10f, -300f, t -> t * (2f - t));
+		bottomAnim.addKeyframe(keyframes[5], keyframes[6], -300f, 0f, t -> t * t);
+		topAnim.addKeyframe(keyframes[2], keyframes[4], 10f, 300f, t -> t * (2f - t));
+		topAnim.addKeyframe(keyframes[5], keyframes[6], 300f, 0f, t -> t * t);
 
-		alphaAnim.addEased(keyframesB[1], keyframesB[2], 0f, 255f, fadeEase);
-		alphaAnim.addEased(keyframesB[3], keyframesB[4], 255f, 0f, fadeEase);
+		alphaAnim.addKeyframe(keyframesB[1], keyframesB[2], 0f, 255f, fadeEase);
+		alphaAnim.addKeyframe(keyframesB[3], keyframesB[4], 255f, 0f, fadeEase);
 
-		clipAnim.addCurve(keyframesB[0], keyframesB[2],
+		clipAnim.addKeyframe(keyframesB[0], keyframesB[2],
 				measureSplit(textLayers[0].text, '\n', 200f / 4f, textLayers[0].fillPaint, true) / 2f,
 				0f, t -> t * (2f - t));
 		// This reuses the first segment's start value. It is copied only once here, so
 		// notifyChanged updates both ends.
-		clipAnim.addEased(keyframesB[3], keyframesB[5], 0f, clipAnim.segment(0).startValue, fadeEase);
+		clipAnim.addKeyframe(keyframesB[3], keyframesB[5], 0f, clipAnim.getKeyframe(0).startValue, fadeEase);
 
 		// This closes the center gap over the 10 frames before the text settles and reopens it for
 		// 10 frames after.
-		lineAnim.addLinear(keyframesB[2] - 10, keyframesB[2], 5f, 0f);
-		lineAnim.addLinear(keyframesB[3], keyframesB[3] + 10, 0f, 5f);
+		lineAnim.addKeyframe(keyframesB[2] - 10, keyframesB[2], 5f, 0f);
+		lineAnim.addKeyframe(keyframesB[3], keyframesB[3] + 10, 0f, 5f);
 	}
 
 	@Override
@@ -74,19 +74,19 @@ public class CleanCreativeView extends TextAnimView {
 		// The default text width keeps the reported width from shrinking below it.
 		cleanWidth = maxLineWidth(splitText("CLEAN\nCREATIVE", '\n'), textLayers[0].fillPaint);
 
-		widthAnim.segment(0).endValue = textWidth;
+		widthAnim.getKeyframe(0).endValue = textWidth;
 
 		textHeight = measureLines(split, 200f / 4f, textLayers[0].fillPaint, true);
 		// The offset is 50 spacing, plus half the text height, plus 3.5 bar units of 22. For
 		// example, text 400 tall gives 50 + 200 + 77 = 327.
 		offset = 200f / 4f + textHeight / 2f + textSize.getHeight() * 3.5f;
-		bottomAnim.segment(0).endValue = -offset;
-		bottomAnim.segment(1).startValue = -offset;
-		topAnim.segment(0).endValue = offset;
-		topAnim.segment(1).startValue = offset;
+		bottomAnim.getKeyframe(0).endValue = -offset;
+		bottomAnim.getKeyframe(1).startValue = -offset;
+		topAnim.getKeyframe(0).endValue = offset;
+		topAnim.getKeyframe(1).startValue = offset;
 
-		clipAnim.segment(0).startValue = measureLines(split, 200f / 4f, textLayers[0].fillPaint, true) / 2f;
-		clipAnim.segment(1).endValue = clipAnim.segment(0).startValue;
+		clipAnim.getKeyframe(0).startValue = measureLines(split, 200f / 4f, textLayers[0].fillPaint, true) / 2f;
+		clipAnim.getKeyframe(1).endValue = clipAnim.getKeyframe(0).startValue;
 	}
 
 	@Override

@@ -139,14 +139,14 @@ public class ColorsTitleCard extends TextAnimView {
         textFadeTween.addKeyframe(textMoveFrames[2], textMoveFrames[3], textMoveOffsets[2], textMoveOffsets[3], new CompleteListener(this, 0));
         textAlphaTween.addKeyframe(textAAlphaFrames[0], textAAlphaFrames[1], textAAlphaValues[0], textAAlphaValues[1], new DispatchCallbacks(this, 5));
         // The fade-out is eased with a curve, while the fade-in uses the callback form.
-        textAlphaTween.addEasedKeyframe(textAAlphaFrames[2], textAAlphaFrames[3], textAAlphaValues[2], textAAlphaValues[3], new BezierEasing(.61f, 0f, .65f, .94f, false));
+        textAlphaTween.addKeyframe(textAAlphaFrames[2], textAAlphaFrames[3], textAAlphaValues[2], textAAlphaValues[3], new BezierEasing(.61f, 0f, .65f, .94f, false));
 
 
         textMoveTween.addKeyframe(textBMoveFrames[0], textBMoveFrames[1], textBMoveOffsets[0], textBMoveOffsets[1], new EditCallbacks(this, 6));
         textMoveTween.addKeyframe(textBMoveFrames[2], textBMoveFrames[3], textBMoveOffsets[2], textBMoveOffsets[3], new TextStyleCallback(this, 7));
 
         textBAlphaTween.addKeyframe(textBAlphaFrames[0], textBAlphaFrames[1], textBAlphaValues[0], textBAlphaValues[1], new StartListener(this, 1));
-        textBAlphaTween.addEasedKeyframe(textBAlphaFrames[2], textBAlphaFrames[3], textBAlphaValues[2], textBAlphaValues[3], new BezierEasing(.61f, 0f, .65f, .94f, false));
+        textBAlphaTween.addKeyframe(textBAlphaFrames[2], textBAlphaFrames[3], textBAlphaValues[2], textBAlphaValues[3], new BezierEasing(.61f, 0f, .65f, .94f, false));
 
 
         shapePaints = new Paint[]{

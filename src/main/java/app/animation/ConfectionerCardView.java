@@ -68,21 +68,21 @@ public class ConfectionerCardView extends TextAnimView {
 		textLayers[1].setAlign(Paint.Align.LEFT);
 		textLayers[1].fillPaint.setColor(Color.RED);
 		// 180 and 120 are seeds; notifyChanged replaces them with measured widths.
-		scaleAnimator.addSegment(ORIGIN_FRAMES[0], ORIGIN_FRAMES[1],0f, 180f, new TextStyleCallback(this, 14));
+		scaleAnimator.addKeyframe(ORIGIN_FRAMES[0], ORIGIN_FRAMES[1],0f, 180f, new TextStyleCallback(this, 14));
 		// The name bar slides in from 292 px left while it widens.
-		offsetAnimator.addSegment(ORIGIN_FRAMES[0], ORIGIN_FRAMES[1],-292f
+		offsetAnimator.addKeyframe(ORIGIN_FRAMES[0], ORIGIN_FRAMES[1],-292f
                 , 0f
                 , new EditorItemCallbacks(this, 14));
-		roleScaleAnimator.addSegment(NAME_FRAMES[0], NAME_FRAMES[1],0f, 120f, new CallbackDispatcher(this, 18));
+		roleScaleAnimator.addKeyframe(NAME_FRAMES[0], NAME_FRAMES[1],0f, 120f, new CallbackDispatcher(this, 18));
 		// The role bar ends 27 px right of the name bar's left end.
-		roleOffsetAnimator.addSegment(NAME_FRAMES[0], NAME_FRAMES[1],-257f,
+		roleOffsetAnimator.addKeyframe(NAME_FRAMES[0], NAME_FRAMES[1],-257f,
                 27f
                 , new PanelCallbacks(this, 15));
 		// Letter spacing for both lines, from -0.8 em to 0.
-		tiltAnimator.addSegment(TILT_FRAMES[0], TILT_FRAMES[1],-0.8f, 0f, new SbtEditCallback(this, 10));
-		slideAnimator.addSegment(ROLE_FRAMES[0], ROLE_FRAMES[1],-476f, 0f, new CallbackAdapter(this, 14));
+		tiltAnimator.addKeyframe(TILT_FRAMES[0], TILT_FRAMES[1],-0.8f, 0f, new SbtEditCallback(this, 10));
+		slideAnimator.addKeyframe(ROLE_FRAMES[0], ROLE_FRAMES[1],-476f, 0f, new CallbackAdapter(this, 14));
 		// The role text starts 8 frames after the name text and ends at 104, the still frame.
-		fadeAnimator.addSegment(BUTTON_FRAMES[0], BUTTON_FRAMES[1],-484f, 0f, new androidx.core.view.inputmethod.a_2(this, 15));
+		fadeAnimator.addKeyframe(BUTTON_FRAMES[0], BUTTON_FRAMES[1],-484f, 0f, new androidx.core.view.inputmethod.a_2(this, 15));
 		mirror = true;
 	}
 
@@ -94,7 +94,7 @@ public class ConfectionerCardView extends TextAnimView {
 		nameWidth = TextAnimView.maxLineWidth(lines, measurePaint) + 40 + 140;
 		// Height is measured with zero spacing, plus 60 px padding.
 		nameHeight = measureSplit(textLayers[0].text, '\n', 20f, measurePaint, true) + 60;
-		scaleAnimator.segmentAt(0).endValue = nameWidth;
+		scaleAnimator.getKeyframe(0).endValue = nameWidth;
 		// Widths of the default texts keep the card at least as wide as its template.
 		lines = TextAnimView.splitText("Mira Stone", '\n');
 		fullNameWidth = TextAnimView.maxLineWidth(lines, measurePaint) + 40 + 140;
@@ -104,7 +104,7 @@ public class ConfectionerCardView extends TextAnimView {
 		measurePaint.setLetterSpacing(0);
 		lines = TextAnimView.splitText(textLayers[1].text, '\n');
 		roleWidth = TextAnimView.maxLineWidth(lines, measurePaint) + 40 + 80;
-		roleScaleAnimator.segmentAt(0).endValue = roleWidth;
+		roleScaleAnimator.getKeyframe(0).endValue = roleWidth;
 		lines = TextAnimView.splitText("confectioner", '\n');
 		fullRoleWidth = TextAnimView.maxLineWidth(lines, measurePaint) + 40 + 80;
 	}

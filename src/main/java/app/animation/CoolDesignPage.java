@@ -147,8 +147,8 @@ public class CoolDesignPage extends TextAnimView {
         float[] scales = blockScales;
         float startScale = scales[0];
         float endScale = scales[1];
-        // Mode 0 gives the block scale easeOutCurve.
-        animationTrack.addSegment(startFrame, endFrame, startScale, endScale, new PointCurveMapper(this, 0));
+        // Mode 0 gives the block scale easeOutCubic.
+        animationTrack.addKeyframe(startFrame, endFrame, startScale, endScale, new PointCurveMapper(this, 0));
 
         KeyframeTrack animationTrack2 = this.blockWidthAnim;
         int startFrame2 = subtitleFrames[0];
@@ -156,8 +156,8 @@ public class CoolDesignPage extends TextAnimView {
         float[] alphas = subtitleAlphas;
         float alpha1 = alphas[0];
         float alpha2 = alphas[1];
-        animationTrack2.addSegment(startFrame2, endFrame2, alpha1, alpha2, new DispatchCallbacks(this, 8));
-        animationTrack2.addSegment(subtitleFrames[2], subtitleFrames[3], alphas[2], alphas[3], new EditCallbacks(this, 7));
+        animationTrack2.addKeyframe(startFrame2, endFrame2, alpha1, alpha2, new DispatchCallbacks(this, 8));
+        animationTrack2.addKeyframe(subtitleFrames[2], subtitleFrames[3], alphas[2], alphas[3], new EditCallbacks(this, 7));
 
         KeyframeTrack animationTrack3 = this.blockHeightAnim;
         int startFrame3 = titleFrames[0];
@@ -165,8 +165,8 @@ public class CoolDesignPage extends TextAnimView {
         float[] alphas2 = titleAlphas;
         float alpha3 = alphas2[0];
         float alpha4 = alphas2[1];
-        animationTrack3.addSegment(startFrame3, endFrame3, alpha3, alpha4, new MultiCallback(this, 14));
-        animationTrack3.addSegment(titleFrames[2], titleFrames[3], alphas2[2], alphas2[3], new TextStyleCallback(this, 10));
+        animationTrack3.addKeyframe(startFrame3, endFrame3, alpha3, alpha4, new MultiCallback(this, 14));
+        animationTrack3.addKeyframe(titleFrames[2], titleFrames[3], alphas2[2], alphas2[3], new TextStyleCallback(this, 10));
 
         KeyframeTrack animationTrack4 = this.titleScaleAnim;
         int startFrame4 = lineFrames[0];
@@ -174,7 +174,7 @@ public class CoolDesignPage extends TextAnimView {
         float[] scales2 = lineScales;
         float startScale2 = scales2[0];
         float endScale2 = scales2[1];
-        animationTrack4.addSegment(startFrame4, endFrame4, startScale2, endScale2, new EditorItemCallbacks(this, 10));
+        animationTrack4.addKeyframe(startFrame4, endFrame4, startScale2, endScale2, new EditorItemCallbacks(this, 10));
 
         KeyframeTrack animationTrack5 = this.subtitleOffsetAnim;
         int startFrame5 = headFrames[0];
@@ -182,7 +182,7 @@ public class CoolDesignPage extends TextAnimView {
         float[] headScales2 = headScales;
         float startScale3 = headScales2[0];
         float endScale3 = headScales2[1];
-        animationTrack5.addSegment(startFrame5, endFrame5, startScale3, endScale3, new CallbackDispatcher(this, 12));
+        animationTrack5.addKeyframe(startFrame5, endFrame5, startScale3, endScale3, new CallbackDispatcher(this, 12));
 
         KeyframeTrack animationTrack6 = this.dropAnim;
         int startFrame6 = dropFrames[0];
@@ -190,15 +190,15 @@ public class CoolDesignPage extends TextAnimView {
         float[] dropOffs = dropOffsets;
         float startOffset = dropOffs[0];
         float endOffset = dropOffs[1];
-        animationTrack6.addSegment(startFrame6, endFrame6, startOffset, endOffset, new PanelCallbacks(this, 9));
+        animationTrack6.addKeyframe(startFrame6, endFrame6, startOffset, endOffset, new PanelCallbacks(this, 9));
 
         KeyframeTrack animationTrack7 = this.dropAnim;
         int startFrame7 = dropFrames[2];
         int endFrame7 = dropFrames[3];
         float startOffset2 = dropOffs[2];
         float endOffset2 = dropOffs[3];
-        // Mode 1 gives the exit letter spacing easeInCurve.
-        animationTrack7.addSegment(startFrame7, endFrame7, startOffset2, endOffset2, new PointCurveMapper(this, 1));
+        // Mode 1 gives the exit letter spacing easeInCubic.
+        animationTrack7.addKeyframe(startFrame7, endFrame7, startOffset2, endOffset2, new PointCurveMapper(this, 1));
 
         KeyframeTrack animationTrack8 = this.subtitleScaleAnim;
         int startFrame8 = barFrames[0];
@@ -206,44 +206,44 @@ public class CoolDesignPage extends TextAnimView {
         float[] scales3 = barAlphas;
         float startScale4 = scales3[0];
         float endScale4 = scales3[1];
-        // subtitleScaleAnim carries the title's alpha from 0 to 1. It fades in with fadeInCurve
-        // (mode 1) and out with fadeOutCurve (mode 0).
-        animationTrack8.addSegment(startFrame8, endFrame8, startScale4, endScale4, new ReverseDualMapper(this, 1));
+        // subtitleScaleAnim carries the title's alpha from 0 to 1. It fades in with easeOutQuad
+        // (mode 1) and out with easeInQuad (mode 0).
+        animationTrack8.addKeyframe(startFrame8, endFrame8, startScale4, endScale4, new ReverseDualMapper(this, 1));
 
         KeyframeTrack animationTrack9 = this.subtitleScaleAnim;
         int startFrame9 = barFrames[2];
         int endFrame9 = barFrames[3];
         float startScale5 = scales3[2];
         float endScale5 = scales3[3];
-        animationTrack9.addSegment(startFrame9, endFrame9, startScale5, endScale5, new ReverseDualMapper(this, 0));
+        animationTrack9.addKeyframe(startFrame9, endFrame9, startScale5, endScale5, new ReverseDualMapper(this, 0));
 
         KeyframeTrack animationTrack10 = this.subtitleHeightAnim;
         int startFrame10 = scoreFrames[0];
         int endFrame10 = scoreFrames[1];
         float startOffset3 = scoreOffsets[0];
         float endOffset3 = scoreOffsets[1];
-        animationTrack10.addSegment(startFrame10, endFrame10, startOffset3, endOffset3, new androidx.core.view.inputmethod.a_2(this, 8));
+        animationTrack10.addKeyframe(startFrame10, endFrame10, startOffset3, endOffset3, new androidx.core.view.inputmethod.a_2(this, 8));
 
         KeyframeTrack animationTrack11 = this.subtitleHeightAnim;
         int startFrame11 = scoreFrames[2];
         int endFrame11 = scoreFrames[3];
         float startOffset4 = scoreOffsets[2];
         float endOffset4 = scoreOffsets[3];
-        animationTrack11.addSegment(startFrame11, endFrame11, startOffset4, endOffset4, new MultiTypeListener(this, 7));
+        animationTrack11.addKeyframe(startFrame11, endFrame11, startOffset4, endOffset4, new MultiTypeListener(this, 7));
 
         KeyframeTrack animationTrack12 = this.subtitleAlphaAnim;
         int startFrame12 = tagFrames[0];
         int endFrame12 = tagFrames[1];
         float startAlpha = tagAlphas[0];
         float endAlpha = tagAlphas[1];
-        animationTrack12.addSegment(startFrame12, endFrame12, startAlpha, endAlpha, new SwitchingCallback(this, 8));
+        animationTrack12.addKeyframe(startFrame12, endFrame12, startAlpha, endAlpha, new SwitchingCallback(this, 8));
 
         KeyframeTrack animationTrack13 = this.subtitleAlphaAnim;
         int startFrame13 = tagFrames[2];
         int endFrame13 = tagFrames[3];
         float startAlpha2 = tagAlphas[2];
         float endAlpha2 = tagAlphas[3];
-        animationTrack13.addSegment(startFrame13, endFrame13, startAlpha2, endAlpha2, new androidx.core.view.a_2(this, 8));
+        animationTrack13.addKeyframe(startFrame13, endFrame13, startAlpha2, endAlpha2, new androidx.core.view.a_2(this, 8));
 
         this.shapePaints = new Paint[] { new Paint() };
         Paint shapePaint = this.shapePaints[0];

@@ -3,7 +3,7 @@ package app.animation;
 import keyframe.Easing;
 
 /**
- * Mode 0 uses the target's primaryCurve; any other mode falls back to commonCurve.
+ * Mode 0 uses the target's easeInOutCubic; any other mode falls back to easeInOutCubic.
  */
 public final class CurveMapperA implements  Easing.Interpolator{
     public final int mode;
@@ -18,9 +18,9 @@ public final class CurveMapperA implements  Easing.Interpolator{
     public final float interpolate(float t) {
         switch (mode) {
             case 0:
-                return target.primaryCurve(t);
+                return target.easeInOutCubic(t);
             default:
-                return target.commonCurve(t);
+                return target.easeInOutCubic(t);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.animation;
 import keyframe.Easing;
 
 /**
- * Mode 0 maps through alternateCurve; every other mode falls back to commonCurve.
+ * Mode 0 maps through easeOutCubic; every other mode falls back to easeInOutCubic.
  */
 public final class CurveMapperB implements Easing.Interpolator {
 
@@ -18,8 +18,8 @@ public final class CurveMapperB implements Easing.Interpolator {
     @Override
     public final float interpolate(float t) {
         switch (mode) {
-            case 0: return target.alternateCurve(t);
-            default: return target.commonCurve(t);
+            case 0: return target.easeOutCubic(t);
+            default: return target.easeInOutCubic(t);
         }
     }
 

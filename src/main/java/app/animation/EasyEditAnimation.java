@@ -81,24 +81,24 @@ public class EasyEditAnimation extends TextAnimView {
         textLayers[0].setAlign(Paint.Align.CENTER);
         textLayers[0].fillPaint.setColor(Color.WHITE);
 
-        ringGrowAnim.addObservedSegment(ringFrames[0], ringFrames[1], ringScales[0], ringScales[1], k -> postInvalidate());
-        textScaleOuter.addObservedSegment(ring2Frames[0], ring2Frames[1], ring2Scales[0], ring2Scales[1], k -> postInvalidate());
-        textScaleAnim.addObservedSegment(stageFrames[0], stageFrames[1], stageScaleA[0], stageScaleA[1], k -> postInvalidate());
-        textScaleAnim.addObservedSegment(stageFrames[2], stageFrames[3], stageScaleA[2], stageScaleA[3], k -> postInvalidate());
-        textFadeAnim.addObservedSegment(stageFrames[0], stageFrames[1], stageScaleB[0], stageScaleB[1], k -> postInvalidate());
-        textFadeAnim.addObservedSegment(stageFrames[2], stageFrames[3], stageScaleB[2], stageScaleB[3], k -> postInvalidate());
+        ringGrowAnim.addSegmentWithCallback(ringFrames[0], ringFrames[1], ringScales[0], ringScales[1], k -> postInvalidate());
+        textScaleOuter.addSegmentWithCallback(ring2Frames[0], ring2Frames[1], ring2Scales[0], ring2Scales[1], k -> postInvalidate());
+        textScaleAnim.addSegmentWithCallback(stageFrames[0], stageFrames[1], stageScaleA[0], stageScaleA[1], k -> postInvalidate());
+        textScaleAnim.addSegmentWithCallback(stageFrames[2], stageFrames[3], stageScaleA[2], stageScaleA[3], k -> postInvalidate());
+        textFadeAnim.addSegmentWithCallback(stageFrames[0], stageFrames[1], stageScaleB[0], stageScaleB[1], k -> postInvalidate());
+        textFadeAnim.addSegmentWithCallback(stageFrames[2], stageFrames[3], stageScaleB[2], stageScaleB[3], k -> postInvalidate());
 
-        strokeStartAnim.addObservedSegment(lineFrames[0], lineFrames[1], lineScaleA[0], lineScaleA[1], k -> postInvalidate());
-        strokeStartAnim.addObservedSegment(lineFrames[2], lineFrames[3], lineScaleA[2], lineScaleA[3], k -> postInvalidate());
-        strokeEndAnim.addObservedSegment(lineFrames[0], lineFrames[1], lineScaleB[0], lineScaleB[1], k -> postInvalidate());
-        strokeEndAnim.addObservedSegment(lineFrames[2], lineFrames[3], lineScaleB[2], lineScaleB[3], k -> postInvalidate());
+        strokeStartAnim.addSegmentWithCallback(lineFrames[0], lineFrames[1], lineScaleA[0], lineScaleA[1], k -> postInvalidate());
+        strokeStartAnim.addSegmentWithCallback(lineFrames[2], lineFrames[3], lineScaleA[2], lineScaleA[3], k -> postInvalidate());
+        strokeEndAnim.addSegmentWithCallback(lineFrames[0], lineFrames[1], lineScaleB[0], lineScaleB[1], k -> postInvalidate());
+        strokeEndAnim.addSegmentWithCallback(lineFrames[2], lineFrames[3], lineScaleB[2], lineScaleB[3], k -> postInvalidate());
 
         // This is the only track with no redraw callback. Its frames 120 to 150 fall inside the
         // 120 to 160 stroke segments, which do request redraws.
-        letterSpacingAnim.addSegment(shiftFrames[0], shiftFrames[1], shiftValues[0], shiftValues[1]);
-        alphaAnim.addObservedSegment(slideFrames[0], slideFrames[1], slideOffsets[0], slideOffsets[1], k -> postInvalidate());
-        fadeAnim.addObservedSegment(alphaFrames[0], alphaFrames[1], alphaValues[0], alphaValues[1], k -> postInvalidate());
-        fadeAnim.addObservedSegment(alphaFrames[2], alphaFrames[3], alphaValues[2], alphaValues[3], k -> postInvalidate());
+        letterSpacingAnim.addKeyframe(shiftFrames[0], shiftFrames[1], shiftValues[0], shiftValues[1]);
+        alphaAnim.addSegmentWithCallback(slideFrames[0], slideFrames[1], slideOffsets[0], slideOffsets[1], k -> postInvalidate());
+        fadeAnim.addSegmentWithCallback(alphaFrames[0], alphaFrames[1], alphaValues[0], alphaValues[1], k -> postInvalidate());
+        fadeAnim.addSegmentWithCallback(alphaFrames[2], alphaFrames[3], alphaValues[2], alphaValues[3], k -> postInvalidate());
     }
 
     @Override

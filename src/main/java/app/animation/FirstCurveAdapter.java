@@ -15,12 +15,12 @@ public final class FirstCurveAdapter implements Easing.Interpolator {
 
 	@Override
 	public final float interpolate(float x) {
-		// Id 0 selects baseCurve. Every other id, negatives included, selects firstCurve.
+		// Id 0 selects easeInOutCubic. Every other id, negatives included, selects easeOutCubic.
 		switch (this.parameter_id) {
 			case 0:
-				return this.owner.baseCurve(x);
+				return this.owner.easeInOutCubic(x);
 			default:
-				return this.owner.firstCurve(x);
+				return this.owner.easeOutCubic(x);
 		}
 	}
 

@@ -74,18 +74,18 @@ public class FoundationSeriesTitleView extends TextAnimView {
         {
             // Every eased track shares this one easing curve.
             BezierEasing movement = new BezierEasing(0.27f, 0f, 0.08f, 0.91f, false);
-            introAnimator.addLinear(introFrames[0], introFrames[1], introScales[0], introScales[1]);
-            lineLeftAnimator.addEased(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], movement);
-            leftRotateAnimator.addEased(leftRotateFrames[0], leftRotateFrames[1], leftRotateValues[0], leftRotateValues[1], movement);
-            leftSlideAnimator.addEased(leftSlideFrames[0], leftSlideFrames[1], leftSlideValues[0], leftSlideValues[1], movement);
-            rightRotateAnimator.addEased(rightSlideFrames[0], rightSlideFrames[1], rightSlideValues[0], rightSlideValues[1], movement);
-            rightSlideAnimator.addEased(lineFrames[0], lineFrames[1], lineValues[0], lineValues[1], movement);
-            lineRightAnimator.addEased(leftFadeFrames[0], leftFadeFrames[1], leftFadeValues[0], leftFadeValues[1], movement);
-            rightFadeAnimator.addEased(rightFadeFrames[0], rightFadeFrames[1],  rightFadeValues[0], rightFadeValues[1],  movement);
-            lineTopAnimator.addEased(leftTextFrames[0], leftTextFrames[1], leftTextValues[0], leftTextValues[1], movement);
-            lineTopInnerAnimator.addEased(rightTextFrames[0], rightTextFrames[1], rightTextValues[0], rightTextValues[1], movement);
-            lineBottomAnimator.addEased(finalFrames[0], finalFrames[1], finalValues[0], finalValues[1], movement);
-            lineBottomInnerAnimator.addEased(finalFrames[2], finalFrames[3], finalValues[2], finalValues[3], movement);
+            introAnimator.addKeyframe(introFrames[0], introFrames[1], introScales[0], introScales[1]);
+            lineLeftAnimator.addKeyframe(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], movement);
+            leftRotateAnimator.addKeyframe(leftRotateFrames[0], leftRotateFrames[1], leftRotateValues[0], leftRotateValues[1], movement);
+            leftSlideAnimator.addKeyframe(leftSlideFrames[0], leftSlideFrames[1], leftSlideValues[0], leftSlideValues[1], movement);
+            rightRotateAnimator.addKeyframe(rightSlideFrames[0], rightSlideFrames[1], rightSlideValues[0], rightSlideValues[1], movement);
+            rightSlideAnimator.addKeyframe(lineFrames[0], lineFrames[1], lineValues[0], lineValues[1], movement);
+            lineRightAnimator.addKeyframe(leftFadeFrames[0], leftFadeFrames[1], leftFadeValues[0], leftFadeValues[1], movement);
+            rightFadeAnimator.addKeyframe(rightFadeFrames[0], rightFadeFrames[1],  rightFadeValues[0], rightFadeValues[1],  movement);
+            lineTopAnimator.addKeyframe(leftTextFrames[0], leftTextFrames[1], leftTextValues[0], leftTextValues[1], movement);
+            lineTopInnerAnimator.addKeyframe(rightTextFrames[0], rightTextFrames[1], rightTextValues[0], rightTextValues[1], movement);
+            lineBottomAnimator.addKeyframe(finalFrames[0], finalFrames[1], finalValues[0], finalValues[1], movement);
+            lineBottomInnerAnimator.addKeyframe(finalFrames[2], finalFrames[3], finalValues[2], finalValues[3], movement);
         }
 
         {

@@ -150,15 +150,15 @@ public class FreeYourselfView extends TextAnimView {
                 maxLineWidth(splitText("MOVE FROM FAST YOUR ANXIETIES", '\n'), textLayers[1].fillPaint) + 154
         );
 
-        barTrack.keyframe(0).endValue = panelWidth;
+        barTrack.getKeyframe(0).endValue = panelWidth;
 
-        barHeightTrack.keyframe(0).endValue = titleHeight;
-        barHeightTrack2.keyframe(0).endValue = subtitleHeight;
+        barHeightTrack.getKeyframe(0).endValue = titleHeight;
+        barHeightTrack2.getKeyframe(0).endValue = subtitleHeight;
 
         // The square starts at top + 6.5, the centre line of the initial 13px bar, and ends at top
         // + titleHeight, the full panel's bottom edge.
-        sliceHeightTrack.keyframe(0).endValue = titleHeight - 6.5f;
-        sliceHeightTrack2.keyframe(0).endValue = subtitleHeight - 6.5f;
+        sliceHeightTrack.getKeyframe(0).endValue = titleHeight - 6.5f;
+        sliceHeightTrack2.getKeyframe(0).endValue = subtitleHeight - 6.5f;
 
         // With panelWidth 400, pivotX is -120 and sideOffset 240. Both ends of the top row start
         // 120 right of centre and finish 240 left of it. The outer end is clamped at sideOffset,
@@ -166,22 +166,22 @@ public class FreeYourselfView extends TextAnimView {
         pivotX = -panelWidth * 0.3f;
         sideOffset = panelWidth * 0.6f;
 
-        leftOffsetTrack.keyframe(0).startValue = pivotX;
-        leftOffsetTrack.keyframe(0).endValue = sideOffset;
+        leftOffsetTrack.getKeyframe(0).startValue = pivotX;
+        leftOffsetTrack.getKeyframe(0).endValue = sideOffset;
 
-        rightOffsetTrack.keyframe(0).startValue = pivotX;
-        rightOffsetTrack.keyframe(0).endValue = sideOffset + panelWidth;
+        rightOffsetTrack.getKeyframe(0).startValue = pivotX;
+        rightOffsetTrack.getKeyframe(0).endValue = sideOffset + panelWidth;
 
 
     }
 
     public final void applyTransform(Canvas canvas) {
-        float scaleValue = scaleTrack.getValue(currentFrame);
+        float scaleValue = scaleTrack.valueAt(currentFrame);
         // Scales before rotating. Each drawing block calls this again after save, because restore
         // discards it.
         canvas.scale(scaleValue, scaleValue, center.x, center.y);
 
-        float rotateValue = rotateTrack.getValue(currentFrame);
+        float rotateValue = rotateTrack.valueAt(currentFrame);
         canvas.rotate(rotateValue, center.x, center.y);
     }
 
@@ -215,8 +215,8 @@ public class FreeYourselfView extends TextAnimView {
         canvas.save();
         applyTransform(canvas);
 
-        float barWidth = barTrack.getValue(currentFrame);
-        float barHeight = barHeightTrack.getValue(currentFrame);
+        float barWidth = barTrack.valueAt(currentFrame);
+        float barHeight = barHeightTrack.valueAt(currentFrame);
         float x1 = center.x - panelWidth / 2f;
         float y1 = center.y - (totalHeight / 2f);
 
@@ -227,20 +227,20 @@ public class FreeYourselfView extends TextAnimView {
         canvas.drawRect(panelRect, shapePaints[0]);
 
         // Sampling 10 frames earlier makes the inner bar trail the outer one.
-        float innerWidth = barTrack.getValue(currentFrame - 10);
-        float innerHeight = barHeightTrack.getValue(currentFrame - 10);
+        float innerWidth = barTrack.valueAt(currentFrame - 10);
+        float innerHeight = barHeightTrack.valueAt(currentFrame - 10);
 
         innerRect.set(x1, panelRect.top, x1 + innerWidth, panelRect.top + innerHeight);
 
         canvas.drawRect(innerRect, shapePaints[1]);
 
-        float middleShapeWidth = sliceTrack.getValue(currentFrame) / 2f;
-        float middleShapeHeight = sliceHeightTrack.getValue(currentFrame);
+        float middleShapeWidth = sliceTrack.valueAt(currentFrame) / 2f;
+        float middleShapeHeight = sliceHeightTrack.valueAt(currentFrame);
 
         float middleY = panelRect.top + 6.5f + middleShapeHeight;
         // Sampled 6 frames ahead, so during growth this square is larger and shows as a light
         // border round the dark one.
-        float lastShapeWidth = sliceTrack.getValue(currentFrame + 6) / 2f;
+        float lastShapeWidth = sliceTrack.valueAt(currentFrame + 6) / 2f;
 
         // Only up to frame 30, while the 6-frame lookahead stays inside the 6–36 grow phase.
         if (currentFrame <= sliceFrames[1] - 6) {
@@ -262,12 +262,12 @@ public class FreeYourselfView extends TextAnimView {
         );
 
         // The clamp stops the row's outer end at sideOffset while the inner end catches up.
-        float rowWidth = Math.min(rightOffsetTrack.getValue(currentFrame), sideOffset);
+        float rowWidth = Math.min(rightOffsetTrack.valueAt(currentFrame), sideOffset);
         // The row is 13 thick and centred 26 above the panel top.
         canvas.drawRect(
                 center.x - rowWidth,
                 panelRect.top - 6.5f - 26,
-                center.x - leftOffsetTrack.getValue(currentFrame),
+                center.x - leftOffsetTrack.valueAt(currentFrame),
                 panelRect.top + 6.5f - 26,
                 shapePaints[0]
         );
@@ -277,8 +277,8 @@ public class FreeYourselfView extends TextAnimView {
         canvas.save();
         applyTransform(canvas);
 
-        float bottomBarWidth = barTrack.getValue(currentFrame);
-        float bottomBarHeight = barHeightTrack2.getValue(currentFrame);
+        float bottomBarWidth = barTrack.valueAt(currentFrame);
+        float bottomBarHeight = barHeightTrack2.valueAt(currentFrame);
         x2 = center.x + panelWidth / 2f;
         y2 = center.y + totalHeight / 2f;
 
@@ -291,17 +291,17 @@ public class FreeYourselfView extends TextAnimView {
 
         canvas.drawRect(bottomRect, shapePaints[0]);
 
-        innerWidth = barTrack.getValue(currentFrame - 10);
-        innerHeight = barHeightTrack2.getValue(currentFrame - 10);
+        innerWidth = barTrack.valueAt(currentFrame - 10);
+        innerHeight = barHeightTrack2.valueAt(currentFrame - 10);
         bottomInnerRect.set(x2 - innerWidth, bottomRect.bottom - innerHeight, x2, bottomRect.bottom);
 
         canvas.drawRect(bottomInnerRect, shapePaints[2]);
 
-        middleShapeWidth = sliceTrack2.getValue(currentFrame) / 2f;
-        middleShapeHeight = sliceHeightTrack2.getValue(currentFrame);
+        middleShapeWidth = sliceTrack2.valueAt(currentFrame) / 2f;
+        middleShapeHeight = sliceHeightTrack2.valueAt(currentFrame);
 
         middleY = bottomRect.bottom - 6.5f - middleShapeHeight;
-        lastShapeWidth = sliceTrack2.getValue(currentFrame + 6) / 2f;
+        lastShapeWidth = sliceTrack2.valueAt(currentFrame + 6) / 2f;
 
         if (currentFrame <= sliceFrames[1] - 6) {
             canvas.drawRect(
@@ -321,9 +321,9 @@ public class FreeYourselfView extends TextAnimView {
                 shapePaints[1]
         );
 
-        rowWidth = Math.min(rightOffsetTrack.getValue(currentFrame), sideOffset);
+        rowWidth = Math.min(rightOffsetTrack.valueAt(currentFrame), sideOffset);
         canvas.drawRect(
-                center.x + leftOffsetTrack.getValue(currentFrame),
+                center.x + leftOffsetTrack.valueAt(currentFrame),
                 bottomRect.bottom - 6.5f + 26,
                 center.x + rowWidth,
                 bottomRect.bottom + 6.5f + 26,
@@ -340,7 +340,7 @@ public class FreeYourselfView extends TextAnimView {
 
         float baseLine = panelRect.top + titleHeight / 2f;
         // titleTrack starts at 113, so the title rises from below the panel into its centre.
-        float translateY = baseLine + titleTrack.getValue(this.currentFrame);
+        float translateY = baseLine + titleTrack.valueAt(this.currentFrame);
 
         // Nothing is drawn before frame 112, when the slide starts.
         if (currentFrame >= textShowFrames[0]) {
@@ -362,7 +362,7 @@ public class FreeYourselfView extends TextAnimView {
 
         baseLine = bottomRect.bottom - subtitleHeight / 2f;
         // subtitleTrack starts at -63, so the subtitle drops in from above.
-        translateY = baseLine + subtitleTrack.getValue(this.currentFrame);
+        translateY = baseLine + subtitleTrack.valueAt(this.currentFrame);
         if (currentFrame >= textShowFrames[0]) {
             drawLines(
                     canvas,

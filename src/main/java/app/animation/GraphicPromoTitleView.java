@@ -73,18 +73,18 @@ public class GraphicPromoTitleView extends TextAnimView {
         {
             // Every eased track shares this one easing curve.
             BezierEasing movement = new BezierEasing(0.38f, 0f, 0f, 0.89f, false);
-            introAnimator.addLinear(introFrames[0], introFrames[1], introScales[0], introScales[1]);
-            slideAnimator.addEased(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], movement);
-            rotateAnimator.addEased(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1], movement);
-            barWidthAnimator.addEased(widthFrames[0], widthFrames[1], widthValues[0], widthValues[1], movement);
-            barHeightAnimator.addEased(heightFrames[0], heightFrames[1], heightValues[0], heightValues[1], movement);
-            lineHeightAnimator.addEased(barFrames[0], barFrames[1], barValues[0], barValues[1], movement);
-            lineOffsetAnimator.addEased(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], movement);
-            heightAnimator.addEased(slideFrames[0], slideFrames[1], slideValues[0], slideValues[1], movement);
-            widthAnimator.addEased(textFrames[0], textFrames[1], textValues[0], textValues[1], movement);
-            textSlideAnimator.addEased(textRotateFrames[0], textRotateFrames[1], textRotateValues[0], textRotateValues[1], movement);
-            textRotateAnimator.addEased(exitFrames[0], exitFrames[1], exitValues[0], exitValues[1], movement);
-            textRevealAnimator.addEased(finalFrames[0], finalFrames[1], finalValues[0], finalValues[1], movement);
+            introAnimator.addKeyframe(introFrames[0], introFrames[1], introScales[0], introScales[1]);
+            slideAnimator.addKeyframe(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], movement);
+            rotateAnimator.addKeyframe(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1], movement);
+            barWidthAnimator.addKeyframe(widthFrames[0], widthFrames[1], widthValues[0], widthValues[1], movement);
+            barHeightAnimator.addKeyframe(heightFrames[0], heightFrames[1], heightValues[0], heightValues[1], movement);
+            lineHeightAnimator.addKeyframe(barFrames[0], barFrames[1], barValues[0], barValues[1], movement);
+            lineOffsetAnimator.addKeyframe(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], movement);
+            heightAnimator.addKeyframe(slideFrames[0], slideFrames[1], slideValues[0], slideValues[1], movement);
+            widthAnimator.addKeyframe(textFrames[0], textFrames[1], textValues[0], textValues[1], movement);
+            textSlideAnimator.addKeyframe(textRotateFrames[0], textRotateFrames[1], textRotateValues[0], textRotateValues[1], movement);
+            textRotateAnimator.addKeyframe(exitFrames[0], exitFrames[1], exitValues[0], exitValues[1], movement);
+            textRevealAnimator.addKeyframe(finalFrames[0], finalFrames[1], finalValues[0], finalValues[1], movement);
         }
 
         {

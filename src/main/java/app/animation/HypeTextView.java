@@ -74,30 +74,30 @@ public class HypeTextView extends TextAnimView {
 
 		// Each scale runs from 1.35 down to 1, staggered: the second line from 60, the first line
 		// from 65, the bar from 70.
-		firstScaleAnimator.addSegment(FIRST_TEXT_FRAMES[0], FIRST_TEXT_FRAMES[1],1.35f, 1f, new androidx.core.view.inputmethod.a_2(this, 14));
-		secondScaleAnimator.addSegment(SECOND_TEXT_FRAMES[0], SECOND_TEXT_FRAMES[1],1.35f, 1f, new MultiTypeListener(this, 13));
-		thirdScaleAnimator.addSegment(THIRD_TEXT_FRAMES[0], THIRD_TEXT_FRAMES[1],1.35f, 1f, new SwitchingCallback(this, 14));
+		firstScaleAnimator.addKeyframe(FIRST_TEXT_FRAMES[0], FIRST_TEXT_FRAMES[1],1.35f, 1f, new androidx.core.view.inputmethod.a_2(this, 14));
+		secondScaleAnimator.addKeyframe(SECOND_TEXT_FRAMES[0], SECOND_TEXT_FRAMES[1],1.35f, 1f, new MultiTypeListener(this, 13));
+		thirdScaleAnimator.addKeyframe(THIRD_TEXT_FRAMES[0], THIRD_TEXT_FRAMES[1],1.35f, 1f, new SwitchingCallback(this, 14));
 
 		// The red bar slides in while growing to full height, then shrinks away.
-		clipAnimator.addSegment(SCALE_KEY_FRAMES[0], SCALE_KEY_FRAMES[1],0f, 212f, new androidx.core.view.a_2(this, 14));
-		clipAnimator.addBezierSegment(SCALE_KEY_FRAMES[2], SCALE_KEY_FRAMES[3], 212f, 0f, easeOutInterpolator);
+		clipAnimator.addKeyframe(SCALE_KEY_FRAMES[0], SCALE_KEY_FRAMES[1],0f, 212f, new androidx.core.view.a_2(this, 14));
+		clipAnimator.addKeyframe(SCALE_KEY_FRAMES[2], SCALE_KEY_FRAMES[3], 212f, 0f, easeOutInterpolator);
 		// The bar drops from 500 px above into place over the same frames as its growth.
-		shadowAnimator.addSegment(SCALE_KEY_FRAMES[0], SCALE_KEY_FRAMES[1],-500f, 0f, new DispatchCallbacks(this, 14));
+		shadowAnimator.addKeyframe(SCALE_KEY_FRAMES[0], SCALE_KEY_FRAMES[1],-500f, 0f, new DispatchCallbacks(this, 14));
 		// First line: fades in while sliding down, then fades out while sliding left.
-		alphaAnimator.addBezierSegment(TEXT_KEY_FRAMES[0], TEXT_KEY_FRAMES[1], 0f, 255f, easeInOutInterpolator);
-		alphaAnimator.addBezierSegment(TEXT_KEY_FRAMES[2], TEXT_KEY_FRAMES[3], 255f, 0f, easeOutFastInterpolator);
-		firstOffsetAnimator.addSegment(TEXT_KEY_FRAMES[0], TEXT_KEY_FRAMES[1],-500f, 0f, new EditCallbacks(this, 9));
+		alphaAnimator.addKeyframe(TEXT_KEY_FRAMES[0], TEXT_KEY_FRAMES[1], 0f, 255f, easeInOutInterpolator);
+		alphaAnimator.addKeyframe(TEXT_KEY_FRAMES[2], TEXT_KEY_FRAMES[3], 255f, 0f, easeOutFastInterpolator);
+		firstOffsetAnimator.addKeyframe(TEXT_KEY_FRAMES[0], TEXT_KEY_FRAMES[1],-500f, 0f, new EditCallbacks(this, 9));
 		// On exit the first line slides 265 px left with this easing, then 20 px more linearly,
 		// behind the clip at the bar's edge.
-		firstTextAnimator.addBezierSegment(TEXT_KEY_FRAMES[2], TEXT_KEY_FRAMES[3], 0f, -265f, overshootInterpolator);
-		firstTextAnimator.addLinearSegment(TEXT_KEY_FRAMES[3], TEXT_KEY_FRAMES[4], -265f, -285f);
+		firstTextAnimator.addKeyframe(TEXT_KEY_FRAMES[2], TEXT_KEY_FRAMES[3], 0f, -265f, overshootInterpolator);
+		firstTextAnimator.addKeyframe(TEXT_KEY_FRAMES[3], TEXT_KEY_FRAMES[4], -265f, -285f);
 
 		// Second line: same motion on its own frames.
-		secondOffsetAnimator.addBezierSegment(OFFSET_KEY_FRAMES[0], OFFSET_KEY_FRAMES[1],0f, 255f, easeInOutInterpolator);
-		secondOffsetAnimator.addBezierSegment(OFFSET_KEY_FRAMES[2], OFFSET_KEY_FRAMES[3],255f, 0f, easeOutFastInterpolator);
-		secondTextAnimator.addSegment(OFFSET_KEY_FRAMES[0], OFFSET_KEY_FRAMES[1],-500f, 0f, new MultiCallback(this, 18));
-		secondTextOffsetAnimator.addBezierSegment(OFFSET_KEY_FRAMES[2], OFFSET_KEY_FRAMES[3], 0f, -265f, overshootInterpolator);
-		secondTextOffsetAnimator.addLinearSegment(OFFSET_KEY_FRAMES[3], OFFSET_KEY_FRAMES[4], -265f, -285f);
+		secondOffsetAnimator.addKeyframe(OFFSET_KEY_FRAMES[0], OFFSET_KEY_FRAMES[1],0f, 255f, easeInOutInterpolator);
+		secondOffsetAnimator.addKeyframe(OFFSET_KEY_FRAMES[2], OFFSET_KEY_FRAMES[3],255f, 0f, easeOutFastInterpolator);
+		secondTextAnimator.addKeyframe(OFFSET_KEY_FRAMES[0], OFFSET_KEY_FRAMES[1],-500f, 0f, new MultiCallback(this, 18));
+		secondTextOffsetAnimator.addKeyframe(OFFSET_KEY_FRAMES[2], OFFSET_KEY_FRAMES[3], 0f, -265f, overshootInterpolator);
+		secondTextOffsetAnimator.addKeyframe(OFFSET_KEY_FRAMES[3], OFFSET_KEY_FRAMES[4], -265f, -285f);
 	}
 
 	@Override

@@ -227,10 +227,10 @@ public class HypeTextView2 extends TextAnimView {
         super.onDraw(canvas);
 
         //box anim
-        float scale = hypeScaleTrack.getValue(currentFrame);
-        float alpha = hypeAlphaTrack.getValue(currentFrame);
+        float scale = hypeScaleTrack.valueAt(currentFrame);
+        float alpha = hypeAlphaTrack.valueAt(currentFrame);
 
-        float line = lineTrack.getValue(currentFrame);
+        float line = lineTrack.valueAt(currentFrame);
         // At 99% traced, the partial path gives way to a rect the collapse can resize. If neither
         // branch runs, clipRect keeps the previous frame's value.
         if (1f - line > .01f) {
@@ -268,8 +268,8 @@ public class HypeTextView2 extends TextAnimView {
 
 
         //text
-        float rotate = rotateTrack.getValue(currentFrame);
-        float fade = fadeTrack.getValue(currentFrame);
+        float rotate = rotateTrack.valueAt(currentFrame);
+        float fade = fadeTrack.valueAt(currentFrame);
 
 
         camera.save();
@@ -312,7 +312,7 @@ public class HypeTextView2 extends TextAnimView {
 
 
         //box move
-        float box=boxTrack.getValue(currentFrame);
+        float box=boxTrack.valueAt(currentFrame);
 
         float h=90+line2Height;
         float y=h*box;

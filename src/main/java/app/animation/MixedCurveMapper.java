@@ -3,8 +3,8 @@ package app.animation;
 import keyframe.Easing;
 
 /**
- * Wraps SmoothMotionView curves. Mode 0 selects easeInCurve and any other mode selects
- * fadeInCurve.
+ * Wraps SmoothMotionView curves. Mode 0 selects easeInCubic and any other mode selects
+ * easeOutQuad.
  */
 public final class MixedCurveMapper implements Easing.Interpolator {
     public final int mode;
@@ -19,9 +19,9 @@ public final class MixedCurveMapper implements Easing.Interpolator {
     public final float interpolate(float f) {
         switch (this.mode) {
             case 0:
-                return this.curve.easeInCurve(f);
+                return this.curve.easeInCubic(f);
             default:
-                return this.curve.fadeInCurve(f);
+                return this.curve.easeOutQuad(f);
         }
     }
 }

@@ -60,21 +60,21 @@ public class ModernDesignPackView extends TextAnimView {
         BezierEasing drawInterpolator = new BezierEasing(0.32f, 0.04f, 0.28f, 1f, false);
         // At frame 205 the factor reaches 2, and onDraw stops drawing the box once it is no longer
         // below 2. Each unit shifts the box right by one textBounds width.
-        this.scaleTrack.addEasedSegment(MODERN_FRAMES[6], MODERN_FRAMES[7], MODERN_OFFSETS[6], MODERN_OFFSETS[7], positionInterpolator);
-        this.lineOneTrack.addEasedSegment(MODERN_FRAMES[0], MODERN_FRAMES[1], MODERN_OFFSETS[0], MODERN_OFFSETS[1], positionInterpolator);
-        this.lineOneTrack.addEasedSegment(MODERN_FRAMES[1], MODERN_FRAMES[2], MODERN_OFFSETS[1], MODERN_OFFSETS[2], positionInterpolator);
-        this.lineOneTrack.addEasedSegment(MODERN_FRAMES[2], MODERN_FRAMES[3], MODERN_OFFSETS[2], MODERN_OFFSETS[3], positionInterpolator);
-        this.lineOneTrack.addEasedSegment(MODERN_FRAMES[3], MODERN_FRAMES[4], MODERN_OFFSETS[3], MODERN_OFFSETS[4], positionInterpolator);
-        this.lineOneTrack.addEasedSegment(MODERN_FRAMES[4], MODERN_FRAMES[5], MODERN_OFFSETS[4], MODERN_OFFSETS[5], positionInterpolator);
-        this.rotateTrack.addLinearSegment(DESIGN_FRAMES[0], DESIGN_FRAMES[1], DESIGN_OFFSETS[0], DESIGN_OFFSETS[1]);
-        this.rotateTrack.addLinearSegment(DESIGN_FRAMES[2], DESIGN_FRAMES[3], DESIGN_OFFSETS[2], DESIGN_OFFSETS[3]);
-        this.rotateTrack.addLinearSegment(DESIGN_FRAMES[4], DESIGN_FRAMES[5], DESIGN_OFFSETS[4], DESIGN_OFFSETS[5]);
-        this.lineTwoTrack.addEasedSegment(SLIDE_FRAMES[0], SLIDE_FRAMES[1], SLIDE_OFFSETS[0], SLIDE_OFFSETS[1], positionInterpolator);
+        this.scaleTrack.addKeyframe(MODERN_FRAMES[6], MODERN_FRAMES[7], MODERN_OFFSETS[6], MODERN_OFFSETS[7], positionInterpolator);
+        this.lineOneTrack.addKeyframe(MODERN_FRAMES[0], MODERN_FRAMES[1], MODERN_OFFSETS[0], MODERN_OFFSETS[1], positionInterpolator);
+        this.lineOneTrack.addKeyframe(MODERN_FRAMES[1], MODERN_FRAMES[2], MODERN_OFFSETS[1], MODERN_OFFSETS[2], positionInterpolator);
+        this.lineOneTrack.addKeyframe(MODERN_FRAMES[2], MODERN_FRAMES[3], MODERN_OFFSETS[2], MODERN_OFFSETS[3], positionInterpolator);
+        this.lineOneTrack.addKeyframe(MODERN_FRAMES[3], MODERN_FRAMES[4], MODERN_OFFSETS[3], MODERN_OFFSETS[4], positionInterpolator);
+        this.lineOneTrack.addKeyframe(MODERN_FRAMES[4], MODERN_FRAMES[5], MODERN_OFFSETS[4], MODERN_OFFSETS[5], positionInterpolator);
+        this.rotateTrack.addKeyframe(DESIGN_FRAMES[0], DESIGN_FRAMES[1], DESIGN_OFFSETS[0], DESIGN_OFFSETS[1]);
+        this.rotateTrack.addKeyframe(DESIGN_FRAMES[2], DESIGN_FRAMES[3], DESIGN_OFFSETS[2], DESIGN_OFFSETS[3]);
+        this.rotateTrack.addKeyframe(DESIGN_FRAMES[4], DESIGN_FRAMES[5], DESIGN_OFFSETS[4], DESIGN_OFFSETS[5]);
+        this.lineTwoTrack.addKeyframe(SLIDE_FRAMES[0], SLIDE_FRAMES[1], SLIDE_OFFSETS[0], SLIDE_OFFSETS[1], positionInterpolator);
         // A 0 to 1 fraction, scaled to 0 to 255 when it is applied as alpha.
-        this.lineThreeTrack.addEasedSegment(FADE_FRAMES[0], FADE_FRAMES[1], FADE_ALPHAS[0], FADE_ALPHAS[1], positionInterpolator);
+        this.lineThreeTrack.addKeyframe(FADE_FRAMES[0], FADE_FRAMES[1], FADE_ALPHAS[0], FADE_ALPHAS[1], positionInterpolator);
         // Progress runs from -1 to 0. At -1 the second layer sits secondLineWidth + 60 left of its
         // rest position, inside the area its clip hides.
-        this.rotateInTrack.addEasedSegment(ROTATE_FRAMES[0], ROTATE_FRAMES[1], ROTATE_ANGLES[0], ROTATE_ANGLES[1], drawInterpolator);
+        this.rotateInTrack.addKeyframe(ROTATE_FRAMES[0], ROTATE_FRAMES[1], ROTATE_ANGLES[0], ROTATE_ANGLES[1], drawInterpolator);
         this.shapePaints = new Paint[1];
         this.shapePaints[0] = new Paint();
         // The stroke is centred on the rectangle edge, so insetting the clip by 15 (half of 30)

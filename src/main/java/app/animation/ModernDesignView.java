@@ -53,25 +53,25 @@ public class ModernDesignView extends TextAnimView {
         textLayers[0].text = "MODERN DESIGN";
         textLayers[0].setAlign(Paint.Align.CENTER);
 
-        outerScale.addEased(outerFrames[0], outerFrames[1], 1.1f, 0.8f, this::outerScaleCurve);
-        subScale.addEased(subFrames[0], subFrames[1], 1.1f, 0.8f, this::subScaleCurve);
+        outerScale.addKeyframe(outerFrames[0], outerFrames[1], 1.1f, 0.8f, this::outerScaleCurve);
+        subScale.addKeyframe(subFrames[0], subFrames[1], 1.1f, 0.8f, this::subScaleCurve);
 
         // These widths and heights are overwritten in notifyChanged with values offset by the
         // measured text.
-        leftBarScale.addBezier(leftBarFrames[0], leftBarFrames[1], 100, 440, fastCurve);
-        leftBarScale.addEased(leftBarFrames[2], leftBarFrames[3], 440, 100, this::leftBarCurve);
-        rightBarScale.addBezier(leftBarFrames[0], leftBarFrames[1], 0, 351, fastCurve);
-        rightBarScale.addBezier(leftBarFrames[2], leftBarFrames[3], 351, 0, fastCurve);
+        leftBarScale.addKeyframe(leftBarFrames[0], leftBarFrames[1], 100, 440, fastCurve);
+        leftBarScale.addKeyframe(leftBarFrames[2], leftBarFrames[3], 440, 100, this::leftBarCurve);
+        rightBarScale.addKeyframe(leftBarFrames[0], leftBarFrames[1], 0, 351, fastCurve);
+        rightBarScale.addKeyframe(leftBarFrames[2], leftBarFrames[3], 351, 0, fastCurve);
 
-        bottomBarScale.addEased(barFrames[0], barFrames[1], 100, 567, this::bottomBarInCurve);
-        bottomBarScale.addEased(barFrames[2], barFrames[3], 567, 100, this::bottomBarOutCurve);
-        bottomBarAlpha.addBezier(barFrames[0], barFrames[1], 0, 486, slowCurve);
-        bottomBarAlpha.addBezier(barFrames[2], barFrames[3], 486, 0, fastCurve);
+        bottomBarScale.addKeyframe(barFrames[0], barFrames[1], 100, 567, this::bottomBarInCurve);
+        bottomBarScale.addKeyframe(barFrames[2], barFrames[3], 567, 100, this::bottomBarOutCurve);
+        bottomBarAlpha.addKeyframe(barFrames[0], barFrames[1], 0, 486, slowCurve);
+        bottomBarAlpha.addKeyframe(barFrames[2], barFrames[3], 486, 0, fastCurve);
 
-        blockAlpha.addBezier(blockFrames[0], blockFrames[1], 0, 0xFF, fastCurve);
-        blockAlpha.addBezier(blockFrames[2], blockFrames[3], 0xFF, 0, fastCurve);
-        blockScale.addBezier(blockFrames[0], blockFrames[1], 0.44f, 1.11f, fastCurve);
-        blockScale.addEased(blockFrames[2], blockFrames[3], 1.11f, 0.44f, this::blockScaleCurve);
+        blockAlpha.addKeyframe(blockFrames[0], blockFrames[1], 0, 0xFF, fastCurve);
+        blockAlpha.addKeyframe(blockFrames[2], blockFrames[3], 0xFF, 0, fastCurve);
+        blockScale.addKeyframe(blockFrames[0], blockFrames[1], 0.44f, 1.11f, fastCurve);
+        blockScale.addKeyframe(blockFrames[2], blockFrames[3], 1.11f, 0.44f, this::blockScaleCurve);
     }
 
     @Override

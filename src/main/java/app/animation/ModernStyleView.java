@@ -104,27 +104,27 @@ public class ModernStyleView extends TextAnimView {
 
         // 关键帧初始化
         BezierEasing easing = new BezierEasing(0.56f, 0, 0.7f, 0.93f, false);
-        outerScale.addEased(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], this::outerScaleCurve);
-        innerScale.addEased(scaleFrames[2], scaleFrames[3], scaleValues[2], scaleValues[3], this::innerScaleCurve);
-        pathScaleY.addBezier(lineFrames[0], lineFrames[1], lineValues[0], lineValues[1], easing);
-        pathClip.addLinear(alphaFrames[0], alphaFrames[1], alphaValues[0], alphaValues[1]);
-        pathStart.addEased(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1], this::pathStartCurve);
-        pathEnd.addEased(rotateFrames[2], rotateFrames[3], rotateValues[2], rotateValues[3], this::pathEndCurve);
+        outerScale.addKeyframe(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], this::outerScaleCurve);
+        innerScale.addKeyframe(scaleFrames[2], scaleFrames[3], scaleValues[2], scaleValues[3], this::innerScaleCurve);
+        pathScaleY.addKeyframe(lineFrames[0], lineFrames[1], lineValues[0], lineValues[1], easing);
+        pathClip.addKeyframe(alphaFrames[0], alphaFrames[1], alphaValues[0], alphaValues[1]);
+        pathStart.addKeyframe(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1], this::pathStartCurve);
+        pathEnd.addKeyframe(rotateFrames[2], rotateFrames[3], rotateValues[2], rotateValues[3], this::pathEndCurve);
 
-        titleClipProgress.addEased(titleFrames[0], titleFrames[1], titleValues[0], titleValues[1], this::titleClipCurve);
-        titleClipProgress.addBezier(titleFrames[2], titleFrames[3], titleValues[2], titleValues[3], easing);
-        titleFadeProgress.addLinear(titleFrames[0], titleFrames[1], titleValues[4], titleValues[5]);
-        titleFadeProgress.addLinear(titleFrames[2], titleFrames[3], titleValues[6], titleValues[7]);
-        titleScale.addEased(subFrames[0], subFrames[1], subValues[0], subValues[1], this::titleScaleCurve);
-        subScale.addEased(subFrames[2], subFrames[3], subValues[2], subValues[3], this::subScaleCurve);
-        fadeAlpha.addBezier(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], easing);
-        blurAlpha.addEased(blurFrames[0], blurFrames[1], blurValues[0], blurValues[1], this::blurCurve);
-        swayAlpha.addEased(swayFrames[0], swayFrames[1], swayValues[0], swayValues[1], this::swayInCurve);
-        swayAlpha.addEased(swayFrames[2], swayFrames[3], swayValues[2], swayValues[3], this::swayOutCurve);
-        glowScale.addBezier(glowFrames[0], glowFrames[1], glowValues[0], glowValues[1], easing);
-        shadowAlpha.addEased(shadowFrames[0], shadowFrames[1], shadowValues[0], shadowValues[1], this::shadowCurve);
-        tailAlpha.addEased(tailFrames[0], tailFrames[1], tailValues[0], tailValues[1], this::tailCurve);
-        tailAlpha.addBezier(tailFrames[2], tailFrames[3], tailValues[2], tailValues[3], easing);
+        titleClipProgress.addKeyframe(titleFrames[0], titleFrames[1], titleValues[0], titleValues[1], this::titleClipCurve);
+        titleClipProgress.addKeyframe(titleFrames[2], titleFrames[3], titleValues[2], titleValues[3], easing);
+        titleFadeProgress.addKeyframe(titleFrames[0], titleFrames[1], titleValues[4], titleValues[5]);
+        titleFadeProgress.addKeyframe(titleFrames[2], titleFrames[3], titleValues[6], titleValues[7]);
+        titleScale.addKeyframe(subFrames[0], subFrames[1], subValues[0], subValues[1], this::titleScaleCurve);
+        subScale.addKeyframe(subFrames[2], subFrames[3], subValues[2], subValues[3], this::subScaleCurve);
+        fadeAlpha.addKeyframe(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], easing);
+        blurAlpha.addKeyframe(blurFrames[0], blurFrames[1], blurValues[0], blurValues[1], this::blurCurve);
+        swayAlpha.addKeyframe(swayFrames[0], swayFrames[1], swayValues[0], swayValues[1], this::swayInCurve);
+        swayAlpha.addKeyframe(swayFrames[2], swayFrames[3], swayValues[2], swayValues[3], this::swayOutCurve);
+        glowScale.addKeyframe(glowFrames[0], glowFrames[1], glowValues[0], glowValues[1], easing);
+        shadowAlpha.addKeyframe(shadowFrames[0], shadowFrames[1], shadowValues[0], shadowValues[1], this::shadowCurve);
+        tailAlpha.addKeyframe(tailFrames[0], tailFrames[1], tailValues[0], tailValues[1], this::tailCurve);
+        tailAlpha.addKeyframe(tailFrames[2], tailFrames[3], tailValues[2], tailValues[3], easing);
 
         // 画笔初始化
         shapePaints = new Paint[] {new Paint(), new Paint()};

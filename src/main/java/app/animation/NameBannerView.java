@@ -132,24 +132,24 @@ public class NameBannerView extends TextAnimView {
         fitWidth = Math.max(maxLineWidth(splitText("JAMIE CARTER", '\n'), textLayers[0].fillPaint) + 28,
                 maxLineWidth(splitText("MOTION GRAPHIC ARTIST", '\n'), textLayers[1].fillPaint) + 28);
 
-        cardWidth.keyframe(0).endValue = contentWidth3;
-        leftBarWidth.keyframe(0).startValue = leftOffset;
-        leftBarWidth.keyframe(0).endValue = rightOffset;
-        rightBarWidth.keyframe(0).startValue = leftOffset;
-        rightBarWidth.keyframe(0).endValue = rightOffset+contentWidth3;
-        offsetY.keyframe(0).startValue = -214f-firstTextHeight;
+        cardWidth.getKeyframe(0).endValue = contentWidth3;
+        leftBarWidth.getKeyframe(0).startValue = leftOffset;
+        leftBarWidth.getKeyframe(0).endValue = rightOffset;
+        rightBarWidth.getKeyframe(0).startValue = leftOffset;
+        rightBarWidth.getKeyframe(0).endValue = rightOffset+contentWidth3;
+        offsetY.getKeyframe(0).startValue = -214f-firstTextHeight;
         // This replaces the constructor's 537, so the subtitle starts exactly one text width off
         // to the right.
-        secondOffsetX.keyframe(0).startValue = secondTextWidth;
-        secondBarWidth.keyframe(0).endValue = -(secondTextWidth+contentWidth3);
-        secondUnderlineWidth.keyframe(0).endValue = -secondTextWidth;
+        secondOffsetX.getKeyframe(0).startValue = secondTextWidth;
+        secondBarWidth.getKeyframe(0).endValue = -(secondTextWidth+contentWidth3);
+        secondUnderlineWidth.getKeyframe(0).endValue = -secondTextWidth;
 
         // The first pill segment ends halfway down the full run. With firstTextHeight 100 it goes
         // from 0 to 157.5, then from 157.5 to 315.
-        pillStart.keyframe(0).endValue = (215f+firstTextHeight)/2;
-        pillStart.keyframe(1).startValue = (215f+firstTextHeight)/2;
-        pillStart.keyframe(1).endValue = 215f+firstTextHeight;
-        pillEnd.keyframe(0).endValue = 215f+firstTextHeight;
+        pillStart.getKeyframe(0).endValue = (215f+firstTextHeight)/2;
+        pillStart.getKeyframe(1).startValue = (215f+firstTextHeight)/2;
+        pillStart.getKeyframe(1).endValue = 215f+firstTextHeight;
+        pillEnd.getKeyframe(0).endValue = 215f+firstTextHeight;
     }
 
     @Override

@@ -86,17 +86,17 @@ public class NameCardView extends TextAnimView {
 		textLayers[1].fillPaint.setColor(Color.RED);
         // The red bar grows over frames 6 to 96, so the white backing bar, which starts at frame
         // 0, leads it by six frames.
-        nameAnimator.addSegment(NAME_FADE_FRAMES[0], NAME_FADE_FRAMES[1],0f, nameWidth, new EditCallbacks(this, 11));
-	    nameOffsetAnimator.addSegment(NAME_FADE_FRAMES[0], NAME_FADE_FRAMES[1],0f, 8f, new MultiCallback(this, 17));
-        roleAnimator.addSegment(ROLE_FRAMES[0], ROLE_FRAMES[1],0f, nameWidth, new TextStyleCallback(this, 13));
-        roleWidthAnimator.addSegment(ROLE_FADE_FRAMES[0], ROLE_FADE_FRAMES[1],0f, roleWidth, new EditorItemCallbacks(this, 13));
+        nameAnimator.addKeyframe(NAME_FADE_FRAMES[0], NAME_FADE_FRAMES[1],0f, nameWidth, new EditCallbacks(this, 11));
+	    nameOffsetAnimator.addKeyframe(NAME_FADE_FRAMES[0], NAME_FADE_FRAMES[1],0f, 8f, new MultiCallback(this, 17));
+        roleAnimator.addKeyframe(ROLE_FRAMES[0], ROLE_FRAMES[1],0f, nameWidth, new TextStyleCallback(this, 13));
+        roleWidthAnimator.addKeyframe(ROLE_FADE_FRAMES[0], ROLE_FADE_FRAMES[1],0f, roleWidth, new EditorItemCallbacks(this, 13));
         // Starts 307 px to the right and settles at 0; getAnimateMaxWidth reserves this 307.
-        roleOffsetAnimator.addSegment(ROLE_FADE_FRAMES[0], ROLE_FADE_FRAMES[1],307f, 0f, new CallbackDispatcher(this, 17));
-        slideAnimator.addSegment(NAME_FRAMES[0], NAME_FRAMES[1],-0.8f, 0f, new PanelCallbacks(this, 14));
+        roleOffsetAnimator.addKeyframe(ROLE_FADE_FRAMES[0], ROLE_FADE_FRAMES[1],307f, 0f, new CallbackDispatcher(this, 17));
+        slideAnimator.addKeyframe(NAME_FRAMES[0], NAME_FRAMES[1],-0.8f, 0f, new PanelCallbacks(this, 14));
         // The start is fixed here from the default width, -(180 + 45) = -225, so the name starts
         // left of the bar and slides into it.
-        spinAnimator.addSegment(SPIN_FRAMES[0], SPIN_FRAMES[1],-(nameWidth + 45), 0f, new SbtEditCallback(this, 9));
-        shrinkAnimator.addSegment(SHRINK_FRAMES[0], SHRINK_FRAMES[1],-487f, 0f, new CallbackAdapter(this, 13));
+        spinAnimator.addKeyframe(SPIN_FRAMES[0], SPIN_FRAMES[1],-(nameWidth + 45), 0f, new SbtEditCallback(this, 9));
+        shrinkAnimator.addKeyframe(SHRINK_FRAMES[0], SHRINK_FRAMES[1],-487f, 0f, new CallbackAdapter(this, 13));
 		mirror = true;
 	}
 
@@ -109,8 +109,8 @@ public class NameCardView extends TextAnimView {
 		// text. 40 is the left text inset used in onDraw.
 		nameWidth = TextAnimView.maxLineWidth(nameLines, nameMeasurePaint) + 40 + 140;
 		// The red bar and its white backing end at the same width.
-		nameAnimator.segmentAt(0).endValue = nameWidth;
-		roleAnimator.segmentAt(0).endValue = nameWidth;
+		nameAnimator.getKeyframe(0).endValue = nameWidth;
+		roleAnimator.getKeyframe(0).endValue = nameWidth;
 		// Widths of the default texts keep the card at least as wide as its template.
 		nameLines = TextAnimView.splitText("Jordan Vale", '\n');
 		fixedNameWidth = TextAnimView.maxLineWidth(nameLines, nameMeasurePaint) + 40 + 140;
@@ -120,7 +120,7 @@ public class NameCardView extends TextAnimView {
 		nameMeasurePaint.setLetterSpacing(0);
 		nameLines = TextAnimView.splitText(textLayers[1].text, '\n');
 		roleWidth = TextAnimView.maxLineWidth(nameLines, nameMeasurePaint) + 40 + 80;
-		roleWidthAnimator.segmentAt(0).endValue = roleWidth;
+		roleWidthAnimator.getKeyframe(0).endValue = roleWidth;
 		nameLines = TextAnimView.splitText("cosmetologist", '\n');
 		fixedRoleWidth = TextAnimView.maxLineWidth(nameLines, nameMeasurePaint) + 40 + 80;
 	}

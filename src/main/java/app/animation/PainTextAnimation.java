@@ -74,19 +74,19 @@ public class PainTextAnimation extends TextAnimView {
 
         BezierEasing easing = new BezierEasing(0.23f, 0.07f, 0f, 1, false);
         BezierEasing easing2 = new BezierEasing(0.38f, 0, 0, 0.89f, false);
-        line1Slide.addEasedSegment(firstLineFrames[0], firstLineFrames[1], firstLineCurve[0], firstLineCurve[1], easing);
-        line1Slide.addEasedSegment(firstLineFrames[2], firstLineFrames[3], firstLineCurve[2], firstLineCurve[3], easing);
+        line1Slide.addKeyframe(firstLineFrames[0], firstLineFrames[1], firstLineCurve[0], firstLineCurve[1], easing);
+        line1Slide.addKeyframe(firstLineFrames[2], firstLineFrames[3], firstLineCurve[2], firstLineCurve[3], easing);
 
-        line2Slide.addEasedSegment(secondLineFrames[0], secondLineFrames[1], secondLineCurve[0], secondLineCurve[1], easing);
-        line2Slide.addEasedSegment(secondLineFrames[2], secondLineFrames[3], secondLineCurve[2], secondLineCurve[3], easing);
+        line2Slide.addKeyframe(secondLineFrames[0], secondLineFrames[1], secondLineCurve[0], secondLineCurve[1], easing);
+        line2Slide.addKeyframe(secondLineFrames[2], secondLineFrames[3], secondLineCurve[2], secondLineCurve[3], easing);
 
-        line3Slide.addEasedSegment(thirdLineFrames[0], thirdLineFrames[1], thirdLineCurve[0], thirdLineCurve[1], easing);
-        line3Slide.addEasedSegment(thirdLineFrames[2], thirdLineFrames[3], thirdLineCurve[2], thirdLineCurve[3], easing);
+        line3Slide.addKeyframe(thirdLineFrames[0], thirdLineFrames[1], thirdLineCurve[0], thirdLineCurve[1], easing);
+        line3Slide.addKeyframe(thirdLineFrames[2], thirdLineFrames[3], thirdLineCurve[2], thirdLineCurve[3], easing);
 
-        pathDraw.addEasedSegment(pathFrames[0], pathFrames[1], pathCurve[0], pathCurve[1], easing2);
-        pathFade.addEasedSegment(fadeFrames[0], fadeFrames[1], fadeCurve[0], fadeCurve[1], easing2);
-        pathTail.addEasedSegment(tailFrames[0], tailFrames[1], tailCurve[0], tailCurve[1], easing2);
-        pathTail.addEasedSegment(tailFrames[2], tailFrames[3], tailCurve[2], tailCurve[3], easing2);
+        pathDraw.addKeyframe(pathFrames[0], pathFrames[1], pathCurve[0], pathCurve[1], easing2);
+        pathFade.addKeyframe(fadeFrames[0], fadeFrames[1], fadeCurve[0], fadeCurve[1], easing2);
+        pathTail.addKeyframe(tailFrames[0], tailFrames[1], tailCurve[0], tailCurve[1], easing2);
+        pathTail.addKeyframe(tailFrames[2], tailFrames[3], tailCurve[2], tailCurve[3], easing2);
 
         shapePaints = new Paint[]{new Paint()};
         shapePaints[0].setStrokeWidth(40f);

@@ -3,8 +3,8 @@ package app.animation;
 import keyframe.Easing;
 
 /**
- * Wraps CoolDesignPage curves as an Easing.Interpolator. Mode 0 selects easeOutCurve and any other
- * mode selects easeInCurve.
+ * Wraps CoolDesignPage curves as an Easing.Interpolator. Mode 0 selects easeOutCubic and any other
+ * mode selects easeInCubic.
  */
 public final class PointCurveMapper implements Easing.Interpolator {
     public final int mode;
@@ -19,9 +19,9 @@ public final class PointCurveMapper implements Easing.Interpolator {
     public final float interpolate(float f) {
         switch (this.mode) {
             case 0:
-                return this.curve.easeOutCurve(f);
+                return this.curve.easeOutCubic(f);
             default:
-                return this.curve.easeInCurve(f);
+                return this.curve.easeInCubic(f);
         }
     }
 }

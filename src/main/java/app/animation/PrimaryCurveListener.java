@@ -3,7 +3,7 @@ package app.animation;
 import keyframe.Easing;
 
 /**
- * Mode 0 selects easePrimary. Every other mode falls through to easeSecondary.
+ * Mode 0 selects easeOutBack. Every other mode falls through to easeInBack.
  */
 public final class PrimaryCurveListener implements Easing.Interpolator {
     public final int mode;
@@ -18,9 +18,9 @@ public final class PrimaryCurveListener implements Easing.Interpolator {
     public final float interpolate(float f) {
         switch (this.mode) {
             case 0: {
-                return this.target.easePrimary(f);
+                return this.target.easeOutBack(f);
             }
         }
-        return this.target.easeSecondary(f);
+        return this.target.easeInBack(f);
     }
 }

@@ -87,24 +87,24 @@ public class ProfessorTitleCard extends TextAnimView {
 
         BezierEasing easeOut = new BezierEasing(0.38f, 0f, .0f, .89f, false);
 
-        slideTween.addEasedKeyframe(slideInFrames[0], slideInFrames[1], slideInOffsets[0], slideInOffsets[1], easeOut);
+        slideTween.addKeyframe(slideInFrames[0], slideInFrames[1], slideInOffsets[0], slideInOffsets[1], easeOut);
         rotateTween.addKeyframe(fadeInFrames[0], fadeInFrames[1], rotateAngles[0], rotateAngles[1], new EditorItemCallbacks(this, 15));
 
 
-        leftLineTween.addEasedKeyframe(leftLineFrames[0], leftLineFrames[1], leftLineScales[0], leftLineScales[1], easeOut);
-        rightLineTween.addEasedKeyframe(rightLineFrames[0], rightLineFrames[1], rightLineScales[0], rightLineScales[1], easeOut);
+        leftLineTween.addKeyframe(leftLineFrames[0], leftLineFrames[1], leftLineScales[0], leftLineScales[1], easeOut);
+        rightLineTween.addKeyframe(rightLineFrames[0], rightLineFrames[1], rightLineScales[0], rightLineScales[1], easeOut);
 
 
-        highlightTween.addEasedKeyframe(highlightFrames[0], highlightFrames[1], highlightAlphas[0], highlightAlphas[1], easeOut);
-        accentTween.addEasedKeyframe(accentFrames[0], accentFrames[1], accentAlphas[0], accentAlphas[1], easeOut);
+        highlightTween.addKeyframe(highlightFrames[0], highlightFrames[1], highlightAlphas[0], highlightAlphas[1], easeOut);
+        accentTween.addKeyframe(accentFrames[0], accentFrames[1], accentAlphas[0], accentAlphas[1], easeOut);
 
-        barTween.addEasedKeyframe(barFrames[0], barFrames[1], barAlphas[0], barAlphas[1], easeOut);
+        barTween.addKeyframe(barFrames[0], barFrames[1], barAlphas[0], barAlphas[1], easeOut);
 
-        textTween.addEasedKeyframe(textFrames[0], textFrames[1], textAlphas[0], textAlphas[1], easeOut);
-        textTween.addEasedKeyframe(textFrames[1], textFrames[2], textAlphas[1], textAlphas[2], easeOut);
+        textTween.addKeyframe(textFrames[0], textFrames[1], textAlphas[0], textAlphas[1], easeOut);
+        textTween.addKeyframe(textFrames[1], textFrames[2], textAlphas[1], textAlphas[2], easeOut);
 
-        subtitleTween.addEasedKeyframe(subtitleFrames[0], subtitleFrames[1], subtitleAlphas[0], subtitleAlphas[1], easeOut);
-        subtitleTween.addEasedKeyframe(subtitleFrames[1], subtitleFrames[2], subtitleAlphas[1], subtitleAlphas[2], easeOut);
+        subtitleTween.addKeyframe(subtitleFrames[0], subtitleFrames[1], subtitleAlphas[0], subtitleAlphas[1], easeOut);
+        subtitleTween.addKeyframe(subtitleFrames[1], subtitleFrames[2], subtitleAlphas[1], subtitleAlphas[2], easeOut);
 
         shapePaints = new Paint[]{
                 new Paint(),

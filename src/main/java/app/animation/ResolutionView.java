@@ -67,7 +67,7 @@ public class ResolutionView extends TextAnimView {
         // This segment re-runs notifyChanged on each value instead of only invalidating, so the
         // layout is recomputed while the scale plays from frame 82 to 123.
         scaleAnim.addSegmentWithCallback(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], value -> notifyChanged());
-        strokeAnim.addSegment(strokeFrames[0], strokeFrames[1], strokeValues[0], strokeValues[1], easein);
+        strokeAnim.addKeyframe(strokeFrames[0], strokeFrames[1], strokeValues[0], strokeValues[1], easein);
 
         // Start falls from 0.5 to 0 and end rises from 0.5 to 1 over frames 10–80. The filled base
         // therefore grows from the middle of the path length in both directions until it covers
@@ -86,18 +86,18 @@ public class ResolutionView extends TextAnimView {
 
         // Horizontal offset for the first line: 916 to 0 slides it in, and 0 to 916 slides it back
         // out.
-        textAnim.addSegment(textFrames[0], textFrames[1], textValues[0], textValues[1], step1);
-        textAnim.addSegment(textFrames[2], textFrames[3], textValues[2], textValues[3], step2);
+        textAnim.addKeyframe(textFrames[0], textFrames[1], textValues[0], textValues[1], step1);
+        textAnim.addKeyframe(textFrames[2], textFrames[3], textValues[2], textValues[3], step2);
 
-        textAlphaAnim.addSegment(textAlphaFrames[0], textAlphaFrames[1], textAlphaValues[0], textAlphaValues[1], step1);
-        textAlphaAnim.addSegment(textAlphaFrames[2], textAlphaFrames[3], textAlphaValues[2], textAlphaValues[3], step3);
+        textAlphaAnim.addKeyframe(textAlphaFrames[0], textAlphaFrames[1], textAlphaValues[0], textAlphaValues[1], step1);
+        textAlphaAnim.addKeyframe(textAlphaFrames[2], textAlphaFrames[3], textAlphaValues[2], textAlphaValues[3], step3);
 
         // These values are the second line's x offset (907 to 0 to 907), read as s11 in onDraw.
-        secondTextAlphaAnim.addSegment(secondTextFrames[0], secondTextFrames[1], secondTextValues[0], secondTextValues[1], step1);
-        secondTextAlphaAnim.addSegment(secondTextFrames[2], secondTextFrames[3], secondTextValues[2], secondTextValues[3], step2);
+        secondTextAlphaAnim.addKeyframe(secondTextFrames[0], secondTextFrames[1], secondTextValues[0], secondTextValues[1], step1);
+        secondTextAlphaAnim.addKeyframe(secondTextFrames[2], secondTextFrames[3], secondTextValues[2], secondTextValues[3], step2);
 
-        secondAlphaAnim.addSegment(secondAlphaFrames[0], secondAlphaFrames[1], secondAlphaValues[0], secondAlphaValues[1], step1);
-        secondAlphaAnim.addSegment(secondAlphaFrames[2], secondAlphaFrames[3], secondAlphaValues[2], secondAlphaValues[3], step3);
+        secondAlphaAnim.addKeyframe(secondAlphaFrames[0], secondAlphaFrames[1], secondAlphaValues[0], secondAlphaValues[1], step1);
+        secondAlphaAnim.addKeyframe(secondAlphaFrames[2], secondAlphaFrames[3], secondAlphaValues[2], secondAlphaValues[3], step3);
 
         // One paint serves both the stroke and the fill; onDraw sets its style before each use.
         shapePaints = new Paint[]{

@@ -4,7 +4,7 @@ import keyframe.Easing;
 
 /**
  * Wraps SmoothMotionView curves with the opposite mapping to ForwardCurveMapper. Mode 0 selects
- * easeInCurve and any other mode selects easeOutCurve.
+ * easeInCubic and any other mode selects easeOutCubic.
  */
 public final class ReverseCurveMapper implements Easing.Interpolator {
     public final int mode;
@@ -19,9 +19,9 @@ public final class ReverseCurveMapper implements Easing.Interpolator {
     public final float interpolate(float f) {
         switch (this.mode) {
             case 0:
-                return this.curve.easeInCurve(f);
+                return this.curve.easeInCubic(f);
             default:
-                return this.curve.easeOutCurve(f);
+                return this.curve.easeOutCubic(f);
         }
     }
 }

@@ -3,8 +3,8 @@ package app.animation;
 import keyframe.Easing;
 
 /**
- * Wraps CoolDesignPage fade curves. Mode 0 selects fadeOutCurve and any other mode selects
- * fadeInCurve.
+ * Wraps CoolDesignPage fade curves. Mode 0 selects easeInQuad and any other mode selects
+ * easeOutQuad.
  */
 public final class ReverseDualMapper implements Easing.Interpolator {
     public final int mode;
@@ -19,9 +19,9 @@ public final class ReverseDualMapper implements Easing.Interpolator {
     public final float interpolate(float f) {
         switch (this.mode) {
             case 0:
-                return this.curve.fadeOutCurve(f);
+                return this.curve.easeInQuad(f);
             default:
-                return this.curve.fadeInCurve(f);
+                return this.curve.easeOutQuad(f);
         }
     }
 }

@@ -15,12 +15,12 @@ public final class SecondCurveAdapter implements Easing.Interpolator {
 
 	@Override
 	public final float interpolate(float x) {
-		// Id 0 selects baseCurve. Every other id, negatives included, selects secondCurve.
+		// Id 0 selects easeInOutCubic. Every other id, negatives included, selects easeInCubic.
 		switch (this.parameter_id) {
 			case 0:
-				return this.owner.baseCurve(x);
+				return this.owner.easeInOutCubic(x);
 			default:
-				return this.owner.secondCurve(x);
+				return this.owner.easeInCubic(x);
 		}
 	}
 

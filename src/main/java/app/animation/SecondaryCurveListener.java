@@ -3,7 +3,7 @@ package app.animation;
 import keyframe.Easing;
 
 /**
- * Mode 0 selects shakePrimary. Every other mode falls through to shakeSecondary.
+ * Mode 0 selects easeOutBounce. Every other mode falls through to shakeSecondary.
  */
 public final class SecondaryCurveListener implements Easing.Interpolator {
     public final int mode;
@@ -18,7 +18,7 @@ public final class SecondaryCurveListener implements Easing.Interpolator {
     public final float interpolate(float f) {
         switch (this.mode) {
             case 0: {
-                return this.target.shakePrimary(f);
+                return this.target.easeOutBounce(f);
             }
         }
         return this.target.shakeSecondary(f);

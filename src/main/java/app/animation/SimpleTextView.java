@@ -28,16 +28,16 @@ public class SimpleTextView extends TextAnimView {
 		textLayers[0].text = "SIMPLE TO USE";
 		textLayers[0].setAlign(Paint.Align.CENTER);
 
-		mainAnim.addEased(angleSteps[2], angleSteps[3], 314f, halfWidth, easing);
+		mainAnim.addKeyframe(angleSteps[2], angleSteps[3], 314f, halfWidth, easing);
 
-		leftAnim.addEased(angleSteps[0], angleSteps[1], 0f, 158f, easing);
-		leftAnim.addEased(angleSteps[1], angleSteps[2], 158f, 320f, easing);
+		leftAnim.addKeyframe(angleSteps[0], angleSteps[1], 0f, 158f, easing);
+		leftAnim.addKeyframe(angleSteps[1], angleSteps[2], 158f, 320f, easing);
 
-		rotateAnim.addEased(angleSteps[1], angleSteps[2], 0f, 225f, easing);
+		rotateAnim.addKeyframe(angleSteps[1], angleSteps[2], 0f, 225f, easing);
 		// This ends at 0 until notifyChanged sets it from the text size, so the bars do not
 		// separate before then.
-		shiftAnim.addEased(angleSteps[2], angleSteps[3], 0f, 0f, easing);
-		scaleAnim.addEased(pairAngles[0], pairAngles[1], 1.5f, 1f, easing);
+		shiftAnim.addKeyframe(angleSteps[2], angleSteps[3], 0f, 0f, easing);
+		scaleAnim.addKeyframe(pairAngles[0], pairAngles[1], 1.5f, 1f, easing);
 
 		mirror = true;
 	}
@@ -52,15 +52,15 @@ public class SimpleTextView extends TextAnimView {
 		halfHeight = 66f + sigW / 2f;
 		halfWidth = 66f + maxWidth / 2f;
 
-		// Segment indices follow the addEased order in the constructor, so reordering those calls
+		// Segment indices follow the addKeyframe order in the constructor, so reordering those calls
 		// breaks these updates.
-		mainAnim.segment(0).endValue = halfWidth;
-		leftAnim.segment(0).endValue = 158f + sigW;
-		leftAnim.segment(1).startValue = 158f + sigW;
+		mainAnim.getKeyframe(0).endValue = halfWidth;
+		leftAnim.getKeyframe(0).endValue = 158f + sigW;
+		leftAnim.getKeyframe(1).startValue = 158f + sigW;
 		// The second segment stretches the bar along the diagonal. Since 1/|sin225| = √2, text 100
 		// tall adds about 141 to the length.
-		leftAnim.segment(1).endValue = 320f + Math.abs(1f / sin225) * sigW;
-		shiftAnim.segment(0).endValue = maxWidth / 2f + sigW / 2f;
+		leftAnim.getKeyframe(1).endValue = 320f + Math.abs(1f / sin225) * sigW;
+		shiftAnim.getKeyframe(0).endValue = maxWidth / 2f + sigW / 2f;
 	}
 
 	@Override

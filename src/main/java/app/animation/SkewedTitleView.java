@@ -79,7 +79,7 @@ public class SkewedTitleView extends TextAnimView {
         // 40 is the gap before the text, the same +40 used when drawing, and 140 is trailing
         // space. A 300 px name gives 480.
         firstTextWidth = 40 + maxLineWidth(splitText(textLayers[0].text, '\n'), fillPaint) + 140;
-        boxWidthAnim.keyframe(0).endValue = firstTextWidth;
+        boxWidthAnim.getKeyframe(0).endValue = firstTextWidth;
 
         // This measures the default name with the title's paint.
         secondTextWidth = 40 +maxLineWidth(splitText("Daniel Reed", '\n'), fillPaint) + 140;

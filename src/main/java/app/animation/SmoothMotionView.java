@@ -20,7 +20,7 @@ public class SmoothMotionView extends TextAnimView {
     public final Easing.Interpolator REVERSE_CURVE = new ReverseCurveMapper(this, 0);
     public final Easing.Interpolator FIRST_BACK = new ForwardCurveMapper(this, 0);
     public final Easing.Interpolator BOUNCE_OUT = this::easeOutBounce;
-    public final Easing.Interpolator FIRST_SINE = this::easeInSine;
+    public final Easing.Interpolator FIRST_SINE = this::easeOutSine;
     public final Easing.Interpolator SECOND_SINE = this::easeOutSine;
 
     public RectF fitRect = new RectF();
@@ -115,36 +115,36 @@ public class SmoothMotionView extends TextAnimView {
 
     public SmoothMotionView(Context context) {
         super(context);
-        scaleTrack.addSegment(scaleInFrames[0], scaleInFrames[1], scaleInValues[0], scaleInValues[1], LINEAR);
-        fadeTrack.addSegment(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], LINEAR);
-        fadeTrack.addSegment(fadeFrames[2], fadeFrames[3], fadeValues[2], fadeValues[3], LINEAR);
+        scaleTrack.addKeyframe(scaleInFrames[0], scaleInFrames[1], scaleInValues[0], scaleInValues[1], LINEAR);
+        fadeTrack.addKeyframe(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], LINEAR);
+        fadeTrack.addKeyframe(fadeFrames[2], fadeFrames[3], fadeValues[2], fadeValues[3], LINEAR);
         // first curve
-        offsetXTrack.addSegment(growFrames[0], growFrames[1], growValues[0], growValues[1], FIRST_CURVE);
-        offsetXTrack.addSegment(growFrames[2], growFrames[3], growValues[2], growValues[3], FIRST_CURVE);
+        offsetXTrack.addKeyframe(growFrames[0], growFrames[1], growValues[0], growValues[1], FIRST_CURVE);
+        offsetXTrack.addKeyframe(growFrames[2], growFrames[3], growValues[2], growValues[3], FIRST_CURVE);
         // second curve
-        fadeOutTrack.addSegment(slideFrames[0], slideFrames[1], slideValues[0], slideValues[1], SECOND_CURVE);
-        fadeOutTrack.addSegment(slideFrames[2], slideFrames[3], slideValues[2], slideValues[3], MIXED_CURVE);
+        fadeOutTrack.addKeyframe(slideFrames[0], slideFrames[1], slideValues[0], slideValues[1], SECOND_CURVE);
+        fadeOutTrack.addKeyframe(slideFrames[2], slideFrames[3], slideValues[2], slideValues[3], MIXED_CURVE);
 
 
-        label1ScaleTrack.addSegment(labelFrames[0], labelFrames[1], labelScaleValues[0], labelScaleValues[1], REVERSE_CURVE);
-        label2ScaleTrack.addSegment(lineFrames[0], lineFrames[1], labelScaleValues[0], labelScaleValues[1], REVERSE_CURVE);
+        label1ScaleTrack.addKeyframe(labelFrames[0], labelFrames[1], labelScaleValues[0], labelScaleValues[1], REVERSE_CURVE);
+        label2ScaleTrack.addKeyframe(lineFrames[0], lineFrames[1], labelScaleValues[0], labelScaleValues[1], REVERSE_CURVE);
 
-        shiftTrack.addSegment(offsetFrames[0], offsetFrames[1], offsetValues[0], offsetValues[1], REVERSE_CURVE);
-        shiftTrack.addSegment(offsetFrames[2], offsetFrames[3], offsetValues[2], offsetValues[3], MIXED_CURVE);
+        shiftTrack.addKeyframe(offsetFrames[0], offsetFrames[1], offsetValues[0], offsetValues[1], REVERSE_CURVE);
+        shiftTrack.addKeyframe(offsetFrames[2], offsetFrames[3], offsetValues[2], offsetValues[3], MIXED_CURVE);
 
-        offsetYTrack.addSegment(shiftFrames[0], shiftFrames[1], shiftValues[0], shiftValues[1], MIXED_CURVE);
-        offsetYTrack.addSegment(shiftFrames[2], shiftFrames[3], shiftValues[2], shiftValues[3], SECOND_CURVE);
+        offsetYTrack.addKeyframe(shiftFrames[0], shiftFrames[1], shiftValues[0], shiftValues[1], MIXED_CURVE);
+        offsetYTrack.addKeyframe(shiftFrames[2], shiftFrames[3], shiftValues[2], shiftValues[3], SECOND_CURVE);
 
-        dropTrack.addSegment(dropFrames[0], dropFrames[1], dropValues[0], dropValues[1], SECOND_CURVE);
-        dropTrack.addSegment(dropFrames[2], dropFrames[3], dropValues[2], dropValues[3], MIXED_CURVE);
+        dropTrack.addKeyframe(dropFrames[0], dropFrames[1], dropValues[0], dropValues[1], SECOND_CURVE);
+        dropTrack.addKeyframe(dropFrames[2], dropFrames[3], dropValues[2], dropValues[3], MIXED_CURVE);
 
-        riseTrack.addSegment(riseFrames[0], riseFrames[1], riseValues[0], riseValues[1], MIXED_CURVE);
-        riseTrack.addSegment(riseFrames[2], riseFrames[3], riseValues[2], riseValues[3], MIXED_CURVE);
+        riseTrack.addKeyframe(riseFrames[0], riseFrames[1], riseValues[0], riseValues[1], MIXED_CURVE);
+        riseTrack.addKeyframe(riseFrames[2], riseFrames[3], riseValues[2], riseValues[3], MIXED_CURVE);
 
-        tailAlphaTrack.addSegment(tailFrames[0], tailFrames[1], tailAlphaValues[0], tailAlphaValues[1], FIRST_BACK);
-        tailAlphaTrack.addSegment(tailFrames[2], tailFrames[3], tailAlphaValues[2], tailAlphaValues[3], BOUNCE_OUT);
-        tailScaleTrack.addSegment(tailAlphaFrames[0], tailAlphaFrames[1], tailAlphaValues[0], tailAlphaValues[1], FIRST_SINE);
-        tailScaleTrack.addSegment(tailAlphaFrames[2], tailAlphaFrames[3], tailAlphaValues[2], tailAlphaValues[3], SECOND_SINE);
+        tailAlphaTrack.addKeyframe(tailFrames[0], tailFrames[1], tailAlphaValues[0], tailAlphaValues[1], FIRST_BACK);
+        tailAlphaTrack.addKeyframe(tailFrames[2], tailFrames[3], tailAlphaValues[2], tailAlphaValues[3], BOUNCE_OUT);
+        tailScaleTrack.addKeyframe(tailAlphaFrames[0], tailAlphaFrames[1], tailAlphaValues[0], tailAlphaValues[1], FIRST_SINE);
+        tailScaleTrack.addKeyframe(tailAlphaFrames[2], tailAlphaFrames[3], tailAlphaValues[2], tailAlphaValues[3], SECOND_SINE);
 
         shapePaints = new Paint[]{new Paint()};
         shapePaints[0].setStrokeWidth(40);

@@ -213,27 +213,27 @@ public class SplashLogoView extends TextAnimView {
         BezierEasing ease = new BezierEasing(0.38f, 0.f, 0.f, 0.89f, false);
 
 
-        primaryAnim.addSegment(primaryFrames[0], primaryFrames[1],
+        primaryAnim.addKeyframe(primaryFrames[0], primaryFrames[1],
                 primaryValues[0], primaryValues[1]
         );
 
-        ringAnim.addEasedSegment(ringFrames[0], ringFrames[1],
+        ringAnim.addKeyframe(ringFrames[0], ringFrames[1],
                 ringValues[0], ringValues[1], ease
         );
 
-        sweepAnim.addEasedSegment(sweepFrames[0], sweepFrames[1],
+        sweepAnim.addKeyframe(sweepFrames[0], sweepFrames[1],
                 sweepValues[0], sweepValues[1], ease
         );
 
-        sweepAnim.addEasedSegment(sweepFrames[2], sweepFrames[3],
+        sweepAnim.addKeyframe(sweepFrames[2], sweepFrames[3],
                 sweepValues[2], sweepValues[3], ease
         );
 
-        fillAnim.addEasedSegment(fillFrames[0], fillFrames[1],
+        fillAnim.addKeyframe(fillFrames[0], fillFrames[1],
                 fillValues[0], fillValues[1], ease
         );
 
-        fadeAnim.addEasedSegment(fadeFrames[0], fadeFrames[1],
+        fadeAnim.addKeyframe(fadeFrames[0], fadeFrames[1],
                 fadeValues[0], fadeValues[1], ease
         );
 
@@ -241,55 +241,55 @@ public class SplashLogoView extends TextAnimView {
 
         // The segments are chained end to start. The value therefore climbs one unit per segment,
         // from 0 to 5, and each unit is one side in setRectPath.
-        stripeAnim.addEasedSegment(stripeFrames[0], stripeFrames[1],
+        stripeAnim.addKeyframe(stripeFrames[0], stripeFrames[1],
                 stripeValues[0], stripeValues[1], ease
         );
-        stripeAnim.addEasedSegment(stripeFrames[1], stripeFrames[2],
+        stripeAnim.addKeyframe(stripeFrames[1], stripeFrames[2],
                 stripeValues[1], stripeValues[2], ease
         );
-        stripeAnim.addEasedSegment(stripeFrames[2], stripeFrames[3],
+        stripeAnim.addKeyframe(stripeFrames[2], stripeFrames[3],
                 stripeValues[2], stripeValues[3], ease
         );
-        stripeAnim.addEasedSegment(stripeFrames[3], stripeFrames[4],
+        stripeAnim.addKeyframe(stripeFrames[3], stripeFrames[4],
                 stripeValues[3], stripeValues[4], ease
         );
-        stripeAnim.addEasedSegment(stripeFrames[4], stripeFrames[5],
+        stripeAnim.addKeyframe(stripeFrames[4], stripeFrames[5],
                 stripeValues[4], stripeValues[5], ease
         );
 
-        barAnim.addEasedSegment(barFrames[0], barFrames[1],
+        barAnim.addKeyframe(barFrames[0], barFrames[1],
                 barValues[0], barValues[1], ease
         );
-        barAnim.addEasedSegment(barFrames[1], barFrames[2],
+        barAnim.addKeyframe(barFrames[1], barFrames[2],
                 barValues[1], barValues[2], ease
         );
-        barAnim.addEasedSegment(barFrames[2], barFrames[3],
+        barAnim.addKeyframe(barFrames[2], barFrames[3],
                 barValues[2], barValues[3], ease
         );
-        barAnim.addEasedSegment(barFrames[3], barFrames[4],
+        barAnim.addKeyframe(barFrames[3], barFrames[4],
                 barValues[3], barValues[4], ease
         );
-        barAnim.addEasedSegment(barFrames[4], barFrames[5],
+        barAnim.addKeyframe(barFrames[4], barFrames[5],
                 barValues[4], barValues[5], ease
         );
 
-        textTopAnim.addEasedSegment(textTopFrames[0], textTopFrames[1],
+        textTopAnim.addKeyframe(textTopFrames[0], textTopFrames[1],
                 textTopValues[0], textTopValues[1], ease
         );
 
-        lineLeftAnim.addEasedSegment(lineLeftFrames[0], lineLeftFrames[1],
+        lineLeftAnim.addKeyframe(lineLeftFrames[0], lineLeftFrames[1],
                 lineLeftValues[0], lineLeftValues[1], ease
         );
 
-        lineRightAnim.addEasedSegment(lineRightFrames[0], lineRightFrames[1],
+        lineRightAnim.addKeyframe(lineRightFrames[0], lineRightFrames[1],
                 lineRightValues[0], lineRightValues[1], ease
         );
 
-        dropAnim.addEasedSegment(dropFrames[0], dropFrames[1],
+        dropAnim.addKeyframe(dropFrames[0], dropFrames[1],
                 dropValues[0], dropValues[1], ease
         );
 
-        alphaAnim.addSegment(alphaFrames[0], alphaFrames[1],
+        alphaAnim.addKeyframe(alphaFrames[0], alphaFrames[1],
                 alphaValues[0], alphaValues[1]
         );
     }
@@ -307,10 +307,10 @@ public class SplashLogoView extends TextAnimView {
         {
             int frame  = currentFrame;
 
-            float sweepP = stripeAnim.getValue(frame);
+            float sweepP = stripeAnim.valueAt(frame);
             // barFrames are stripeFrames shifted by 10 frames (0→10, 22→32, …). The yellow frame
             // therefore trails the grey one, and is drawn second so it lies on top.
-            float fillP = barAnim.getValue(frame);
+            float fillP = barAnim.valueAt(frame);
 
             setRectPath(sweepP);
             // The stroke style is set on every frame because the next block switches both paints
@@ -328,8 +328,8 @@ public class SplashLogoView extends TextAnimView {
         {
             int frame  = currentFrame;
 
-            float fillP = fillAnim.getValue(frame);
-            float innerFillP = fadeAnim.getValue(frame);
+            float fillP = fillAnim.valueAt(frame);
+            float innerFillP = fadeAnim.valueAt(frame);
 
             // The paints are left in FILL after this; the drawLine calls further on still use the
             // stroke width of 40.
@@ -352,7 +352,7 @@ public class SplashLogoView extends TextAnimView {
 
         {
             int frame  = currentFrame;
-            float txtTopP = textTopAnim.getValue(frame);
+            float txtTopP = textTopAnim.valueAt(frame);
 
             float rTopRight = androidx.appcompat.widget.a_2.e(titleRect, txtTopP, titleRect.right);
             // These clamps keep each growing line inside titleRect's horizontal span.
@@ -360,13 +360,13 @@ public class SplashLogoView extends TextAnimView {
             float rTopY = titleRect.top - 120f;
             canvas.drawLine(rTopLeft, rTopY, rTopRight, rTopY, shapePaints[0]);
 
-            float rLeftP = lineLeftAnim.getValue(frame);
+            float rLeftP = lineLeftAnim.valueAt(frame);
             float rLeftLeft = androidx.appcompat.widget.a_2.a(titleRect, rLeftP, titleRect.left);
             float rLeftRight =  Math.min(androidx.appcompat.widget.a_2.a(titleRect, rLeftP, rLeftLeft),  titleRect.right);;
             float rLeftY = titleRect.bottom - 80;
             canvas.drawLine(rLeftLeft, rLeftY, rLeftRight, rLeftY, shapePaints[0]);
 
-            float rRightP = lineRightAnim.getValue(frame);
+            float rRightP = lineRightAnim.valueAt(frame);
             float rRightLeft =  androidx.appcompat.widget.a_2.a(titleRect, rRightP, titleRect.left);
             float rRightRight = Math.min(androidx.appcompat.widget.a_2.a(titleRect, rRightP, rRightLeft),  titleRect.right);
             float rRightY = subtitleRect.bottom + 80;
@@ -377,8 +377,8 @@ public class SplashLogoView extends TextAnimView {
         {
             int frame  = currentFrame;
 
-            float dropP = dropAnim.getValue(frame);
-            float alphaP = alphaAnim.getValue(frame);
+            float dropP = dropAnim.valueAt(frame);
+            float alphaP = alphaAnim.valueAt(frame);
 
             float MAX_DROP_HEIGHT = (totalHeight/1.5f);
 
@@ -403,7 +403,7 @@ public class SplashLogoView extends TextAnimView {
         {
             int frame  = currentFrame;
 
-            float sweepP = sweepAnim.getValue(frame);
+            float sweepP = sweepAnim.valueAt(frame);
             // The title is drawn twice, one titleRect height apart, and clipped to titleRect. At
             // sweep 1 both copies sit below the clip. At -1 the second copy is centred. Going from
             // -1 back to 0 brings the first copy back to centre.
@@ -415,7 +415,7 @@ public class SplashLogoView extends TextAnimView {
             canvas.restore();
 
 
-            float ringP = ringAnim.getValue(frame);
+            float ringP = ringAnim.valueAt(frame);
             // ringP goes from -1 to 0 over frames 188 to 262. Over that time the subtitle slides
             // down from one height above its box to the centre.
             yOffset = subtitleRect.height() * ringP;

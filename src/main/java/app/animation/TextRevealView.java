@@ -66,12 +66,12 @@ public class TextRevealView extends TextAnimView {
         float controlX2 = 0.15f;
         float controlY2 = 0.88f;
         BezierEasing easing = new BezierEasing(controlX1, controlY1, controlX2, controlY2, false);
-        fadeInTrack.addSegmentWithEasing(fadeInFrames[0], fadeInFrames[1], fadeInValues[0], fadeInValues[1], easing);
-        scaleTrack.addSegmentWithEasing(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], easing);
-        crossTrack.addSegmentWithEasing(crossFrames[0], crossFrames[1], crossValues[0], crossValues[1], easing);
-        crossTrack2.addSegmentWithEasing(crossFrames[0], crossFrames[1], crossValues[2], crossValues[3], easing);
-        lineTrack.addSegmentWithEasing(lineFrames[0], lineFrames[1], lineValues[0], lineValues[1], easing);
-        lineTrack2.addSegmentWithEasing(lineFrames[0], lineFrames[1], lineValues[2], lineValues[3], easing);
+        fadeInTrack.addKeyframe(fadeInFrames[0], fadeInFrames[1], fadeInValues[0], fadeInValues[1], easing);
+        scaleTrack.addKeyframe(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], easing);
+        crossTrack.addKeyframe(crossFrames[0], crossFrames[1], crossValues[0], crossValues[1], easing);
+        crossTrack2.addKeyframe(crossFrames[0], crossFrames[1], crossValues[2], crossValues[3], easing);
+        lineTrack.addKeyframe(lineFrames[0], lineFrames[1], lineValues[0], lineValues[1], easing);
+        lineTrack2.addKeyframe(lineFrames[0], lineFrames[1], lineValues[2], lineValues[3], easing);
 
         shapePaints = new Paint[]{new Paint(), new Paint()};
         shapePaints[0].setColor(Color.parseColor("#8b33f6"));

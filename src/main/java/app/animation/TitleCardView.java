@@ -85,24 +85,24 @@ public class TitleCardView extends TextAnimView {
         textLayers[1].setAlign(Paint.Align.CENTER);
 
         // Everything drawn shrinks from 1.6 to 1 over frames 12–72.
-        scaleAnim.addSegment(rectFrames[0], rectFrames[1], 1.6f, 1f, fastInterpolator);
+        scaleAnim.addKeyframe(rectFrames[0], rectFrames[1], 1.6f, 1f, fastInterpolator);
 
-        rectHeightAnim.addSegment(lineOffsetFrames[0], lineOffsetFrames[1], 0f, minWidth, slowInterpolator);
+        rectHeightAnim.addKeyframe(lineOffsetFrames[0], lineOffsetFrames[1], 0f, minWidth, slowInterpolator);
         // The bar's vertical extent goes from 13 to bottomPad over frames 40–80, after its length
         // finishes. notifyChanged sets the end value.
-        rectOffsetAnim.addSegment(lineOffsetFrames[1], lineOffsetFrames[2], 13f, 0, slowInterpolator);
+        rectOffsetAnim.addKeyframe(lineOffsetFrames[1], lineOffsetFrames[2], 13f, 0, slowInterpolator);
 
-        leftEdgeAnim.addSegment(blurFrames[0], blurFrames[1], rectLeft, rectTop, slowInterpolator);
+        leftEdgeAnim.addKeyframe(blurFrames[0], blurFrames[1], rectLeft, rectTop, slowInterpolator);
         // The left end goes from rectLeft to rectTop, and the right end toward rectTop + minWidth.
         // onDraw clamps the right end at rectTop, so it stops first.
-        rightEdgeAnim.addSegment(blurFrames[0], blurFrames[1], rectLeft, rectTop + minWidth, slowInterpolator);
+        rightEdgeAnim.addKeyframe(blurFrames[0], blurFrames[1], rectLeft, rectTop + minWidth, slowInterpolator);
 
         // titleHeight is still 0 here, so this starts at 167 until notifyChanged rewrites it.
-        textYAnim.addSegment(textFrames[0], textFrames[1], titleHeight + 167f, 0, slowInterpolator);
-        textRotateAnim.addSegment(textFrames[0], textFrames[1], -20f, 0, slowInterpolator);
+        textYAnim.addKeyframe(textFrames[0], textFrames[1], titleHeight + 167f, 0, slowInterpolator);
+        textRotateAnim.addKeyframe(textFrames[0], textFrames[1], -20f, 0, slowInterpolator);
 
         // -1.25 * 24 = -30; notifyChanged replaces it with -30 - h2.
-        textFadeAnim.addSegment(dropFrames[0], dropFrames[1], -1.25f * framebase, 0, slowInterpolator);
+        textFadeAnim.addKeyframe(dropFrames[0], dropFrames[1], -1.25f * framebase, 0, slowInterpolator);
 
         mirror = true;
     }
@@ -144,18 +144,18 @@ public class TitleCardView extends TextAnimView {
                 TextAnimView.maxLineWidth(TextAnimView.splitText("ROBERT LANGDON", '\n'), textLayers[0].fillPaint),
                 TextAnimView.maxLineWidth(TextAnimView.splitText("THE DA VINCI CODE SYMBOL INFERNO", '\n'), textLayers[1].fillPaint));
 
-        // segmentAt(0) relies on each track holding the single segment added in the initializer.
-        rectHeightAnim.segmentAt(0).endValue = minWidth;
+        // getKeyframe(0) relies on each track holding the single segment added in the initializer.
+        rectHeightAnim.getKeyframe(0).endValue = minWidth;
 
-        rectOffsetAnim.segmentAt(0).endValue = bottomPad;
-        textYAnim.segmentAt(0).startValue = titleHeight + 167f;
-        textFadeAnim.segmentAt(0).startValue = -30 - h2;
+        rectOffsetAnim.getKeyframe(0).endValue = bottomPad;
+        textYAnim.getKeyframe(0).startValue = titleHeight + 167f;
+        textFadeAnim.getKeyframe(0).startValue = -30 - h2;
 
-        leftEdgeAnim.segmentAt(0).startValue = rectLeft;
-        leftEdgeAnim.segmentAt(0).endValue = rectTop;
+        leftEdgeAnim.getKeyframe(0).startValue = rectLeft;
+        leftEdgeAnim.getKeyframe(0).endValue = rectTop;
 
-        rightEdgeAnim.segmentAt(0).startValue = rectLeft;
-        rightEdgeAnim.segmentAt(0).endValue = rectTop + minWidth;
+        rightEdgeAnim.getKeyframe(0).startValue = rectLeft;
+        rightEdgeAnim.getKeyframe(0).endValue = rectTop + minWidth;
     }
 
     @Override

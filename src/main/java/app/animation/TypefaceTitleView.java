@@ -50,19 +50,19 @@ public class TypefaceTitleView extends TextAnimView {
     easeIn = new BezierEasing(0.3f, 0, 0.4f, 1, false);
     easeOut = new BezierEasing(0.6f, 1, 0.7f, 0, true);
 
-    logoAnimator.addFunctionSegment(logoFrames[0], logoFrames[1], 1.3f, 1,
+    logoAnimator.addKeyframe(logoFrames[0], logoFrames[1], 1.3f, 1,
         new CallbackDispatcher(this, 15));
     // Fades in over frames 5 to 45; the values are paint alpha, so they stay within 0 to 255.
-    fadeAnimator.addEasedSegment(stepFrames[0] + 5, stepFrames[1] + 3, 0, 255, easeIn);
-    fadeAnimator.addEasedSegment(stepFrames[4], stepFrames[5], 255, 0, easeOut);
-    slideAnimator.addFunctionSegment(stepFrames[3], stepFrames[5], 0, -500, new PanelCallbacks(this, 12));
+    fadeAnimator.addKeyframe(stepFrames[0] + 5, stepFrames[1] + 3, 0, 255, easeIn);
+    fadeAnimator.addKeyframe(stepFrames[4], stepFrames[5], 255, 0, easeOut);
+    slideAnimator.addKeyframe(stepFrames[3], stepFrames[5], 0, -500, new PanelCallbacks(this, 12));
     // Text slides from +332.5 to -616.5 over frames 0 to 70; -616.5 is half of 1233, the same left
     // edge the bar uses in onDraw.
-    offsetAnimator.addFunctionSegment(stepFrames[0], stepFrames[2], 665/2.0f, - 1233 / 2.0f, new CallbackAdapter(this, 11));
+    offsetAnimator.addKeyframe(stepFrames[0], stepFrames[2], 665/2.0f, - 1233 / 2.0f, new CallbackAdapter(this, 11));
 
     // The bar shrinks from 1233 wide to 254 over the same frames; 254 is also the indent in
     // measureTextWidth and on the first body line.
-    revealAnimator.addFunctionSegment(stepFrames[0], stepFrames[2], 1233, 254, new SbtEditCallback(this, 7));
+    revealAnimator.addKeyframe(stepFrames[0], stepFrames[2], 1233, 254, new SbtEditCallback(this, 7));
   }
 
   /**

@@ -171,7 +171,7 @@ public final class DispatchCallbacks implements ReverseExportProgressView.Revers
             case 26: {
                 CharacterRotateAnim view = (CharacterRotateAnim) target;
                 int[] frames = CharacterRotateAnim.fadeFrames;
-                return view.ease(f);
+                return view.easeInOutCubic(f);
             }
             case 27: {
                 SubscribeButtonView view = (SubscribeButtonView) target;

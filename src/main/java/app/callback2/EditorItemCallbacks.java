@@ -67,7 +67,7 @@ import java.util.Objects;
  * kind. The others always cast target to one fixed type, so an instance suits only the interface
  * matching its target.
  */
-public final class EditorItemCallbacks implements PopTextSeekBar.SeekCallback, TabSelectedCb, ResItemCb, MediaQuery.QueryCallback, ValueMapper, Easing.Interpolator {
+public final class EditorItemCallbacks implements PopTextSeekBar.LabelProvider, TabSelectedCb, ResItemCb, MediaQuery.QueryCallback, ValueMapper, Easing.Interpolator {
     public final int kind;
     public final Object target;
 
@@ -77,7 +77,7 @@ public final class EditorItemCallbacks implements PopTextSeekBar.SeekCallback, T
     }
 
     @Override
-    public SparseArray getLabels(int position, SparseArray array) {
+    public SparseArray fillExportValues(int position, SparseArray array) {
         ExportSettingView exportView = (ExportSettingView) target;
         array.clear();
         int size = exportView.resolutionLabels.size();
@@ -95,53 +95,53 @@ public final class EditorItemCallbacks implements PopTextSeekBar.SeekCallback, T
         TextAnimView anim;
         switch (kind) {
             case 7:
-                return ((PictureRevealView) target).easeDefault(value);
+                return ((PictureRevealView) target).easeInOutQuad(value);
             case 8:
-                return ((ChangeSizeView) target).easeIn(value);
+                return ((ChangeSizeView) target).easeInCubic(value);
             case 9:
-                return ((ColorTextPage) target).easeDefault(value);
+                return ((ColorTextPage) target).easeInOutQuad(value);
             case 10:
-                return ((CoolDesignPage) target).easeDefault(value);
+                return ((CoolDesignPage) target).easeInOutQuad(value);
             case 11:
-                return ((EasyEditAnimation) target).easeSmooth(value);
+                return ((EasyEditAnimation) target).easeInOutSine(value);
             case 12:
-                return ((ModernStyleView) target).easeSmooth(value);
+                return ((ModernStyleView) target).easeInOutSine(value);
             case 13:
-                return ((NameCardView) target).easeSmooth(value);
+                return ((NameCardView) target).easeInOutSine(value);
             case 14:
-                return ((ConfectionerCardView) target).easeSmooth(value);
+                return ((ConfectionerCardView) target).easeInOutSine(value);
             case 15:
-                return ((ProfessorTitleCard) target).easeInOut(value);
+                return ((ProfessorTitleCard) target).easeInOutCubic(value);
             case 16:
-                return ((SmoothMotionView) target).easeDefault(value);
+                return ((SmoothMotionView) target).easeInOutQuad(value);
             case 17:
                 anim = (SequenceTextAnimD) target;
                 break;
             case 18:
-                return ((LineSocialView) target).easeDefault(value);
+                return ((LineSocialView) target).easeInOutQuad(value);
             case 19:
-                return ((NeteaseSocialView) target).easeDefault(value);
+                return ((NeteaseSocialView) target).easeInOutQuad(value);
             case 20:
-                return ((TikTokBubbleView) target).easeDefault(value);
+                return ((TikTokBubbleView) target).easeInOutQuad(value);
             case 21:
-                return ((TwitchHypeView) target).easeDefault(value);
+                return ((TwitchHypeView) target).easeInOutQuad(value);
             case 22:
-                return ((GoldTextAnim) target).easeSharp(value);
+                return ((GoldTextAnim) target).easeInOutQuint(value);
             case 23:
-                return ((ChannelNameAnimView) target).easeDefault(value);
+                return ((ChannelNameAnimView) target).easeInOutQuad(value);
             case 24:
                 anim = (LogoAnimationView) target;
                 break;
             case 25:
-                return ((LogoTextView) target).easeIn(value);
+                return ((LogoTextView) target).easeInCubic(value);
             case 26:
-                return ((AnimatedTitleView) target).easeOut(value);
+                return ((AnimatedTitleView) target).easeOutCubic(value);
             case 27:
-                return ((SubscribeButtonView2) target).easeDefault(value);
+                return ((SubscribeButtonView2) target).easeInOutQuad(value);
             case 28:
-                return ((HumanResourcesAnimView) target).easeDefault(value);
+                return ((HumanResourcesAnimView) target).easeInOutQuad(value);
             default:
-                return ((HypeTextView) target).easeDefault(value);
+                return ((HypeTextView) target).easeInOutQuad(value);
         }
         // The cast target must still be non-null even though the curve ignores it. For example,
         // 0.5 eases to 0.125.

@@ -29,7 +29,7 @@ public class ExportBitrateSeekBarListener extends PopTextSeekBar.OnSeekChangeLis
     }
 
     @Override
-    public void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float rate, boolean fromUser) {
+    public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float rate, boolean fromUser) {
 
     }
 }

@@ -27,7 +27,7 @@ public class ExportPresetSeekBarListener extends PopTextSeekBar.OnSeekChangeList
     }
 
     @Override
-    public void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float rate, boolean fromUser) {
+    public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float rate, boolean fromUser) {
 
     }
 }

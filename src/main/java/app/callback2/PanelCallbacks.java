@@ -144,7 +144,7 @@ public final class PanelCallbacks implements OkSeekBar.TextFormatter,
             case 8:  return ((ColorTextPage) target).easeInOutCubic(v);
             case 9:  return ((CoolDesignPage) target).easeInOutQuart(v);
             case 10: return ((EasyEditAnimation) target).easeInOutQuart(v);
-            case 11: return ((AnimatedLogoView) target).easeCurve(v);
+            case 11: return ((AnimatedLogoView) target).easeInOutCubic(v);
             // Quartic ease-in, e.g. 0.5 maps to 0.0625.
             case 12: return v * v * v * v;
             case 13: return ((ModernStyleView) target).easeInOutCubic(v);

@@ -50,7 +50,7 @@ public class CropGestureHandler extends DragGestureHandler {
 
   // 记录是 crop 边框的哪个区域的手势，定 touchZone
   @Override
-  public void updateTouchZone(float x, float y) {
+  public void onTouchDown(float x, float y) {
     // Without a frame, touchZone keeps its previous value.
     if (cropFrame == null) {
       return;
@@ -85,7 +85,7 @@ public class CropGestureHandler extends DragGestureHandler {
 
   // 松手后，以动画把 crop 框和 params 的 area 调整到适配位置
   @Override
-  public void finishCrop(float x, float y, boolean isDoubleClick) {
+  public void onTouchUp(float x, float y, boolean isDoubleClick) {
     // A gesture that began off the frame only clears the flag here. The refit animation is only
     // for frame edits.
     if (suppressUp) {
@@ -162,7 +162,7 @@ public class CropGestureHandler extends DragGestureHandler {
 
   // 拖拽，调整大小的时候，传入的是视频所在预览区域的 x,y
   @Override
-  public void onCropDrag(float x, float y, float diffX, float diffY) {
+  public void onOnePointerMoved(float x, float y, float diffX, float diffY) {
     // touchZone 为 0 时移动内容，否则调整 crop 框
     boolean changed;
     if (touchZone == 0) {
@@ -467,7 +467,7 @@ public class CropGestureHandler extends DragGestureHandler {
   }
 
   @Override
-  public void onCropScale(float focusX, float focusY, float scale, float other) {
+  public void onScale(float focusX, float focusY, float scale, float other) {
     if (!suppressUp) {
       return;
     }

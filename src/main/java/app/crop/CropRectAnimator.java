@@ -13,7 +13,7 @@ import math.MathUtils;
 import java.util.Objects;
 
 /**
- * Frame update for the release animation in finishCrop. It moves the crop frame edges and the
+ * Frame update for the release animation in onTouchUp. It moves the crop frame edges and the
  * item's area together from their start to their end values, so the content follows the frame on
  * every frame.
  */

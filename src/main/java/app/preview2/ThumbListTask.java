@@ -7,7 +7,7 @@ import preview.PreviewController;
 
 /**
  * One Runnable for several tasks; mode picks the branch and the types of target and arg.
- * 0: the media library's folders are loaded (MediaLibraryActivity.onFoldersLoaded). 1: a preview command (arg, a Runnable) runs on the controller's render thread, then the frame at
+ * 0: the media library's folders are loaded (MediaLibraryActivity.onFoldersLoaded). 1: a preview command (arg, a Runnable) runs on the controller's render thread once the renderer is prepared, then the frame at
  * the current position is drawn again. 3: the audio planner takes the changed clips (arg, a List).
  */
 public final class ThumbListTask implements Runnable {
@@ -35,7 +35,12 @@ public final class ThumbListTask implements Runnable {
                 PreviewController controller = (PreviewController) target;
                 Runnable command = (Runnable) arg;
                 controller.renderThread.awaitReady();
-                controller.renderThread.handler.post(command);
+                // The scene graph is built (in the current context) before the command reaches it,
+                // also when no preview surface has come yet.
+                controller.renderThread.handler.post(() -> {
+                    controller.prepareSurface();
+                    command.run();
+                });
                 controller.sendSeekMessage(controller.position, false, true);
                 return;
             }

@@ -69,16 +69,16 @@ public class PictureRevealView extends TextAnimView {
     public PictureRevealView(Context context) {
         super(context);
 
-        firstBarTrack.addSegment(hueStopsLeft[0], hueStopsLeft[1], firstBarValues[0], firstBarValues[1], new androidx.core.view.a_2(this, 5));
-        firstBarTrack.addSegment(hueStopsLeft[2], hueStopsLeft[3], firstBarValues[2], firstBarValues[3], new DispatchCallbacks(this, 3));
-        textSlideTrack.addSegment(hueStopsRight[0], hueStopsRight[1], offsetStopsLeft[0], offsetStopsLeft[1], new EditCallbacks(this, 2));
-        textSlideTrack.addSegment(hueStopsRight[2], hueStopsRight[3], offsetStopsLeft[2], offsetStopsLeft[3], new MultiCallback(this, 9));
-        secondBarTrack.addSegment(frameStopsA[0], frameStopsA[1], alphaCurve[0], alphaCurve[1], new TextStyleCallback(this, 5));
-        secondBarTrack.addSegment(frameStopsA[2], frameStopsA[3], alphaCurve[2], alphaCurve[3], new EditorItemCallbacks(this, 7));
-        thirdBarTrack.addSegment(frameStopsB[0], frameStopsB[1], alphaCurve[0], alphaCurve[1], new CallbackDispatcher(this, 9));
-        thirdBarTrack.addSegment(frameStopsB[2], frameStopsB[3], alphaCurve[2], alphaCurve[3], new PanelCallbacks(this, 6));
-        fourthBarTrack.addSegment(frameStopsC[0], frameStopsC[1], alphaCurve[0], alphaCurve[1], new SbtEditCallback(this, 3));
-        fourthBarTrack.addSegment(frameStopsC[2], frameStopsC[3], alphaCurve[2], alphaCurve[3], new CallbackAdapter(this, 7));
+        firstBarTrack.addKeyframe(hueStopsLeft[0], hueStopsLeft[1], firstBarValues[0], firstBarValues[1], new androidx.core.view.a_2(this, 5));
+        firstBarTrack.addKeyframe(hueStopsLeft[2], hueStopsLeft[3], firstBarValues[2], firstBarValues[3], new DispatchCallbacks(this, 3));
+        textSlideTrack.addKeyframe(hueStopsRight[0], hueStopsRight[1], offsetStopsLeft[0], offsetStopsLeft[1], new EditCallbacks(this, 2));
+        textSlideTrack.addKeyframe(hueStopsRight[2], hueStopsRight[3], offsetStopsLeft[2], offsetStopsLeft[3], new MultiCallback(this, 9));
+        secondBarTrack.addKeyframe(frameStopsA[0], frameStopsA[1], alphaCurve[0], alphaCurve[1], new TextStyleCallback(this, 5));
+        secondBarTrack.addKeyframe(frameStopsA[2], frameStopsA[3], alphaCurve[2], alphaCurve[3], new EditorItemCallbacks(this, 7));
+        thirdBarTrack.addKeyframe(frameStopsB[0], frameStopsB[1], alphaCurve[0], alphaCurve[1], new CallbackDispatcher(this, 9));
+        thirdBarTrack.addKeyframe(frameStopsB[2], frameStopsB[3], alphaCurve[2], alphaCurve[3], new PanelCallbacks(this, 6));
+        fourthBarTrack.addKeyframe(frameStopsC[0], frameStopsC[1], alphaCurve[0], alphaCurve[1], new SbtEditCallback(this, 3));
+        fourthBarTrack.addKeyframe(frameStopsC[2], frameStopsC[3], alphaCurve[2], alphaCurve[3], new CallbackAdapter(this, 7));
         // Index 0 is the white bar and the bitmap paint, 1 the blue bar, 2 the purple bar.
         shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};
         // The helper configures each paint for filling and returns the next index.

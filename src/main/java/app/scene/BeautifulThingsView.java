@@ -76,50 +76,50 @@ public class BeautifulThingsView extends TextAnimView {
         // and back.
         BezierEasing bitEase = new BezierEasing(0.54f, 0.00f, 0.11f, 1.51f, false);
 
-        scaleAnim.addMapped(
+        scaleAnim.addKeyframe(
                 scaleFrames[0], scaleFrames[1],
                 scaleValues[0], scaleValues[1],
                 new EasingAdapter3(this, 21));
 
-        frameScaleAnim.addMapped(
+        frameScaleAnim.addKeyframe(
                 lineOneFrames[0], lineOneFrames[1],
                 lineOneValues[0], lineOneValues[1],
                 new InterpolatorAdapter(this, 16));
-        frameScaleAnim.addMapped(
+        frameScaleAnim.addKeyframe(
                 lineOneFrames[2], lineOneFrames[3],
                 lineOneValues[2], lineOneValues[3],
                 new SwitchEase(this, 22));
 
-        leftWipeAnim.addLinear(
+        leftWipeAnim.addKeyframe(
                 lineTwoFrames[0], lineTwoFrames[1],
                 lineTwoValues[0], lineTwoValues[1]);
-        rightWipeAnim.addLinear(
+        rightWipeAnim.addKeyframe(
                 lineTwoFrames[2], lineTwoFrames[3],
                 lineTwoValues[2], lineTwoValues[3]);
 
-        topBitmapAnim.addEased(
+        topBitmapAnim.addKeyframe(
                 topBitmapFrames[0], topBitmapFrames[1],
                 topBitmapValues[0], topBitmapValues[1],
                 bitEase);
-        topBitmapAnim.addEased(
+        topBitmapAnim.addKeyframe(
                 topBitmapFrames[2], topBitmapFrames[3],
                 topBitmapValues[2], topBitmapValues[3],
                 bitEase);
 
-        bottomBitmapAnim.addEased(
+        bottomBitmapAnim.addKeyframe(
                 bottomBitmapFrames[0], bottomBitmapFrames[1],
                 bottomBitmapValues[0], bottomBitmapValues[1],
                 bitEase);
-        bottomBitmapAnim.addEased(
+        bottomBitmapAnim.addKeyframe(
                 bottomBitmapFrames[2], bottomBitmapFrames[3],
                 bottomBitmapValues[2], bottomBitmapValues[3],
                 bitEase);
 
         // The fraction of all words revealed: 0 to 1 over frames 29–102, back to 0 over 114–250.
-        textAnim.addLinear(
+        textAnim.addKeyframe(
                 wordFrames[0], wordFrames[1],
                 wordValues[0], wordValues[1]);
-        textAnim.addLinear(
+        textAnim.addKeyframe(
                 wordFrames[2], wordFrames[3],
                 wordValues[2], wordValues[3]);
 

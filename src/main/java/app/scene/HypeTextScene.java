@@ -64,41 +64,41 @@ public class HypeTextScene extends TextAnimView {
     public Paint paint = new Paint();
 
     {
-        scaleTrack.addEased(onlyOnRange[0], onlyOnRange[1], 1.35f, 1f, new CurveAdapter(this, 25));
+        scaleTrack.addKeyframe(onlyOnRange[0], onlyOnRange[1], 1.35f, 1f, new CurveAdapter(this, 25));
 
-        onlyOnTrack.addEased(hypeRange[0], hypeRange[1], 1.35f, 1f, new DelegatingInterpolator(this, 27));
+        onlyOnTrack.addKeyframe(hypeRange[0], hypeRange[1], 1.35f, 1f, new DelegatingInterpolator(this, 27));
 
-        hypeTrack.addEased(hypeTextRange[0], hypeTextRange[1], 1.35f, 1f, new EasingDelegate(this, 28));
+        hypeTrack.addKeyframe(hypeTextRange[0], hypeTextRange[1], 1.35f, 1f, new EasingDelegate(this, 28));
 
         // Block height grows 0 to 212 and later shrinks back. Only its half-height is used, to
         // place the picture's centre.
-        blockTrack.addEased(slideRange[0], slideRange[1], 0, 212, new FloatInterpolator(this, 26));
-        blockTrack.addBezier(slideRange[2], slideRange[3], 212, 0, easeIn);
+        blockTrack.addKeyframe(slideRange[0], slideRange[1], 0, 212, new FloatInterpolator(this, 26));
+        blockTrack.addKeyframe(slideRange[2], slideRange[3], 212, 0, easeIn);
 
-        offsetTrack.addEased(slideRange[0], slideRange[1], -500f, 0f, new DelegatingMapper(
+        offsetTrack.addKeyframe(slideRange[0], slideRange[1], -500f, 0f, new DelegatingMapper(
                 this, 29));
 
-        alphaTrack.addBezier(fadeRange[0], fadeRange[1], 0, 255, easeOut);
-        alphaTrack.addBezier(fadeRange[2], fadeRange[3], 255, 0, easeInFast);
+        alphaTrack.addKeyframe(fadeRange[0], fadeRange[1], 0, 255, easeOut);
+        alphaTrack.addKeyframe(fadeRange[2], fadeRange[3], 255, 0, easeInFast);
 
-        lineTrack.addEased(fadeRange[0], fadeRange[1], -500f, 0f, new MultiCurveMapper(
+        lineTrack.addKeyframe(fadeRange[0], fadeRange[1], -500f, 0f, new MultiCurveMapper(
                 this, 25));
 
         // The exit slides the line 265 left, then drifts 20 more, so it passes behind the clip
         // edge set in onDraw.
-        lineOffsetTrack.addBezier(fadeRange[2], fadeRange[3], 0, -265, easeLine);
-        lineOffsetTrack.addLinear(fadeRange[3], fadeRange[4], -265, -285);
+        lineOffsetTrack.addKeyframe(fadeRange[2], fadeRange[3], 0, -265, easeLine);
+        lineOffsetTrack.addKeyframe(fadeRange[3], fadeRange[4], -265, -285);
 
-        hypeAlphaTrack.addBezier(blockRange[0], blockRange[1], 0, 255, easeOut);
-        hypeAlphaTrack.addBezier(blockRange[2], blockRange[3], 255, 0, easeInFast);
-        hypeOffsetTrack.addEased(blockRange[0], blockRange[1], -500f, 0f, new ViewCurveMapper(
+        hypeAlphaTrack.addKeyframe(blockRange[0], blockRange[1], 0, 255, easeOut);
+        hypeAlphaTrack.addKeyframe(blockRange[2], blockRange[3], 255, 0, easeInFast);
+        hypeOffsetTrack.addKeyframe(blockRange[0], blockRange[1], -500f, 0f, new ViewCurveMapper(
                 this, 26));
 
-        hypeLineTrack.addBezier(blockRange[2], blockRange[3], 0, -265, easeLine);
-        hypeLineTrack.addLinear(blockRange[3], blockRange[4], -265, -285);
-        fadeTrack.addEased(slideRange[0], slideRange[1], 0, 255, new SwitchCallback(
+        hypeLineTrack.addKeyframe(blockRange[2], blockRange[3], 0, -265, easeLine);
+        hypeLineTrack.addKeyframe(blockRange[3], blockRange[4], -265, -285);
+        fadeTrack.addKeyframe(slideRange[0], slideRange[1], 0, 255, new SwitchCallback(
                 this, 28));
-        fadeTrack.addEased(slideRange[2], slideRange[3], 255, 0, new RotateListener(
+        fadeTrack.addKeyframe(slideRange[2], slideRange[3], 255, 0, new RotateListener(
                 this, 22));
     }
 
@@ -137,11 +137,11 @@ public class HypeTextScene extends TextAnimView {
 
         if (hasPicture(0)) {
             canvas.save();
-            float scale = scaleTrack.getValue(currentFrame);
+            float scale = scaleTrack.valueAt(currentFrame);
             canvas.scale(scale, scale, center.x, center.y);
 
-            float textTop = offsetTrack.getValue(currentFrame);
-            float textHeight = blockTrack.getValue(currentFrame);
+            float textTop = offsetTrack.valueAt(currentFrame);
+            float textHeight = blockTrack.valueAt(currentFrame);
             // At full block height (212) the rect's centre is center.y + textTop, so the 400 px
             // picture is centred there.
             textPoint.set(center.x, center.y + textTop - 106f);
@@ -149,7 +149,7 @@ public class HypeTextScene extends TextAnimView {
             float textLeft = center.x - textWidth / 2f;
             float imgTop = textRect.centerY() - 200f;
             bitmapRect.set(textLeft, imgTop, textLeft + 400f, imgTop + 400f);
-            float alpha = fadeTrack.getValue(currentFrame);
+            float alpha = fadeTrack.valueAt(currentFrame);
             // Alpha tracks run 0..255, the range setAlpha expects.
             paint.setAlpha((int) alpha);
             canvas.drawBitmap(pictures[0], pictureBounds[0], bitmapRect, paint);
@@ -158,7 +158,7 @@ public class HypeTextScene extends TextAnimView {
         }
         {
             canvas.save();
-            float scale = onlyOnTrack.getValue(currentFrame);
+            float scale = onlyOnTrack.valueAt(currentFrame);
             canvas.scale(scale, scale, center.x, center.y);
 
             float imageOffset = 400f;
@@ -166,9 +166,9 @@ public class HypeTextScene extends TextAnimView {
             // The clip's left edge is the text start, so text sliding left vanishes there. The
             // scale is applied first, so the clip scales with the text.
             canvas.clipRect(textLeft, center.y - canvas.getHeight(), center.x + canvas.getWidth(), center.y + canvas.getHeight());
-            float left = lineOffsetTrack.getValue(currentFrame);
-            float top = lineTrack.getValue(currentFrame);
-            float alpha = alphaTrack.getValue(currentFrame);
+            float left = lineOffsetTrack.valueAt(currentFrame);
+            float top = lineTrack.valueAt(currentFrame);
+            float alpha = alphaTrack.valueAt(currentFrame);
             textLayers[0].setAlpha((int) alpha);
             // "Only on" is placed 53 above the centre and "Hype Text" 53 below.
             drawLines(canvas, textLayers[0], '\n', textLeft + left, center.y - 53f + top,
@@ -177,15 +177,15 @@ public class HypeTextScene extends TextAnimView {
         }
         {
             canvas.save();
-            float scale = hypeTrack.getValue(currentFrame);
+            float scale = hypeTrack.valueAt(currentFrame);
             canvas.scale(scale, scale, center.x, center.y);
 
             float imageOffset = 400f;
             float textLeft = center.x - textWidth / 2f + imageOffset + -50f;
             canvas.clipRect(textLeft, center.y - canvas.getHeight(), center.x + canvas.getWidth(), center.y + canvas.getHeight());
-            float left = hypeLineTrack.getValue(currentFrame);
-            float top = hypeOffsetTrack.getValue(currentFrame);
-            float alpha = hypeAlphaTrack.getValue(currentFrame);
+            float left = hypeLineTrack.valueAt(currentFrame);
+            float top = hypeOffsetTrack.valueAt(currentFrame);
+            float alpha = hypeAlphaTrack.valueAt(currentFrame);
             textLayers[1].setAlpha((int) alpha);
             drawLines(canvas, textLayers[1], '\n', textLeft + left, (center.y + 53f) + top,
                     20f);

@@ -30,8 +30,8 @@ public class IncreasingTextScene extends TextAnimView {
     public static final int BASE_INDEX = 0;
 
     {
-        sizeTrack.addEased(0, 80, 0, 1f, new EasingAdapter2(this, 25));
-        alphaTrack.addEased(0, 60, 0, 1f, new FactorInterpolator(1.5f));
+        sizeTrack.addKeyframe(0, 80, 0, 1f, new EasingAdapter2(this, 25));
+        alphaTrack.addKeyframe(0, 60, 0, 1f, new FactorInterpolator(1.5f));
     }
 
 
@@ -66,7 +66,7 @@ public class IncreasingTextScene extends TextAnimView {
                     final float floatStamp = 0.5f;
                     // the counter only advances on every second frame
                     int time = (int) ((int) (currentFrame * floatStamp) / floatStamp);
-                    float size = sizeTrack.getValue(time);
+                    float size = sizeTrack.valueAt(time);
                     // The cast truncates toward zero, so the count stays at or below the original
                     // until size reaches 1.
                     base = (long) (base * size);
@@ -159,7 +159,7 @@ public class IncreasingTextScene extends TextAnimView {
             float centerY = center.y - animateHeight / 2f + top;
             // r is reused here as the picture's scale, which grows 0 to 1 over frames 0..60 around
             // the picture's centre.
-            r = alphaTrack.getValue(currentFrame);
+            r = alphaTrack.valueAt(currentFrame);
             clipRect.set(center.x - halfHeight, centerY - halfHeight, center.x + halfHeight, centerY + halfHeight);
             canvas.scale(r, r, center.x, centerY);
             canvas.drawBitmap(pictures[BASE_INDEX], pictureBounds[BASE_INDEX], clipRect, null);

@@ -56,25 +56,25 @@ public class InitialsTitleView extends TextAnimView {
 
     {
         nameAnimator = new KeyframeTrack();
-        nameAnimator.addSegment(NAME_X_RANGE[0], NAME_X_RANGE[1], NAME_SCALE_RANGE[0], NAME_SCALE_RANGE[1], new DelegatingInterpolator(this, 25));
-        nameAnimator.addSegment(NAME_X_RANGE[2], NAME_X_RANGE[3], NAME_SCALE_RANGE[2], NAME_SCALE_RANGE[3], new EasingDelegate(this, 26));
+        nameAnimator.addKeyframe(NAME_X_RANGE[0], NAME_X_RANGE[1], NAME_SCALE_RANGE[0], NAME_SCALE_RANGE[1], new DelegatingInterpolator(this, 25));
+        nameAnimator.addKeyframe(NAME_X_RANGE[2], NAME_X_RANGE[3], NAME_SCALE_RANGE[2], NAME_SCALE_RANGE[3], new EasingDelegate(this, 26));
     }
 
     {
         roleAnimator = new KeyframeTrack();
-        roleAnimator.addSegment(ROLE_X_RANGE[0], ROLE_X_RANGE[1], ROLE_SCALE_RANGE[0], ROLE_SCALE_RANGE[1], new FloatInterpolator(this, 24));
-        roleAnimator.addSegment(ROLE_X_RANGE[2], ROLE_X_RANGE[3], ROLE_SCALE_RANGE[2], ROLE_SCALE_RANGE[3], new DelegatingMapper(this, 27));
+        roleAnimator.addKeyframe(ROLE_X_RANGE[0], ROLE_X_RANGE[1], ROLE_SCALE_RANGE[0], ROLE_SCALE_RANGE[1], new FloatInterpolator(this, 24));
+        roleAnimator.addKeyframe(ROLE_X_RANGE[2], ROLE_X_RANGE[3], ROLE_SCALE_RANGE[2], ROLE_SCALE_RANGE[3], new DelegatingMapper(this, 27));
     }
 
     {
         lineAnimator = new KeyframeTrack();
-        lineAnimator.addSegment(LINE_X_RANGE[0], LINE_X_RANGE[1], LINE_SCALE_RANGE[0], LINE_SCALE_RANGE[1], new MultiCurveMapper(this, 23));
-        lineAnimator.addSegment(LINE_X_RANGE[2], LINE_X_RANGE[3], LINE_SCALE_RANGE[2], LINE_SCALE_RANGE[3], new ViewCurveMapper(this, 24));
+        lineAnimator.addKeyframe(LINE_X_RANGE[0], LINE_X_RANGE[1], LINE_SCALE_RANGE[0], LINE_SCALE_RANGE[1], new MultiCurveMapper(this, 23));
+        lineAnimator.addKeyframe(LINE_X_RANGE[2], LINE_X_RANGE[3], LINE_SCALE_RANGE[2], LINE_SCALE_RANGE[3], new ViewCurveMapper(this, 24));
     }
 
     {
-        alphaAnimator.addSegment(NAME_X_RANGE[0], NAME_X_RANGE[1], 0, 255f, new SwitchCallback(this, 26));
-        alphaAnimator.addSegment(NAME_X_RANGE[2], NAME_X_RANGE[3], 255f, 0, new EasingAdapter3(this, 20));
+        alphaAnimator.addKeyframe(NAME_X_RANGE[0], NAME_X_RANGE[1], 0, 255f, new SwitchCallback(this, 26));
+        alphaAnimator.addKeyframe(NAME_X_RANGE[2], NAME_X_RANGE[3], 255f, 0, new EasingAdapter3(this, 20));
     }
 
     public InitialsTitleView(Context context) {

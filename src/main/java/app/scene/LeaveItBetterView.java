@@ -82,58 +82,58 @@ public class LeaveItBetterView extends TextAnimView {
 
         // Runs from 1 to 0 over frames 31–67. onDraw multiplies it by the fitBounds height to push
         // the zoom pivot below center.
-        scaleAnim.addMapped(
+        scaleAnim.addKeyframe(
                 fadeInFrames[0], fadeInFrames[1],
                 fadeInAlpha[0], fadeInAlpha[1],
                 new InterpolatorAdapter(this, 15));
         // This value is the canvas scale itself: 0.88 to 1 over frames 31–103, finishing on the
         // still frame.
-        zoomAnim.addMapped(
+        zoomAnim.addKeyframe(
                 fadeOutFrames[0], fadeOutFrames[1],
                 fadeOutAlpha[0], fadeOutAlpha[1],
                 new SwitchInterpolator(this, 21));
         // Each line track has an in segment from 0 to 1 and an out segment from 1 to 0. The value
         // is the fraction of that line's words shown.
-        line1Anim.addMapped(
+        line1Anim.addKeyframe(
                 lineTwoFrames[0], lineTwoFrames[1],
                 lineTwoAlpha[0], lineTwoAlpha[1],
                 new CurveAdapter(this, 24));
-        line1Anim.addMapped(
+        line1Anim.addKeyframe(
                 lineTwoFrames[2], lineTwoFrames[3],
                 lineTwoAlpha[2], lineTwoAlpha[3],
                 new DelegatingInterpolator(this, 26));
-        line2Anim.addMapped(
+        line2Anim.addKeyframe(
                 lineThreeFrames[0], lineThreeFrames[1],
                 lineThreeAlpha[0], lineThreeAlpha[1],
                 new EasingDelegate(this, 27));
-        line2Anim.addMapped(
+        line2Anim.addKeyframe(
                 lineThreeFrames[2], lineThreeFrames[3],
                 lineThreeAlpha[2], lineThreeAlpha[3],
                 new FloatInterpolator(this, 25));
-        line3Anim.addMapped(
+        line3Anim.addKeyframe(
                 glowFrames[0], glowFrames[1],
                 glowAlpha[0], glowAlpha[1],
                 new DelegatingMapper(this, 28));
-        line3Anim.addMapped(
+        line3Anim.addKeyframe(
                 glowFrames[2], glowFrames[3],
                 glowAlpha[2], glowAlpha[3],
                 new MultiCurveMapper(this, 24));
-        alphaAnim.addMapped(
+        alphaAnim.addKeyframe(
                 lineOneFrames[0], lineOneFrames[1],
                 lineOneAlpha[0], lineOneAlpha[1],
                 new ViewCurveMapper(this, 25));
-        labelWidthAnim.addMapped(
+        labelWidthAnim.addKeyframe(
                 lineOneFrames[2], lineOneFrames[3],
                 lineOneAlpha[2], lineOneAlpha[3],
                 new SwitchCallback(this, 27));
         // These are offsets, not alphas. In onDraw, glowAnim is scaled by 2×boxWidth and finalAnim
         // by textHeight, so -1 starts the picture 400 px to the left and -2 ends it two glyph
         // heights up.
-        glowAnim.addMapped(
+        glowAnim.addKeyframe(
                 finalFrames[0], finalFrames[1],
                 finalOffsets[0], finalOffsets[1],
                 new SwitchEase(this, 21));
-        finalAnim.addMapped(
+        finalAnim.addKeyframe(
                 finalFrames[2], finalFrames[3],
                 finalOffsets[2], finalOffsets[3],
                 new EasingAdapter2(this, 24));

@@ -44,11 +44,11 @@ public class RoundBoxTitleView extends TextAnimView {
         textLayers[0].fillPaint.setColor(Color.WHITE);
         // textWidth and textHeight are still 0 here, so these segments start as placeholders.
         // notifyChanged overwrites their values once the text is measured.
-        slideAnimator.addBezierSegment(TITLE_SLIDE_RANGE[0], TITLE_SLIDE_RANGE[1], textWidth*0.67f ,textWidth, easing);
-        heightAnimator.addBezierSegment(TITLE_SLIDE_RANGE[0], TITLE_SLIDE_RANGE[1], 0, textHeight, easing);
-        textAnimator.addBezierSegment(TITLE_Y_RANGE[0], TITLE_Y_RANGE[1], 0, 0, easing);
-        offsetAnimator.addBezierSegment(TITLE_ALPHA_RANGE[0], TITLE_ALPHA_RANGE[1], -55f,0, easing);
-        alphaAnimator.addBezierSegment(TITLE_SCALE_RANGE[0], TITLE_SCALE_RANGE[1], 0, 255f, easing);
+        slideAnimator.addKeyframe(TITLE_SLIDE_RANGE[0], TITLE_SLIDE_RANGE[1], textWidth*0.67f ,textWidth, easing);
+        heightAnimator.addKeyframe(TITLE_SLIDE_RANGE[0], TITLE_SLIDE_RANGE[1], 0, textHeight, easing);
+        textAnimator.addKeyframe(TITLE_Y_RANGE[0], TITLE_Y_RANGE[1], 0, 0, easing);
+        offsetAnimator.addKeyframe(TITLE_ALPHA_RANGE[0], TITLE_ALPHA_RANGE[1], -55f,0, easing);
+        alphaAnimator.addKeyframe(TITLE_SCALE_RANGE[0], TITLE_SCALE_RANGE[1], 0, 255f, easing);
         loadPictures();
         mirror = true;
     }
@@ -64,13 +64,13 @@ public class RoundBoxTitleView extends TextAnimView {
         // Example: a 200×40 text block gives a 260×104 box and totalWidth 260 + 104 + 7 = 371.
         totalWidth = textWidth + boxHeight+7;
         maxHeight = textHeight;
-        slideAnimator.segment(0).startValue = textWidth*0.67f;
-        slideAnimator.segment(0).endValue = textWidth;
-        heightAnimator.segment(0).endValue = textHeight;
-        offsetAnimator.segment(0).startValue = -(textHeight+55f);
+        slideAnimator.getKeyframe(0).startValue = textWidth*0.67f;
+        slideAnimator.getKeyframe(0).endValue = textWidth;
+        heightAnimator.getKeyframe(0).endValue = textHeight;
+        offsetAnimator.getKeyframe(0).startValue = -(textHeight+55f);
         // This chained assignment gives both the text's start offset and boxSize the value
         // textHeight. boxSize then becomes 1.8 times it, e.g. 104 → 187.2.
-        boxSize = textAnimator.segment(0).startValue = textHeight;
+        boxSize = textAnimator.getKeyframe(0).startValue = textHeight;
         boxSize *= 1.8f;
     }
 

@@ -40,24 +40,24 @@ public class SimpleTextScene extends TextAnimView {
     public Paint paint = new Paint();
 
     {
-        mainTrack.addBezier(SCENE_FRAMES[2], SCENE_FRAMES[3],
+        mainTrack.addKeyframe(SCENE_FRAMES[2], SCENE_FRAMES[3],
                 314f, halfWidth, easeOut);
 
-        leftTrack.addBezier(SCENE_FRAMES[0], SCENE_FRAMES[1], 0, 158, easeOut);
-        leftTrack.addBezier(SCENE_FRAMES[1], SCENE_FRAMES[2], 158, 320, easeOut);
+        leftTrack.addKeyframe(SCENE_FRAMES[0], SCENE_FRAMES[1], 0, 158, easeOut);
+        leftTrack.addKeyframe(SCENE_FRAMES[1], SCENE_FRAMES[2], 158, 320, easeOut);
 
-        rotateTrack.addBezier(SCENE_FRAMES[1], SCENE_FRAMES[2], 0, 360, easeOut);
+        rotateTrack.addKeyframe(SCENE_FRAMES[1], SCENE_FRAMES[2], 0, 360, easeOut);
         // These three tracks run 0 to 0 until notifyChanged sets their end values from the
         // measured text.
-        offsetXTrack.addBezier(SCENE_FRAMES[2], SCENE_FRAMES[3], 0, 0, easeOut);
-        offsetYTrack.addBezier(SCENE_FRAMES[2], SCENE_FRAMES[3], 0, 0, easeOut);
-        slideTrack.addBezier(SCENE_FRAMES[2], SCENE_FRAMES[3], 0, 0, easeOut);
+        offsetXTrack.addKeyframe(SCENE_FRAMES[2], SCENE_FRAMES[3], 0, 0, easeOut);
+        offsetYTrack.addKeyframe(SCENE_FRAMES[2], SCENE_FRAMES[3], 0, 0, easeOut);
+        slideTrack.addKeyframe(SCENE_FRAMES[2], SCENE_FRAMES[3], 0, 0, easeOut);
 
-        scaleTrack.addBezier(PULSE_FRAMES[0], PULSE_FRAMES[1], 1.5f, 1f, easeOut);
+        scaleTrack.addKeyframe(PULSE_FRAMES[0], PULSE_FRAMES[1], 1.5f, 1f, easeOut);
 
         // Pictures fade in over frames 0..60 and spin a full turn over 30..60. The text band and
         // the 1.5 to 1 scale pulse run over 60..120.
-        alphaTrack.addBezier(SCENE_FRAMES[0], SCENE_FRAMES[2], 0f, 255f, easeOut);
+        alphaTrack.addKeyframe(SCENE_FRAMES[0], SCENE_FRAMES[2], 0f, 255f, easeOut);
     }
 
     public SimpleTextScene(Context context) {
@@ -123,8 +123,8 @@ public class SimpleTextScene extends TextAnimView {
         super.onDraw(canvas);
         {
             canvas.save();
-            float scale = scaleTrack.getValue(currentFrame);
-            float slide = slideTrack.getValue(currentFrame);
+            float scale = scaleTrack.valueAt(currentFrame);
+            float slide = slideTrack.valueAt(currentFrame);
             float translateX = slide;
             float leftRight = center.x + translateX;
             float halfTwo = 20f / 2f;
@@ -162,10 +162,10 @@ public class SimpleTextScene extends TextAnimView {
         {
             if (hasPicture(0)) {
                 canvas.save();
-                float rotate = rotateTrack.getValue(currentFrame);
-                float translateX = offsetXTrack.getValue(currentFrame);
-                float translateY = offsetYTrack.getValue(currentFrame);
-                paint.setAlpha((int) alphaTrack.getValue(currentFrame));
+                float rotate = rotateTrack.valueAt(currentFrame);
+                float translateX = offsetXTrack.valueAt(currentFrame);
+                float translateY = offsetYTrack.valueAt(currentFrame);
+                paint.setAlpha((int) alphaTrack.valueAt(currentFrame));
 
                 canvas.save();
                 // Two copies: one shifted left and up, the other right and down and turned a

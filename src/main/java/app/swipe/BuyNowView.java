@@ -50,14 +50,14 @@ public class BuyNowView extends TextAnimView {
         textLayers[0].fillPaint.setColor(Color.parseColor("#ffffff"));
         // The box widens from zero to full width over frames 0 to 60; the pulse then shrinks the
         // whole box to 0.9 and back between frames 70 and 90.
-        scaleAnimator.addEased(SCALE_FRAMES[0], SCALE_FRAMES[1], 0, 1, new EasingAdapter2(this, 21));
-        pulseAnimator.addEased(SCALE_FRAMES[2], SCALE_FRAMES[3], 1, 0.9f, new SwitchInterpolator(this, 18));
-        pulseAnimator.addEased(SCALE_FRAMES[3], SCALE_FRAMES[4], 0.9f, 1, new CurveAdapter(this, 21));
+        scaleAnimator.addKeyframe(SCALE_FRAMES[0], SCALE_FRAMES[1], 0, 1, new EasingAdapter2(this, 21));
+        pulseAnimator.addKeyframe(SCALE_FRAMES[2], SCALE_FRAMES[3], 1, 0.9f, new SwitchInterpolator(this, 18));
+        pulseAnimator.addKeyframe(SCALE_FRAMES[3], SCALE_FRAMES[4], 0.9f, 1, new CurveAdapter(this, 21));
         // The end value is set to the text length in notifyChanged, so this track counts revealed
         // characters from frame 30 to 119.
-        textRevealAnimator.addLinear(FADE_FRAMES[0], FADE_FRAMES[1], 0, 0);
-        iconScaleAnimator.addEased(ICON_FRAMES[0], ICON_FRAMES[1], 0, 1, new DelegatingInterpolator(this, 23));
-        iconSlideAnimator.addEased(ICON_FRAMES[0], ICON_FRAMES[2], 0, 1, new EasingDelegate(this, 24));
+        textRevealAnimator.addKeyframe(FADE_FRAMES[0], FADE_FRAMES[1], 0, 0);
+        iconScaleAnimator.addKeyframe(ICON_FRAMES[0], ICON_FRAMES[1], 0, 1, new DelegatingInterpolator(this, 23));
+        iconSlideAnimator.addKeyframe(ICON_FRAMES[0], ICON_FRAMES[2], 0, 1, new EasingDelegate(this, 24));
         if (iconBitmap == null || (iconBitmap.isRecycled())) {
             iconBitmap = BitmapUtil.decodeAsset("/animExtraPicture/shop_107.png");
         }
@@ -94,9 +94,9 @@ public class BuyNowView extends TextAnimView {
         boxHeight = lineHeight + 100f;
         maxWidth = boxWidth;
         maxHeight = boxHeight;
-        textRevealAnimator.segment(0).endValue = textLayers[0].text.length();
+        textRevealAnimator.getKeyframe(0).endValue = textLayers[0].text.length();
         // The icon starts one box height below its rest place and slides up to it.
-        iconSlideAnimator.segment(0).startValue = maxHeight;
+        iconSlideAnimator.getKeyframe(0).startValue = maxHeight;
     }
 
     @Override

@@ -58,13 +58,13 @@ public class CircularSwipeText extends TextAnimView {
         path.reset();
         path.addCircle(center.x, center.y, radius, Path.Direction.CW);
         // 退场段按行数提前，每行错开 10 帧
-        rotationTrack.getSegment(1).startFrame = getTotalFrame() - 60 + 1 - (lines.length - 1) * 10;
+        rotationTrack.getKeyframe(1).startFrame = getTotalFrame() - 60 + 1 - (lines.length - 1) * 10;
         // With 3 lines the exit segment becomes 81–140. The last line samples 20 frames behind, so
         // it reaches 140 exactly at frame 160.
-        rotationTrack.getSegment(1).endFrame = getTotalFrame() - (lines.length - 1) * 10;
+        rotationTrack.getKeyframe(1).endFrame = getTotalFrame() - (lines.length - 1) * 10;
 
-        alphaTrack.getSegment(1).startFrame = getTotalFrame() - 30 - (lines.length - 1) * 10;
-        alphaTrack.getSegment(1).endFrame = getTotalFrame() - (lines.length - 1) * 10;
+        alphaTrack.getKeyframe(1).startFrame = getTotalFrame() - 30 - (lines.length - 1) * 10;
+        alphaTrack.getKeyframe(1).endFrame = getTotalFrame() - (lines.length - 1) * 10;
     }
 
     @Override

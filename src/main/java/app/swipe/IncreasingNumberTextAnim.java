@@ -45,9 +45,9 @@ public class IncreasingNumberTextAnim extends TextAnimView {
         final int[] key0 = new int[] {0, 80};
         // The number counts up from 0 to its full value over frames 0 to 80. It then holds until
         // frame 90.
-        textAnimator.addSegment(key0[0], key0[1], 0.0f, 1.0f, new MultiCurveMapper(this, 20));
+        textAnimator.addKeyframe(key0[0], key0[1], 0.0f, 1.0f, new MultiCurveMapper(this, 20));
         final int[] key1 = new int[] {0, 60};
-        iconAnimator.addSegment(key1[0], key1[1], 0.0f, 1.0f, (keyframe.Easing.Interpolator) new android.view.animation.OvershootInterpolator(1.5f)::getInterpolation);
+        iconAnimator.addKeyframe(key1[0], key1[1], 0.0f, 1.0f, (keyframe.Easing.Interpolator) new android.view.animation.OvershootInterpolator(1.5f)::getInterpolation);
         ensureIconBitmap();
         updateIconTint();
 
@@ -133,7 +133,7 @@ public class IncreasingNumberTextAnim extends TextAnimView {
         // The icon is centred against the bottom edge of the content box; it is then scaled about
         // its own centre.
         final float cy = center.y + contentHeight4 / 2 - iconBitmap.getHeight() / 2.0f;
-        float s = iconAnimator.getValue(currentFrame);
+        float s = iconAnimator.valueAt(currentFrame);
         canvas.scale(s, s, cx, cy);
         ensureIconBitmap();
         // 绘制
@@ -180,12 +180,12 @@ public class IncreasingNumberTextAnim extends TextAnimView {
                 // 如果是数字，检查动画状态
                 long targetNum = Long.parseLong(part);
                 // After the segment's end frame the full number is shown.
-                if (currentFrame <= textAnimator.getSegment(DEFAULT_INDEX).endFrame) {
+                if (currentFrame <= textAnimator.getKeyframe(DEFAULT_INDEX).endFrame) {
                     // This rounds down to an even frame, so the value changes every second frame;
                     // frame 7 samples frame 6.
                     int quantized = (int) (currentFrame * 0.5f);
                     int numberStep = (int) (quantized / 0.5f);
-                    targetNum = (long) (textAnimator.getValue(numberStep) * targetNum);
+                    targetNum = (long) (textAnimator.valueAt(numberStep) * targetNum);
                 }
                 displayNum = String.valueOf(targetNum);
             }

@@ -46,11 +46,11 @@ public class PathPriceView extends TextAnimView {
         };
         textLayers[0].text = "$50";
         textLayers[0].setAlign(Paint.Align.LEFT);
-        alphaAnimator.addLinear(FADE_FRAMES[2], FADE_FRAMES[3], 0, 255);
-        drawAnimator.addLinear(FADE_FRAMES[0], FADE_FRAMES[1], 0, 1);
+        alphaAnimator.addKeyframe(FADE_FRAMES[2], FADE_FRAMES[3], 0, 255);
+        drawAnimator.addKeyframe(FADE_FRAMES[0], FADE_FRAMES[1], 0, 1);
         // The end value is set to the text length in notifyChanged, so the track counts revealed
         // characters.
-        textAnimator.addLinear(TEXT_FRAMES[0], TEXT_FRAMES[1], 0, 0);
+        textAnimator.addKeyframe(TEXT_FRAMES[0], TEXT_FRAMES[1], 0, 0);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PathPriceView extends TextAnimView {
         outlinePath.close();
         // forceClosed counts the closing diagonal in the length.
         pathMeasure = new PathMeasure(outlinePath, true);
-        textAnimator.segment(0).endValue = textLayers[0].text.length();
+        textAnimator.getKeyframe(0).endValue = textLayers[0].text.length();
     }
 
     @Override

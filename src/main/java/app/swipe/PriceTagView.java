@@ -46,16 +46,16 @@ public class PriceTagView extends TextAnimView {
         };
         textLayers[0].text = "$199";
         textLayers[0].setAlign(Paint.Align.LEFT);
-        fadeAnimator.addEased(0, 80, 0, 1, new FloatInterpolator(this, 22));
+        fadeAnimator.addKeyframe(0, 80, 0, 1, new FloatInterpolator(this, 22));
         // The start value is set to textHeight in notifyChanged, so the prefix slides up from one
         // text height below center over frames 0 to 60.
-        slideAnimator.addEased(0, 60, 0, 0, new DelegatingMapper(this, 25));
+        slideAnimator.addKeyframe(0, 60, 0, 0, new DelegatingMapper(this, 25));
         // Alpha keyframes 255, 0, 255, 0, 255 make the whole text blink twice between frames 80
         // and 119.
-        digitAnimator.addEased(80, 90, 255, 0, new MultiCurveMapper(this, 21));
-        digitAnimator.addEased(90, 100, 0, 255, new ViewCurveMapper(this, 22));
-        digitAnimator.addEased(100, 110, 255, 0, new SwitchCallback(this, 24));
-        digitAnimator.addEased(110, 119, 0, 255, new EasingAdapter3(this, 18));
+        digitAnimator.addKeyframe(80, 90, 255, 0, new MultiCurveMapper(this, 21));
+        digitAnimator.addKeyframe(90, 100, 0, 255, new ViewCurveMapper(this, 22));
+        digitAnimator.addKeyframe(100, 110, 255, 0, new SwitchCallback(this, 24));
+        digitAnimator.addKeyframe(110, 119, 0, 255, new EasingAdapter3(this, 18));
         // Fills the split fields up front; onDraw calls isEmpty on them and would fail on null.
         splitPrice(textLayers[0].text);
     }
@@ -72,7 +72,7 @@ public class PriceTagView extends TextAnimView {
         maxWidth = textWidth + 30f;
         maxHeight = textHeight + 30f;
         splitPrice(textLayers[0].text);
-        slideAnimator.segment(0).startValue = textHeight;
+        slideAnimator.getKeyframe(0).startValue = textHeight;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PriceTagView extends TextAnimView {
                     // splitPrice only puts digits here, but parseLong throws if the run does not
                     // fit in a long.
                     long tmp = Long.parseLong(numberText);
-                    if (currentFrame <= fadeAnimator.segment(0).endFrame) {
+                    if (currentFrame <= fadeAnimator.getKeyframe(0).endFrame) {
                         // Up to frame 80 the frame is rounded down to an even one, so the count
                         // changes every other frame: frame 7 gives 6.
                         int frame = (int)(currentFrame * 0.5f);

@@ -39,10 +39,10 @@ public class QuoteView extends TextAnimView {
         textLayers[0].setAlign(Paint.Align.LEFT);
         textLayers[0].fillPaint.setColor(Color.parseColor("#ffffff"));
         textPaint = new Paint();
-        fadeAnimator.addLinear(FADE_FRAMES[0], FADE_FRAMES[1], 0, 255);
+        fadeAnimator.addKeyframe(FADE_FRAMES[0], FADE_FRAMES[1], 0, 255);
         // The end value is set to the word count in notifyChanged, so the track counts revealed
         // words.
-        revealAnimator.addLinear(TEXT_FRAMES[0], TEXT_FRAMES[1], 0, 0);
+        revealAnimator.addKeyframe(TEXT_FRAMES[0], TEXT_FRAMES[1], 0, 0);
         loadBitmaps();
     }
 
@@ -95,7 +95,7 @@ public class QuoteView extends TextAnimView {
         bitmapWidth = bitmapWidth * 5;
         maxWidth = Math.max(textWidth, bitmapWidth);
         maxHeight = textHeight + bitmapHeight;
-        revealAnimator.segment(0).endValue = words.size();
+        revealAnimator.getKeyframe(0).endValue = words.size();
     }
 
     public final void loadBitmaps() {

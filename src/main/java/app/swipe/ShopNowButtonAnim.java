@@ -40,12 +40,12 @@ public class ShopNowButtonAnim extends TextAnimView {
         textLayers[0].setAlign(Paint.Align.CENTER);
         textLayers[0].fillPaint.setColor(Color.parseColor("#000000"));
 
-        slideAnimator.addSegment(slideFrames[0], slideFrames[1], 0.0f, 1.0f, new SwitchCallback(this, 23));
-        slideAnimator.addSegment(slideFrames[2], slideFrames[3], 1.0f, 0.0f, new EasingAdapter3(this, 17));
+        slideAnimator.addKeyframe(slideFrames[0], slideFrames[1], 0.0f, 1.0f, new SwitchCallback(this, 23));
+        slideAnimator.addKeyframe(slideFrames[2], slideFrames[3], 1.0f, 0.0f, new EasingAdapter3(this, 17));
         // The 0 placeholders are replaced in notifyChanged with text-height offsets, so that must
         // run before drawing.
-        fadeAnimator.addSegment(fadeFrames[0], fadeFrames[1], 0.0f, 0.0f, new InterpolatorAdapter(this, 12));
-        fadeAnimator.addSegment(fadeFrames[2], fadeFrames[3], 0.0f, 0.0f, new SwitchEase(this, 18));
+        fadeAnimator.addKeyframe(fadeFrames[0], fadeFrames[1], 0.0f, 0.0f, new InterpolatorAdapter(this, 12));
+        fadeAnimator.addKeyframe(fadeFrames[2], fadeFrames[3], 0.0f, 0.0f, new SwitchEase(this, 18));
     }
 
     @Override
@@ -58,8 +58,8 @@ public class ShopNowButtonAnim extends TextAnimView {
         maxWidth = buttonWidth;
         maxHeight = buttonHeight;
         // The text starts one text height below centre and leaves one text height above it.
-        fadeAnimator.getSegment(0).startValue = textHeight;
-        fadeAnimator.getSegment(1).endValue = -textHeight;
+        fadeAnimator.getKeyframe(0).startValue = textHeight;
+        fadeAnimator.getKeyframe(1).endValue = -textHeight;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ShopNowButtonAnim extends TextAnimView {
         super.onDraw(canvas);
 
         canvas.save();
-        float h = slideAnimator.getValue(currentFrame) * buttonHeight;
+        float h = slideAnimator.valueAt(currentFrame) * buttonHeight;
         // While growing, the button spans from ts - h up to its fixed lower edge. Afterwards the
         // top edge stays fixed, so as h falls the button shrinks toward the top.
         if (currentFrame <= slideFrames[1]) {
@@ -120,7 +120,7 @@ public class ShopNowButtonAnim extends TextAnimView {
             // Clipping to the text box plus a 5 px margin hides the text while it is offset, so it
             // appears to slide in and out.
             canvas.clipRect(left, top, right, bottom);
-            drawLines(canvas, textLayers[0], '\n', cx, cy + fadeAnimator.getValue(currentFrame), 33.333332F);
+            drawLines(canvas, textLayers[0], '\n', cx, cy + fadeAnimator.valueAt(currentFrame), 33.333332F);
         }
         canvas.restore();
     }

@@ -55,8 +55,8 @@ public class SwipeBitmapTextB extends TextAnimView {
         width=Math.max(textWidth,bitmapWidth);
         height=textHeight+stepSpacing+space;
         // 文字从下方滑入，再滑出到下方
-        textAlphaTrack.getSegment(0).startValue = textHeight;
-        textAlphaTrack.getSegment(1).endValue = textHeight;
+        textAlphaTrack.getKeyframe(0).startValue = textHeight;
+        textAlphaTrack.getKeyframe(1).endValue = textHeight;
     }
 
     public final void loadArrowBitmap() {

@@ -26,8 +26,8 @@ public class SwipeTwoLineText extends TextAnimView {
             // Bounces take frames 5–35, 35–65 and 65–95: 15 frames up 25 px, then 15 frames back.
             // The last one ends at 95, the still frame.
             int start = 5 + i * 30;
-            offsetTrack.addSegment(start, start + 15, 0, -25);
-            offsetTrack.addSegment(start + 15, start + 30, -25, 0);
+            offsetTrack.addKeyframe(start, start + 15, 0, -25);
+            offsetTrack.addKeyframe(start + 15, start + 30, -25, 0);
         }
     }
 

@@ -103,7 +103,7 @@ public class ClipSlideText extends TextAnimView {
         float r = 40;
         // Clamped to [0, 1]. The argument reaches 0 at 1300 ms, the point where onDraw stops
         // drawing the halves.
-        float zoomOut = easeOutCurve(1 - (time - 700) * 1f / 600f);
+        float zoomOut = easeOutCubic(1 - (time - 700) * 1f / 600f);
         float zoomOutProgress = zoomOut > 1 ? 1 : zoomOut < 0 ? 0 : zoomOut;
         canvas.save();
         // Pushes the halves up to r apart, the right one rightwards and the left one leftwards.

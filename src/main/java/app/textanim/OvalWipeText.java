@@ -50,7 +50,7 @@ public class OvalWipeText extends TextAnimView {
         long time = getNewVersionLocalTime();
         if (time >= defaultDuration - 1000) {
             for (TextLine line : lines) {
-                drawText(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
+                drawTextWithStroke(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
             }
         } else {
             // Lines before index full are drawn whole, and line full is the one being wiped.
@@ -59,7 +59,7 @@ public class OvalWipeText extends TextAnimView {
             long lineTime = time % segmentTime;
             for (int i = 0; i < full; i++) {
                 TextLine line = lines.get(i);
-                drawText(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
+                drawTextWithStroke(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
             }
             canvas.save();
             // This clamp keeps lines.get(full) valid at the end of the last segment.
@@ -74,7 +74,7 @@ public class OvalWipeText extends TextAnimView {
                 clipPath.addRect(-getAnimateMaxWidth(), contentRect.top, lineTime * 1f / segmentTime * getWidth(), contentRect.bottom, Path.Direction.CW);
                 clipPath.addOval(lineTime * 1f / segmentTime * getWidth() - 100, contentRect.top, lineTime * 1f / segmentTime * getWidth() + 100, contentRect.bottom, Path.Direction.CW);
                 canvas.clipPath(clipPath);
-                drawText(canvas, lines.get(full).text.toString(), lines.get(full).charX[0], lines.get(full).baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
+                drawTextWithStroke(canvas, lines.get(full).text.toString(), lines.get(full).charX[0], lines.get(full).baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
             }
             canvas.restore();
             // addRect and addOval accumulate, so the path is cleared after each use.

@@ -203,7 +203,7 @@ public class RandomCharText extends TextAnimView {
                         // This maps the wave from [-1, 1] to an alpha fraction in [0, 1].
                         float progress = (float) ((wave + 1) / 2);
                         textLayers[0].setAlpha((int) (progress * 255));
-                        drawText(canvas, String.valueOf(line.text.charAt(i)), line.charX[i], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
+                        drawTextWithStroke(canvas, String.valueOf(line.text.charAt(i)), line.charX[i], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class RandomCharText extends TextAnimView {
             }
             // This phase draws whole lines rather than single characters.
             for (TextLine line : lines) {
-                drawText(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
+                drawTextWithStroke(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
             }
         }
     }

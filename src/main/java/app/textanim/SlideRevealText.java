@@ -149,11 +149,11 @@ public class SlideRevealText extends TextAnimView {
                         if (slideX <= rectRight) {
                             canvas.save();
                             canvas.clipRect(slideX, line.top, rectRight, line.bottom);
-                            drawText(canvas, line.text.toString(), slideX, line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
+                            drawTextWithStroke(canvas, line.text.toString(), slideX, line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
                             canvas.restore();
                         }
                     } else {
-                        drawText(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
+                        drawTextWithStroke(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
                     }
                 }
                 canvas.restore();
@@ -171,13 +171,13 @@ public class SlideRevealText extends TextAnimView {
                 canvas.clipRect(line.left,line.top,line.right,line.bottom);
                 canvas.concat(matrix);
                 canvas.drawRect(line.left, line.top, line.right, line.bottom, shapePaints[0]);
-                drawText(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
+                drawTextWithStroke(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
                 canvas.restore();
             }
         } else {
             for (SlideLine line : lines) {
                 canvas.drawRect(line.left, line.top, line.right, line.bottom, shapePaints[0]);
-                drawText(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
+                drawTextWithStroke(canvas, line.text.toString(), line.charX[0], line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
             }
         }
     }

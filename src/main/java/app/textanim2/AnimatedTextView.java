@@ -58,35 +58,35 @@ public class AnimatedTextView extends TextAnimView {
         this.ringPaint = new Paint();
         this.ringPaint.setStyle(Paint.Style.STROKE);
 
-        this.ringTrack.addEasedKeyframe(introFrames[0], introFrames[1], 0.0F, 1.0F, new InverseStartEasing(this, 0));
-        this.pulseTrack.addEasedKeyframe(pulseFrames[1], pulseFrames[2], pulseScales[0], pulseScales[1], new androidx.core.view.a_2(this, 16));
-        this.pulseTrack.addEasedKeyframe(pulseFrames[3], pulseFrames[4], pulseScales[1], pulseScales[2], new DispatchCallbacks(this, 17));
-        this.sparkTrack.addEasedKeyframe(pulseFrames[0], pulseFrames[2], pulseOffsets[0], pulseOffsets[1], new InverseStartEasing(this, 1));
-        this.sparkTrack.addEasedKeyframe(pulseFrames[3], pulseFrames[5], pulseOffsets[1], pulseOffsets[0], new EndEasing(this, 1));
-        this.fadeInTrack.addEasedKeyframe(fadeInOutFrames[0], fadeInOutFrames[1], 0.37F, 1.0F, new EndEasing(this, 1));
-        this.fadeInTrack.addEasedKeyframe(fadeInOutFrames[2], fadeInOutFrames[3], 1.0F, 0.37F, new EndEasing(this, 1));
-        this.fadeOutTrack.addEasedKeyframe(fadeInOutFrames[0], fadeInOutFrames[1], 0.0F, 1.0F, new EndEasing(this, 1));
-        this.fadeOutTrack.addEasedKeyframe(fadeInOutFrames[2], fadeInOutFrames[3], 1.0F, 0.0F, new EndEasing(this, 1));
-        this.glowTrack.addEasedKeyframe(alphaFrames[0], alphaFrames[1], 0.0F, 1.0F, new StartEasing(this, 1));
-        this.glowTrack.addEasedKeyframe(alphaFrames[2], alphaFrames[3], 1.0F, 0.0F, new EndEasing(this, 0));
+        this.ringTrack.addKeyframe(introFrames[0], introFrames[1], 0.0F, 1.0F, new InverseStartEasing(this, 0));
+        this.pulseTrack.addKeyframe(pulseFrames[1], pulseFrames[2], pulseScales[0], pulseScales[1], new androidx.core.view.a_2(this, 16));
+        this.pulseTrack.addKeyframe(pulseFrames[3], pulseFrames[4], pulseScales[1], pulseScales[2], new DispatchCallbacks(this, 17));
+        this.sparkTrack.addKeyframe(pulseFrames[0], pulseFrames[2], pulseOffsets[0], pulseOffsets[1], new InverseStartEasing(this, 1));
+        this.sparkTrack.addKeyframe(pulseFrames[3], pulseFrames[5], pulseOffsets[1], pulseOffsets[0], new EndEasing(this, 1));
+        this.fadeInTrack.addKeyframe(fadeInOutFrames[0], fadeInOutFrames[1], 0.37F, 1.0F, new EndEasing(this, 1));
+        this.fadeInTrack.addKeyframe(fadeInOutFrames[2], fadeInOutFrames[3], 1.0F, 0.37F, new EndEasing(this, 1));
+        this.fadeOutTrack.addKeyframe(fadeInOutFrames[0], fadeInOutFrames[1], 0.0F, 1.0F, new EndEasing(this, 1));
+        this.fadeOutTrack.addKeyframe(fadeInOutFrames[2], fadeInOutFrames[3], 1.0F, 0.0F, new EndEasing(this, 1));
+        this.glowTrack.addKeyframe(alphaFrames[0], alphaFrames[1], 0.0F, 1.0F, new StartEasing(this, 1));
+        this.glowTrack.addKeyframe(alphaFrames[2], alphaFrames[3], 1.0F, 0.0F, new EndEasing(this, 0));
         // arcTrack and dotTrack each hold one keyframe, whose frames and values onDraw overwrites
-        // for every ring. keyframeAt(0) needs that keyframe to exist.
-        this.arcTrack.addEasedKeyframe(0, 0, 0.0F, 0.0F, new EndEasing(this, 0));
+        // for every ring. getKeyframe(0) needs that keyframe to exist.
+        this.arcTrack.addKeyframe(0, 0, 0.0F, 0.0F, new EndEasing(this, 0));
         this.dotTrack.addKeyframe(0, 0, 0.0F, 0.0F);
-        this.strokeTrack.addEasedKeyframe(glowFrames[0], glowFrames[1], 0.0F, 1.0F, new EndEasing(this, 0));
-        this.strokeTrack.addEasedKeyframe(glowFrames[2], glowFrames[3], 1.0F, 0.0F, new EndEasing(this, 0));
-        this.shrinkTrack.addEasedKeyframe(arcFrames[0], arcFrames[1], arcAngles[0], arcAngles[1], new EndEasing(this, 0));
+        this.strokeTrack.addKeyframe(glowFrames[0], glowFrames[1], 0.0F, 1.0F, new EndEasing(this, 0));
+        this.strokeTrack.addKeyframe(glowFrames[2], glowFrames[3], 1.0F, 0.0F, new EndEasing(this, 0));
+        this.shrinkTrack.addKeyframe(arcFrames[0], arcFrames[1], arcAngles[0], arcAngles[1], new EndEasing(this, 0));
         // These zero values are replaced in notifyChanged. The text x offset goes from frameWidth
         // + textWidthA / 2 down to 0, then back out again.
-        this.bounceTrack.addEasedKeyframe(bounceFrames[0], bounceFrames[1], 0.0F, 0.0F, new StartEasing(this, 0));
-        this.bounceTrack.addEasedKeyframe(bounceFrames[2], bounceFrames[3], 0.0F, 0.0F, new CallbackAdapter(this, 15));
+        this.bounceTrack.addKeyframe(bounceFrames[0], bounceFrames[1], 0.0F, 0.0F, new StartEasing(this, 0));
+        this.bounceTrack.addKeyframe(bounceFrames[2], bounceFrames[3], 0.0F, 0.0F, new CallbackAdapter(this, 15));
         // The zero peak here is replaced by 2 * textWidthB in notifyChanged.
         this.gradientTrack.addKeyframe(gradientFrames[0], gradientFrames[1], 0.0F, 0.0F);
         this.gradientTrack.addKeyframe(gradientFrames[2], gradientFrames[3], 0.0F, 0.0F);
         // The range is 0 to 255 because onDraw casts the value straight into Paint.setAlpha.
-        this.alphaTrack.addEasedKeyframe(introFrames[0], introFrames[1], 0.0F, 255.0F, new androidx.core.view.inputmethod.a_2(this, 16));
-        this.alphaTrack.addEasedKeyframe(pulseFrames[3], pulseFrames[5], 255.0F, 0.0F, new MultiTypeListener(this, 15));
-        this.bitmapScaleTrack.addEasedKeyframe(pulseFrames[0], pulseFrames[2], pulseOffsets[0], pulseOffsets[1], new SwitchingCallback(this, 16));
+        this.alphaTrack.addKeyframe(introFrames[0], introFrames[1], 0.0F, 255.0F, new androidx.core.view.inputmethod.a_2(this, 16));
+        this.alphaTrack.addKeyframe(pulseFrames[3], pulseFrames[5], 255.0F, 0.0F, new MultiTypeListener(this, 15));
+        this.bitmapScaleTrack.addKeyframe(pulseFrames[0], pulseFrames[2], pulseOffsets[0], pulseOffsets[1], new SwitchingCallback(this, 16));
 
         loadPictures();
         post(new androidx.activity.g_2(this, 13));
@@ -104,16 +104,16 @@ public class AnimatedTextView extends TextAnimView {
         this.textHeightB = measureSplit(this.textLayers[1].text, '\n', 22.333334F, this.textLayers[1].fillPaint, true);
         // The gradient offset rises to twice the second line's width and falls back. See the
         // worked example in onDraw.
-        gradientTrack.keyframeAt(0).endValue = textWidthB * 2.0F;
-        gradientTrack.keyframeAt(1).startValue = textWidthB * 2.0F;
+        gradientTrack.getKeyframe(0).endValue = textWidthB * 2.0F;
+        gradientTrack.getKeyframe(1).startValue = textWidthB * 2.0F;
         // For example, textWidthA 300 and textHeightA 36.33 give a 812 x 332.33 rect. That rect is
         // then moved down by height - 266, here 66.33.
         this.frameWidth = 512.0F + this.textWidthA;
         float frameHeight = 296.0F + this.textHeightA;
         this.baseRect.set(this.center.x - this.frameWidth / 2.0F, this.center.y - frameHeight / 2.0F, this.center.x + this.frameWidth / 2.0F, this.center.y + frameHeight / 2.0F);
         this.baseRect.offset(0.0F, -266.0F + this.baseRect.height());
-        this.bounceTrack.keyframeAt(0).startValue = this.frameWidth + this.textWidthA / 2.0F;
-        this.bounceTrack.keyframeAt(1).endValue = this.frameWidth + this.textWidthA / 2.0F;
+        this.bounceTrack.getKeyframe(0).startValue = this.frameWidth + this.textWidthA / 2.0F;
+        this.bounceTrack.getKeyframe(1).endValue = this.frameWidth + this.textWidthA / 2.0F;
         if (this.arcPath == null) {
             this.arcPath = new Path();
         }
@@ -317,7 +317,7 @@ public class AnimatedTextView extends TextAnimView {
         canvas.restore();
         canvas.save();
         // the single keyframe of arcTrack is reused for every ring: first for the stroke width, then for the scale
-        Easing easing = arcTrack.keyframeAt(0);
+        Easing easing = arcTrack.getKeyframe(0);
         // Rings 0 to 3 play in frames 40 to 118 and rings 4 to 7 in frames 192 to 250. Both frame
         // bounds are inclusive.
         for (int i = 0; i < 8; ++i) {
@@ -343,14 +343,14 @@ public class AnimatedTextView extends TextAnimView {
                     } else {
                         // dotXs holds each moving ring's start (x, y) and dotYs holds its end. For
                         // example, ring 4 moves x from 394 to 430 and y from -375 to -381.
-                        Easing dotRange = dotTrack.keyframeAt(0);
+                        Easing dotRange = dotTrack.getKeyframe(0);
                         dotRange.startFrame = startFrame;
                         dotRange.endFrame = endFrame;
-                        Easing dotEasing = dotTrack.keyframeAt(0);
+                        Easing dotEasing = dotTrack.getKeyframe(0);
                         dotEasing.startValue = dotXs[(i - 4) * 2];
                         dotEasing.endValue = dotYs[(i - 4) * 2];
                         translateX = dotTrack.valueAt(this.currentFrame);
-                        dotEasing = dotTrack.keyframeAt(0);
+                        dotEasing = dotTrack.getKeyframe(0);
                         dotEasing.startValue = dotXs[(i - 4) * 2 + 1];
                         dotEasing.endValue = dotYs[(i - 4) * 2 + 1];
                         translateY = dotTrack.valueAt(this.currentFrame);

@@ -69,7 +69,7 @@ public class ClipFrameTextAnim extends TextAnimView {
         maxHeight = bitmapHeight > 0 ? bitmapHeight : textH;
 
         // Segment 0 must exist here. The constructor adds it before showFrame(0) can call this.
-        offsetCurve.segment(0).startValue = -textHeight / 2 - maxWidth / 2;
+        offsetCurve.getKeyframe(0).startValue = -textHeight / 2 - maxWidth / 2;
     }
 
 

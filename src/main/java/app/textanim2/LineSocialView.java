@@ -62,35 +62,35 @@ public class LineSocialView extends TextAnimView
 	public LineSocialView(Context context)
 	{
 		super(context);
-		scaleAnimator.addSegment(scaleKeyframes[0], scaleKeyframes[1], scaleAlphaValues[0], scaleAlphaValues[1], animator -> {
+		scaleAnimator.addSegmentWithCallback(scaleKeyframes[0], scaleKeyframes[1], scaleAlphaValues[0], scaleAlphaValues[1], animator -> {
 
 		});
-		scaleAnimator.addSegment(scaleKeyframes[2], scaleKeyframes[3], scaleAlphaValues[2], scaleAlphaValues[3], animator -> {
+		scaleAnimator.addSegmentWithCallback(scaleKeyframes[2], scaleKeyframes[3], scaleAlphaValues[2], scaleAlphaValues[3], animator -> {
 
 		});
-		rotateAnimator.addSegment(rotateKeyframes[0], rotateKeyframes[1], rotateAngles[0], rotateAngles[1], animator -> {
+		rotateAnimator.addSegmentWithCallback(rotateKeyframes[0], rotateKeyframes[1], rotateAngles[0], rotateAngles[1], animator -> {
 
 		});
-		rotateAnimator.addSegment(rotateKeyframes[2], rotateKeyframes[3], rotateAngles[2], rotateAngles[3], animator -> {
+		rotateAnimator.addSegmentWithCallback(rotateKeyframes[2], rotateKeyframes[3], rotateAngles[2], rotateAngles[3], animator -> {
 
 		});
-		fadeInAnimator.addSegment(fadeInFrames[0], fadeInFrames[1], highlightAlphas[0], highlightAlphas[1], animator -> {
+		fadeInAnimator.addSegmentWithCallback(fadeInFrames[0], fadeInFrames[1], highlightAlphas[0], highlightAlphas[1], animator -> {
 
 		});
-		fadeInAnimator.addSegment(fadeInFrames[2], fadeInFrames[3], highlightAlphas[2], highlightAlphas[3], animator -> {
+		fadeInAnimator.addSegmentWithCallback(fadeInFrames[2], fadeInFrames[3], highlightAlphas[2], highlightAlphas[3], animator -> {
 
 		});
-		fadeOutAnimator.addSegment(fadeOutFrames[0], fadeOutFrames[1], highlightAlphas[0], highlightAlphas[1], animator -> {
+		fadeOutAnimator.addSegmentWithCallback(fadeOutFrames[0], fadeOutFrames[1], highlightAlphas[0], highlightAlphas[1], animator -> {
 
 		});
-		fadeOutAnimator.addSegment(fadeOutFrames[2], fadeOutFrames[3], highlightAlphas[2], highlightAlphas[3], animator -> {
+		fadeOutAnimator.addSegmentWithCallback(fadeOutFrames[2], fadeOutFrames[3], highlightAlphas[2], highlightAlphas[3], animator -> {
 
 		});
 
-		highlightAnimator.addSegment(highlightFrames[0], highlightFrames[1], highlightAlphas[0], highlightAlphas[1], animator -> {
+		highlightAnimator.addSegmentWithCallback(highlightFrames[0], highlightFrames[1], highlightAlphas[0], highlightAlphas[1], animator -> {
 
 		});
-		highlightAnimator.addSegment(highlightFrames[2], highlightFrames[3], highlightAlphas[2], highlightAlphas[3], animator -> {
+		highlightAnimator.addSegmentWithCallback(highlightFrames[2], highlightFrames[3], highlightAlphas[2], highlightAlphas[3], animator -> {
 
 		});
 
@@ -210,11 +210,11 @@ public class LineSocialView extends TextAnimView
 	public void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
-		float scale = scaleAnimator.getValue(currentFrame);
-		float rotate = rotateAnimator.getValue(currentFrame);
-		float fadeIn = fadeInAnimator.getValue(currentFrame);
-		float fadeOut = fadeOutAnimator.getValue(currentFrame);
-		float highlight = highlightAnimator.getValue(currentFrame);
+		float scale = scaleAnimator.valueAt(currentFrame);
+		float rotate = rotateAnimator.valueAt(currentFrame);
+		float fadeIn = fadeInAnimator.valueAt(currentFrame);
+		float fadeOut = fadeOutAnimator.valueAt(currentFrame);
+		float highlight = highlightAnimator.valueAt(currentFrame);
 
 		// All bars share the left edge and radius, so a full bar hides the one below it. Each
 		// lower bar is drawn only while the bar above it is not yet full.
@@ -241,7 +241,7 @@ public class LineSocialView extends TextAnimView
 		canvas.drawBitmap(pictureBitmap, pictureBounds2, pictureRect, shapePaints[0]);
 		canvas.restore();
 
-		float progress = fadeInAnimator.getValue(currentFrame);
+		float progress = fadeInAnimator.valueAt(currentFrame);
 		// The clip edge starts 100 past the bar's left and follows fadeIn, so the text appears as
 		// the white bar reaches it.
 		float clipRight = bubbleRect.left + 100 + bubbleRect.width() * progress;

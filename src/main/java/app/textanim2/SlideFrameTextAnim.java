@@ -68,8 +68,8 @@ public class SlideFrameTextAnim  extends TextAnimView {
 
         // Segments 0 and 1 follow the addRange order in the constructor. That order must be set up
         // before showFrame(0) can reach here.
-        offsetCurve.segment(0).startValue = -textHeight / 2;
-        offsetCurve.segment(1).endValue = textHeight / 2;
+        offsetCurve.getKeyframe(0).startValue = -textHeight / 2;
+        offsetCurve.getKeyframe(1).endValue = textHeight / 2;
     }
 
 

@@ -67,20 +67,20 @@ public class TelegramBubbleView extends TextAnimView {
         super(context);
         //静止界面帧数151帧相反方向
         //缩放
-        scaleTrack.addSegment(bubbleScaleFrames[0], bubbleScaleFrames[1], bubbleScaleValues[0], bubbleScaleValues[1], new PanelCallbacks(this, 18));
-        scaleTrack.addSegment(bubbleScaleFrames[2], bubbleScaleFrames[3], bubbleScaleValues[2], bubbleScaleValues[3], new SbtEditCallback(this, 13));
+        scaleTrack.addKeyframe(bubbleScaleFrames[0], bubbleScaleFrames[1], bubbleScaleValues[0], bubbleScaleValues[1], new PanelCallbacks(this, 18));
+        scaleTrack.addKeyframe(bubbleScaleFrames[2], bubbleScaleFrames[3], bubbleScaleValues[2], bubbleScaleValues[3], new SbtEditCallback(this, 13));
         //旋转
-        rotateTrack.addSegment(bubbleRotateFrames[0], bubbleRotateFrames[1], bubbleRotateValues[0], bubbleRotateValues[1], new CallbackAdapter(this, 19));
-        rotateTrack.addSegment(bubbleRotateFrames[2], bubbleRotateFrames[3], bubbleRotateValues[2], bubbleRotateValues[3], new androidx.core.view.inputmethod.a_2(this, 20));
+        rotateTrack.addKeyframe(bubbleRotateFrames[0], bubbleRotateFrames[1], bubbleRotateValues[0], bubbleRotateValues[1], new CallbackAdapter(this, 19));
+        rotateTrack.addKeyframe(bubbleRotateFrames[2], bubbleRotateFrames[3], bubbleRotateValues[2], bubbleRotateValues[3], new androidx.core.view.inputmethod.a_2(this, 20));
         //白色底条展开及文字显示
-        iconFadeTrack.addSegment(iconFadeFrames[0], iconFadeFrames[1], fadeValues[0], fadeValues[1], new MultiTypeListener(this, 19));
-        iconFadeTrack.addSegment(iconFadeFrames[2], iconFadeFrames[3], fadeValues[2], fadeValues[3], new SwitchingCallback(this, 20));
+        iconFadeTrack.addKeyframe(iconFadeFrames[0], iconFadeFrames[1], fadeValues[0], fadeValues[1], new MultiTypeListener(this, 19));
+        iconFadeTrack.addKeyframe(iconFadeFrames[2], iconFadeFrames[3], fadeValues[2], fadeValues[3], new SwitchingCallback(this, 20));
         //中层底条
-        labelFadeTrack.addSegment(labelFadeFrames[0], labelFadeFrames[1], fadeValues[0], fadeValues[1], new androidx.core.view.a_2(this, 20));
-        labelFadeTrack.addSegment(labelFadeFrames[2], labelFadeFrames[3], fadeValues[2], fadeValues[3], new DispatchCallbacks(this, 21));
+        labelFadeTrack.addKeyframe(labelFadeFrames[0], labelFadeFrames[1], fadeValues[0], fadeValues[1], new androidx.core.view.a_2(this, 20));
+        labelFadeTrack.addKeyframe(labelFadeFrames[2], labelFadeFrames[3], fadeValues[2], fadeValues[3], new DispatchCallbacks(this, 21));
         //外层底条
-        tailFadeTrack.addSegment(tailFadeFrames[0], tailFadeFrames[1], fadeValues[0], fadeValues[1], new EditCallbacks(this, 19));
-        tailFadeTrack.addSegment(tailFadeFrames[2], tailFadeFrames[3], fadeValues[2], fadeValues[3], new MultiCallback(this, 24));
+        tailFadeTrack.addKeyframe(tailFadeFrames[0], tailFadeFrames[1], fadeValues[0], fadeValues[1], new EditCallbacks(this, 19));
+        tailFadeTrack.addKeyframe(tailFadeFrames[2], tailFadeFrames[3], fadeValues[2], fadeValues[3], new MultiCallback(this, 24));
 
 
         // Index 0 paints the white top bar and the icon, 1 the middle bar, 2 the outer bar.
@@ -192,11 +192,11 @@ public class TelegramBubbleView extends TextAnimView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float curScale = scaleTrack.getValue(currentFrame);
-        float curAngle = rotateTrack.getValue(currentFrame);
-        float iconAlpha = iconFadeTrack.getValue(currentFrame);
-        float lightAlpha1 = labelFadeTrack.getValue(currentFrame);
-        float lightAlpha2 = tailFadeTrack.getValue(currentFrame);
+        float curScale = scaleTrack.valueAt(currentFrame);
+        float curAngle = rotateTrack.valueAt(currentFrame);
+        float iconAlpha = iconFadeTrack.valueAt(currentFrame);
+        float lightAlpha1 = labelFadeTrack.valueAt(currentFrame);
+        float lightAlpha2 = tailFadeTrack.valueAt(currentFrame);
         // background
         if (lightAlpha1 < 1 && lightAlpha2 > 0) {
             float bmidx = bubbleBounds.left + bubbleBounds.width() * lightAlpha2;
@@ -227,7 +227,7 @@ public class TelegramBubbleView extends TextAnimView {
         canvas.drawBitmap(extraPicture, pictureBounds4, iconBounds, shapePaints[0]);
         canvas.restore();
         // draw text
-        float alphaText0 = iconFadeTrack.getValue(currentFrame);
+        float alphaText0 = iconFadeTrack.valueAt(currentFrame);
         // Text is clipped at the white bar's right edge, but never closer than 100 px to the bar
         // start. Nothing is drawn until that edge passes the name's left side.
         float inPos = bubbleBounds.left + bubbleBounds.width() * alphaText0;

@@ -66,20 +66,20 @@ public class TikTokBubbleView extends TextAnimView {
         super(context);
         //静止界面帧数151帧相反方向
         //缩放
-        tiktokScaleTrack.addSegment(tiktokScaleFrames[0], tiktokScaleFrames[1], tiktokScaleValues[0], tiktokScaleValues[1], new TextStyleCallback(this, 20));
-        tiktokScaleTrack.addSegment(tiktokScaleFrames[2], tiktokScaleFrames[3], tiktokScaleValues[2], tiktokScaleValues[3], new EditorItemCallbacks(this, 20));
+        tiktokScaleTrack.addKeyframe(tiktokScaleFrames[0], tiktokScaleFrames[1], tiktokScaleValues[0], tiktokScaleValues[1], new TextStyleCallback(this, 20));
+        tiktokScaleTrack.addKeyframe(tiktokScaleFrames[2], tiktokScaleFrames[3], tiktokScaleValues[2], tiktokScaleValues[3], new EditorItemCallbacks(this, 20));
         //旋转
-        tiktokRotateTrack.addSegment(tiktokRotateFrames[0], tiktokRotateFrames[1], tiktokRotateValues[0], tiktokRotateValues[1], new CallbackDispatcher(this, 22));
-        tiktokRotateTrack.addSegment(tiktokRotateFrames[2], tiktokRotateFrames[3], tiktokRotateValues[2], tiktokRotateValues[3], new PanelCallbacks(this, 19));
+        tiktokRotateTrack.addKeyframe(tiktokRotateFrames[0], tiktokRotateFrames[1], tiktokRotateValues[0], tiktokRotateValues[1], new CallbackDispatcher(this, 22));
+        tiktokRotateTrack.addKeyframe(tiktokRotateFrames[2], tiktokRotateFrames[3], tiktokRotateValues[2], tiktokRotateValues[3], new PanelCallbacks(this, 19));
         //白色底条展开及文字显示
-        tiktokIconFadeTrack.addSegment(tiktokIconFadeFrames[0], tiktokIconFadeFrames[1], tiktokFadeValues[0], tiktokFadeValues[1], new SbtEditCallback(this, 14));
-        tiktokIconFadeTrack.addSegment(tiktokIconFadeFrames[2], tiktokIconFadeFrames[3], tiktokFadeValues[2], tiktokFadeValues[3], new CallbackAdapter(this, 20));
+        tiktokIconFadeTrack.addKeyframe(tiktokIconFadeFrames[0], tiktokIconFadeFrames[1], tiktokFadeValues[0], tiktokFadeValues[1], new SbtEditCallback(this, 14));
+        tiktokIconFadeTrack.addKeyframe(tiktokIconFadeFrames[2], tiktokIconFadeFrames[3], tiktokFadeValues[2], tiktokFadeValues[3], new CallbackAdapter(this, 20));
         //中层底条
-        tiktokLabelFadeTrack.addSegment(tiktokLabelFadeFrames[0], tiktokLabelFadeFrames[1], tiktokFadeValues[0], tiktokFadeValues[1], new androidx.core.view.inputmethod.a_2(this, 21));
-        tiktokLabelFadeTrack.addSegment(tiktokLabelFadeFrames[2], tiktokLabelFadeFrames[3], tiktokFadeValues[2], tiktokFadeValues[3], new MultiTypeListener(this, 20));
+        tiktokLabelFadeTrack.addKeyframe(tiktokLabelFadeFrames[0], tiktokLabelFadeFrames[1], tiktokFadeValues[0], tiktokFadeValues[1], new androidx.core.view.inputmethod.a_2(this, 21));
+        tiktokLabelFadeTrack.addKeyframe(tiktokLabelFadeFrames[2], tiktokLabelFadeFrames[3], tiktokFadeValues[2], tiktokFadeValues[3], new MultiTypeListener(this, 20));
         //外层底条
-        tiktokTailFadeTrack.addSegment(tiktokTailFadeFrames[0], tiktokTailFadeFrames[1], tiktokFadeValues[0], tiktokFadeValues[1], new SwitchingCallback(this, 21));
-        tiktokTailFadeTrack.addSegment(tiktokTailFadeFrames[2], tiktokTailFadeFrames[3], tiktokFadeValues[2], tiktokFadeValues[3], new androidx.core.view.a_2(this, 21));
+        tiktokTailFadeTrack.addKeyframe(tiktokTailFadeFrames[0], tiktokTailFadeFrames[1], tiktokFadeValues[0], tiktokFadeValues[1], new SwitchingCallback(this, 21));
+        tiktokTailFadeTrack.addKeyframe(tiktokTailFadeFrames[2], tiktokTailFadeFrames[3], tiktokFadeValues[2], tiktokFadeValues[3], new androidx.core.view.a_2(this, 21));
 
 
         // shapePaints[0] draws both the white bar and the icon bitmap, [1] the middle bar and [2]
@@ -193,11 +193,11 @@ public class TikTokBubbleView extends TextAnimView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float curScale = tiktokScaleTrack.getValue(currentFrame);
-        float curAngle = tiktokRotateTrack.getValue(currentFrame);
-        float iconAlpha = tiktokIconFadeTrack.getValue(currentFrame);
-        float lightAlpha1 = tiktokLabelFadeTrack.getValue(currentFrame);
-        float lightAlpha2 = tiktokTailFadeTrack.getValue(currentFrame);
+        float curScale = tiktokScaleTrack.valueAt(currentFrame);
+        float curAngle = tiktokRotateTrack.valueAt(currentFrame);
+        float iconAlpha = tiktokIconFadeTrack.valueAt(currentFrame);
+        float lightAlpha1 = tiktokLabelFadeTrack.valueAt(currentFrame);
+        float lightAlpha2 = tiktokTailFadeTrack.valueAt(currentFrame);
         // background
         if (lightAlpha1 < 1 && lightAlpha2 > 0) {
             float bmidx = tiktokBubbleBounds.left + tiktokBubbleBounds.width() * lightAlpha2;
@@ -228,7 +228,7 @@ public class TikTokBubbleView extends TextAnimView {
         canvas.drawBitmap(tiktokExtraPicture, tiktokPictureBounds, tiktokIconBounds, shapePaints[0]);
         canvas.restore();
         // draw text
-        float alphaText0 = tiktokIconFadeTrack.getValue(currentFrame);
+        float alphaText0 = tiktokIconFadeTrack.valueAt(currentFrame);
         // The text clip follows the white bar's right edge, with a floor of 100 px from the bar's
         // left. Text is drawn only once that edge is past the name's left side.
         float inPos = tiktokBubbleBounds.left + tiktokBubbleBounds.width() * alphaText0;

@@ -74,56 +74,56 @@ public class TwitchHypeView extends TextAnimView {
     public TwitchHypeView(Context context) {
         super(context);
 
-        scaleAnim.addSegment(
+        scaleAnim.addKeyframe(
                 scaleFrames[0], scaleFrames[1],
                 scaleValues[0], scaleValues[1],
                 new DispatchCallbacks(this, 22)
         );
-        scaleAnim.addSegment(
+        scaleAnim.addKeyframe(
                 scaleFrames[2], scaleFrames[3],
                 scaleValues[2], scaleValues[3],
                 new EditCallbacks(this, 20)
         );
 
-        rotateAnim.addSegment(
+        rotateAnim.addKeyframe(
                 rotateFrames[0], rotateFrames[1],
                 rotateValues[0], rotateValues[1],
                 new MultiCallback(this, 25)
         );
-        rotateAnim.addSegment(
+        rotateAnim.addKeyframe(
                 rotateFrames[2], rotateFrames[3],
                 rotateValues[2], rotateValues[3],
                 new TextStyleCallback(this, 21)
         );
 
-        fadeInAnim.addSegment(
+        fadeInAnim.addKeyframe(
                 fadeInFrames[0], fadeInFrames[1],
                 alphaValues[0], alphaValues[1],
                 new EditorItemCallbacks(this, 21)
         );
-        fadeInAnim.addSegment(
+        fadeInAnim.addKeyframe(
                 fadeInFrames[2], fadeInFrames[3],
                 alphaValues[2], alphaValues[3],
                 new CallbackDispatcher(this, 23)
         );
 
-        fadeOutAnim.addSegment(
+        fadeOutAnim.addKeyframe(
                 fadeOutFrames[0], fadeOutFrames[1],
                 alphaValues[0], alphaValues[1],
                 new PanelCallbacks(this, 20)
         );
-        fadeOutAnim.addSegment(
+        fadeOutAnim.addKeyframe(
                 fadeOutFrames[2], fadeOutFrames[3],
                 alphaValues[2], alphaValues[3],
                 new SbtEditCallback(this, 15)
         );
 
-        clipAnim.addSegment(
+        clipAnim.addKeyframe(
                 clipFrames[0], clipFrames[1],
                 alphaValues[0], alphaValues[1],
                 new CallbackAdapter(this, 21)
         );
-        clipAnim.addSegment(
+        clipAnim.addKeyframe(
                 clipFrames[2], clipFrames[3],
                 alphaValues[2], alphaValues[3],
                 new androidx.core.view.inputmethod.a_2(this, 22)
@@ -263,12 +263,12 @@ public class TwitchHypeView extends TextAnimView {
 
 
         // All tracks are sampled at the same currentFrame.
-        float scale = scaleAnim.getValue(currentFrame);//缩放
-        float rotate = rotateAnim.getValue(currentFrame);//旋转
+        float scale = scaleAnim.valueAt(currentFrame);//缩放
+        float rotate = rotateAnim.valueAt(currentFrame);//旋转
 
-        float alphaFadeIn = fadeInAnim.getValue(currentFrame);//颜色覆盖型淡入
-        float alphaFadeOut = fadeOutAnim.getValue(currentFrame);//颜色覆盖型淡出
-        float alphaClip = clipAnim.getValue(currentFrame);//裁切
+        float alphaFadeIn = fadeInAnim.valueAt(currentFrame);//颜色覆盖型淡入
+        float alphaFadeOut = fadeOutAnim.valueAt(currentFrame);//颜色覆盖型淡出
+        float alphaClip = clipAnim.valueAt(currentFrame);//裁切
 
 
         //绘制深紫色背景
@@ -318,7 +318,7 @@ public class TwitchHypeView extends TextAnimView {
         }
 
         //文字出现的裁切位置
-        float clipLeftTextX = mainRect.left + fadeInAnim.getValue(currentFrame) * (mainRect.width() - 100);
+        float clipLeftTextX = mainRect.left + fadeInAnim.valueAt(currentFrame) * (mainRect.width() - 100);
 
         // Text is revealed behind the white wipe, with the clip edge stopping 100 short of the
         // bar's end; e.g. fade-in 0.5 on a 1430 bar gives left + 665. Nothing is drawn until that

@@ -19,9 +19,9 @@ public final class AlphaValueForwarder implements Easing.Interpolator {
     public final float interpolate(float t) {
         switch (mode) {
             case 0:
-                return owner.evaluate(t);
+                return owner.easeInOutCubic(t);
             default:
-                return owner.evaluate(t);
+                return owner.easeInOutCubic(t);
         }
     }
 }

@@ -127,14 +127,14 @@ public class AnimatedTitleView extends TextAnimView {
         subtitlePaint.setTextSize(40);
 
         // A negative offset moves the logo up: it rises 116 px over frames 20-88.
-        logoTranslateAnim.setRange(
+        logoTranslateAnim.addKeyframe(
                 LOGO_TIMINGS[0], LOGO_TIMINGS[1], 0, -116,
                 new FloatMapperAdapter(this, 1));
-        logoScaleAnim.setRange(
+        logoScaleAnim.addKeyframe(
                 LOGO_TIMINGS[2], LOGO_TIMINGS[3],
                 LOGO_SCALE_VALUES[0], LOGO_SCALE_VALUES[1],
                 new ExpEaseOutFunction(this,1));
-        logoRotateAnim.setRange(
+        logoRotateAnim.addKeyframe(
                 LOGO_TIMINGS[4], LOGO_TIMINGS[5],
                 LOGO_ROTATION_VALUES[0], LOGO_ROTATION_VALUES[1],
                 new ProgressMapper(this,1));
@@ -261,10 +261,10 @@ public class AnimatedTitleView extends TextAnimView {
 
                 KeyframeTrack scaleTrack = new KeyframeTrack();
                 // The glyph starts 224 px below its baseline and rises to 0 over frames 35-98.
-                scaleTrack.setRange(LINE_TIMINGS[0], LINE_TIMINGS[1], 240-16, 0, mapper);
+                scaleTrack.addKeyframe(LINE_TIMINGS[0], LINE_TIMINGS[1], 240-16, 0, mapper);
 
                 KeyframeTrack rotateTrack = new KeyframeTrack();
-                rotateTrack.setRange(LINE_TIMINGS[0], LINE_TIMINGS[1], LINE_SCALE_VALUES[0], LINE_SCALE_VALUES[1], mapper);
+                rotateTrack.addKeyframe(LINE_TIMINGS[0], LINE_TIMINGS[1], LINE_SCALE_VALUES[0], LINE_SCALE_VALUES[1], mapper);
 
                 TextCharacter textCharacter = new TextCharacter(String.valueOf(c), scaleTrack, rotateTrack);
                 titleLine.characters.add(textCharacter);
@@ -283,9 +283,9 @@ public class AnimatedTitleView extends TextAnimView {
                 KeyframeTrack scaleTrack = new KeyframeTrack();
                 // Subtitle glyphs start 156 px low and move over frames 45-98, ten frames after
                 // the title.
-                scaleTrack.setRange(SUBLINE_TIMINGS[0], SUBLINE_TIMINGS[1], 196-40, 0, mapper);
+                scaleTrack.addKeyframe(SUBLINE_TIMINGS[0], SUBLINE_TIMINGS[1], 196-40, 0, mapper);
                 KeyframeTrack rotateTrack = new KeyframeTrack();
-                rotateTrack.setRange(SUBLINE_TIMINGS[0], SUBLINE_TIMINGS[1], SUBLINE_SCALE_VALUES[0],
+                rotateTrack.addKeyframe(SUBLINE_TIMINGS[0], SUBLINE_TIMINGS[1], SUBLINE_SCALE_VALUES[0],
                         SUBLINE_SCALE_VALUES[1], mapper);
                 TextCharacter textCharacter = new TextCharacter(String.valueOf(c), scaleTrack, rotateTrack);
                 subtitleLine.characters.add(textCharacter);
@@ -334,8 +334,8 @@ public class AnimatedTitleView extends TextAnimView {
                 //计算单个文本的宽度用于布局
                 float charWidth = paint.measureText(animatedTitleLine.text);
                 //计算动画参数
-                float rotation = animatedTitleLine.rotateAnim.evaluate(currentFrame);
-                float scaleX = animatedTitleLine.scaleAnim.evaluate(currentFrame);
+                float rotation = animatedTitleLine.rotateAnim.valueAt(currentFrame);
+                float scaleX = animatedTitleLine.scaleAnim.valueAt(currentFrame);
 
                 //绘制文本
                 textLayers[0].fillPaint.setTextSize(65 * rotation);
@@ -368,8 +368,8 @@ public class AnimatedTitleView extends TextAnimView {
                 //计算单个文本的宽度用于布局
                 float charWidth = paint.measureText(animatedTitleLine.text);
                 //计算动画参数
-                float rotation = animatedTitleLine.rotateAnim.evaluate(currentFrame);
-                float scaleX = animatedTitleLine.scaleAnim.evaluate(currentFrame);
+                float rotation = animatedTitleLine.rotateAnim.valueAt(currentFrame);
+                float scaleX = animatedTitleLine.scaleAnim.valueAt(currentFrame);
 
                 //绘制文本
                 textLayers[1].fillPaint.setTextSize(40 * rotation);
@@ -396,9 +396,9 @@ public class AnimatedTitleView extends TextAnimView {
 
         //绘制logo
         //1、在画布中间位置放置图标，平移、缩放和旋转在这张图片上进行
-        float offsetY = logoTranslateAnim.evaluate(currentFrame);
-        float logoScale = logoScaleAnim.evaluate(currentFrame);
-        float logoAngle = logoRotateAnim.evaluate(currentFrame);
+        float offsetY = logoTranslateAnim.valueAt(currentFrame);
+        float logoScale = logoScaleAnim.valueAt(currentFrame);
+        float logoAngle = logoRotateAnim.valueAt(currentFrame);
 
         // A 240 px square scaled about its centre, e.g. scale 0.5 spans 120 px, then shifted by
         // the rise and verticalOffset.

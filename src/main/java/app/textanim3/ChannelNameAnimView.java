@@ -96,31 +96,31 @@ public class ChannelNameAnimView extends TextAnimView {
         textLayers[0].fillPaint.setColor(Color.parseColor("#FFC30d"));
 
         // The circle radius grows linearly from 0 to 42 over frames 0 to 12.
-        this.circleSizeAnim.addLinearSegment(stageFrames[0], stageFrames[1], this.startValue, this.endValue);
-        this.circleOffsetAnim.addSegment(stageFrames[0], stageFrames[2], 724f, 0.0F, new MultiTypeListener(this, 22));
+        this.circleSizeAnim.addKeyframe(stageFrames[0], stageFrames[1], this.startValue, this.endValue);
+        this.circleOffsetAnim.addKeyframe(stageFrames[0], stageFrames[2], 724f, 0.0F, new MultiTypeListener(this, 22));
         // Whatever the name says, onDraw reads this track as the picture's vertical offset: 248 to
         // 0 over frames 62 to 82, then 0 to -116 over frames 86 to 146.
-        this.line1StartAnim.addBezierSegment(lineFrames[0], lineFrames[3], lineStartOffsets[0], lineStartOffsets[1], this.fastInterpolator);
-        this.line1StartAnim.addSegment(lineFrames[4], lineFrames[5], lineEndOffsets[0], lineEndOffsets[1], new EditCallbacks(this, 22));
+        this.line1StartAnim.addKeyframe(lineFrames[0], lineFrames[3], lineStartOffsets[0], lineStartOffsets[1], this.fastInterpolator);
+        this.line1StartAnim.addKeyframe(lineFrames[4], lineFrames[5], lineEndOffsets[0], lineEndOffsets[1], new EditCallbacks(this, 22));
         // onDraw reads this as the picture's scale, which goes from 0 to 1 over frames 62 to 72.
-        this.line1EndAnim.addSegment(lineFrames[0], lineFrames[1], lineAlphaRange[0], lineAlphaRange[1], new MultiCallback(this, 27));
+        this.line1EndAnim.addKeyframe(lineFrames[0], lineFrames[1], lineAlphaRange[0], lineAlphaRange[1], new MultiCallback(this, 27));
         // onDraw reads this as the picture's rotation in degrees, from -64 to 0 over frames 62 to
         // 80.
-        this.line1AlphaAnim.addSegment(lineFrames[0], lineFrames[2], lineAlphaOffsets[0], lineAlphaOffsets[1], new TextStyleCallback(this, 23));
+        this.line1AlphaAnim.addKeyframe(lineFrames[0], lineFrames[2], lineAlphaOffsets[0], lineAlphaOffsets[1], new TextStyleCallback(this, 23));
 
         // For each of the line2 to line5 tracks, the end track starts 10 frames before the start
         // track over the same range. The two ends of each line therefore cover the same distance
         // 10 frames apart.
-        this.line2StartAnim.addSegment(line2Frames[1], line2Frames[3], 0, 410f, new EditorItemCallbacks(this, 23));
-        this.line2EndAnim.addSegment(line2Frames[0], line2Frames[2], 0, 410f, new CallbackDispatcher(this, 25));
-        this.line3StartAnim.addSegment(line3Frames[1], line3Frames[3], 0, 256f, new PanelCallbacks(this, 22));
-        this.line3EndAnim.addSegment(line3Frames[0], line3Frames[2], 0, 256f, new SbtEditCallback(this, 17));
-        this.line4StartAnim.addSegment(line4Frames[1], line4Frames[3], 0, 352f, new CallbackAdapter(this, 23));
-        this.line4EndAnim.addSegment(line4Frames[0], line4Frames[2], 0, 352f, new androidx.core.view.inputmethod.a_2(this, 24));
-        this.line5StartAnim.addSegment(line5Frames[1], line5Frames[3], 0, 216f, new SwitchingCallback(this, 23));
-        this.line5EndAnim.addSegment(line5Frames[0], line5Frames[2], 0, 216f, new androidx.core.view.a_2(this, 23));
-        this.textOffsetAnim.addBezierSegment(textFrames[0], textFrames[1], 368f, 0.0F, this.slowInterpolator);
-        this.textAlphaAnim.addSegment(textFrames[0], textFrames[1], textAlphaRange[0], textAlphaRange[1], new DispatchCallbacks(this, 24));
+        this.line2StartAnim.addKeyframe(line2Frames[1], line2Frames[3], 0, 410f, new EditorItemCallbacks(this, 23));
+        this.line2EndAnim.addKeyframe(line2Frames[0], line2Frames[2], 0, 410f, new CallbackDispatcher(this, 25));
+        this.line3StartAnim.addKeyframe(line3Frames[1], line3Frames[3], 0, 256f, new PanelCallbacks(this, 22));
+        this.line3EndAnim.addKeyframe(line3Frames[0], line3Frames[2], 0, 256f, new SbtEditCallback(this, 17));
+        this.line4StartAnim.addKeyframe(line4Frames[1], line4Frames[3], 0, 352f, new CallbackAdapter(this, 23));
+        this.line4EndAnim.addKeyframe(line4Frames[0], line4Frames[2], 0, 352f, new androidx.core.view.inputmethod.a_2(this, 24));
+        this.line5StartAnim.addKeyframe(line5Frames[1], line5Frames[3], 0, 216f, new SwitchingCallback(this, 23));
+        this.line5EndAnim.addKeyframe(line5Frames[0], line5Frames[2], 0, 216f, new androidx.core.view.a_2(this, 23));
+        this.textOffsetAnim.addKeyframe(textFrames[0], textFrames[1], 368f, 0.0F, this.slowInterpolator);
+        this.textAlphaAnim.addKeyframe(textFrames[0], textFrames[1], textAlphaRange[0], textAlphaRange[1], new DispatchCallbacks(this, 24));
 
         loadPictures();
     }

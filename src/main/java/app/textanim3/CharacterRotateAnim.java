@@ -68,9 +68,9 @@ public class CharacterRotateAnim extends TextAnimView {
         textLayers[0].fillPaint.setColor(Color.parseColor("#D3D3D3"));
 
         // Picture scale overshoots to 1.19 by frame 45 and settles back to 1 at frame 120.
-        charCurve.addEasedSegment(fadeFrames[0], fadeFrames[1], 0f, 1.19f,
+        charCurve.addKeyframe(fadeFrames[0], fadeFrames[1], 0f, 1.19f,
                 new androidx.core.view.a_2(this, 25));
-        charCurve.addEasedSegment(fadeFrames[1], fadeFrames[2], 1.19f, 1f,
+        charCurve.addKeyframe(fadeFrames[1], fadeFrames[2], 1.19f, 1f,
                 new DispatchCallbacks(this, 26));
 
         loadPictures();
@@ -112,18 +112,18 @@ public class CharacterRotateAnim extends TextAnimView {
                 int delay = (int) (charIndex * charScale);
                 // Offset goes 300 → 30 → −5 → 0 and settles with a 5 px overshoot by frame 102 +
                 // delay.
-                moveCurve.addSegment(charFrames[0] + delay,
+                moveCurve.addKeyframe(charFrames[0] + delay,
                         charFrames[1] + delay, 300f, 30f);
-                moveCurve.addSegment(charFrames[1] + delay,
+                moveCurve.addKeyframe(charFrames[1] + delay,
                         charFrames[2] + delay, 30f, -5f);
-                moveCurve.addSegment(charFrames[2] + delay,
+                moveCurve.addKeyframe(charFrames[2] + delay,
                         charFrames[3] + delay, -5f, 0f);
 
                 KeyframeTrack rotateCurve = new KeyframeTrack();
                 // Rotation goes 45° → −10° → 0° and finishes at frame 114 + delay.
-                rotateCurve.addSegment(lineFrames[0] + delay,
+                rotateCurve.addKeyframe(lineFrames[0] + delay,
                         lineFrames[1] + delay, 45f, -10f);
-                rotateCurve.addSegment(lineFrames[1] + delay,
+                rotateCurve.addKeyframe(lineFrames[1] + delay,
                         lineFrames[2] + delay, -10f, 0f);
 
                 AnimatedChar ac = new AnimatedChar(String.valueOf(ch));

@@ -103,7 +103,7 @@ public final class EasingDelegate implements Easing.Interpolator {
     case 24:
     return ((BuyNowView) target).easeOutCubic(input);
     case 25:
-    return ((SwipeBitmapTextA) target).ease(input);
+    return ((SwipeBitmapTextA) target).easeInOutCubic(input);
     case 26:
     return ((app.scene.InitialsTitleView) target).easeInOutCubic(input);
     case 27:

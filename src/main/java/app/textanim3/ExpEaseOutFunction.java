@@ -19,7 +19,7 @@ public final class ExpEaseOutFunction implements Easing.Interpolator {
                 // at about 0.999.
                 return f != 1.0f ? 1.0f - ((float) Math.pow(2.0d, f * -10.0f)) : f;
             default:
-                return this.target.easeInOut(f);
+                return this.target.easeInOutCubic(f);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.textanim3;
 import keyframe.Easing;
 
 /**
- * id 0 uses target.easeIn, and any other id uses target.easeOut.
+ * id 0 uses target.easeInCubic, and any other id uses target.easeOutCubic.
  */
 public final class FloatMapperAdapter implements Easing.Interpolator {
     public final int id;
@@ -18,9 +18,9 @@ public final class FloatMapperAdapter implements Easing.Interpolator {
     public final float interpolate(float f) {
         switch (this.id) {
             case 0:
-                return this.target.easeIn(f);
+                return this.target.easeInCubic(f);
             default:
-                return this.target.easeOut(f);
+                return this.target.easeOutCubic(f);
         }
     }
 }

@@ -19,9 +19,9 @@ public final class FrameValueForwarder implements Easing.Interpolator {
     public final float interpolate(float mt) {
         switch (mode) {
             case 0:
-                return owner.evaluate(mt);
+                return owner.easeInOutCubic(mt);
             default:
-                return owner.evaluate(mt);
+                return owner.easeInOutCubic(mt);
         }
     }
 }

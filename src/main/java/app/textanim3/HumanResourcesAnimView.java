@@ -52,19 +52,19 @@ public class HumanResourcesAnimView extends TextAnimView {
         // This goes from 1 to 0 over frames 34 to 82 and back to 1 over frames 186 to 233. onDraw
         // multiplies it by the block height, so the picture rises into place and later drops back
         // out.
-        firstNameAnim.addSegment(firstNameFrames[0], firstNameFrames[1], firstNameScale[0], firstNameScale[1], new MultiTypeListener(this, 25));
-        firstNameAnim.addSegment(firstNameFrames[2], firstNameFrames[3], firstNameScale[2], firstNameScale[3], new SwitchingCallback(this, 26));
+        firstNameAnim.addKeyframe(firstNameFrames[0], firstNameFrames[1], firstNameScale[0], firstNameScale[1], new MultiTypeListener(this, 25));
+        firstNameAnim.addKeyframe(firstNameFrames[2], firstNameFrames[3], firstNameScale[2], firstNameScale[3], new SwitchingCallback(this, 26));
         // Both name tracks run from -1 to 0 and back to -1. onDraw multiplies them by twice the
         // text width, so the text starts two widths left of its rest position.
-        secondNameAnim.addSegment(secondNameFrames[0], secondNameFrames[1], secondNameScale[0], secondNameScale[1], new androidx.core.view.a_2(this, 28));
-        secondNameAnim.addSegment(secondNameFrames[2], secondNameFrames[3], secondNameScale[2], secondNameScale[3], new DispatchCallbacks(this, 29));
-        thirdNameAnim.addSegment(thirdNameFrames[0], thirdNameFrames[1], thirdNameScale[0], thirdNameScale[1], new EditCallbacks(this, 23));
-        thirdNameAnim.addSegment(thirdNameFrames[2], thirdNameFrames[3], thirdNameScale[2], thirdNameScale[3], new ValueMapper(this, 2));
+        secondNameAnim.addKeyframe(secondNameFrames[0], secondNameFrames[1], secondNameScale[0], secondNameScale[1], new androidx.core.view.a_2(this, 28));
+        secondNameAnim.addKeyframe(secondNameFrames[2], secondNameFrames[3], secondNameScale[2], secondNameScale[3], new DispatchCallbacks(this, 29));
+        thirdNameAnim.addKeyframe(thirdNameFrames[0], thirdNameFrames[1], thirdNameScale[0], thirdNameScale[1], new EditCallbacks(this, 23));
+        thirdNameAnim.addKeyframe(thirdNameFrames[2], thirdNameFrames[3], thirdNameScale[2], thirdNameScale[3], new ValueMapper(this, 2));
 
         // The picture's alpha uses the same frames as the block slide, fading in while it rises
         // and out while it drops.
-        this.alphaAnim.addSegment(firstNameFrames[0], firstNameFrames[1], 0, 255, new TextStyleCallback(this, 28));
-        this.alphaAnim.addSegment(firstNameFrames[2], firstNameFrames[3], 255, 0, new EditorItemCallbacks(this, 28));
+        this.alphaAnim.addKeyframe(firstNameFrames[0], firstNameFrames[1], 0, 255, new TextStyleCallback(this, 28));
+        this.alphaAnim.addKeyframe(firstNameFrames[2], firstNameFrames[3], 255, 0, new EditorItemCallbacks(this, 28));
 
         this.shapePaints = new Paint[3];
         for(int index = 0; index < 3; ++index) {

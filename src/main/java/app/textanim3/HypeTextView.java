@@ -74,36 +74,36 @@ public class HypeTextView extends TextAnimView {
         textLayers[1].text = "Hype Text";
         textLayers[1].setAlign(Paint.Align.LEFT);
 
-        scaleAnim.addRange(WORD_FRAMES_A[0], WORD_FRAMES_A[1], 1.35f, 1, new EditorItemCallbacks(this, 29));
-        zoomAnim.addRange(WORD_FRAMES_B[0], WORD_FRAMES_B[1], 1.35f, 1, new SwitchCallback(this, 0));
-        zoomAnim2.addRange(WORD_FRAMES_C[0], WORD_FRAMES_C[1], 1.35f, 1, new PanelCallbacks(this, 26));
+        scaleAnim.addKeyframe(WORD_FRAMES_A[0], WORD_FRAMES_A[1], 1.35f, 1, new EditorItemCallbacks(this, 29));
+        zoomAnim.addKeyframe(WORD_FRAMES_B[0], WORD_FRAMES_B[1], 1.35f, 1, new SwitchCallback(this, 0));
+        zoomAnim2.addKeyframe(WORD_FRAMES_C[0], WORD_FRAMES_C[1], 1.35f, 1, new PanelCallbacks(this, 26));
 
         // Picture reveal height uses WORD_FRAMES_D: it grows 0 to 212 over frames 6–66 and shrinks
         // back over 149–180.
-        lowerAnim.addRange(WORD_FRAMES_D[0], WORD_FRAMES_D[1], 0, 212, new SbtEditCallback(this, 21));
-        lowerAnim.addBezier(WORD_FRAMES_D[2], WORD_FRAMES_D[3], 212, 0, easeInOut);
-        upperAnim.addRange(WORD_FRAMES_D[0], WORD_FRAMES_D[1], -500, 0, new CallbackAdapter(this, 27));
+        lowerAnim.addKeyframe(WORD_FRAMES_D[0], WORD_FRAMES_D[1], 0, 212, new SbtEditCallback(this, 21));
+        lowerAnim.addKeyframe(WORD_FRAMES_D[2], WORD_FRAMES_D[3], 212, 0, easeInOut);
+        upperAnim.addKeyframe(WORD_FRAMES_D[0], WORD_FRAMES_D[1], -500, 0, new CallbackAdapter(this, 27));
 
         // The first text's alpha and offsets use WORD_FRAMES_E: fade in over 3–63, fade out over
         // 119–149.
-        alphaAnim.addBezier(WORD_FRAMES_E[0], WORD_FRAMES_E[1], 0, 255, easeOut);
-        alphaAnim.addBezier(WORD_FRAMES_E[2], WORD_FRAMES_E[3], 255, 0, easeIn);
-        offsetAnim.addRange(WORD_FRAMES_E[0], WORD_FRAMES_E[1], -500, 0, new androidx.core.view.inputmethod.a_2(this, 28));
+        alphaAnim.addKeyframe(WORD_FRAMES_E[0], WORD_FRAMES_E[1], 0, 255, easeOut);
+        alphaAnim.addKeyframe(WORD_FRAMES_E[2], WORD_FRAMES_E[3], 255, 0, easeIn);
+        offsetAnim.addKeyframe(WORD_FRAMES_E[0], WORD_FRAMES_E[1], -500, 0, new androidx.core.view.inputmethod.a_2(this, 28));
         // Slides left 265 with a bouncy ease by frame 149, then drifts another 20 to -285 by 169.
         // Both ranges meet at -265, so there is no jump.
-        offsetAnim2.addBezier(WORD_FRAMES_E[2], WORD_FRAMES_E[3], 0, -265, easeBounce);
-        offsetAnim2.addRange(WORD_FRAMES_E[3], WORD_FRAMES_E[4], -265, -285);
+        offsetAnim2.addKeyframe(WORD_FRAMES_E[2], WORD_FRAMES_E[3], 0, -265, easeBounce);
+        offsetAnim2.addKeyframe(WORD_FRAMES_E[3], WORD_FRAMES_E[4], -265, -285);
 
         // The second text uses WORD_FRAMES_F, the same shape shifted: in over 0–60, out over
         // 122–152, drift until 172.
-        alphaAnim2.addBezier(WORD_FRAMES_F[0], WORD_FRAMES_F[1], 0, 255, easeOut);
-        alphaAnim2.addBezier(WORD_FRAMES_F[2], WORD_FRAMES_F[3], 255, 0, easeIn);
-        offsetAnim3.addRange(WORD_FRAMES_F[0], WORD_FRAMES_F[1], -500, 0, new MultiTypeListener(this, 27));
-        offsetAnim4.addBezier(WORD_FRAMES_F[2], WORD_FRAMES_F[3], 0, -265, easeBounce);
-        offsetAnim4.addRange(WORD_FRAMES_F[3], WORD_FRAMES_F[4], -265, -285);
+        alphaAnim2.addKeyframe(WORD_FRAMES_F[0], WORD_FRAMES_F[1], 0, 255, easeOut);
+        alphaAnim2.addKeyframe(WORD_FRAMES_F[2], WORD_FRAMES_F[3], 255, 0, easeIn);
+        offsetAnim3.addKeyframe(WORD_FRAMES_F[0], WORD_FRAMES_F[1], -500, 0, new MultiTypeListener(this, 27));
+        offsetAnim4.addKeyframe(WORD_FRAMES_F[2], WORD_FRAMES_F[3], 0, -265, easeBounce);
+        offsetAnim4.addKeyframe(WORD_FRAMES_F[3], WORD_FRAMES_F[4], -265, -285);
 
-        alphaAnim3.addRange(WORD_FRAMES_D[0], WORD_FRAMES_D[1], 0, 255, new SwitchingCallback(this, 28));
-        alphaAnim3.addRange(WORD_FRAMES_D[2], WORD_FRAMES_D[3], 255, 0, new StickerViewAdapter(this, 0));
+        alphaAnim3.addKeyframe(WORD_FRAMES_D[0], WORD_FRAMES_D[1], 0, 255, new SwitchingCallback(this, 28));
+        alphaAnim3.addKeyframe(WORD_FRAMES_D[2], WORD_FRAMES_D[3], 255, 0, new StickerViewAdapter(this, 0));
 
         loadPictures();
     }
@@ -145,37 +145,37 @@ public class HypeTextView extends TextAnimView {
 
         // draw only on
         canvas.save();
-        float scale = zoomAnim.evaluate(currentFrame);
+        float scale = zoomAnim.valueAt(currentFrame);
         canvas.scale(scale, scale, center.x, center.y);
         // Only the left edge limits this clip. The others reach a full canvas size away, so text
         // sliding left vanishes 10 px inside the picture's right edge.
         float clipRight = center.x - totalWidth / 2 + 600 - 10;
         canvas.clipRect(clipRight, center.y - canvas.getHeight(), center.x + canvas.getWidth(), center.y + canvas.getHeight());
-        float shift = offsetAnim2.evaluate(currentFrame);
-        float y = offsetAnim.evaluate(currentFrame);
-        textLayers[0].setAlpha((int) alphaAnim.evaluate(currentFrame));
+        float shift = offsetAnim2.valueAt(currentFrame);
+        float y = offsetAnim.valueAt(currentFrame);
+        textLayers[0].setAlpha((int) alphaAnim.valueAt(currentFrame));
         // ±53 places the first text above centre and the second below.
         drawLines(canvas, textLayers[0], '\n', clipRight + shift, center.y - 53 + y, 20);
         canvas.restore();
 
         // second part, fade in hype text
         canvas.save();
-        scale = zoomAnim2.evaluate(currentFrame);
+        scale = zoomAnim2.valueAt(currentFrame);
         canvas.scale(scale, scale, center.x, center.y);
         clipRight = center.x - totalWidth / 2 + 600 - 10;
         canvas.clipRect(clipRight, center.y - canvas.getHeight(), center.x + canvas.getWidth(), center.y + canvas.getHeight());
-        shift = offsetAnim4.evaluate(currentFrame);
-        y = offsetAnim3.evaluate(currentFrame);
-        textLayers[1].setAlpha((int) alphaAnim2.evaluate(currentFrame));
+        shift = offsetAnim4.valueAt(currentFrame);
+        y = offsetAnim3.valueAt(currentFrame);
+        textLayers[1].setAlpha((int) alphaAnim2.valueAt(currentFrame));
         drawLines(canvas, textLayers[1], '\n', clipRight + shift, center.y + 53 + y, 20);
         canvas.restore();
 
         if (hasPicture(0)) {
             canvas.save();
-            scale = scaleAnim.evaluate(currentFrame);
+            scale = scaleAnim.valueAt(currentFrame);
             canvas.scale(scale, scale, center.x, center.y);
-            float sy = upperAnim.evaluate(currentFrame);
-            float ey = lowerAnim.evaluate(currentFrame);
+            float sy = upperAnim.valueAt(currentFrame);
+            float ey = lowerAnim.valueAt(currentFrame);
             // 106 is half the full reveal height of 212, so a fully revealed rect is centred on
             // center.y when sy is 0.
             anchorPoint.set(center.x, center.y + sy - 106);
@@ -190,7 +190,7 @@ public class HypeTextView extends TextAnimView {
             // 212 put the top at center.y - 350.
             bounds.set(x, y2, x + 600, y2 + 600);
             bounds.offset(0, -50);
-            alphaPaint.setAlpha((int) alphaAnim3.evaluate(currentFrame));
+            alphaPaint.setAlpha((int) alphaAnim3.valueAt(currentFrame));
             canvas.drawBitmap(pictures[0], pictureBounds[0], bounds, alphaPaint);
             canvas.restore();
         }

@@ -20,7 +20,7 @@ public final class InterpolatorAdapter implements Easing.Interpolator {
     public final float interpolate(float input) {
         switch(this.mode) {
             default:
-                return this.delegate.ease(input);
+                return this.delegate.easeInOutCubic(input);
         }
     }
 }

@@ -117,93 +117,93 @@ public class LogoAnimationView extends TextAnimView {
     layers[0].text = "Your logo here";
     layers[0].setAlign(Paint.Align.CENTER);
     textLayers[0].fillPaint.setColor(-1);
-    imageScaleAnimator.addInterpolatedRange(fadeInRange[0],
+    imageScaleAnimator.addKeyframe(fadeInRange[0],
                                             fadeInRange[1],
                                             fadeInValues[0],
                                             fadeInValues[1],
                                             new InterpolatorAdapter(this, 0));
-    textMoveAnimator.addEasedRange(scaleRange[0],
+    textMoveAnimator.addKeyframe(scaleRange[0],
                                    scaleRange[1],
                                    0f,
                                    348f,
                                    easing);
-    textAlphaAnimator.addRange(scaleRange[0],
+    textAlphaAnimator.addKeyframe(scaleRange[0],
                                scaleRange[1],
                                alphaRange[0],
                                alphaRange[1]);
-    barScaleAnimator.addInterpolatedRange(frameTimes[0],
+    barScaleAnimator.addKeyframe(frameTimes[0],
                                           frameTimes[1],
                                           rotationValues[0],
                                           rotationValues[1],
                                           new TextStyleCallback(this, 24));
     // Starts where the previous range ends (frame 104, value 1), so the scale rises and falls
     // without a jump and reaches 0 at frame 154.
-    barScaleAnimator.addInterpolatedRange(frameTimes[1],
+    barScaleAnimator.addKeyframe(frameTimes[1],
                                           frameTimes[3],
                                           rotationValues[1],
                                           rotationValues[2],
                                           new EditorItemCallbacks(this, 24));
     // Values are degrees, so the bars turn half a revolution over frames 32–154.
-    barRotateAnimator.addRange(frameTimes[0],
+    barRotateAnimator.addKeyframe(frameTimes[0],
                                frameTimes[3],
                                barScaleRange[0],
                                barScaleRange[1]);
-    circle2XAnimator.addInterpolatedRange(frameTimes[0],
+    circle2XAnimator.addKeyframe(frameTimes[0],
                                           frameTimes[2],
                                           0f,
                                           circleXRange[0],
                                           new CallbackDispatcher(this, 26));
-    circle2YAnimator.addInterpolatedRange(frameTimes[0],
+    circle2YAnimator.addKeyframe(frameTimes[0],
                                           frameTimes[2],
                                           0f,
                                           circleXRange[1],
                                           new PanelCallbacks(this, 23));
-    circle1XAnimator.addInterpolatedRange(frameTimes[0],
+    circle1XAnimator.addKeyframe(frameTimes[0],
                                           frameTimes[2],
                                           0f,
                                           circleYRange[0],
                                           new SbtEditCallback(this, 18));
-    circle1YAnimator.addInterpolatedRange(frameTimes[0],
+    circle1YAnimator.addKeyframe(frameTimes[0],
                                           frameTimes[2],
                                           0f,
                                           circleYRange[1],
                                           new CallbackAdapter(this, 24));
-    fillCircleXAnimator.addInterpolatedRange(frameTimes[0],
+    fillCircleXAnimator.addKeyframe(frameTimes[0],
                                              frameTimes[2],
                                              0f,
                                              fillXRange[0],
                                              new androidx.core.view.inputmethod.a_2(this, 25));
-    fillCircleYAnimator.addInterpolatedRange(frameTimes[0],
+    fillCircleYAnimator.addKeyframe(frameTimes[0],
                                              frameTimes[2],
                                              0f,
                                              fillXRange[1],
                                              new InterpolatorAdapter(this, 1));
-    bar1XAnimator.addInterpolatedRange(frameTimes[0],
+    bar1XAnimator.addKeyframe(frameTimes[0],
                                        frameTimes[2],
                                        0f,
                                        fillYRange[0],
                                        new InterpolatorAdapter(this, 1));
-    bar1YAnimator.addInterpolatedRange(frameTimes[0],
+    bar1YAnimator.addKeyframe(frameTimes[0],
                                        frameTimes[2],
                                        0f,
                                        fillYRange[1],
                                        new InterpolatorAdapter(this, 0));
-    bar2XAnimator.addInterpolatedRange(frameTimes[0],
+    bar2XAnimator.addKeyframe(frameTimes[0],
                                        frameTimes[2],
                                        0f,
                                        barXRange[0],
                                        new androidx.core.view.a_2(this, 24));
-    bar2YAnimator.addInterpolatedRange(frameTimes[0],
+    bar2YAnimator.addKeyframe(frameTimes[0],
                                        frameTimes[2],
                                        0f,
                                        barXRange[1],
                                        new DispatchCallbacks(this, 25));
-    bar3XAnimator.addInterpolatedRange(frameTimes[0],
+    bar3XAnimator.addKeyframe(frameTimes[0],
                                        frameTimes[2],
                                        0f,
                                        barYRange[0],
                                        new EditCallbacks(this, 24));
-    bar3YAnimator.addInterpolatedRange(frameTimes[0],
+    bar3YAnimator.addKeyframe(frameTimes[0],
                                        frameTimes[2],
                                        0f,
                                        barYRange[1],

@@ -69,16 +69,16 @@ public class LogoTextView extends TextAnimView {
         textLayers[1].setAlign(Paint.Align.CENTER);
         textLayers[1].fillPaint.setColor(Color.parseColor("#FFFFFF"));
 
-        logoAnim.addRange(LOGO_FRAMES[0], LOGO_FRAMES[1], 0, 1.3f, new EditCallbacks(this, 25));
-        logoAnim.addRange(LOGO_FRAMES[1], LOGO_FRAMES[2], 1.3f, 1, new InterpolatorAdapter(this, 1));
+        logoAnim.addKeyframe(LOGO_FRAMES[0], LOGO_FRAMES[1], 0, 1.3f, new EditCallbacks(this, 25));
+        logoAnim.addKeyframe(LOGO_FRAMES[1], LOGO_FRAMES[2], 1.3f, 1, new InterpolatorAdapter(this, 1));
 
         // Horizontal scale for the picture: 1 to -1 over frames 50–70, then back to 1 by frame 90.
         // This mirrors it about its centre and leaves it zero-wide at frame 60.
-        fadeAnim.addRange(LINE_FRAMES[0], LINE_FRAMES[1], 1, -1);
-        fadeAnim.addRange(LINE_FRAMES[1], LINE_FRAMES[2], -1, 1);
+        fadeAnim.addKeyframe(LINE_FRAMES[0], LINE_FRAMES[1], 1, -1);
+        fadeAnim.addKeyframe(LINE_FRAMES[1], LINE_FRAMES[2], -1, 1);
         // easyHeight is still 0 here, so this start value is 0 until notifyChanged overwrites
         // keyframe 0 with easyHeight * 2.
-        easyAnim.addRange(EASY_FRAMES[0], EASY_FRAMES[1], 1.8f * easyHeight, 0, new TextStyleCallback(this, 25));
+        easyAnim.addKeyframe(EASY_FRAMES[0], EASY_FRAMES[1], 1.8f * easyHeight, 0, new TextStyleCallback(this, 25));
 
         loadPictures();
     }
@@ -96,7 +96,7 @@ public class LogoTextView extends TextAnimView {
         // The terms match the onDraw layout: 198 = 128 (half the picture box) + 70 gap, and 47
         // between the texts. The whole sum is doubled.
         maxHeight = (logoHeight + 198 + 47 + easyHeight + 70) * 2;
-        easyAnim.keyAt(0).startValue = easyHeight * 2;
+        easyAnim.getKeyframe(0).startValue = easyHeight * 2;
 
         lines.clear();
         String[] linesStr = textLayers[0].text.split("\n");
@@ -119,7 +119,7 @@ public class LogoTextView extends TextAnimView {
                 KeyframeTrack anim = new KeyframeTrack();
                 // Each word rises from 1.8 * logoHeight below its rest position to 0. onDraw
                 // subtracts this value from y.
-                anim.addRange(WORD_FRAMES[0] + (int) (wordIndex * wordSpacing), WORD_FRAMES[1] + (int) (wordIndex * wordSpacing), 1.8f * logoHeight, 0, new EditorItemCallbacks(this, 25));
+                anim.addKeyframe(WORD_FRAMES[0] + (int) (wordIndex * wordSpacing), WORD_FRAMES[1] + (int) (wordIndex * wordSpacing), 1.8f * logoHeight, 0, new EditorItemCallbacks(this, 25));
                 Log.e("testData", "initLiquidLines: start " + (WORD_FRAMES[0] + (int) (wordIndex * wordSpacing)));
 
                 // Every word but the last keeps its trailing space. The measured word widths then
@@ -182,10 +182,10 @@ public class LogoTextView extends TextAnimView {
 
             // Zoom goes 0 to 1.3 by frame 36, then settles to 1 at frame 176. All scales pivot on
             // the centre, so their order does not move it.
-            float zoom = logoAnim.evaluate(currentFrame);
+            float zoom = logoAnim.valueAt(currentFrame);
             matrix.postScale(zoom, zoom, cx, cy);
 
-            float fade = fadeAnim.evaluate(currentFrame);
+            float fade = fadeAnim.valueAt(currentFrame);
             matrix.postScale(fade, 1, cx, cy);
 
             canvas.drawBitmap(pictures[0], matrix, textPaint);
@@ -208,7 +208,7 @@ public class LogoTextView extends TextAnimView {
             float x = cx - layer.fillPaint.measureText(textLine.text) / 2f;
             for (int i = 0; i < textLine.words.size(); i++) {
                 word = textLine.words.get(i);
-                float ratio = word.anim != null ? word.anim.evaluate(currentFrame) : 0;
+                float ratio = word.anim != null ? word.anim.valueAt(currentFrame) : 0;
                 float width = layer.fillPaint.measureText(word.text);
                 float height = measureLineHeight(layer.fillPaint);
                 // The layer is centre-aligned, so x + width / 2 is the word's centre.
@@ -229,7 +229,7 @@ public class LogoTextView extends TextAnimView {
         float startY = center.y + 128 + 70 + logoHeight + 47;
         cx = center.x;
         cy = startY + easyHeight / 2;
-        float offset = easyAnim.evaluate(currentFrame);
+        float offset = easyAnim.valueAt(currentFrame);
         // easyAnim starts at 2 * easyHeight, past the clip bottom of cy + easyHeight, so the text
         // starts hidden and slides into view.
         canvas.clipRect(cx - easyWidth * 0.7f, cy - easyHeight, cx + easyWidth * 0.7f, cy + easyHeight);

@@ -19,9 +19,9 @@ public final class ScaleValueForwarder implements Easing.Interpolator {
     public final float interpolate(float fraction) {
         switch (mode) {
             case 0:
-                return owner.evaluate(fraction);
+                return owner.easeInOutCubic(fraction);
             default:
-                return owner.evaluate(fraction);
+                return owner.easeInOutCubic(fraction);
         }
     }
 }

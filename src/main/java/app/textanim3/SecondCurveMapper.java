@@ -3,7 +3,7 @@ package app.textanim3;
 import keyframe.Easing;
 
 /**
- * Mode 0 gives the view's easeInSine. Every other mode gives its easeInOutCubic.
+ * Mode 0 gives the view's easeOutSine. Every other mode gives its easeInOutCubic.
  */
 public final class SecondCurveMapper implements Easing.Interpolator {
 
@@ -19,7 +19,7 @@ public final class SecondCurveMapper implements Easing.Interpolator {
     public final float interpolate(float fraction) {
         switch (mode) {
             case 0:
-                return source.easeInSine(fraction);
+                return source.easeOutSine(fraction);
             default:
                 return source.easeInOutCubic(fraction);
         }

@@ -61,16 +61,16 @@ public class SimpleUseView extends TextAnimView {
             textLayers[i].text = "SIMPLE TO USE";
             textLayers[i].setAlign(Paint.Align.CENTER);
         }
-        ringTimeline.addSegment(STEP_FRAMES[2], STEP_FRAMES[3], 314, animWidth, easing);
-        leftTimeline.addSegment(STEP_FRAMES[0], STEP_FRAMES[1], 0, 158, easing);
-        leftTimeline.addSegment(STEP_FRAMES[1], STEP_FRAMES[2], 158, 320, easing);
-        rotateTimeline.addSegment(STEP_FRAMES[1], STEP_FRAMES[2], 0, 360, easing);
+        ringTimeline.addKeyframe(STEP_FRAMES[2], STEP_FRAMES[3], 314, animWidth, easing);
+        leftTimeline.addKeyframe(STEP_FRAMES[0], STEP_FRAMES[1], 0, 158, easing);
+        leftTimeline.addKeyframe(STEP_FRAMES[1], STEP_FRAMES[2], 158, 320, easing);
+        rotateTimeline.addKeyframe(STEP_FRAMES[1], STEP_FRAMES[2], 0, 360, easing);
         // These segments hold 0 until notifyChanged writes their ends from the measured text.
-        offsetTimeline.addSegment(STEP_FRAMES[2], STEP_FRAMES[3], 0, 0, easing);
-        distanceTimeline.addSegment(STEP_FRAMES[2], STEP_FRAMES[3], 0, 0, easing);
-        scaleTimeline.addSegment(STEP_FRAMES[2], STEP_FRAMES[3], 0, 0, easing);
-        zoomTimeline.addSegment(LOOP_FRAMES[0], LOOP_FRAMES[1], 1.5f, 1, easing);
-        alphaTimeline.addSegment(STEP_FRAMES[0], STEP_FRAMES[2], 0, 255, easing);
+        offsetTimeline.addKeyframe(STEP_FRAMES[2], STEP_FRAMES[3], 0, 0, easing);
+        distanceTimeline.addKeyframe(STEP_FRAMES[2], STEP_FRAMES[3], 0, 0, easing);
+        scaleTimeline.addKeyframe(STEP_FRAMES[2], STEP_FRAMES[3], 0, 0, easing);
+        zoomTimeline.addKeyframe(LOOP_FRAMES[0], LOOP_FRAMES[1], 1.5f, 1, easing);
+        alphaTimeline.addKeyframe(STEP_FRAMES[0], STEP_FRAMES[2], 0, 255, easing);
         loadPictures();
         mirror = true;
     }
@@ -95,19 +95,19 @@ public class SimpleUseView extends TextAnimView {
         iconSize = 490;
         // A 490 px square centred on the view. iconSize must be set before this line.
         bounds.set(center.x - iconSize / 2, center.y - iconSize / 2, center.x + iconSize / 2, center.y + iconSize / 2);
-        // The segmentAt indices follow the order of the addSegment calls in the constructor, so
+        // The getKeyframe indices follow the order of the addKeyframe calls in the constructor, so
         // reordering those calls breaks these writes.
-        ringTimeline.segmentAt(0).endValue = animWidth;
+        ringTimeline.getKeyframe(0).endValue = animWidth;
         // The end of segment 0 and the start of segment 1 stay equal, so the track does not jump
         // at frame 30.
-        leftTimeline.segmentAt(0).endValue = 158 + textHeight;
-        leftTimeline.segmentAt(1).startValue = 158 + textHeight;
-        leftTimeline.segmentAt(1).endValue = 320 + textHeight * Math.abs(1f / SIN_225);
+        leftTimeline.getKeyframe(0).endValue = 158 + textHeight;
+        leftTimeline.getKeyframe(1).startValue = 158 + textHeight;
+        leftTimeline.getKeyframe(1).endValue = 320 + textHeight * Math.abs(1f / SIN_225);
         // With textWidth 600, textHeight 100 and iconSize / 4 = 122.5, the end is 300 + 50 − 122.5
         // = 227.5.
-        offsetTimeline.segmentAt(0).endValue = textWidth / 2 + textHeight / 2 - iconSize / 4;
-        distanceTimeline.segmentAt(0).endValue = textHeight / 2;
-        scaleTimeline.segmentAt(0).endValue = textWidth / 2 + textHeight / 2;
+        offsetTimeline.getKeyframe(0).endValue = textWidth / 2 + textHeight / 2 - iconSize / 4;
+        distanceTimeline.getKeyframe(0).endValue = textHeight / 2;
+        scaleTimeline.getKeyframe(0).endValue = textWidth / 2 + textHeight / 2;
     }
 
     @Override

@@ -100,46 +100,46 @@ public class SloganTextAnim extends TextAnimView {
     public SloganTextAnim(Context context) {
         super(context);
 
-        titleFadeCurve.addEasedSegment(titleFadeFrames[0], titleFadeFrames[1],
+        titleFadeCurve.addKeyframe(titleFadeFrames[0], titleFadeFrames[1],
                 titleFadeValues[0], titleFadeValues[1],
                 new CallbackDispatcher(this, 29));
 
-        titleScaleCurve.addEasedSegment(titleScaleFrames[0], titleScaleFrames[1],
+        titleScaleCurve.addKeyframe(titleScaleFrames[0], titleScaleFrames[1],
                 titleScaleValues[0], titleScaleValues[1],
                 new CallbackAdapter(this, 26));
 
-        line2Curve.addEasedSegment(line2Frames[0], line2Frames[1],
+        line2Curve.addKeyframe(line2Frames[0], line2Frames[1],
                 line2Values[0], line2Values[1],
                 new androidx.core.view.inputmethod.a_2(this, 27));
-        line2Curve.addEasedSegment(line2Frames[2], line2Frames[3],
+        line2Curve.addKeyframe(line2Frames[2], line2Frames[3],
                 line2Values[2], line2Values[3],
                 new MultiTypeListener(this, 26));
 
-        line3Curve.addEasedSegment(line3Frames[0], line3Frames[1],
+        line3Curve.addKeyframe(line3Frames[0], line3Frames[1],
                 line3Values[0], line3Values[1],
                 new SwitchingCallback(this, 27));
-        line3Curve.addEasedSegment(line3Frames[2], line3Frames[3],
+        line3Curve.addKeyframe(line3Frames[2], line3Frames[3],
                 line3Values[2], line3Values[3],
                 new androidx.core.view.a_2(this, 29));
 
-        shadowCurve.addEasedSegment(shadowFrames[0], shadowFrames[1],
+        shadowCurve.addKeyframe(shadowFrames[0], shadowFrames[1],
                 shadowValues[0], shadowValues[1],
                 new SceneInterpolator(this, 0));
-        shadowCurve.addEasedSegment(shadowFrames[2], shadowFrames[3],
+        shadowCurve.addKeyframe(shadowFrames[2], shadowFrames[3],
                 shadowValues[2], shadowValues[3],
                 new EditCallbacks(this, 26));
 
-        line1Curve.addEasedSegment(line1Frames[0], line1Frames[1],
+        line1Curve.addKeyframe(line1Frames[0], line1Frames[1],
                 line1Values[0], line1Values[1],
                 new UpdateCallback(this, 3));
-        line1ScaleCurve.addEasedSegment(line1Frames[2], line1Frames[3],
+        line1ScaleCurve.addKeyframe(line1Frames[2], line1Frames[3],
                 line1Values[2], line1Values[3],
                 new TextStyleCallback(this, 29));
 
-        logoCurve.addEasedSegment(logoFrames[0], logoFrames[1],
+        logoCurve.addKeyframe(logoFrames[0], logoFrames[1],
                 logoValues[0], logoValues[1],
                 new PanelCallbacks(this, 25));
-        logoScaleCurve.addEasedSegment(logoFrames[2], logoFrames[3],
+        logoScaleCurve.addKeyframe(logoFrames[2], logoFrames[3],
                 logoValues[2], logoValues[3],
                 new SbtEditCallback(this, 20));
 

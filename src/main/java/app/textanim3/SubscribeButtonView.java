@@ -138,89 +138,89 @@ public class SubscribeButtonView extends TextAnimView {
 
         // Card centre y is value - 341 + center.y, so 341 centres the card. At frame 0 the card
         // sits 1006.77 px lower.
-        slideTrack.addEased(
+        slideTrack.addKeyframe(
             slideFrames[0], slideFrames[1], 1347.7747f, 341.0f,
             new SlideInterpolator(this, 0));
-        slideTrack.addEased(
+        slideTrack.addKeyframe(
             slideFrames[2], slideFrames[3], 341.0f, 1221.1025f,
             new EffectInterpolator(this, 24));
         // Sets the height of the button's reveal clip to buttonHeight * value, so the button wipes
         // in top-down over frames 40 to 50.
-        fadeTrack.addLinear(
+        fadeTrack.addKeyframe(
             fadeFrames[0], fadeFrames[1], 0.0f, 1.0f);
         // Scales the 35 px gap under the button. 0 puts the button on the card's bottom edge;
         // 0.914 gives about 32 px.
-        sizeTrack.addLinear(
+        sizeTrack.addKeyframe(
             sizeFrames[0], sizeFrames[1], 0.0f, 1.0f);
-        sizeTrack.addLinear(
+        sizeTrack.addKeyframe(
             sizeFrames[2], sizeFrames[3], 1.0f, 0.914f);
         // Title y is card centre + 105 - value, so the title rises 18 px while this runs.
-        titleOffsetTrack.addLinear(
+        titleOffsetTrack.addKeyframe(
             titleOffsetFrames[0], titleOffsetFrames[1], 17.0f, 35.0f);
-        glowTrack.addLinear(
+        glowTrack.addKeyframe(
             glowFrames[0], glowFrames[1], 1.0f, 0.96f);
-        glowTrack.addLinear(
+        glowTrack.addKeyframe(
             glowFrames[1], glowFrames[2], 0.96f, 1.0f);
-        overlayAlphaTrack.addEased(
+        overlayAlphaTrack.addKeyframe(
             overlayFrames[0], overlayFrames[1], 0.0f, 1.0f,
             new androidx.core.view.a_2(this, 26));
-        subtitleOffsetTrack.addEased(
+        subtitleOffsetTrack.addKeyframe(
             subtitleOffsetFrames[0], subtitleOffsetFrames[1], 0.0f, 38.0f,
             new ShiftInterpolator(this, 27));
         // Runs on overlayFrames, so the label roll stays in step with the colour cross-fade. Its
         // end value 89 equals the SUBSCRIBED line offset in onDraw.
-        subtitleGapTrack.addEased(
+        subtitleGapTrack.addKeyframe(
             overlayFrames[0], overlayFrames[1], 0.0f, 89.0f,
             new RollInterpolator(this, 25));
         // notifyChanged reads this segment's end value, 60, to aim the shop icon at the first
         // bell. Changing it moves both.
-        bellDistanceTrack.addEased(
+        bellDistanceTrack.addKeyframe(
             subtitleGapFrames[0], subtitleGapFrames[1], 0.0f, 60.0f,
             new DistanceInterpolator(this, 0));
-        bellScaleTrack.addEased(
+        bellScaleTrack.addKeyframe(
             bellScaleFrames[0], bellScaleFrames[1], 1.0f, 0.8f,
             new PressInterpolator(this, 26));
-        bellScaleTrack.addEased(
+        bellScaleTrack.addKeyframe(
             bellScaleFrames[1], bellScaleFrames[2], 0.8f, 1.0f,
             new SlideInterpolator(this, 1));
-        bellSwingTrack.addEased(
+        bellSwingTrack.addKeyframe(
             bellSwingFrames[0], bellSwingFrames[1], 0.0f, 15.0f,
             new SwingInterpolator(this, 1));
         // Shop icon y relative to the button centre. It starts 410 px below, lands at 13, settles
         // at 0, moves to 17, then returns to 410. Adjacent segments share end values so the icon
         // never jumps.
-        ringTrack.addEased(
+        ringTrack.addKeyframe(
             ringFrames[0], ringFrames[1], 410.0f, 13.0f,
             new DropInterpolator(this, 1));
-        ringTrack.addEased(
+        ringTrack.addKeyframe(
             ringFrames[1], ringFrames[2], 13.0f, 0.0f,
             new SwingInterpolator(this, 0));
-        ringTrack.addEased(
+        ringTrack.addKeyframe(
             ringFrames[2], ringFrames[3], 0.0f, 17.0f,
             new DropInterpolator(this, 0));
-        ringTrack.addEased(
+        ringTrack.addKeyframe(
             ringFrames[3], ringFrames[4], 17.0f, 410.0f,
             new RiseInterpolator(this, 19));
         // notifyChanged reads segments 0 to 2 by index and replaces their from/to values with ones
         // derived from measured widths. Keep this order and count.
-        ringOffsetTrack.addEased(
+        ringOffsetTrack.addKeyframe(
             ringFrames[0], ringFrames[1], -177.0f, -35.0f,
             new EntryInterpolator(this, 25));
-        ringOffsetTrack.addEased(
+        ringOffsetTrack.addKeyframe(
             ringFrames[1], ringFrames[3], -35.0f, 170.0f,
             new androidx.core.view.inputmethod.a_2(this, 26));
-        ringOffsetTrack.addEased(
+        ringOffsetTrack.addKeyframe(
             ringFrames[3], ringFrames[4], 170.0f, 316.0f,
             new TravelInterpolator(this, 23));
         // The two dips are centred on frames 170 and 233, which are ringFrames[1] and
         // ringFrames[3].
-        ringScaleTrack.addLinear(
+        ringScaleTrack.addKeyframe(
             ringScaleFrames[0], ringScaleFrames[1], 1.0f, 0.8125f);
-        ringScaleTrack.addLinear(
+        ringScaleTrack.addKeyframe(
             ringScaleFrames[1], ringScaleFrames[2], 0.8125f, 1.0f);
-        ringScaleTrack.addLinear(
+        ringScaleTrack.addKeyframe(
             ringScaleFrames[3], ringScaleFrames[4], 1.0f, 0.8125f);
-        ringScaleTrack.addLinear(
+        ringScaleTrack.addKeyframe(
             ringScaleFrames[4], ringScaleFrames[5], 0.8125f, 1.0f);
     }
 
@@ -258,24 +258,24 @@ public class SubscribeButtonView extends TextAnimView {
         
         // The ring path follows the measured button and bell positions.
         Easing firstSegment = 
-            ringOffsetTrack.getSegment(0);
+            ringOffsetTrack.getKeyframe(0);
         // Starts 36 px left of the button's left edge. For example, buttonWidth 300 gives -186.
         firstSegment.startValue = 0.0f - (72.0f + buttonWidth) / 2.0f;
         // Shared end point of segments 0 and 1. For example, buttonWidth 300 gives -32.46.
         float offset = 0.0f - buttonWidth * 0.2164f * 0.5f;
-        ringOffsetTrack.getSegment(0).endValue = offset;
-        ringOffsetTrack.getSegment(1).startValue = offset;
+        ringOffsetTrack.getKeyframe(0).endValue = offset;
+        ringOffsetTrack.getKeyframe(1).startValue = offset;
         float bellOffset = 
-            bellDistanceTrack.getSegment(0).endValue;
+            bellDistanceTrack.getKeyframe(0).endValue;
         // Matches the first bell's x once bellDistance has reached its end value, so the icon ends
         // over the bell.
         offset = bellOffset + Math.max(subscribeWidth, subscribedWidth) / 2.0f;
-        ringOffsetTrack.getSegment(1).endValue = offset;
+        ringOffsetTrack.getKeyframe(1).endValue = offset;
         
-        ringOffsetTrack.getSegment(2).startValue = offset;
+        ringOffsetTrack.getKeyframe(2).startValue = offset;
         // 0.75 * cardWidth lies past the card's right edge at 0.5 * cardWidth, so the icon exits
         // sideways.
-        ringOffsetTrack.getSegment(2).endValue = cardWidth * 0.5f * 1.5f;
+        ringOffsetTrack.getKeyframe(2).endValue = cardWidth * 0.5f * 1.5f;
     }
 
 public final void loadBitmaps() {
@@ -336,7 +336,7 @@ if (bellBitmap3 == null || bellBitmap3.isRecycled()) {
 
         canvas.save();
         centerX = 341.0f - center.y;
-        centerY = slideTrack.getValue(currentFrame) - centerX;
+        centerY = slideTrack.valueAt(currentFrame) - centerX;
         float centerX2 = center.x;
         centerX = cardWidth / 2.0f;
         float centerY2 = cardHeight / 2.0f;
@@ -350,7 +350,7 @@ if (bellBitmap3 == null || bellBitmap3.isRecycled()) {
             // The icon centre sits above the title line by half the title height, a 44 px gap and
             // the 108 px radius.
             centerX = cardRect.centerY() + 70.0f;
-            centerY = 35.0f - titleOffsetTrack.getValue(currentFrame) + (centerX - channelNameHeight / 2.0f - 44.0f - 108.0f);
+            centerY = 35.0f - titleOffsetTrack.valueAt(currentFrame) + (centerX - channelNameHeight / 2.0f - 44.0f - 108.0f);
             iconCenter.set(center.x, centerY);
             centerX = iconCenter.x;
             centerY = iconCenter.y;
@@ -361,17 +361,17 @@ if (bellBitmap3 == null || bellBitmap3.isRecycled()) {
         
         canvas.save();
         centerX = cardRect.centerY() + 70.0f;
-        centerY = 35.0f - titleOffsetTrack.getValue(currentFrame) + centerX;
+        centerY = 35.0f - titleOffsetTrack.valueAt(currentFrame) + centerX;
         TextAnimView.TextLayer layer = textLayers[0];
         char splitChar = '\n';
         drawLines(canvas, layer, splitChar, center.x, centerY, 23.666666f);
         canvas.restore();
         
         canvas.save();
-        float fadeAlpha = fadeTrack.getValue(currentFrame);
+        float fadeAlpha = fadeTrack.valueAt(currentFrame);
         
-        float buttonHeightScale = sizeTrack.getValue(currentFrame);
-        float subtitleOffset = subtitleOffsetTrack.getValue(currentFrame);
+        float buttonHeightScale = sizeTrack.valueAt(currentFrame);
+        float subtitleOffset = subtitleOffsetTrack.valueAt(currentFrame);
         centerX = center.x - subtitleOffset;
         float bottomY = cardRect.bottom - 35.0f * buttonHeightScale;
         float halfButtonHeight = buttonHeight / 2.0f;
@@ -380,7 +380,7 @@ if (bellBitmap3 == null || bellBitmap3.isRecycled()) {
         buttonRect.set(centerX - halfButtonWidth, centerY - halfButtonHeight, centerX + halfButtonWidth, centerY + halfButtonHeight);
         
         bell1Matrix.reset();
-        float bellDistance = bellDistanceTrack.getValue(currentFrame);
+        float bellDistance = bellDistanceTrack.valueAt(currentFrame);
         // The bells are placed from center.x rather than the button centre, so they stay put while
         // subtitleOffset moves the button up to 38 px left.
         float bell1CenterX = center.x + Math.max(subscribeWidth, subscribedWidth) / 2.0f + bellDistance;
@@ -393,12 +393,12 @@ if (bellBitmap3 == null || bellBitmap3.isRecycled()) {
         float bell1ScaleX = 50.0f / bellBitmap1.getWidth();
         float bell1ScaleY = 50.0f / bellBitmap1.getHeight();
         bell1Matrix.postScale(bell1ScaleX, bell1ScaleY, bell1CenterX, bellCenterY);
-        float bellScale = bellScaleTrack.getValue(currentFrame);
+        float bellScale = bellScaleTrack.valueAt(currentFrame);
         bell1Matrix.postScale(bellScale, bellScale, bell1CenterX, bellCenterY);
         canvas.drawBitmap(bellBitmap1, bell1Matrix, shapePaints[0]);
         
         bell2Matrix.reset();
-        float bellSwing = bellSwingTrack.getValue(currentFrame);
+        float bellSwing = bellSwingTrack.valueAt(currentFrame);
         // The side bells spread outward and rise by bellSwing each. bell3 reuses bell2CenterY so
         // both stay level.
         float bell2CenterX = bell1CenterX - 3.0f - bellSwing;
@@ -419,23 +419,23 @@ if (bellBitmap3 == null || bellBitmap3.isRecycled()) {
         // top edge.
         canvas.clipRect(buttonRect.left, buttonRect.top, buttonRect.right, buttonRect.top + buttonHeight * fadeAlpha);
         buttonMatrix.reset();
-        float glowScale = glowTrack.getValue(currentFrame);
+        float glowScale = glowTrack.valueAt(currentFrame);
         buttonMatrix.postScale(glowScale, glowScale, centerX, centerY);
         // mapRect rewrites buttonRect in place. The set() above rebuilds it each frame, so the
         // scale does not compound.
         buttonMatrix.mapRect(buttonRect);
         
-        float overlayAlpha = overlayAlphaTrack.getValue(currentFrame);
+        float overlayAlpha = overlayAlphaTrack.valueAt(currentFrame);
         // The red and grey alphas always sum to 255. An overlay value of 0.5 gives 128 and 127.
         shapePaints[1].setAlpha(255 - (int) (overlayAlpha * 255.0f));
         canvas.drawRoundRect(buttonRect, 10.0f, 10.0f, shapePaints[1]);
         shapePaints[2].setAlpha((int) (overlayAlpha * 255.0f));
         androidx.appcompat.widget.b_2.j(canvas, buttonRect, 10.0f, 10.0f, shapePaints[2]);
         
-        glowScale = glowTrack.getValue(currentFrame);
+        glowScale = glowTrack.valueAt(currentFrame);
         centerX = buttonRect.centerX();
         centerY = buttonRect.centerY();
-        float subtitleGap = subtitleGapTrack.getValue(currentFrame);
+        float subtitleGap = subtitleGapTrack.valueAt(currentFrame);
         // The canvas is scaled by the same glow value so the labels shrink with the button. The
         // clip band, label height plus 8 px on each side, shows one label at a time.
         canvas.scale(glowScale, glowScale, centerX, centerY);
@@ -454,12 +454,12 @@ if (bellBitmap3 == null || bellBitmap3.isRecycled()) {
         float shopScaleX = 33.0f / shopBitmap.getWidth();
         float shopScaleY = 50.0f / shopBitmap.getHeight();
         shopMatrix.postScale(shopScaleX, shopScaleY, 0.0f, 0.0f);
-        float ringOffset = ringOffsetTrack.getValue(currentFrame);
-        float ringY = ringTrack.getValue(currentFrame);
+        float ringOffset = ringOffsetTrack.valueAt(currentFrame);
+        float ringY = ringTrack.valueAt(currentFrame);
         float shopCenterX = center.x + ringOffset + -3.0f;
         float shopTop = buttonRect.centerY() + ringY + -16.0f;
         shopMatrix.postTranslate(shopCenterX - 16.5f, shopTop - 25.0f);
-        float shopScale = ringScaleTrack.getValue(currentFrame);
+        float shopScale = ringScaleTrack.valueAt(currentFrame);
         shopMatrix.postScale(shopScale, shopScale, shopCenterX, shopTop);
         canvas.drawBitmap(shopBitmap, shopMatrix, shapePaints[0]);
         canvas.restore();

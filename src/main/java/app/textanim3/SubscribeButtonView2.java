@@ -137,58 +137,58 @@ public class SubscribeButtonView2 extends TextAnimView {
         pressMatrix = new Matrix();
         KeyframeTrack keyframeTrack = this.cardScaleTimeline;
         int[] iArr = CARD_FRAMES;
-        keyframeTrack.addEasedSegment(iArr[0], iArr[1], 1347.7747f, 341.0f, new FrameValueForwarder(this, 0));
-        keyframeTrack.addEasedSegment(iArr[2], iArr[3], 341.0f, 1221.1025f, new EditCallbacks(this, 28));
-        this.shadowAlphaTimeline.addSegment(SHADOW_FRAMES[0], SHADOW_FRAMES[1], 0.0f, 1.0f);
-        this.floatTimeline.addSegment(FLOAT_FRAMES[0], FLOAT_FRAMES[1], 0.0f, 1.0f);
+        keyframeTrack.addKeyframe(iArr[0], iArr[1], 1347.7747f, 341.0f, new FrameValueForwarder(this, 0));
+        keyframeTrack.addKeyframe(iArr[2], iArr[3], 341.0f, 1221.1025f, new EditCallbacks(this, 28));
+        this.shadowAlphaTimeline.addKeyframe(SHADOW_FRAMES[0], SHADOW_FRAMES[1], 0.0f, 1.0f);
+        this.floatTimeline.addKeyframe(FLOAT_FRAMES[0], FLOAT_FRAMES[1], 0.0f, 1.0f);
         KeyframeTrack keyframeTrack2 = this.floatTimeline;
         int[] iArr2 = FLOAT_FRAMES;
-        keyframeTrack2.addSegment(iArr2[2], iArr2[3], 1.0f, 0.914f);
-        this.titleOffsetTimeline.addSegment(TITLE_FRAMES[0], TITLE_FRAMES[1], 17.0f, 35.0f);
+        keyframeTrack2.addKeyframe(iArr2[2], iArr2[3], 1.0f, 0.914f);
+        this.titleOffsetTimeline.addKeyframe(TITLE_FRAMES[0], TITLE_FRAMES[1], 17.0f, 35.0f);
         // pressScaleTimeline runs on BELL_FRAMES, glow and subtitle on PRESS_FRAMES, and
         // titleShift on GLOW_FRAMES. Editing one array moves every track that uses it.
         int[] iArr3 = BELL_FRAMES;
-        this.pressScaleTimeline.addSegment(iArr3[0], iArr3[1], 1.0f, 0.96f);
-        this.pressScaleTimeline.addSegment(iArr3[1], iArr3[2], 0.96f, 1.0f);
+        this.pressScaleTimeline.addKeyframe(iArr3[0], iArr3[1], 1.0f, 0.96f);
+        this.pressScaleTimeline.addKeyframe(iArr3[1], iArr3[2], 0.96f, 1.0f);
         KeyframeTrack keyframeTrack3 = this.glowAlphaTimeline;
         int[] iArr4 = PRESS_FRAMES;
-        keyframeTrack3.addEasedSegment(iArr4[0], iArr4[1], 0.0f, 1.0f, new DelegatingMapper(this, 1));
+        keyframeTrack3.addKeyframe(iArr4[0], iArr4[1], 0.0f, 1.0f, new DelegatingMapper(this, 1));
         KeyframeTrack keyframeTrack4 = this.sheenOffsetTimeline;
         int[] iArr5 = SHEEN_FRAMES;
-        keyframeTrack4.addEasedSegment(iArr5[0], iArr5[1], 0.0f, 38.0f, new TextStyleCallback(this, 27));
-        this.subtitleOffsetTimeline.addEasedSegment(iArr4[0], iArr4[1], 0.0f, 89.0f, new EditorItemCallbacks(this, 27));
+        keyframeTrack4.addKeyframe(iArr5[0], iArr5[1], 0.0f, 38.0f, new TextStyleCallback(this, 27));
+        this.subtitleOffsetTimeline.addKeyframe(iArr4[0], iArr4[1], 0.0f, 89.0f, new EditorItemCallbacks(this, 27));
 
         KeyframeTrack keyframeTrack5 = this.titleShiftTimeline;
         int[] iArr6 = GLOW_FRAMES;
-        keyframeTrack5.addEasedSegment(iArr6[0], iArr6[1], 0.0f, 60.0f, new CallbackDispatcher(this, 28));
+        keyframeTrack5.addKeyframe(iArr6[0], iArr6[1], 0.0f, 60.0f, new CallbackDispatcher(this, 28));
         KeyframeTrack keyframeTrack6 = this.countScaleTimeline;
         int[] iArr7 = COUNT_FRAMES;
         // The bell shrinks to 0.8 and returns over frames 230 to 250.
-        keyframeTrack6.addEasedSegment(iArr7[0], iArr7[1], 1.0f, 0.8f, new PanelCallbacks(this, 24));
-        this.countScaleTimeline.addEasedSegment(iArr7[1], iArr7[2], 0.8f, 1.0f, new FrameValueForwarder(this, 1));
+        keyframeTrack6.addKeyframe(iArr7[0], iArr7[1], 1.0f, 0.8f, new PanelCallbacks(this, 24));
+        this.countScaleTimeline.addKeyframe(iArr7[1], iArr7[2], 0.8f, 1.0f, new FrameValueForwarder(this, 1));
 
         KeyframeTrack keyframeTrack7 = this.rippleTimeline;
         int[] iArr8 = RIPPLE_FRAMES;
-        keyframeTrack7.addEasedSegment(iArr8[0], iArr8[1], 0.0f, 15.0f, new ScaleValueForwarder(this, 1));
+        keyframeTrack7.addKeyframe(iArr8[0], iArr8[1], 0.0f, 15.0f, new ScaleValueForwarder(this, 1));
         KeyframeTrack keyframeTrack8 = this.bellSwingTimeline;
         int[] iArr9 = BELL_SWING_FRAMES;
         // This is a vertical offset: the icon rises from 410 px below, overshoots past 0 to 17,
         // and drops away by frame 324.
-        keyframeTrack8.addEasedSegment(iArr9[0], iArr9[1], 410.0f, 13.0f, new AlphaValueForwarder(this, 1));
-        this.bellSwingTimeline.addEasedSegment(iArr9[1], iArr9[2], 13.0f, 0.0f, new ScaleValueForwarder(this, 0));
-        this.bellSwingTimeline.addEasedSegment(iArr9[2], iArr9[3], 0.0f, 17.0f, new AlphaValueForwarder(this, 0));
-        this.bellSwingTimeline.addEasedSegment(iArr9[3], iArr9[4], 17.0f, 410.0f, new MultiTypeListener(this, 24));
+        keyframeTrack8.addKeyframe(iArr9[0], iArr9[1], 410.0f, 13.0f, new AlphaValueForwarder(this, 1));
+        this.bellSwingTimeline.addKeyframe(iArr9[1], iArr9[2], 13.0f, 0.0f, new ScaleValueForwarder(this, 0));
+        this.bellSwingTimeline.addKeyframe(iArr9[2], iArr9[3], 0.0f, 17.0f, new AlphaValueForwarder(this, 0));
+        this.bellSwingTimeline.addKeyframe(iArr9[3], iArr9[4], 17.0f, 410.0f, new MultiTypeListener(this, 24));
         // This is a horizontal offset from center.x. notifyChanged replaces these endpoints.
-        this.bellPivotTimeline.addEasedSegment(iArr9[0], iArr9[1], -177.0f, -35.0f, new SwitchingCallback(this, 25));
-        this.bellPivotTimeline.addEasedSegment(iArr9[1], iArr9[3], -35.0f, 170.0f, new androidx.core.view.a_2(this, 27));
-        this.bellPivotTimeline.addEasedSegment(iArr9[3], iArr9[4], 170.0f, 316.0f, new DispatchCallbacks(this, 28));
+        this.bellPivotTimeline.addKeyframe(iArr9[0], iArr9[1], -177.0f, -35.0f, new SwitchingCallback(this, 25));
+        this.bellPivotTimeline.addKeyframe(iArr9[1], iArr9[3], -35.0f, 170.0f, new androidx.core.view.a_2(this, 27));
+        this.bellPivotTimeline.addKeyframe(iArr9[3], iArr9[4], 170.0f, 316.0f, new DispatchCallbacks(this, 28));
         KeyframeTrack keyframeTrack9 = this.iconScaleTimeline;
         int[] iArr10 = ICON_FRAMES;
         // Two taps shrink the icon to 0.8125, over frames 166 to 175 and 228 to 238.
-        keyframeTrack9.addSegment(iArr10[0], iArr10[1], 1.0f, 0.8125f);
-        this.iconScaleTimeline.addSegment(iArr10[1], iArr10[2], 0.8125f, 1.0f);
-        this.iconScaleTimeline.addSegment(iArr10[3], iArr10[4], 1.0f, 0.8125f);
-        this.iconScaleTimeline.addSegment(iArr10[4], iArr10[5], 0.8125f, 1.0f);
+        keyframeTrack9.addKeyframe(iArr10[0], iArr10[1], 1.0f, 0.8125f);
+        this.iconScaleTimeline.addKeyframe(iArr10[1], iArr10[2], 0.8125f, 1.0f);
+        this.iconScaleTimeline.addKeyframe(iArr10[3], iArr10[4], 1.0f, 0.8125f);
+        this.iconScaleTimeline.addKeyframe(iArr10[4], iArr10[5], 0.8125f, 1.0f);
 
         
 
@@ -228,22 +228,22 @@ public class SubscribeButtonView2 extends TextAnimView {
         // extra clip relies on the 150 here.
         this.animateMaxWidth = max3 + 200.0f;
         this.animateMaxHeight = f + 20.0f + 150.0f;
-        Easing p = this.bellPivotTimeline.getSegment(0);
+        Easing p = this.bellPivotTimeline.getKeyframe(0);
         float f2 = this.contentWidth5;
         // The pivot endpoints depend on measured text, so they are rewritten here after every
         // change. For contentWidth5 = 200, segment 0 runs from -136 to -21.64 px.
         p.startValue = 0.0f - (72.0f + f2) / 2.0f;
         float f3 = 0.0f - (0.2164f * f2 * 0.5f);
-        this.bellPivotTimeline.getSegment(0).endValue = f3;
-        this.bellPivotTimeline.getSegment(1).startValue = f3;
-        float f4 = this.titleShiftTimeline.getSegment(0).endValue;
+        this.bellPivotTimeline.getKeyframe(0).endValue = f3;
+        this.bellPivotTimeline.getKeyframe(1).startValue = f3;
+        float f4 = this.titleShiftTimeline.getKeyframe(0).endValue;
         float max4 = Math.max(this.titleLineHeight, this.buttonLineHeight) / 2.0f;
         // Segment 1 ends where the bell sits after titleShiftTimeline's final 60 px shift, so the
         // icon meets it. Segments must stay continuous, so each start copies the previous end.
-        this.bellPivotTimeline.getSegment(1).endValue = f4 + max4;
-        this.bellPivotTimeline.getSegment(2).startValue = f4 + max4;
+        this.bellPivotTimeline.getKeyframe(1).endValue = f4 + max4;
+        this.bellPivotTimeline.getKeyframe(2).startValue = f4 + max4;
         // The exit goes 0.75 card widths right of center, past the card edge.
-        this.bellPivotTimeline.getSegment(2).endValue = this.cardWidth * 0.5f * 1.5f;
+        this.bellPivotTimeline.getKeyframe(2).endValue = this.cardWidth * 0.5f * 1.5f;
     }
 
    
@@ -279,35 +279,35 @@ public class SubscribeButtonView2 extends TextAnimView {
         canvas.save();
         // Track values are in a frame where 341 puts the card on center.y. It enters from 1347.77
         // by frame 118 and leaves toward 1221.1 from frame 337.
-        float e = this.cardScaleTimeline.getValue(this.currentFrame) - (341.0f - center.y);
+        float e = this.cardScaleTimeline.valueAt(this.currentFrame) - (341.0f - center.y);
         this.cardRect.set(center.x - (cardWidth / 2.0f), e - (cardHeight / 2.0f), center.x + (cardWidth / 2.0f), e + (cardHeight / 2.0f));
         canvas.drawRoundRect(this.cardRect, 30.0f, 30.0f, this.shapePaints[0]);
         canvas.restore();
         Bitmap[] bitmapArr = this.pictures;
         if (bitmapArr[0] != null && !bitmapArr[0].isRecycled()) {
             canvas.save();
-            float centerY = 50.0f - this.titleOffsetTimeline.getValue(this.currentFrame) + (this.cardRect.centerY() + 60.0f - this.titleTextHeight / 2.0f - 40.0f - 108.0f) - 30.0f;
+            float centerY = 50.0f - this.titleOffsetTimeline.valueAt(this.currentFrame) + (this.cardRect.centerY() + 60.0f - this.titleTextHeight / 2.0f - 40.0f - 108.0f) - 30.0f;
             this.imagePoint.set(center.x, centerY);
             this.shopRect.set(this.imagePoint.x - 108.0f, this.imagePoint.y - 108.0f, this.imagePoint.x + 108.0f, this.imagePoint.y + 108.0f);
             canvas.drawBitmap(this.pictures[0], this.pictureBounds[0], this.shopRect, this.bellPaint);
             canvas.restore();
         }
         canvas.save();
-        float centerY2 = ((50.0f - this.titleOffsetTimeline.getValue(this.currentFrame)) + (this.cardRect.centerY() + 60.0f)) - 30.0f;
+        float centerY2 = ((50.0f - this.titleOffsetTimeline.valueAt(this.currentFrame)) + (this.cardRect.centerY() + 60.0f)) - 30.0f;
         drawLines(canvas, this.textLayers[0], '\n', center.x, centerY2, 23.666666f);
         drawLines(canvas, this.textLayers[1], '\n', center.x, centerY2 + (this.titleTextHeight / 2.0f) + 50.0f + 2.0f, 19.0f);
         canvas.restore();
         canvas.save();
-        float e2 = this.shadowAlphaTimeline.getValue(this.currentFrame);
-        float e3 = this.floatTimeline.getValue(this.currentFrame);
-        float e4 = this.sheenOffsetTimeline.getValue(this.currentFrame);
+        float e2 = this.shadowAlphaTimeline.valueAt(this.currentFrame);
+        float e3 = this.floatTimeline.valueAt(this.currentFrame);
+        float e4 = this.sheenOffsetTimeline.valueAt(this.currentFrame);
         float centerX = center.x - e4;
         // floatTimeline lifts the button by up to 35 px. `bottom` is the button's vertical center,
         // not its bottom edge.
         float bottom = (this.cardRect.bottom - (35.0f * e3)) - (this.contentHeight3 / 2.0f) + 20.0f - 10.0f;
         this.buttonRect.set(centerX - (contentWidth5 / 2.0f), bottom - (contentHeight3 / 2.0f), (contentWidth5 / 2.0f) + centerX, (contentHeight3 / 2.0f) + bottom);
         this.bellMatrix.reset();
-        float e5 = this.titleShiftTimeline.getValue(this.currentFrame);
+        float e5 = this.titleShiftTimeline.valueAt(this.currentFrame);
         float max = center.x + (Math.max(this.titleLineHeight, this.buttonLineHeight) / 2.0f) + e5;
         float centerY3 = this.buttonRect.centerY();
         Matrix matrix = this.bellMatrix;
@@ -317,11 +317,11 @@ public class SubscribeButtonView2 extends TextAnimView {
         float width = 50.0f / this.bellBitmap.getWidth();
         float height = 50.0f / this.bellBitmap.getHeight();
         this.bellMatrix.postScale(width, height, max, centerY3);
-        float e6 = this.countScaleTimeline.getValue(this.currentFrame);
+        float e6 = this.countScaleTimeline.valueAt(this.currentFrame);
         this.bellMatrix.postScale(e6, e6, max, centerY3);
         canvas.drawBitmap(this.bellBitmap, this.bellMatrix, this.shapePaints[0]);
         this.bellLeftMatrix.reset();
-        float e7 = this.rippleTimeline.getValue(this.currentFrame);
+        float e7 = this.rippleTimeline.valueAt(this.currentFrame);
         // rippleTimeline pushes the side bells apart by up to 15 px each.
         float f = (max - 3.0f) - e7;
         float f2 = (centerY3 - 5.0f) - e7;
@@ -343,22 +343,22 @@ public class SubscribeButtonView2 extends TextAnimView {
         // shadowAlphaTimeline goes 0 to 1 over frames 40 to 50.
         canvas.clipRect(rectF.left, rectF.top, rectF.right, rectF.top + (this.contentHeight3 * e2));
         this.pressMatrix.reset();
-        float e8 = this.pressScaleTimeline.getValue(this.currentFrame);
+        float e8 = this.pressScaleTimeline.valueAt(this.currentFrame);
         // This scales buttonRect in place, so centerX2 and centerY4 below are read from the
         // pressed rect.
         this.pressMatrix.postScale(e8, e8, centerX, bottom);
         this.pressMatrix.mapRect(this.buttonRect);
-        float e9 = this.glowAlphaTimeline.getValue(this.currentFrame);
+        float e9 = this.glowAlphaTimeline.valueAt(this.currentFrame);
         // Red and grey crossfade: at e9 = 0.5 the alphas are 128 and 127, because the cast
         // truncates.
         this.shapePaints[1].setAlpha(255 - (int) (e9 * 255.0f));
         canvas.drawRoundRect(this.buttonRect, 10.0f, 10.0f, this.shapePaints[1]);
         this.shapePaints[2].setAlpha((int) (e9 * 255.0f));
         androidx.appcompat.widget.b_2.j(canvas, this.buttonRect, 10.0f, 10.0f, this.shapePaints[2]);
-        float e10 = this.pressScaleTimeline.getValue(this.currentFrame);
+        float e10 = this.pressScaleTimeline.valueAt(this.currentFrame);
         float centerX2 = this.buttonRect.centerX();
         float centerY4 = this.buttonRect.centerY();
-        float e11 = this.subtitleOffsetTimeline.getValue(this.currentFrame);
+        float e11 = this.subtitleOffsetTimeline.valueAt(this.currentFrame);
         canvas.scale(e10, e10, centerX2, centerY4);
         RectF rectF2 = this.buttonRect;
         // The clip is one label tall plus 8 px each side, so only one of the two stacked labels
@@ -376,14 +376,14 @@ public class SubscribeButtonView2 extends TextAnimView {
         float width2 = 33.0f / this.shopBitmap.getWidth();
         float height2 = 50.0f / this.shopBitmap.getHeight();
         this.shopMatrix.postScale(width2, height2, 0.0f, 0.0f);
-        float e12 = this.bellPivotTimeline.getValue(this.currentFrame);
-        float e13 = this.bellSwingTimeline.getValue(this.currentFrame);
+        float e12 = this.bellPivotTimeline.valueAt(this.currentFrame);
+        float e13 = this.bellSwingTimeline.valueAt(this.currentFrame);
         float f5 = e12 + center.x + (-3.0f);
         float f6 = e13 + this.buttonRect.centerY() + (-16.0f);
         // The first translate followed by the scale puts the top-left at (16.5, 25) for a 33 by 50
         // icon. This translate then moves the top-left to (f5, f6).
         this.shopMatrix.postTranslate(f5 - 16.5f, f6 - 25.0f);
-        float e14 = this.iconScaleTimeline.getValue(this.currentFrame);
+        float e14 = this.iconScaleTimeline.valueAt(this.currentFrame);
         // Scales about the icon's top-left corner, not its center.
         this.shopMatrix.postScale(e14, e14, f5, f6);
         canvas.drawBitmap(this.shopBitmap, this.shopMatrix, this.shapePaints[0]);

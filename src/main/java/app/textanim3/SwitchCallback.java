@@ -119,7 +119,7 @@ public final class SwitchCallback implements Easing.Interpolator, Speeds.FloatMa
                 return f * f;
             case 25:
                 SwipeBitmapTextB swipeBitmapTextB = (SwipeBitmapTextB) this.target;
-                return swipeBitmapTextB.easeInSine(f);
+                return swipeBitmapTextB.easeOutSine(f);
             case 26:
                 app.scene.InitialsTitleView sandersTitleView = (app.scene.InitialsTitleView) this.target;
                 return sandersTitleView.easeInOutCubic(f);

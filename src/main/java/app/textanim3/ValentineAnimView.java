@@ -54,14 +54,14 @@ public class ValentineAnimView extends TextAnimView {
 
         // boxWidth and boxHeight are still 0 here, so these keys start at 0. notifyChanged
         // rewrites them once the text has been measured.
-        this.scaleAnim.addBezierSegment(scaleFrames[0], scaleFrames[1], boxWidth * 0.67f, boxWidth, interpolator);
-        this.heightAnim.addBezierSegment(scaleFrames[0], scaleFrames[1], 0, boxHeight, interpolator);
+        this.scaleAnim.addKeyframe(scaleFrames[0], scaleFrames[1], boxWidth * 0.67f, boxWidth, interpolator);
+        this.heightAnim.addKeyframe(scaleFrames[0], scaleFrames[1], 0, boxHeight, interpolator);
 
         // This starts as 0 to 0. notifyChanged sets its start to boxHeight, so the text rises from
         // one box height below the box center into place.
-        this.slideAnim.addBezierSegment(slideRange[0], slideRange[1], 0, 0, interpolator);
-        this.offsetAnim.addBezierSegment(settleRange[0], settleRange[1], -55f, 0, interpolator);
-        this.alphaAnim.addBezierSegment(fadeRange[0], fadeRange[1], 0, 255, interpolator);
+        this.slideAnim.addKeyframe(slideRange[0], slideRange[1], 0, 0, interpolator);
+        this.offsetAnim.addKeyframe(settleRange[0], settleRange[1], -55f, 0, interpolator);
+        this.alphaAnim.addKeyframe(fadeRange[0], fadeRange[1], 0, 255, interpolator);
 
         loadPictures();
 
@@ -78,12 +78,12 @@ public class ValentineAnimView extends TextAnimView {
         // wide with a box 164 tall gives 400 + 164 + 7 = 571.
         this.totalWidth = this.boxWidth + this.boxHeight + 7f;
         this.totalHeight = this.boxHeight;
-        // keyAt(0) assumes each track still holds only the one segment added in the constructor.
-        this.scaleAnim.keyAt(0).startValue = this.boxWidth * 0.67f;
-        this.scaleAnim.keyAt(0).endValue = this.boxWidth;
-        this.heightAnim.keyAt(0).endValue = this.boxHeight;
-        this.offsetAnim.keyAt(0).startValue = -(this.boxHeight + 55f);
-        float slideStart = this.slideAnim.keyAt(0).startValue = this.boxHeight;
+        // getKeyframe(0) assumes each track still holds only the one segment added in the constructor.
+        this.scaleAnim.getKeyframe(0).startValue = this.boxWidth * 0.67f;
+        this.scaleAnim.getKeyframe(0).endValue = this.boxWidth;
+        this.heightAnim.getKeyframe(0).endValue = this.boxHeight;
+        this.offsetAnim.getKeyframe(0).startValue = -(this.boxHeight + 55f);
+        float slideStart = this.slideAnim.getKeyframe(0).startValue = this.boxHeight;
         // This replaces the totalHeight set above, because the icon is 1.5 box heights tall. With
         // text 100 tall, boxHeight is 164 and iconSize is 246.
         this.totalHeight = this.iconSize = slideStart * 1.5f;

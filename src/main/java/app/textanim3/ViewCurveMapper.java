@@ -54,7 +54,7 @@ public final class ViewCurveMapper implements Easing.Interpolator {
             case 2:
                 view = (QuoteView) source;
                 frames = QuoteView.fitFrames;
-                return view.easeInOutCircle(fraction);
+                return view.easeInOutCirc(fraction);
             case 3:
                 view = (LessIsMoreAnimation) source;
                 frames = LessIsMoreAnimation.flipFrames;

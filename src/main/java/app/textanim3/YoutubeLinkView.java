@@ -59,14 +59,14 @@ public class YoutubeLinkView extends TextAnimView {
         super(context);
 
         /* Icon scale */
-        expandTimeline.addCustomSegment(
+        expandTimeline.addKeyframe(
                 expandKeyFrames[0],
                 expandKeyFrames[1],
                 expandAlphaValues[0],
                 expandAlphaValues[1],
                 new EasingDelegate(this, 1)
         );
-        expandTimeline.addCustomSegment(
+        expandTimeline.addKeyframe(
                 expandKeyFrames[2],
                 expandKeyFrames[3],
                 expandAlphaValues[2],
@@ -74,7 +74,7 @@ public class YoutubeLinkView extends TextAnimView {
                 new EditCallbacks(this, 29)
         );
         /* Icon rotation */
-        slideTimeline.addCustomSegment(
+        slideTimeline.addKeyframe(
                 slideKeyFrames[0],
                 slideKeyFrames[1],
                 slideOffsetValues[0],
@@ -83,7 +83,7 @@ public class YoutubeLinkView extends TextAnimView {
         );
         // MultiCurveMapper and ViewCurveMapper both cast to YoutubeLinkView in mode 0, so that
         // number must stay 0.
-        slideTimeline.addCustomSegment(
+        slideTimeline.addKeyframe(
                 slideKeyFrames[2],
                 slideKeyFrames[3],
                 slideOffsetValues[2],
@@ -91,14 +91,14 @@ public class YoutubeLinkView extends TextAnimView {
                 new MultiCurveMapper(this, 0)
         );
         /* Reveal of the white pill and the text */
-        fadeTimeline.addCustomSegment(
+        fadeTimeline.addKeyframe(
                 fadeFrames[0],
                 fadeFrames[1],
                 fadeAlphaValues[0],
                 fadeAlphaValues[1],
                 new ViewCurveMapper(this, 0)
         );
-        fadeTimeline.addCustomSegment(
+        fadeTimeline.addKeyframe(
                 fadeFrames[2],
                 fadeFrames[3],
                 fadeAlphaValues[2],
@@ -106,14 +106,14 @@ public class YoutubeLinkView extends TextAnimView {
                 new SwitchCallback(this, 1)
         );
         /* Reveal of the red pill */
-        fadeOutTimeline.addCustomSegment(
+        fadeOutTimeline.addKeyframe(
                 fadeOutFrames[0],
                 fadeOutFrames[1],
                 fadeAlphaValues[0],
                 fadeAlphaValues[1],
                 new PanelCallbacks(this, 27)
         );
-        fadeOutTimeline.addCustomSegment(
+        fadeOutTimeline.addKeyframe(
                 fadeOutFrames[2],
                 fadeOutFrames[3],
                 fadeAlphaValues[2],
@@ -121,14 +121,14 @@ public class YoutubeLinkView extends TextAnimView {
                 new SbtEditCallback(this, 22)
         );
         /* Reveal of the dark red pill */
-        logoTimeline.addCustomSegment(
+        logoTimeline.addKeyframe(
                 rotateFrames[0],
                 rotateFrames[1],
                 fadeAlphaValues[0],
                 fadeAlphaValues[1],
                 new CallbackAdapter(this, 28)
         );
-        logoTimeline.addCustomSegment(
+        logoTimeline.addKeyframe(
                 rotateFrames[2],
                 rotateFrames[3],
                 fadeAlphaValues[2],

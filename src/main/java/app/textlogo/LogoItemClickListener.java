@@ -26,5 +26,9 @@ public class LogoItemClickListener implements View.OnClickListener {
         Activity activity = layout.activity;
         // Throws NullPointerException when no AppConfig instance is available.
         Objects.requireNonNull(appConfig);
+        // The slot becomes the current one; the picture picked for it (6002) goes on to the logo mask.
+        ((com.prinevio.videoeditor.textset.textedit.mainpage.HTTextEditActivity) activity).logoMaskContainer.setCurrentItemLayout(layout);
+        new com.prinevio.videoeditor.model.mediaselector.MediaSelectionModel(new app.preview2.MediaResultHelper(activity),
+                com.prinevio.videoeditor.config.mediaselector.MediaMimeType.ofImage()).selectionMode(1).forResult(6002);
     }
 }

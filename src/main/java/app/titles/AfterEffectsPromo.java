@@ -88,23 +88,23 @@ public class AfterEffectsPromo extends TextAnimView {
 
         // Left edge runs 10–30 and right edge 10–22, so the yellow bar grows rightward and then
         // its left edge catches up, leaving zero width at frame 30.
-        leftStartProgress.addSegment(leftStartRange[0], leftStartRange[1], 0, 1f, easing);
-        leftEndProgress.addSegment(leftEndRange[0], leftEndRange[1], 0, 1f, easing);
+        leftStartProgress.addKeyframe(leftStartRange[0], leftStartRange[1], 0, 1f, easing);
+        leftEndProgress.addKeyframe(leftEndRange[0], leftEndRange[1], 0, 1f, easing);
 
-        rightBarProgress.addSegment(rightBarRange[0], rightBarRange[1], 0 ,1f, easing);
+        rightBarProgress.addKeyframe(rightBarRange[0], rightBarRange[1], 0 ,1f, easing);
 
-        titleProgress.addSegment(titleBarRange[0], titleBarRange[1], 0, 1f, easing);
+        titleProgress.addKeyframe(titleBarRange[0], titleBarRange[1], 0, 1f, easing);
 
-        bodyStartProgress.addSegment(bodyStartRange[0], bodyStartRange[1], 0, 1f, easing);
-        bodyEndProgress.addSegment(bodyEndRange[0], bodyEndRange[1], 0, 1f, easing);
+        bodyStartProgress.addKeyframe(bodyStartRange[0], bodyStartRange[1], 0, 1f, easing);
+        bodyEndProgress.addKeyframe(bodyEndRange[0], bodyEndRange[1], 0, 1f, easing);
 
-        bodyFillProgress.addSegment(bodyFillRange[0], bodyFillRange[1], 0, 1f, easing);
-        bodyRevealProgress.addSegment(bodyRevealRange[0], bodyRevealRange[1], 0, 1f, easing);
+        bodyFillProgress.addKeyframe(bodyFillRange[0], bodyFillRange[1], 0, 1f, easing);
+        bodyRevealProgress.addKeyframe(bodyRevealRange[0], bodyRevealRange[1], 0, 1f, easing);
 
         // Title text enters from 2000 px to the right and body text from 2000 px to the left; both
         // come to rest at offset 0.
-        titleSlideProgress.addSegment(titleSlideRange[0], titleSlideRange[1], 2e3f, 0, easing);
-        bodySlideProgress.addSegment(bodySlideRange[0], bodySlideRange[1], -2e3f, 0, easing);
+        titleSlideProgress.addKeyframe(titleSlideRange[0], titleSlideRange[1], 2e3f, 0, easing);
+        bodySlideProgress.addKeyframe(bodySlideRange[0], bodySlideRange[1], -2e3f, 0, easing);
 
         mirror = true;
     }
@@ -155,11 +155,11 @@ public class AfterEffectsPromo extends TextAnimView {
         float cbyWidth = cayWidth + blockWidth;
         float ayHeight = center.y - maxHeight / 2;
         float byHeight = ayHeight + boxHeight;
-        canvas.drawRect(cayWidth + leftStartProgress.getValue(currentFrame) * blockWidth, ayHeight, cayWidth + leftEndProgress.getValue(currentFrame) * blockWidth, byHeight, shapePaints[0]);
-        canvas.drawRect(cbyWidth - rightBarProgress.getValue(currentFrame) * blockWidth, ayHeight, cbyWidth, byHeight, shapePaints[1]);
+        canvas.drawRect(cayWidth + leftStartProgress.valueAt(currentFrame) * blockWidth, ayHeight, cayWidth + leftEndProgress.valueAt(currentFrame) * blockWidth, byHeight, shapePaints[0]);
+        canvas.drawRect(cbyWidth - rightBarProgress.valueAt(currentFrame) * blockWidth, ayHeight, cbyWidth, byHeight, shapePaints[1]);
         // titleClipRect is both the final yellow fill and the clip for the title text, so it must
         // be set before the text pass below reads it.
-        titleClipRect.set(cayWidth, ayHeight, cayWidth + titleProgress.getValue(currentFrame) * blockWidth, byHeight);
+        titleClipRect.set(cayWidth, ayHeight, cayWidth + titleProgress.valueAt(currentFrame) * blockWidth, byHeight);
         canvas.drawRect(titleClipRect, shapePaints[0]);
         canvas.restore();
 
@@ -170,24 +170,24 @@ public class AfterEffectsPromo extends TextAnimView {
         byHeight = ayHeight + bodyHeight;
         // Both edges are measured leftward from the right edge; the left one finishes at frame 14
         // and the right at 22, so a dark bar sweeps across and closes at the left edge.
-        canvas.drawRect(cbyWidth - bodyStartProgress.getValue(currentFrame) * rightBlockLeft, ayHeight, cbyWidth - bodyEndProgress.getValue(currentFrame) * rightBlockLeft, byHeight, shapePaints[1]);
-        canvas.drawRect(cayWidth, ayHeight, cayWidth + bodyFillProgress.getValue(currentFrame) * rightBlockLeft, byHeight, shapePaints[0]);
+        canvas.drawRect(cbyWidth - bodyStartProgress.valueAt(currentFrame) * rightBlockLeft, ayHeight, cbyWidth - bodyEndProgress.valueAt(currentFrame) * rightBlockLeft, byHeight, shapePaints[1]);
+        canvas.drawRect(cayWidth, ayHeight, cayWidth + bodyFillProgress.valueAt(currentFrame) * rightBlockLeft, byHeight, shapePaints[0]);
         // The dark reveal covers the yellow fill from the right and also becomes the body text
         // clip.
-        bodyClipRect.set(cbyWidth - bodyRevealProgress.getValue(currentFrame) * rightBlockLeft, ayHeight, cbyWidth, byHeight);
+        bodyClipRect.set(cbyWidth - bodyRevealProgress.valueAt(currentFrame) * rightBlockLeft, ayHeight, cbyWidth, byHeight);
         canvas.drawRect(bodyClipRect, shapePaints[1]);
         canvas.restore();
 
         canvas.save();
         // Text centre is the block centre plus the slide offset; clipping shows only the part over
         // the revealed bar.
-        float cx = (cayWidth = center.x - maxWidth / 2) + blockWidth / 2 + titleSlideProgress.getValue(currentFrame);
+        float cx = (cayWidth = center.x - maxWidth / 2) + blockWidth / 2 + titleSlideProgress.valueAt(currentFrame);
         canvas.clipRect(titleClipRect);
         drawLines(canvas, textLayers[0], '\n', cx, titleClipRect.centerY(), 16.666666f);
         canvas.restore();
 
         canvas.save();
-        cx = (cayWidth = center.x - maxWidth / 2) + rightBlockLeft / 2 + bodySlideProgress.getValue(currentFrame);
+        cx = (cayWidth = center.x - maxWidth / 2) + rightBlockLeft / 2 + bodySlideProgress.valueAt(currentFrame);
         canvas.clipRect(bodyClipRect);
         drawLines(canvas, textLayers[1], '\n', cx, bodyClipRect.centerY(), 11.333333f);
         canvas.restore();

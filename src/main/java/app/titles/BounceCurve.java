@@ -77,19 +77,19 @@ public class BounceCurve extends TextAnimView
     {
         super(context);
 
-        bubbleScaleAnim.addSegment(SCALE_FRAMES[0], SCALE_FRAMES[1], SCALE_VALUES[0], SCALE_VALUES[1], new FrameInterpolator(this, 2));
-        bubbleScaleAnim.addSegment(SCALE_FRAMES[2], SCALE_FRAMES[3], SCALE_VALUES[2], SCALE_VALUES[3], new DelegatingMapper(this, 8));
-        bubbleRotateAnim.addSegment(ROTATE_FRAMES[0], ROTATE_FRAMES[1], ROTATE_VALUES[0], ROTATE_VALUES[1], new MultiCurveMapper(this, 4));
-        bubbleRotateAnim.addSegment(ROTATE_FRAMES[2], ROTATE_FRAMES[3], ROTATE_VALUES[2], ROTATE_VALUES[3], new ViewCurveMapper(this, 4));
-        bubbleAlphaAnim.addSegment(BUBBLE_FRAMES[0], BUBBLE_FRAMES[1], BUBBLE_VALUES[0], BUBBLE_VALUES[1], new SwitchCallback(this, 5));
-        bubbleAlphaAnim.addSegment(BUBBLE_FRAMES[2], BUBBLE_FRAMES[3], BUBBLE_VALUES[2], BUBBLE_VALUES[3], new CurveSelector(this, 1));
-        bubbleFillAnim.addSegment(CLIP_FRAMES[0], CLIP_FRAMES[1], CLIP_VALUES[0], CLIP_VALUES[1], new SbtEditCallback(this, 26));
-        bubbleFillAnim.addSegment(CLIP_FRAMES[2], CLIP_FRAMES[3], CLIP_VALUES[2], CLIP_VALUES[3], new TimingCurve(this, 2));
-        textSlideAnim.addSegment(SLIDE_FRAMES[0], SLIDE_FRAMES[1], SLIDE_VALUES[0], SLIDE_VALUES[1], new EaseMapper(this, 3));
-        textSlideAnim.addSegment(SLIDE_FRAMES[2], SLIDE_FRAMES[3], SLIDE_VALUES[2], SLIDE_VALUES[3], new SegmentEasing(this, 0));
-        textScaleAnim.addSegment(FADE_FRAMES[0], FADE_FRAMES[1], FADE_VALUES[0], FADE_VALUES[1], new DelegatingInterpolator(this, 4));
-        lineFadeAnim.addSegment(TEXT_FRAMES[0], TEXT_FRAMES[1], TEXT_VALUES[0], TEXT_VALUES[1], new EasingDelegate(this, 5));
-        lineFadeAnim.addSegment(TEXT_FRAMES[2], TEXT_FRAMES[3], TEXT_VALUES[2], TEXT_VALUES[3], new ProgressCurve(this, 3));
+        bubbleScaleAnim.addKeyframe(SCALE_FRAMES[0], SCALE_FRAMES[1], SCALE_VALUES[0], SCALE_VALUES[1], new FrameInterpolator(this, 2));
+        bubbleScaleAnim.addKeyframe(SCALE_FRAMES[2], SCALE_FRAMES[3], SCALE_VALUES[2], SCALE_VALUES[3], new DelegatingMapper(this, 8));
+        bubbleRotateAnim.addKeyframe(ROTATE_FRAMES[0], ROTATE_FRAMES[1], ROTATE_VALUES[0], ROTATE_VALUES[1], new MultiCurveMapper(this, 4));
+        bubbleRotateAnim.addKeyframe(ROTATE_FRAMES[2], ROTATE_FRAMES[3], ROTATE_VALUES[2], ROTATE_VALUES[3], new ViewCurveMapper(this, 4));
+        bubbleAlphaAnim.addKeyframe(BUBBLE_FRAMES[0], BUBBLE_FRAMES[1], BUBBLE_VALUES[0], BUBBLE_VALUES[1], new SwitchCallback(this, 5));
+        bubbleAlphaAnim.addKeyframe(BUBBLE_FRAMES[2], BUBBLE_FRAMES[3], BUBBLE_VALUES[2], BUBBLE_VALUES[3], new CurveSelector(this, 1));
+        bubbleFillAnim.addKeyframe(CLIP_FRAMES[0], CLIP_FRAMES[1], CLIP_VALUES[0], CLIP_VALUES[1], new SbtEditCallback(this, 26));
+        bubbleFillAnim.addKeyframe(CLIP_FRAMES[2], CLIP_FRAMES[3], CLIP_VALUES[2], CLIP_VALUES[3], new TimingCurve(this, 2));
+        textSlideAnim.addKeyframe(SLIDE_FRAMES[0], SLIDE_FRAMES[1], SLIDE_VALUES[0], SLIDE_VALUES[1], new EaseMapper(this, 3));
+        textSlideAnim.addKeyframe(SLIDE_FRAMES[2], SLIDE_FRAMES[3], SLIDE_VALUES[2], SLIDE_VALUES[3], new SegmentEasing(this, 0));
+        textScaleAnim.addKeyframe(FADE_FRAMES[0], FADE_FRAMES[1], FADE_VALUES[0], FADE_VALUES[1], new DelegatingInterpolator(this, 4));
+        lineFadeAnim.addKeyframe(TEXT_FRAMES[0], TEXT_FRAMES[1], TEXT_VALUES[0], TEXT_VALUES[1], new EasingDelegate(this, 5));
+        lineFadeAnim.addKeyframe(TEXT_FRAMES[2], TEXT_FRAMES[3], TEXT_VALUES[2], TEXT_VALUES[3], new ProgressCurve(this, 3));
 
         shapePaints = new Paint[] {new Paint(), new Paint(), new Paint()};
         shapePaints[0].setStyle(Paint.Style.FILL);
@@ -204,10 +204,10 @@ public class BounceCurve extends TextAnimView
     public void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        float bubbleScale = bubbleScaleAnim.getValue(currentFrame);
-        float bubbleRotate = bubbleRotateAnim.getValue(currentFrame);
-        float bubbleAlpha = bubbleAlphaAnim.getValue(currentFrame);
-        float clipAlpha = bubbleFillAnim.getValue(currentFrame);
+        float bubbleScale = bubbleScaleAnim.valueAt(currentFrame);
+        float bubbleRotate = bubbleRotateAnim.valueAt(currentFrame);
+        float bubbleAlpha = bubbleAlphaAnim.valueAt(currentFrame);
+        float clipAlpha = bubbleFillAnim.valueAt(currentFrame);
         PointF pivot = new PointF(textRect.left, textRect.bottom + textRect.height() * 0.25f);
 
         canvas.save();
@@ -230,12 +230,12 @@ public class BounceCurve extends TextAnimView
         canvas.restore();
 
         // The same scale and rotate about the tail tip make the text move with the bubble.
-        float scale = bubbleScaleAnim.getValue(currentFrame);
-        float rotate = bubbleRotateAnim.getValue(currentFrame);
+        float scale = bubbleScaleAnim.valueAt(currentFrame);
+        float rotate = bubbleRotateAnim.valueAt(currentFrame);
         // The slide goes from 1 to 0 and back, so the first block enters from a full block width
         // to the right.
-        float slide = textSlideAnim.getValue(currentFrame) * widthOfFirstBlock;
-        float textScale = textScaleAnim.getValue(currentFrame);
+        float slide = textSlideAnim.valueAt(currentFrame) * widthOfFirstBlock;
+        float textScale = textScaleAnim.valueAt(currentFrame);
         PointF center = new PointF(textRect.left, textRect.bottom + textRect.height() * 0.25f);
 
         canvas.save();
@@ -269,7 +269,7 @@ public class BounceCurve extends TextAnimView
         canvas.clipRect(textRect.left, textRect.top - 35.f - heightOfSecondBlock, textRect.left + widthOfSecondBlock, textRect.top);
 
 
-        float alpha = lineFadeAnim.getValue(currentFrame);
+        float alpha = lineFadeAnim.valueAt(currentFrame);
         textLayer = textLayers[1];
         x = textRect.left;
         y = textRect.top - 35.f;

@@ -71,19 +71,19 @@ public class ChristmasTitleView extends TextAnimView {
         super(context);
 
         BezierEasing bezierEasing = new BezierEasing(0.9f, 0.06f, 0.54f, 1.0f, false);
-        scaleAnimator.addEased(scaleFrameRange[0], scaleFrameRange[1], scaleRange[0], scaleRange[1], bezierEasing);
-        zoomAnimator.addEased(zoomFrameRange[0], zoomFrameRange[1], zoomRange[0], zoomRange[1], bezierEasing);
+        scaleAnimator.addKeyframe(scaleFrameRange[0], scaleFrameRange[1], scaleRange[0], scaleRange[1], bezierEasing);
+        zoomAnimator.addKeyframe(zoomFrameRange[0], zoomFrameRange[1], zoomRange[0], zoomRange[1], bezierEasing);
         // Rotation goes from edge-on (-90°) to flat over frames 136–212, together with the zoom
         // from 1.2 to 1.0.
-        rotateAnimator.addInterpolated(rotateFrameRange[0], rotateFrameRange[1], rotateDegrees[0], rotateDegrees[1], new CurveAdapter(this, 3));
-        fadeInAnimator.addInterpolated(fadeInFrameRange[0], fadeInFrameRange[1], fadeInAlphaRange[0], fadeInAlphaRange[1], new DelegatingInterpolator(this, 5));
-        fadeOutAnimator.addInterpolated(fadeInFrameRange[2], fadeInFrameRange[3], fadeInAlphaRange[2], fadeInAlphaRange[3], new EasingDelegate(this, 6));
-        line1Animator.addLinear(line1FadeFrameRange[0], line1FadeFrameRange[1], line1FadeAlphaRange[0], line1FadeAlphaRange[1]);
-        line1Animator.addLinear(line1FadeFrameRange[2], line1FadeFrameRange[3], line1FadeAlphaRange[2], line1FadeAlphaRange[3]);
-        line2Animator.addInterpolated(line2FadeFrameRange[0], line2FadeFrameRange[1], line2FadeAlphaRange[0], line2FadeAlphaRange[1], new FloatInterpolator(this, 4));
-        line2Animator.addInterpolated(line2FadeFrameRange[2], line2FadeFrameRange[3], line2FadeAlphaRange[2], line2FadeAlphaRange[3], new DelegatingMapper(this, 9));
-        line3Animator.addLinear(line3FadeFrameRange[0], line3FadeFrameRange[1], line3FadeAlphaRange[0], line3FadeAlphaRange[1]);
-        line3Animator.addLinear(line3FadeFrameRange[2], line3FadeFrameRange[3], line3FadeAlphaRange[2], line3FadeAlphaRange[3]);
+        rotateAnimator.addKeyframe(rotateFrameRange[0], rotateFrameRange[1], rotateDegrees[0], rotateDegrees[1], new CurveAdapter(this, 3));
+        fadeInAnimator.addKeyframe(fadeInFrameRange[0], fadeInFrameRange[1], fadeInAlphaRange[0], fadeInAlphaRange[1], new DelegatingInterpolator(this, 5));
+        fadeOutAnimator.addKeyframe(fadeInFrameRange[2], fadeInFrameRange[3], fadeInAlphaRange[2], fadeInAlphaRange[3], new EasingDelegate(this, 6));
+        line1Animator.addKeyframe(line1FadeFrameRange[0], line1FadeFrameRange[1], line1FadeAlphaRange[0], line1FadeAlphaRange[1]);
+        line1Animator.addKeyframe(line1FadeFrameRange[2], line1FadeFrameRange[3], line1FadeAlphaRange[2], line1FadeAlphaRange[3]);
+        line2Animator.addKeyframe(line2FadeFrameRange[0], line2FadeFrameRange[1], line2FadeAlphaRange[0], line2FadeAlphaRange[1], new FloatInterpolator(this, 4));
+        line2Animator.addKeyframe(line2FadeFrameRange[2], line2FadeFrameRange[3], line2FadeAlphaRange[2], line2FadeAlphaRange[3], new DelegatingMapper(this, 9));
+        line3Animator.addKeyframe(line3FadeFrameRange[0], line3FadeFrameRange[1], line3FadeAlphaRange[0], line3FadeAlphaRange[1]);
+        line3Animator.addKeyframe(line3FadeFrameRange[2], line3FadeFrameRange[3], line3FadeAlphaRange[2], line3FadeAlphaRange[3]);
 
         shapePaints = new Paint[1];
 

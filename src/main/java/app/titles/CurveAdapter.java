@@ -45,32 +45,32 @@ public final class CurveAdapter implements keyframe.Easing.Interpolator
         switch (this.kind)
         {
             case 0:
-                return ((app.titles.QuoteView) target).easeOut(progress);
+                return ((app.titles.QuoteView) target).easeOutCubic(progress);
             case 1:
             {
                 anim.view.TextAnimView real = (anim.view.TextAnimView) target;
-                return real.easeOut(progress);
+                return real.easeOutCubic(progress);
             }
             case 2:
             {
                 BounceCurve real = (BounceCurve) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 3:
             {
                 app.titles.ChristmasTitleView real = (app.titles.ChristmasTitleView) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 4:
             {
                 CurveEvaluator real = (CurveEvaluator) target;
                 // Mirrors the wrapped curve: 1 - f(1 - p). With f(x) = x², p = 0.5 gives 0.75.
-                return 1f - real.interpolate(1f - progress);
+                return 1f - real.easeInOutCubic(1f - progress);
             }
             case 5:
             {
                 app.titles.GaugeView real = (app.titles.GaugeView) target;
-                return real.easeIn(progress);
+                return real.easeInCubic(progress);
             }
             case 6:
             {
@@ -82,72 +82,72 @@ public final class CurveAdapter implements keyframe.Easing.Interpolator
             case 7:
             {
                 NameCardView real = (NameCardView) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 8:
             {
                 CalloutView real = (CalloutView) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 9:
             {
                 CalloutView2 real = (CalloutView2) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 10:
             {
                 CalloutView3 real = (CalloutView3) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 11:
             {
                 CalloutView4 real = (CalloutView4) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 12:
             {
                 SocialScene real = (SocialScene) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 13:
             {
                 HealthCareScene real = (HealthCareScene) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 14:
             {
                 SpeakerInfographicView real = (SpeakerInfographicView) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 15:
             {
                 HumanResourcesView real = (HumanResourcesView) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 16:
             {
                 SocialHandleView2 real = (SocialHandleView2) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 17:
             {
                 SocialTextView real = (SocialTextView) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 18:
             {
                 SocialHandleView real = (SocialHandleView) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 19:
             {
                 YouTubePanel real = (YouTubePanel) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             case 20:
             {
                 SubscribeAnimationView real = (SubscribeAnimationView) target;
-                return real.easeInOut(progress);
+                return real.easeInOutCubic(progress);
             }
             case 21:
             {
@@ -175,13 +175,13 @@ public final class CurveAdapter implements keyframe.Easing.Interpolator
             case 25:
             {
                 HypeTextScene real = (HypeTextScene) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
             default:
             {
                 // Any kind outside 0–25 lands here, so target must then be a anim.view.TextAnimView.
                 anim.view.TextAnimView real = (anim.view.TextAnimView) target;
-                return real.ease(progress);
+                return real.easeInOutCubic(progress);
             }
         }
     }

@@ -131,14 +131,14 @@ public class CurveEvaluator extends TextAnimView {
             // Bar i's width scale rises from 0 to barRadii[i] over frames 0..24 plus its step
             // offset and settles to 1 by 48 plus offset. The exit mirrors this over 120..168 plus
             // offset. For bar 0 (offset 30) that is 30→54→78 in and 150→174→198 out.
-            barAnims[i].range(barBaseOffsets[0] + barStepOffsets[i], barBaseOffsets[1] + barStepOffsets[i], 0.0f, barRadii[i], interpolator);
-            barAnims[i].rangeWithListener(barBaseOffsets[1] + barStepOffsets[i], barBaseOffsets[2] + barStepOffsets[i], barRadii[i], 1.0f, new ViewCurveMapper(this, 5));
-            barAnims[i].range(barBaseOffsets[3] + barStepOffsets[i], barBaseOffsets[4] + barStepOffsets[i], 1.0f, barRadii[i], interpolator);
-            barAnims[i].rangeWithListener(barBaseOffsets[4] + barStepOffsets[i], barBaseOffsets[5] + barStepOffsets[i], barRadii[i], 0.0f, new SwitchCallback(this, 6));
+            barAnims[i].addKeyframe(barBaseOffsets[0] + barStepOffsets[i], barBaseOffsets[1] + barStepOffsets[i], 0.0f, barRadii[i], interpolator);
+            barAnims[i].addKeyframe(barBaseOffsets[1] + barStepOffsets[i], barBaseOffsets[2] + barStepOffsets[i], barRadii[i], 1.0f, new ViewCurveMapper(this, 5));
+            barAnims[i].addKeyframe(barBaseOffsets[3] + barStepOffsets[i], barBaseOffsets[4] + barStepOffsets[i], 1.0f, barRadii[i], interpolator);
+            barAnims[i].addKeyframe(barBaseOffsets[4] + barStepOffsets[i], barBaseOffsets[5] + barStepOffsets[i], barRadii[i], 0.0f, new SwitchCallback(this, 6));
             // Each bar slides in from startAlphaOffsets[i] px to its resting x and out to
             // endAlphaOffsets[i] px. These arrays are used as x offsets, not alpha.
-            dotAnims[i].range(barBaseOffsets[0] + barStepOffsets[i], barBaseOffsets[2] + barStepOffsets[i], startAlphaOffsets[i], 0.0f, interpolator);
-            dotAnims[i].range(barBaseOffsets[3] + barStepOffsets[i], barBaseOffsets[5] + barStepOffsets[i], 0.0f, endAlphaOffsets[i], interpolator);
+            dotAnims[i].addKeyframe(barBaseOffsets[0] + barStepOffsets[i], barBaseOffsets[2] + barStepOffsets[i], startAlphaOffsets[i], 0.0f, interpolator);
+            dotAnims[i].addKeyframe(barBaseOffsets[3] + barStepOffsets[i], barBaseOffsets[5] + barStepOffsets[i], 0.0f, endAlphaOffsets[i], interpolator);
         }
         // Dots 5 and 6 are circles timed by outlineKeyframes rather than by bar offsets. Both
         // enter over frames 52..98; dot 6 leaves 8 frames after dot 5.
@@ -147,33 +147,33 @@ public class CurveEvaluator extends TextAnimView {
             if (j == 6) {
                 i2 = 8;
             }
-            dotAnims[j].range(outlineKeyframes[0], outlineKeyframes[3], startAlphaOffsets[j], 0.0f, interpolator);
-            dotAnims[j].range(outlineKeyframes[4] + i2, outlineKeyframes[7] + i2, 0.0f, endAlphaOffsets[j], interpolator);
+            dotAnims[j].addKeyframe(outlineKeyframes[0], outlineKeyframes[3], startAlphaOffsets[j], 0.0f, interpolator);
+            dotAnims[j].addKeyframe(outlineKeyframes[4] + i2, outlineKeyframes[7] + i2, 0.0f, endAlphaOffsets[j], interpolator);
         }
-        this.outlineAlphaAnim.fade(outlineKeyframes[1], outlineKeyframes[2], 0.0f, 255.0f);
-        this.outlineAlphaAnim.fade(outlineKeyframes[5], outlineKeyframes[6], 255.0f, 0.0f);
-        this.outlineScaleAnim.range(bubbleKeyframes[0], bubbleKeyframes[3], -0.2f, 1.0f, interpolator);
-        this.outlineScaleAnim.range(bubbleKeyframes[4], bubbleKeyframes[7], 1.0f, 0.0f, interpolator);
-        this.slideAnim.range(bubbleKeyframes[0], bubbleKeyframes[3], -977.0f, 0.0f, interpolator);
-        this.slideAnim.range(bubbleKeyframes[4], bubbleKeyframes[7], 0.0f, 2144.0f, interpolator);
-        this.fadeAnim.range(bubbleKeyframes[1], bubbleKeyframes[2], 0.0f, 255.0f, interpolator);
-        this.fadeAnim.range(bubbleKeyframes[5], bubbleKeyframes[6], 255.0f, 0.0f, interpolator);
-        this.pill1ScaleAnim.range(line1Keyframes[0], line1Keyframes[1], 0.0f, 1.0f, interpolator);
-        this.pill1ScaleAnim.rangeWithListener(line1Keyframes[2], line1Keyframes[3], 1.0f, 0.0f, new RotateListener(this, 2));
-        this.pill1SlideAnim.range(line1Keyframes[0], line1Keyframes[1], -1548.0f, 0.0f, interpolator);
-        this.pill1SlideAnim.rangeWithListener(line1Keyframes[2], line1Keyframes[3], 0.0f, 992.0f, new SbtEditCallback(this, 27));
-        this.pill2ScaleAnim.range(line2Keyframes[0], line2Keyframes[1], 0.0f, 1.0f, interpolator);
-        this.pill2ScaleAnim.rangeWithListener(line2Keyframes[2], line2Keyframes[3], 1.0f, 0.0f, new ColumnSlideListener(this, 3));
-        this.pill2SlideAnim.range(line2Keyframes[0], line2Keyframes[1], -1391.0f, 0.0f, interpolator);
-        this.pill2SlideAnim.rangeWithListener(line2Keyframes[2], line2Keyframes[3], 0.0f, 1488.0f, new AuthorFadeListener(this, 4));
-        this.textSlideAnim.range(translateKeyframes[0], translateKeyframes[3], -1788.0f, 0.0f, interpolator);
-        this.textSlideAnim.rangeWithListener(translateKeyframes[4], translateKeyframes[7], 0.0f, 1788.0f, new AuthorSlideListener(this, 1));
-        this.textAlphaAnim.fade(translateKeyframes[1], translateKeyframes[2], 0.0f, 255.0f);
-        this.textAlphaAnim.fade(translateKeyframes[5], translateKeyframes[6], 255.0f, 0.0f);
-        this.text2SlideAnim.range(fadeKeyframes[0], fadeKeyframes[3], -892.0f, 0.0f, interpolator);
-        this.text2SlideAnim.rangeWithListener(fadeKeyframes[4], fadeKeyframes[7], 0.0f, 892.0f, new CurveAdapter(this, 4));
-        this.text2AlphaAnim.fade(fadeKeyframes[1], fadeKeyframes[2], 0.0f, 255.0f);
-        this.text2AlphaAnim.fade(fadeKeyframes[5], fadeKeyframes[6], 255.0f, 0.0f);
+        this.outlineAlphaAnim.addKeyframe(outlineKeyframes[1], outlineKeyframes[2], 0.0f, 255.0f);
+        this.outlineAlphaAnim.addKeyframe(outlineKeyframes[5], outlineKeyframes[6], 255.0f, 0.0f);
+        this.outlineScaleAnim.addKeyframe(bubbleKeyframes[0], bubbleKeyframes[3], -0.2f, 1.0f, interpolator);
+        this.outlineScaleAnim.addKeyframe(bubbleKeyframes[4], bubbleKeyframes[7], 1.0f, 0.0f, interpolator);
+        this.slideAnim.addKeyframe(bubbleKeyframes[0], bubbleKeyframes[3], -977.0f, 0.0f, interpolator);
+        this.slideAnim.addKeyframe(bubbleKeyframes[4], bubbleKeyframes[7], 0.0f, 2144.0f, interpolator);
+        this.fadeAnim.addKeyframe(bubbleKeyframes[1], bubbleKeyframes[2], 0.0f, 255.0f, interpolator);
+        this.fadeAnim.addKeyframe(bubbleKeyframes[5], bubbleKeyframes[6], 255.0f, 0.0f, interpolator);
+        this.pill1ScaleAnim.addKeyframe(line1Keyframes[0], line1Keyframes[1], 0.0f, 1.0f, interpolator);
+        this.pill1ScaleAnim.addKeyframe(line1Keyframes[2], line1Keyframes[3], 1.0f, 0.0f, new RotateListener(this, 2));
+        this.pill1SlideAnim.addKeyframe(line1Keyframes[0], line1Keyframes[1], -1548.0f, 0.0f, interpolator);
+        this.pill1SlideAnim.addKeyframe(line1Keyframes[2], line1Keyframes[3], 0.0f, 992.0f, new SbtEditCallback(this, 27));
+        this.pill2ScaleAnim.addKeyframe(line2Keyframes[0], line2Keyframes[1], 0.0f, 1.0f, interpolator);
+        this.pill2ScaleAnim.addKeyframe(line2Keyframes[2], line2Keyframes[3], 1.0f, 0.0f, new ColumnSlideListener(this, 3));
+        this.pill2SlideAnim.addKeyframe(line2Keyframes[0], line2Keyframes[1], -1391.0f, 0.0f, interpolator);
+        this.pill2SlideAnim.addKeyframe(line2Keyframes[2], line2Keyframes[3], 0.0f, 1488.0f, new AuthorFadeListener(this, 4));
+        this.textSlideAnim.addKeyframe(translateKeyframes[0], translateKeyframes[3], -1788.0f, 0.0f, interpolator);
+        this.textSlideAnim.addKeyframe(translateKeyframes[4], translateKeyframes[7], 0.0f, 1788.0f, new AuthorSlideListener(this, 1));
+        this.textAlphaAnim.addKeyframe(translateKeyframes[1], translateKeyframes[2], 0.0f, 255.0f);
+        this.textAlphaAnim.addKeyframe(translateKeyframes[5], translateKeyframes[6], 255.0f, 0.0f);
+        this.text2SlideAnim.addKeyframe(fadeKeyframes[0], fadeKeyframes[3], -892.0f, 0.0f, interpolator);
+        this.text2SlideAnim.addKeyframe(fadeKeyframes[4], fadeKeyframes[7], 0.0f, 892.0f, new CurveAdapter(this, 4));
+        this.text2AlphaAnim.addKeyframe(fadeKeyframes[1], fadeKeyframes[2], 0.0f, 255.0f);
+        this.text2AlphaAnim.addKeyframe(fadeKeyframes[5], fadeKeyframes[6], 255.0f, 0.0f);
         // notifyChanged and onDraw read outlineBitmap's height, so the bitmap is loaded here
         // first.
         ensureOutlineBitmap();

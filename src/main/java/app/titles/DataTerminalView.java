@@ -53,26 +53,26 @@ public class DataTerminalView extends TextAnimView
         BezierEasing easing = new BezierEasing(0.18f, 0.18f, 0f, 0.92f, false);
 
         //灰线绘制
-        sweepAnimA.addWithListener(revealFramesA[0],revealFramesA[1], revealValuesA[0],revealValuesA[1],
+        sweepAnimA.addSegmentWithCallback(revealFramesA[0],revealFramesA[1], revealValuesA[0],revealValuesA[1],
                 v -> postInvalidate());
 
         //红线正绘制
-        sweepAnimB.addWithListener(revealFramesB[0],revealFramesB[1], revealValuesB[0],revealValuesB[1],
+        sweepAnimB.addSegmentWithCallback(revealFramesB[0],revealFramesB[1], revealValuesB[0],revealValuesB[1],
                 v -> postInvalidate());
         //红线倒退绘制
-        sweepAnimC.addWithListener(revealFramesB[2],revealFramesB[3], revealValuesB[2],revealValuesB[3],
+        sweepAnimC.addSegmentWithCallback(revealFramesB[2],revealFramesB[3], revealValuesB[2],revealValuesB[3],
                 v -> postInvalidate());
 
         //标题文字逐字出现
-        fadeAnimA.addLinear(fadeFramesA[0],fadeFramesA[1], fadeValuesA[0],fadeValuesA[1]);
+        fadeAnimA.addKeyframe(fadeFramesA[0],fadeFramesA[1], fadeValuesA[0],fadeValuesA[1]);
         //副标题文字逐字出现
-        fadeAnimB.addLinear(fadeFramesB[0],fadeFramesB[1], fadeValuesB[0],fadeValuesB[1]);
+        fadeAnimB.addKeyframe(fadeFramesB[0],fadeFramesB[1], fadeValuesB[0],fadeValuesB[1]);
 
         //小点绘制
-        pulseAnim.addEased(dotFrames[0],dotFrames[1], dotValues[0],dotValues[1],easing);
+        pulseAnim.addKeyframe(dotFrames[0],dotFrames[1], dotValues[0],dotValues[1],easing);
 
         //小点的发散圆圈动画
-        ringAnim.addEased(dotRingFrames[0],dotRingFrames[1], dotRingValues[0],dotRingValues[1], easing);
+        ringAnim.addKeyframe(dotRingFrames[0],dotRingFrames[1], dotRingValues[0],dotRingValues[1], easing);
 
         shapePaints = new Paint[2];
         for (int i = 0; i < shapePaints.length; i++) {
@@ -259,13 +259,13 @@ public class DataTerminalView extends TextAnimView
         int frame = currentFrame;
 
         //灰线
-        float drawnProgressPreA = sweepAnimA.getValue(frame);
+        float drawnProgressPreA = sweepAnimA.valueAt(frame);
         float drawnProgressA = drawnProgressPreA;
         //从0到1一路绘制
 
         //红线
-        float drawnProgressPreB = sweepAnimB.getValue(frame);
-        float drawnProgressPreC = sweepAnimC.getValue(frame);
+        float drawnProgressPreB = sweepAnimB.valueAt(frame);
+        float drawnProgressPreC = sweepAnimC.valueAt(frame);
 
         pathSegment.reset();
         pathSegment.lineTo(0,0);
@@ -298,7 +298,7 @@ public class DataTerminalView extends TextAnimView
 
 
         //圆点
-        float dotR = pulseAnim.getValue(currentFrame);
+        float dotR = pulseAnim.valueAt(currentFrame);
         shapePaints[1].setStrokeWidth(3.25f);
         canvas.drawCircle(dotCenter.x,dotCenter.y,30*dotR, shapePaints[1]);//圆环也是可以填充的,Style
         if (currentFrame > dotRingFrames[0]) {
@@ -307,7 +307,7 @@ public class DataTerminalView extends TextAnimView
             // lie beyond ringAnim's keyframes.
             int offset = currentFrame % dotRingFrames[0];
             int dotRingFrame = dotRingFrames[0] + offset;
-            float dotRingValue = ringAnim.getValue(dotRingFrame);
+            float dotRingValue = ringAnim.valueAt(dotRingFrame);
             canvas.drawCircle(dotCenter.x,dotCenter.y,30*dotRingValue, shapePaints[1]);
         }
         // FILL must stay after both rings, which need the stroke style. The red-line step switches
@@ -317,8 +317,8 @@ public class DataTerminalView extends TextAnimView
 
         //文字出现
         int frameB = currentFrame;
-        float fade0 = fadeAnimA.getValue(frameB);
-        float fade1 = fadeAnimB.getValue(frameB);
+        float fade0 = fadeAnimA.valueAt(frameB);
+        float fade1 = fadeAnimB.valueAt(frameB);
         TextLayer titleLayer = textLayers[0];
         float drawX = titleRect.left;
         //向下偏移一行

@@ -86,12 +86,12 @@ public class DynamicTitleView extends TextAnimView {
         super(context);
 
         BezierEasing easing = new BezierEasing(0.460f, 0.000f, 0.000f, 0.920f, false);
-        firstAnimator.addSegment(
+        firstAnimator.addKeyframe(
                 segmentFrames[0], segmentFrames[1],
                 segmentValues[0], segmentValues[1], easing);
 
 
-        secondAnimator.addSegment(
+        secondAnimator.addKeyframe(
                 segmentFrames[2], segmentFrames[3],
                 segmentValues[2], segmentValues[3], easing);
 
@@ -179,8 +179,8 @@ public class DynamicTitleView extends TextAnimView {
         // change together.
         canvas.rotate(-11, center.x, center.y);
 
-        float curFirstWidth = firstAnimator.getValue(currentFrame) * firstRect.width();
-        float curFirstHeight = secondAnimator.getValue(currentFrame) * firstRect.height();
+        float curFirstWidth = firstAnimator.valueAt(currentFrame) * firstRect.width();
+        float curFirstHeight = secondAnimator.valueAt(currentFrame) * firstRect.height();
         float firstLeft = firstRect.centerX() - curFirstWidth / 2;
         float firstRight = firstRect.centerX() + curFirstWidth / 2;
 
@@ -214,8 +214,8 @@ public class DynamicTitleView extends TextAnimView {
 
 
         //第二个矩形
-        float curSecondWidth = firstAnimator.getValue(currentFrame) * secondRect.width();
-        float curSecondHeight = secondAnimator.getValue(currentFrame) * secondRect.height();
+        float curSecondWidth = firstAnimator.valueAt(currentFrame) * secondRect.width();
+        float curSecondHeight = secondAnimator.valueAt(currentFrame) * secondRect.height();
         float leftSecondLeft = secondRect.centerX() - curSecondWidth / 2;
         float leftSecondRight = secondRect.centerX() + curSecondWidth / 2;
 

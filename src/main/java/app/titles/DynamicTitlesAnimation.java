@@ -99,23 +99,23 @@ public class DynamicTitlesAnimation extends TextAnimView {
         // Bar tracks run 0 to 1 and are scaled by a row width, so 1 means a full row. Several
         // tracks read frame pairs named after other bars. Which pair drives which track is set
         // only here.
-        leftBarInAnim.addEasedKeyframe(leftBarInFrames[0], leftBarInFrames[1], 0.0F, 1.0F, easing);
-        leftBarOutAnim.addEasedKeyframe(leftBarOutFrames[0], leftBarOutFrames[1], 0.0F, 1.0F, easing);
-        rightBarInAnim.addEasedKeyframe(midBarInFrames[0], midBarInFrames[1], 0.0F, 1.0F, easing);
-        rightBarOutAnim.addEasedKeyframe(midBarOutFrames[0], midBarOutFrames[1], 0.0F, 1.0F, easing);
-        titleBarInAnim.addEasedKeyframe(titleBarInFrames[0], titleBarInFrames[1], 0.0F, 1.0F, easing);
-        titleBarOutAnim.addEasedKeyframe(titleBarOutFrames[0], titleBarOutFrames[1], 0.0F, 1.0F, easing);
-        lastBarInAnim.addEasedKeyframe(rightBarOutFrames[0], rightBarOutFrames[1], 0.0F, 1.0F, easing);
-        lastBarOutAnim.addEasedKeyframe(rightBarInFrames[0], rightBarInFrames[1], 0.0F, 1.0F, easing);
-        thirdBarInAnim.addEasedKeyframe(thirdBarInFrames[0], thirdBarInFrames[1], 0.0F, 1.0F, easing);
-        thirdBarOutAnim.addEasedKeyframe(thirdBarOutFrames[0], thirdBarOutFrames[1], 0.0F, 1.0F, easing);
-        thirdTextBarAnim.addEasedKeyframe(lastBarOutFrames[0], lastBarOutFrames[1], 0.0F, 1.0F, easing);
-        firstTextBarAnim.addEasedKeyframe(lastBarInFrames[0], lastBarInFrames[1], 0.0F, 1.0F, easing);
+        leftBarInAnim.addKeyframe(leftBarInFrames[0], leftBarInFrames[1], 0.0F, 1.0F, easing);
+        leftBarOutAnim.addKeyframe(leftBarOutFrames[0], leftBarOutFrames[1], 0.0F, 1.0F, easing);
+        rightBarInAnim.addKeyframe(midBarInFrames[0], midBarInFrames[1], 0.0F, 1.0F, easing);
+        rightBarOutAnim.addKeyframe(midBarOutFrames[0], midBarOutFrames[1], 0.0F, 1.0F, easing);
+        titleBarInAnim.addKeyframe(titleBarInFrames[0], titleBarInFrames[1], 0.0F, 1.0F, easing);
+        titleBarOutAnim.addKeyframe(titleBarOutFrames[0], titleBarOutFrames[1], 0.0F, 1.0F, easing);
+        lastBarInAnim.addKeyframe(rightBarOutFrames[0], rightBarOutFrames[1], 0.0F, 1.0F, easing);
+        lastBarOutAnim.addKeyframe(rightBarInFrames[0], rightBarInFrames[1], 0.0F, 1.0F, easing);
+        thirdBarInAnim.addKeyframe(thirdBarInFrames[0], thirdBarInFrames[1], 0.0F, 1.0F, easing);
+        thirdBarOutAnim.addKeyframe(thirdBarOutFrames[0], thirdBarOutFrames[1], 0.0F, 1.0F, easing);
+        thirdTextBarAnim.addKeyframe(lastBarOutFrames[0], lastBarOutFrames[1], 0.0F, 1.0F, easing);
+        firstTextBarAnim.addKeyframe(lastBarInFrames[0], lastBarInFrames[1], 0.0F, 1.0F, easing);
         // Pixel offsets from center: words start 2000 px to one side and slide to rest by frame 44
         // or 50. The middle word comes from the left.
-        leftTextSlideAnim.addEasedKeyframe(leftTextSlideFrames[0], leftTextSlideFrames[1], 2000.0F, 0.0F, easing);
-        midTextSlideAnim.addEasedKeyframe(midTextSlideFrames[0], midTextSlideFrames[1], -2000.0F, 0.0F, easing);
-        rightTextSlideAnim.addEasedKeyframe(rightTextSlideFrames[0], rightTextSlideFrames[1], 2000.0F, 0.0F, easing);
+        leftTextSlideAnim.addKeyframe(leftTextSlideFrames[0], leftTextSlideFrames[1], 2000.0F, 0.0F, easing);
+        midTextSlideAnim.addKeyframe(midTextSlideFrames[0], midTextSlideFrames[1], -2000.0F, 0.0F, easing);
+        rightTextSlideAnim.addKeyframe(rightTextSlideFrames[0], rightTextSlideFrames[1], 2000.0F, 0.0F, easing);
 
         this.mirror = true;
     }
@@ -168,14 +168,14 @@ public class DynamicTitlesAnimation extends TextAnimView {
 
         // The left edge follows frames 2..22 and the right edge 2..14. The bar grows from the
         // left, then its tail catches up, leaving zero width once both reach 1 at frame 22.
-        canvas.drawRect(left + this.firstColumnWidth * this.leftBarInAnim.getValue(this.currentFrame),
+        canvas.drawRect(left + this.firstColumnWidth * this.leftBarInAnim.valueAt(this.currentFrame),
                 top,
-                left + this.firstColumnWidth * this.leftBarOutAnim.getValue(this.currentFrame),
+                left + this.firstColumnWidth * this.leftBarOutAnim.valueAt(this.currentFrame),
                 bottom,
                 this.shapePaints[0]);
 
         // Grows leftwards from the row's right edge over frames 12..32.
-        canvas.drawRect(right - this.firstColumnWidth * this.rightBarInAnim.getValue(this.currentFrame),
+        canvas.drawRect(right - this.firstColumnWidth * this.rightBarInAnim.valueAt(this.currentFrame),
                 top,
                 right,
                 bottom,
@@ -185,7 +185,7 @@ public class DynamicTitlesAnimation extends TextAnimView {
         // must come before the text.
         this.firstRect.set(left,
                 top,
-                left + this.firstColumnWidth * this.rightBarOutAnim.getValue(this.currentFrame),
+                left + this.firstColumnWidth * this.rightBarOutAnim.valueAt(this.currentFrame),
                 bottom);
         canvas.drawRect(this.firstRect, this.shapePaints[0]);
         canvas.restore();
@@ -199,21 +199,21 @@ public class DynamicTitlesAnimation extends TextAnimView {
 
         // The mirror of row one's sweep. The left edge reaches the row's left at frame 14, and the
         // right edge follows until 22.
-        canvas.drawRect(right - this.secondColumnWidth * this.titleBarInAnim.getValue(this.currentFrame),
+        canvas.drawRect(right - this.secondColumnWidth * this.titleBarInAnim.valueAt(this.currentFrame),
                 top,
-                right - this.secondColumnWidth * this.titleBarOutAnim.getValue(this.currentFrame),
+                right - this.secondColumnWidth * this.titleBarOutAnim.valueAt(this.currentFrame),
                 bottom,
                 this.shapePaints[1]);
 
         // Driven by rightBarOutFrames, 12..32.
         canvas.drawRect(left,
                 top,
-                left + this.secondColumnWidth * this.lastBarInAnim.getValue(this.currentFrame),
+                left + this.secondColumnWidth * this.lastBarInAnim.valueAt(this.currentFrame),
                 bottom,
                 this.shapePaints[0]);
 
         // Driven by rightBarInFrames, 24..36. secondRect becomes the middle text's clip.
-        this.secondRect.set(right - this.secondColumnWidth * this.lastBarOutAnim.getValue(this.currentFrame),
+        this.secondRect.set(right - this.secondColumnWidth * this.lastBarOutAnim.valueAt(this.currentFrame),
                 top,
                 right,
                 bottom);
@@ -228,14 +228,14 @@ public class DynamicTitlesAnimation extends TextAnimView {
         top = bottom - this.thirdColumnHeight;
 
         // Frames 8..28 and 8..20: row one's sweep, six frames later.
-        canvas.drawRect(left + this.thirdColumnWidth * this.thirdBarInAnim.getValue(this.currentFrame),
+        canvas.drawRect(left + this.thirdColumnWidth * this.thirdBarInAnim.valueAt(this.currentFrame),
                 top,
-                left + this.thirdColumnWidth * this.thirdBarOutAnim.getValue(this.currentFrame),
+                left + this.thirdColumnWidth * this.thirdBarOutAnim.valueAt(this.currentFrame),
                 bottom,
                 this.shapePaints[0]);
 
         // Driven by lastBarOutFrames, 18..38.
-        canvas.drawRect(right - this.thirdColumnWidth * this.thirdTextBarAnim.getValue(this.currentFrame),
+        canvas.drawRect(right - this.thirdColumnWidth * this.thirdTextBarAnim.valueAt(this.currentFrame),
                 top,
                 right,
                 bottom,
@@ -244,7 +244,7 @@ public class DynamicTitlesAnimation extends TextAnimView {
         // Driven by lastBarInFrames, 30..42. thirdRect becomes the bottom text's clip.
         this.thirdRect.set(left,
                 top,
-                left + this.thirdColumnWidth * this.firstTextBarAnim.getValue(this.currentFrame),
+                left + this.thirdColumnWidth * this.firstTextBarAnim.valueAt(this.currentFrame),
                 bottom);
         canvas.drawRect(this.thirdRect, this.shapePaints[0]);
         canvas.restore();
@@ -252,19 +252,19 @@ public class DynamicTitlesAnimation extends TextAnimView {
         canvas.save();
         // x is offset from center and y is centered on the clip rect, so any text outside the
         // grown bar is hidden.
-        left = this.leftTextSlideAnim.getValue(this.currentFrame);
+        left = this.leftTextSlideAnim.valueAt(this.currentFrame);
         canvas.clipRect(this.firstRect);
         drawLines(canvas, this.textLayers[0], '\n', this.center.x + left, this.firstRect.centerY(), 35f * 2f / 3f);
         canvas.restore();
 
         canvas.save();
-        left = this.midTextSlideAnim.getValue(this.currentFrame);
+        left = this.midTextSlideAnim.valueAt(this.currentFrame);
         canvas.clipRect(this.secondRect);
         drawLines(canvas, this.textLayers[1], '\n', this.center.x + left, this.secondRect.centerY(), 35f * 2f / 3f);
         canvas.restore();
 
         canvas.save();
-        left = this.rightTextSlideAnim.getValue(this.currentFrame);
+        left = this.rightTextSlideAnim.valueAt(this.currentFrame);
         canvas.clipRect(this.thirdRect);
         drawLines(canvas, this.textLayers[2], '\n', this.center.x + left, this.thirdRect.centerY(), 35f * 2f / 3f);
         canvas.restore();

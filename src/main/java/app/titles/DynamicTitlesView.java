@@ -99,23 +99,23 @@ public class DynamicTitlesView extends TextAnimView {
         // In each bar pair the track that finishes first forms the leading edge. For title 1 that
         // is bar1ShrinkTrack (2-14) ahead of bar1GrowTrack (2-22), so the dark bar appears, runs
         // across and collapses by frame 22.
-        bar1GrowTrack.addKeyframes(trackBRange[0], trackBRange[1], 0, 1, easeCurve);
-        bar1ShrinkTrack.addKeyframes(trackCRange[0], trackCRange[1], 0, 1, easeCurve);
-        bar1RightTrack.addKeyframes(trackDRange[0], trackDRange[1], 0, 1, easeCurve);
-        title1WipeTrack.addKeyframes(trackERange[0], trackERange[1], 0, 1, easeCurve);
-        bar2GrowTrack.addKeyframes(trackFRange[0], trackFRange[1], 0, 1, easeCurve);
-        bar2ShrinkTrack.addKeyframes(trackGRange[0], trackGRange[1], 0, 1, easeCurve);
-        bar2RightTrack.addKeyframes(trackHRange[0], trackHRange[1], 0, 1, easeCurve);
-        title2WipeTrack.addKeyframes(trackIRange[0], trackIRange[1], 0, 1, easeCurve);
-        bar3GrowTrack.addKeyframes(trackJRange[0], trackJRange[1], 0, 1, easeCurve);
-        bar3ShrinkTrack.addKeyframes(trackKRange[0], trackKRange[1], 0, 1, easeCurve);
-        bar3RightTrack.addKeyframes(trackLRange[0], trackLRange[1], 0, 1, easeCurve);
-        title3WipeTrack.addKeyframes(trackMRange[0], trackMRange[1], 0, 1, easeCurve);
+        bar1GrowTrack.addKeyframe(trackBRange[0], trackBRange[1], 0, 1, easeCurve);
+        bar1ShrinkTrack.addKeyframe(trackCRange[0], trackCRange[1], 0, 1, easeCurve);
+        bar1RightTrack.addKeyframe(trackDRange[0], trackDRange[1], 0, 1, easeCurve);
+        title1WipeTrack.addKeyframe(trackERange[0], trackERange[1], 0, 1, easeCurve);
+        bar2GrowTrack.addKeyframe(trackFRange[0], trackFRange[1], 0, 1, easeCurve);
+        bar2ShrinkTrack.addKeyframe(trackGRange[0], trackGRange[1], 0, 1, easeCurve);
+        bar2RightTrack.addKeyframe(trackHRange[0], trackHRange[1], 0, 1, easeCurve);
+        title2WipeTrack.addKeyframe(trackIRange[0], trackIRange[1], 0, 1, easeCurve);
+        bar3GrowTrack.addKeyframe(trackJRange[0], trackJRange[1], 0, 1, easeCurve);
+        bar3ShrinkTrack.addKeyframe(trackKRange[0], trackKRange[1], 0, 1, easeCurve);
+        bar3RightTrack.addKeyframe(trackLRange[0], trackLRange[1], 0, 1, easeCurve);
+        title3WipeTrack.addKeyframe(trackMRange[0], trackMRange[1], 0, 1, easeCurve);
         // Text offsets in pixels. Titles 1 and 3 enter from the right and title 2 from the left,
         // all settling at 0.
-        title1SlideTrack.addKeyframes(trackNRange[0], trackNRange[1], 2000, 0, easeCurve);
-        title2SlideTrack.addKeyframes(trackORange[0], trackORange[1], -2000, 0, easeCurve);
-        title3SlideTrack.addKeyframes(trackPRange[0], trackPRange[1], 2000, 0, easeCurve);
+        title1SlideTrack.addKeyframe(trackNRange[0], trackNRange[1], 2000, 0, easeCurve);
+        title2SlideTrack.addKeyframe(trackORange[0], trackORange[1], -2000, 0, easeCurve);
+        title3SlideTrack.addKeyframe(trackPRange[0], trackPRange[1], 2000, 0, easeCurve);
 
         mirror = true;
     }

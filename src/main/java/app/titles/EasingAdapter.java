@@ -19,7 +19,7 @@ public final class EasingAdapter implements Easing.Interpolator {
         // Every type value falls to the default branch, so p always goes through curve.evaluate.
         switch (type) {
             default:
-                return curve.evaluate(p);
+                return curve.easeInOutCubic(p);
         }
     }
 }

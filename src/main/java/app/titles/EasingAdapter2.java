@@ -48,7 +48,7 @@ public final class EasingAdapter2 implements Easing.Interpolator
             case 3:  return ((anim.view.TextAnimView)        target).easeInOutCubic(f);
             // Reflects the owner's curve, 1 - ease(1 - f), turning an ease-in into the matching
             // ease-out; if ease(1) is 1, f = 0 still maps to 0.
-            case 4:  return 1.0f - ((anim.view.TextAnimView) target).interpolate(1.0f - f);
+            case 4:  return 1.0f - ((anim.view.TextAnimView) target).easeInOutCubic(1.0f - f);
             case 5:  return ((DataTerminalView)     target).easeInOutCubic(f);
             case 6:  return ((QuoteTextAnimItem)    target).easeInOutCubic(f);
             case 7:  return ((NameCardView)         target).easeInOutCubic(f);
@@ -67,7 +67,7 @@ public final class EasingAdapter2 implements Easing.Interpolator
             case 20: return ((SubscribeAnimationView) target).easeInOutQuart(f);
             case 21: return ((BuyNowView)           target).easeOutCubic(f);
             case 22: return ((CircularSwipeText)    target).easeOutCubic(f);
-            case 23: return ((SwipeBitmapTextC)     target).easeInSine(f);
+            case 23: return ((SwipeBitmapTextC)     target).easeOutSine(f);
             case 24: return ((LeaveItBetterView)    target).easeInOutExpo(f);
             case 25: return ((IncreasingTextScene)  target).easeInOutCubic(f);
             // Any unlisted type assumes a app.scene.IncreasingTextScene owner.

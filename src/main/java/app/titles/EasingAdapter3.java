@@ -42,7 +42,7 @@ public final class EasingAdapter3 implements Easing.Interpolator {
     public final float interpolate(float t) {
         switch (kind) {
             case 0 -> {
-                return ((TextAnimView) target).interpolate(t);
+                return ((TextAnimView) target).easeInOutCubic(t);
             }
             case 1 -> {
                 return ((TextAnimView) target).easeInOutCubic(t);
@@ -50,7 +50,7 @@ public final class EasingAdapter3 implements Easing.Interpolator {
             case 2 -> {
                 // Mirrors the interpolator as 1 - f(1 - t), turning an ease-in into an ease-out.
                 // If f(t) = t squared, t = 0.5 gives 0.75.
-                return 1f - ((TextAnimView) target).interpolate(1f - t);
+                return 1f - ((TextAnimView) target).easeInOutCubic(1f - t);
             }
             case 3 -> {
                 return ((SystemInfoTextAnim) target).easeInOutCubic(t);

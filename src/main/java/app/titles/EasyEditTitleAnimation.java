@@ -70,23 +70,23 @@ public class EasyEditTitleAnimation extends TextAnimView {
         // One curve for every eased segment, so all boxes and words land together at frame 50.
         BezierEasing slideEasing = new BezierEasing(0.35F, 0.01F, 0.09F, 0.92F, false);
 
-        topSlideInAnim.addEasedKeyframe(slideInFrames[0], slideInFrames[1], slideInOffsets[0], slideInOffsets[1], slideEasing);
+        topSlideInAnim.addKeyframe(slideInFrames[0], slideInFrames[1], slideInOffsets[0], slideInOffsets[1], slideEasing);
         topSlideInAnim.addKeyframe(slideInFrames[1], slideInFrames[2], slideInOffsets[1], slideInOffsets[2]);
-        topFadeAnim.addEasedKeyframe(slideInFrames[0], slideInFrames[1], slideInOffsets[3], slideInOffsets[4], slideEasing);
+        topFadeAnim.addKeyframe(slideInFrames[0], slideInFrames[1], slideInOffsets[3], slideInOffsets[4], slideEasing);
 
-        bottomSlideInAnim.addEasedKeyframe(slideOutFrames[0], slideOutFrames[1], slideOutOffsets[0], slideOutOffsets[1], slideEasing);
+        bottomSlideInAnim.addKeyframe(slideOutFrames[0], slideOutFrames[1], slideOutOffsets[0], slideOutOffsets[1], slideEasing);
         bottomSlideInAnim.addKeyframe(slideOutFrames[1], slideOutFrames[2], slideOutOffsets[1], slideOutOffsets[2]);
-        bottomFadeAnim.addEasedKeyframe(slideOutFrames[0], slideOutFrames[1], slideOutOffsets[3], slideOutOffsets[4], slideEasing);
+        bottomFadeAnim.addKeyframe(slideOutFrames[0], slideOutFrames[1], slideOutOffsets[3], slideOutOffsets[4], slideEasing);
 
-        midSlideInAnim.addEasedKeyframe(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], slideEasing);
+        midSlideInAnim.addKeyframe(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], slideEasing);
 
-        titleSlideInAnim.addEasedKeyframe(settleFrames[0], settleFrames[1], settleOffsets[0], settleOffsets[1], slideEasing);
+        titleSlideInAnim.addKeyframe(settleFrames[0], settleFrames[1], settleOffsets[0], settleOffsets[1], slideEasing);
         titleSlideInAnim.addKeyframe(settleFrames[1], settleFrames[2], settleOffsets[1], settleOffsets[2]);
-        titleFadeAnim.addEasedKeyframe(settleFrames[0], settleFrames[1], settleOffsets[3], settleOffsets[4], slideEasing);
+        titleFadeAnim.addKeyframe(settleFrames[0], settleFrames[1], settleOffsets[3], settleOffsets[4], slideEasing);
 
-        lastSlideInAnim.addEasedKeyframe(finishFrames[0], finishFrames[1], finishOffsets[0], finishOffsets[1], slideEasing);
+        lastSlideInAnim.addKeyframe(finishFrames[0], finishFrames[1], finishOffsets[0], finishOffsets[1], slideEasing);
         lastSlideInAnim.addKeyframe(finishFrames[1], finishFrames[2], finishOffsets[1], finishOffsets[2]);
-        lastFadeAnim.addEasedKeyframe(finishFrames[0], finishFrames[1], finishOffsets[3], finishOffsets[4], slideEasing);
+        lastFadeAnim.addKeyframe(finishFrames[0], finishFrames[1], finishOffsets[3], finishOffsets[4], slideEasing);
 
         shapePaints = new Paint[1];
         shapePaints[0] = new Paint();
@@ -193,14 +193,14 @@ public class EasyEditTitleAnimation extends TextAnimView {
             // From frame 20 the top box comes from two widths to the right, rests at 50, then
             // drifts 0.2 widths left by 126. Its y starts 0.2 heights up. Example: width 560
             // starts 1120 to the right.
-            float topSlideOffset = topSlideInAnim.getValue(currentFrame);
+            float topSlideOffset = topSlideInAnim.valueAt(currentFrame);
             float slideInTopX = topBox.width() * topSlideOffset;
-            float fadeTopOffset = topFadeAnim.getValue(currentFrame);
+            float fadeTopOffset = topFadeAnim.valueAt(currentFrame);
             float slideInTopY = topBox.height() * fadeTopOffset;
 
-            float bottomSlideOffset = bottomSlideInAnim.getValue(currentFrame);
+            float bottomSlideOffset = bottomSlideInAnim.valueAt(currentFrame);
             float slideBottomX = bottomBox.width() * bottomSlideOffset;
-            float slideBottomFade = bottomFadeAnim.getValue(currentFrame);
+            float slideBottomFade = bottomFadeAnim.valueAt(currentFrame);
             float slideBottomY = bottomBox.height() * slideBottomFade;
 
             // Skewing about center slants the boxes without moving their middle.
@@ -222,7 +222,7 @@ public class EasyEditTitleAnimation extends TextAnimView {
         float slideMidHeight = measureSplit(textLayers[1].text, '\n', 35f, textLayers[1].fillPaint, false);
         // The track runs -1 to 0, so the word starts one text height plus 10 below center and
         // rises to rest. Example: height 80 starts 90 lower.
-        float fadeMidY = (10f + slideMidHeight) * midSlideInAnim.getValue(currentFrame);
+        float fadeMidY = (10f + slideMidHeight) * midSlideInAnim.valueAt(currentFrame);
         canvas.save();
         // Until the rise ends at frame 30, clipping to the word's resting box hides the part still
         // below it.
@@ -234,9 +234,9 @@ public class EasyEditTitleAnimation extends TextAnimView {
 
         //foreground of topbox
         if(currentFrame >= settleFrames[0]) {
-            float titleSlideOffsetNorm = titleSlideInAnim.getValue(currentFrame);
+            float titleSlideOffsetNorm = titleSlideInAnim.valueAt(currentFrame);
             float titleSlideX = topBox.width() * titleSlideOffsetNorm;
-            float titleFadeOffsetNorm = titleFadeAnim.getValue(currentFrame);
+            float titleFadeOffsetNorm = titleFadeAnim.valueAt(currentFrame);
             float titleFadeY = topBox.height() * titleFadeOffsetNorm;
 
             // The first pass draws the word with CLEAR, wiping the box pixels under the glyphs so
@@ -263,9 +263,9 @@ public class EasyEditTitleAnimation extends TextAnimView {
             canvas.restore();
 
             //foreground of bottombox
-            float lastSlideOffsetNorm = lastSlideInAnim.getValue(currentFrame);
+            float lastSlideOffsetNorm = lastSlideInAnim.valueAt(currentFrame);
             float lastSlideX = bottomBox.width() * lastSlideOffsetNorm;
-            float lastFadeOffsetNorm = lastFadeAnim.getValue(currentFrame);
+            float lastFadeOffsetNorm = lastFadeAnim.valueAt(currentFrame);
             float lastFadeY = bottomBox.height() * lastFadeOffsetNorm;
 
             textLayers[2].fillPaint.setXfermode(clearMode);

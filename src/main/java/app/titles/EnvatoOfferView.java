@@ -53,12 +53,12 @@ public class EnvatoOfferView extends TextAnimView {
         super(context);
 
         BezierEasing easing = new BezierEasing(0.43f, 0f, 0.09f, 0.85f, false);
-        sweepAnimator.addEased(sweepFrameRange[0], sweepFrameRange[1], sweepRange[0], sweepRange[1], easing);
-        sweepReturnAnimator.addEased(sweepFrameRange[2], sweepFrameRange[3], sweepRange[2], sweepRange[3], easing);
+        sweepAnimator.addKeyframe(sweepFrameRange[0], sweepFrameRange[1], sweepRange[0], sweepRange[1], easing);
+        sweepReturnAnimator.addKeyframe(sweepFrameRange[2], sweepFrameRange[3], sweepRange[2], sweepRange[3], easing);
 
-        firstRectAnimator.addEased(firstRectFrameRange[0], firstRectFrameRange[1], firstRectRange[0], firstRectRange[1], easing);
-        secondRectAnimator.addEased(secondRectFrameRange[0], secondRectFrameRange[1], secondRectRange[0], secondRectRange[1], easing);
-        thirdRectAnimator.addEased(thirdRectFrameRange[0], thirdRectFrameRange[1], thirdRectRange[0], thirdRectRange[1], easing);
+        firstRectAnimator.addKeyframe(firstRectFrameRange[0], firstRectFrameRange[1], firstRectRange[0], firstRectRange[1], easing);
+        secondRectAnimator.addKeyframe(secondRectFrameRange[0], secondRectFrameRange[1], secondRectRange[0], secondRectRange[1], easing);
+        thirdRectAnimator.addKeyframe(thirdRectFrameRange[0], thirdRectFrameRange[1], thirdRectRange[0], thirdRectRange[1], easing);
 
         shapePaints = new Paint[2];
 

@@ -86,7 +86,7 @@ public final class FloatInterpolator implements Easing.Interpolator {
                 return ((app.swipe.PriceTagView) this.ref).easeInOutCubic(time);
             case 23:
                 // Point-mirrors the curve: if ease(0.75) is 0.9, then time 0.25 gives 0.1.
-                return 1.0F - ((SwipeBitmapTextA) this.ref).ease(1.0F - time);
+                return 1.0F - ((SwipeBitmapTextA) this.ref).easeInOutCubic(1.0F - time);
             case 15:
                 return ((SpeakerInfographicView) this.ref).easeInOutQuart(time);
             case 0:

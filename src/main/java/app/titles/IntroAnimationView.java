@@ -91,19 +91,19 @@ public class IntroAnimationView extends TextAnimView
 
         // Sizes are still 0 here, so these endpoints are placeholders that notifyChanged
         // overwrites once text has been measured.
-        envelopeXAnim.add(envelopeRange[0], envelopeRange[1], envelopeWidth*0.5f, envelopeWidth, easeCurve);
-        envelopeYAnim.add(envelopeRange[0], envelopeRange[1], 0, envelopeHeight, easeCurve);
+        envelopeXAnim.addKeyframe(envelopeRange[0], envelopeRange[1], envelopeWidth*0.5f, envelopeWidth, easeCurve);
+        envelopeYAnim.addKeyframe(envelopeRange[0], envelopeRange[1], 0, envelopeHeight, easeCurve);
 
-        swipeXAnim.add(slideRange[0], slideRange[1], -(55), 0, easeCurve);
+        swipeXAnim.addKeyframe(slideRange[0], slideRange[1], -(55), 0, easeCurve);
 
-        subtitleXAnim.add(swipeRange[0], swipeRange[1], subtitleWidth*0.5f, subtitleWidth, easeCurve);
-        subtitleYAnim.add(swipeRange[0], swipeRange[1], 0, subtitleHeight, easeCurve);
+        subtitleXAnim.addKeyframe(swipeRange[0], swipeRange[1], subtitleWidth*0.5f, subtitleWidth, easeCurve);
+        subtitleYAnim.addKeyframe(swipeRange[0], swipeRange[1], 0, subtitleHeight, easeCurve);
 
-        titleAnim.add(textRange[0], textRange[1], 0, 0, easeCurve);
+        titleAnim.addKeyframe(textRange[0], textRange[1], 0, 0, easeCurve);
 
-        swipeTextAnim.add(subtitleRange[0], subtitleRange[1], 0, 0, easeCurve);
+        swipeTextAnim.addKeyframe(subtitleRange[0], subtitleRange[1], 0, 0, easeCurve);
 
-        hintAnim.add(hintRange[0], hintRange[1], 1, 0, easeCurve);
+        hintAnim.addKeyframe(hintRange[0], hintRange[1], 1, 0, easeCurve);
 
         mirror = true;
     }
@@ -139,17 +139,17 @@ public class IntroAnimationView extends TextAnimView
 
         // Replaces the constructor's zero-based endpoints; this must run before drawing or the
         // envelope and subtitle animate to zero size.
-        envelopeXAnim.keyframe(0).startValue = envelopeWidth*0.5f;
-        envelopeXAnim.keyframe(0).endValue = envelopeWidth;
-        envelopeYAnim.keyframe(0).endValue = envelopeHeight;
+        envelopeXAnim.getKeyframe(0).startValue = envelopeWidth*0.5f;
+        envelopeXAnim.getKeyframe(0).endValue = envelopeWidth;
+        envelopeYAnim.getKeyframe(0).endValue = envelopeHeight;
         // The pill starts fully left of its clip, e.g. swipeOffset 120 starts at -175 and slides
         // to 0.
-        swipeXAnim.keyframe(0).startValue =  -(55 + swipeOffset);
-        subtitleXAnim.keyframe(0).startValue = subtitleWidth*0.5f;
-        subtitleXAnim.keyframe(0).endValue = subtitleWidth;
-        subtitleYAnim.keyframe(0).endValue = subtitleHeight;
-        titleAnim.keyframe(0).startValue = titleHeight;
-        swipeTextAnim.keyframe(0).startValue = -swipeOffset;
+        swipeXAnim.getKeyframe(0).startValue =  -(55 + swipeOffset);
+        subtitleXAnim.getKeyframe(0).startValue = subtitleWidth*0.5f;
+        subtitleXAnim.getKeyframe(0).endValue = subtitleWidth;
+        subtitleYAnim.getKeyframe(0).endValue = subtitleHeight;
+        titleAnim.getKeyframe(0).startValue = titleHeight;
+        swipeTextAnim.getKeyframe(0).startValue = -swipeOffset;
     }
     @Override
     public int getTotalFrame()

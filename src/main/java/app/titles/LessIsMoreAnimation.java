@@ -77,17 +77,17 @@ public class LessIsMoreAnimation extends TextAnimView {
         super(context);
 
         // map(0) is 1 and map(1) is 0.1, so this curve runs from full down to a tenth.
-        flipProgress.addCurveSegment(flipFrames[0], flipFrames[1], flipValues[0], flipValues[1], value -> (1 - value) * 0.9f + 0.1f);
-        rotateProgress.addCurveSegment(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1], new BezierEasing(0.83f, 0, 0.37f, 1f));
-        rotateProgress.addCurveSegment(rotateFrames[2], rotateFrames[3], rotateValues[2], rotateValues[3], new BezierEasing(0.63f, 0, 0.17f, 1f));
-        fadeProgress.addCurveSegment(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], new BezierEasing(0.76f, 0, 0.24f, 1f));
-        fadeProgress.addCurveSegment(fadeFrames[2], fadeFrames[3], fadeValues[2], fadeValues[3], new BezierEasing(0.76f, 0, 0.24f, 1f));
-        scaleProgress.addCurveSegment(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], new BusyEasing(BusyEasing.InOut, BusyEasing.Quart));
-        scaleProgress.addCurveSegment(scaleFrames[2], scaleFrames[3], scaleValues[2], scaleValues[3], new BusyEasing(BusyEasing.InOut, BusyEasing.Quart));
-        quoteProgress.addCurveSegment(quoteFrames[0], quoteFrames[1], quoteValues[0], quoteValues[1], new BusyEasing(BusyEasing.Out, BusyEasing.Expo));
-        quoteFadeProgress.addCurveSegment(quoteFrames[2], quoteFrames[3], quoteValues[2], quoteValues[3], new BusyEasing(BusyEasing.Out, BusyEasing.Expo));
-        quoteScaleProgress.addCurveSegment(quoteFadeFrames[0], quoteFadeFrames[1], quoteFadeValues[0], quoteFadeValues[1], new BusyEasing(BusyEasing.InOut, BusyEasing.Expo));
-        quoteScaleFadeProgress.addCurveSegment(quoteFadeFrames[2], quoteFadeFrames[3], quoteFadeValues[2], quoteFadeValues[3], new BusyEasing(BusyEasing.InOut, BusyEasing.Expo));
+        flipProgress.addKeyframe(flipFrames[0], flipFrames[1], flipValues[0], flipValues[1], value -> (1 - value) * 0.9f + 0.1f);
+        rotateProgress.addKeyframe(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1], new BezierEasing(0.83f, 0, 0.37f, 1f));
+        rotateProgress.addKeyframe(rotateFrames[2], rotateFrames[3], rotateValues[2], rotateValues[3], new BezierEasing(0.63f, 0, 0.17f, 1f));
+        fadeProgress.addKeyframe(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], new BezierEasing(0.76f, 0, 0.24f, 1f));
+        fadeProgress.addKeyframe(fadeFrames[2], fadeFrames[3], fadeValues[2], fadeValues[3], new BezierEasing(0.76f, 0, 0.24f, 1f));
+        scaleProgress.addKeyframe(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], new BusyEasing(BusyEasing.InOut, BusyEasing.Quart));
+        scaleProgress.addKeyframe(scaleFrames[2], scaleFrames[3], scaleValues[2], scaleValues[3], new BusyEasing(BusyEasing.InOut, BusyEasing.Quart));
+        quoteProgress.addKeyframe(quoteFrames[0], quoteFrames[1], quoteValues[0], quoteValues[1], new BusyEasing(BusyEasing.Out, BusyEasing.Expo));
+        quoteFadeProgress.addKeyframe(quoteFrames[2], quoteFrames[3], quoteValues[2], quoteValues[3], new BusyEasing(BusyEasing.Out, BusyEasing.Expo));
+        quoteScaleProgress.addKeyframe(quoteFadeFrames[0], quoteFadeFrames[1], quoteFadeValues[0], quoteFadeValues[1], new BusyEasing(BusyEasing.InOut, BusyEasing.Expo));
+        quoteScaleFadeProgress.addKeyframe(quoteFadeFrames[2], quoteFadeFrames[3], quoteFadeValues[2], quoteFadeValues[3], new BusyEasing(BusyEasing.InOut, BusyEasing.Expo));
 
         shapePaints = new Paint[] {
                 new Paint(),

@@ -44,10 +44,10 @@ public class LookAnimation extends TextAnimView {
     public LookAnimation(Context context) {
         super(context);
         BezierEasing bezierEasing = new BezierEasing(0.87f, 0, 0.65f, 1f, false);
-        topProgress.addBezierSegment(leftFrames[0], leftFrames[1], leftValues[0], leftValues[1], bezierEasing);
-        topProgress.addSegment(leftFrames[1], leftFrames[2], leftValues[1], leftValues[2]);
-        bottomProgress.addBezierSegment(rightFrames[0], rightFrames[1], rightValues[0], rightValues[1], bezierEasing);
-        bottomProgress.addSegment(rightFrames[1], rightFrames[2], rightValues[1], rightValues[2]);
+        topProgress.addKeyframe(leftFrames[0], leftFrames[1], leftValues[0], leftValues[1], bezierEasing);
+        topProgress.addKeyframe(leftFrames[1], leftFrames[2], leftValues[1], leftValues[2]);
+        bottomProgress.addKeyframe(rightFrames[0], rightFrames[1], rightValues[0], rightValues[1], bezierEasing);
+        bottomProgress.addKeyframe(rightFrames[1], rightFrames[2], rightValues[1], rightValues[2]);
 
         shapePaints = new Paint[] {
                 new Paint(),

@@ -79,18 +79,18 @@ public class NameBadgeView extends TextAnimView{
 
         // Box sizes are still 0 here. notifyChanged overwrites segment 0 of each track once the
         // text is measured, so each track's segment must stay at index 0.
-        nameWidthAnimator.addSegment(nameRange[0], nameRange[1],
+        nameWidthAnimator.addKeyframe(nameRange[0], nameRange[1],
                 nameBoxWidth * 0.67f, nameBoxWidth, easing);
-        nameHeightAnimator.addSegment(nameRange[0], nameRange[1],
+        nameHeightAnimator.addKeyframe(nameRange[0], nameRange[1],
                 0f, rowHeight, easing);
 
-        badgeOffsetAnimator.addSegment(offsetRange[0], offsetRange[1],
+        badgeOffsetAnimator.addKeyframe(offsetRange[0], offsetRange[1],
                 -55f, 0f, easing);
 
         // notifyChanged fills in the start value; this track moves the name text, not the badge.
-        badgeTextAnimator.addSegment(innerRange[0], innerRange[1],
+        badgeTextAnimator.addKeyframe(innerRange[0], innerRange[1],
                 0f, 0f, easing);
-        badgeSlideAnimator.addSegment(badgeRange[0], badgeRange[1],
+        badgeSlideAnimator.addKeyframe(badgeRange[0], badgeRange[1],
                 0f, 0f, easing);
         mirror = true;
     }
@@ -117,16 +117,16 @@ public class NameBadgeView extends TextAnimView{
         totalWidth = nameBoxWidth + badgeWidth + 7;
         totalHeight = rowHeight;
 
-        nameWidthAnimator.getSegment(0).startValue = nameBoxWidth * 0.67f;
-        nameWidthAnimator.getSegment(0).endValue = nameBoxWidth;
-        nameHeightAnimator.getSegment(0).endValue = rowHeight;
+        nameWidthAnimator.getKeyframe(0).startValue = nameBoxWidth * 0.67f;
+        nameWidthAnimator.getKeyframe(0).endValue = nameBoxWidth;
+        nameHeightAnimator.getKeyframe(0).endValue = rowHeight;
 
         // The badge starts a full width plus 55 to the left of its place, fully outside the clip
         // path.
-        badgeOffsetAnimator.getSegment(0).startValue = -(badgeWidth + 55);
+        badgeOffsetAnimator.getKeyframe(0).startValue = -(badgeWidth + 55);
         // The name text starts one row below its center and rises into view through the clip.
-        badgeTextAnimator.getSegment(0).startValue = rowHeight;
-        badgeSlideAnimator.getSegment(0).startValue = -badgeWidth;
+        badgeTextAnimator.getKeyframe(0).startValue = rowHeight;
+        badgeSlideAnimator.getKeyframe(0).startValue = -badgeWidth;
     }
 
 
@@ -135,8 +135,8 @@ public class NameBadgeView extends TextAnimView{
         super.onDraw(canvas);
 
         canvas.save();
-        float curNameWidth = nameWidthAnimator.getValue(currentFrame);
-        float curNameHeight = nameHeightAnimator.getValue(currentFrame);
+        float curNameWidth = nameWidthAnimator.valueAt(currentFrame);
+        float curNameHeight = nameHeightAnimator.valueAt(currentFrame);
 
         // Horizontal center of the right-aligned name box.
         float namePackLeft = center.x + totalWidth / 2 - nameBoxWidth / 2;
@@ -149,7 +149,7 @@ public class NameBadgeView extends TextAnimView{
         canvas.drawRoundRect(nameRect, 20, 20, shapePaints[0]);
 
         namePackTop = center.y - totalHeight / 2 + rowHeight / 2;
-        float offset = badgeTextAnimator.getValue(currentFrame);
+        float offset = badgeTextAnimator.valueAt(currentFrame);
         canvas.clipRect(nameRect);
         // Integer 60 / 3 gives a line spacing of exactly 20.
         this.drawLines(canvas, textLayers[0], '\n',
@@ -170,10 +170,10 @@ public class NameBadgeView extends TextAnimView{
         badgeClipPath.addRoundRect(badgeRect, 15, 15, Path.Direction.CW);
         canvas.clipPath(badgeClipPath);
         badgeRect.offset(
-                badgeOffsetAnimator.getValue(currentFrame), 0);
+                badgeOffsetAnimator.valueAt(currentFrame), 0);
         canvas.drawRoundRect(badgeRect, 15, 15, shapePaints[1]);
 
-        offset = badgeSlideAnimator.getValue(currentFrame);
+        offset = badgeSlideAnimator.valueAt(currentFrame);
         canvas.clipPath(badgeClipPath);
         // x uses badgePackLeft rather than the offset badgeRect, so the text slides on its own
         // track.

@@ -60,13 +60,13 @@ public class NameCardView extends TextAnimView
 
         // 3. 注册动画轨道
         // 矩型：高度从 0 => photoTop
-        photoAnim.addEased(photoFrames[0], photoFrames[1], 0f, photoTop, easing);
+        photoAnim.addKeyframe(photoFrames[0], photoFrames[1], 0f, photoTop, easing);
         // 药丸：横向展开 (-55,0) => (0,0)
-        pillSlideAnim.addEased(photoFrames[0], photoFrames[1], -55, 0f, easing);
+        pillSlideAnim.addKeyframe(photoFrames[0], photoFrames[1], -55, 0f, easing);
         // 昵称：被矩形遮挡滑动到自身的位置 (0,0) => (0,0)
-        nameSlideAnim.addEased(pillFrames[0], pillFrames[1], 0, 0f, easing);
+        nameSlideAnim.addKeyframe(pillFrames[0], pillFrames[1], 0, 0f, easing);
         // 职位：从矩形显示区域，划出显示到药丸 (0,0) => (0,0)
-        roleSlideAnim.addEased(roleFrames[0], roleFrames[1], 0, 0f, easing);
+        roleSlideAnim.addKeyframe(roleFrames[0], roleFrames[1], 0, 0f, easing);
 
         mirror = true;
     }
@@ -139,7 +139,7 @@ public class NameCardView extends TextAnimView
         super.onDraw(canvas);
         // --- 第一阶段：矩形高度条延长图片 ---
         canvas.save();
-        float photoHeight = photoAnim.getValue(currentFrame);
+        float photoHeight = photoAnim.valueAt(currentFrame);
         float photoCenterY = androidx.appcompat.widget.c_2.l(maxHeight, photoTop, 2.0F, center.y);
         float photoLeft = center.x - maxWidth/2f;
         // 以矩形中心上下展开
@@ -150,7 +150,7 @@ public class NameCardView extends TextAnimView
         androidx.appcompat.widget.b_2.j(canvas, photoRect, 20f, 20f, shapePaints[0]);
 
         // --- 第一阶段：名字动画 ---
-        float nameOffset = nameSlideAnim.getValue(currentFrame);
+        float nameOffset = nameSlideAnim.valueAt(currentFrame);
         float nameY = nameHeight/2f + androidx.appcompat.widget.b_2.c(maxHeight, 2.0F, center.y, 20.0F) + nameOffset;
         float nameX = photoRect.centerX();
         // Clipping after the rectangle and before the name keeps the name inside the growing
@@ -170,14 +170,14 @@ public class NameCardView extends TextAnimView
         // 裁剪到药丸形状
         canvas.clipPath(pillPath);
 
-        float currentPillOffset = pillSlideAnim.getValue(currentFrame);
+        float currentPillOffset = pillSlideAnim.valueAt(currentFrame);
         // pillRect is rebuilt every frame before this shift. The shift is horizontal only, so the
         // role text's Y still matches the pill centre.
         pillRect.offset(currentPillOffset, 0);
         androidx.appcompat.widget.b_2.j(canvas, pillRect, 50f, 50f, shapePaints[1]);
 
         // --- 第三阶段：官衔文字滑入 ---
-        float textOffset = roleSlideAnim.getValue(currentFrame);
+        float textOffset = roleSlideAnim.valueAt(currentFrame);
 
         // 重要：滑动过程必须受药丸边缘裁剪，不能画出药丸
         canvas.clipPath(pillPath);

@@ -45,11 +45,11 @@ public class NameCardView2 extends TextAnimView {
 
         // The box sizes are still zero here. notifyChanged rewrites key 0 of each track after
         // measuring the text.
-        nameWidthTween.addEasing(nameFrames[0], nameFrames[1], 0.67f * nameBoxWidth, nameBoxWidth, easeInterpolator);
-        nameHeightTween.addEasing(nameFrames[0], nameFrames[1], 0, nameBoxHeight, easeInterpolator);
-        cardWidthTween.addEasing(cardFrames[0], cardFrames[1], 0.67f * cardBoxWidth, cardBoxWidth, easeInterpolator);
-        cardHeightTween.addEasing(cardFrames[0], cardFrames[1], 0, cardBoxHeight, easeInterpolator);
-        textOffsetTween.addEasing(textFrames[0], textFrames[1], 0, 0, easeInterpolator);
+        nameWidthTween.addKeyframe(nameFrames[0], nameFrames[1], 0.67f * nameBoxWidth, nameBoxWidth, easeInterpolator);
+        nameHeightTween.addKeyframe(nameFrames[0], nameFrames[1], 0, nameBoxHeight, easeInterpolator);
+        cardWidthTween.addKeyframe(cardFrames[0], cardFrames[1], 0.67f * cardBoxWidth, cardBoxWidth, easeInterpolator);
+        cardHeightTween.addKeyframe(cardFrames[0], cardFrames[1], 0, cardBoxHeight, easeInterpolator);
+        textOffsetTween.addKeyframe(textFrames[0], textFrames[1], 0, 0, easeInterpolator);
 
         mirror = true;
     }
@@ -68,15 +68,15 @@ public class NameCardView2 extends TextAnimView {
         // card centre lands at center.x + 4 and the name box centre at center.x - 4.
         maxWidth = nameBoxWidth + 8;
         maxHeight = cardBoxHeight + 8;
-        nameWidthTween.keyAt(0).startValue = 0.67f * nameBoxWidth;
-        nameWidthTween.keyAt(0).endValue = nameBoxWidth;
-        nameHeightTween.keyAt(0).endValue = nameBoxHeight;
-        cardWidthTween.keyAt(0).startValue = 0.67f * cardBoxWidth;
-        cardWidthTween.keyAt(0).endValue = cardBoxWidth;
-        cardHeightTween.keyAt(0).endValue = cardBoxHeight;
+        nameWidthTween.getKeyframe(0).startValue = 0.67f * nameBoxWidth;
+        nameWidthTween.getKeyframe(0).endValue = nameBoxWidth;
+        nameHeightTween.getKeyframe(0).endValue = nameBoxHeight;
+        cardWidthTween.getKeyframe(0).startValue = 0.67f * cardBoxWidth;
+        cardWidthTween.getKeyframe(0).endValue = cardBoxWidth;
+        cardHeightTween.getKeyframe(0).endValue = cardBoxHeight;
         // This equals nameBoxHeight, so the text starts one box-height below its place and rises
         // into the clip.
-        textOffsetTween.keyAt(0).startValue = cardTextWidth + 40;
+        textOffsetTween.getKeyframe(0).startValue = cardTextWidth + 40;
     }
 
     @Override

@@ -67,13 +67,13 @@ public class NameSwipeView extends TextAnimView {
         textLayers[1].fillPaint.setColor(Color.parseColor("#181818"));
 
         // Setup tracks
-        boxWidthTrack.addKeyframes(nameFrames[0], nameFrames[1], boxWidth * 0.67f, boxWidth, easeCurve);
+        boxWidthTrack.addKeyframe(nameFrames[0], nameFrames[1], boxWidth * 0.67f, boxWidth, easeCurve);
         // boxWidth and boxHeight are still 0 here. notifyChanged rewrites these endpoints after
         // measuring.
-        boxHeightTrack.addKeyframes(nameFrames[0], nameFrames[1], 0, boxHeight, easeCurve);
-        swipeSlideTrack.addKeyframes(nameSlideValues[0], nameSlideValues[1], -55f, 0f, easeCurve);
-        nameAlphaTrack.addKeyframes(swipeFrames[0], swipeFrames[1], 0f, 0f, easeCurve);
-        swipeAlphaTrack.addKeyframes(swipeAlphaValues[0], swipeAlphaValues[1], 0f, 0f, easeCurve);
+        boxHeightTrack.addKeyframe(nameFrames[0], nameFrames[1], 0, boxHeight, easeCurve);
+        swipeSlideTrack.addKeyframe(nameSlideValues[0], nameSlideValues[1], -55f, 0f, easeCurve);
+        nameAlphaTrack.addKeyframe(swipeFrames[0], swipeFrames[1], 0f, 0f, easeCurve);
+        swipeAlphaTrack.addKeyframe(swipeAlphaValues[0], swipeAlphaValues[1], 0f, 0f, easeCurve);
 
         mirror = true;
     }
@@ -103,18 +103,18 @@ public class NameSwipeView extends TextAnimView {
         totalHeight = boxHeight;
 
         // Update keyframe values after measurement
-        boxWidthTrack.keyframeAt(0).startValue = boxWidth * 0.67f;
-        // Each track holds the single segment added in the constructor, so keyframeAt(0) reaches
+        boxWidthTrack.getKeyframe(0).startValue = boxWidth * 0.67f;
+        // Each track holds the single segment added in the constructor, so getKeyframe(0) reaches
         // it. The box width runs from 67% of the measured size to full.
-        boxWidthTrack.keyframeAt(0).endValue = boxWidth;
-        boxHeightTrack.keyframeAt(0).endValue = boxHeight;
+        boxWidthTrack.getKeyframe(0).endValue = boxWidth;
+        boxHeightTrack.getKeyframe(0).endValue = boxHeight;
         // The swipe fill starts 55px beyond its own width to the left of the swipe box.
-        swipeSlideTrack.keyframeAt(0).startValue = -(swipeBoxWidth + 55);
+        swipeSlideTrack.getKeyframe(0).startValue = -(swipeBoxWidth + 55);
         // nameAlphaTrack is a vertical text offset. The name rises one box height into place over
         // frames 4-94.
-        nameAlphaTrack.keyframeAt(0).startValue = boxHeight;
+        nameAlphaTrack.getKeyframe(0).startValue = boxHeight;
         // The swipe text enters from two swipe-box widths left over frames 22-112.
-        swipeAlphaTrack.keyframeAt(0).startValue = -swipeBoxWidth * 2;
+        swipeAlphaTrack.getKeyframe(0).startValue = -swipeBoxWidth * 2;
     }
 
     @Override

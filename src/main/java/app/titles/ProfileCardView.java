@@ -50,11 +50,11 @@ public class ProfileCardView extends TextAnimView {
 
         // The box sizes are still zero here. notifyChanged rewrites key 0 of every track once the
         // text is measured, so these calls only fix the frames and the easing.
-        nameWidthTween.addEasing(rotateFrames[0], rotateFrames[1], 0.67f * nameBoxWidth, nameBoxWidth, easeInterpolator);
-        nameHeightTween.addEasing(rotateFrames[0], rotateFrames[1], 0, nameBoxHeight, easeInterpolator);
-        titleOffsetTween.addEasing(rotateFrames[0], rotateFrames[1], -55, 0, easeInterpolator);
-        nameOffsetTween.addEasing(scaleFrames[0], scaleFrames[1], 0, 0, easeInterpolator);
-        titleWidthTween.addEasing(offsetFrames[0], offsetFrames[1], 0, 0, easeInterpolator);
+        nameWidthTween.addKeyframe(rotateFrames[0], rotateFrames[1], 0.67f * nameBoxWidth, nameBoxWidth, easeInterpolator);
+        nameHeightTween.addKeyframe(rotateFrames[0], rotateFrames[1], 0, nameBoxHeight, easeInterpolator);
+        titleOffsetTween.addKeyframe(rotateFrames[0], rotateFrames[1], -55, 0, easeInterpolator);
+        nameOffsetTween.addKeyframe(scaleFrames[0], scaleFrames[1], 0, 0, easeInterpolator);
+        titleWidthTween.addKeyframe(offsetFrames[0], offsetFrames[1], 0, 0, easeInterpolator);
 
         mirror = true;
     }
@@ -75,15 +75,15 @@ public class ProfileCardView extends TextAnimView {
         maxHeight = nameBoxHeight + titleBoxHeight + 13;
         // The name box grows from its centre: width from 67% to full, height from 0. A 300 px name
         // gives a 360 px box that starts 241.2 px wide.
-        nameWidthTween.keyAt(0).startValue = 0.67f * nameBoxWidth;
-        nameWidthTween.keyAt(0).endValue = nameBoxWidth;
-        nameHeightTween.keyAt(0).endValue = nameBoxHeight;
+        nameWidthTween.getKeyframe(0).startValue = 0.67f * nameBoxWidth;
+        nameWidthTween.getKeyframe(0).endValue = nameBoxWidth;
+        nameHeightTween.getKeyframe(0).endValue = nameBoxHeight;
         // The title box starts 55 px beyond its own width to the left, fully outside its clip, and
         // slides to 0. The title text starts one box-width left and the name text one box-height
         // below.
-        titleOffsetTween.keyAt(0).startValue = -(titleBoxWidth + 55);
-        nameOffsetTween.keyAt(0).startValue = nameBoxHeight;
-        titleWidthTween.keyAt(0).startValue = -titleBoxWidth;
+        titleOffsetTween.getKeyframe(0).startValue = -(titleBoxWidth + 55);
+        nameOffsetTween.getKeyframe(0).startValue = nameBoxHeight;
+        titleWidthTween.getKeyframe(0).startValue = -titleBoxWidth;
     }
 
     @Override

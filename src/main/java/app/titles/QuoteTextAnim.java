@@ -226,11 +226,11 @@ public class QuoteTextAnim extends TextAnimView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         
-        final float barProgress = barAnimator.getValue(currentFrame);
-        final float topBarProgress = topBarAnimator.getValue(currentFrame);
-        final float bottomBarProgress = bottomBarAnimator.getValue(currentFrame);
-        final float scaleProgress = scaleAnimator.getValue(currentFrame);
-        final float rotateProgress = rotateAnimator.getValue(currentFrame);
+        final float barProgress = barAnimator.valueAt(currentFrame);
+        final float topBarProgress = topBarAnimator.valueAt(currentFrame);
+        final float bottomBarProgress = bottomBarAnimator.valueAt(currentFrame);
+        final float scaleProgress = scaleAnimator.valueAt(currentFrame);
+        final float rotateProgress = rotateAnimator.valueAt(currentFrame);
         
         // barProgress 1 puts both bars at the title's vertical centre, and 0 moves them out to the
         // top and bottom. Worked: a 255-tall rect at 0.5 puts each bar 63.75 from its edge.
@@ -294,7 +294,7 @@ public class QuoteTextAnim extends TextAnimView {
         canvas.drawBitmap(quoteBitmap, bitmapSrc, bitmapDest, shapePaints[2]);
         canvas.restore();
 
-        final float titleOffset = titleOffsetAnimator.getValue(currentFrame);
+        final float titleOffset = titleOffsetAnimator.valueAt(currentFrame);
         canvas.save();
         canvas.clipRect(topClip);
         // titleOffset runs from 1 to 0, so the title rises from one title height below its place
@@ -304,7 +304,7 @@ public class QuoteTextAnim extends TextAnimView {
 
         // The offset runs from one block width to 0, so the author text moves rightwards into the
         // centre of the block.
-        final float authorOffset = authorOffsetAnimator.getValue(currentFrame) * authorRect.width();
+        final float authorOffset = authorOffsetAnimator.valueAt(currentFrame) * authorRect.width();
         canvas.save();
         canvas.clipRect(bottomClip);
         drawLines(canvas, textLayers[1], '\n', authorRect.centerX() - authorOffset, authorRect.centerY(), 35);

@@ -97,22 +97,22 @@ public class QuoteTextAnimItem extends TextAnimView {
 
         // Each track reads indices 0–1 and then 2–3 of its arrays, so changing an array's length
         // means changing these calls too.
-        headerAnim.addSegment(FRAMES_P[0], FRAMES_P[1], VALUES_P[0], VALUES_P[1], new DelegatingMapper(this, 8));
-        headerAnim.addSegment(FRAMES_P[2], FRAMES_P[3], VALUES_P[2], VALUES_P[3], new EasingDelegate(this, 8));
+        headerAnim.addKeyframe(FRAMES_P[0], FRAMES_P[1], VALUES_P[0], VALUES_P[1], new DelegatingMapper(this, 8));
+        headerAnim.addKeyframe(FRAMES_P[2], FRAMES_P[3], VALUES_P[2], VALUES_P[3], new EasingDelegate(this, 8));
 
-        scaleAnim.addSegment(FRAMES_Q[0], FRAMES_Q[1], VALUES_Q[0], VALUES_Q[1], new MultiCurveMapper(this, 7));
-        scaleAnim.addSegment(FRAMES_Q[2], FRAMES_Q[3], VALUES_Q[2], VALUES_Q[3], new SwitchCallback(this, 8));
+        scaleAnim.addKeyframe(FRAMES_Q[0], FRAMES_Q[1], VALUES_Q[0], VALUES_Q[1], new MultiCurveMapper(this, 7));
+        scaleAnim.addKeyframe(FRAMES_Q[2], FRAMES_Q[3], VALUES_Q[2], VALUES_Q[3], new SwitchCallback(this, 8));
 
-        rotateAnim.addSegment(FRAMES_R[0], FRAMES_R[1], ROTATIONS_R[0], ROTATIONS_R[1], new ViewCurveMapper(this, 7));
-        rotateAnim.addSegment(FRAMES_R[2], FRAMES_R[3], ROTATIONS_R[2], ROTATIONS_R[3], new EaseAdapter(this, 4));
+        rotateAnim.addKeyframe(FRAMES_R[0], FRAMES_R[1], ROTATIONS_R[0], ROTATIONS_R[1], new ViewCurveMapper(this, 7));
+        rotateAnim.addKeyframe(FRAMES_R[2], FRAMES_R[3], ROTATIONS_R[2], ROTATIONS_R[3], new EaseAdapter(this, 4));
 
-        leftColumnAnim.addSegment(FRAMES_S[0], FRAMES_S[1], VALUES_S[0], VALUES_S[1], new EasingDispatcher(this, 29));
-        leftColumnAnim.addSegment(FRAMES_S[2], FRAMES_S[3], VALUES_S[2], VALUES_S[3], new TimingAdapter(this, 5));
+        leftColumnAnim.addKeyframe(FRAMES_S[0], FRAMES_S[1], VALUES_S[0], VALUES_S[1], new EasingDispatcher(this, 29));
+        leftColumnAnim.addKeyframe(FRAMES_S[2], FRAMES_S[3], VALUES_S[2], VALUES_S[3], new TimingAdapter(this, 5));
 
-        rightColumnAnim.addSegment(FRAMES_T[0], FRAMES_T[1], VALUES_T[0], VALUES_T[1], new ProgressAdapter(this, 6));
-        rightColumnAnim.addSegment(FRAMES_T[2], FRAMES_T[3], VALUES_T[2], VALUES_T[3], new MotionAdapter(this, 3));
+        rightColumnAnim.addKeyframe(FRAMES_T[0], FRAMES_T[1], VALUES_T[0], VALUES_T[1], new ProgressAdapter(this, 6));
+        rightColumnAnim.addKeyframe(FRAMES_T[2], FRAMES_T[3], VALUES_T[2], VALUES_T[3], new MotionAdapter(this, 3));
 
-        authorAnim.addSegment(FRAMES_U[0], FRAMES_U[1], VALUES_U[0], VALUES_U[1], new FrameAdapter(this, 6));
+        authorAnim.addKeyframe(FRAMES_U[0], FRAMES_U[1], VALUES_U[0], VALUES_U[1], new FrameAdapter(this, 6));
 
         this.shapePaints = new Paint[] {
                 new Paint(), new Paint(), new Paint()};

@@ -126,25 +126,25 @@ public class QuoteView extends TextAnimView {
         quoteOffsetXAnimator = new KeyframeTrack();
         quoteOffsetYAnimator = new KeyframeTrack();
 
-        fitAnimator.addSegment(fitFrames[0], fitFrames[1], fitValues[0], fitValues[1], new CurveAdapter(this, 0));
-        scaleAnimator.addSegment(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], new FloatInterpolator(this, 1));
+        fitAnimator.addKeyframe(fitFrames[0], fitFrames[1], fitValues[0], fitValues[1], new CurveAdapter(this, 0));
+        scaleAnimator.addKeyframe(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], new FloatInterpolator(this, 1));
 
-        line1Animator.addSegment(line1Frames[0], line1Frames[1], line1Values[0], line1Values[1], new DelegatingMapper(this, 6));
-        line1Animator.addSegment(line1Frames[2], line1Frames[3], line1Values[2], line1Values[3], new MultiCurveMapper(this, 2));
+        line1Animator.addKeyframe(line1Frames[0], line1Frames[1], line1Values[0], line1Values[1], new DelegatingMapper(this, 6));
+        line1Animator.addKeyframe(line1Frames[2], line1Frames[3], line1Values[2], line1Values[3], new MultiCurveMapper(this, 2));
 
-        line2Animator.addSegment(line2Frames[0], line2Frames[1], line2Values[0], line2Values[1], new ViewCurveMapper(this, 2));
-        line2Animator.addSegment(line2Frames[2], line2Frames[3], line2Values[2], line2Values[3], new SwitchCallback(this, 3));
+        line2Animator.addKeyframe(line2Frames[0], line2Frames[1], line2Values[0], line2Values[1], new ViewCurveMapper(this, 2));
+        line2Animator.addKeyframe(line2Frames[2], line2Frames[3], line2Values[2], line2Values[3], new SwitchCallback(this, 3));
 
-        line3Animator.addSegment(line3Frames[0], line3Frames[1], line3Values[0], line3Values[1], new PanelCallbacks(this, 29));
-        line3Animator.addSegment(line3Frames[2], line3Frames[3], line3Values[2], line3Values[3], new SbtEditCallback(this, 24));
+        line3Animator.addKeyframe(line3Frames[0], line3Frames[1], line3Values[0], line3Values[1], new PanelCallbacks(this, 29));
+        line3Animator.addKeyframe(line3Frames[2], line3Frames[3], line3Values[2], line3Values[3], new SbtEditCallback(this, 24));
 
-        barHeightAnimator.addSegment(barHeightFrames[0], barHeightFrames[1], barHeightValues[0], barHeightValues[1], new SwitchEase(this, 0));
+        barHeightAnimator.addKeyframe(barHeightFrames[0], barHeightFrames[1], barHeightValues[0], barHeightValues[1], new SwitchEase(this, 0));
         // The width track reuses the second pair of bar frames and values, shrinking from full to
         // 0 over frames 118 to 145. The height track uses the first pair.
-        barWidthAnimator.addSegment(barHeightFrames[2], barHeightFrames[3], barHeightValues[2], barHeightValues[3], new EasingAdapter2(this, 1));
+        barWidthAnimator.addKeyframe(barHeightFrames[2], barHeightFrames[3], barHeightValues[2], barHeightValues[3], new EasingAdapter2(this, 1));
 
-        quoteOffsetXAnimator.addSegment(quoteFrames[0], quoteFrames[1], quoteValues[0], quoteValues[1], new DelegatingInterpolator(this, 2));
-        quoteOffsetYAnimator.addSegment(quoteFrames[2], quoteFrames[3], quoteValues[2], quoteValues[3], new EasingDelegate(this, 3));
+        quoteOffsetXAnimator.addKeyframe(quoteFrames[0], quoteFrames[1], quoteValues[0], quoteValues[1], new DelegatingInterpolator(this, 2));
+        quoteOffsetYAnimator.addKeyframe(quoteFrames[2], quoteFrames[3], quoteValues[2], quoteValues[3], new EasingDelegate(this, 3));
 
         shapePaints = new Paint[]{new Paint(), new Paint()};
         shapePaints[0].setTextSize(400.0f);
@@ -242,18 +242,18 @@ public class QuoteView extends TextAnimView {
 
         // fitValues run 1 to 0 over frames 31 to 67. The scale pivot therefore starts one fitRect
         // height below centre and settles on the centre.
-        float revealProgress = fitAnimator.getValue(currentFrame);
+        float revealProgress = fitAnimator.valueAt(currentFrame);
         float offsetY = revealProgress * fitRect.height();
-        float scaleFactor = scaleAnimator.getValue(currentFrame);
+        float scaleFactor = scaleAnimator.valueAt(currentFrame);
         canvas.save();
         canvas.scale(scaleFactor, scaleFactor, center.x, center.y + offsetY);
-        revealProgress = barHeightAnimator.getValue(currentFrame);
+        revealProgress = barHeightAnimator.valueAt(currentFrame);
         float barHeight = revealProgress * barBounds.height();
-        float barWidth = barWidthAnimator.getValue(currentFrame) * barBounds.width();
+        float barWidth = barWidthAnimator.valueAt(currentFrame) * barBounds.width();
         // quoteValues run -1, 0, 0, -1, so the mark starts and ends 2 widths left and half a
         // height up, resting in place from frame 50 to 118.
-        float quoteOffsetX = quoteOffsetXAnimator.getValue(currentFrame) * quoteWidth * 2;
-        float quoteOffsetY = quoteOffsetYAnimator.getValue(currentFrame) * quoteHeight / 2;
+        float quoteOffsetX = quoteOffsetXAnimator.valueAt(currentFrame) * quoteWidth * 2;
+        float quoteOffsetY = quoteOffsetYAnimator.valueAt(currentFrame) * quoteHeight / 2;
 
         // Quote mark
         canvas.save();
@@ -269,9 +269,9 @@ public class QuoteView extends TextAnimView {
             canvas.drawRect(barBounds.centerX() - barWidth / 2.0f, barBounds.centerY() - barHeight / 2.0f, barBounds.centerX() + barWidth / 2.0f, barBounds.centerY() + barHeight / 2.0f, shapePaints[1]);
         }
 
-        float line1Progress = line1Animator.getValue(currentFrame);
-        float line2Progress = line2Animator.getValue(currentFrame);
-        float line3Progress = line3Animator.getValue(currentFrame);
+        float line1Progress = line1Animator.valueAt(currentFrame);
+        float line2Progress = line2Animator.valueAt(currentFrame);
+        float line3Progress = line3Animator.valueAt(currentFrame);
 
         // Line 1
         if(line1Progress > 0){

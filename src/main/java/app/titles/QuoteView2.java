@@ -64,19 +64,19 @@ public class QuoteView2 extends TextAnimView{
 
         BezierEasing bezierEasing = new BezierEasing(0.54f, 0f, 0.11f, 1.51f, false);
 
-        openAnim.addInterpolated(openFrames[0], openFrames[1], openAlphas[0], openAlphas[1], new ColumnSlideListener(this, 1));
-        scaleAnim.addInterpolated(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], new AuthorFadeListener(this, 2));
+        openAnim.addKeyframe(openFrames[0], openFrames[1], openAlphas[0], openAlphas[1], new ColumnSlideListener(this, 1));
+        scaleAnim.addKeyframe(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1], new AuthorFadeListener(this, 2));
         // The second scale segment ends at frame 276, the value getTotalFrame returns, so the
         // frame shrinks to nothing on the last frame.
-        scaleAnim.addInterpolated(scaleFrames[2], scaleFrames[3], scaleValues[2], scaleValues[3], new MultiTypeListener(this, 29));
-        fadeInAnim.addLinear(fadeInFrames[0], fadeInFrames[1], fadeInValues[0], fadeInValues[1]);
-        fadeOutAnim.addLinear(fadeInFrames[2], fadeInFrames[3], fadeInValues[2], fadeInValues[3]);
-        leftMarkAnim.addEased(leftMarkFrames[0], leftMarkFrames[1], leftMarkValues[0], leftMarkValues[1], bezierEasing);
-        leftMarkAnim.addEased(leftMarkFrames[2], leftMarkFrames[3], leftMarkValues[2], leftMarkValues[3], bezierEasing);
-        rightMarkAnim.addEased(rightMarkFrames[0], rightMarkFrames[1], rightMarkValues[0], rightMarkValues[1], bezierEasing);
-        rightMarkAnim.addEased(rightMarkFrames[2], rightMarkFrames[3], rightMarkValues[2], rightMarkValues[3], bezierEasing);
-        tailAnim.addLinear(tailFrames[0], tailFrames[1], tailValues[0], tailValues[1]);
-        tailAnim.addLinear(tailFrames[2], tailFrames[3], tailValues[2], tailValues[3]);
+        scaleAnim.addKeyframe(scaleFrames[2], scaleFrames[3], scaleValues[2], scaleValues[3], new MultiTypeListener(this, 29));
+        fadeInAnim.addKeyframe(fadeInFrames[0], fadeInFrames[1], fadeInValues[0], fadeInValues[1]);
+        fadeOutAnim.addKeyframe(fadeInFrames[2], fadeInFrames[3], fadeInValues[2], fadeInValues[3]);
+        leftMarkAnim.addKeyframe(leftMarkFrames[0], leftMarkFrames[1], leftMarkValues[0], leftMarkValues[1], bezierEasing);
+        leftMarkAnim.addKeyframe(leftMarkFrames[2], leftMarkFrames[3], leftMarkValues[2], leftMarkValues[3], bezierEasing);
+        rightMarkAnim.addKeyframe(rightMarkFrames[0], rightMarkFrames[1], rightMarkValues[0], rightMarkValues[1], bezierEasing);
+        rightMarkAnim.addKeyframe(rightMarkFrames[2], rightMarkFrames[3], rightMarkValues[2], rightMarkValues[3], bezierEasing);
+        tailAnim.addKeyframe(tailFrames[0], tailFrames[1], tailValues[0], tailValues[1]);
+        tailAnim.addKeyframe(tailFrames[2], tailFrames[3], tailValues[2], tailValues[3]);
 
         shapePaints = new Paint[2];
         shapePaints[0] = new Paint();
@@ -187,15 +187,15 @@ public class QuoteView2 extends TextAnimView{
         super.onDraw(canvas);
 
         // This value is used as a zoom factor (0.88 to 1.0) around the center, not as an alpha.
-        float alpha = openAnim.getValue(currentFrame);
+        float alpha = openAnim.valueAt(currentFrame);
         canvas.save();
         canvas.scale(alpha, alpha, center.x, center.y);
 
-        float scale = scaleAnim.getValue(currentFrame);
-        float fadeIn = fadeInAnim.getValue(currentFrame);
-        float fadeOut = fadeOutAnim.getValue(currentFrame);
-        float leftMarkScale = leftMarkAnim.getValue(currentFrame);
-        float rightMarkScale = rightMarkAnim.getValue(currentFrame);
+        float scale = scaleAnim.valueAt(currentFrame);
+        float fadeIn = fadeInAnim.valueAt(currentFrame);
+        float fadeOut = fadeOutAnim.valueAt(currentFrame);
+        float leftMarkScale = leftMarkAnim.valueAt(currentFrame);
+        float rightMarkScale = rightMarkAnim.valueAt(currentFrame);
 
         Paint paint = shapePaints[1];
         paint.setStrokeWidth(10f);
@@ -235,7 +235,7 @@ public class QuoteView2 extends TextAnimView{
             canvas.restore();
         }
 
-        float tailAlpha = tailAnim.getValue(currentFrame);
+        float tailAlpha = tailAnim.valueAt(currentFrame);
         if (tailAlpha > 0) {
             TextLayer textLayer = textLayers[0];
             String lines[] = this.lines;

@@ -152,14 +152,14 @@ public class SaleBannerView extends TextAnimView {
 
         // slideInShop reveals bannerRect and the SHOP NOW text; slideInSale reveals fitBaseRect
         // and the SALE text.
-        slideInShop.addKey(SHOP_NOW_SLIDE_FRAMES[0], SHOP_NOW_SLIDE_FRAMES[1], 0, 1f, easeSlideIn);
-        slideInSale.addKey(SHOP_NOW_SLIDE_RANGE[0], SHOP_NOW_SLIDE_RANGE[1], 0, 1f, easeSlideIn);
-        wipeLeft.addKey(SALE_SLIDE_FRAMES[0], SALE_SLIDE_FRAMES[1], 0, 1f, easeWipe);
-        wipeRight.addKey(SALE_SLIDE_RANGE[0], SALE_SLIDE_RANGE[1], 0, 1f, easeWipe);
+        slideInShop.addKeyframe(SHOP_NOW_SLIDE_FRAMES[0], SHOP_NOW_SLIDE_FRAMES[1], 0, 1f, easeSlideIn);
+        slideInSale.addKeyframe(SHOP_NOW_SLIDE_RANGE[0], SHOP_NOW_SLIDE_RANGE[1], 0, 1f, easeSlideIn);
+        wipeLeft.addKeyframe(SALE_SLIDE_FRAMES[0], SALE_SLIDE_FRAMES[1], 0, 1f, easeWipe);
+        wipeRight.addKeyframe(SALE_SLIDE_RANGE[0], SALE_SLIDE_RANGE[1], 0, 1f, easeWipe);
 
         // Input is reversed, so at the end of the range amplitude and overshoot are 0 and the
         // scale lands exactly on 1. Before that it is a decaying cosine wobble.
-        tagScale.addInterpolated(TAG_SLIDE_RANGE[0], TAG_SLIDE_RANGE[1], 0, 1f, v -> {
+        tagScale.addKeyframe(TAG_SLIDE_RANGE[0], TAG_SLIDE_RANGE[1], 0, 1f, v -> {
             v = 1 - v;
             float amplitude = 0.4f * v;
             float overShoot = 0.6f * v;
@@ -167,17 +167,17 @@ public class SaleBannerView extends TextAnimView {
             rt *= rt;
             return 1 + overShoot + (float) Math.cos(Math.PI * 3.6 * rt) * amplitude * (1 - rt);
         });
-        tagRotate.addKey(STRIPE_RANGES[0], STRIPE_RANGES[1], STRIPE_OFFSETS[0], STRIPE_OFFSETS[1], easeStripeC);
-        tagRotate.addKey(STRIPE_RANGES[1], STRIPE_RANGES[2], STRIPE_OFFSETS[1], STRIPE_OFFSETS[2], easeStripeC);
-        tagRotate.addKey(STRIPE_RANGES[2], STRIPE_RANGES[3], STRIPE_OFFSETS[2], STRIPE_OFFSETS[3], easeStripeC);
-        tagRotate.addKey(STRIPE_RANGES[3], STRIPE_RANGES[4], STRIPE_OFFSETS[3], STRIPE_OFFSETS[4], easeStripeC);
-        tagRotate.addKey(STRIPE_RANGES[4], STRIPE_RANGES[5], STRIPE_OFFSETS[4], STRIPE_OFFSETS[5], easeStripeC);
+        tagRotate.addKeyframe(STRIPE_RANGES[0], STRIPE_RANGES[1], STRIPE_OFFSETS[0], STRIPE_OFFSETS[1], easeStripeC);
+        tagRotate.addKeyframe(STRIPE_RANGES[1], STRIPE_RANGES[2], STRIPE_OFFSETS[1], STRIPE_OFFSETS[2], easeStripeC);
+        tagRotate.addKeyframe(STRIPE_RANGES[2], STRIPE_RANGES[3], STRIPE_OFFSETS[2], STRIPE_OFFSETS[3], easeStripeC);
+        tagRotate.addKeyframe(STRIPE_RANGES[3], STRIPE_RANGES[4], STRIPE_OFFSETS[3], STRIPE_OFFSETS[4], easeStripeC);
+        tagRotate.addKeyframe(STRIPE_RANGES[4], STRIPE_RANGES[5], STRIPE_OFFSETS[4], STRIPE_OFFSETS[5], easeStripeC);
 
-        stripeA.addKey(STRIPE_A_FRAMES[0], STRIPE_A_FRAMES[1], 0, 1, easeStripeA);
-        stripeA.addKey(STRIPE_A_FRAMES[2], STRIPE_A_FRAMES[3], 1, 0, easeStripeB);
+        stripeA.addKeyframe(STRIPE_A_FRAMES[0], STRIPE_A_FRAMES[1], 0, 1, easeStripeA);
+        stripeA.addKeyframe(STRIPE_A_FRAMES[2], STRIPE_A_FRAMES[3], 1, 0, easeStripeB);
 
-        stripeB.addKey(STRIPE_B_FRAMES[0], STRIPE_B_FRAMES[1], 0, 1, easeStripeC);
-        stripeB.addKey(STRIPE_B_FRAMES[2], STRIPE_B_FRAMES[3], 1, 0.3f, easeStripeD);
+        stripeB.addKeyframe(STRIPE_B_FRAMES[0], STRIPE_B_FRAMES[1], 0, 1, easeStripeC);
+        stripeB.addKeyframe(STRIPE_B_FRAMES[2], STRIPE_B_FRAMES[3], 1, 0.3f, easeStripeD);
 
         mirror = true;
     }

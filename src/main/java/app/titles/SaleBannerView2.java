@@ -95,14 +95,14 @@ public class SaleBannerView2 extends TextAnimView {
         textLayers[2].setAlign(Paint.Align.CENTER);
         textLayers[2].fillPaint.setColor(Color.WHITE);
 
-        firstBoxOffset.addEasing(firstSlideFrames[0], firstSlideFrames[1], 670, 0, slideInterpolator);
-        firstBoxScale.addEasing(firstSlideFrames[0], firstSlideFrames[1], 0, 1, slideInterpolator);
-        secondBoxOffset.addEasing(secondSlideFrames[0], secondSlideFrames[1], -750, 0, slideInterpolator);
-        secondBoxScale.addEasing(secondSlideFrames[0], secondSlideFrames[1], 0, 1, slideInterpolator);
-        thirdBoxOffset.addEasing(thirdSlideFrames[0], thirdSlideFrames[1], -550, 0, slideInterpolator);
-        thirdBoxScale.addEasing(thirdSlideFrames[0], thirdSlideFrames[1], 0, 1, slideInterpolator);
-        firstTextOffset.addEasing(thirdTextFrames[0], thirdTextFrames[1], 900, 0, slideInterpolator);
-        thirdTextOffset.addEasing(secondTextFrames[0], secondTextFrames[1], -400, 0, slideInterpolator);
+        firstBoxOffset.addKeyframe(firstSlideFrames[0], firstSlideFrames[1], 670, 0, slideInterpolator);
+        firstBoxScale.addKeyframe(firstSlideFrames[0], firstSlideFrames[1], 0, 1, slideInterpolator);
+        secondBoxOffset.addKeyframe(secondSlideFrames[0], secondSlideFrames[1], -750, 0, slideInterpolator);
+        secondBoxScale.addKeyframe(secondSlideFrames[0], secondSlideFrames[1], 0, 1, slideInterpolator);
+        thirdBoxOffset.addKeyframe(thirdSlideFrames[0], thirdSlideFrames[1], -550, 0, slideInterpolator);
+        thirdBoxScale.addKeyframe(thirdSlideFrames[0], thirdSlideFrames[1], 0, 1, slideInterpolator);
+        firstTextOffset.addKeyframe(thirdTextFrames[0], thirdTextFrames[1], 900, 0, slideInterpolator);
+        thirdTextOffset.addKeyframe(secondTextFrames[0], secondTextFrames[1], -400, 0, slideInterpolator);
         for (int i = 0; i < stripeAnimators.length; i ++) {
             // Stripe 5 uses its own frames, while stripes 0..4 take base + their own offset, so
             // stripeOffsets needs only five entries. Stripe 2, for example, gets frames 22, 46 and
@@ -112,13 +112,13 @@ public class SaleBannerView2 extends TextAnimView {
             int f2 = i == 5 ? bonusStripeOffsets[2] : stripeBaseOffsets[2] + stripeOffsets[i];
             // This is the drawn length as a fraction of stripeLengths. It eases from 0 up to
             // stripeSpeeds, then the curve mapper carries it from there to stripeDelays.
-            stripeAnimators[i].addEasing(f0, f1, 0, stripeSpeeds[i], stripeInterpolator);
-            stripeAnimators[i].addInterpolator(f1, f2,
+            stripeAnimators[i].addKeyframe(f0, f1, 0, stripeSpeeds[i], stripeInterpolator);
+            stripeAnimators[i].addKeyframe(f1, f2,
                     stripeSpeeds[i], stripeDelays[i],
                     new MultiCurveMapper(this, 5));
             // This is the head position along the stripe, reduced modulo the stripe length when
             // drawn.
-            stripeWidthAnimators[i].addEasing(f0, f2, contentDurations[i], contentEnds[i], slideInterpolator);
+            stripeWidthAnimators[i].addKeyframe(f0, f2, contentDurations[i], contentEnds[i], slideInterpolator);
         }
         mirror = true;
     }
@@ -139,7 +139,7 @@ public class SaleBannerView2 extends TextAnimView {
         thirdBoxHeight = thirdTextHeight + 320;
         // The text starts with its right edge 400 px left of the box's resting left edge, then
         // slides to the centre.
-        thirdTextOffset.keyAt(0).startValue = -thirdBoxWidth / 2 - thirdTextWidth / 2 - 400;
+        thirdTextOffset.getKeyframe(0).startValue = -thirdBoxWidth / 2 - thirdTextWidth / 2 - 400;
         // Stripe anchors are computed here from center and the box sizes, not per frame, so they
         // move only when this runs again.
         float startX = center.x - secondBoxWidth / 2 + 220;

@@ -119,23 +119,23 @@ public class ShopSalePromo extends TextAnimView {
 
         // buttonWidth is still 0 here; notifyChanged writes the real start values into segment 0
         // of this track and of shopNowFadeProgress.
-        buttonSlideProgress.addSegment(shopNowRange[0], shopNowRange[1], buttonWidth, 0f, slideEase);
-        buttonGrowProgress.addSegment(shopNowRange[0], shopNowRange[1], 0f, 1f, slideEase);
-        cardGrowProgress.addSegment(saleRange[0], saleRange[1], 0, 1f, stripeRevealEase);
+        buttonSlideProgress.addKeyframe(shopNowRange[0], shopNowRange[1], buttonWidth, 0f, slideEase);
+        buttonGrowProgress.addKeyframe(shopNowRange[0], shopNowRange[1], 0f, 1f, slideEase);
+        cardGrowProgress.addKeyframe(saleRange[0], saleRange[1], 0, 1f, stripeRevealEase);
         // Overshoots to 1.25, then returns to 1 using the second half of the same curve: the
         // lambda maps 0..1 onto 0.5..1.
-        circleProgress.addSegment(circleRange[0], circleRange[1], 0, 1.25f, circleEase);
-        circleProgress.addInterpolatedSegment(circleRange[1], circleRange[2], 1.25f, 1f, value -> circleEase.evaluate(value / 2 + 0.5f));
-        shopNowFadeProgress.addSegment(shopNowStartRange[0], shopNowStartRange[1], buttonWidth, 0f, slideEase);
+        circleProgress.addKeyframe(circleRange[0], circleRange[1], 0, 1.25f, circleEase);
+        circleProgress.addKeyframe(circleRange[1], circleRange[2], 1.25f, 1f, value -> circleEase.evaluate(value / 2 + 0.5f));
+        shopNowFadeProgress.addKeyframe(shopNowStartRange[0], shopNowStartRange[1], buttonWidth, 0f, slideEase);
         for (int i = 0; i < stripeGrowProgress.length; i++) {
             int st1 = stripeStarts[0] + stripeOffsets[i];
             int st2 = stripeStarts[1] + stripeOffsets[i];
             int st3 = stripeStarts[2] + stripeOffsets[i];
             // Length grows to 55% of the stripe over the first phase, then shrinks to its end
             // fraction while the reveal offset keeps moving across both phases.
-            stripeGrowProgress[i].addSegment(st1, st2, 0, stripeGrowRanges[i], stripeEaseIn);
-            stripeGrowProgress[i].addSegment(st2, st3, stripeGrowRanges[i], stripeShrinkEnds[i], stripeEaseOut);
-            stripeRevealProgress[i].addSegment(st1, st3, 0, stripeTargets[i], stripeRevealEase);
+            stripeGrowProgress[i].addKeyframe(st1, st2, 0, stripeGrowRanges[i], stripeEaseIn);
+            stripeGrowProgress[i].addKeyframe(st2, st3, stripeGrowRanges[i], stripeShrinkEnds[i], stripeEaseOut);
+            stripeRevealProgress[i].addKeyframe(st1, st3, 0, stripeTargets[i], stripeRevealEase);
         }
 
         mirror = true;
@@ -160,8 +160,8 @@ public class ShopSalePromo extends TextAnimView {
 
         // Only segment 0 is replaced, since each of these tracks gets a single segment in the
         // constructor.
-        buttonSlideProgress.getSegment(0).startValue = buttonWidth;
-        shopNowFadeProgress.getSegment(0).startValue = buttonWidth + shopNowTextWidth;
+        buttonSlideProgress.getKeyframe(0).startValue = buttonWidth;
+        shopNowFadeProgress.getKeyframe(0).startValue = buttonWidth + shopNowTextWidth;
 
         cardLeft = center.x - cardWidth / 2;
         cardRight = center.x + cardWidth / 2;
@@ -217,8 +217,8 @@ public class ShopSalePromo extends TextAnimView {
         for (int i = 0; i < 2; i++) {
             // The offset wraps within one stripe length; when the visible segment runs past endX,
             // the overflow is drawn again from the stripe's start.
-            float x = stripeStartX[i] + stripeRevealProgress[i].getValue(currentFrame) % stripeWidths[i];
-            float line = stripeWidths[i] * stripeGrowProgress[i].getValue(currentFrame);
+            float x = stripeStartX[i] + stripeRevealProgress[i].valueAt(currentFrame) % stripeWidths[i];
+            float line = stripeWidths[i] * stripeGrowProgress[i].valueAt(currentFrame);
             float endX = stripeStartX[i] + stripeWidths[i];
             canvas.drawLine(x, stripeY[i], Math.min(endX, x + line), stripeY[i], stripePaint);
             if (x + line > endX) {
@@ -227,8 +227,8 @@ public class ShopSalePromo extends TextAnimView {
         }
         // Stripes 2–4 run leftward from the card's right side, wrapping the same way in mirror.
         for (int i = 2; i < 5; i++) {
-            float x = stripeStartX[i] - stripeRevealProgress[i].getValue(currentFrame) % stripeWidths[i];
-            float line = stripeWidths[i] * stripeGrowProgress[i].getValue(currentFrame);
+            float x = stripeStartX[i] - stripeRevealProgress[i].valueAt(currentFrame) % stripeWidths[i];
+            float line = stripeWidths[i] * stripeGrowProgress[i].valueAt(currentFrame);
             float endX = stripeStartX[i] - stripeWidths[i];
             canvas.drawLine(x, stripeY[i], Math.max(endX, x - line), stripeY[i], stripePaint);
             if (x - line < endX) {
@@ -239,7 +239,7 @@ public class ShopSalePromo extends TextAnimView {
 
         canvas.save();
         for (int i = 0; i < 2; i++) {
-            float cr = circleRadii[i] * circleProgress.getValue(currentFrame - circleDelay[i]);
+            float cr = circleRadii[i] * circleProgress.valueAt(currentFrame - circleDelay[i]);
             canvas.drawCircle(circleCenters[i*2], circleCenters[i*2+1], cr, shapePaints[2]);
         }
         canvas.restore();
@@ -247,7 +247,7 @@ public class ShopSalePromo extends TextAnimView {
         canvas.save();
         // The card widens from the centre; the text is placed at its final left position and
         // clipped, so it appears as the card opens.
-        float cardHalfWidth = cardGrowProgress.getValue(currentFrame) * cardWidth / 2;
+        float cardHalfWidth = cardGrowProgress.valueAt(currentFrame) * cardWidth / 2;
         cardRect.set(center.x - cardHalfWidth, center.y - cardHeight / 2, center.x + cardHalfWidth, center.y +  cardHeight / 2);
         canvas.drawRoundRect(cardRect, 60, 60, shapePaints[0]);
         canvas.clipRect(cardRect);
@@ -255,9 +255,9 @@ public class ShopSalePromo extends TextAnimView {
         canvas.restore();
 
         canvas.save();
-        float bh = buttonGrowProgress.getValue(currentFrame);
+        float bh = buttonGrowProgress.valueAt(currentFrame);
         float bhHalfWidth1 = bh * buttonWidth / 2;
-        float bhLeft = buttonSlideProgress.getValue(currentFrame);
+        float bhLeft = buttonSlideProgress.valueAt(currentFrame);
         float bhHalfWidth2 = buttonWidth / 2;
         float cx1 = cardLeft + 44 * 2 + bhHalfWidth2 + bhLeft;
         // The button's bottom sits 76 px below the card's top, so it overlaps the card's upper
@@ -271,7 +271,7 @@ public class ShopSalePromo extends TextAnimView {
         // clipped to the button.
         if (currentFrame >= shopNowStartRange[0]) {
             canvas.save();
-            float shopNowLeft = shopNowFadeProgress.getValue(currentFrame);
+            float shopNowLeft = shopNowFadeProgress.valueAt(currentFrame);
             float cx2 = cardLeft + 44 * 2 + buttonWidth / 2 + shopNowLeft;
             canvas.clipRect(buttonRect);
             drawLines(canvas, textLayers[0], '\n', cx2, buttonRect.centerY(), 45.333332f);
@@ -279,7 +279,7 @@ public class ShopSalePromo extends TextAnimView {
         }
 
         canvas.save();
-        float cr2 = circleRadius * circleProgress.getValue(currentFrame);
+        float cr2 = circleRadius * circleProgress.valueAt(currentFrame);
         canvas.drawCircle(circleCenterX, cardBottom, cr2, shapePaints[1]);
         // Rebuilt every frame at the current radius so the "100%" text is clipped to the circle as
         // it grows.

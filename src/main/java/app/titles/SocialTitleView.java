@@ -115,41 +115,41 @@ public class SocialTitleView extends TextAnimView {
         textLayers[1].fillPaint.setColor(Color.parseColor("#FFFFFFFF"));
 
 
-        leftBoxStartAnimator.addSegment(
+        leftBoxStartAnimator.addKeyframe(
                 leftBoxStartRange[0], leftBoxStartRange[1],
                 0, 1, easing);
-        leftBoxEndAnimator.addSegment(
+        leftBoxEndAnimator.addKeyframe(
                 leftBoxEndRange[0], leftBoxEndRange[1],
                 0, 1, easing);
 
-        rightBoxStartAnimator.addSegment(
+        rightBoxStartAnimator.addKeyframe(
                 rightBoxStartRange[0], rightBoxStartRange[1],
                 0, 1, easing);
-        rightBoxEndAnimator.addSegment(
+        rightBoxEndAnimator.addKeyframe(
                 rightBoxEndRange[0], rightBoxEndRange[1],
                 0, 1, easing);
 
 
-        secondBoxStartAnimator.addSegment(
+        secondBoxStartAnimator.addKeyframe(
                 secondBoxStartRange[0], secondBoxStartRange[1],
                 0, 1, easing);
-        secondBoxEndAnimator.addSegment(
+        secondBoxEndAnimator.addKeyframe(
                 secondBoxEndRange[0], secondBoxEndRange[1],
                 0, 1, easing);
-        secondBoxWidthAnimator.addSegment(
+        secondBoxWidthAnimator.addKeyframe(
                 secondBoxWidthRange[0], secondBoxWidthRange[1],
                 0, 1, easing);
 
-        secondBoxOffsetAnimator.addSegment(
+        secondBoxOffsetAnimator.addKeyframe(
                 secondBoxOffsetRange[0], secondBoxOffsetRange[1],
                 0, 1, easing);
 
         // The title slides in from 2000 to the right and the subtitle from 2000 to the left, both
         // landing at offset 0.
-        titleOffsetAnimator.addSegment(titleOffsetRange[0], titleOffsetRange[1],
+        titleOffsetAnimator.addKeyframe(titleOffsetRange[0], titleOffsetRange[1],
                 2000, 0, easing);
 
-        subtitleOffsetAnimator.addSegment(subtitleOffsetRange[0], subtitleOffsetRange[1],
+        subtitleOffsetAnimator.addKeyframe(subtitleOffsetRange[0], subtitleOffsetRange[1],
                 -2000, 0, easing);
         mirror = true;
     }
@@ -198,19 +198,19 @@ public class SocialTitleView extends TextAnimView {
         // A yellow band between two moving edges. leftBoxEnd (10–22) runs ahead of leftBoxStart
         // (10–30), so the band sweeps right to left and collapses at frame 30.
         canvas.drawRect(
-                left + firstBoxWidth - leftBoxStartAnimator.getValue(currentFrame) * firstBoxWidth, top,
-                left + firstBoxWidth - leftBoxEndAnimator.getValue(currentFrame) * firstBoxWidth, bottom,
+                left + firstBoxWidth - leftBoxStartAnimator.valueAt(currentFrame) * firstBoxWidth, top,
+                left + firstBoxWidth - leftBoxEndAnimator.valueAt(currentFrame) * firstBoxWidth, bottom,
                 shapePaints[0]);
 
         // Dark fill grows from the left edge and covers the whole box by frame 40.
         canvas.drawRect(
                 left, top,
-                left + rightBoxStartAnimator.getValue(currentFrame) * firstBoxWidth, bottom,
+                left + rightBoxStartAnimator.valueAt(currentFrame) * firstBoxWidth, bottom,
                 shapePaints[1]);
 
         // The final yellow fill grows from the right edge and also bounds where the title can
         // show.
-        firstClipRect.set(left + firstBoxWidth - rightBoxEndAnimator.getValue(currentFrame) * firstBoxWidth, top,
+        firstClipRect.set(left + firstBoxWidth - rightBoxEndAnimator.valueAt(currentFrame) * firstBoxWidth, top,
                 right, bottom);
         canvas.drawRect(firstClipRect, shapePaints[0]);
         canvas.restore();
@@ -224,19 +224,19 @@ public class SocialTitleView extends TextAnimView {
         // A dark band. secondBoxStart (2–14) runs ahead of secondBoxEnd (2–22), so the band sweeps
         // left to right and vanishes at frame 22.
         canvas.drawRect(
-                left + secondBoxStartAnimator.getValue(currentFrame) * secondBoxWidth, top,
-                left + secondBoxEndAnimator.getValue(currentFrame) * secondBoxWidth, bottom,
+                left + secondBoxStartAnimator.valueAt(currentFrame) * secondBoxWidth, top,
+                left + secondBoxEndAnimator.valueAt(currentFrame) * secondBoxWidth, bottom,
                 shapePaints[1]);
 
         canvas.drawRect(
-                right - secondBoxWidthAnimator.getValue(currentFrame) * secondBoxWidth, top,
+                right - secondBoxWidthAnimator.valueAt(currentFrame) * secondBoxWidth, top,
                 right, bottom,
                 shapePaints[0]);
         // The final dark fill grows from the left over frames 24–36; the subtitle is clipped to
         // it.
         secondClipRect.set(
                 left, top,
-                left + secondBoxOffsetAnimator.getValue(currentFrame) * secondBoxWidth, bottom
+                left + secondBoxOffsetAnimator.valueAt(currentFrame) * secondBoxWidth, bottom
         );
         canvas.drawRect(secondClipRect, shapePaints[1]);
 
@@ -246,7 +246,7 @@ public class SocialTitleView extends TextAnimView {
         canvas.save();
         left = center.x + totalWidth / 2 - firstBoxWidth;
         // Centered on the top box, plus the sliding offset.
-        float offset = left + firstBoxWidth / 2 + titleOffsetAnimator.getValue(currentFrame);
+        float offset = left + firstBoxWidth / 2 + titleOffsetAnimator.valueAt(currentFrame);
         canvas.clipRect(firstClipRect);
         drawLines(canvas, textLayers[0],
                 '\n',
@@ -256,7 +256,7 @@ public class SocialTitleView extends TextAnimView {
         canvas.save();
         right = center.x - totalWidth / 2 + secondBoxWidth;
         // Works out to the bottom box's center plus the slide offset.
-        offset = secondBoxWidth / 2 + ((right - secondBoxWidth) + subtitleOffsetAnimator.getValue(currentFrame));
+        offset = secondBoxWidth / 2 + ((right - secondBoxWidth) + subtitleOffsetAnimator.valueAt(currentFrame));
         canvas.clipRect(secondClipRect);
         drawLines(canvas, textLayers[1],
                 '\n',

@@ -68,17 +68,17 @@ public class SportOpenerView extends TextAnimView {
 
         // The bar's X offset in bar widths starts 2 widths right and eases to 0 by frame 62. From
         // there it moves to -0.2 by frame 144, the still frame.
-        sportScale.addKeyframes(sportFrames[0], sportFrames[1], sportValues[0], sportValues[1], postEase);
-        sportScale.addSegment(sportFrames[1], sportFrames[2], sportValues[1], sportValues[2]);
-        openerScale.addKeyframes(openerFrames[0], openerFrames[1], openerValues[0], openerValues[1], postEase);
+        sportScale.addKeyframe(sportFrames[0], sportFrames[1], sportValues[0], sportValues[1], postEase);
+        sportScale.addKeyframe(sportFrames[1], sportFrames[2], sportValues[1], sportValues[2]);
+        openerScale.addKeyframe(openerFrames[0], openerFrames[1], openerValues[0], openerValues[1], postEase);
         // SPORT text moves against the bar. It starts 2 text widths left and drifts +0.2 after
         // frame 62.
-        sportTextX.addKeyframes(sportScaleFrames[0], sportScaleFrames[1], sportScaleValues[0], sportScaleValues[1], postEase);
-        sportTextX.addSegment(sportScaleFrames[1], sportScaleFrames[2], sportScaleValues[1], sportScaleValues[2]);
-        sportTextY.addKeyframes(openerScaleFrames[0], openerScaleFrames[1], openerScaleValues[0], openerScaleValues[1], postEase);
-        openerTextX.addKeyframes(barFrames[0], barFrames[1], barValues[0], barValues[1], postEase);
-        openerTextX.addSegment(barFrames[1], barFrames[2], barValues[1], barValues[2]);
-        openerTextY.addKeyframes(barSlideFrames[0], barSlideFrames[1], barSlideValues[0], barSlideValues[1], postEase);
+        sportTextX.addKeyframe(sportScaleFrames[0], sportScaleFrames[1], sportScaleValues[0], sportScaleValues[1], postEase);
+        sportTextX.addKeyframe(sportScaleFrames[1], sportScaleFrames[2], sportScaleValues[1], sportScaleValues[2]);
+        sportTextY.addKeyframe(openerScaleFrames[0], openerScaleFrames[1], openerScaleValues[0], openerScaleValues[1], postEase);
+        openerTextX.addKeyframe(barFrames[0], barFrames[1], barValues[0], barValues[1], postEase);
+        openerTextX.addKeyframe(barFrames[1], barFrames[2], barValues[1], barValues[2]);
+        openerTextY.addKeyframe(barSlideFrames[0], barSlideFrames[1], barSlideValues[0], barSlideValues[1], postEase);
 
         shapePaints = new Paint[]{new Paint()};
         shapePaints[0].setStyle(Paint.Style.FILL);

@@ -43,64 +43,64 @@ public final class SwitchEase implements Easing.Interpolator {
         // as a TextAnimView.
         switch (this.kind) {
             case 0:
-                return ((QuoteView) this.target).interpolate(f);
+                return ((QuoteView) this.target).easeInOutCubic(f);
             case 1:
                 QuoteView2 quoteView2 = (QuoteView2) this.target;
-                return quoteView2.easeProgress(f);
+                return quoteView2.easeInOutCubic(f);
             case 2:
                 anim.view.TextAnimView quoteTextView = (anim.view.TextAnimView) this.target;
-                return quoteTextView.easeProgress(f);
+                return quoteTextView.easeInOutCubic(f);
             case 3:
                 anim.view.TextAnimView shopNowTextAnim = (anim.view.TextAnimView) this.target;
                 // This mirrors the interpolator through the point (0.5, 0.5): g(f) = 1 - h(1 - f).
-                return 1.0f - shopNowTextAnim.interpolate(1.0f - f);
+                return 1.0f - shopNowTextAnim.easeInOutCubic(1.0f - f);
             case 4:
                 DataTerminalView dataTerminalView = (DataTerminalView) this.target;
-                return dataTerminalView.easeProgress(f);
+                return dataTerminalView.easeInOutCubic(f);
             case 5:
                 QuoteTextAnimItem quoteTextAnimItem = (QuoteTextAnimItem) this.target;
-                return quoteTextAnimItem.easeProgress(f);
+                return quoteTextAnimItem.easeInOutCubic(f);
             case 6:
                 NameCardView nameCardView = (NameCardView) this.target;
-                return nameCardView.easeProgress(f);
+                return nameCardView.easeInOutCubic(f);
             case 7:
                 SaleBanner saleBanner = (SaleBanner) this.target;
-                return saleBanner.easeProgress(f);
+                return saleBanner.easeInOutCubic(f);
             case 8:
                 CalloutView4 calloutView4 = (CalloutView4) this.target;
-                return calloutView4.easeProgress(f);
+                return calloutView4.easeInOutCubic(f);
                 
             case 9:
                 RightTailBubble rightTailBubble = (RightTailBubble) this.target;
-                return rightTailBubble.easeProgress(f);
+                return rightTailBubble.easeInOutCubic(f);
             case 10:
                 HealthCareScene healthCareScene = (HealthCareScene) this.target;
-                return healthCareScene.smoothProgress(f);
+                return healthCareScene.easeInOutSine(f);
             case 11:
                 SpeakerInfographicView speakerInfographicView = (SpeakerInfographicView) this.target;
-                return speakerInfographicView.smoothProgress(f);
+                return speakerInfographicView.easeInOutSine(f);
                 
             case 12:
                 HumanResourcesView humanResourcesView = (HumanResourcesView) this.target;
-                return humanResourcesView.easeProgress(f);
+                return humanResourcesView.easeInOutCubic(f);
                 
             case 13:
                 SocialHandleView2 socialHandleView2 = (SocialHandleView2) this.target;
-                return socialHandleView2.easeProgress(f);
+                return socialHandleView2.easeInOutCubic(f);
                 
             case 14:
                 SocialTextView socialTextView = (SocialTextView) this.target;
-                return socialTextView.easeProgress(f);
+                return socialTextView.easeInOutCubic(f);
                 
             case 15:
                 SocialHandleView socialHandleView = (SocialHandleView) this.target;
-                return socialHandleView.easeProgress(f);
+                return socialHandleView.easeInOutCubic(f);
             case 16:
                 TextAnimView whatsAppPanel = (WhatsAppPanel) this.target;
-                return whatsAppPanel.easeProgress(f);
+                return whatsAppPanel.easeInOutCubic(f);
             case 17:
                 SubscribeAnimationView subscribeAnimationView = (SubscribeAnimationView) this.target;
-                return subscribeAnimationView.curveProgress(f);
+                return subscribeAnimationView.easeOutCubic(f);
             case 18:
                 // Kinds 18 and 19 only check the cast and a non-null target. The curve itself
                 // takes nothing from the view.
@@ -111,15 +111,15 @@ public final class SwitchEase implements Easing.Interpolator {
                 break;
             case 20:
                 TextAnimView swipeBitmapText = (SwipeBitmapTextC) this.target;
-                return swipeBitmapText.swipeProgress(f);
+                return swipeBitmapText.easeInOutQuart(f);
             case 21:
-                return ((LeaveItBetterView) this.target).easeProgress(f);
+                return ((LeaveItBetterView) this.target).easeInOutCubic(f);
             case 22:
                 BeautifulThingsView beautifulThingsView = (BeautifulThingsView) this.target;
-                return beautifulThingsView.curveProgress(f);
+                return beautifulThingsView.easeOutCubic(f);
             default:
                 anim.view.TextAnimView defaultCurve = (anim.view.TextAnimView) this.target;
-                return defaultCurve.easeProgress(f);
+                return defaultCurve.easeInOutCubic(f);
         }
         // These views use a plain cubic ease-in.
         Objects.requireNonNull(cubicTarget);

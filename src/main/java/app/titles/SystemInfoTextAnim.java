@@ -95,11 +95,11 @@ public class SystemInfoTextAnim extends TextAnimView {
         outroAnimator.addKeyframe(bracketFrames[0], bracketFrames[1], bracketValues[0], bracketValues[1],new SwitchCallback(this, 7));
         stepAnimator.addKeyframe(bracketFrames[2], bracketFrames[3], bracketValues[2], bracketValues[3],  new EasingAdapter3(this, 3));
 
-        titleSlideAnimator.addBezierKeyframe(titleSlideFrames[0], titleSlideFrames[1], titleSlideValues[0], titleSlideValues[1], easing);
-        subtitleSlideAnimator.addBezierKeyframe(subtitleSlideFrames[0], subtitleSlideFrames[1], subtitleSlideValues[0], subtitleSlideValues[1], easing);
-        titleFadeAnimator.addBezierKeyframe(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], easing);
-        dotAnimator.addBezierKeyframe(barFrames[0], barFrames[1], barValues[0], barValues[1], easing);
-        dotFadeAnimator.addBezierKeyframe(dotFrames[0], dotFrames[1], dotValues[0], dotValues[1], easing);
+        titleSlideAnimator.addKeyframe(titleSlideFrames[0], titleSlideFrames[1], titleSlideValues[0], titleSlideValues[1], easing);
+        subtitleSlideAnimator.addKeyframe(subtitleSlideFrames[0], subtitleSlideFrames[1], subtitleSlideValues[0], subtitleSlideValues[1], easing);
+        titleFadeAnimator.addKeyframe(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], easing);
+        dotAnimator.addKeyframe(barFrames[0], barFrames[1], barValues[0], barValues[1], easing);
+        dotFadeAnimator.addKeyframe(dotFrames[0], dotFrames[1], dotValues[0], dotValues[1], easing);
         shapePaints = new Paint[]{new Paint(), new Paint()};
         // 描边效果
         shapePaints[0].setStyle(Paint.Style.STROKE);
@@ -207,9 +207,9 @@ public class SystemInfoTextAnim extends TextAnimView {
         super.onDraw(canvas);
 
         final int frame = currentFrame;
-        final float intro = introAnimator.getValue(frame);
-        final float outro = outroAnimator.getValue(frame);
-        final float bracket = stepAnimator.getValue(frame);
+        final float intro = introAnimator.valueAt(frame);
+        final float outro = outroAnimator.valueAt(frame);
+        final float bracket = stepAnimator.valueAt(frame);
 
         // 灰色描边沿路径生长
         segmentPath.reset();
@@ -240,7 +240,7 @@ public class SystemInfoTextAnim extends TextAnimView {
         canvas.drawPath(segmentPath, shapePaints[1]);
 
         // 起点圆环
-        float r = dotAnimator.getValue(frame) * 30f;
+        float r = dotAnimator.valueAt(frame) * 30f;
         shapePaints[1].setStrokeWidth(3.25f);
         canvas.drawCircle(pathOrigin.x, pathOrigin.y, r, shapePaints[1]);
 
@@ -250,7 +250,7 @@ public class SystemInfoTextAnim extends TextAnimView {
             // 135 reads 60 + 15 = 75. The 60–90 keyframe window spans only the first half of that
             // range. dotFrames[0] must stay nonzero or the int modulo throws.
             int time = dotFrames[0] + currentFrame % dotFrames[0];
-            float r2 = dotFadeAnimator.getValue(time) * 30f;
+            float r2 = dotFadeAnimator.valueAt(time) * 30f;
             canvas.drawCircle(pathOrigin.x, pathOrigin.y, r2, shapePaints[1]);
         }
 
@@ -258,9 +258,9 @@ public class SystemInfoTextAnim extends TextAnimView {
         canvas.drawCircle(pathOrigin.x, pathOrigin.y, r / 5f, shapePaints[1]);
 
         final int frame2 = currentFrame;
-        final float titleSlide = titleSlideAnimator.getValue(frame2);
-        final float subtitleSlide = subtitleSlideAnimator.getValue(frame2);
-        final float subtitleFade = titleFadeAnimator.getValue(frame2);
+        final float titleSlide = titleSlideAnimator.valueAt(frame2);
+        final float subtitleSlide = subtitleSlideAnimator.valueAt(frame2);
+        final float subtitleFade = titleFadeAnimator.valueAt(frame2);
 
         float spacing = textLayers[0].fillPaint.getLetterSpacing();
         float lineHeight = TextAnimView.measureLineHeight(textLayers[0].fillPaint);

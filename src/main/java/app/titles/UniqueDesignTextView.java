@@ -148,35 +148,35 @@ public class UniqueDesignTextView extends TextAnimView {
         BezierEasing easing7 = new BezierEasing(0.88f, 0.43f, 0.38f, 2.50f, false);
 
         // Initialize all tracks
-        circleScaleTrack.addInterpolated(circleScaleFrames[0], circleScaleFrames[1], circleScaleValues[0], circleScaleValues[1], new FloatInterpolator(this, 7));
-        circleScaleTrack.addBezier(circleScaleFrames[1], circleScaleFrames[2], circleScaleValues[1], circleScaleValues[2], easing1);
-        circleScaleTrack.addBezier(circleScaleFrames[2], circleScaleFrames[3], circleScaleValues[2], circleScaleValues[3], easing2);
-        circleScaleTrack.addBezier(circleScaleFrames[3], circleScaleFrames[4], circleScaleValues[3], circleScaleValues[4], easing3);
-        circleScaleTrack.addInterpolated(circleScaleFrames[4], circleScaleFrames[5], circleScaleValues[4], circleScaleValues[5], new DelegatingMapper(this, 12));
+        circleScaleTrack.addKeyframe(circleScaleFrames[0], circleScaleFrames[1], circleScaleValues[0], circleScaleValues[1], new FloatInterpolator(this, 7));
+        circleScaleTrack.addKeyframe(circleScaleFrames[1], circleScaleFrames[2], circleScaleValues[1], circleScaleValues[2], easing1);
+        circleScaleTrack.addKeyframe(circleScaleFrames[2], circleScaleFrames[3], circleScaleValues[2], circleScaleValues[3], easing2);
+        circleScaleTrack.addKeyframe(circleScaleFrames[3], circleScaleFrames[4], circleScaleValues[3], circleScaleValues[4], easing3);
+        circleScaleTrack.addKeyframe(circleScaleFrames[4], circleScaleFrames[5], circleScaleValues[4], circleScaleValues[5], new DelegatingMapper(this, 12));
 
-        circleRotateTrack.addInterpolated(circleRotateFrames[0], circleRotateFrames[1], circleRotateValues[0], circleRotateValues[1], new MultiCurveMapper(this, 8));
-        circleRotateTrack.addInterpolated(circleRotateFrames[1], circleRotateFrames[2], circleRotateValues[1], circleRotateValues[2], new ViewCurveMapper(this, 8));
-        circleRotateTrack.addBezier(circleRotateFrames[2], circleRotateFrames[3], circleRotateValues[2], circleRotateValues[3], easing4);
-        circleRotateTrack.addInterpolated(circleRotateFrames[3], circleRotateFrames[4], circleRotateValues[3], circleRotateValues[4], new SwitchCallback(this, 9));
+        circleRotateTrack.addKeyframe(circleRotateFrames[0], circleRotateFrames[1], circleRotateValues[0], circleRotateValues[1], new MultiCurveMapper(this, 8));
+        circleRotateTrack.addKeyframe(circleRotateFrames[1], circleRotateFrames[2], circleRotateValues[1], circleRotateValues[2], new ViewCurveMapper(this, 8));
+        circleRotateTrack.addKeyframe(circleRotateFrames[2], circleRotateFrames[3], circleRotateValues[2], circleRotateValues[3], easing4);
+        circleRotateTrack.addKeyframe(circleRotateFrames[3], circleRotateFrames[4], circleRotateValues[3], circleRotateValues[4], new SwitchCallback(this, 9));
 
-        circleAlphaTrack.addLinear(circleAlphaFrames[0], circleAlphaFrames[1], circleAlphaValues[0], circleAlphaValues[1]);
+        circleAlphaTrack.addKeyframe(circleAlphaFrames[0], circleAlphaFrames[1], circleAlphaValues[0], circleAlphaValues[1]);
 
-        cameraDepthTrack.addBezier(cameraDepthFrames[0], cameraDepthFrames[1], cameraDepthValues[0], cameraDepthValues[1], easing7);
-        cameraOffsetTrack.addBezier(cameraOffsetFrames[0], cameraOffsetFrames[1], cameraOffsetValues[0], cameraOffsetValues[1], easing7);
-        cameraPerspectiveTrack.addBezier(cameraPerspectiveFrames[0], cameraPerspectiveFrames[1], cameraPerspectiveValues[0], cameraPerspectiveValues[1], easing6);
+        cameraDepthTrack.addKeyframe(cameraDepthFrames[0], cameraDepthFrames[1], cameraDepthValues[0], cameraDepthValues[1], easing7);
+        cameraOffsetTrack.addKeyframe(cameraOffsetFrames[0], cameraOffsetFrames[1], cameraOffsetValues[0], cameraOffsetValues[1], easing7);
+        cameraPerspectiveTrack.addKeyframe(cameraPerspectiveFrames[0], cameraPerspectiveFrames[1], cameraPerspectiveValues[0], cameraPerspectiveValues[1], easing6);
 
-        cameraRotateXTrack.addLinear(cameraRotateXFrames[0], cameraRotateXFrames[1], cameraRotateXValues[0], cameraRotateXValues[1]);
-        cameraRotateYTrack.addLinear(cameraRotateYFrames[0], cameraRotateYFrames[1], cameraRotateYValues[0], cameraRotateYValues[1]);
-        cameraRotateZTrack.addBezier(cameraRotateZFrames[0], cameraRotateZFrames[1], cameraRotateZValues[0], cameraRotateZValues[1], easing5);
+        cameraRotateXTrack.addKeyframe(cameraRotateXFrames[0], cameraRotateXFrames[1], cameraRotateXValues[0], cameraRotateXValues[1]);
+        cameraRotateYTrack.addKeyframe(cameraRotateYFrames[0], cameraRotateYFrames[1], cameraRotateYValues[0], cameraRotateYValues[1]);
+        cameraRotateZTrack.addKeyframe(cameraRotateZFrames[0], cameraRotateZFrames[1], cameraRotateZValues[0], cameraRotateZValues[1], easing5);
 
-        letterScaleTrack.addBezier(letterScaleFrames[0], letterScaleFrames[1], letterScaleValues[0], letterScaleValues[1], easing7);
-        letterOffsetTrack.addLinear(letterOffsetFrames[0], letterOffsetFrames[1], letterOffsetValues[0], letterOffsetValues[1]);
+        letterScaleTrack.addKeyframe(letterScaleFrames[0], letterScaleFrames[1], letterScaleValues[0], letterScaleValues[1], easing7);
+        letterOffsetTrack.addKeyframe(letterOffsetFrames[0], letterOffsetFrames[1], letterOffsetValues[0], letterOffsetValues[1]);
 
         // Initialize text reveal tracks for each label
-        leftTextTrack.addLinear(leftTextFrames[0], leftTextFrames[1], leftTextValues[0], leftTextValues[1]);
-        topTextTrack.addLinear(topTextFrames[0], topTextFrames[1], topTextValues[0], topTextValues[1]);
-        rightTextTrack.addLinear(rightTextFrames[0], rightTextFrames[1], rightTextValues[0], rightTextValues[1]);
-        bottomTextTrack.addLinear(bottomTextFrames[0], bottomTextFrames[1], bottomTextValues[0], bottomTextValues[1]);
+        leftTextTrack.addKeyframe(leftTextFrames[0], leftTextFrames[1], leftTextValues[0], leftTextValues[1]);
+        topTextTrack.addKeyframe(topTextFrames[0], topTextFrames[1], topTextValues[0], topTextValues[1]);
+        rightTextTrack.addKeyframe(rightTextFrames[0], rightTextFrames[1], rightTextValues[0], rightTextValues[1]);
+        bottomTextTrack.addKeyframe(bottomTextFrames[0], bottomTextFrames[1], bottomTextValues[0], bottomTextValues[1]);
 
         // Setup shape paints
         shapePaints = new Paint[]{

@@ -57,9 +57,9 @@ public class UniqueStyleAnimation extends TextAnimView {
         super(context);
         BezierEasing linear = new BezierEasing(1f, 0.12f, 0.58f, 1f, false);
         BezierEasing curve = new BezierEasing(0.43f, 0, 0.09f, 0.85f, false);
-        pathProgress.addBezierSegment(pathFrames[0], pathFrames[1], pathValues[0], pathValues[1], linear);
-        wordOneProgress.addBezierSegment(wordOneFrames[0], wordOneFrames[1], wordOneValues[0], wordOneValues[1], curve);
-        wordTwoProgress.addBezierSegment(wordTwoFrames[0], wordTwoFrames[1], wordTwoValues[0], wordTwoValues[1], curve);
+        pathProgress.addKeyframe(pathFrames[0], pathFrames[1], pathValues[0], pathValues[1], linear);
+        wordOneProgress.addKeyframe(wordOneFrames[0], wordOneFrames[1], wordOneValues[0], wordOneValues[1], curve);
+        wordTwoProgress.addKeyframe(wordTwoFrames[0], wordTwoFrames[1], wordTwoValues[0], wordTwoValues[1], curve);
 
         shapePaints = new Paint[] {
                 new Paint(),

@@ -78,14 +78,14 @@ public class WaveChart extends TextAnimView {
 
         // Type 5 is the FloatInterpolator case that casts its reference to WaveChart; any other
         // number would cast this view to a different class.
-        strokeAnim0.addInterpolated(strokeFrames0[0], strokeFrames0[1], strokeValues0[0], strokeValues0[1], new FloatInterpolator(this,5));
-        strokeAnim1.addInterpolated(frames1[0], frames1[1], values1[0], values1[1], new DelegatingMapper(this, 10));
-        strokeAnim2.addInterpolated(frames1[2], frames1[3], values1[2], values1[3], new MultiCurveMapper(this, 6));
+        strokeAnim0.addKeyframe(strokeFrames0[0], strokeFrames0[1], strokeValues0[0], strokeValues0[1], new FloatInterpolator(this,5));
+        strokeAnim1.addKeyframe(frames1[0], frames1[1], values1[0], values1[1], new DelegatingMapper(this, 10));
+        strokeAnim2.addKeyframe(frames1[2], frames1[3], values1[2], values1[3], new MultiCurveMapper(this, 6));
 
-        dotAnim0.addLinear(frames2[0], frames2[1], values2[0], values2[1]);
-        dotAnim1.addLinear(frames3[0], frames3[1], values3[0], values3[1]);
-        dotAnim2.addEased(frames4[0], frames4[1], values4[0], values4[1], easing);
-        dotAnim3.addEased(frames5[0], frames5[1], values5[0], values5[1], easing);
+        dotAnim0.addKeyframe(frames2[0], frames2[1], values2[0], values2[1]);
+        dotAnim1.addKeyframe(frames3[0], frames3[1], values3[0], values3[1]);
+        dotAnim2.addKeyframe(frames4[0], frames4[1], values4[0], values4[1], easing);
+        dotAnim3.addKeyframe(frames5[0], frames5[1], values5[0], values5[1], easing);
 
         shapePaints = new Paint[]{new Paint(), new Paint()};
 
@@ -215,9 +215,9 @@ public class WaveChart extends TextAnimView {
 
         int frame = currentFrame;
 
-        float line0Percent = strokeAnim0.getValue(frame);
-        float line1Percent = strokeAnim1.getValue(frame);
-        float line2Percent = strokeAnim2.getValue(frame);
+        float line0Percent = strokeAnim0.valueAt(frame);
+        float line1Percent = strokeAnim1.valueAt(frame);
+        float line2Percent = strokeAnim2.valueAt(frame);
 
         shapePaints[0].setStyle(Paint.Style.STROKE);
         shapePaints[0].setPathEffect(pathEffect);
@@ -253,7 +253,7 @@ public class WaveChart extends TextAnimView {
         measure1.getSegment(pathLength * line1Percent * progressRatio, pathLength * line2Percent, path, true);
         canvas.drawPath(path, shapePaints[1]);
 
-        float percentC2 = dotAnim2.getValue(currentFrame);
+        float percentC2 = dotAnim2.valueAt(currentFrame);
         // The ring grows to radius 30, and the filled dot below uses a fifth of that.
         float cr1 = 30 * percentC2;
 
@@ -265,7 +265,7 @@ public class WaveChart extends TextAnimView {
             // Wraps frames into 60..119, so 130 becomes 70 and 180 becomes 60. dotAnim3 only
             // changes over 60..90, so the second ring restarts every 60 frames.
             int offsetFrame = frames5[0] + currentFrame % frames5[0];//loop
-            float percentC3 = dotAnim3.getValue(offsetFrame);
+            float percentC3 = dotAnim3.valueAt(offsetFrame);
             float cr2 = 30 * percentC3;
             canvas.drawCircle(origin.x, origin.y, cr2, shapePaints[1]);
         }
@@ -278,8 +278,8 @@ public class WaveChart extends TextAnimView {
 
         // Labels type in over frames 48..88, and values fade in over 78..108, after the labels are
         // mostly done.
-        float a0 = dotAnim0.getValue(fade);
-        float a1 = dotAnim1.getValue(fade);
+        float a0 = dotAnim0.valueAt(fade);
+        float a1 = dotAnim1.valueAt(fade);
         drawTypedText(canvas, textLayers[0], box0.left, box0.top + measureLineHeight(textLayers[0].fillPaint), a0);
         drawTypedText(canvas, textLayers[2], box2.left, box2.top + measureLineHeight(textLayers[2].fillPaint), a0);
 

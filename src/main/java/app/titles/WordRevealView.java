@@ -107,30 +107,30 @@ public class WordRevealView extends TextAnimView {
         // Frames and values are read in pairs, so both arrays must keep the same length and order.
         // Scale goes from 2.0 to 1.3, then 1.3 to 0.78, then 0.78 to 1.0 by frame 258, and from
         // 1.0 to 0 at the end.
-        scaleAnimator.add(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1]);
-        scaleAnimator.add(scaleFrames[2], scaleFrames[3], scaleValues[2], scaleValues[3]);
-        scaleAnimator.addEased(scaleFrames[4], scaleFrames[5], scaleValues[4], scaleValues[5], revealInterpolator);
-        scaleAnimator.addInterpolated(scaleFrames[6], scaleFrames[7], scaleValues[6], scaleValues[7], new CurveAdapter(this, 6));
+        scaleAnimator.addKeyframe(scaleFrames[0], scaleFrames[1], scaleValues[0], scaleValues[1]);
+        scaleAnimator.addKeyframe(scaleFrames[2], scaleFrames[3], scaleValues[2], scaleValues[3]);
+        scaleAnimator.addKeyframe(scaleFrames[4], scaleFrames[5], scaleValues[4], scaleValues[5], revealInterpolator);
+        scaleAnimator.addKeyframe(scaleFrames[6], scaleFrames[7], scaleValues[6], scaleValues[7], new CurveAdapter(this, 6));
 
-        rotateAnimator.addInterpolated(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1], new DelegatingInterpolator(this, 8));
-        rotateAnimator.addInterpolated(rotateFrames[2], rotateFrames[3], rotateValues[2], rotateValues[3], new EasingDelegate(this, 9));
+        rotateAnimator.addKeyframe(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1], new DelegatingInterpolator(this, 8));
+        rotateAnimator.addKeyframe(rotateFrames[2], rotateFrames[3], rotateValues[2], rotateValues[3], new EasingDelegate(this, 9));
 
-        fadeAnimator.add(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1]);
+        fadeAnimator.addKeyframe(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1]);
 
         // Array and track numbers are offset: line1* drives line1RotateAnimator, line2* drives
         // line1Animator, line3* drives line2RotateAnimator, and so on, down to line8* for
         // line5OffsetAnimator and line9* for highlightAnimator.
-        line1RotateAnimator.add(line1Frames[0], line1Frames[1], line1Values[0], line1Values[1]);
-        line1Animator.add(line2Frames[0], line2Frames[1], line2Values[0], line2Values[1]);
-        line2RotateAnimator.add(line3Frames[0], line3Frames[1], line3Values[0], line3Values[1]);
-        line2Animator.add(line4Frames[0], line4Frames[1], line4Values[0], line4Values[1]);
-        line3Animator.add(line5Frames[0], line5Frames[1], line5Values[0], line5Values[1]);
+        line1RotateAnimator.addKeyframe(line1Frames[0], line1Frames[1], line1Values[0], line1Values[1]);
+        line1Animator.addKeyframe(line2Frames[0], line2Frames[1], line2Values[0], line2Values[1]);
+        line2RotateAnimator.addKeyframe(line3Frames[0], line3Frames[1], line3Values[0], line3Values[1]);
+        line2Animator.addKeyframe(line4Frames[0], line4Frames[1], line4Values[0], line4Values[1]);
+        line3Animator.addKeyframe(line5Frames[0], line5Frames[1], line5Values[0], line5Values[1]);
 
-        line4Animator.add(line6Frames[0], line6Frames[1], line6Values[0], line6Values[1]);
-        line5Animator.add(line7Frames[0], line7Frames[1], line7Values[0], line7Values[1]);
+        line4Animator.addKeyframe(line6Frames[0], line6Frames[1], line6Values[0], line6Values[1]);
+        line5Animator.addKeyframe(line7Frames[0], line7Frames[1], line7Values[0], line7Values[1]);
 
-        line5OffsetAnimator.addEased(line8Frames[0], line8Frames[1], line8Values[0], line8Values[1], collapseInterpolator);
-        highlightAnimator.addEased(line9Frames[0], line9Frames[1], line9Values[0], line9Values[1], collapseInterpolator);
+        line5OffsetAnimator.addKeyframe(line8Frames[0], line8Frames[1], line8Values[0], line8Values[1], collapseInterpolator);
+        highlightAnimator.addKeyframe(line9Frames[0], line9Frames[1], line9Values[0], line9Values[1], collapseInterpolator);
 
         shapePaints = new Paint[] { new Paint() };
         shapePaints[0].setStyle(Paint.Style.FILL);

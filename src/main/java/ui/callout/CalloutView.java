@@ -117,33 +117,33 @@ public class CalloutView extends TextAnimView {
 
         final BezierEasing sharp = new BezierEasing(0.51f, 0.0f, 0.12f, 0.99f, false);
 
-        bubbleScaleTrack.addInterpolated(scaleXTimes[0], scaleXTimes[1],
+        bubbleScaleTrack.addKeyframe(scaleXTimes[0], scaleXTimes[1],
                 scaleXValues[0], scaleXValues[1], new EasingAdapter2(this, 8));
-        bubbleScaleTrack.addInterpolated(scaleXTimes[2], scaleXTimes[3], scaleXValues[2], scaleXValues[3], new DelegatingInterpolator(this, 10));
+        bubbleScaleTrack.addKeyframe(scaleXTimes[2], scaleXTimes[3], scaleXValues[2], scaleXValues[3], new DelegatingInterpolator(this, 10));
 
-        bubbleAlphaTrack.addInterpolated(scaleYTimes[0], scaleYTimes[1],
+        bubbleAlphaTrack.addKeyframe(scaleYTimes[0], scaleYTimes[1],
                 scaleYValues[0], scaleYValues[1], new EasingDelegate(this, 11));
-        bubbleAlphaTrack.addInterpolated(scaleYTimes[2], scaleYTimes[3], scaleYValues[2], scaleYValues[3], new FloatInterpolator(this, 9));
+        bubbleAlphaTrack.addKeyframe(scaleYTimes[2], scaleYTimes[3], scaleYValues[2], scaleYValues[3], new FloatInterpolator(this, 9));
 
-        ringTrack.addInterpolated(alphaTimes[0], alphaTimes[1], alphaValues[0], alphaValues[1], new DelegatingMapper(this, 14));
-        ringTrack.addInterpolated(alphaTimes[2], alphaTimes[3], alphaValues[2], alphaValues[3], new MultiCurveMapper(this, 10));
+        ringTrack.addKeyframe(alphaTimes[0], alphaTimes[1], alphaValues[0], alphaValues[1], new DelegatingMapper(this, 14));
+        ringTrack.addKeyframe(alphaTimes[2], alphaTimes[3], alphaValues[2], alphaValues[3], new MultiCurveMapper(this, 10));
 
-        ringAlphaTrack.addInterpolated(ringTimes[0], ringTimes[1], ringValues[0], ringValues[1], new ViewCurveMapper(this, 10));
-        ringAlphaTrack.addInterpolated(ringTimes[2], ringTimes[3], ringValues[2], ringValues[3], new SwitchCallback(this, 11));
-        starTrack.addLinear(starTimes[0], starTimes[1], starValues[0], starValues[1]);
-        starTrack.addLinear(starTimes[2], starTimes[3], starValues[2], starValues[3]);
+        ringAlphaTrack.addKeyframe(ringTimes[0], ringTimes[1], ringValues[0], ringValues[1], new ViewCurveMapper(this, 10));
+        ringAlphaTrack.addKeyframe(ringTimes[2], ringTimes[3], ringValues[2], ringValues[3], new SwitchCallback(this, 11));
+        starTrack.addKeyframe(starTimes[0], starTimes[1], starValues[0], starValues[1]);
+        starTrack.addKeyframe(starTimes[2], starTimes[3], starValues[2], starValues[3]);
 
-        pulseTrack.addInterpolated(textTimes[0], textTimes[1], textValues[0], textValues[1], new EasingAdapter3(this, 5));
-        pulseTrack.addEased(textTimes[1], textTimes[2], textValues[1], textValues[2], sharp);
-        glowTrack.addInterpolated(pulseTimes[0], pulseTimes[1], pulseValues[0], pulseValues[1], new InterpolatorAdapter(this, 0));
-        arrowTrack.addInterpolated(glowTimes[0], glowTimes[1], glowValues[0], glowValues[1], new SwitchInterpolator(this, 5));
-        tipTrack.addEased(arrowTimes[0], arrowTimes[1], arrowValues[0], arrowValues[1], sharp);
-        spokeTrack.addEased(arrowTimes[2], arrowTimes[3], arrowValues[2], arrowValues[3], sharp);
-        tailTrack.addInterpolated(tailTimes[0], tailTimes[1], tailValues[0], tailValues[1], new CurveAdapter(this, 8));
-        tailTrack.addEased(tailTimes[1], tailTimes[2], tailValues[1], tailValues[2], sharp);
+        pulseTrack.addKeyframe(textTimes[0], textTimes[1], textValues[0], textValues[1], new EasingAdapter3(this, 5));
+        pulseTrack.addKeyframe(textTimes[1], textTimes[2], textValues[1], textValues[2], sharp);
+        glowTrack.addKeyframe(pulseTimes[0], pulseTimes[1], pulseValues[0], pulseValues[1], new InterpolatorAdapter(this, 0));
+        arrowTrack.addKeyframe(glowTimes[0], glowTimes[1], glowValues[0], glowValues[1], new SwitchInterpolator(this, 5));
+        tipTrack.addKeyframe(arrowTimes[0], arrowTimes[1], arrowValues[0], arrowValues[1], sharp);
+        spokeTrack.addKeyframe(arrowTimes[2], arrowTimes[3], arrowValues[2], arrowValues[3], sharp);
+        tailTrack.addKeyframe(tailTimes[0], tailTimes[1], tailValues[0], tailValues[1], new CurveAdapter(this, 8));
+        tailTrack.addKeyframe(tailTimes[1], tailTimes[2], tailValues[1], tailValues[2], sharp);
 
-        textTrack.addEased(dotTimes[0], dotTimes[1], dotValues[0], dotValues[1], sharp);
-        underlineTrack.addEased(dotTimes[2], dotTimes[3], dotValues[2], dotValues[3], sharp);
+        textTrack.addKeyframe(dotTimes[0], dotTimes[1], dotValues[0], dotValues[1], sharp);
+        underlineTrack.addKeyframe(dotTimes[2], dotTimes[3], dotValues[2], dotValues[3], sharp);
 
           shapePaints = new Paint[]{new Paint(), new Paint()};
       for (int i = 0; i < shapePaints.length; i++) {

@@ -113,20 +113,20 @@ public class CalloutView2 extends TextAnimView {
         this.lineTrackB.addKeyframe(tailFrames[0], tailFrames[1], tailAlphas[0], tailAlphas[1], new EasingAdapter2(this, 9));
         this.lineTrackB.addKeyframe(tailFrames[2], tailFrames[3], tailAlphas[2], tailAlphas[3], new SwitchInterpolator(this, 6));
         // Maps the timeline frame to the shape frame: forward up to the still frame, then backward.
-        this.stepTrack.addLinearKeyframe(textFrames[0], textFrames[1], textOffsets[0], textOffsets[1]);
-        this.stepTrack.addLinearKeyframe(textFrames[2], textFrames[3], textOffsets[2], textOffsets[3]);
+        this.stepTrack.addKeyframe(textFrames[0], textFrames[1], textOffsets[0], textOffsets[1]);
+        this.stepTrack.addKeyframe(textFrames[2], textFrames[3], textOffsets[2], textOffsets[3]);
         this.ringTrack.addKeyframe(pulseFrames[0], pulseFrames[1], pulseScales[0], pulseScales[1], new CurveAdapter(this, 9));
-        this.ringTrack.addEasedKeyframe(pulseFrames[1], pulseFrames[2], pulseScales[1], pulseScales[2], bezierEasing);
-        this.innerRingTrack.addEasedKeyframe(shadowFrames[0], shadowFrames[1], shadowAlphas[0], shadowAlphas[1], bezierEasing);
-        this.arcTrack.addEasedKeyframe(glowFrames[0], glowFrames[1], glowAlphas[0], glowAlphas[1], bezierEasing);
-        this.pulseTrack.addEasedKeyframe(glowFrames[2], glowFrames[3], glowAlphas[2], glowAlphas[3], bezierEasing);
+        this.ringTrack.addKeyframe(pulseFrames[1], pulseFrames[2], pulseScales[1], pulseScales[2], bezierEasing);
+        this.innerRingTrack.addKeyframe(shadowFrames[0], shadowFrames[1], shadowAlphas[0], shadowAlphas[1], bezierEasing);
+        this.arcTrack.addKeyframe(glowFrames[0], glowFrames[1], glowAlphas[0], glowAlphas[1], bezierEasing);
+        this.pulseTrack.addKeyframe(glowFrames[2], glowFrames[3], glowAlphas[2], glowAlphas[3], bezierEasing);
         this.shadowTrack.addKeyframe(dotFrames[0], dotFrames[1], dotScales[0], dotScales[1], new DelegatingInterpolator(this, 11));
-        this.shadowTrack.addEasedKeyframe(dotFrames[1], dotFrames[2], dotScales[1], dotScales[2], bezierEasing);
-        this.glowTrack.addEasedKeyframe(fadeFrames[0], fadeFrames[1], fadeAlphas[0], fadeAlphas[1], bezierEasing);
-        this.dotTrack.addEasedKeyframe(sweepFrames[0], sweepFrames[1], sweepAlphas[0], sweepAlphas[1], bezierEasing);
-        this.fadeTrack.addEasedKeyframe(sweepFrames[2], sweepFrames[3], sweepAlphas[2], sweepAlphas[3], bezierEasing);
-        this.sweepTrack.addEasedKeyframe(finishFrames[0], finishFrames[1], finishAlphas[0], finishAlphas[1], bezierEasing);
-        this.finishTrack.addEasedKeyframe(finishFrames[2], finishFrames[3], finishAlphas[2], finishAlphas[3], bezierEasing);
+        this.shadowTrack.addKeyframe(dotFrames[1], dotFrames[2], dotScales[1], dotScales[2], bezierEasing);
+        this.glowTrack.addKeyframe(fadeFrames[0], fadeFrames[1], fadeAlphas[0], fadeAlphas[1], bezierEasing);
+        this.dotTrack.addKeyframe(sweepFrames[0], sweepFrames[1], sweepAlphas[0], sweepAlphas[1], bezierEasing);
+        this.fadeTrack.addKeyframe(sweepFrames[2], sweepFrames[3], sweepAlphas[2], sweepAlphas[3], bezierEasing);
+        this.sweepTrack.addKeyframe(finishFrames[0], finishFrames[1], finishAlphas[0], finishAlphas[1], bezierEasing);
+        this.finishTrack.addKeyframe(finishFrames[2], finishFrames[3], finishAlphas[2], finishAlphas[3], bezierEasing);
         Paint[] paints = new Paint[]{new Paint(), new Paint(), new Paint()};
         this.shapePaints = paints;
         for (int i = 0; i < 3; i++) {
@@ -249,22 +249,22 @@ public class CalloutView2 extends TextAnimView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float lineProgressA = this.lineTrackA.getValueAt(this.currentFrame);
-        float lineProgressB = this.lineTrackB.getValueAt(this.currentFrame);
+        float lineProgressA = this.lineTrackA.valueAt(this.currentFrame);
+        float lineProgressB = this.lineTrackB.valueAt(this.currentFrame);
         // Ring and arc tracks are read at the shape frame, so they play forward to frame 120 and
         // then rewind. For example, timeline frame 180 gives 120 - 120 * 59/120 = 61. The cast
         // drops any fraction.
-        int shapeFrame = (int) this.stepTrack.getValueAt(this.currentFrame);
-        float ringValue = this.ringTrack.getValueAt(shapeFrame);
-        float innerRingValue = this.innerRingTrack.getValueAt(shapeFrame);
-        float arcValue = this.arcTrack.getValueAt(shapeFrame);
-        float pulseValue = this.pulseTrack.getValueAt(shapeFrame);
-        float shadowValue = this.shadowTrack.getValueAt(shapeFrame);
-        float glowValue = this.glowTrack.getValueAt(shapeFrame);
-        float dotValue = this.dotTrack.getValueAt(shapeFrame);
-        float fadeValue = this.fadeTrack.getValueAt(shapeFrame);
-        float sweepValue = this.sweepTrack.getValueAt(shapeFrame);
-        float finishValue = this.finishTrack.getValueAt(shapeFrame);
+        int shapeFrame = (int) this.stepTrack.valueAt(this.currentFrame);
+        float ringValue = this.ringTrack.valueAt(shapeFrame);
+        float innerRingValue = this.innerRingTrack.valueAt(shapeFrame);
+        float arcValue = this.arcTrack.valueAt(shapeFrame);
+        float pulseValue = this.pulseTrack.valueAt(shapeFrame);
+        float shadowValue = this.shadowTrack.valueAt(shapeFrame);
+        float glowValue = this.glowTrack.valueAt(shapeFrame);
+        float dotValue = this.dotTrack.valueAt(shapeFrame);
+        float fadeValue = this.fadeTrack.valueAt(shapeFrame);
+        float sweepValue = this.sweepTrack.valueAt(shapeFrame);
+        float finishValue = this.finishTrack.valueAt(shapeFrame);
         // Stroke width is set before each group: 5 for the two tail lines, 3 for the rings around
         // tailPointA, 1.5 for the ones around tailPointB.
         this.shapePaints[2].setStyle(Paint.Style.STROKE);
@@ -336,13 +336,13 @@ public class CalloutView2 extends TextAnimView {
         }
         // Bubbles and text are read at the timeline frame, not the shape frame, so they keep their
         // own in, hold and out timing.
-        float bubbleAValue = this.bubbleATrack.getValueAt(this.currentFrame);
-        float bubbleBValue = this.bubbleBTrack.getValueAt(this.currentFrame);
-        float tailAValue = this.tailTrackA.getValueAt(this.currentFrame);
+        float bubbleAValue = this.bubbleATrack.valueAt(this.currentFrame);
+        float bubbleBValue = this.bubbleBTrack.valueAt(this.currentFrame);
+        float tailAValue = this.tailTrackA.valueAt(this.currentFrame);
         // tailTrackA goes from 1 at frame 14 to 0 at 44, so bubble A's text starts 60% of the rect
         // height below centre and slides up. It moves back down over frames 199–229.
         float textOffsetA = this.textRectA.height() * tailAValue * 0.6f;
-        float tailBValue = this.tailTrackB.getValueAt(this.currentFrame);
+        float tailBValue = this.tailTrackB.valueAt(this.currentFrame);
         // tailTrackB goes 1→0 over frames 28–58 and back over 185–215, sliding bubble B's text in
         // from one full width to the right.
         float textOffsetB = this.textRectB.width() * tailBValue;

@@ -112,29 +112,29 @@ public class CalloutView3 extends TextAnimView {
         super(context);
 
         BezierEasing curve1 = new BezierEasing(0.51f, 0.f, 0.12f, 0.99f, false);
-        scaleTrack.add(scaleTimes[0], scaleTimes[1], scaleValues[0], scaleValues[1], curve1);
-        scaleTrack.add(scaleTimes[2], scaleTimes[3], scaleValues[2], scaleValues[3], curve1);
-        scaleFadeTrack.add(alphaTimes[0], alphaTimes[1], alphaValues[0], alphaValues[1], curve1);
-        scaleFadeTrack.add(alphaTimes[2], alphaTimes[3], alphaValues[2], alphaValues[3], curve1);
-        heightTrack.add(heightTimes[0], heightTimes[1], heightValues[0], heightValues[1], new EasingAdapter2(this, 10));
-        heightTrack.add(heightTimes[2], heightTimes[3], heightValues[2], heightValues[3], new SwitchInterpolator(this, 7));
-        widthTrack.add(widthTimes[0], widthTimes[1], widthValues[0], widthValues[1], new CurveAdapter(this, 10));
-        widthTrack.add(widthTimes[2], widthTimes[3], widthValues[2], widthValues[3], new DelegatingInterpolator(this, 12));
-        progressTrack.add(progressTimes[0], progressTimes[1], progressValues[0], progressValues[1]);
-        progressTrack.add(progressTimes[2], progressTimes[3], progressValues[2], progressValues[3]);
-        ringTrack.add(ringTimes[0], ringTimes[1], ringValues[0], ringValues[1], new EasingDelegate(this, 13));
-        ringTrack.add(ringTimes[1], ringTimes[2], ringValues[1], ringValues[2], curve1);
-        dotTrack.add(dotTimes[0], dotTimes[1], dotValues[0], dotValues[1], curve1);
-        lineTrack.add(lineTimes[0], lineTimes[1], lineValues[0], lineValues[1], curve1);
-        lineFadeTrack.add(lineTimes[2], lineTimes[3], lineValues[2], lineValues[3], curve1);
-        arcTrack.add(arcTimes[0], arcTimes[1], arcValues[0], arcValues[1], new FloatInterpolator(this, 11));
-        arcTrack.add(arcTimes[1], arcTimes[2], arcValues[1], arcValues[2], curve1);
+        scaleTrack.addKeyframe(scaleTimes[0], scaleTimes[1], scaleValues[0], scaleValues[1], curve1);
+        scaleTrack.addKeyframe(scaleTimes[2], scaleTimes[3], scaleValues[2], scaleValues[3], curve1);
+        scaleFadeTrack.addKeyframe(alphaTimes[0], alphaTimes[1], alphaValues[0], alphaValues[1], curve1);
+        scaleFadeTrack.addKeyframe(alphaTimes[2], alphaTimes[3], alphaValues[2], alphaValues[3], curve1);
+        heightTrack.addKeyframe(heightTimes[0], heightTimes[1], heightValues[0], heightValues[1], new EasingAdapter2(this, 10));
+        heightTrack.addKeyframe(heightTimes[2], heightTimes[3], heightValues[2], heightValues[3], new SwitchInterpolator(this, 7));
+        widthTrack.addKeyframe(widthTimes[0], widthTimes[1], widthValues[0], widthValues[1], new CurveAdapter(this, 10));
+        widthTrack.addKeyframe(widthTimes[2], widthTimes[3], widthValues[2], widthValues[3], new DelegatingInterpolator(this, 12));
+        progressTrack.addKeyframe(progressTimes[0], progressTimes[1], progressValues[0], progressValues[1]);
+        progressTrack.addKeyframe(progressTimes[2], progressTimes[3], progressValues[2], progressValues[3]);
+        ringTrack.addKeyframe(ringTimes[0], ringTimes[1], ringValues[0], ringValues[1], new EasingDelegate(this, 13));
+        ringTrack.addKeyframe(ringTimes[1], ringTimes[2], ringValues[1], ringValues[2], curve1);
+        dotTrack.addKeyframe(dotTimes[0], dotTimes[1], dotValues[0], dotValues[1], curve1);
+        lineTrack.addKeyframe(lineTimes[0], lineTimes[1], lineValues[0], lineValues[1], curve1);
+        lineFadeTrack.addKeyframe(lineTimes[2], lineTimes[3], lineValues[2], lineValues[3], curve1);
+        arcTrack.addKeyframe(arcTimes[0], arcTimes[1], arcValues[0], arcValues[1], new FloatInterpolator(this, 11));
+        arcTrack.addKeyframe(arcTimes[1], arcTimes[2], arcValues[1], arcValues[2], curve1);
         // Borrows textTimes and textValues, so the sweep completes by progress 48.
-        arcFadeTrack.add(textTimes[0], textTimes[1], textValues[0], textValues[1], curve1);
-        boxTrack.add(boxTimes[0], boxTimes[1], boxValues[0], boxValues[1], curve1);
-        boxFadeTrack.add(boxTimes[2], boxTimes[3], boxValues[2], boxValues[3], curve1);
-        labelTrack.add(labelTimes[0], labelTimes[1], labelValues[0], labelValues[1], curve1);
-        labelFadeTrack.add(labelTimes[2], labelTimes[3], labelValues[2], labelValues[3], curve1);
+        arcFadeTrack.addKeyframe(textTimes[0], textTimes[1], textValues[0], textValues[1], curve1);
+        boxTrack.addKeyframe(boxTimes[0], boxTimes[1], boxValues[0], boxValues[1], curve1);
+        boxFadeTrack.addKeyframe(boxTimes[2], boxTimes[3], boxValues[2], boxValues[3], curve1);
+        labelTrack.addKeyframe(labelTimes[0], labelTimes[1], labelValues[0], labelValues[1], curve1);
+        labelFadeTrack.addKeyframe(labelTimes[2], labelTimes[3], labelValues[2], labelValues[3], curve1);
 
         shapePaints = new Paint[] {new Paint(), new Paint()};
         for(int i=0; i<2; i++) {

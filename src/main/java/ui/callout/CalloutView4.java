@@ -109,57 +109,57 @@ public class CalloutView4 extends TextAnimView {
 
     public CalloutView4(Context ctx) {
         super(ctx);
-        // This single easing is shared by every addEased track below.
+        // This single easing is shared by every addKeyframe track below.
         BezierEasing easing = new BezierEasing(0.51f, 0.00f, 0.12f, 0.99f, false);
 
         // 보간기 설정
         // 박스 높이 - 펼침
-        boxHeightAnim.addMapped(0, 30, 0.0f, 1.0f, new DelegatingMapper(this, 16));
-        boxHeightAnim.addMapped(211, 241, 1.0f, 0.0f, new MultiCurveMapper(this, 12));
+        boxHeightAnim.addKeyframe(0, 30, 0.0f, 1.0f, new DelegatingMapper(this, 16));
+        boxHeightAnim.addKeyframe(211, 241, 1.0f, 0.0f, new MultiCurveMapper(this, 12));
 
         // 텍스트 오프셋 - pulse
-        boxWidthAnim.addMapped(0, 30, 1.0f, 0.0f, new ViewCurveMapper(this, 12));
-        boxWidthAnim.addMapped(211, 241, 0.0f, 1.0f, new SwitchCallback(this, 13));
+        boxWidthAnim.addKeyframe(0, 30, 1.0f, 0.0f, new ViewCurveMapper(this, 12));
+        boxWidthAnim.addKeyframe(211, 241, 0.0f, 1.0f, new SwitchCallback(this, 13));
 
         // 수직선 - slide
-        lineFadeAnim.addMapped(0, 40, 0.0f, 1.0f, new EasingAdapter3(this, 7));
-        lineFadeAnim.addMapped(201, 241, 1.0f, 0.0f, new FrameCallback(this, 2));
+        lineFadeAnim.addKeyframe(0, 40, 0.0f, 1.0f, new EasingAdapter3(this, 7));
+        lineFadeAnim.addKeyframe(201, 241, 1.0f, 0.0f, new FrameCallback(this, 2));
 
         // 꼬리선 - bounce
-        tailFadeAnim.addMapped(36, 76, 0.0f, 1.0f, new SwitchEase(this, 8));
-        tailFadeAnim.addMapped(169, 209, 1.0f, 0.0f, new EasingAdapter2(this, 11));
+        tailFadeAnim.addKeyframe(36, 76, 0.0f, 1.0f, new SwitchEase(this, 8));
+        tailFadeAnim.addKeyframe(169, 209, 1.0f, 0.0f, new EasingAdapter2(this, 11));
 
         // 정수 스텝 - rotate (선형)
-        stepAnim.addLinear(0, 120, 0.0f, 120.0f);
+        stepAnim.addKeyframe(0, 120, 0.0f, 120.0f);
         // The keys at 120 and 121 both hold 120, so the step plateaus there before reversing.
-        stepAnim.addLinear(121, 241, 120.0f, 0.0f);
+        stepAnim.addKeyframe(121, 241, 120.0f, 0.0f);
 
         // segmentAnimA - 줌
-        segmentAnimA.addMapped(0, 26, 0.0f, 1.16f, new SwitchInterpolator(this, 8));
-        segmentAnimA.addEased(26, 60, 1.16f, 1.0f, easing);
+        segmentAnimA.addKeyframe(0, 26, 0.0f, 1.16f, new SwitchInterpolator(this, 8));
+        segmentAnimA.addKeyframe(26, 60, 1.16f, 1.0f, easing);
 
         // segmentAnimB - 크기
-        segmentAnimB.addEased(10, 128, 90.0f, 167.0f, easing);
+        segmentAnimB.addKeyframe(10, 128, 90.0f, 167.0f, easing);
 
         // segmentAnimC - 오프셋
-        segmentAnimC.addEased(20, 116, 0.0f, 1.0f, easing);
+        segmentAnimC.addKeyframe(20, 116, 0.0f, 1.0f, easing);
         // segmentAnimD - 오프셋
-        segmentAnimD.addEased(22, 128, 0.0f, 1.0f, easing);
+        segmentAnimD.addKeyframe(22, 128, 0.0f, 1.0f, easing);
 
         // dotAnim - 점
-        dotAnim.addMapped(0, 26, 0.0f, 1.16f, new CurveAdapter(this, 11));
-        dotAnim.addEased(26, 60, 1.16f, 1.0f, easing);
+        dotAnim.addKeyframe(0, 26, 0.0f, 1.16f, new CurveAdapter(this, 11));
+        dotAnim.addKeyframe(26, 60, 1.16f, 1.0f, easing);
 
         // ringAnim
-        ringAnim.addEased(0, 48, 0.0f, 1.0f, easing);
+        ringAnim.addKeyframe(0, 48, 0.0f, 1.0f, easing);
 
         // arcAnim
-        arcAnim.addEased(4, 66, 0.0f, 1.0f, easing);
-        arcFadeAnim.addEased(16, 78, 0.0f, 1.0f, easing);
+        arcAnim.addKeyframe(4, 66, 0.0f, 1.0f, easing);
+        arcFadeAnim.addKeyframe(16, 78, 0.0f, 1.0f, easing);
 
         // ring1/ring2
-        ring1Anim.addEased(10, 74, 0.0f, 1.0f, easing);
-        ring2Anim.addEased(22, 86, 0.0f, 1.0f, easing);
+        ring1Anim.addKeyframe(10, 74, 0.0f, 1.0f, easing);
+        ring2Anim.addKeyframe(22, 86, 0.0f, 1.0f, easing);
 
         // ===== Paint 초기화 =====
         shapePaints = new Paint[]{new Paint(), new Paint()};
@@ -269,22 +269,22 @@ public class CalloutView4 extends TextAnimView {
         super.onDraw(canvas);
 
         // 1. 보간값
-        float lineFade = lineFadeAnim.getValue(currentFrame);
-        float tailFade = tailFadeAnim.getValue(currentFrame);
+        float lineFade = lineFadeAnim.valueAt(currentFrame);
+        float tailFade = tailFadeAnim.valueAt(currentFrame);
         // Cast truncates to whole frames. The inner tracks below are sampled at this step, not at
         // currentFrame, so they play forward to 120 and then backward to 0 by frame 241.
-        int step = (int)stepAnim.getValue(currentFrame);
+        int step = (int)stepAnim.valueAt(currentFrame);
 
         // 2. 뷰 내부 애니메이션 (step 기반)
-        float segA = segmentAnimA.getValue(step);
-        float segC = segmentAnimC.getValue(step);
-        float segD = segmentAnimD.getValue(step);
-        float dotAlpha = dotAnim.getValue(step);
-        float ringAlpha = ringAnim.getValue(step);
-        float arcVal = arcAnim.getValue(step);
-        float arcFade = arcFadeAnim.getValue(step);
-        float ring1 = ring1Anim.getValue(step);
-        float ring2 = ring2Anim.getValue(step);
+        float segA = segmentAnimA.valueAt(step);
+        float segC = segmentAnimC.valueAt(step);
+        float segD = segmentAnimD.valueAt(step);
+        float dotAlpha = dotAnim.valueAt(step);
+        float ringAlpha = ringAnim.valueAt(step);
+        float arcVal = arcAnim.valueAt(step);
+        float arcFade = arcFadeAnim.valueAt(step);
+        float ring1 = ring1Anim.valueAt(step);
+        float ring2 = ring2Anim.valueAt(step);
 
         // 3. 수직선 그리기
         shapePaints[1].setStyle(Paint.Style.STROKE);
@@ -378,8 +378,8 @@ public class CalloutView4 extends TextAnimView {
         }
 
         // 11. 콜아웃 메인 - 박스 채우기 + 텍스트
-        float boxH = boxHeightAnim.getValue(currentFrame);
-        float boxW = boxWidthAnim.getValue(currentFrame);
+        float boxH = boxHeightAnim.valueAt(currentFrame);
+        float boxW = boxWidthAnim.valueAt(currentFrame);
         // boxW goes 1 to 0 over frames 0–30 and back to 1 over 211–241. The text starts one inner
         // height below centre, slides up to centre, then slides back down. The clip hides any part
         // outside the opened band.

@@ -94,43 +94,43 @@ public class CalloutView5 extends TextAnimView {
     public CalloutView5(Context context) {
         super(context);
         BezierEasing easing = new BezierEasing(0.51f,0,0.12f,0.99f,false);
-        secondaryBoxAnim.addBezier(outerRingTimes[0],outerRingTimes[1], outerRingValues[0], outerRingValues[1], easing);
-        secondaryBoxAnim.addBezier(outerRingTimes[2],outerRingTimes[3], outerRingValues[2], outerRingValues[3], easing);
+        secondaryBoxAnim.addKeyframe(outerRingTimes[0],outerRingTimes[1], outerRingValues[0], outerRingValues[1], easing);
+        secondaryBoxAnim.addKeyframe(outerRingTimes[2],outerRingTimes[3], outerRingValues[2], outerRingValues[3], easing);
 
-        secondaryHeightAnim.addBezier(innerRingTimes[0],innerRingTimes[1], innerRingValues[0], innerRingValues[1], easing);
-        secondaryHeightAnim.addBezier(innerRingTimes[2],innerRingTimes[3], innerRingValues[2], innerRingValues[3], easing);
+        secondaryHeightAnim.addKeyframe(innerRingTimes[0],innerRingTimes[1], innerRingValues[0], innerRingValues[1], easing);
+        secondaryHeightAnim.addKeyframe(innerRingTimes[2],innerRingTimes[3], innerRingValues[2], innerRingValues[3], easing);
 
-        primaryBoxAnim.addBezier(markTimes[0],markTimes[1], markValues[0], markValues[1], easing);
-        primaryBoxAnim.addBezier(markTimes[2],markTimes[3], markValues[2], markValues[3], easing);
+        primaryBoxAnim.addKeyframe(markTimes[0],markTimes[1], markValues[0], markValues[1], easing);
+        primaryBoxAnim.addKeyframe(markTimes[2],markTimes[3], markValues[2], markValues[3], easing);
 
-        spacingAnim.addBezier(crossTimes[0],crossTimes[1], crossValues[0], crossValues[1], easing);
-        spacingAnim.addBezier(crossTimes[2],crossTimes[3], crossValues[2], crossValues[3], easing);
+        spacingAnim.addKeyframe(crossTimes[0],crossTimes[1], crossValues[0], crossValues[1], easing);
+        spacingAnim.addKeyframe(crossTimes[2],crossTimes[3], crossValues[2], crossValues[3], easing);
 
-        lineGrowAnim.addCustom(arcTimes[0],arcTimes[1], arcValues[0], arcValues[1], new DelegatingInterpolator(this, 13));
-        lineGrowAnim.addCustom(arcTimes[2],arcTimes[3], arcValues[2], arcValues[3], new EasingDelegate(this, 14));
+        lineGrowAnim.addKeyframe(arcTimes[0],arcTimes[1], arcValues[0], arcValues[1], new DelegatingInterpolator(this, 13));
+        lineGrowAnim.addKeyframe(arcTimes[2],arcTimes[3], arcValues[2], arcValues[3], new EasingDelegate(this, 14));
 
-        crossGrowAnim.addCustom(pulseTimes[0],pulseTimes[1], pulseValues[0], pulseValues[1], new FloatInterpolator(this, 12));
-        crossGrowAnim.addCustom(pulseTimes[2],pulseTimes[3], pulseValues[2], pulseValues[3], new DelegatingMapper(this, 17));
+        crossGrowAnim.addKeyframe(pulseTimes[0],pulseTimes[1], pulseValues[0], pulseValues[1], new FloatInterpolator(this, 12));
+        crossGrowAnim.addKeyframe(pulseTimes[2],pulseTimes[3], pulseValues[2], pulseValues[3], new DelegatingMapper(this, 17));
 
         // This track is a time map, not a size. It rises from 0 to 120 over frames 0..120 and
         // falls back to 0 over 121..241, so tracks evaluated on it play forward and then in
         // reverse.
-        circleGrowAnim.addLinear(lineTimes[0],lineTimes[1], lineValues[0], lineValues[1]);
-        circleGrowAnim.addLinear(lineTimes[2],lineTimes[3], lineValues[2], lineValues[3]);
+        circleGrowAnim.addKeyframe(lineTimes[0],lineTimes[1], lineValues[0], lineValues[1]);
+        circleGrowAnim.addKeyframe(lineTimes[2],lineTimes[3], lineValues[2], lineValues[3]);
 
-        dotAnim.addCustom(dotTimes[0],dotTimes[1], dotValues[0], dotValues[1], new MultiCurveMapper(this, 13));
-        dotAnim.addBezier(dotTimes[1],dotTimes[2], dotValues[1], dotValues[2], easing);
+        dotAnim.addKeyframe(dotTimes[0],dotTimes[1], dotValues[0], dotValues[1], new MultiCurveMapper(this, 13));
+        dotAnim.addKeyframe(dotTimes[1],dotTimes[2], dotValues[1], dotValues[2], easing);
 
-        ringAnim.addBezier(ringTimes[0],ringTimes[1], ringValues[0], ringValues[1], easing);
+        ringAnim.addKeyframe(ringTimes[0],ringTimes[1], ringValues[0], ringValues[1], easing);
 
-        sweepAnim.addBezier(sweepTimes[0],sweepTimes[1], sweepValues[0], sweepValues[1], easing);
-        sweepEndAnim.addBezier(sweepTimes[2],sweepTimes[3], sweepValues[2], sweepValues[3], easing);
+        sweepAnim.addKeyframe(sweepTimes[0],sweepTimes[1], sweepValues[0], sweepValues[1], easing);
+        sweepEndAnim.addKeyframe(sweepTimes[2],sweepTimes[3], sweepValues[2], sweepValues[3], easing);
 
-        crossAnim.addCustom(fadeTimes[0],fadeTimes[1], fadeValues[0], fadeValues[1], new ViewCurveMapper(this, 13));
-        tailAnim.addBezier(tailTimes[0],tailTimes[1], tailValues[0], tailValues[1], easing);
+        crossAnim.addKeyframe(fadeTimes[0],fadeTimes[1], fadeValues[0], fadeValues[1], new ViewCurveMapper(this, 13));
+        tailAnim.addKeyframe(tailTimes[0],tailTimes[1], tailValues[0], tailValues[1], easing);
 
-        endSweepAnim.addBezier(endTimes[0],endTimes[1], endValues[0], endValues[1], easing);
-        endFadeAnim.addBezier(endTimes[2],endTimes[3], endValues[2], endValues[3], easing);
+        endSweepAnim.addKeyframe(endTimes[0],endTimes[1], endValues[0], endValues[1], easing);
+        endFadeAnim.addKeyframe(endTimes[2],endTimes[3], endValues[2], endValues[3], easing);
 
         // Index 0 fills the secondary box. Index 1 strokes every line, arc and circle.
         shapePaints = new Paint[]{new Paint(), new Paint()};
@@ -281,21 +281,21 @@ public class CalloutView5 extends TextAnimView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //Keyframe line to big circle
-        float lineGrowPercent = lineGrowAnim.evaluate(currentFrame);
-        float crossGrowPercent = crossGrowAnim.evaluate(currentFrame);
-        float circleGrowFrame = circleGrowAnim.evaluate(currentFrame);
+        float lineGrowPercent = lineGrowAnim.valueAt(currentFrame);
+        float crossGrowPercent = crossGrowAnim.valueAt(currentFrame);
+        float circleGrowFrame = circleGrowAnim.valueAt(currentFrame);
         // These tracks are sampled on the mapped frame, not currentFrame. At currentFrame 200 the
         // mapped frame is about 41, truncated to int, so the dot, ring and sweep rewind during the
         // second half.
-        float dotGrowPercent = dotAnim.evaluate((int)circleGrowFrame);
-        float smallCircleGrowPercent = ringAnim.evaluate((int)circleGrowFrame);
-        float progressArc1 = sweepAnim.evaluate((int)circleGrowFrame);
-        float progressArc2 = sweepEndAnim.evaluate((int)circleGrowFrame);
+        float dotGrowPercent = dotAnim.valueAt((int)circleGrowFrame);
+        float smallCircleGrowPercent = ringAnim.valueAt((int)circleGrowFrame);
+        float progressArc1 = sweepAnim.valueAt((int)circleGrowFrame);
+        float progressArc2 = sweepEndAnim.valueAt((int)circleGrowFrame);
 
-        float crossGrowFrame = crossAnim.evaluate(currentFrame);
-        float fadePolygonPercent = tailAnim.evaluate(currentFrame);
-        float polygonGrowPercent = endSweepAnim.evaluate(currentFrame);
-        float polygonRCircleGrowPercent = endFadeAnim.evaluate(currentFrame);
+        float crossGrowFrame = crossAnim.valueAt(currentFrame);
+        float fadePolygonPercent = tailAnim.valueAt(currentFrame);
+        float polygonGrowPercent = endSweepAnim.valueAt(currentFrame);
+        float polygonRCircleGrowPercent = endFadeAnim.valueAt(currentFrame);
 
         //vertical line from the lower circle up to the horizontal line
         shapePaints[1].setStyle(Paint.Style.STROKE);
@@ -373,16 +373,16 @@ public class CalloutView5 extends TextAnimView {
             canvas.drawArc(rect, progressArc2*360, realArcGrowPercent1, false, shapePaints[1]);
         }
 
-        float outerProgress = secondaryBoxAnim.evaluate(currentFrame);
-        float outerHeightProgress = secondaryHeightAnim.evaluate(currentFrame);
+        float outerProgress = secondaryBoxAnim.valueAt(currentFrame);
+        float outerHeightProgress = secondaryHeightAnim.valueAt(currentFrame);
         // The ×3 starts the secondary text well below the clip, so it slides up from out of view
         // while secondaryHeightAnim falls to 0.
         float outerCircleGrowHeight = secondaryTextBounds.height() * outerHeightProgress * 3f;
-        float innerProgress = primaryBoxAnim.evaluate(currentFrame);
+        float innerProgress = primaryBoxAnim.valueAt(currentFrame);
         // primaryBoxAnim is 1 at frame 0, so the text starts a full box height above its place.
         // The clip hides it until it slides down by frame 30.
         float innerRectGrowHeight = primaryBox.height() * innerProgress;
-        float textSpacing = spacingAnim.evaluate(currentFrame);
+        float textSpacing = spacingAnim.valueAt(currentFrame);
 
 
         //draw text

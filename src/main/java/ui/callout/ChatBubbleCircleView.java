@@ -305,13 +305,13 @@ public class ChatBubbleCircleView extends TextAnimView {
         super.onDraw(canvas);
         final int frame = currentFrame;
         // cardAnimator runs 1 to 0, so the card slides up from one card height below into place.
-        float cardTransY = cardAnimator.getValue(frame) * cardBounds.height();
-        float timeAlphaValue = timeAnimator.getValue(frame);
+        float cardTransY = cardAnimator.valueAt(frame) * cardBounds.height();
+        float timeAlphaValue = timeAnimator.valueAt(frame);
         // innerAnimator runs 0 to -1, so the inner block exits upward by twice its own height.
-        float innerTransY = innerBounds.height() * innerAnimator.getValue(frame) * 2;
-        float circleAlphaValue = circleAnimator.getValue(frame);
-        float triangleTransX = triangleAnimator.getValue(frame) * 280;
-        float triangleAlphaValue = triangleAlphaAnimator.getValue(frame);
+        float innerTransY = innerBounds.height() * innerAnimator.valueAt(frame) * 2;
+        float circleAlphaValue = circleAnimator.valueAt(frame);
+        float triangleTransX = triangleAnimator.valueAt(frame) * 280;
+        float triangleAlphaValue = triangleAlphaAnimator.valueAt(frame);
 
         // Track values stay in [0, 1] and map to 0 to 255 alpha. For example, a flicker value of
         // 0.6 gives 153.

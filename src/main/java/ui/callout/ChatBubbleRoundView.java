@@ -254,10 +254,10 @@ public class ChatBubbleRoundView extends TextAnimView {
         final int frame = currentFrame;
         // The offset is 40% of the card width. For a 1000 px card, the slide runs from -400 px to
         // 0, and later from 0 to +400 px.
-        float cardTransX = cardAnimator.getValue(frame) * cardWidth * 0.4f;
-        float innerAlphaValue = innerAnimator.getValue(frame);
-        float triangleTransX = triangleAnimator.getValue(frame) * 100;
-        float triangleAlphaValue = triangleAlphaAnimator.getValue(frame);
+        float cardTransX = cardAnimator.valueAt(frame) * cardWidth * 0.4f;
+        float innerAlphaValue = innerAnimator.valueAt(frame);
+        float triangleTransX = triangleAnimator.valueAt(frame) * 100;
+        float triangleAlphaValue = triangleAlphaAnimator.valueAt(frame);
 
         // One alpha is applied to everything first. The triangle paint is then overridden below.
         setPaintAlpha((int) (innerAlphaValue * 255));

@@ -65,11 +65,11 @@ public class ColorBlockBubble extends TextAnimView {
         BezierEasing interpolator2 =
                 new BezierEasing(0.315f,0,0.115f,0.96f,false);
 
-        firstAnimator.setKeyframe(firstFrameRange[0], firstFrameRange[1], firstValueRange[0], firstValueRange[1],
+        firstAnimator.addKeyframe(firstFrameRange[0], firstFrameRange[1], firstValueRange[0], firstValueRange[1],
                 interpolator2);
-        secondAnimator.setKeyframe(secondFrameRange[0], secondFrameRange[1], secondValueRange[0], secondValueRange[1],
+        secondAnimator.addKeyframe(secondFrameRange[0], secondFrameRange[1], secondValueRange[0], secondValueRange[1],
                 interpolator1);
-        thirdAnimator.setKeyframe(thirdFrameRange[0], thirdFrameRange[1], thirdValueRange[0], thirdValueRange[1],
+        thirdAnimator.addKeyframe(thirdFrameRange[0], thirdFrameRange[1], thirdValueRange[0], thirdValueRange[1],
                 interpolator2);
 
         Paint[] paints = shapePaints = new Paint[]{new Paint(),new Paint(),new Paint(),new Paint()};

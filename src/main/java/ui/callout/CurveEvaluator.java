@@ -27,17 +27,17 @@ public class CurveEvaluator extends TextAnimView {
         super(context);
         // One easing curve is shared by every eased segment.
         BezierEasing iEase = new BezierEasing(.53f, 0, 0.08f,.9f, false);
-        zoomAnimator.addMappedSegment(badgeFrames[0], badgeFrames[1], badgeValues[0], badgeValues[1], new DelegatingMapper(this, 20));
-        bodyAnimator.addEasedSegment(bodyFrames[0], bodyFrames[1], bodyValues[0], bodyValues[1], iEase);
-        bodyAnimator.addLinearSegment(bodyFrames[1], bodyFrames[2], bodyValues[1], bodyValues[2]);
-        bodyAnimator.addLinearSegment(bodyFrames[2], bodyFrames[3], bodyValues[2], bodyValues[3]);
-        bodyAnimator.addEasedSegment(bodyFrames[3], bodyFrames[4], bodyValues[3], bodyValues[4], iEase);
-        bandAnimator.addLinearSegment(freeFrames[0], freeFrames[1], freeValues[0], freeValues[1]);
-        bandAnimator.addEasedSegment(freeFrames[1], freeFrames[2], freeValues[1], freeValues[2], iEase);
-        bandAnimator.addLinearSegment(freeFrames[2], freeFrames[3], freeValues[2], freeValues[3]);
-        offerAnimator.addEasedSegment(offerFrames[0], offerFrames[1], offerValues[0], offerValues[1], iEase);
-        titleAnimator.addEasedSegment(titleFrames[0], titleFrames[1], titleValues[0], titleValues[1], iEase);
-        shippingAnimator.addEasedSegment(shippingFrames[0], shippingFrames[1], shippingValues[0], shippingValues[1], iEase);
+        zoomAnimator.addKeyframe(badgeFrames[0], badgeFrames[1], badgeValues[0], badgeValues[1], new DelegatingMapper(this, 20));
+        bodyAnimator.addKeyframe(bodyFrames[0], bodyFrames[1], bodyValues[0], bodyValues[1], iEase);
+        bodyAnimator.addKeyframe(bodyFrames[1], bodyFrames[2], bodyValues[1], bodyValues[2]);
+        bodyAnimator.addKeyframe(bodyFrames[2], bodyFrames[3], bodyValues[2], bodyValues[3]);
+        bodyAnimator.addKeyframe(bodyFrames[3], bodyFrames[4], bodyValues[3], bodyValues[4], iEase);
+        bandAnimator.addKeyframe(freeFrames[0], freeFrames[1], freeValues[0], freeValues[1]);
+        bandAnimator.addKeyframe(freeFrames[1], freeFrames[2], freeValues[1], freeValues[2], iEase);
+        bandAnimator.addKeyframe(freeFrames[2], freeFrames[3], freeValues[2], freeValues[3]);
+        offerAnimator.addKeyframe(offerFrames[0], offerFrames[1], offerValues[0], offerValues[1], iEase);
+        titleAnimator.addKeyframe(titleFrames[0], titleFrames[1], titleValues[0], titleValues[1], iEase);
+        shippingAnimator.addKeyframe(shippingFrames[0], shippingFrames[1], shippingValues[0], shippingValues[1], iEase);
         shapePaints = new Paint[]{new Paint(), new Paint()};
         shapePaints[0].setStyle(Paint.Style.FILL);
         shapePaints[0].setAntiAlias(true);

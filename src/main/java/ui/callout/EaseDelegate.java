@@ -13,10 +13,10 @@ public final class EaseDelegate implements Interpolator {
 
     @Override
     public final float interpolate(float input) {
-        // Every caseIndex routes to target.easeRest; the stored index never changes the result.
+        // Every caseIndex routes to target.easeOutCubic; the stored index never changes the result.
         switch (caseIndex) {
             default:
-                return target.easeRest(input);
+                return target.easeOutCubic(input);
         }
     }
 }

@@ -13,13 +13,13 @@ public final class EaseDispatcher implements Interpolator {
 
     @Override
     public final float interpolate(float input) {
-        // Index 0 routes to target.easeFirst; every other value, negative included, goes to
-        // target.easeRest.
+        // Index 0 routes to target.easeInOutCubic; every other value, negative included, goes to
+        // target.easeOutCubic.
         switch (caseIndex) {
             case 0:
-                return target.easeFirst(input);
+                return target.easeInOutCubic(input);
             default:
-                return target.easeRest(input);
+                return target.easeOutCubic(input);
         }
     }
 }

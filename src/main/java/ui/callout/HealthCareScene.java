@@ -87,33 +87,33 @@ public class HealthCareScene extends TextAnimView {
         // One easing shared by every grid entry and both rotation tracks.
         BezierEasing interpolator = new BezierEasing(0.33f, 0.0f, 0.0f, 1.0f, false);
         firstTextAnimator = new KeyframeTrack();
-        firstTextAnimator.addKey(firstTextFrames[0], firstTextFrames[1], firstTextAlphaKeys[0], firstTextAlphaKeys[1], new EasingAdapter3(this, 9));
+        firstTextAnimator.addKeyframe(firstTextFrames[0], firstTextFrames[1], firstTextAlphaKeys[0], firstTextAlphaKeys[1], new EasingAdapter3(this, 9));
 
         barAnimator1 = new KeyframeTrack();
-        barAnimator1.addKey(barFrames[0], barFrames[1], barSpacingKeys[0], barSpacingKeys[1], new SceneEaseSelector(this, 4));
+        barAnimator1.addKeyframe(barFrames[0], barFrames[1], barSpacingKeys[0], barSpacingKeys[1], new SceneEaseSelector(this, 4));
         barAnimator2 = new KeyframeTrack();
-        barAnimator2.addKey(barFrames[0], barFrames[2], barSpacingKeys[0], barSpacingKeys[1], new SwitchEase(this, 10));
+        barAnimator2.addKeyframe(barFrames[0], barFrames[2], barSpacingKeys[0], barSpacingKeys[1], new SwitchEase(this, 10));
         barAnimator3 = new KeyframeTrack();
-        barAnimator3.addKey(barFrames[0], barFrames[3], barSpacingKeys[0], barSpacingKeys[1], new EasingAdapter2(this, 13));
+        barAnimator3.addKeyframe(barFrames[0], barFrames[3], barSpacingKeys[0], barSpacingKeys[1], new EasingAdapter2(this, 13));
 
         gridAnimator1 = new KeyframeTrack();
-        gridAnimator1.addBezierKey(gridFrames[0], gridFrames[1], gridAlphaKeys[0], gridAlphaKeys[1], interpolator);
-        gridAnimator1.addKey(gridFrames[6], gridFrames[7], gridAlphaKeys[2], gridAlphaKeys[3], new SwitchInterpolator(this, 10));
+        gridAnimator1.addKeyframe(gridFrames[0], gridFrames[1], gridAlphaKeys[0], gridAlphaKeys[1], interpolator);
+        gridAnimator1.addKeyframe(gridFrames[6], gridFrames[7], gridAlphaKeys[2], gridAlphaKeys[3], new SwitchInterpolator(this, 10));
         gridAnimator2 = new KeyframeTrack();
-        gridAnimator2.addBezierKey(gridFrames[2], gridFrames[3], gridAlphaKeys[0], gridAlphaKeys[1], interpolator);
-        gridAnimator2.addKey(gridFrames[8], gridFrames[9], gridAlphaKeys[2], gridAlphaKeys[3], new CurveAdapter(this, 13));
+        gridAnimator2.addKeyframe(gridFrames[2], gridFrames[3], gridAlphaKeys[0], gridAlphaKeys[1], interpolator);
+        gridAnimator2.addKeyframe(gridFrames[8], gridFrames[9], gridAlphaKeys[2], gridAlphaKeys[3], new CurveAdapter(this, 13));
         gridAnimator3 = new KeyframeTrack();
-        gridAnimator3.addBezierKey(gridFrames[4], gridFrames[5], gridAlphaKeys[0], gridAlphaKeys[1], interpolator);
-        gridAnimator3.addKey(gridFrames[10], gridFrames[11], gridAlphaKeys[2], gridAlphaKeys[3], new DelegatingInterpolator(this, 15));
+        gridAnimator3.addKeyframe(gridFrames[4], gridFrames[5], gridAlphaKeys[0], gridAlphaKeys[1], interpolator);
+        gridAnimator3.addKeyframe(gridFrames[10], gridFrames[11], gridAlphaKeys[2], gridAlphaKeys[3], new DelegatingInterpolator(this, 15));
 
         secondTextAnimator1 = new KeyframeTrack();
-        secondTextAnimator1.addBezierKey(secondTextFrames[0], secondTextFrames[1], secondTextScaleKeys[0], secondTextScaleKeys[1], interpolator);
+        secondTextAnimator1.addKeyframe(secondTextFrames[0], secondTextFrames[1], secondTextScaleKeys[0], secondTextScaleKeys[1], interpolator);
         secondTextAnimator2 = new KeyframeTrack();
-        secondTextAnimator2.addBezierKey(secondTextFrames[0], secondTextFrames[1], secondTextScaleKeys[2], secondTextScaleKeys[3], interpolator);
+        secondTextAnimator2.addKeyframe(secondTextFrames[0], secondTextFrames[1], secondTextScaleKeys[2], secondTextScaleKeys[3], interpolator);
 
         exitAnimator = new KeyframeTrack();
-        exitAnimator.addKey(exitFrames[0], exitFrames[1], exitAlphaKeys[0], exitAlphaKeys[1], new EasingDelegate(this, 16));
-        exitAnimator.addKey(exitFrames[2], exitFrames[3], exitAlphaKeys[2], exitAlphaKeys[3], new FloatInterpolator(this, 14));
+        exitAnimator.addKeyframe(exitFrames[0], exitFrames[1], exitAlphaKeys[0], exitAlphaKeys[1], new EasingDelegate(this, 16));
+        exitAnimator.addKeyframe(exitFrames[2], exitFrames[3], exitAlphaKeys[2], exitAlphaKeys[3], new FloatInterpolator(this, 14));
 
         // Index 0 paints row 1, 1 paints row 2 and 2 paints row 3.
         shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};

@@ -33,40 +33,40 @@ public class HumanResourcesView extends TextAnimView {
 
         // One easing instance is shared by the fade and all six stripe segments.
         BezierEasing bezierEasing = new BezierEasing(0.33f, 0f, 0f, 1f, false);
-        fadeAnim.addBezierSegment(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], bezierEasing);
+        fadeAnim.addKeyframe(fadeFrames[0], fadeFrames[1], fadeValues[0], fadeValues[1], bezierEasing);
 
         // Bar counts ramp from 0 to 4 and finish at frames 33, 40 and 48, so yellow gets all its
         // bars first and blue last.
-        barAnimA.addSegment(barFrames[0], barFrames[1], barOffsets[0], barOffsets[1], new ViewCurveMapper(this,16));
-        barAnimB.addSegment(barFrames[0], barFrames[2], barOffsets[0], barOffsets[1], new EasingAdapter3(this,11));
-        barAnimC.addSegment(barFrames[0], barFrames[3], barOffsets[0], barOffsets[1], new FrameCallback(this,6));
+        barAnimA.addKeyframe(barFrames[0], barFrames[1], barOffsets[0], barOffsets[1], new ViewCurveMapper(this,16));
+        barAnimB.addKeyframe(barFrames[0], barFrames[2], barOffsets[0], barOffsets[1], new EasingAdapter3(this,11));
+        barAnimC.addKeyframe(barFrames[0], barFrames[3], barOffsets[0], barOffsets[1], new FrameCallback(this,6));
 
         // Yellow grows over frames 0–58 and shrinks over 200–224. White and blue start growing 7
         // and 14 frames later and start shrinking 5 and 9 frames earlier, so blue leaves first and
         // uncovers white, then yellow.
-        stripeAnimA.addBezierSegment(stripeFrames[0], stripeFrames[1], stripeValues[0], stripeValues[1], bezierEasing);
-        stripeAnimA.addBezierSegment(stripeFrames[6], stripeFrames[7], stripeValues[2], stripeValues[3], bezierEasing);
-        stripeAnimB.addBezierSegment(stripeFrames[2], stripeFrames[3], stripeValues[0], stripeValues[1], bezierEasing);
-        stripeAnimB.addBezierSegment(stripeFrames[8], stripeFrames[9], stripeValues[2], stripeValues[3], bezierEasing);
-        stripeAnimC.addBezierSegment(stripeFrames[4], stripeFrames[5], stripeValues[0], stripeValues[1], bezierEasing);
-        stripeAnimC.addBezierSegment(stripeFrames[10], stripeFrames[11], stripeValues[2], stripeValues[3], bezierEasing);
+        stripeAnimA.addKeyframe(stripeFrames[0], stripeFrames[1], stripeValues[0], stripeValues[1], bezierEasing);
+        stripeAnimA.addKeyframe(stripeFrames[6], stripeFrames[7], stripeValues[2], stripeValues[3], bezierEasing);
+        stripeAnimB.addKeyframe(stripeFrames[2], stripeFrames[3], stripeValues[0], stripeValues[1], bezierEasing);
+        stripeAnimB.addKeyframe(stripeFrames[8], stripeFrames[9], stripeValues[2], stripeValues[3], bezierEasing);
+        stripeAnimC.addKeyframe(stripeFrames[4], stripeFrames[5], stripeValues[0], stripeValues[1], bezierEasing);
+        stripeAnimC.addKeyframe(stripeFrames[10], stripeFrames[11], stripeValues[2], stripeValues[3], bezierEasing);
 
         // Fan angles in degrees: white bars start spread over 3, blue over 6, and both close to 0
         // by frame 72.
-        stripeAnimD.addSegment(stripeDeFrames[0], stripeDeFrames[1], stripeDeValues[0], stripeDeValues[1], new SwitchEase(this,12));
-        stripeAnimE.addSegment(stripeDeFrames[0], stripeDeFrames[1], stripeDeValues[2], stripeDeValues[3], new EasingAdapter2(this,15));
+        stripeAnimD.addKeyframe(stripeDeFrames[0], stripeDeFrames[1], stripeDeValues[0], stripeDeValues[1], new SwitchEase(this,12));
+        stripeAnimE.addKeyframe(stripeDeFrames[0], stripeDeFrames[1], stripeDeValues[2], stripeDeValues[3], new EasingAdapter2(this,15));
 
         // "MR" rises into place over frames 34–82 and drops away over 186–233.
-        textAnimA.addSegment(textFrames[0], textFrames[1], textValues[0], textValues[1], new SwitchInterpolator(this,12));
-        textAnimA.addSegment(textFrames[2], textFrames[3], textValues[2], textValues[3], new CurveAdapter(this,15));
+        textAnimA.addKeyframe(textFrames[0], textFrames[1], textValues[0], textValues[1], new SwitchInterpolator(this,12));
+        textAnimA.addKeyframe(textFrames[2], textFrames[3], textValues[2], textValues[3], new CurveAdapter(this,15));
 
         // The right-hand lines slide in from the left and are both fully in by frame 132, the
         // still frame.
-        textAnimB.addSegment(textBFrames[0], textBFrames[1], textBValues[0], textBValues[1], new DelegatingInterpolator(this,17));
-        textAnimB.addSegment(textBFrames[2], textBFrames[3], textBValues[2], textBValues[3], new EasingDelegate(this,18));
+        textAnimB.addKeyframe(textBFrames[0], textBFrames[1], textBValues[0], textBValues[1], new DelegatingInterpolator(this,17));
+        textAnimB.addKeyframe(textBFrames[2], textBFrames[3], textBValues[2], textBValues[3], new EasingDelegate(this,18));
 
-        textAnimC.addSegment(textCFrames[0], textCFrames[1], textCValues[0], textCValues[1], new FloatInterpolator(this,16));
-        textAnimC.addSegment(textCFrames[2], textCFrames[3], textCValues[2], textCValues[3], new SwitchCallback(this,17));
+        textAnimC.addKeyframe(textCFrames[0], textCFrames[1], textCValues[0], textCValues[1], new FloatInterpolator(this,16));
+        textAnimC.addKeyframe(textCFrames[2], textCFrames[3], textCValues[2], textCValues[3], new SwitchCallback(this,17));
 
         shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};
         for (Paint paint:shapePaints) {
@@ -232,21 +232,21 @@ public class HumanResourcesView extends TextAnimView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float alpha = fadeAnim.getValue(currentFrame);
+        float alpha = fadeAnim.valueAt(currentFrame);
         // At alpha -1 the step between bars is width/8 - 1; at 0 it is width/4 - 1. Each bar is
         // drawn 3 wider than a zero-spacing step, so neighbours overlap and no seam shows. Four
         // bars then end 1 short of mainRect.right.
         float spacing = mainRect.width() * alpha * 0.125f;
 
-        int barNumA = Math.min(4, (int) barAnimA.getValue(currentFrame) + 1);
-        int barNumB = Math.min(4, (int) barAnimB.getValue(currentFrame) + 1);
-        int barNumC = Math.min(4, (int) barAnimC.getValue(currentFrame) + 1);
+        int barNumA = Math.min(4, (int) barAnimA.valueAt(currentFrame) + 1);
+        int barNumB = Math.min(4, (int) barAnimB.valueAt(currentFrame) + 1);
+        int barNumC = Math.min(4, (int) barAnimC.valueAt(currentFrame) + 1);
 
-        float barHeightA = mainRect.height() * stripeAnimA.getValue(currentFrame);
-        float barHeightB = mainRect.height() * stripeAnimB.getValue(currentFrame);
-        float barHeightC = mainRect.height() * stripeAnimC.getValue(currentFrame);
-        float angleE = stripeAnimD.getValue(currentFrame);
-        float angleF = stripeAnimE.getValue(currentFrame);
+        float barHeightA = mainRect.height() * stripeAnimA.valueAt(currentFrame);
+        float barHeightB = mainRect.height() * stripeAnimB.valueAt(currentFrame);
+        float barHeightC = mainRect.height() * stripeAnimC.valueAt(currentFrame);
+        float angleE = stripeAnimD.valueAt(currentFrame);
+        float angleF = stripeAnimE.valueAt(currentFrame);
 
         float startX = mainRect.left;
         float barWidth = mainRect.width() / 4f;
@@ -290,11 +290,11 @@ public class HumanResourcesView extends TextAnimView {
 
         // "MR" is offset in block heights; the right lines are offset in twice their own width. At
         // -1 a line wider than 30 sits wholly left of the clip edge.
-        float shrinkA = textAnimA.getValue(currentFrame);
+        float shrinkA = textAnimA.valueAt(currentFrame);
         shrinkA *= mainRect.height();
-        float shrinkB = textAnimB.getValue(currentFrame);
+        float shrinkB = textAnimB.valueAt(currentFrame);
         shrinkB *= textRectB.width() * 2;
-        float shrinkC = textAnimC.getValue(currentFrame);
+        float shrinkC = textAnimC.valueAt(currentFrame);
         shrinkC *= textRectC.width() * 2;
 
         canvas.save();

@@ -13,10 +13,10 @@ public final class InterpolatorAdapter2 implements Easing.Interpolator {
 
     @Override
     public final float interpolate(float progress) {
-        // mode is ignored: every value forwards progress to the target's applyEasing.
+        // mode is ignored: every value forwards progress to the target's easeInOutCubic.
         switch(this.mode) {
             default:
-                return this.target.applyEasing(progress);
+                return this.target.easeInOutCubic(progress);
         }
     }
 }

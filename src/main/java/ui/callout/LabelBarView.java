@@ -65,8 +65,8 @@ public class LabelBarView extends TextAnimView {
 
         BezierEasing bezierEase2 = new BezierEasing(0.58f, 0.0f, 0.115f, 0.96f, false);
         BezierEasing bezierEase = new BezierEasing(0.315f, 0.0f, 0.115f, 0.96f, false);
-        barAnimator1.addSegment(firstBarRange[0], firstBarRange[1], firstBarProgress[0], firstBarProgress[1], bezierEase);
-        barAnimator2.addSegment(secondBarRange[0], secondBarRange[1], secondBarProgress[0], secondBarProgress[1], bezierEase2);
+        barAnimator1.addKeyframe(firstBarRange[0], firstBarRange[1], firstBarProgress[0], firstBarProgress[1], bezierEase);
+        barAnimator2.addKeyframe(secondBarRange[0], secondBarRange[1], secondBarProgress[0], secondBarProgress[1], bezierEase2);
 
         // Index 5, 4, 3 are the leading colored bars and 2 the gray layer under the final fill.
         // Index 1 is card1's final fill and 0 is card2's.

@@ -60,11 +60,11 @@ public class LeftTailBubble extends TextAnimView {
         BezierEasing interpolator1 =
                 new BezierEasing(.51f, 0, .12f, .99f, false);
 
-        firstAnimator.setKeyframe(firstFrameRange[0], firstFrameRange[1], firstValueRange[0], firstValueRange[1],
+        firstAnimator.addKeyframe(firstFrameRange[0], firstFrameRange[1], firstValueRange[0], firstValueRange[1],
                 interpolator1);
-        secondAnimator.setKeyframeFunction(secondFrameRange[0], secondFrameRange[1], secondValueRange[0], secondValueRange[1],
+        secondAnimator.addKeyframe(secondFrameRange[0], secondFrameRange[1], secondValueRange[0], secondValueRange[1],
                 new SwitchCallback(this,14));
-        thirdAnimator.setKeyframeFunction(thirdFrameRange[0], thirdFrameRange[1], thirdValueRange[0], thirdValueRange[1],
+        thirdAnimator.addKeyframe(thirdFrameRange[0], thirdFrameRange[1], thirdValueRange[0], thirdValueRange[1],
                 new EasingAdapter3(this,8));
 
         Paint[] paints = shapePaints = new Paint[]{new Paint()};

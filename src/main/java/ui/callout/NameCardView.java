@@ -46,42 +46,42 @@ public class NameCardView extends TextAnimView {
 
     public NameCardView(Context context){
         super(context);
-        // One easing is shared by every addEased call below. The other segments take per-segment
+        // One easing is shared by every addKeyframe call below. The other segments take per-segment
         // interpolators built with this view.
         BezierEasing revertInter=new BezierEasing(0.33f,0,0,1,false);
         //keyframe tracks
-        rotateAnim.addInterpolated(rotateFrames[0],rotateFrames[1],rotateValues[0],rotateValues[1],new TimingSelector(this,0));
+        rotateAnim.addKeyframe(rotateFrames[0],rotateFrames[1],rotateValues[0],rotateValues[1],new TimingSelector(this,0));
         // The bar tracks all start at frame 0 but end at 33, 40 and 48, so rows 1 to 3 finish
         // filling in turn.
-        bar1Anim.addInterpolated(barFrames[0],barFrames[1],barScales[0],barScales[1],new DelegatingInterpolator(this,9));
-        bar2Anim.addInterpolated(barFrames[0],barFrames[2],barScales[0],barScales[1],new EasingDelegate(this,10));
-        bar3Anim.addInterpolated(barFrames[0],barFrames[3],barScales[0],barScales[1],new FloatInterpolator(this,8));
+        bar1Anim.addKeyframe(barFrames[0],barFrames[1],barScales[0],barScales[1],new DelegatingInterpolator(this,9));
+        bar2Anim.addKeyframe(barFrames[0],barFrames[2],barScales[0],barScales[1],new EasingDelegate(this,10));
+        bar3Anim.addKeyframe(barFrames[0],barFrames[3],barScales[0],barScales[1],new FloatInterpolator(this,8));
         // Each sweep track grows 0 to 1 on its intro pair and shrinks 1 to 0 on its outro pair.
         // Intros start at 0/7/14 and outros at 184/179/175, so row 3 leaves first.
-        sweep1Anim.addEased(sweepFrames[0],sweepFrames[1],sweepValues[0],sweepValues[1],revertInter);
-        sweep1Anim.addInterpolated(sweepFrames[6],sweepFrames[7],sweepValues[2],sweepValues[3],new DelegatingMapper(this,13));
-        sweep2Anim.addEased(sweepFrames[2],sweepFrames[3],sweepValues[0],sweepValues[1],revertInter);
-        sweep2Anim.addInterpolated(sweepFrames[8],sweepFrames[9],sweepValues[2],sweepValues[3],new MultiCurveMapper(this,9));
-        sweep3Anim.addEased(sweepFrames[4],sweepFrames[5],sweepValues[0],sweepValues[1],revertInter);
-        sweep3Anim.addInterpolated(sweepFrames[10],sweepFrames[11],sweepValues[2],sweepValues[3],new ViewCurveMapper(this,9));
+        sweep1Anim.addKeyframe(sweepFrames[0],sweepFrames[1],sweepValues[0],sweepValues[1],revertInter);
+        sweep1Anim.addKeyframe(sweepFrames[6],sweepFrames[7],sweepValues[2],sweepValues[3],new DelegatingMapper(this,13));
+        sweep2Anim.addKeyframe(sweepFrames[2],sweepFrames[3],sweepValues[0],sweepValues[1],revertInter);
+        sweep2Anim.addKeyframe(sweepFrames[8],sweepFrames[9],sweepValues[2],sweepValues[3],new MultiCurveMapper(this,9));
+        sweep3Anim.addKeyframe(sweepFrames[4],sweepFrames[5],sweepValues[0],sweepValues[1],revertInter);
+        sweep3Anim.addKeyframe(sweepFrames[10],sweepFrames[11],sweepValues[2],sweepValues[3],new ViewCurveMapper(this,9));
         // These values are used as rotation degrees per bar index in onDraw, easing to 0 by frame
         // 72. For example, bar 4 of row 2 starts at 3*4/5 = 2.4 degrees and bar 4 of row 3 at
         // 6*4/5 = 4.8.
-        fadeAnim.addEased(fadeFrames[0],fadeFrames[1],fadeAlphas[0],fadeAlphas[1],revertInter);
-        fadeOutAnim.addEased(fadeFrames[0],fadeFrames[1],fadeAlphas[2],fadeAlphas[3],revertInter);
-        slideAnim.addInterpolated(slideFrames[0],slideFrames[1],slideOffsets[0],slideOffsets[1],new SwitchCallback(this,10));
-        slideAnim.addInterpolated(slideFrames[2],slideFrames[3],slideOffsets[2],slideOffsets[3],new TimingSelector(this,1));
+        fadeAnim.addKeyframe(fadeFrames[0],fadeFrames[1],fadeAlphas[0],fadeAlphas[1],revertInter);
+        fadeOutAnim.addKeyframe(fadeFrames[0],fadeFrames[1],fadeAlphas[2],fadeAlphas[3],revertInter);
+        slideAnim.addKeyframe(slideFrames[0],slideFrames[1],slideOffsets[0],slideOffsets[1],new SwitchCallback(this,10));
+        slideAnim.addKeyframe(slideFrames[2],slideFrames[3],slideOffsets[2],slideOffsets[3],new TimingSelector(this,1));
         // Fraction of the card height. At -1 the title sits one card height up, fully outside its
         // clip, and it settles at 0 on frame 132.
-        pathAnim.addInterpolated(pathFrames[0],pathFrames[1],pathOffsets[0],pathOffsets[1],new ValueMapper(this,1));
-        pathAnim.addInterpolated(pathFrames[2],pathFrames[3],pathOffsets[2],pathOffsets[3],new ValueMapper(this,0));
+        pathAnim.addKeyframe(pathFrames[0],pathFrames[1],pathOffsets[0],pathOffsets[1],new ValueMapper(this,1));
+        pathAnim.addKeyframe(pathFrames[2],pathFrames[3],pathOffsets[2],pathOffsets[3],new ValueMapper(this,0));
         // lineAnim is the start fraction and lineAnim2 the end fraction of the traced outline. The
         // end leads in (0-31) and the start follows (12-46), so the stroke runs around and
         // vanishes. Frames 133-179 run the reverse.
-        lineAnim.addInterpolated(lineFrames[0],lineFrames[1],lineValues[0],lineValues[1],new SwitchEase(this,6));
-        lineAnim.addInterpolated(lineFrames[2],lineFrames[3],lineValues[2],lineValues[3],new EasingAdapter2(this,7));
-        lineAnim2.addInterpolated(lineFrames[4],lineFrames[5],lineValues[0],lineValues[1],new SwitchInterpolator(this,4));
-        lineAnim2.addInterpolated(lineFrames[6],lineFrames[7],lineValues[2],lineValues[3],new CurveAdapter(this,7));
+        lineAnim.addKeyframe(lineFrames[0],lineFrames[1],lineValues[0],lineValues[1],new SwitchEase(this,6));
+        lineAnim.addKeyframe(lineFrames[2],lineFrames[3],lineValues[2],lineValues[3],new EasingAdapter2(this,7));
+        lineAnim2.addKeyframe(lineFrames[4],lineFrames[5],lineValues[0],lineValues[1],new SwitchInterpolator(this,4));
+        lineAnim2.addKeyframe(lineFrames[6],lineFrames[7],lineValues[2],lineValues[3],new CurveAdapter(this,7));
 
         //paints
         shapePaints=new Paint[]{new Paint(), new Paint(), new Paint(), new Paint()};

@@ -128,24 +128,24 @@ public class OrigamiBannerView extends TextAnimView {
         BezierEasing easeOutCirc2 = new BezierEasing(0.53f, 0f, 0.08f, 0.9f, false);
 
         // The yellow block starts at twice its size and settles to 1 by frame 18.
-        bannerScaleTrack.addSegment(titleEnterFrames[0], titleEnterFrames[1], titleEnterValues[0], titleEnterValues[1], easeInBack);
+        bannerScaleTrack.addKeyframe(titleEnterFrames[0], titleEnterFrames[1], titleEnterValues[0], titleEnterValues[1], easeInBack);
         //两侧折条: 0-1 右侧, 1-2 斜向连接, 2-3 左侧
-        arcTrack.addBezierSegment(arcFrames[0], arcFrames[1], arcValues[0], arcValues[1], easeOutCirc2);
-        arcTrack.addSegment(arcFrames[1], arcFrames[2], arcValues[1], arcValues[2], easeOutCirc1);
-        arcTrack.addBezierSegment(arcFrames[2], arcFrames[3], arcValues[2], arcValues[3], easeOutCirc2);
+        arcTrack.addKeyframe(arcFrames[0], arcFrames[1], arcValues[0], arcValues[1], easeOutCirc2);
+        arcTrack.addKeyframe(arcFrames[1], arcFrames[2], arcValues[1], arcValues[2], easeOutCirc1);
+        arcTrack.addKeyframe(arcFrames[2], arcFrames[3], arcValues[2], arcValues[3], easeOutCirc2);
 
         //外圈
-        arcGrowTrack.addSegment(arcGrowFrames[0], arcGrowFrames[1], arcGrowValues[0], arcGrowValues[1], easeInElastic3);
-        arcGrowTrack.addBezierSegment(arcGrowFrames[1], arcGrowFrames[2], arcGrowValues[1], arcGrowValues[2], easeOutCirc2);
+        arcGrowTrack.addKeyframe(arcGrowFrames[0], arcGrowFrames[1], arcGrowValues[0], arcGrowValues[1], easeInElastic3);
+        arcGrowTrack.addKeyframe(arcGrowFrames[1], arcGrowFrames[2], arcGrowValues[1], arcGrowValues[2], easeOutCirc2);
 
 
-        topTextFadeTrack.addBezierSegment(topTextFrames[0], topTextFrames[1], topTextValues[0], topTextValues[1], easeOutCirc2);
+        topTextFadeTrack.addKeyframe(topTextFrames[0], topTextFrames[1], topTextValues[0], topTextValues[1], easeOutCirc2);
 
 
-        secondTextTrack.addBezierSegment(secondTextFrames[0], secondTextFrames[1], secondTextValues[0], secondTextValues[1], easeOutCirc2);
-        thirdTextTrack.addBezierSegment(thirdTextFrames[0], thirdTextFrames[1], thirdTextValues[0], thirdTextValues[1], easeOutCirc2);
+        secondTextTrack.addKeyframe(secondTextFrames[0], secondTextFrames[1], secondTextValues[0], secondTextValues[1], easeOutCirc2);
+        thirdTextTrack.addKeyframe(thirdTextFrames[0], thirdTextFrames[1], thirdTextValues[0], thirdTextValues[1], easeOutCirc2);
 
-        fourthTextTrack.addBezierSegment(fourthTextFrames[0], fourthTextFrames[1], fourthTextValues[0], fourthTextValues[1], easeOutCirc2);
+        fourthTextTrack.addKeyframe(fourthTextFrames[0], fourthTextFrames[1], fourthTextValues[0], fourthTextValues[1], easeOutCirc2);
 
 
         textLayers[0].text = "ORIGAMI\nTITLES";

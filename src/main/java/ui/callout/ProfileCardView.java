@@ -26,10 +26,10 @@ public class ProfileCardView extends TextAnimView {
 
         // One 0-to-1 track is read at shifted frames (fillFrames and barEndFrames) to drive nine
         // staggered wipes. For example, at frame 30 the layer offset by 8 reads valueAt(22).
-        fadeAnim.addEased(fadeInFrames[0],fadeInFrames[1],fadeInValues[0],fadeInValues[1],easing1);
+        fadeAnim.addKeyframe(fadeInFrames[0],fadeInFrames[1],fadeInValues[0],fadeInValues[1],easing1);
         // Multiplied by twice the subtitle height in onDraw, so the subtitle starts two heights
         // low and rises into place.
-        slideAnim.addEased(slideFrames[0],slideFrames[1],slideValues[0],slideValues[1],easing2);
+        slideAnim.addKeyframe(slideFrames[0],slideFrames[1],slideValues[0],slideValues[1],easing2);
 
         // Layers are drawn from paint 4 up to paint 0. Paint 0 fills the card itself and is drawn
         // last, on top.

@@ -104,15 +104,15 @@ public class PromoBadgeView  extends TextAnimView {
         rotateAnim.addCurve(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1],
                 (start, end, time, duration) -> lerp(start, end,
                         (float) Easing.ELASTIC_INOUT.apply(time / duration)));
-        rotateAnim.addLinear(rotateFrames[1], rotateFrames[2], rotateValues[1], rotateValues[2]);
-        shadowAnim.addLinear(shadowFrames[0], shadowFrames[1], shadowValues[0], shadowValues[1]);
+        rotateAnim.addKeyframe(rotateFrames[1], rotateFrames[2], rotateValues[1], rotateValues[2]);
+        shadowAnim.addKeyframe(shadowFrames[0], shadowFrames[1], shadowValues[0], shadowValues[1]);
         fadeAnim.addCurve(alphaFrames[0], alphaFrames[1], alphaValues[0], alphaValues[1],
                 (start, end, time, duration) -> Easing.SINE_INOUT.apply(time / duration) * (end - start) + start);
-        foldAnim.addBezier(percentScaleFrames[0], percentScaleFrames[1], percentScaleValues[0], percentScaleValues[1], bezierEasing);
-        foldAnim.addLinear(percentScaleFrames[1], percentScaleFrames[2], percentScaleValues[1], percentScaleValues[2]);
-        foldAnim.addLinear(percentScaleFrames[2], percentScaleFrames[3], percentScaleValues[2], percentScaleValues[3]);
-        foldAnim.addBezier(percentScaleFrames[3], percentScaleFrames[4], percentScaleValues[3], percentScaleValues[4], bezierEasing);
-        sparkAnim.addBezier(longScaleFrames[0], longScaleFrames[1], longScaleValues[0], longScaleValues[1], bezierEasing);
+        foldAnim.addKeyframe(percentScaleFrames[0], percentScaleFrames[1], percentScaleValues[0], percentScaleValues[1], bezierEasing);
+        foldAnim.addKeyframe(percentScaleFrames[1], percentScaleFrames[2], percentScaleValues[1], percentScaleValues[2]);
+        foldAnim.addKeyframe(percentScaleFrames[2], percentScaleFrames[3], percentScaleValues[2], percentScaleValues[3]);
+        foldAnim.addKeyframe(percentScaleFrames[3], percentScaleFrames[4], percentScaleValues[3], percentScaleValues[4], bezierEasing);
+        sparkAnim.addKeyframe(longScaleFrames[0], longScaleFrames[1], longScaleValues[0], longScaleValues[1], bezierEasing);
 
         shapePaints = new Paint[] { new Paint(), new Paint(), new Paint(), new Paint() };
         // Background

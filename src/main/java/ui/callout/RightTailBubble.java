@@ -58,11 +58,11 @@ public class RightTailBubble extends TextAnimView {
         BezierEasing interpolator1 =
                 new BezierEasing(.51f, 0, .12f, .99f, false);
 
-        firstAnimator.setKeyframe(firstFrameRange[0], firstFrameRange[1], firstValueRange[0], firstValueRange[1],
+        firstAnimator.addKeyframe(firstFrameRange[0], firstFrameRange[1], firstValueRange[0], firstValueRange[1],
                 interpolator1);
-        secondAnimator.setKeyframeFunction(secondFrameRange[0], secondFrameRange[1], secondValueRange[0], secondValueRange[1],
+        secondAnimator.addKeyframe(secondFrameRange[0], secondFrameRange[1], secondValueRange[0], secondValueRange[1],
                 new FrameCallback(this,3));
-        thirdAnimator.setKeyframeFunction(thirdFrameRange[0], thirdFrameRange[1], thirdValueRange[0], thirdValueRange[1],
+        thirdAnimator.addKeyframe(thirdFrameRange[0], thirdFrameRange[1], thirdValueRange[0], thirdValueRange[1],
                 new SwitchEase(this,9));
 
         Paint[] paints = shapePaints = new Paint[]{new Paint()};

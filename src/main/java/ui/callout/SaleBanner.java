@@ -120,17 +120,17 @@ public class SaleBanner extends TextAnimView {
         BezierEasing fastSnap = new BezierEasing(0.53f, 0f, 0.08f, 0.9f, false);
         BezierEasing normalBez = new BezierEasing(0.28f, 0f, 0.05f, 1f, false);
 
-        titleAnim.addBezier(titleInFrames[0], titleInFrames[1], titleInValues[0], titleInValues[1], fastSnap);
-        saleAnim.addLinear(saleInFrames[0], saleInFrames[1], saleInValues[0], saleInValues[1]);
-        saleAnimAlt.addLinear(saleInFrames[2], saleInFrames[3], saleInValues[2], saleInValues[3]);
-        specialAnim.addBezier(specialInFrames[0], specialInFrames[1], specialInValues[0], specialInValues[1], fastSnap);
-        specialAnimAlt.addBezier(specialInFrames[2], specialInFrames[3], specialInValues[2], specialInValues[3], fastSnap);
+        titleAnim.addKeyframe(titleInFrames[0], titleInFrames[1], titleInValues[0], titleInValues[1], fastSnap);
+        saleAnim.addKeyframe(saleInFrames[0], saleInFrames[1], saleInValues[0], saleInValues[1]);
+        saleAnimAlt.addKeyframe(saleInFrames[2], saleInFrames[3], saleInValues[2], saleInValues[3]);
+        specialAnim.addKeyframe(specialInFrames[0], specialInFrames[1], specialInValues[0], specialInValues[1], fastSnap);
+        specialAnimAlt.addKeyframe(specialInFrames[2], specialInFrames[3], specialInValues[2], specialInValues[3], fastSnap);
 
-        bannerAnim.addInterpolated(bannerSlideFrames[0], bannerSlideFrames[1], bannerSlideValues[0], bannerSlideValues[1], new SwitchEase(this, 7));
-        offerAnim.addBezier(offerFrames[0], offerFrames[1], offerValues[0], offerValues[1], fastSnap);
-        fiftyAnim.addBezier(fiftyFrames[0], fiftyFrames[1], fiftyValues[0], fiftyValues[1], normalBez);
-        discountAnim.addBezier(discountFrames[0], discountFrames[1], discountValues[0], discountValues[1], fastSnap);
-        discountAnimAlt.addBezier(finalFrames[0], finalFrames[1], finalValues[0], finalValues[1], fastSnap);
+        bannerAnim.addKeyframe(bannerSlideFrames[0], bannerSlideFrames[1], bannerSlideValues[0], bannerSlideValues[1], new SwitchEase(this, 7));
+        offerAnim.addKeyframe(offerFrames[0], offerFrames[1], offerValues[0], offerValues[1], fastSnap);
+        fiftyAnim.addKeyframe(fiftyFrames[0], fiftyFrames[1], fiftyValues[0], fiftyValues[1], normalBez);
+        discountAnim.addKeyframe(discountFrames[0], discountFrames[1], discountValues[0], discountValues[1], fastSnap);
+        discountAnimAlt.addKeyframe(finalFrames[0], finalFrames[1], finalValues[0], finalValues[1], fastSnap);
 
         // Index 0 is the dark panel; index 1 is the red shared by stripe, tags and, after
         // temporary darkening, the shadows.

@@ -101,16 +101,16 @@ public class SocialHandleView extends TextAnimView {
         this.wipeOutAnimator = new KeyframeTrack();
         // slideInAnimator drives the icon scale; fadeAnimator drives the front bar and the text
         // reveal.
-        this.slideInAnimator.addInterpolatedSegment(slideFrameKeys[0], slideFrameKeys[1], slideValues[0], slideValues[1], t -> easeOut(t));
-        this.slideInAnimator.addInterpolatedSegment(slideFrameKeys[2], slideFrameKeys[3], slideValues[2], slideValues[3], t -> easeIn(t));
-        this.rotateAnimator.addInterpolatedSegment(rotateFrameKeys[0], rotateFrameKeys[1], rotateValues[0], rotateValues[1], t -> easeOut(t));
-        this.rotateAnimator.addInterpolatedSegment(rotateFrameKeys[2], rotateFrameKeys[3], rotateValues[2], rotateValues[3], t -> easeIn(t));
-        this.fadeAnimator.addInterpolatedSegment(fadeFrameKeys[0], fadeFrameKeys[1], wipeValues[0], wipeValues[1], t -> easeOut(t));
-        this.fadeAnimator.addInterpolatedSegment(fadeFrameKeys[2], fadeFrameKeys[3], wipeValues[2], wipeValues[3], t -> easeIn(t));
-        this.wipeAnimator.addInterpolatedSegment(wipeFrameKeys[0], wipeFrameKeys[1], wipeValues[0], wipeValues[1], t -> easeOut(t));
-        this.wipeAnimator.addInterpolatedSegment(wipeFrameKeys[2], wipeFrameKeys[3], wipeValues[2], wipeValues[3], t -> easeIn(t));
-        this.wipeOutAnimator.addInterpolatedSegment(wipeOutFrameKeys[0], wipeOutFrameKeys[1], wipeValues[0], wipeValues[1], t -> easeOut(t));
-        this.wipeOutAnimator.addInterpolatedSegment(wipeOutFrameKeys[2], wipeOutFrameKeys[3], wipeValues[2], wipeValues[3], t -> easeIn(t));
+        this.slideInAnimator.addKeyframe(slideFrameKeys[0], slideFrameKeys[1], slideValues[0], slideValues[1], t -> easeOutCubic(t));
+        this.slideInAnimator.addKeyframe(slideFrameKeys[2], slideFrameKeys[3], slideValues[2], slideValues[3], t -> easeInCubic(t));
+        this.rotateAnimator.addKeyframe(rotateFrameKeys[0], rotateFrameKeys[1], rotateValues[0], rotateValues[1], t -> easeOutCubic(t));
+        this.rotateAnimator.addKeyframe(rotateFrameKeys[2], rotateFrameKeys[3], rotateValues[2], rotateValues[3], t -> easeInCubic(t));
+        this.fadeAnimator.addKeyframe(fadeFrameKeys[0], fadeFrameKeys[1], wipeValues[0], wipeValues[1], t -> easeOutCubic(t));
+        this.fadeAnimator.addKeyframe(fadeFrameKeys[2], fadeFrameKeys[3], wipeValues[2], wipeValues[3], t -> easeInCubic(t));
+        this.wipeAnimator.addKeyframe(wipeFrameKeys[0], wipeFrameKeys[1], wipeValues[0], wipeValues[1], t -> easeOutCubic(t));
+        this.wipeAnimator.addKeyframe(wipeFrameKeys[2], wipeFrameKeys[3], wipeValues[2], wipeValues[3], t -> easeInCubic(t));
+        this.wipeOutAnimator.addKeyframe(wipeOutFrameKeys[0], wipeOutFrameKeys[1], wipeValues[0], wipeValues[1], t -> easeOutCubic(t));
+        this.wipeOutAnimator.addKeyframe(wipeOutFrameKeys[2], wipeOutFrameKeys[3], wipeValues[2], wipeValues[3], t -> easeInCubic(t));
         this.shapePaints = new Paint[3];
         for (int i = 0; i < this.shapePaints.length; i++)
             this.shapePaints[i] = new Paint();

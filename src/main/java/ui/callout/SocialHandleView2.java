@@ -31,23 +31,23 @@ public class SocialHandleView2 extends TextAnimView {
 
         // Icon scale: 0 to 1 over frames 0–60 and back over 250–310. The last frame matches
         // getTotalFrame.
-        fadeAnim.addSegment(frameRangeA[0],frameRangeA[1],alphaRangeA[0],alphaRangeA[1],new DelegatingMapper(this,19));
-        fadeAnim.addSegment(frameRangeA[2],frameRangeA[3],alphaRangeA[2],alphaRangeA[3],new MultiCurveMapper(this,15));
+        fadeAnim.addKeyframe(frameRangeA[0],frameRangeA[1],alphaRangeA[0],alphaRangeA[1],new DelegatingMapper(this,19));
+        fadeAnim.addKeyframe(frameRangeA[2],frameRangeA[3],alphaRangeA[2],alphaRangeA[3],new MultiCurveMapper(this,15));
 
         // Icon rotation in degrees, from -77 to 0 and back over the same frames.
-        rotateAnim.addSegment(frameRangeB[0],frameRangeB[1],offsetRangeB[0],offsetRangeB[1],new ViewCurveMapper(this,17));
-        rotateAnim.addSegment(frameRangeB[2],frameRangeB[3],offsetRangeB[2],offsetRangeB[3],new SwitchCallback(this,18));
+        rotateAnim.addKeyframe(frameRangeB[0],frameRangeB[1],offsetRangeB[0],offsetRangeB[1],new ViewCurveMapper(this,17));
+        rotateAnim.addKeyframe(frameRangeB[2],frameRangeB[3],offsetRangeB[2],offsetRangeB[3],new SwitchCallback(this,18));
 
         // Bar widths as fractions of mainRect. Pink leads, with orange and white 7 and 12 frames
         // behind. On the way out white leaves first and pink last.
-        scaleAnim.addSegment(frameRangeC[0],frameRangeC[1],alphaRangeF[0],alphaRangeF[1],new EasingAdapter3(this,12));
-        scaleAnim.addSegment(frameRangeC[2],frameRangeC[3],alphaRangeF[2],alphaRangeF[3],new FrameCallback(this,7));
+        scaleAnim.addKeyframe(frameRangeC[0],frameRangeC[1],alphaRangeF[0],alphaRangeF[1],new EasingAdapter3(this,12));
+        scaleAnim.addKeyframe(frameRangeC[2],frameRangeC[3],alphaRangeF[2],alphaRangeF[3],new FrameCallback(this,7));
 
-        wipeAnim.addSegment(frameRangeD[0],frameRangeD[1],alphaRangeF[0],alphaRangeF[1],new SwitchEase(this,13));
-        wipeAnim.addSegment(frameRangeD[2],frameRangeD[3],alphaRangeF[2],alphaRangeF[3],new EasingAdapter2(this,16));
+        wipeAnim.addKeyframe(frameRangeD[0],frameRangeD[1],alphaRangeF[0],alphaRangeF[1],new SwitchEase(this,13));
+        wipeAnim.addKeyframe(frameRangeD[2],frameRangeD[3],alphaRangeF[2],alphaRangeF[3],new EasingAdapter2(this,16));
 
-        slideAnim.addSegment(frameRangeE[0],frameRangeE[1],alphaRangeF[0],alphaRangeF[1],new SwitchInterpolator(this,15));
-        slideAnim.addSegment(frameRangeE[2],frameRangeE[3],alphaRangeF[2],alphaRangeF[3],new CurveAdapter(this,16));
+        slideAnim.addKeyframe(frameRangeE[0],frameRangeE[1],alphaRangeF[0],alphaRangeF[1],new SwitchInterpolator(this,15));
+        slideAnim.addKeyframe(frameRangeE[2],frameRangeE[3],alphaRangeF[2],alphaRangeF[3],new CurveAdapter(this,16));
 
         shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};
         for (Paint paint:shapePaints) {
@@ -198,11 +198,11 @@ public class SocialHandleView2 extends TextAnimView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float alpha = fadeAnim.getValue(currentFrame);
-        float angle = rotateAnim.getValue(currentFrame);
-        float scale = scaleAnim.getValue(currentFrame);
-        float scaleF = wipeAnim.getValue(currentFrame);
-        float scaleS = slideAnim.getValue(currentFrame);
+        float alpha = fadeAnim.valueAt(currentFrame);
+        float angle = rotateAnim.valueAt(currentFrame);
+        float scale = scaleAnim.valueAt(currentFrame);
+        float scaleF = wipeAnim.valueAt(currentFrame);
+        float scaleS = slideAnim.valueAt(currentFrame);
 
         float r = 45;
 
@@ -228,7 +228,7 @@ public class SocialHandleView2 extends TextAnimView {
         canvas.drawBitmap(socialBitmap, bitmapSrc, iconRect, shapePaints[0]);
         canvas.restore();
 
-        scale = scaleAnim.getValue(currentFrame);
+        scale = scaleAnim.valueAt(currentFrame);
         float r1 = 100;
         // The clip edge runs from 100 past the bar's left end to its right end, staying ahead of
         // the white bar until both meet at scale 1. Width 1000 at scale 0.5 puts the clip at

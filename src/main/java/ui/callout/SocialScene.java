@@ -74,24 +74,24 @@ public class SocialScene extends TextAnimView {
         super(context);
 
         scaleAnimator = new KeyframeTrack();
-        scaleAnimator.addKey(scaleFrames[0], scaleFrames[1], alphaKeys[0], alphaKeys[1], new EasingAdapter2(this, 12));
-        scaleAnimator.addKey(scaleFrames[2], scaleFrames[3], alphaKeys[2], alphaKeys[3], new SwitchInterpolator(this, 9));
+        scaleAnimator.addKeyframe(scaleFrames[0], scaleFrames[1], alphaKeys[0], alphaKeys[1], new EasingAdapter2(this, 12));
+        scaleAnimator.addKeyframe(scaleFrames[2], scaleFrames[3], alphaKeys[2], alphaKeys[3], new SwitchInterpolator(this, 9));
 
         rotateAnimator = new KeyframeTrack();
-        rotateAnimator.addKey(frameKeys[0], frameKeys[1], offsetKeys[0], offsetKeys[1], new CurveAdapter(this, 12));
-        rotateAnimator.addKey(frameKeys[2], frameKeys[3], offsetKeys[2], offsetKeys[3], new DelegatingInterpolator(this, 14));
+        rotateAnimator.addKeyframe(frameKeys[0], frameKeys[1], offsetKeys[0], offsetKeys[1], new CurveAdapter(this, 12));
+        rotateAnimator.addKeyframe(frameKeys[2], frameKeys[3], offsetKeys[2], offsetKeys[3], new DelegatingInterpolator(this, 14));
 
         wipeAnimator = new KeyframeTrack();
-        wipeAnimator.addKey(fadeInFrames[0], fadeInFrames[1], glowAlphaKeys[0], glowAlphaKeys[1], new EasingDelegate(this, 15));
-        wipeAnimator.addKey(fadeInFrames[2], fadeInFrames[3], glowAlphaKeys[2], glowAlphaKeys[3], new FloatInterpolator(this, 2));
+        wipeAnimator.addKeyframe(fadeInFrames[0], fadeInFrames[1], glowAlphaKeys[0], glowAlphaKeys[1], new EasingDelegate(this, 15));
+        wipeAnimator.addKeyframe(fadeInFrames[2], fadeInFrames[3], glowAlphaKeys[2], glowAlphaKeys[3], new FloatInterpolator(this, 2));
 
         fadeInAnimator = new KeyframeTrack();
-        fadeInAnimator.addKey(slideFrames[0], slideFrames[1], glowAlphaKeys[0], glowAlphaKeys[1], new DelegatingMapper(this, 18));
-        fadeInAnimator.addKey(slideFrames[2], slideFrames[3], glowAlphaKeys[2], glowAlphaKeys[3], new MultiCurveMapper(this, 14));
+        fadeInAnimator.addKeyframe(slideFrames[0], slideFrames[1], glowAlphaKeys[0], glowAlphaKeys[1], new DelegatingMapper(this, 18));
+        fadeInAnimator.addKeyframe(slideFrames[2], slideFrames[3], glowAlphaKeys[2], glowAlphaKeys[3], new MultiCurveMapper(this, 14));
 
         fadeOutAnimator = new KeyframeTrack();
-        fadeOutAnimator.addKey(glowFrames[0], glowFrames[1], glowAlphaKeys[0], glowAlphaKeys[1], new ViewCurveMapper(this, 14));
-        fadeOutAnimator.addKey(glowFrames[2], glowFrames[3], glowAlphaKeys[2], glowAlphaKeys[3], new SwitchCallback(this, 15));
+        fadeOutAnimator.addKeyframe(glowFrames[0], glowFrames[1], glowAlphaKeys[0], glowAlphaKeys[1], new ViewCurveMapper(this, 14));
+        fadeOutAnimator.addKeyframe(glowFrames[2], glowFrames[3], glowAlphaKeys[2], glowAlphaKeys[3], new SwitchCallback(this, 15));
 
         // Index 0 paints the white bar and the picture, 1 the middle bar and 2 the bottom bar.
         shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};

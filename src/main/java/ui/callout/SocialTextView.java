@@ -79,16 +79,16 @@ public class SocialTextView extends TextAnimView {
         this.whiteAnim = new KeyframeTrack();
         this.yellowAnim = new KeyframeTrack();
         this.darkAnim = new KeyframeTrack();
-        this.scaleAnim.addSegment(SCALE_TIMES[0], SCALE_TIMES[1], SNAP_ALPHAS[0], SNAP_ALPHAS[1], new MultiCurveMapper(this, 16));
-        this.scaleAnim.addSegment(SCALE_TIMES[2], SCALE_TIMES[3], SNAP_ALPHAS[2], SNAP_ALPHAS[3], new ViewCurveMapper(this, 18));
-        this.rotateAnim.addSegment(HYPE_TIMES[0], HYPE_TIMES[1], HYPE_OFFSETS[0], HYPE_OFFSETS[1], new SwitchCallback(this, 19));
-        this.rotateAnim.addSegment(HYPE_TIMES[2], HYPE_TIMES[3], HYPE_OFFSETS[2], HYPE_OFFSETS[3], new EasingAdapter3(this, 13));
-        this.whiteAnim.addSegment(PICTURE_TIMES[0], PICTURE_TIMES[1], FADE_ALPHAS[0], FADE_ALPHAS[1], new FrameCallback(this, 8));
-        this.whiteAnim.addSegment(PICTURE_TIMES[2], PICTURE_TIMES[3], FADE_ALPHAS[2], FADE_ALPHAS[3], new SwitchEase(this, 14));
-        this.yellowAnim.addSegment(TEXT1_TIMES[0], TEXT1_TIMES[1], FADE_ALPHAS[0], FADE_ALPHAS[1], new EasingAdapter2(this, 17));
-        this.yellowAnim.addSegment(TEXT1_TIMES[2], TEXT1_TIMES[3], FADE_ALPHAS[2], FADE_ALPHAS[3], new SwitchInterpolator(this, 14));
-        this.darkAnim.addSegment(TEXT2_TIMES[0], TEXT2_TIMES[1], FADE_ALPHAS[0], FADE_ALPHAS[1], new CurveAdapter(this, 17));
-        this.darkAnim.addSegment(TEXT2_TIMES[2], TEXT2_TIMES[3], FADE_ALPHAS[2], FADE_ALPHAS[3], new DelegatingInterpolator(this, 19));
+        this.scaleAnim.addKeyframe(SCALE_TIMES[0], SCALE_TIMES[1], SNAP_ALPHAS[0], SNAP_ALPHAS[1], new MultiCurveMapper(this, 16));
+        this.scaleAnim.addKeyframe(SCALE_TIMES[2], SCALE_TIMES[3], SNAP_ALPHAS[2], SNAP_ALPHAS[3], new ViewCurveMapper(this, 18));
+        this.rotateAnim.addKeyframe(HYPE_TIMES[0], HYPE_TIMES[1], HYPE_OFFSETS[0], HYPE_OFFSETS[1], new SwitchCallback(this, 19));
+        this.rotateAnim.addKeyframe(HYPE_TIMES[2], HYPE_TIMES[3], HYPE_OFFSETS[2], HYPE_OFFSETS[3], new EasingAdapter3(this, 13));
+        this.whiteAnim.addKeyframe(PICTURE_TIMES[0], PICTURE_TIMES[1], FADE_ALPHAS[0], FADE_ALPHAS[1], new FrameCallback(this, 8));
+        this.whiteAnim.addKeyframe(PICTURE_TIMES[2], PICTURE_TIMES[3], FADE_ALPHAS[2], FADE_ALPHAS[3], new SwitchEase(this, 14));
+        this.yellowAnim.addKeyframe(TEXT1_TIMES[0], TEXT1_TIMES[1], FADE_ALPHAS[0], FADE_ALPHAS[1], new EasingAdapter2(this, 17));
+        this.yellowAnim.addKeyframe(TEXT1_TIMES[2], TEXT1_TIMES[3], FADE_ALPHAS[2], FADE_ALPHAS[3], new SwitchInterpolator(this, 14));
+        this.darkAnim.addKeyframe(TEXT2_TIMES[0], TEXT2_TIMES[1], FADE_ALPHAS[0], FADE_ALPHAS[1], new CurveAdapter(this, 17));
+        this.darkAnim.addKeyframe(TEXT2_TIMES[2], TEXT2_TIMES[3], FADE_ALPHAS[2], FADE_ALPHAS[3], new DelegatingInterpolator(this, 19));
         // Index 0 is the white pill and the bitmap paint, 1 the yellow pill, 2 the darker pill.
         this.shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};
         for (int i = 0; i < 3; i++) {

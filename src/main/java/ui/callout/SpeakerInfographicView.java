@@ -63,44 +63,44 @@ public class SpeakerInfographicView extends TextAnimView {
         // One easing curve is shared by every bar-height and rotation track below.
         BezierEasing easeOutSlowIn = new BezierEasing(0.33f, 0f, 0f, 1f, false);
 
-        spacingTrack.addKeyframes(FRAMES_FADE_IN[0], FRAMES_FADE_IN[1], FADE_IN_VALUES[0], FADE_IN_VALUES[1], new EaseDispatcher(this, 0));
+        spacingTrack.addKeyframe(FRAMES_FADE_IN[0], FRAMES_FADE_IN[1], FADE_IN_VALUES[0], FADE_IN_VALUES[1], new EaseDispatcher(this, 0));
 
         // The three count tracks all run 0 to 5 but end at frames 33, 40 and 48, so the rows fill
         // in one after another.
-        firstBarCountTrack.addKeyframes(FRAMES_LINE_GROW[0], FRAMES_LINE_GROW[1], LINE_GROW_VALUES[0], LINE_GROW_VALUES[1], new SwitchEase(this, 11));
-        secondBarCountTrack.addKeyframes(FRAMES_LINE_GROW[0], FRAMES_LINE_GROW[2], LINE_GROW_VALUES[0], LINE_GROW_VALUES[1], new EasingAdapter2(this, 14));
-        thirdBarCountTrack.addKeyframes(FRAMES_LINE_GROW[0], FRAMES_LINE_GROW[3], LINE_GROW_VALUES[0], LINE_GROW_VALUES[1], new SwitchInterpolator(this, 11));
+        firstBarCountTrack.addKeyframe(FRAMES_LINE_GROW[0], FRAMES_LINE_GROW[1], LINE_GROW_VALUES[0], LINE_GROW_VALUES[1], new SwitchEase(this, 11));
+        secondBarCountTrack.addKeyframe(FRAMES_LINE_GROW[0], FRAMES_LINE_GROW[2], LINE_GROW_VALUES[0], LINE_GROW_VALUES[1], new EasingAdapter2(this, 14));
+        thirdBarCountTrack.addKeyframe(FRAMES_LINE_GROW[0], FRAMES_LINE_GROW[3], LINE_GROW_VALUES[0], LINE_GROW_VALUES[1], new SwitchInterpolator(this, 11));
 
         // Each height track has an "in" span (0 to 1) and an "out" span (1 to 0). The starts are
         // 0, 7 and 14; the exits begin at 184, 179 and 175, so the third row leaves first.
-        firstBarHeightTrack.addBezierKeyframes(FRAMES_BARS[0], FRAMES_BARS[1], BARS_VALUES[0], BARS_VALUES[1], easeOutSlowIn);
-        firstBarHeightTrack.addKeyframes(FRAMES_BARS[6], FRAMES_BARS[7], BARS_VALUES[2], BARS_VALUES[3], new CurveAdapter(this, 14));
-        secondBarHeightTrack.addBezierKeyframes(FRAMES_BARS[2], FRAMES_BARS[3], BARS_VALUES[0], BARS_VALUES[1], easeOutSlowIn);
-        secondBarHeightTrack.addKeyframes(FRAMES_BARS[8], FRAMES_BARS[9], BARS_VALUES[2], BARS_VALUES[3], new DelegatingInterpolator(this, 16));
-        thirdBarHeightTrack.addBezierKeyframes(FRAMES_BARS[4], FRAMES_BARS[5], BARS_VALUES[0], BARS_VALUES[1], easeOutSlowIn);
-        thirdBarHeightTrack.addKeyframes(FRAMES_BARS[10], FRAMES_BARS[11], BARS_VALUES[2], BARS_VALUES[3], new EasingDelegate(this, 17));
+        firstBarHeightTrack.addKeyframe(FRAMES_BARS[0], FRAMES_BARS[1], BARS_VALUES[0], BARS_VALUES[1], easeOutSlowIn);
+        firstBarHeightTrack.addKeyframe(FRAMES_BARS[6], FRAMES_BARS[7], BARS_VALUES[2], BARS_VALUES[3], new CurveAdapter(this, 14));
+        secondBarHeightTrack.addKeyframe(FRAMES_BARS[2], FRAMES_BARS[3], BARS_VALUES[0], BARS_VALUES[1], easeOutSlowIn);
+        secondBarHeightTrack.addKeyframe(FRAMES_BARS[8], FRAMES_BARS[9], BARS_VALUES[2], BARS_VALUES[3], new DelegatingInterpolator(this, 16));
+        thirdBarHeightTrack.addKeyframe(FRAMES_BARS[4], FRAMES_BARS[5], BARS_VALUES[0], BARS_VALUES[1], easeOutSlowIn);
+        thirdBarHeightTrack.addKeyframe(FRAMES_BARS[10], FRAMES_BARS[11], BARS_VALUES[2], BARS_VALUES[3], new EasingDelegate(this, 17));
 
         // These are degrees of fan-out that ease to 0 by frame 72. The second track starts at
         // twice the angle of the first (6 against 3).
-        firstRotationTrack.addBezierKeyframes(FRAMES_FADE_OUT[0], FRAMES_FADE_OUT[1], FADE_OUT_VALUES[0], FADE_OUT_VALUES[1], easeOutSlowIn);
-        secondRotationTrack.addBezierKeyframes(FRAMES_FADE_OUT[0], FRAMES_FADE_OUT[1], FADE_OUT_VALUES[2], FADE_OUT_VALUES[3], easeOutSlowIn);
+        firstRotationTrack.addKeyframe(FRAMES_FADE_OUT[0], FRAMES_FADE_OUT[1], FADE_OUT_VALUES[0], FADE_OUT_VALUES[1], easeOutSlowIn);
+        secondRotationTrack.addKeyframe(FRAMES_FADE_OUT[0], FRAMES_FADE_OUT[1], FADE_OUT_VALUES[2], FADE_OUT_VALUES[3], easeOutSlowIn);
 
         // Text slide: the value drops 1 to 0 over frames 43–91, then rises 0 to 1 over 151–199.
         // onDraw multiplies it by a block height, so 1 means pushed a full block out of view.
-        barGrowTrack.addKeyframes(FRAMES_TEXT_A[0], FRAMES_TEXT_A[1], TEXT_A_VALUES[0], TEXT_A_VALUES[1], new FloatInterpolator(this, 15));
+        barGrowTrack.addKeyframe(FRAMES_TEXT_A[0], FRAMES_TEXT_A[1], TEXT_A_VALUES[0], TEXT_A_VALUES[1], new FloatInterpolator(this, 15));
 
-        barGrowTrack.addKeyframes(FRAMES_TEXT_A[2], FRAMES_TEXT_A[3], TEXT_A_VALUES[2], TEXT_A_VALUES[3], new EaseDispatcher(this, 1));
+        barGrowTrack.addKeyframe(FRAMES_TEXT_A[2], FRAMES_TEXT_A[3], TEXT_A_VALUES[2], TEXT_A_VALUES[3], new EaseDispatcher(this, 1));
 
-        offsetTrack.addKeyframes(FRAMES_TEXT_B[0], FRAMES_TEXT_B[1], TEXT_B_VALUES[0], TEXT_B_VALUES[1], new EaseDelegate(this, 1));
+        offsetTrack.addKeyframe(FRAMES_TEXT_B[0], FRAMES_TEXT_B[1], TEXT_B_VALUES[0], TEXT_B_VALUES[1], new EaseDelegate(this, 1));
 
-        offsetTrack.addKeyframes(FRAMES_TEXT_B[2], FRAMES_TEXT_B[3], TEXT_B_VALUES[2], TEXT_B_VALUES[3], new EaseDelegate(this, 0));
+        offsetTrack.addKeyframe(FRAMES_TEXT_B[2], FRAMES_TEXT_B[3], TEXT_B_VALUES[2], TEXT_B_VALUES[3], new EaseDelegate(this, 0));
 
         // The trail's end runs 0 to 1 over frames 0–31, ahead of its start (12–46), so the stroke
         // grows and then shrinks away. On exit, the start leads again (133–165 before 145–179).
-        pathStartTrack.addKeyframes(FRAMES_PATH[0], FRAMES_PATH[1], PATH_VALUES[0], PATH_VALUES[1], new ViewCurveMapper(this, 15));
-        pathStartTrack.addKeyframes(FRAMES_PATH[2], FRAMES_PATH[3], PATH_VALUES[2], PATH_VALUES[3], new SwitchCallback(this, 16));
-        pathEndTrack.addKeyframes(FRAMES_PATH[4], FRAMES_PATH[5], PATH_VALUES[0], PATH_VALUES[1], new EasingAdapter3(this, 10));
-        pathEndTrack.addKeyframes(FRAMES_PATH[6], FRAMES_PATH[7], PATH_VALUES[2], PATH_VALUES[3], new InterpolatorAdapter(this, 5));
+        pathStartTrack.addKeyframe(FRAMES_PATH[0], FRAMES_PATH[1], PATH_VALUES[0], PATH_VALUES[1], new ViewCurveMapper(this, 15));
+        pathStartTrack.addKeyframe(FRAMES_PATH[2], FRAMES_PATH[3], PATH_VALUES[2], PATH_VALUES[3], new SwitchCallback(this, 16));
+        pathEndTrack.addKeyframe(FRAMES_PATH[4], FRAMES_PATH[5], PATH_VALUES[0], PATH_VALUES[1], new EasingAdapter3(this, 10));
+        pathEndTrack.addKeyframe(FRAMES_PATH[6], FRAMES_PATH[7], PATH_VALUES[2], PATH_VALUES[3], new InterpolatorAdapter(this, 5));
         int i;
 
         shapePaints = new Paint[]{

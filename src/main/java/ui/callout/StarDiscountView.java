@@ -163,15 +163,15 @@ public class StarDiscountView extends TextAnimView {
         BezierEasing easing1 = new BezierEasing(0.53F, 0.0F, 0.08F, 0.9F, false);
         BezierEasing easing3 = new BezierEasing(0.71F, 0.71F, 0.39F, 1.95F, false);
         BezierEasing easing2 = new BezierEasing(0.28F, 0.0F, 0.05F, 1.0F, false);
-        this.fadeAnimator.addEasedSegment(fadeFrameKeys[0], fadeFrameKeys[1], fadeValues[0], fadeValues[1], easing1);
-        this.slideAnimator.addSegment(slideFrameKeys[0], slideFrameKeys[1], slideValues[0], slideValues[1]);
-        this.slideAnimator.addEasedSegment(slideFrameKeys[1], slideFrameKeys[2], slideValues[1], slideValues[2], easing1);
-        this.slideAnimator.addSegment(slideFrameKeys[2], slideFrameKeys[3], slideValues[2], slideValues[3]);
-        this.popAnimator.addEasedSegment(popFrameKeys[0], popFrameKeys[1], popValues[0], popValues[1], easing3);
-        this.rotateAnimator.addSegment(rotateFrameKeys[0], rotateFrameKeys[1], rotateValues[0], rotateValues[1]);
-        this.bounceAnimator.addEasedSegment(bounceFrameKeys[0], bounceFrameKeys[1], bounceValues[0], bounceValues[1], easing2);
-        this.fadeOutAnimator.addEasedSegment(fadeOutFrameKeys[0], fadeOutFrameKeys[1], fadeOutValues[0], fadeOutValues[1], easing1);
-        this.shrinkAnimator.addEasedSegment(shrinkFrameKeys[0], shrinkFrameKeys[1], shrinkValues[0], shrinkValues[1], easing1);
+        this.fadeAnimator.addKeyframe(fadeFrameKeys[0], fadeFrameKeys[1], fadeValues[0], fadeValues[1], easing1);
+        this.slideAnimator.addKeyframe(slideFrameKeys[0], slideFrameKeys[1], slideValues[0], slideValues[1]);
+        this.slideAnimator.addKeyframe(slideFrameKeys[1], slideFrameKeys[2], slideValues[1], slideValues[2], easing1);
+        this.slideAnimator.addKeyframe(slideFrameKeys[2], slideFrameKeys[3], slideValues[2], slideValues[3]);
+        this.popAnimator.addKeyframe(popFrameKeys[0], popFrameKeys[1], popValues[0], popValues[1], easing3);
+        this.rotateAnimator.addKeyframe(rotateFrameKeys[0], rotateFrameKeys[1], rotateValues[0], rotateValues[1]);
+        this.bounceAnimator.addKeyframe(bounceFrameKeys[0], bounceFrameKeys[1], bounceValues[0], bounceValues[1], easing2);
+        this.fadeOutAnimator.addKeyframe(fadeOutFrameKeys[0], fadeOutFrameKeys[1], fadeOutValues[0], fadeOutValues[1], easing1);
+        this.shrinkAnimator.addKeyframe(shrinkFrameKeys[0], shrinkFrameKeys[1], shrinkValues[0], shrinkValues[1], easing1);
         // Paint indices are fixed roles used in onDraw: 0 for the title panel, 1 for the ribbon
         // and shadows, 2 for the stars.
         this.shapePaints = new Paint[3];

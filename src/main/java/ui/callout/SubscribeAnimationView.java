@@ -94,21 +94,21 @@ public class SubscribeAnimationView extends TextAnimView {
         super(context);
         BezierEasing easing1 = new BezierEasing(0.510f, 0, 0.120f, 1.000f, false);
         BezierEasing easing2 = new BezierEasing(0.655f, 0.730f, 0.210f, 1.000f, false);
-        this.cardTrack.addEased(cardKeyFrames[0], cardKeyFrames[1], cardKeyValues[0], cardKeyValues[1], this::easeCardIn);
-        this.cardTrack.addEased(cardKeyFrames[2], cardKeyFrames[3], cardKeyValues[2], cardKeyValues[3], this::easeCardOut);
-        this.titleTrack.addEased(titleKeyFrames[0], titleKeyFrames[1], titleKeyValues[0], titleKeyValues[1], this::easeTitleIn);
-        this.titleTrack.addBezier(titleKeyFrames[1], titleKeyFrames[2], titleKeyValues[1], titleKeyValues[2], easing1);
-        this.fadeTrack.addLinear(fadeKeyFrames[0], fadeKeyFrames[1], fadeKeyValues[0], fadeKeyValues[1]);
-        this.pressTrack.addBezier(pressKeyFrames[0], pressKeyFrames[1], pressKeyValues[0], pressKeyValues[1], easing2);
-        this.ctaTrack.addBezier(ctaKeyFrames[0], ctaKeyFrames[1], ctaKeyValues[0], ctaKeyValues[1], easing1);
-        this.ctaTrack.addBezier(ctaKeyFrames[2], ctaKeyFrames[3], ctaKeyValues[2], ctaKeyValues[3], easing1);
-        this.ctaTrack.addLinear(ctaKeyFrames[4], ctaKeyFrames[5], ctaKeyValues[4], ctaKeyValues[5]);
-        this.buttonTrack.addBezier(buttonKeyFrames[0], buttonKeyFrames[1], buttonKeyValues[0], buttonKeyValues[1], easing1);
-        this.buttonTrack.addEased(buttonKeyFrames[2], buttonKeyFrames[3], buttonKeyValues[2], buttonKeyValues[3], this::easeButtonOut);
-        this.bellsTrack.addEased(bellsKeyFrames[0], bellsKeyFrames[1], bellsKeyValues[0], bellsKeyValues[1], this::easeBellsSwingOut);
-        this.bellsTrack.addEased(bellsKeyFrames[1], bellsKeyFrames[2], bellsKeyValues[1], bellsKeyValues[2], this::easeBellsSwingBack);
-        this.bellsTrack.addEased(bellsKeyFrames[3], bellsKeyFrames[4], bellsKeyValues[3], bellsKeyValues[4], this::easeBellsSwingAgain);
-        this.bellsTrack.addEased(bellsKeyFrames[4], bellsKeyFrames[5], bellsKeyValues[4], bellsKeyValues[5], this::easeBellsSettle);
+        this.cardTrack.addKeyframe(cardKeyFrames[0], cardKeyFrames[1], cardKeyValues[0], cardKeyValues[1], this::easeCardIn);
+        this.cardTrack.addKeyframe(cardKeyFrames[2], cardKeyFrames[3], cardKeyValues[2], cardKeyValues[3], this::easeCardOut);
+        this.titleTrack.addKeyframe(titleKeyFrames[0], titleKeyFrames[1], titleKeyValues[0], titleKeyValues[1], this::easeTitleIn);
+        this.titleTrack.addKeyframe(titleKeyFrames[1], titleKeyFrames[2], titleKeyValues[1], titleKeyValues[2], easing1);
+        this.fadeTrack.addKeyframe(fadeKeyFrames[0], fadeKeyFrames[1], fadeKeyValues[0], fadeKeyValues[1]);
+        this.pressTrack.addKeyframe(pressKeyFrames[0], pressKeyFrames[1], pressKeyValues[0], pressKeyValues[1], easing2);
+        this.ctaTrack.addKeyframe(ctaKeyFrames[0], ctaKeyFrames[1], ctaKeyValues[0], ctaKeyValues[1], easing1);
+        this.ctaTrack.addKeyframe(ctaKeyFrames[2], ctaKeyFrames[3], ctaKeyValues[2], ctaKeyValues[3], easing1);
+        this.ctaTrack.addKeyframe(ctaKeyFrames[4], ctaKeyFrames[5], ctaKeyValues[4], ctaKeyValues[5]);
+        this.buttonTrack.addKeyframe(buttonKeyFrames[0], buttonKeyFrames[1], buttonKeyValues[0], buttonKeyValues[1], easing1);
+        this.buttonTrack.addKeyframe(buttonKeyFrames[2], buttonKeyFrames[3], buttonKeyValues[2], buttonKeyValues[3], this::easeButtonOut);
+        this.bellsTrack.addKeyframe(bellsKeyFrames[0], bellsKeyFrames[1], bellsKeyValues[0], bellsKeyValues[1], this::easeBellsSwingOut);
+        this.bellsTrack.addKeyframe(bellsKeyFrames[1], bellsKeyFrames[2], bellsKeyValues[1], bellsKeyValues[2], this::easeBellsSwingBack);
+        this.bellsTrack.addKeyframe(bellsKeyFrames[3], bellsKeyFrames[4], bellsKeyValues[3], bellsKeyValues[4], this::easeBellsSwingAgain);
+        this.bellsTrack.addKeyframe(bellsKeyFrames[4], bellsKeyFrames[5], bellsKeyValues[4], bellsKeyValues[5], this::easeBellsSettle);
         shapePaints = new Paint[]{
                 new Paint(),
                 new Paint(),
@@ -345,17 +345,17 @@ public class SubscribeAnimationView extends TextAnimView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         loadBitmaps();
-        float cardOffsetY = cardRect.height() * cardTrack.getValue(currentFrame) * 1.600f;
-        float fadeProgress = fadeTrack.getValue(currentFrame);
+        float cardOffsetY = cardRect.height() * cardTrack.valueAt(currentFrame) * 1.600f;
+        float fadeProgress = fadeTrack.valueAt(currentFrame);
         // fadeProgress 0.5 gives a SUBSCRIBED background half the button width, centered on the
         // button.
         float subButtonLeft = buttonRect.centerX() - buttonRect.width() * fadeProgress / 2;
         float subButtonRight = buttonRect.centerX() + buttonRect.width() * fadeProgress / 2;
-        float titleOffsetY = buttonRect.height() * pressTrack.getValue(currentFrame);
-        float titleScaleXY = titleTrack.getValue(currentFrame);
-        float fingerOffsetX = (ctaRect.centerX() - buttonRect.centerX()) * ctaTrack.getValue(currentFrame);
-        float fingerOffsetY = cardRect.height() * buttonTrack.getValue(currentFrame) * 1.500f;
-        float bellsScaleXY = bellsTrack.getValue(currentFrame);
+        float titleOffsetY = buttonRect.height() * pressTrack.valueAt(currentFrame);
+        float titleScaleXY = titleTrack.valueAt(currentFrame);
+        float fingerOffsetX = (ctaRect.centerX() - buttonRect.centerX()) * ctaTrack.valueAt(currentFrame);
+        float fingerOffsetY = cardRect.height() * buttonTrack.valueAt(currentFrame) * 1.500f;
+        float bellsScaleXY = bellsTrack.valueAt(currentFrame);
         canvas.save();
         // The clip stops half a card height below the card, so with offset factor 1 the card sits
         // 1.6 heights down and lies wholly outside it.

@@ -16,7 +16,7 @@ public final class ValueMapper implements Easing.Interpolator {
         // Every kind delegates to owner.interpolate, so kind does not change the result.
         switch (kind) {
             default:
-                return owner.interpolate(input);
+                return owner.easeInOutCubic(input);
         }
     }
 }

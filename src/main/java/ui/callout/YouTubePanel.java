@@ -62,19 +62,19 @@ public class YouTubePanel extends TextAnimView {
 
     public YouTubePanel(Context context) {
         super(context);
-        fadeAnimator.addSnippet(fadeFrames[0], fadeFrames[1], fadeAlphas[0], fadeAlphas[1], this::easeInOut);
-        fadeAnimator.addSnippet(fadeFrames[2], fadeFrames[3], fadeAlphas[2], fadeAlphas[3], this::easeInOut);
-        slideAnimator.addSnippet(slideFrames[0], slideFrames[1], slideOffsets[0], slideOffsets[1], this::easeInOut);
-        slideAnimator.addSnippet(slideFrames[2], slideFrames[3], slideOffsets[2], slideOffsets[3], this::easeInOut);
+        fadeAnimator.addKeyframe(fadeFrames[0], fadeFrames[1], fadeAlphas[0], fadeAlphas[1], this::easeInOutCubic);
+        fadeAnimator.addKeyframe(fadeFrames[2], fadeFrames[3], fadeAlphas[2], fadeAlphas[3], this::easeInOutCubic);
+        slideAnimator.addKeyframe(slideFrames[0], slideFrames[1], slideOffsets[0], slideOffsets[1], this::easeInOutCubic);
+        slideAnimator.addKeyframe(slideFrames[2], slideFrames[3], slideOffsets[2], slideOffsets[3], this::easeInOutCubic);
 
-        pulseAnimator.addSnippet(pulseFrames[0], pulseFrames[1], bubbleAlphas[0], bubbleAlphas[1], this::easeInOut);
-        pulseAnimator.addSnippet(pulseFrames[2], pulseFrames[3], bubbleAlphas[2], bubbleAlphas[3], this::easeInOut);
+        pulseAnimator.addKeyframe(pulseFrames[0], pulseFrames[1], bubbleAlphas[0], bubbleAlphas[1], this::easeInOutCubic);
+        pulseAnimator.addKeyframe(pulseFrames[2], pulseFrames[3], bubbleAlphas[2], bubbleAlphas[3], this::easeInOutCubic);
 
-        iconAnimator.addSnippet(iconFrames[0], iconFrames[1], bubbleAlphas[0], bubbleAlphas[1], this::easeInOut);
-        iconAnimator.addSnippet(iconFrames[2], iconFrames[3], bubbleAlphas[2], bubbleAlphas[3], this::easeInOut);
+        iconAnimator.addKeyframe(iconFrames[0], iconFrames[1], bubbleAlphas[0], bubbleAlphas[1], this::easeInOutCubic);
+        iconAnimator.addKeyframe(iconFrames[2], iconFrames[3], bubbleAlphas[2], bubbleAlphas[3], this::easeInOutCubic);
 
-        textAnimator.addSnippet(textFrames[0], textFrames[1], bubbleAlphas[0], bubbleAlphas[1], this::easeInOut);
-        textAnimator.addSnippet(textFrames[2], textFrames[3], bubbleAlphas[2], bubbleAlphas[3], this::easeInOut);
+        textAnimator.addKeyframe(textFrames[0], textFrames[1], bubbleAlphas[0], bubbleAlphas[1], this::easeInOutCubic);
+        textAnimator.addKeyframe(textFrames[2], textFrames[3], bubbleAlphas[2], bubbleAlphas[3], this::easeInOutCubic);
 
         // Index 0 is the top white bar and also the icon's paint, 1 is the middle bar and 2 the
         // darker bottom bar.
@@ -178,11 +178,11 @@ public class YouTubePanel extends TextAnimView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float fadeAlpha = fadeAnimator.calculate(currentFrame);
-        float slideOffset = slideAnimator.calculate(currentFrame);
-        float pulseRatio = pulseAnimator.calculate(currentFrame);
-        float iconAlpha = iconAnimator.calculate(currentFrame);
-        float textAlpha = textAnimator.calculate(currentFrame);
+        float fadeAlpha = fadeAnimator.valueAt(currentFrame);
+        float slideOffset = slideAnimator.valueAt(currentFrame);
+        float pulseRatio = pulseAnimator.valueAt(currentFrame);
+        float iconAlpha = iconAnimator.valueAt(currentFrame);
+        float textAlpha = textAnimator.valueAt(currentFrame);
 
 
         // Each lower bar is skipped once the bar above covers it fully, and any bar is skipped
@@ -208,7 +208,7 @@ public class YouTubePanel extends TextAnimView {
 
 
         // Same track and frame as pulseRatio, so the text trails the white bar's edge by 100 px.
-        float ratio = pulseAnimator.calculate(currentFrame);
+        float ratio = pulseAnimator.valueAt(currentFrame);
         // the text is revealed a little behind the edge of the white bar
         float skewX = bubbleRect.left + bubbleRect.width() * ratio - 100;
 

@@ -29,6 +29,14 @@ public final class a_2 implements Runnable {
     @Override
     public void run() {
         switch (mode) {
+            case 3: {
+                // QuickEditMenu's delete: the deleted clip leaves nothing for the quick bar to act on.
+                com.prinevio.videoeditor.activity.edit.menus.QuickEditMenu menu =
+                        (com.prinevio.videoeditor.activity.edit.menus.QuickEditMenu) target;
+                menu.selectedItem = null;
+                menu.activity.hideQuickEditMenu();
+                return;
+            }
             case 7: {
                 // Runs on the UI thread after the saved project list changed.
                 MainActivity activity = (MainActivity) target;

@@ -108,7 +108,7 @@ public final class CallbackDispatcher
                 return self4.easeInOutQuart(frac);
             case 14:
                 AnimatedLogoView self5 = (AnimatedLogoView) target;
-                return self5.easeCurve(frac);
+                return self5.easeInOutCubic(frac);
             case 15:
                 TypefaceTitleView self6 = (TypefaceTitleView) target;
                 return self6.easeInOutCubic(frac);

@@ -64,7 +64,7 @@ public final class EditCallbacks implements MotionBlurEditPanel.MotionBlurListen
 				// Mirrors the curve vertically: where the curve gives 0.2, this returns 0.8.
 				return 1.0F - ((BeautifulPackView) this.target).fadeOutInterpolator.interpolate(f);
 			case 4:
-				return ((ChangeSizeView) this.target).easeOut(f);
+				return ((ChangeSizeView) this.target).easeOutCubic(f);
 			case 5:
 				return ((CleanCreativeView) this.target).easeInOutCubic(f);
 			case 6:
@@ -72,23 +72,23 @@ public final class EditCallbacks implements MotionBlurEditPanel.MotionBlurListen
 			case 7:
 				return ((CoolDesignPage) this.target).easeInOutCubic(f);
 			case 8:
-				return ((EasyEditAnimation) this.target).easeOut(f);
+				return ((EasyEditAnimation) this.target).easeOutCubic(f);
 			case 9:
-				return ((HypeTextView) this.target).easeOut(f);
+				return ((HypeTextView) this.target).easeOutCubic(f);
 			case 10:
-				return ((ModernStyleView) this.target).easeIn(f);
+				return ((ModernStyleView) this.target).easeInCubic(f);
 			case 11:
 				return ((NameCardView) this.target).easeInOutCubic(f);
 			case 12:
-				return ((ResolutionView) this.target).easeOut(f);
+				return ((ResolutionView) this.target).easeOutCubic(f);
 			case 13:
 				return ((SkewedTitleView) this.target).easeInOutCubic(f);
 			case 14:
-				return ((AnimatedLogoView) this.target).easeOut(f);
+				return ((AnimatedLogoView) this.target).easeOutCubic(f);
 			case 15:
 				return ((SmoothMotionView) this.target).easeInOutCubic(f);
 			case 16:
-				return ((LineSocialView) this.target).easeIn(f);
+				return ((LineSocialView) this.target).easeInCubic(f);
 			case 17:
 				return ((NeteaseSocialView) this.target).easeInOutCubic(f);
 			case 18:
@@ -98,11 +98,11 @@ public final class EditCallbacks implements MotionBlurEditPanel.MotionBlurListen
 			case 20:
 				return ((TwitchHypeView) this.target).easeInOutCubic(f);
 			case 21:
-				return ((PictureRevealView) this.target).easeOutSoft(f);
+				return ((PictureRevealView) this.target).easeOutQuad(f);
 			case 22:
-				return ((ChannelNameAnimView) this.target).easeSmooth(f);
+				return ((ChannelNameAnimView) this.target).easeInOutSine(f);
 			case 23:
-				return ((HumanResourcesAnimView) this.target).easeInOut(f);
+				return ((HumanResourcesAnimView) this.target).easeInOutCubic(f);
 			case 24:
 				// Ignores target and returns a plain quadratic ease-in, so 0.5 maps to 0.25.
 				return f * f;
@@ -113,7 +113,7 @@ public final class EditCallbacks implements MotionBlurEditPanel.MotionBlurListen
 			case 27:
 				return ((SubscribeButtonView) this.target).easeInOutCubic(f);
 			case 28:
-				return ((SubscribeButtonView2) this.target).easeOut(f);
+				return ((SubscribeButtonView2) this.target).easeOutCubic(f);
 		}
 
 		TextAnimView view0 = (YoutubeLinkView) this.target;

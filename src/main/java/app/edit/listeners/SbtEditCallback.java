@@ -138,7 +138,7 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
             }
             case 6: {
                 TextAnimView view = (AnimatedLogoView) owner;
-                return view.easeInSine(input);
+                return view.easeOutSine(input);
             }
             case 7: {
                 TextAnimView view = (TypefaceTitleView) owner;
@@ -153,7 +153,7 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
             case 9: {
                 TextAnimView view = (NameCardView) owner;
                 int[] frameBoundariesA = NameCardView.NAME_FRAMES;
-                return view.easeInSine(input);
+                return view.easeOutSine(input);
             }
             case 10: {
                 TextAnimView view = (ConfectionerCardView) owner;

@@ -80,9 +80,13 @@ public abstract class EditMenuBase {
 
     public ViewGroup getRootView() { return null; }
 
-    /** The menu's own view, the parent of the panels it opens (hidden while a panel covers it). */
+    /**
+     * The menu's own content, the first child of its panel, which the second-level panels (added
+     * after it to the same panel) cover; they hide it while they show.
+     */
     public ViewGroup getParentView() {
-        return panelView();
+        ViewGroup v = panelView();
+        return v != null && v.getChildCount() > 0 && v.getChildAt(0) instanceof ViewGroup ? (ViewGroup) v.getChildAt(0) : v;
     }
 
     public ViewGroup getContainer() { return null; }

@@ -76,23 +76,23 @@ public class ChristmasTextAnim extends TextAnimView {
         easing2 = new BezierEasing(0, 0, 0, 1, false);
 
         scaleAnim1 = new KeyframeTrack();
-        scaleAnim1.addCustom(rotateRange[0], rotateRange[1], 0, 1, new SwitchInterpolator(this, 20));
+        scaleAnim1.addKeyframe(rotateRange[0], rotateRange[1], 0, 1, new SwitchInterpolator(this, 20));
         scaleAnim2 = new KeyframeTrack();
         // `line2Width` is still 0 at this point. `notifyChanged` overwrites keyframe 0's start
         // value once the text has been measured.
-        scaleAnim2.addCustom(scaleRange[0], scaleRange[1], line2Width, 0, new CurveAdapter(this, 23));
+        scaleAnim2.addKeyframe(scaleRange[0], scaleRange[1], line2Width, 0, new CurveAdapter(this, 23));
         fadeAnim = new KeyframeTrack();
-        fadeAnim.addEased(fadeRange[0], fadeRange[1], 1, 0,easing2);
+        fadeAnim.addKeyframe(fadeRange[0], fadeRange[1], 1, 0,easing2);
         slideAnim1 = new KeyframeTrack();
-        slideAnim1.addEased(slideRange[0], slideRange[2], 1, 0, easing1);
+        slideAnim1.addKeyframe(slideRange[0], slideRange[2], 1, 0, easing1);
         slideAnim2 = new KeyframeTrack();
-        slideAnim2.addEased(slideRange[1], slideRange[2], 1, 0, easing1);
+        slideAnim2.addKeyframe(slideRange[1], slideRange[2], 1, 0, easing1);
         sideAnim1 = new KeyframeTrack();
-        sideAnim1.addEased(strokeRange[0], strokeRange[1], 0, 1, easing1);
+        sideAnim1.addKeyframe(strokeRange[0], strokeRange[1], 0, 1, easing1);
         sideAnim2 = new KeyframeTrack();
-        sideAnim2.addEased(expandRange[0], expandRange[1], 0, 1, easing1);
+        sideAnim2.addKeyframe(expandRange[0], expandRange[1], 0, 1, easing1);
         scaleAnim3 = new KeyframeTrack();
-        scaleAnim3.addLinear(alphaRange[0], alphaRange[1], 0, 1);
+        scaleAnim3.addKeyframe(alphaRange[0], alphaRange[1], 0, 1);
 
         loadSnowBitmap();
         updateColorFilter();

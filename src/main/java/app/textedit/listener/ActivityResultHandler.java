@@ -86,6 +86,13 @@ public final class ActivityResultHandler implements Runnable {
                     break;
                 }
                 case 6002: {
+                    // The picture picked for the current logo slot opens the logo mask (6003).
+                    java.util.List<com.prinevio.videoeditor.model.mediaselector.LocalMedia> picked = app.preview2.MediaResultHelper.getMediaResult(data);
+                    HTTextLogoMaskItemLayout slot = activity.logoMaskContainer.getCurrentItemLayout();
+                    if (!picked.isEmpty() && slot != null) {
+                        slot.startLogoMask(picked.get(0).getPath());
+                        break;
+                    }
                     Log.e("HTTextEditActivity", "onActivityResultExecute: \u6267\u884c2");
                     AppConfig.getInstance();
                     Log.e("HTTextEditActivity", "onActivityResultExecute: \u6267\u884c4");

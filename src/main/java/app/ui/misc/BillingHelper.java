@@ -72,9 +72,9 @@ public class BillingHelper {
 
     public static boolean isValidSku(String sku){
         if("SKU_NO_WATERMARK".equals(sku)){
-            return true;
+            return Boolean.TRUE.equals(purchaseStates.get(sku));
         }
-        return true;
+        return Boolean.TRUE.equals(purchaseStates.get(sku));
     }
 
     public static void setSkuPurchased(String sku, boolean purchased) {

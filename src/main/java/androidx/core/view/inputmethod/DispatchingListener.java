@@ -96,9 +96,9 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
             HTBorderEditPanel.OnBorderChangeListener borderChangeListener = hyTextBorderPanel.listener;
             if (borderChangeListener != null) {
                 HTTextAnimItem htTextAnimItem = hyTextBorderPanel.textAnimItem;
-                // The listener must be an SbtEditMenu.PanelCallback; any other implementation
+                // The listener must be an SbtEditMenu.BorderPanelCallback; any other implementation
                 // throws ClassCastException here.
-                SbtEditMenu.PanelCallback panelCallback = (SbtEditMenu.PanelCallback) borderChangeListener;
+                SbtEditMenu.BorderPanelCallback panelCallback = (SbtEditMenu.BorderPanelCallback) borderChangeListener;
                 final SbtEditMenu owner = panelCallback.owner;
                 HypeText hypeText = panelCallback.hypeText;
                 // The hype text's stored item and the panel's edited item both go to the

@@ -22,16 +22,10 @@ import seekbar.SeekBarConfigBuilder;
  */
 public class PopTextSeekBar extends View {
 
-    /**
-     * The bar's listener. The decompiled implementations name the hooks differently, so each name
-     * has an empty default and the bar calls all names of a hook.
-     */
+    /** The bar's listener; each hook has an empty default. */
     public interface OnProgressChangedListener {
         // touch start
         default void onStartTrackingTouch(PopTextSeekBar seekBar) {}
-        default void onStartTracking(PopTextSeekBar seekBar) {}
-        default void onStartTouch(PopTextSeekBar seekBar) {}
-        default void onDragStart(PopTextSeekBar seekBar) {}
         default void onStartTrackingTouch(PopTextSeekBar seekBar, int progress, float progressFloat) {}
 
         // every change
@@ -39,24 +33,9 @@ public class PopTextSeekBar extends View {
 
         // release
         default void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float progressFloat) {}
-        default void onStopTracking(PopTextSeekBar seekBar, int progress, float progressFloat) {}
-        default void onStopTouch(PopTextSeekBar seekBar, int progress, float progressFloat) {}
-        default void onDragEnd(PopTextSeekBar seekBar, int progress, float progressFloat) {}
-        default void onProgressPreview(PopTextSeekBar seekBar, int progress, float progressFloat) {}
 
         // settled value, after a release or a setProgress
-        default void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
         default void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
-        default void onProgressFinished(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
-        default void onProgressSettled(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
-        default void onProgressUpdated(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
-        default void onProgressReset(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
-        default void onProgressSet(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
-        default void onProgressTouched(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
-        default void onProgressUnchanged(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
-        default void onProgressAdjusted(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
-        default void onPreviewChanged(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
-        default void onTick(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {}
     }
 
     /** A listener class for callers that extend rather than implement. */
@@ -66,16 +45,6 @@ public class PopTextSeekBar extends View {
     /** Labels of the sections, by section index, for setCustomSectionTextArray. */
     public interface LabelProvider {
         SparseArray fillExportValues(int sectionCount, SparseArray array);
-    }
-
-    /** A LabelProvider under its other name. */
-    public interface SeekCallback extends LabelProvider {
-        SparseArray getLabels(int sectionCount, SparseArray array);
-
-        @Override
-        default SparseArray fillExportValues(int sectionCount, SparseArray array) {
-            return getLabels(sectionCount, array);
-        }
     }
 
     /** Text for a progress value. */
@@ -184,22 +153,6 @@ public class PopTextSeekBar extends View {
         this.bubbleTextSupplier = null;
     }
 
-    public void setBubbleTextSupplier(ProgressFormatter formatter) {
-        setBubbleTextSu(formatter);
-    }
-
-    public void setBubbleTextSupplier(Supplier supplier) {
-        setBubbleTextSu(supplier);
-    }
-
-    public void setThumbTextSupplier(ProgressFormatter formatter) {
-        setThumbTextSu(formatter);
-    }
-
-    public void setThumbTextSupplier(Supplier supplier) {
-        setThumbTextSu(supplier);
-    }
-
     public void setThumbTextSu(Supplier supplier) {
         this.thumbTextSupplier = supplier;
         this.thumbFormatter = null;
@@ -240,18 +193,7 @@ public class PopTextSeekBar extends View {
         OnProgressChangedListener l = listener;
         if (l == null) return;
         int p = getProgress();
-        l.onStopTrackingTouch(this, p, progress, fromUser);
         l.onProgressChangedFinally(this, p, progress, fromUser);
-        l.onProgressFinished(this, p, progress, fromUser);
-        l.onProgressSettled(this, p, progress, fromUser);
-        l.onProgressUpdated(this, p, progress, fromUser);
-        l.onProgressReset(this, p, progress, fromUser);
-        l.onProgressSet(this, p, progress, fromUser);
-        l.onProgressTouched(this, p, progress, fromUser);
-        l.onProgressUnchanged(this, p, progress, fromUser);
-        l.onProgressAdjusted(this, p, progress, fromUser);
-        l.onPreviewChanged(this, p, progress, fromUser);
-        l.onTick(this, p, progress, fromUser);
     }
 
     // ---- touch ----
@@ -283,9 +225,6 @@ public class PopTextSeekBar extends View {
                 OnProgressChangedListener l = listener;
                 if (l != null) {
                     l.onStartTrackingTouch(this);
-                    l.onStartTracking(this);
-                    l.onStartTouch(this);
-                    l.onDragStart(this);
                     l.onStartTrackingTouch(this, getProgress(), progress);
                 }
                 setProgressInternal(adsorb(xToValue(event.getX())), true);
@@ -303,10 +242,6 @@ public class PopTextSeekBar extends View {
                 if (l != null) {
                     int p = getProgress();
                     l.onStopTrackingTouch(this, p, progress);
-                    l.onStopTracking(this, p, progress);
-                    l.onStopTouch(this, p, progress);
-                    l.onDragEnd(this, p, progress);
-                    l.onProgressPreview(this, p, progress);
                 }
                 notifySettled(true);
                 return true;

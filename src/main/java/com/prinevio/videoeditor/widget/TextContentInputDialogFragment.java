@@ -172,7 +172,7 @@ public class TextContentInputDialogFragment extends DialogFragment {
             maxLineCount = args.getInt(AKML, Integer.MAX_VALUE);
             maxLineLength = args.getInt(AKMLPL, Integer.MAX_VALUE);
             boolean selectAllAtBeginning = args.getBoolean(AKSBT);
-            String initialText = args.getString(AKBT);
+            initialText = args.getString(AKBT);
         }
     }
 

@@ -39,6 +39,24 @@ import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.ProjectOutline;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.model.project.attachment.Mixer;
+import com.prinevio.videoeditor.model.project.attachment.HypeText;
+import com.prinevio.videoeditor.model.project.attachment.NormalSticker;
+import com.prinevio.videoeditor.model.project.attachment.NormalText;
+import com.prinevio.videoeditor.model.project.attachment.SpecialSticker;
+import com.prinevio.videoeditor.model.project.feature.CanAnim;
+import com.prinevio.videoeditor.model.project.feature.CanBlend;
+import com.prinevio.videoeditor.model.project.feature.CanFilter;
+import com.prinevio.videoeditor.model.project.feature.CanFx;
+import com.prinevio.videoeditor.model.project.params.AnimParams;
+import com.prinevio.videoeditor.config.animation.AnimationConfig;
+import com.prinevio.videoeditor.config.blend.BlendConfig;
+import com.prinevio.videoeditor.config.filter.FilterConfig;
+import com.prinevio.videoeditor.config.fx.FxConfig;
+import com.prinevio.videoeditor.config.hypetext.HTConfigWrapper;
+import com.prinevio.videoeditor.config.sticker.FxStickerConfig;
+import com.prinevio.videoeditor.config.sticker.NormalStickerConfig;
+import com.prinevio.videoeditor.config.typeface.TypefaceConfig;
+import com.prinevio.videoeditor.config.ui.IConfigAdapterModel;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 import com.prinevio.videoeditor.model.project.params.TransitionParams;
@@ -219,7 +237,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     public VoiceRecordMenu voiceRecordMenu;
     public ClipEditMenu clipEditMenu;
     public SbtEditMenu sbtEditMenu;
-    public SbtEditMenu stickerEditMenu;
+    public com.prinevio.videoeditor.activity.edit.menus.sbt.SbtStickerPanel stickerEditMenu;
     public SpeedCurveEditMenu speedCurveEditMenu;
     public AudioEditMenu audioEditMenu;
     public ClipTransitionEditMenu transitionMenu;
@@ -320,8 +338,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     public void createMenus() {
         clipEditMenu = addMenu(new ClipEditMenu(this));
         sbtEditMenu = addMenu(new SbtEditMenu(this));
-        stickerEditMenu = addMenu(new SbtEditMenu(this));
-        stickerEditMenu.curMode = SbtEditMenu.MODE_STICKER;
+        stickerEditMenu = addMenu(new com.prinevio.videoeditor.activity.edit.menus.sbt.SbtStickerPanel(this));
         speedCurveEditMenu = addMenu(new SpeedCurveEditMenu(this));
         audioEditMenu = addMenu(new AudioEditMenu(this));
         transitionMenu = addMenu(new ClipTransitionEditMenu(this));
@@ -551,9 +568,9 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         } else if (id == R.id.btn_bottom_menu_hype_text) {
             openHypeTextSelect(REQUEST_ADD_HYPE_TEXT);
         } else if (id == R.id.btn_bottom_menu_text) {
-            openSbtMenu(SbtEditMenu.MODE_TEXT);
+            addText();
         } else if (id == R.id.btn_bottom_menu_sticker) {
-            openSbtMenu(SbtEditMenu.MODE_STICKER);
+            addSticker();
         } else if (id == R.id.btn_bottom_menu_audio) {
             openAudioGroup(AUDIO_MENU_ID);
         } else if (id == R.id.btn_bottom_menu_recording) {
@@ -598,9 +615,48 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         showMenu(effectEditMenu);
     }
 
-    public void openSbtMenu(int mode) {
-        sbtEditMenu.curMode = mode;
-        showMenu(sbtEditMenu);
+    /** Places a text of the default words at the playhead, opens its menu and the input for its words. */
+    public void addText() {
+        com.prinevio.videoeditor.model.project.attachment.NormalText text = new com.prinevio.videoeditor.model.project.attachment.NormalText(
+                projectSession.timelineEditor.nextItemId(), timeLineView.getCurrentTime(), app.timeline3.ClipManager.DEFAULT_DURATION_US, projectSession.timelineEditor.nextItemId());
+        com.prinevio.videoeditor.model.project.params.TextParams tp = text.textParams;
+        tp.content = getString(R.string.default_text_content);
+        tp.typefaceId = com.prinevio.videoeditor.config.typeface.TypefaceConfig.DEFAULT_TYPEFACE_ID;
+        android.util.SizeF[] size = {null};
+        render.TextEffect.createLayout(size, tp.content, editor.attachment.AttachmentEditor.measurePaint, Integer.MAX_VALUE, tp.alignment, 1f, tp.lineSpacingAdd, true,
+                editor.attachment.AttachmentEditor.measurePaint.getTextSize(), TimelineEditor.loadTypeface(tp), tp.letterSpacing, 0f, android.graphics.Paint.Style.FILL_AND_STROKE);
+        editor.attachment.AttachmentEditor.fitAreaToProject(text.visibilityParams.area, size[0].getWidth() / size[0].getHeight(), projectSession.project.prw, projectSession.project.prh);
+        opManager.execute(new com.prinevio.videoeditor.model.op.att.AddAttOp(text));
+        onOpCommitted();
+        selectItemAndOpenMenu(projectSession.filterEditor.findAttachment(text.id));
+        sbtEditMenu.showTextInputDialog();
+    }
+
+    /**
+     * Places the default sticker at the playhead and opens its menu with the sticker picker over
+     * it; its fx twin (same id and place) is what the picker's fx tab swaps in.
+     */
+    public void addSticker() {
+        com.prinevio.videoeditor.config.sticker.FxStickerConfig fx = com.prinevio.videoeditor.config.sticker.FxStickerConfig.getConfigs().get(0);
+        com.prinevio.videoeditor.config.sticker.NormalStickerConfig normal = com.prinevio.videoeditor.config.sticker.NormalStickerConfig.getById(
+                com.prinevio.videoeditor.config.sticker.NormalStickerConfig.DEF_NORMAL_STICKER_RES_ID);
+        com.prinevio.videoeditor.model.project.attachment.SpecialSticker special = projectSession.attachmentEditor.createSpecialSticker(fx.resId, timeLineView.getCurrentTime());
+        com.prinevio.videoeditor.model.project.attachment.NormalSticker sticker = new com.prinevio.videoeditor.model.project.attachment.NormalSticker();
+        sticker.copyValueWithoutKFInfoMap(special);
+        editor.attachment.AttachmentEditor.applyNormalStickerRes(sticker, normal.resId);
+        opManager.execute(new com.prinevio.videoeditor.model.op.att.AddAttOp(sticker));
+        onOpCommitted();
+        stickerEditMenu.opManager = opManager;
+        stickerEditMenu.projectData = projectSession;
+        stickerEditMenu.specialSticker = special;
+        stickerEditMenu.normalSticker = (com.prinevio.videoeditor.model.project.attachment.NormalSticker) projectSession.filterEditor.findAttachment(sticker.id);
+        stickerEditMenu.selectedStickerType = com.prinevio.videoeditor.model.project.attachment.NormalSticker.class;
+        stickerEditMenu.stickerSelectView.curFxStickerConfig = fx;
+        stickerEditMenu.stickerSelectView.curNormalStickerConfig = normal;
+        stickerEditMenu.stickerSelectView.stickerSelectType = 2;
+        stickerEditMenu.stickerSelectView.refreshSelection();
+        selectItemAndOpenMenu(stickerEditMenu.normalSticker);
+        stickerEditMenu.show();
     }
 
     public void showMenu(EditMenuBase menu) {
@@ -702,11 +758,25 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             onHypeTextSelected(requestCode, data.getIntExtra("RESP_KEY_SELECTED_HT_ID", -1));
         } else if (requestCode == REQUEST_PICK_CLIP_REPLACE) {
             List<LocalMedia> media = MediaResultHelper.getMediaResult(data);
-            if (!media.isEmpty() && selectedItem instanceof ClipBase) {
-                ClipEditMenu.replaceClipWithMedia(clipEditMenu, toMetadata(media.get(0)), (ClipBase) selectedItem);
-                onOpCommitted();
+            if (!media.isEmpty() && quickEditMenu.selectedItem instanceof ClipBase) {
+                replaceClip((ClipBase) quickEditMenu.selectedItem, toMetadata(media.get(0)));
             }
         }
+    }
+
+    /** Replace (QuickEditMenu.replace): a clip of the picked media takes old's place and settings. */
+    public void replaceClip(ClipBase old, MediaMetadata metadata) {
+        ClipBase clip = projectSession.overlayEditor.createClip(metadata, 0, 0, null, 0, null);
+        app.timeline3.ClipManager.copyClipProperties(clip, old);
+        int index = projectSession.project.indexOfClip(old.id);
+        HashMap<Integer, List<Integer>> locked = new HashMap<>();
+        HashMap<Integer, Long> lockedSrcTimes = new HashMap<>();
+        ArrayList<Integer> withoutTarget = new ArrayList<>();
+        projectSession.timelineEditor.collectLockedItemsFrom(index + 1, locked, lockedSrcTimes, withoutTarget);
+        opManager.execute(new com.prinevio.videoeditor.model.op.clip.ReplaceClipOp(index, old, clip,
+                projectSession.timelineEditor.collectAttachmentsOfClip(old.id, null), locked, lockedSrcTimes, withoutTarget,
+                com.prinevio.videoeditor.model.op.clip.ReplaceClipOp.OP_TYPE_REPLACE));
+        onOpCommitted();
     }
 
     /** Adds a title of template htId at the playhead (3 s), or gives the selected title that template. */
@@ -763,7 +833,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
     public SbtEditMenu getSbtEditMenu() { return sbtEditMenu; }
 
-    public SbtEditMenu getStickerEditMenu() { return stickerEditMenu; }
+    public com.prinevio.videoeditor.activity.edit.menus.sbt.SbtStickerPanel getStickerEditMenu() { return stickerEditMenu; }
 
     public SpeedCurveEditMenu getSpeedCurveEditMenu() { return speedCurveEditMenu; }
 
@@ -793,6 +863,28 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             if (menu.showing) {
                 menu.hide(null, null, false);
             }
+        }
+        hideQuickEditMenu();
+    }
+
+    /** The quick bar (edit, lock, copy, replace, delete) for an item picked on the layered timeline. */
+    public void showQuickEditMenu(TimelineItemBase item) {
+        hideAllMenus();
+        quickEditMenu.controller = projectSession;
+        quickEditMenu.opManager = opManager;
+        quickEditMenu.selectedItem = item;
+        View bar = quickEditMenu.rootView;
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        root.addView(bar, lp);
+        com.prinevio.videoeditor.MyApplication.eventBusDef().register(quickEditMenu);
+        quickEditMenu.refreshLockState();
+    }
+
+    public void hideQuickEditMenu() {
+        if (quickEditMenu != null && quickEditMenu.rootView.getParent() != null) {
+            root.removeView(quickEditMenu.rootView);
+            com.prinevio.videoeditor.MyApplication.eventBusDef().unregister(quickEditMenu);
         }
     }
 
@@ -1184,9 +1276,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         ArrayList<String> skus = new ArrayList<>();
         ArrayList<String> resIds = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
-        for (EditMenuBase menu : menus) {
-            skus.addAll(menu.collectUnavailableProRes(new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
-        }
+        collectUnavailableProSkus(skus);
         if (!skus.isEmpty()) {
             twoOptionsDialog = new CommonTwoOptionsDialog(this, true, null, getString(R.string.editor_pro_items_content),
                     getString(R.string.editor_pro_items_remove), getString(R.string.editor_pro_items_buy),
@@ -1197,9 +1287,34 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         exportSettingView.setCb(new ExportSettingListener());
         // The size estimate and the free-space check (which enables export) follow the project.
         exportSettingView.durationMs = projectSession.project.getDuration();
+        exportSettingView.sizeScale = projectSession.project.prw * 1f / projectSession.project.prh;
         exportSettingView.updateParams(true);
         exportSettingView.setVisibility(View.VISIBLE);
         exportSettingView.bringToFront();
+    }
+
+    /**
+     * The skus of the layers that use a pro resource the user has not bought: what the dialog's
+     * RemoveProjectUnavailableProResOp removes or resets (AttachmentEditor.resetUnavailableProItems).
+     */
+    public void collectUnavailableProSkus(List<String> skus) {
+        for (AttachmentBase att : projectSession.project.attachments) {
+            if (att instanceof NormalSticker) addIfUnavailable(skus, NormalStickerConfig.getById(((NormalSticker) att).normalStickerResId), "SKU_STICKER");
+            if (att instanceof SpecialSticker) addIfUnavailable(skus, FxStickerConfig.getById(((SpecialSticker) att).specialStickerResId), "SKU_STICKER");
+            if (att instanceof HypeText) addIfUnavailable(skus, HTConfigWrapper.getById(((HypeText) att).htTextAnimItem.id), HTConfigWrapper.SKU);
+            if (att instanceof CanFilter) addIfUnavailable(skus, FilterConfig.getConfig(((CanFilter) att).getFilterParams().id), "SKU_FILTER");
+            if (att instanceof CanBlend) addIfUnavailable(skus, BlendConfig.getConfigByBlendId(((CanBlend) att).getBlendParams().blendId), "SKU_BLENDING_MODE");
+            if (att instanceof CanFx) addIfUnavailable(skus, FxConfig.getConfig(((CanFx) att).getFxParams().id), "SKU_EFFECT");
+            if (att instanceof NormalText) addIfUnavailable(skus, TypefaceConfig.getConfig(((NormalText) att).getTextParams().typefaceId), "SKU_FONT");
+            if (att instanceof CanAnim) {
+                AnimParams anim = ((CanAnim) att).getAnimParams();
+                for (String id : new String[]{anim.animInId, anim.animOutId, anim.animLoopId}) addIfUnavailable(skus, AnimationConfig.getConfig(id), "SKU_ANIMATION");
+            }
+        }
+    }
+
+    public static void addIfUnavailable(List<String> skus, IConfigAdapterModel config, String sku) {
+        if (config != null && config.isPro() && !config.isProAvailable() && !skus.contains(sku)) skus.add(sku);
     }
 
     public void showExportSettingView(boolean show, boolean keepAspect, boolean loop, boolean reverse, long startUs, long endUs,
@@ -1209,14 +1324,14 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     }
 
     /** Starts the export of the saved project to outputPath; progress and result come back through the listeners. */
-    public void startExport(int width, int height, boolean addWatermark, int bitrate, String outputPath, boolean hasAudio) {
+    public void startExport(int preset, int frameRate, boolean addWatermark, int bitrate, String outputPath, boolean hasAudio) {
         if (player != null) {
             player.release();
             player = playbackController = previewPlayer = null;
         }
         Project project = projectSession.project;
-        ExportConfig config = ExportConfig.Presets.createWithBitRate(height, width * 1.0f / height, outputPath, true, null,
-                StoragePaths.getInstance().getCacheDir(), project.getDuration(), 30f, bitrate, hasAudio);
+        ExportConfig config = ExportConfig.Presets.createWithBitRate(preset, project.prw * 1.0f / project.prh, outputPath, true, null,
+                StoragePaths.getInstance().getCacheDir(), project.getDuration(), frameRate, bitrate, hasAudio);
         WatermarkExporter exporter = new WatermarkExporter(project, addWatermark, null);
         CommonTwoOptionsDialog[] dialogs = new CommonTwoOptionsDialog[1];
         exportProgressView.setCb(new ExportProgressCallback2(this, new boolean[1], dialogs, exporter));
@@ -1275,13 +1390,10 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         @Override
         public void onExport(int selectedQuality, int selectedFrameRate, float selectedBitRate, String resolution, boolean b) {
             exportSettingView.setVisibility(View.GONE);
-            Project project = projectSession.project;
-            int height = selectedQuality;
-            int width = project.prh > 0 ? Math.round(height * project.prw / project.prh) : height;
-            width -= width % 2;
             String outputPath = new File(StoragePaths.getInstance().getDocumentDir(),
                     "VID_" + System.currentTimeMillis() + ".mp4").getPath();
-            new ExportStartRunnable(this, width, height, (int) selectedBitRate, outputPath, true).run();
+            // The runnables' two ints carry the preset and the frame rate on to startExport; the bitrate is in Mbps.
+            new ExportStartRunnable(this, selectedQuality, selectedFrameRate, (int) (selectedBitRate * 1024 * 1024), outputPath, true).run();
         }
     }
 

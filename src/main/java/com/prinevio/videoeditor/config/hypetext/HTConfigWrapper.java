@@ -174,7 +174,8 @@ public class HTConfigWrapper implements IConfigAdapterModel {
 
     @Override
     public boolean isProAvailable() {
-        return BillingHelper.isValidSku(SKU);
+        // A free template is always available; a pro one once the hype-text SKU is bought.
+        return !isPro() || BillingHelper.isValidSku(SKU);
     }
 
     @Override

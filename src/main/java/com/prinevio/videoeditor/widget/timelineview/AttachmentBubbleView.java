@@ -480,6 +480,9 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                     menu.setMode(!bubbleCallbackImpl.owner.timelineConfig.isMediaAvailable(getAttachment()));
                     bubbleCallbackImpl.owner.actionMenu.show();
                 }
+                if (bubbleCallbackImpl.owner.callback != null) {
+                    ((CompositionActivity.CompositionTimelineCallback) bubbleCallbackImpl.owner.callback).activity.showQuickEditMenu(getAttachment());
+                }
             } else if (!z && bubbleCallbackImpl.owner.editMode == 1 && selected) {
                 ClipActionListener listener = bubbleCallbackImpl.owner.callback;
                 if (listener != null) {

@@ -515,9 +515,10 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             if (autoScroll) {
                 scrollView.scrollBy((int) dx, 0);
             }
-            // The bubble X is converted to a timeline pixel: X 600 with a half viewport of 540 and
-            // a 20 px handle gives 80, and anything negative becomes 0.
-            float startX = bubble.getX() - timelineConfig.baseWidth / 2.0F + TimelineLayout.TEXT_PADDING;
+            // The bubble X it moves to (the caller sets it after this) is converted to a timeline
+            // pixel: the icon is centred on the start time (half ATTACHMENT_SNAP_WIDTH, as laid
+            // out), and anything negative becomes 0.
+            float startX = bubble.getX() + dx - timelineConfig.baseWidth / 2.0F + TimelineLayout.ATTACHMENT_SNAP_WIDTH / 2.0F;
             if (startX < 0.0F) {
                 startX = 0.0F;
             }
@@ -536,6 +537,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             if (beginTime <= Long.MIN_VALUE) {
                 beginTime = time;
             }
+            attachment.glbBeginTime = beginTime;
             if (callback != null) {
                 callback.onAttachmentDragMove(attachment, beginTime);
             }
@@ -2051,7 +2053,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         for (AttachmentBubbleView bubble : attachmentViews) {
             TimelineItemBase attachment = bubble.getAttachment();
             float beginX = timelineConfig.timeToPixel(attachment.glbBeginTime);
-            bubble.setX(timelineConfig.baseWidth / 2.0F + beginX - TimelineLayout.TEXT_PADDING);
+            bubble.setX(timelineConfig.baseWidth / 2.0F + beginX - TimelineLayout.ATTACHMENT_SNAP_WIDTH / 2.0F);
             bubble.updateLayout(currentTime, scrollX, start, end, editMode == 4, exactKeyframeTime);
         }
         layerLabelMask.setX(scrollX);

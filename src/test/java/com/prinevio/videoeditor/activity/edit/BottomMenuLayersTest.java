@@ -3,42 +3,122 @@ package com.prinevio.videoeditor.activity.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prinevio.videoeditor.R;
-import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
+import com.prinevio.videoeditor.config.fx.FxConfig;
+import com.prinevio.videoeditor.config.sticker.NormalStickerConfig;
+import com.prinevio.videoeditor.config.ui.ResConfigRvAdapter;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+import com.prinevio.videoeditor.model.project.attachment.FxEffect;
+import com.prinevio.videoeditor.model.project.attachment.NormalSticker;
+import com.prinevio.videoeditor.model.project.attachment.NormalText;
+import com.prinevio.videoeditor.model.project.attachment.SpecialSticker;
+import com.prinevio.videoeditor.widget.TextContentInputDialogFragment;
+import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The bottom bar opens the canvas, text, sticker, filter and adjust menus. */
+/** The bottom bar opens the canvas menu and places text, sticker, filter, fx and adjust layers. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomMenuLayersTest {
 
     @Test
     public void bottomBarOpensItsMenus() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
-        a.findViewById(R.id.btn_bottom_menu_canvas).performClick();
-        EditorOpenTest.idle();
+        click(a.findViewById(R.id.btn_bottom_menu_canvas));
         assertTrue(a.canvasMenu.showing);
 
-        a.findViewById(R.id.btn_bottom_menu_text).performClick();
-        EditorOpenTest.idle();
-        assertTrue(a.sbtEditMenu.showing);
-        assertTrue(a.sbtEditMenu.curMode == SbtEditMenu.MODE_TEXT);
-        assertTrue(!a.canvasMenu.showing);
+        click(a.findViewById(R.id.btn_bottom_menu_filter));
+        assertTrue(a.effectEditMenu.showing && !a.canvasMenu.showing);
+        assertEquals(a.effectEditMenu.filterEffect.id, layer(a).id);
 
-        int layers = a.projectSession.project.attachments.size();
-        a.findViewById(R.id.btn_bottom_menu_filter).performClick();
-        EditorOpenTest.idle();
-        assertTrue(a.effectEditMenu.showing);
-        assertEquals(layers + 1, a.projectSession.project.attachments.size());
-        assertEquals(a.effectEditMenu.filterEffect.id, a.projectSession.project.attachments.get(layers).id);
-
-        a.findViewById(R.id.btn_bottom_menu_adjust).performClick();
-        EditorOpenTest.idle();
+        click(a.findViewById(R.id.btn_bottom_menu_adjust));
         assertTrue(a.adjustEditMenu.showing);
         // The filter layer left empty is removed as its menu hides; the adjust layer is placed.
-        assertEquals(layers + 1, a.projectSession.project.attachments.size());
-        assertEquals(a.adjustEditMenu.selectedAdjust.id, a.projectSession.project.attachments.get(layers).id);
+        assertEquals(a.adjustEditMenu.selectedAdjust.id, layer(a).id);
+    }
+
+    @Test
+    public void textIsPlacedAndItsWordsTypedAndUndone() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        click(a.findViewById(R.id.btn_bottom_menu_text));
+        String words = a.getString(R.string.default_text_content);
+        assertEquals(words, ((NormalText) layer(a)).textParams.content);
+        assertTrue(a.sbtEditMenu.showing && a.sbtEditMenu.currentAttachment.id == layer(a).id);
+
+        ((TextContentInputDialogFragment) a.sbtEditMenu.textInputDialog).etInput.setText("Hi");
+        assertEquals("Hi", ((NormalText) layer(a)).textParams.content);
+        click(a.btnUndoRedo.ivBtnUndo);
+        assertEquals(words, ((NormalText) layer(a)).textParams.content);
+    }
+
+    @Test
+    public void stickerIsPlacedPickedSwappedToFxAndUndone() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        click(a.findViewById(R.id.btn_bottom_menu_sticker));
+        assertEquals(NormalStickerConfig.DEF_NORMAL_STICKER_RES_ID, ((NormalSticker) layer(a)).normalStickerResId);
+        assertTrue(a.stickerEditMenu.showing);
+
+        tap(a.stickerEditMenu.stickerSelectView, NormalStickerConfig.getById("sticker_sh_1"));
+        assertEquals("sticker_sh_1", ((NormalSticker) layer(a)).normalStickerResId);
+        // The fx tab swaps in the animated sticker; back leaves the picker for the sticker's menu.
+        click(a.stickerEditMenu.stickerSelectView.btnBottomTabSpecial);
+        assertTrue(layer(a) instanceof SpecialSticker);
+        click(a.stickerEditMenu.stickerSelectView.btnNavBack);
+        assertTrue(!a.stickerEditMenu.showing && a.sbtEditMenu.showing && a.sbtEditMenu.currentAttachment instanceof SpecialSticker);
+
+        click(a.btnUndoRedo.ivBtnUndo);
+        click(a.btnUndoRedo.ivBtnUndo);
+        assertEquals(NormalStickerConfig.DEF_NORMAL_STICKER_RES_ID, ((NormalSticker) layer(a)).normalStickerResId);
+    }
+
+    @Test
+    public void fxIsPlacedPickedAndUndone() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        click(a.findViewById(R.id.btn_bottom_menu_fx_effect));
+        assertTrue(a.effectEditMenu.showing && layer(a) instanceof FxEffect);
+
+        tap(a.effectEditMenu.resConfigDisplayViewFx, FxConfig.getConfig("glitch_01"));
+        assertEquals("glitch_01", ((FxEffect) layer(a)).fxParams.id);
+        click(a.btnUndoRedo.ivBtnUndo);
+        assertEquals("", ((FxEffect) layer(a)).fxParams.id);
+    }
+
+    /** The project's one layer, which has its bar on the timeline. */
+    static AttachmentBase layer(CompositionActivity a) {
+        assertEquals(1, a.projectSession.project.attachments.size());
+        AttachmentBase att = a.projectSession.project.attachments.get(0);
+        boolean onTimeline = false;
+        for (AttachmentBubbleView v : a.timeLineView.attachmentViews) onTimeline |= v.attachment.id == att.id;
+        assertTrue(onTimeline);
+        return att;
+    }
+
+    static void click(View v) {
+        v.performClick();
+        EditorOpenTest.idle();
+    }
+
+    /** Taps the row of config in the resource list under view that holds it. */
+    static void tap(View view, Object config) {
+        RecyclerView rv = listHolding(view, config);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
+        click(rv.findViewHolderForAdapterPosition(((ResConfigRvAdapter<?>) rv.getAdapter()).getData().indexOf(config)).itemView);
+    }
+
+    static RecyclerView listHolding(View view, Object config) {
+        if (view instanceof RecyclerView && ((ResConfigRvAdapter<?>) ((RecyclerView) view).getAdapter()).getData().contains(config)) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView rv = listHolding(((ViewGroup) view).getChildAt(i), config);
+            if (rv != null) return rv;
+        }
+        return null;
     }
 }

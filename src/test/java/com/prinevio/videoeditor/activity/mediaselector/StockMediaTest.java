@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
-import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
+import com.prinevio.videoeditor.activity.edit.event.PixabayDownloadEventForOnlinePreview;
+import com.prinevio.videoeditor.activity.edit.event.UnsplashDownloadEventForOnlinePreview;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
-import com.prinevio.videoeditor.model.mediaselector.MediaSelectionModel;
 import com.prinevio.videoeditor.stock.pixabay.PixabayInfo;
 import com.prinevio.videoeditor.stock.pixabay.PixabayVideoInfo;
+import com.prinevio.videoeditor.stock.unsplash.UnsplashImageInfo;
 
 import app.cache.ImageInfoCache;
-import app.preview2.MediaResultHelper;
 import app.stock.PixabayStockHelper;
 import app.stock.StoragePaths;
 import app.stock.UnsplashImageHelper;
@@ -30,26 +33,25 @@ import files.AssetPaths;
 
 import org.junit.After;
 import org.junit.Before;
-import com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.FakeMediaStore;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import server.StockServer;
 
 /**
- * Job 5, as far as the first commit joins it: the stock list page (the adapters' host, which downloads an item
- * and opens the online previews) is missing, so the popular list and hot tags are fetched by the helpers, the
- * top video is downloaded into its folder with DownloadManager, and the preview is opened with its intent.
+ * Job 5 as far as the first commit reaches it. It has no stock list page: the four stock adapters are hollow and
+ * used by no one, MediaLibraryActivity adds only the local panel to its pager, its stock event handlers and its
+ * 1001/1003 results are empty, and nothing starts the online previews. So the previews are opened with the extras
+ * they read, and the download their button asks the list page for (DownloadManager into the stock folder, keyed by
+ * the item's url, then the ...ForOnlinePreview event) is run here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockMediaTest {
@@ -59,7 +61,7 @@ public class StockMediaTest {
     public void start() throws Exception {
         server = StockServer.start();
         ApiConfig.baseUrlOverride = server.getBaseUrl();
-        FakeMediaStore.install();
+        MediaLibraryActivityTest.FakeMediaStore.install();
     }
 
     @After
@@ -67,67 +69,67 @@ public class StockMediaTest {
         server.stop();
     }
 
-    static ActivityController<OnlineVideoPreviewActivity> preview(PixabayVideoInfo v) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OnlineVideoPreviewActivity.class)
-                .putExtra("ONLINE_VIDEO_URL", v.videos.tiny.url).putExtra("ONLINE_VIDEO_ID", v.id)
-                .putExtra("ONLINE_VIDEO_COVER_URL", ApiConfig.getInstance().url("stock/covers/" + v.picture_id + ".jpg"))
-                .putExtra("ONLINE_VIDEO_DURATION", v.duration * 1_000_000L).putExtra("ONLINE_ITEM_POS", 0)
-                .putExtra("ONLINE_VIDEO_W", v.videos.tiny.width).putExtra("ONLINE_VIDEO_H", v.videos.tiny.height);
-        return Robolectric.buildActivity(OnlineVideoPreviewActivity.class, intent).setup();
+    static String download(String url, String dir, String name) throws InterruptedException {
+        String[] saved = new String[1];
+        DownloadManager.getInstance().download(url, dir, name, new DownloadManager.DownloadCallback() {
+            public void onSuccess(String path) { saved[0] = path; }
+            public void onError(int code) { saved[0] = "error " + code; }
+            public void onProgress(int progress) { }
+        });
+        waitFor(() -> saved[0] != null);
+        return saved[0];
+    }
+
+    /** Download and add: the button shows progress, the page downloads into the stock folder, then Add returns the item. */
+    static void downloadAndAdd(Activity p, TextView addBtn, View progress, Callable<String> pageDownload, Object doneEvent, String path) throws Exception {
+        assertEquals(p.getString(R.string.j3), addBtn.getText().toString());
+        addBtn.performClick();
+        assertEquals(View.INVISIBLE, addBtn.getVisibility());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(path, pageDownload.call());
+        MyApplication.eventBusDef().post(doneEvent);
+        assertEquals(p.getString(R.string.n4), addBtn.getText().toString());
+        addBtn.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        assertTrue(shadowOf(p).getResultIntent().getBooleanExtra("OUTPUT_MEDIA_ADDED", false));
     }
 
     @Test
-    public void popularVideoIsFetchedPreviewedDownloadedFavouredAndRecentlyUsed() throws Exception {
+    public void popularVideoAndPhotoArePreviewedFavouredDownloadedIntoTheirFoldersAndAdded() throws Exception {
         PixabayStockHelper.getInstance().fetchHotTags();
         UnsplashImageHelper.getInstance().fetchHotTags();
         File config = new File(PixabayStockHelper.getConfigDir());
         waitFor(() -> new File(config, "popular.json").length() > 0 && new File(config, "pixabay_hot_tags_en.json").length() > 0
                 && new File(config, "unsplash_hot_tags_en.json").length() > 0);
-        PixabayInfo popular = JsonUtils.fromJson(AssetPaths.readFile(new File(config, "popular.json").getPath()), PixabayInfo.class);
-        PixabayVideoInfo top = popular.hits.get(0);
-        ImageInfoCache.getInstance().pixabayVideos.put(top.id, top);   // what the list page keeps for its items
+        PixabayVideoInfo v = JsonUtils.fromJson(AssetPaths.readFile(new File(config, "popular.json").getPath()), PixabayInfo.class).hits.get(0);
+        ImageInfoCache.getInstance().pixabayVideos.put(v.id, v);                // what the list page keeps for its items
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v.videos.tiny.url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        OnlineVideoPreviewActivity vp = Robolectric.buildActivity(OnlineVideoPreviewActivity.class, new Intent(MyApplication.context, OnlineVideoPreviewActivity.class)
+                .putExtra("ONLINE_VIDEO_URL", v.videos.tiny.url).putExtra("ONLINE_VIDEO_ID", v.id).putExtra("ONLINE_ITEM_POS", 0)
+                .putExtra("ONLINE_VIDEO_COVER_URL", ApiConfig.getInstance().url("stock/covers/" + v.picture_id + ".jpg"))
+                .putExtra("ONLINE_VIDEO_DURATION", v.duration * 1_000_000L)
+                .putExtra("ONLINE_VIDEO_W", v.videos.tiny.width).putExtra("ONLINE_VIDEO_H", v.videos.tiny.height)).setup().get();
+        vp.favoriteBtn.performClick();
+        assertTrue(vp.favoriteBtn.isSelected() && UserStockManager.getInstance().isStockSaved(4, v.id, null));
+        downloadAndAdd(vp, vp.addBtn, vp.downloadProgressBar, () -> download(v.videos.tiny.url, PixabayStockHelper.getPixabayVideoDir(), v.id + ".mp4"),
+                new PixabayDownloadEventForOnlinePreview(4, v.id, 100, true, false), PixabayStockHelper.getPixabayVideoPath(v.id));
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(top.videos.tiny.url), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        ActivityController<OnlineVideoPreviewActivity> c = preview(top);
-        OnlineVideoPreviewActivity p = c.get();
-        assertEquals(p.getString(R.string.j3), p.addBtn.getText().toString());      // not downloaded yet
-        p.favoriteBtn.performClick();
-        assertTrue(p.favoriteBtn.isSelected());
-        assertTrue(UserStockManager.getInstance().isStockSaved(4, top.id, null));
+        File list = new File(download(ApiConfig.getInstance().url("photos?page=1&per_page=1"), config.getPath(), "photos.json"));
+        UnsplashImageInfo u = JsonUtils.mapper.readValue(list, UnsplashImageInfo[].class)[0];
+        ImageInfoCache.getInstance().unsplashImages.put(u.id, u);
+        OnlinePhotoPreviewActivity pp = Robolectric.buildActivity(OnlinePhotoPreviewActivity.class, new Intent(MyApplication.context, OnlinePhotoPreviewActivity.class)
+                .putExtra("ONLINE_VIDEO_URL", u.urls.full).putExtra("ONLINE_VIDEO_ID", u.id).putExtra("ONLINE_ITEM_POS", 0)
+                .putExtra("ONLINE_IMAGE_COVER_URL", u.urls.small).putExtra("ONLINE_IMAGE_USER_NAME", u.user.name)
+                .putExtra("ONLINE_IMAGE_W", u.width).putExtra("ONLINE_IMAGE_H", u.height)).setup().get();
+        pp.favoriteBtn.performClick();
+        assertTrue(pp.favoriteBtn.isSelected() && UserStockManager.getInstance().isStockSaved(5, "", u.id));
         waitFor(() -> new File(StoragePaths.getInstance().getCacheDir(), "user_stock_favorite_index.json").length() > 0);
-        c.pause().stop().destroy();
-
-        String[] saved = new String[1];
-        DownloadManager.getInstance().download(top.videos.tiny.url, PixabayStockHelper.getPixabayVideoDir(), top.id + ".mp4",
-                new DownloadManager.DownloadCallback() {
-                    public void onSuccess(String path) { saved[0] = path; }
-                    public void onError(int code) { saved[0] = "error " + code; }
-                    public void onProgress(int progress) { }
-                });
-        waitFor(() -> saved[0] != null);
-        assertEquals(PixabayStockHelper.getPixabayVideoPath(top.id), saved[0]);
-
-        p = preview(top).get();
-        assertEquals(p.getString(R.string.d6), p.addBtn.getText().toString());      // downloaded: add it
-        p.addBtn.performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        assertTrue(shadowOf(p).getResultIntent().getBooleanExtra("OUTPUT_MEDIA_ADDED", false));
-
-        // The library hands the added stock clip back and records it as recently used.
-        Activity editor = MediaLibraryActivityTest.newProject();
-        MediaLibraryActivity lib = openFrom(editor);
-        LocalMedia stock = new LocalMedia(saved[0], top.duration * 1000L, 2, "video/mp4");
-        stock.thirdPartyMediaType = 1;
-        stock.thirdPartyMediaId = top.id;
-        lib.selectedMedia.add(stock);
-        tap(lib.findViewById(R.id.add_btn));
-        assertEquals(Activity.RESULT_OK, shadowOf(lib).getResultCode());
-        waitFor(() -> !UserStockManager.getInstance().getRecentlyUsedStock().pixabayInfos.isEmpty());
-        assertEquals(top.id, UserStockManager.getInstance().getRecentlyUsedStock().pixabayInfos.get(0).stockLongId);
+        downloadAndAdd(pp, pp.addBtn, pp.downloadProgressBar, () -> download(u.urls.full, UnsplashImageHelper.getUnsplashImageDir(), u.id + ".jpg"),
+                new UnsplashDownloadEventForOnlinePreview(5, u.id, 100, true, false), UnsplashImageHelper.getUnsplashImagePath(u.id));
     }
 
     @Test
-    public void aStockClipHandedBackIsRecentlyUsedEvenBeforeAnyFavourite() throws Exception {
+    public void stockItemsHandedBackByTheLibraryAreRecentlyUsedAcrossAFreshStart() throws Exception {
         PixabayVideoInfo v = new PixabayVideoInfo();
         v.id = "1002";
         UserStockManager.instance = null;                                     // a fresh start of the app
@@ -139,7 +141,11 @@ public class StockMediaTest {
         stock.thirdPartyMediaId = v.id;
         lib.selectedMedia.add(stock);
         tap(lib.findViewById(R.id.add_btn));
-        waitFor(() -> new File(StoragePaths.getInstance().getCacheDir(), "user_stock_recently_used_index.json").length() > 0);
+        List<LocalMedia> out = (List<LocalMedia>) shadowOf(lib).getResultIntent().getSerializableExtra("extra_result_media");
+        assertEquals(stock.getPath(), out.get(0).getPath());
+        String saved = StoragePaths.getInstance().getCacheDir() + "user_stock_recently_used_index.json";
+        waitFor(() -> String.valueOf(AssetPaths.readFile(saved)).matches("(?s).*\"" + v.id + "\".*}\\s*"));
+        UserStockManager.instance = null;
         assertEquals(v.id, UserStockManager.getInstance().getRecentlyUsedStock().pixabayInfos.get(0).stockLongId);
     }
 }

@@ -185,7 +185,7 @@ public class HTTextFontHelper {
             Typeface typeface = null;
             HTTextFontItem item = findById(fontId);
             try {
-                typeface = Typeface.createFromAsset(AppContext.context.getAssets(), "/font/" + item.file);
+                typeface = Typeface.createFromAsset(AppContext.context.getAssets(), "font/" + item.file);
             } catch (Exception e) {
                 // font not found in assets , read from filesystem
             }
@@ -251,7 +251,7 @@ public class HTTextFontHelper {
                 try {
                     long createTime = System.currentTimeMillis();
                     // A font bundled in assets needs no download.
-                    typefaceLocal = Typeface.createFromAsset(AppContext.context.getAssets(), "/font/" + item.file);
+                    typefaceLocal = Typeface.createFromAsset(AppContext.context.getAssets(), "font/" + item.file);
                     long endTime = System.currentTimeMillis();
                     Log.e("HTTextFontHelper", "isFontItemDownload: cccc " + (endTime - createTime));
                 } catch (Exception e) {

@@ -216,6 +216,7 @@ public class HTTextEditActivity extends AppCompatActivity {
             outlinePanel.textViews.get(0).performClick();
             shadowPanel.textViews.get(0).performClick();
         }
+        fillColorPanel();
         // One logo slot per picture of the template; the slot picked last receives the masked picture (6003).
         logoMaskContainer.binding.contentContainer.removeAllViews();
         logoMaskContainer.itemLayouts = new ArrayList<>();
@@ -226,6 +227,42 @@ public class HTTextEditActivity extends AppCompatActivity {
             logoMaskContainer.itemLayouts.add(slot);
         }
         refreshPage();
+    }
+
+    /**
+     * The colour panel: one ElementColorView row per shape, then per text (the order
+     * PresetSelectListener reads elementViews in); textItems holds those elements and shapeItems
+     * copies of them as loaded, whose colours its reset (ViewClickDispatcher 4) puts back. The
+     * preset tab lists the template's colour presets.
+     */
+    public void fillColorPanel() {
+        List<com.prinevio.videoeditor.textset.textedit.text.data.HTBaseElementItem> elements = new ArrayList<>(textAnimItem.shapeItems);
+        elements.addAll(textAnimItem.textItems);
+        HTTextAnimItem loaded = textAnimItem.makeAnotherEntity(true);
+        colorPanel.textItems = elements;
+        colorPanel.shapeItems = new ArrayList<>(loaded.shapeItems);
+        colorPanel.shapeItems.addAll(loaded.textItems);
+        LinearLayout rows = new LinearLayout(this);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        colorPanel.binding.svColor.removeAllViews();
+        colorPanel.binding.svColor.addView(rows);
+        colorPanel.container = rows;
+        colorPanel.elementViews = new ArrayList<>();
+        for (com.prinevio.videoeditor.textset.textedit.text.data.HTBaseElementItem element : elements) {
+            textcolor.ElementColorView row = new textcolor.ElementColorView(this);
+            row.bind(textAnimItem, element, animListener, new textcolor.PresetUpdateListener(colorPanel));
+            rows.addView(row);
+            colorPanel.elementViews.add(row);
+        }
+        com.prinevio.videoeditor.textset.textedit.manager.bean.HTColorPresetItem preset = textAnimItem.showItem.colorPreset == null ? null
+                : app.textedit.ColorPresetCache.getInstance().getColorPreset(textAnimItem.showItem.colorPreset.name);
+        com.prinevio.videoeditor.textset.textedit.color.colorpreset.HTColorPresetAdapter presetAdapter =
+                new com.prinevio.videoeditor.textset.textedit.color.colorpreset.HTColorPresetAdapter(this);
+        presetAdapter.presets = preset == null ? new ArrayList<>() : preset.presets;
+        presetAdapter.selectListener = new textcolor.PresetSelectListener(colorPanel);
+        colorPanel.binding.rvPreset.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
+        colorPanel.binding.rvPreset.setAdapter(presetAdapter);
+        colorPanel.presetAdapter = presetAdapter;
     }
 
     /** One chip per text of the item in container, each clicking through to select. */

@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivity;
+import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 import com.prinevio.videoeditor.textset.textedit.mainpage.HTTextEditActivity;
 
 import org.junit.Test;
@@ -24,20 +26,28 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class HTLogoMaskActivityTest {
 
-    /** A logo template's slot opens the mask on a picture; a pan moves it; done returns a PNG that becomes the slot's picture. */
+    /** Tapping a logo template's slot opens the picture picker; the picked picture opens the mask; a pan moves it; done returns a PNG that becomes the slot's picture. */
     @Test
     public void maskedPictureGoesBackIntoTheLogoSlot() throws Exception {
         HTTextEditActivity editor = Robolectric.buildActivity(HTTextEditActivity.class,
                 new Intent().putExtra("animId", 76)).setup().get();
         HTTextLogoMaskItemLayout slot = editor.logoMaskContainer.itemLayouts.get(0);
-        editor.logoMaskContainer.setCurrentItemLayout(slot);
-        slot.startLogoMask(picture());
+        slot.performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MediaLibraryActivity.class.getName(), picker.getComponent().getClassName());
+        String path = picture();
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_media",
+                new ArrayList<>(Collections.singletonList(new LocalMedia(path, path, 0, 1, "image/png", 400, 300)))));
+        idle();
 
         Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(path, started.getStringExtra("imagePath"));
         assertEquals("circle.png", started.getStringExtra("maskName"));
         HTLogoMaskActivity mask = Robolectric.buildActivity(HTLogoMaskActivity.class, started).setup().get();
         for (int i = 0; i < 500 && mask.maskRect == null; i++) idle();

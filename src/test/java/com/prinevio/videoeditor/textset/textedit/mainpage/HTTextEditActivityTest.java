@@ -26,7 +26,7 @@ import app.assets.FileHelper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HTTextEditActivityTest {
 
-    /** "Change animation" opens the template list; the chosen one replaces the preview and keeps the texts; outline and shadow edits reach the item and preview; export writes PNG frames. */
+    /** "Change animation" opens the template list; the chosen one replaces the preview and keeps the texts; outline, shadow and colour edits reach the item and preview; export writes PNG frames. */
     @Test
     public void changeTemplateEditStylesThenExportFrames() throws Exception {
         Intent start = new Intent().putExtra("animId", 1);
@@ -49,6 +49,19 @@ public class HTTextEditActivityTest {
         seek(activity.shadowPanel.seekOpacity, 30);
         assertEquals(0.4f, activity.textAnimItem.textItems.get(0).outlineWidth, 1e-4f);
         assertEquals(0.3f, activity.animView.animItem.textItems.get(0).shadowOpacity, 1e-4f);
+
+        // Colour tab: a swatch in the first text's row colours it in the item and the preview; reset puts the loaded colour back.
+        activity.rlMenuList.get(3).performClick();
+        ShadowLooper.idleMainLooper();
+        int before = activity.textAnimItem.textItems.get(0).getColor();
+        textcolor.ElementColorView row = activity.colorPanel.elementViews.get(activity.textAnimItem.shapeItems.size());
+        textcolor.ColorSwatchView swatch = (textcolor.ColorSwatchView) row.binding.llColor.getChildAt(
+                ((textcolor.ColorSwatchView) row.binding.llColor.getChildAt(1)).fillColor == before ? 2 : 1);
+        swatch.performClick();
+        assertEquals(swatch.fillColor, activity.animView.animItem.textItems.get(0).getColor());
+        activity.colorPanel.binding.tvReset.performClick();
+        assertEquals(before, activity.animView.animItem.textItems.get(0).getColor());
+        ShadowLooper.idleMainLooper();
 
         activity.findViewById(R.id.btn_export).performClick();
         File last = new File(FileHelper.getAppDir("textanim/5") + "89.png");

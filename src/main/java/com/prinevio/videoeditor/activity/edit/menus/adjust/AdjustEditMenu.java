@@ -198,7 +198,7 @@ public class AdjustEditMenu extends EditMenuBase {
             public AdjustParams endParams;
 
             @Override
-            public void onStartTracking(PopTextSeekBar seekBar) {
+            public void onStartTrackingTouch(PopTextSeekBar seekBar) {
                 startParams = new AdjustParams();
                 AdjustParams.getAPAtGlbTime(
                         startParams,
@@ -241,7 +241,7 @@ public class AdjustEditMenu extends EditMenuBase {
             }
 
             @Override
-            public void onStopTracking(PopTextSeekBar seekBar, int progress, float progressFloat) {
+            public void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float progressFloat) {
                 // If stop arrives without a matching start, there is no snapshot to commit.
                 if (startParams == null) {
                     return;
@@ -259,7 +259,7 @@ public class AdjustEditMenu extends EditMenuBase {
             }
 
             @Override
-            public void onProgressReset(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
 

@@ -168,7 +168,7 @@ public class AudioEditMenu extends EditMenuBase {
             }
 
             @Override
-            public void onProgressUpdated(PopTextSeekBar seekBar, int progress, float endValue, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float endValue, boolean fromUser) {
 
             }
         });
@@ -287,7 +287,7 @@ public class AudioEditMenu extends EditMenuBase {
             }
 
             @Override
-            public void onProgressUpdated(PopTextSeekBar seekBar, int progress, float endValue, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float endValue, boolean fromUser) {
 
             }
         });

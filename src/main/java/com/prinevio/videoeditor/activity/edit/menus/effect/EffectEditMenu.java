@@ -293,7 +293,7 @@ public class EffectEditMenu extends EditMenuBase {
             FilterParams currentParams;
 
             @Override
-            public void onStartTracking(PopTextSeekBar bar) {
+            public void onStartTrackingTouch(PopTextSeekBar bar) {
                 startParams = new FilterParams();
                 // Samples at the selected key frame, converted from source to global time, when
                 // one is active; otherwise it samples at the playhead.
@@ -321,7 +321,7 @@ public class EffectEditMenu extends EditMenuBase {
                         // 播放预览
                         currentParams.progress = progress / 100f;
                         // This only previews and records nothing. Undo history is written once, in
-                        // onStopTracking.
+                        // onStopTrackingTouch.
                         editorModel.filterEditor.setFilterParams(filterEffect.id, keyFrameActive, keyFrameTime, currentParams);
 
                         activity.showPercentToast(currentParams.progress);
@@ -330,7 +330,7 @@ public class EffectEditMenu extends EditMenuBase {
             }
 
             @Override
-            public void onStopTracking(PopTextSeekBar bar, int progress, float percent) {
+            public void onStopTrackingTouch(PopTextSeekBar bar, int progress, float percent) {
                 // A stop that arrives without a preceding start has no snapshot to record, so it
                 // is skipped.
                 if (startParams == null) {
@@ -343,7 +343,7 @@ public class EffectEditMenu extends EditMenuBase {
             }
 
             @Override
-            public void onProgressUpdated(PopTextSeekBar bar, int progress, float percent, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar bar, int progress, float percent, boolean fromUser) {
 
             }
         });

@@ -640,7 +640,7 @@ public class FreeCropEditMenu extends EditMenuBase {
         }
         public final DragGestureHandler dragHandler = new DragGestureHandler(false) {
             @Override
-            public void onOnePointerDown(float x, float y) {
+            public void onTouchDown(float x, float y) {
                 RotationListener listener = RotAdjustView.this.listener;
                 if (listener != null) {
                     listener.onRotStart();

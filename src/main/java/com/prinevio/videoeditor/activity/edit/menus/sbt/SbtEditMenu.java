@@ -102,6 +102,10 @@ public class SbtEditMenu extends EditMenuBase {
     public static final FuncItem basicItem = new FuncItem("BASIC", R.drawable.sbt_func, R.string.sbt_func_basic, true);
     public static final FuncItem htContentItem = new FuncItem("HT_CONTENT", R.drawable.sbt_func, R.string.sbt_func_content, false);
     public static final FuncItem htSpeedItem = new FuncItem("HT_SPEED", R.drawable.sbt_func, R.string.kd, false);
+    public static final FuncItem htFontItem = new FuncItem("HT_FONT", R.drawable.sbt_func, R.string.ht_menu_font, false);
+    public static final FuncItem htColorItem = new FuncItem("HT_COLOR", R.drawable.sbt_func, R.string.ht_menu_color, false);
+    public static final FuncItem htBorderItem = new FuncItem("HT_BORDER", R.drawable.sbt_func, R.string.ht_menu_outline, false);
+    public static final FuncItem htShadowItem = new FuncItem("HT_SHADOW", R.drawable.sbt_func, R.string.ht_menu_shadow, false);
     public static final FuncItem alignmentItem = new FuncItem("ALIGNMENT", R.drawable.sbt_func, R.string.sbt_func_alignment, false);
     public static final FuncItem animationItem = new FuncItem("ANIMATION", R.drawable.sbt_func, R.string.sbt_func_animation, false);
     public static final FuncItem chromaItem = new FuncItem("CHROMA", R.drawable.sbt_func, R.string.sbt_func_chroma, false);
@@ -250,6 +254,10 @@ public class SbtEditMenu extends EditMenuBase {
         if (currentAttachment instanceof HypeText) {
             funcList.add(htContentItem);
             funcList.add(htSpeedItem);
+            funcList.add(htFontItem);
+            funcList.add(htColorItem);
+            funcList.add(htBorderItem);
+            funcList.add(htShadowItem);
         }
         if (currentAttachment instanceof NormalText) {
             funcList.add(alignmentItem);
@@ -379,12 +387,47 @@ public class SbtEditMenu extends EditMenuBase {
                 htSpeedPanel.host3 = new SbtEditMenuSpeedHost(this, hypeText);
                 htSpeedPanel.show();
             }
+        } else if (currentAttachment instanceof HypeText && (item == htFontItem || item == htColorItem || item == htBorderItem || item == htShadowItem)) {
+            openHypeTextStylePanel(item, (HypeText) currentAttachment);
         } else if (panel != null) {
             panel.show();
         } else if (index >= 0) {
             new SbtFuncClickListener(funcAdapter, item, index).onClick(rvFuncList);
         }
         refreshAdapter();
+    }
+
+    /**
+     * The title's font, colour, border and shadow panels: each edits a copy of the title's item and
+     * its callback below (the one the panel casts its listener to) commits the edits as ops.
+     */
+    public final void openHypeTextStylePanel(FuncItem item, HypeText hypeText) {
+        SecondLevelPanel panel = panelMap.get(item);
+        if (item == htFontItem) {
+            HTFontEditPanel p = panel != null ? (HTFontEditPanel) panel : new HTFontEditPanel(activity, this);
+            p.animItem.copyFullValueFromEntity(hypeText.htTextAnimItem);
+            p.listener = new ApplyToAllHandler();
+            panel = p;
+        } else if (item == htColorItem) {
+            com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTColorEditPanel p = panel != null
+                    ? (com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTColorEditPanel) panel
+                    : new com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTColorEditPanel(activity, this);
+            p.textAnimItem.copyFullValueFromEntity(hypeText.htTextAnimItem);
+            p.listener = new app.edit.listeners.HypeTextAnimListener(this, hypeText);
+            panel = p;
+        } else if (item == htBorderItem) {
+            HTBorderEditPanel p = panel != null ? (HTBorderEditPanel) panel : new HTBorderEditPanel(activity, this);
+            p.textAnimItem.copyFullValueFromEntity(hypeText.htTextAnimItem);
+            p.listener = new BorderPanelCallback();
+            panel = p;
+        } else {
+            HTShadowEditPanel p = panel != null ? (HTShadowEditPanel) panel : new HTShadowEditPanel(activity, this);
+            p.textAnimItem.copyFullValueFromEntity(hypeText.htTextAnimItem);
+            p.listener = new SbtEditMenuCallback();
+            panel = p;
+        }
+        panelMap.put(item, panel);
+        panel.show();
     }
 
     /** Stops playback before an op changes the layer. */

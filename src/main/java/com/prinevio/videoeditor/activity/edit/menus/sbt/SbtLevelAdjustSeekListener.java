@@ -47,10 +47,10 @@ public class SbtLevelAdjustSeekListener implements PopTextSeekBar.OnProgressChan
     }
 
     @Override
-    public void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float value, boolean progressChanged) {
+    public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float value, boolean progressChanged) {
     }
 
     @Override
-    public void onProgressPreview(PopTextSeekBar seekBar, int progress, float value) {
+    public void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float value) {
     }
 }

@@ -235,10 +235,10 @@ public class SbtStickerPanel extends EditMenuBase {
     }
 
     @Override
-    public void release() {
+    public void onHide() {
         // Undoes what onShow changed: default play/pause and jump handling, and the open-panel
         // flag.
-        super.release();
+        super.onHide();
         activity.setupPlayPauseDefault();
         activity.setupTimelineJump();
         activity.isPanelOpen = false;

@@ -227,7 +227,7 @@ public class AdjustEditPanel extends SecondLevelPanel {
             public AdjustParams startParams;
 
             @Override
-            public void onDragStart(PopTextSeekBar seekBar) {
+            public void onStartTrackingTouch(PopTextSeekBar seekBar) {
                 // A new AdjustParams is built from params when the drag starts. onAdjustEnd later
                 // reports it together with the live params.
                 startParams = new AdjustParams(params);
@@ -243,7 +243,7 @@ public class AdjustEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onTick(PopTextSeekBar seekBar, int tick, float tickF, boolean byUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int tick, float tickF, boolean byUser) {
 
             }
 
@@ -273,7 +273,7 @@ public class AdjustEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onDragEnd(PopTextSeekBar seekBar, int progress, float progressF) {
+            public void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float progressF) {
                 if (startParams == null) {
                     return;
                 }

@@ -153,7 +153,7 @@ public class BlendEditPanel extends SecondLevelPanel {
       }
 
       @Override
-      public void onProgressUpdated(PopTextSeekBar seekBar, int intValue, float val, boolean fromUser) {
+      public void onProgressChangedFinally(PopTextSeekBar seekBar, int intValue, float val, boolean fromUser) {
       }
     });
 

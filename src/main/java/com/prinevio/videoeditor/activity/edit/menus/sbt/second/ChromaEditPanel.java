@@ -93,7 +93,7 @@ public class ChromaEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressUpdated(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });
@@ -139,7 +139,7 @@ public class ChromaEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressUpdated(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });

@@ -167,14 +167,14 @@ public class FilterEditPanel extends SecondLevelPanel {
             private FilterParams startParams;
 
             @Override
-            public void onStartTracking(PopTextSeekBar seekBar) {
+            public void onStartTrackingTouch(PopTextSeekBar seekBar) {
                 // Snapshots params before the drag, since params itself is mutated during
                 // tracking.
                 startParams = new FilterParams(params);
             }
 
             @Override
-            public void onProgressAdjusted(PopTextSeekBar seekBar, int progressF, float progress01, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progressF, float progress01, boolean fromUser) {
 
             }
 
@@ -192,7 +192,7 @@ public class FilterEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onStopTracking(PopTextSeekBar seekBar, int progressF, float progress01) {
+            public void onStopTrackingTouch(PopTextSeekBar seekBar, int progressF, float progress01) {
                 // If tracking stops without a recorded start, no end event is sent.
                 if (startParams != null) {
                     if (listener != null) {

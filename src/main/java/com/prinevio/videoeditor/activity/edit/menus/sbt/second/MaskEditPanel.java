@@ -124,7 +124,7 @@ public class MaskEditPanel extends SecondLevelPanel {
             public MaskParams startParams;
 
             @Override
-            public void onStartTracking(PopTextSeekBar seekBar) {
+            public void onStartTrackingTouch(PopTextSeekBar seekBar) {
                 // Snapshot taken at drag start so the commit can report before and after values.
                 startParams = new MaskParams(params);
             }
@@ -143,7 +143,7 @@ public class MaskEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onStopTracking(PopTextSeekBar seekBar, int progress, float value) {
+            public void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float value) {
                 // A stop without a prior start has no snapshot and is not committed.
                 if (startParams != null && listener != null) {
                     listener.onMaskCommitted(startParams, params);
@@ -151,7 +151,7 @@ public class MaskEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressSet(PopTextSeekBar seekBar, int progress, float value, boolean fromUserInteraction) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float value, boolean fromUserInteraction) {
 
             }
         });

@@ -77,7 +77,7 @@ public class OpacityEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressSettled(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });

@@ -326,7 +326,7 @@ public class TextColorEditPanel3 extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressUpdated(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 //ignore
             }
 
@@ -372,7 +372,7 @@ public class TextColorEditPanel3 extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressUpdated(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 //ignore
             }
 
@@ -411,7 +411,7 @@ public class TextColorEditPanel3 extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressUpdated(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 //ignore
             }
 
@@ -451,7 +451,7 @@ public class TextColorEditPanel3 extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressUpdated(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 //ignore
             }
 
@@ -494,7 +494,7 @@ public class TextColorEditPanel3 extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressUpdated(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 //ignore
             }
 

@@ -99,7 +99,7 @@ public class TextSpacingEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressSettled(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });
@@ -145,7 +145,7 @@ public class TextSpacingEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressSettled(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });

@@ -107,7 +107,7 @@ public class VolumeEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressSettled(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });

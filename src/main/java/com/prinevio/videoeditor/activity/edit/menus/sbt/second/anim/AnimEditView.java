@@ -446,7 +446,7 @@ public class AnimEditView extends FrameLayout {
         }
 
         @Override
-        public void onProgressFinished(PopTextSeekBar seekBar, int progress, float v, boolean fromUser) {
+        public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float v, boolean fromUser) {
             // nothing
         }
     };

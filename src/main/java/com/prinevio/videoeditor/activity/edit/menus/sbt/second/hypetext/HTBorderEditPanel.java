@@ -91,17 +91,9 @@ public class HTBorderEditPanel extends SecondLevelPanel {
         items.add(0, new HTColorItem());
         colorAdapter.setData(items);
 
-        // The write is skipped when selectedIndex is out of range. A color change clears the
-        // apply-to-all state because the texts may now differ. Thickness visibility depends on the
-        // new color.
-        colorAdapter.listener = htColorItem -> {
-            if (selectedIndex >= 0 && selectedIndex < textAnimItem.textItems.size()) {
-                btnApplyToAll.setSelected(false);
-                textAnimItem.textItems.get(selectedIndex).outlineColor = htColorItem.color;
-            }
-
-            updateThicknessVisibility();
-        };
+        // A picked colour is applied and committed by DispatchingListener.onColorSelected (it reads
+        // this panel as its target).
+        colorAdapter.listener = new androidx.core.view.inputmethod.DispatchingListener(this, 0);
 
         seekBarThickness.setOnProgressChangedListener(new PopTextSeekBar.OnProgressChangedListener() {
             // Holds the width from when the touch started. Every callback receives it, so the
@@ -118,7 +110,7 @@ public class HTBorderEditPanel extends SecondLevelPanel {
 
                     textAnimItem.textItems.get(selectedIndex).outlineWidth = currentValue;
 
-                    // The third argument is true for changes during a drag. onStopTouch sends the
+                    // The third argument is true for changes during a drag. onStopTrackingTouch sends the
                     // same call with false.
                     if (listener != null) {
                         ((SbtEditMenu.BorderPanelCallback) listener).onBorderChanged(textAnimItem, selectedIndex, true, originalWidth);
@@ -127,19 +119,19 @@ public class HTBorderEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressUnchanged(PopTextSeekBar seekBar, int i, float v, boolean b) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void onStopTouch(PopTextSeekBar seekBar, int i, float progress) {
+            public void onStopTrackingTouch(PopTextSeekBar seekBar, int i, float progress) {
                 if (listener != null) {
                     ((SbtEditMenu.BorderPanelCallback) listener).onBorderChanged(textAnimItem, selectedIndex, false, originalWidth);
                 }
             }
 
             @Override
-            public void onStartTouch(PopTextSeekBar seekBar) {
+            public void onStartTrackingTouch(PopTextSeekBar seekBar) {
                 originalWidth = textAnimItem.textItems.get(selectedIndex).outlineWidth;
             }
         });

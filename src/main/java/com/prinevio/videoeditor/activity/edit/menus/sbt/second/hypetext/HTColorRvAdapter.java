@@ -149,7 +149,7 @@ public class HTColorRvAdapter extends RecyclerView.Adapter<HTColorRvAdapter.Colo
     }
 
     public static class VHColor extends ColorViewHolderBase {
-        public static final int overlayColor = Color.parseColor("@c/amsc");
+        public static final int overlayColor = com.prinevio.videoeditor.MyApplication.context.getResources().getColor(R.color.amsc);
         @BindView(R.id.v_color)
         public RoundColorView vColor;
 

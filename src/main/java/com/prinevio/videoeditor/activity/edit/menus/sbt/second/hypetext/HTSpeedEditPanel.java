@@ -67,7 +67,7 @@ public class HTSpeedEditPanel extends SecondLevelPanel {
             double lastSpeed;
 
             @Override
-            public void onStartTouch(PopTextSeekBar seekBar) {
+            public void onStartTrackingTouch(PopTextSeekBar seekBar) {
                 startSpeed = speed;
                 lastSpeed = speed;
 
@@ -107,14 +107,14 @@ public class HTSpeedEditPanel extends SecondLevelPanel {
                         AttachmentEditor attachmentEditor = menu.editorData.attachmentEditor;
                         HypeText text = host.hypeText;
                         // Preview only, through the attachment editor; no op is executed until
-                        // onStopTouch.
+                        // onStopTrackingTouch.
                         attachmentEditor.setHypeTextItem(menu, 0, text.id, text.htTextAnimItem, speed);
                     }
                 }
             }
 
             @Override
-            public void onStopTouch(PopTextSeekBar seekBar, int progress, float progressFloat) {
+            public void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float progressFloat) {
                 // The speed field is updated here, so it holds the value that onPrepare restores
                 // next time.
                 speed = progressToSpeed(HTSpeedEditPanel.this, HTSpeedEditPanel.this.seekBar.getProgress());
@@ -138,7 +138,7 @@ public class HTSpeedEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onPreviewChanged(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });

@@ -89,7 +89,7 @@ public class SpeedEditPanel2 extends SecondLevelPanel {
             public double lastSpeed;
 
             @Override
-            public void onStartTracking(PopTextSeekBar seekBar) {
+            public void onStartTrackingTouch(PopTextSeekBar seekBar) {
                 startSpeed = speedParam.stdSpeed;
                 lastSpeed = startSpeed;
                 if (listener != null) listener.onSpeedTrackingStart(startSpeed);
@@ -122,7 +122,7 @@ public class SpeedEditPanel2 extends SecondLevelPanel {
             }
 
             @Override
-            public void onStopTracking(PopTextSeekBar seekBar, int progress, float c) {
+            public void onStopTrackingTouch(PopTextSeekBar seekBar, int progress, float c) {
                 // The final speed is recomputed from the bar and clamped the same way, so stdSpeed
                 // ends inside minSpeed..maxSpeed when minSpeed <= maxSpeed.
                 speedParam.stdSpeed = progressToSpeed(SpeedEditPanel2.this, SpeedEditPanel2.this.seekBar.getProgress());
@@ -140,7 +140,7 @@ public class SpeedEditPanel2 extends SecondLevelPanel {
             }
 
             @Override
-            public void onProgressTouched(PopTextSeekBar seekBar, int progress, float c, boolean fromUser) {
+            public void onProgressChangedFinally(PopTextSeekBar seekBar, int progress, float c, boolean fromUser) {
             }
         });
 

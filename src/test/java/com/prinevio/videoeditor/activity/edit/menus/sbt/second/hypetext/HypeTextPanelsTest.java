@@ -1,0 +1,108 @@
+package com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext;
+
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.click;
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
+import static com.prinevio.videoeditor.activity.edit.menus.audio.AudioEditTest.slide;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+import com.prinevio.videoeditor.model.project.attachment.HypeText;
+import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HypeTextPanelsTest {
+
+    /** The title's content, font, colour, border, shadow and speed panels each change the title on the timeline; undo takes a change back. */
+    @Test
+    public void eachPanelEditsTheTitle() throws Exception {
+        CompositionActivity editor = AddMusicTest.openEditor();
+        editor.findViewById(com.prinevio.videoeditor.R.id.btn_bottom_menu_hype_text).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RESP_KEY_SELECTED_HT_ID", 1));
+        idle();
+        HypeText ht = title(editor);
+        editor.openMenuFor(ht, null);
+        idle();
+        SbtEditMenu menu = editor.getSbtEditMenu();
+
+        func(menu, SbtEditMenu.htContentItem);
+        click(row(menu.htContentPanel.rv, 0).findViewById(com.prinevio.videoeditor.R.id.tv_content));
+        menu.htContentPanel.dialog.etInput.setText("Hello title");
+        idle();
+        assertEquals("Hello title", text0(editor).text);
+
+        func(menu, SbtEditMenu.htFontItem);
+        HTFontEditPanel font = (HTFontEditPanel) menu.panelMap.get(SbtEditMenu.htFontItem);
+        int oldFont = text0(editor).fontId;
+        click(row(font.rvFontList, 1));
+        assertNotEquals(oldFont, text0(editor).fontId);
+
+        func(menu, SbtEditMenu.htBorderItem);
+        HTBorderEditPanel border = (HTBorderEditPanel) menu.panelMap.get(SbtEditMenu.htBorderItem);
+        click(row(border.rv, 3));
+        assertEquals(border.colorAdapter.items.get(3).color, text0(editor).outlineColor);
+        slide(border.seekBarThickness, 0.8f);
+        assertEquals(border.textAnimItem.textItems.get(0).outlineWidth, text0(editor).outlineWidth, 1e-4f);
+        assertTrue(text0(editor).outlineWidth > 0.5f);
+
+        func(menu, SbtEditMenu.htShadowItem);
+        HTShadowEditPanel shadow = (HTShadowEditPanel) menu.panelMap.get(SbtEditMenu.htShadowItem);
+        click(row(shadow.rv, 2));
+        assertEquals(shadow.colorAdapter.items.get(2).color, text0(editor).shadowColor);
+
+        func(menu, SbtEditMenu.htColorItem);
+        HTColorEditPanel color = (HTColorEditPanel) menu.panelMap.get(SbtEditMenu.htColorItem);
+        HTCustomColorView custom = color.customView;
+        RecyclerView strip = row(custom, custom.elements.size() - custom.animItem.textItems.size()).findViewById(com.prinevio.videoeditor.R.id.rv_color);
+        click(row(strip, 4));
+        int picked = ((HTColorRvAdapter) strip.getAdapter()).items.get(4).color;
+        assertEquals(picked, text0(editor).getColor());
+
+        func(menu, SbtEditMenu.htSpeedItem);
+        slide(menu.htSpeedPanel.seekBar, 1f);
+        assertEquals(4.0, title(editor).htSpeed, 1e-6);
+
+        editor.opManager.undo();
+        assertEquals(1.0, title(editor).htSpeed, 1e-6);
+        assertEquals(picked, text0(editor).getColor());
+    }
+
+    private static void func(SbtEditMenu menu, SbtEditMenu.FuncItem item) {
+        click(row(menu.rvFuncList, menu.funcList.indexOf(item)));
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static HypeText title(CompositionActivity editor) {
+        for (AttachmentBase att : editor.projectSession.project.attachments) {
+            if (att instanceof HypeText) return (HypeText) att;
+        }
+        throw new AssertionError("no title on the timeline");
+    }
+
+    private static HTTextItem text0(CompositionActivity editor) {
+        return title(editor).htTextAnimItem.textItems.get(0);
+    }
+}
