@@ -20,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.ImageMixer;
 import com.prinevio.videoeditor.model.project.clip.GifClip;
@@ -30,22 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import app.media2.MediaType;
 import app.preview.PreviewPlaybackTest;
-import app.preview.PreviewPlayer;
 
-/** A GIF clip and an image overlay both reach the preview's frame. */
+/** In the editor's preview, a GIF clip and an image overlay both reach the frame. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class, GifImageSourcesTest.FakeMovie.class, GifImageSourcesTest.CanvasSurface.class})
 public class GifImageSourcesTest {
 
-    /** The host has no Movie decoder: this one decodes the GIF's first frame with BitmapFactory and records its draws. */
+    /** The host has no Movie decoder (Movie.decodeFile gives null): this one decodes the GIF's first frame with BitmapFactory and records its draws. */
     @Implements(Movie.class)
     public static class FakeMovie {
         static final Map<Movie, Bitmap> frames = new ConcurrentHashMap<>();
@@ -75,8 +73,9 @@ public class GifImageSourcesTest {
         byte[] b = new byte[GIF.length];
         for (int i = 0; i < b.length; i++) b[i] = (byte) GIF[i];
         Files.write(f.toPath(), b);
-        // android-gif-drawable's native library can't load on the host, so the probe's
-        // results for this 1x1, 1 s GIF are set as MediaMetadata would read them.
+        // android-gif-drawable (MediaMetadata's GIF probe, the timeline's GIF thumbs) can't load
+        // on the JVM: its .so files are Android builds linked to Android's system libraries. So
+        // the probe's results for this 1x1, 1 s GIF are set as MediaMetadata would read them.
         MediaMetadata m = new MediaMetadata();
         m.mediaType = MediaType.GIF;
         m.filePath = m.absPath = f.getPath();
@@ -105,12 +104,11 @@ public class GifImageSourcesTest {
         ImageMixer overlay = new ImageMixer(2, 0, 0, null, png("yellow.png", Color.YELLOW), 1_000_000L, 0);
         overlay.visibilityParams.area.fitCenter(p.prw, p.prh, overlay.mmd.fixedA());
         p.attachments.add(overlay);
-        PreviewPlayer player = showPreview(p);
-        player.playerCore.seekTo(500_000L);
+        p.maxUsedItemId = 2;
+        CompositionActivity a = openWithSurface(p);
+        a.timelineCallback.onTimeChanged(500_000L, false);
         assertTrue(await(() -> Gl.uploads.contains(Color.YELLOW)));
-        GifRenderer gif = player.timelinePlayer.itemRenders.get(1).gif;
         assertTrue(await(() -> FakeMovie.drawn.contains(Color.RED)));
         assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
-        player.pause();
     }
 }

@@ -123,6 +123,8 @@ public abstract class SecondLevelPanel {
             if (secondLevelPanel != null) {
                 secondLevelPanel.onDismiss();
             }
+            // Untagged at once, so the next panel's show() does not dismiss it a second time.
+            oldPanel.setTag(null);
         }
         if (animator != null) {
             animator.end();

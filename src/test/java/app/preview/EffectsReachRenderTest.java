@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.ImageMixer;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
@@ -23,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import effect.ShaderLibrary;
 import filter2.FilterProgram;
 
-/** A clip's filter, fx and mask, a mixer's blend mode and a transition each reach the frames they cover. */
+/** In a project opened in the editor, a clip's filter, fx and mask, a mixer's blend mode and a transition each reach the frames they cover. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
 public class EffectsReachRenderTest {
@@ -34,10 +35,11 @@ public class EffectsReachRenderTest {
         }
     }
 
-    static void frameAt(PreviewPlayer player, long t) throws Exception {
+    /** The user scrolls the playhead to t; the preview draws the frame there. */
+    static void frameAt(CompositionActivity a, long t) throws Exception {
         Gl.draws.clear();
-        player.playerCore.seekTo(t);
-        assertTrue(await(() -> player.timelinePlayer.currentTime == t && Gl.draws.size() > 3));
+        a.timelineCallback.onTimeChanged(t, false);
+        assertTrue(await(() -> a.player.timelinePlayer.currentTime == t && Gl.draws.size() > 3));
         Thread.sleep(300);
     }
 
@@ -56,11 +58,12 @@ public class EffectsReachRenderTest {
         mixer.visibilityParams.area.fitCenter(p.prw, p.prh, mixer.mmd.fixedA());
         mixer.blendParams.blendId = "mix_mode_14";
         p.attachments.add(mixer);
-        PreviewPlayer player = showPreview(p);
+        p.maxUsedItemId = 3;
+        CompositionActivity a = openWithSurface(p);
 
         String wipe = asset("t/Basic/wipe.glsl");
         String multiply = asset("bl/multiply.glsl");
-        frameAt(player, 5_500_000L);
+        frameAt(a, 5_500_000L);
         assertTrue(await(() -> Gl.draws.contains(wipe)));
         assertTrue(await(() -> Gl.draws.contains(FilterProgram.FRAGMENT_SHADER)));
         assertTrue(await(() -> Gl.uploadWidths.contains(512))); // the warm LUT
@@ -69,14 +72,14 @@ public class EffectsReachRenderTest {
         assertTrue(await(() -> Gl.draws.contains(multiply)));
 
         // Past the overlap the transition is gone; the clip's own effects stay.
-        frameAt(player, 7_000_000L);
+        frameAt(a, 7_000_000L);
         assertFalse(Gl.draws.contains(wipe));
         assertTrue(await(() -> Gl.draws.contains(FilterProgram.FRAGMENT_SHADER)));
         // The red clip before the overlap has none of the blue clip's effects.
-        frameAt(player, 2_000_000L);
+        frameAt(a, 2_000_000L);
         assertFalse(Gl.draws.contains(wipe));
         assertFalse(Gl.draws.contains(FilterProgram.FRAGMENT_SHADER));
         assertTrue(await(() -> Gl.draws.contains(multiply)));
-        player.pause();
+        a.player.pause();
     }
 }

@@ -1,22 +1,33 @@
 package app.preview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
+import com.prinevio.videoeditor.StartApp;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.config.ConfigAsyncLoader;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.clip.ImageClip;
 import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 import app.media2.MediaType;
+import app.stock.UserStockManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,10 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
-/** The editor's preview (PreviewPlayer as CompositionActivity.initPlayback builds it) draws the playhead's frame. */
+/** The editor's preview draws the frame at the playhead through its scene graph, and playback advances it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
 public class PreviewPlaybackTest {
@@ -91,13 +103,24 @@ public class PreviewPlaybackTest {
         return clip;
     }
 
-    /** The preview as CompositionView hands it its surface. */
-    public static PreviewPlayer showPreview(Project p) {
-        // The splash's config load (ConfigAsyncLoader) points the asset readers at the app.
-        assets.AppContextHolder.getInstance().initialize();
-        PreviewPlayer player = new PreviewPlayer(p);
-        player.playerCore.setPreviewSurface(new Surface(new SurfaceTexture(0)), 64, 36);
-        return player;
+    /** The saved project opened in the editor as the home screen opens it, its preview given a surface. */
+    public static CompositionActivity openWithSurface(Project p) throws Exception {
+        if (!ConfigAsyncLoader.ins().isConfigLoadSuccess()) StartApp.launch(); // the splash loads the configs
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "preview.json");
+        UserStockManager.getInstance().saveJson(p, saved.getPath());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CompositionActivity.class)
+                .putExtra(CompositionActivity.EXTRA_SAVE_PATH, saved.getPath());
+        CompositionActivity a = Robolectric.buildActivity(CompositionActivity.class, open).setup().get();
+        AddMusicTest.idle();
+        // The window's surface, as a device gives it to the SurfaceView's holder callbacks after layout.
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (o, m, args) -> m.getName().equals("getSurface") ? surface : null);
+        for (SurfaceHolder.Callback cb : shadowOf(a.compositionView.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, PixelFormat.RGBA_8888, 64, 36);
+        }
+        return a;
     }
 
     public static boolean await(BooleanSupplier cond) throws InterruptedException {
@@ -111,22 +134,29 @@ public class PreviewPlaybackTest {
     @Test
     public void previewDrawsThePlayheadFrameAndPlaybackAdvancesIt() throws Exception {
         Gl.reset();
-        PreviewPlayer player = showPreview(twoImages());
-        // The first frame (playhead at 0) loads only the red clip's image.
+        List<String> died = Collections.synchronizedList(new ArrayList<>()); // on a device this ends the app
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> died.add(t.getName() + ": " + e));
+        CompositionActivity a = openWithSurface(twoImages());
+        TimelineRenderer scene = a.player.timelinePlayer;
+        // The first frame (playhead at 0) draws only the red clip's image.
         assertTrue(await(() -> Gl.uploads.contains(Color.RED)));
         assertFalse(Gl.uploads.contains(Color.BLUE));
-        player.playerCore.seekTo(6_000_000L);
-        // The frame at 6 s draws the blue clip, and only it is shown.
-        assertTrue(await(() -> Gl.uploads.contains(Color.BLUE)));
-        assertTrue(player.timelinePlayer.clipNodes.get(2).isVisible());
-        assertFalse(player.timelinePlayer.clipNodes.get(1).isVisible());
 
+        // Play: the played time moves on and each tick draws a new frame.
         int drawn = Gl.draws.size();
-        player.play(0, 10_000_000L);
-        assertTrue(await(() -> player.timelinePlayer.currentTime > 100_000L && player.timelinePlayer.currentTime < 5_000_000L));
-        assertTrue(player.isPlaying());
-        assertTrue(player.timelinePlayer.clipNodes.get(1).isVisible());
+        a.ivBtnPlayPause.performClick();
+        assertTrue(await(() -> scene.currentTime > 200_000L));
+        assertTrue(a.player.isPlaying());
         assertTrue(Gl.draws.size() > drawn);
-        player.pause();
+        a.ivBtnPlayPause.performClick();
+        assertFalse(a.player.isPlaying());
+
+        // The user scrolls the playhead to 6 s (what TimelineScrollView tells the editor): the
+        // frame there draws the blue clip, and only it is shown.
+        a.timelineCallback.onTimeChanged(6_000_000L, false);
+        assertTrue(await(() -> Gl.uploads.contains(Color.BLUE)));
+        assertTrue(scene.clipNodes.get(2).isVisible());
+        assertFalse(scene.clipNodes.get(1).isVisible());
+        assertEquals("[]", died.toString());
     }
 }

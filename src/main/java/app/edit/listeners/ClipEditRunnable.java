@@ -51,7 +51,7 @@ public final class ClipEditRunnable implements Runnable {
                             TimelineItemBase copy = ((TimelineItemBase) clip).clone();
                             // Runs on the player's work queue and reports back through the
                             // main-thread handler.
-                            player.playerCore.postRender(new PipExportRunnable(player, copy, handler, callback, 1));
+                            player.playerCore.postCommand(new PipExportRunnable(player, copy, handler, callback, 1));
                         } catch (CloneNotSupportedException e) {
                             throw new RuntimeException(e);
                         }

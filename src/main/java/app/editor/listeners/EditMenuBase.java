@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.UndoRedoView;
 import com.prinevio.videoeditor.ui.PopTextSeekBar;
@@ -199,6 +200,8 @@ public abstract class EditMenuBase {
         showing = true;
         active = true;
         isHidden = inactive = ignoreEvents = false;
+        // While shown, the menu's @Subscribe handlers (close on delete, fullscreen seek, ...) hear the bus.
+        if (hasSubscribers() && !MyApplication.eventBusDef().isRegistered(this)) MyApplication.eventBusDef().register(this);
         ViewGroup panel = panelView();
         if (panel != null) {
             RelativeLayout root = activity.root;
@@ -272,6 +275,7 @@ public abstract class EditMenuBase {
         showing = false;
         active = false;
         isHidden = inactive = ignoreEvents = true;
+        if (MyApplication.eventBusDef().isRegistered(this)) MyApplication.eventBusDef().unregister(this);
         fullscreen = isActive = restoreOnHide = needRestoreOnHide = restore;
         if (onStart != null) onStart.run();
         onHide();
@@ -322,8 +326,17 @@ public abstract class EditMenuBase {
         if (extra != null) extra.run();
     }
 
+    /** EventBus refuses a class without @Subscribe methods: only menus that have handlers register. */
+    private boolean hasSubscribers() {
+        for (java.lang.reflect.Method m : getClass().getMethods()) {
+            if (m.isAnnotationPresent(org.greenrobot.eventbus.Subscribe.class)) return true;
+        }
+        return false;
+    }
+
     /** Drops the menu for good (the activity is going away). */
     public void release() {
+        if (MyApplication.eventBusDef().isRegistered(this)) MyApplication.eventBusDef().unregister(this);
         onDestroy();
         onRelease();
     }

@@ -1,6 +1,7 @@
 package com.prinevio.videoeditor.ui;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.util.Supplier;
+
+import com.prinevio.videoeditor.R;
 
 import seekbar.SeekBarConfigBuilder;
 
@@ -91,6 +94,12 @@ public class PopTextSeekBar extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         bubblePaint.setColor(0xFF303030);
         setMinimumHeight((int) (48 * d));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PopTextSeekBar);
+        min = a.getFloat(R.styleable.PopTextSeekBar_ptsbMin, min);
+        max = a.getFloat(R.styleable.PopTextSeekBar_ptsbMax, max);
+        sectionCount = a.getInt(R.styleable.PopTextSeekBar_ptsbSectionCount, sectionCount);
+        progress = a.getFloat(R.styleable.PopTextSeekBar_ptsbProgress, progress);
+        a.recycle();
     }
 
     // ---- range and value ----

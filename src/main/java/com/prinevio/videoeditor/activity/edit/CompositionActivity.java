@@ -1332,7 +1332,12 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         Project project = projectSession.project;
         ExportConfig config = ExportConfig.Presets.createWithBitRate(preset, project.prw * 1.0f / project.prh, outputPath, true, null,
                 StoragePaths.getInstance().getCacheDir(), project.getDuration(), frameRate, bitrate, hasAudio);
-        WatermarkExporter exporter = new WatermarkExporter(project, addWatermark, null);
+        // The preview's watermark (bottom right of the surface, CompositionView.updateWatermarkPosition) on the project's canvas.
+        int surfaceW = compositionView.surfaceView.getWidth();
+        float scale = surfaceW > 0 ? project.prw / (float) surfaceW : 1f;
+        ViewGroup.LayoutParams mark = compositionView.fxStrOlWatermarkView.getLayoutParams();
+        android.graphics.RectF watermarkRect = new android.graphics.RectF(project.prw - mark.width * scale, project.prh - mark.height * scale, project.prw, project.prh);
+        WatermarkExporter exporter = new WatermarkExporter(project, addWatermark, watermarkRect);
         CommonTwoOptionsDialog[] dialogs = new CommonTwoOptionsDialog[1];
         exportProgressView.setCb(new ExportProgressCallback2(this, new boolean[1], dialogs, exporter));
         exportProgressView.setProgress(0f);
@@ -1362,6 +1367,14 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             player = playbackController = previewPlayer = null;
         }
         String outputPath = StoragePaths.getInstance().getCacheDir() + "reverse_" + System.currentTimeMillis() + ".mp4";
+        // ReverseExportStartRunnable's config is not internal: its destination file must exist.
+        try {
+            new File(outputPath).getParentFile().mkdirs();
+            new File(outputPath).createNewFile();
+        } catch (java.io.IOException e) {
+            cb.accept(null, 1001);
+            return;
+        }
         showLoading(true);
         mainHandler.post(new app.callback2.ReverseExportStartRunnable(this, outputPath, metadata, cb));
     }

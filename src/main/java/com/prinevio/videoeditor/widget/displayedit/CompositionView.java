@@ -1536,7 +1536,7 @@ public class CompositionView extends FrameLayout
 			float prw = project.prw;
 			float prh = project.prh;
 
-			previewPlayer.playerCore.postRender(new ApplySizeTask(previewPlayer, prw, prh));
+			previewPlayer.playerCore.postCommand(new ApplySizeTask(previewPlayer, prw, prh));
 			// Before the first layout the size is 0, so fitting is posted to run after layout.
 			if (getWidth() != 0 && getHeight() != 0) {
 				setPreviewFitCenterWithAspect(prw * 1.0f / prh);
@@ -1631,7 +1631,7 @@ public class CompositionView extends FrameLayout
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveProjectMuteEvent(final MuteProjectEvent event) {
 		if (previewPlayer == null) return;
-		previewPlayer.playerCore.postCommand(new SetMuteTask(previewPlayer, event.project.mute));
+		previewPlayer.playerCore.postRender(new SetMuteTask(previewPlayer, event.project.mute));
 	}
 
 	public int savedTouchMode;
@@ -1663,7 +1663,7 @@ public class CompositionView extends FrameLayout
 		final TimelineEditor timelineEditor = editor.timelineEditor;
 		if (previewPlayer != null) {
 			Project project = timelineEditor.project;
-			previewPlayer.playerCore.postRender(new ApplySizeTask(previewPlayer,
+			previewPlayer.playerCore.postCommand(new ApplySizeTask(previewPlayer,
 					project.prw,
 					project.prh));
 		}

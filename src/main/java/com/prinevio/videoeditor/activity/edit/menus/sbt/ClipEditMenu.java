@@ -1290,7 +1290,7 @@ public class ClipEditMenu extends EditMenuBase {
                 // last one, run 30 ms after the final change.
                 handler.removeCallbacksAndMessages(null);
                 // The delayed runnable is bound to this listener.
-                handler.postDelayed(new DispatchRunnable(this, 1), 30L);
+                handler.postDelayed(new DispatchRunnable(ClipEditMenu.this, 1), 30L);
             }
 
             @Override

@@ -17,17 +17,22 @@ import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.KeyFrameView;
 import com.prinevio.videoeditor.activity.edit.UndoRedoView;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.AnimEditPanel2;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BlendEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextColorEditPanel3;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextFontEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextSpacingEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTBorderEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTFontEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTShadowEditPanel;
 import com.prinevio.videoeditor.model.op.OpManager;
 import com.prinevio.videoeditor.model.op.att.DeleteAttOp;
+import com.prinevio.videoeditor.model.op.att.UpdateAttAnimOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttBlendOp;
 import com.prinevio.videoeditor.model.op.att.UpdateHypeTextParamsOp;
+import com.prinevio.videoeditor.model.project.params.AnimParams;
 import com.prinevio.videoeditor.model.project.params.BlendParams;
+import com.prinevio.videoeditor.model.project.feature.CanAnim;
 import com.prinevio.videoeditor.model.project.feature.CanBlend;
 import com.prinevio.videoeditor.textset.textedit.color.HTColorItem;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
@@ -107,6 +112,9 @@ public class SbtEditMenu extends EditMenuBase {
     public static final FuncItem htBorderItem = new FuncItem("HT_BORDER", R.drawable.sbt_func, R.string.ht_menu_outline, false);
     public static final FuncItem htShadowItem = new FuncItem("HT_SHADOW", R.drawable.sbt_func, R.string.ht_menu_shadow, false);
     public static final FuncItem alignmentItem = new FuncItem("ALIGNMENT", R.drawable.sbt_func, R.string.sbt_func_alignment, false);
+    public static final FuncItem fontItem = new FuncItem("FONT", R.drawable.sbt_func, R.string.ht_menu_font, false);
+    public static final FuncItem colorItem = new FuncItem("COLOR", R.drawable.sbt_func, R.string.ht_menu_color, false);
+    public static final FuncItem spacingItem = new FuncItem("SPACING", R.drawable.sbt_func, R.string.sbt_func_spacing, false);
     public static final FuncItem animationItem = new FuncItem("ANIMATION", R.drawable.sbt_func, R.string.sbt_func_animation, false);
     public static final FuncItem chromaItem = new FuncItem("CHROMA", R.drawable.sbt_func, R.string.sbt_func_chroma, false);
     public static final FuncItem durationItem = new FuncItem("DURATION", R.drawable.sbt_func, R.string.sbt_func_duration, false);
@@ -260,6 +268,9 @@ public class SbtEditMenu extends EditMenuBase {
             funcList.add(htShadowItem);
         }
         if (currentAttachment instanceof NormalText) {
+            funcList.add(fontItem);
+            funcList.add(colorItem);
+            funcList.add(spacingItem);
             funcList.add(alignmentItem);
         }
         funcList.add(animationItem);
@@ -389,6 +400,10 @@ public class SbtEditMenu extends EditMenuBase {
             }
         } else if (currentAttachment instanceof HypeText && (item == htFontItem || item == htColorItem || item == htBorderItem || item == htShadowItem)) {
             openHypeTextStylePanel(item, (HypeText) currentAttachment);
+        } else if (currentAttachment instanceof NormalText && (item == fontItem || item == colorItem || item == spacingItem)) {
+            openTextStylePanel(item, (NormalText) currentAttachment);
+        } else if (item == animationItem && currentAttachment instanceof CanAnim) {
+            openAnimPanel();
         } else if (panel != null) {
             panel.show();
         } else if (index >= 0) {
@@ -430,6 +445,70 @@ public class SbtEditMenu extends EditMenuBase {
         panel.show();
     }
 
+    /**
+     * The plain text's font, colour (text, border, shadow, background tabs) and spacing panels:
+     * each starts from the text's params and its listener commits the edits as ops.
+     */
+    public final void openTextStylePanel(FuncItem item, NormalText text) {
+        SecondLevelPanel panel = panelMap.get(item);
+        if (item == fontItem) {
+            TextFontEditPanel p = panel != null ? (TextFontEditPanel) panel : new TextFontEditPanel(activity, this);
+            p.host2 = new TextFontSelectListener(this, text.textParams, p);
+            panel = p;
+        } else if (item == colorItem) {
+            TextColorEditPanel3 p = panel != null ? (TextColorEditPanel3) panel : new TextColorEditPanel3(activity, "TAB_TEXT", this);
+            p.textParams = new TextParams(text.textParams);
+            p.visibilityParams = new VisibilityParams(text.visibilityParams);
+            TextColorListener l = new TextColorListener();
+            l.startParams = new TextParams(text.textParams);
+            p.listener = l;
+            panel = p;
+        } else {
+            TextSpacingEditPanel p = panel != null ? (TextSpacingEditPanel) panel : new TextSpacingEditPanel(activity, this);
+            p.letterSpacing = text.textParams.letterSpacing;
+            p.lineSpacing = text.textParams.lineSpacingAdd;
+            androidx.appcompat.widget.c_2.j(p.seekBarLetterSpacing, p.letterSpacing, p.seekBarLetterSpacing.getMin(), p.seekBarLetterSpacing);
+            androidx.appcompat.widget.c_2.j(p.seekBarLineSpacingAdd, p.lineSpacing, p.seekBarLineSpacingAdd.getMin(), p.seekBarLineSpacingAdd);
+            p.listener = new TextSpacingListener();
+            panel = p;
+        }
+        panelMap.put(item, panel);
+        panel.show();
+    }
+
+    /** The layer's in / out / loop animations, in an AnimEditPanel2 as the clip menu's; picks become UpdateAttAnimOps. */
+    public final void openAnimPanel() {
+        AnimEditPanel2 p = panelMap.get(animationItem) != null ? (AnimEditPanel2) panelMap.get(animationItem) : new AnimEditPanel2(activity, this);
+        p.setParams(((CanAnim) currentAttachment).getAnimParams(), currentAttachment.getGlbDuration());
+        p.cb = new AnimEditPanel2.EditCallback() {
+            @Override
+            public void onAnimChanged(AnimParams oldParams, AnimParams newParams, String animType) {
+                opManager.execute(new UpdateAttAnimOp(currentAttachment.id, oldParams, newParams));
+                activity.onOpCommitted();
+            }
+
+            @Override
+            public void onAnimEdited(AnimParams newParams, boolean keepChange, String animType) {
+                if (keepChange) {
+                    prepareForOp();
+                    editor.filterEditor.setAnimParams(currentAttachment.id, newParams, SbtEditMenu.this);
+                } else {
+                    onAnimChanged(((CanAnim) currentAttachment).getAnimParams(), newParams, animType);
+                }
+            }
+
+            @Override
+            public void onAnimSelected(String animType) {
+            }
+
+            @Override
+            public void onTabChanged(String oldTab, String newTab) {
+            }
+        };
+        panelMap.put(animationItem, p);
+        p.show();
+    }
+
     /** Stops playback before an op changes the layer. */
     public void prepareForOp() {
         if (activity.player != null && activity.player.isPlaying()) {
@@ -453,6 +532,9 @@ public class SbtEditMenu extends EditMenuBase {
     @Override
     public void onHide() {
         currentItem = null;
+        for (SecondLevelPanel panel : panelMap.values()) {
+            panel.hide();
+        }
         if (restoreOnHide) {
             activity.timeLineView.deselectAttachment(false, false);
         }
@@ -514,12 +596,17 @@ public class SbtEditMenu extends EditMenuBase {
         public final SbtEditMenu menu = SbtEditMenu.this;
         public TextParams startParams;
 
+        /** A picked colour (preset or custom) is one undoable edit. */
         public void onColorChanged(TextParams params) {
-            applyTextParams(params);
+            if (currentAttachment instanceof NormalText) {
+                opManager.execute(new UpdateAttTextParamsOp(currentAttachment.id, keyFrameSelected, keyFrameTimeUs, startParams, params, UpdateAttTextParamsOp.OP_TYPE_COLOR));
+                startParams = new TextParams(params);
+                activity.onOpCommitted();
+            }
         }
 
         public void onTextParamsChanged(TextParams params) {
-            applyTextParams(params);
+            onColorChanged(params);
         }
 
         public void onStyleChanged(TextParams params) {

@@ -161,7 +161,8 @@ public class HTSpeedEditPanel extends SecondLevelPanel {
      */
     public final void setSpeed(double speed) {
         speed = MathUtils.clamp(speed, 0.25, 4.0);
-        int progress = (int) (seekBar.getMax() * speed);
+        // The inverse of progressToSpeed: 0.25 gives 0, 4.0 gives max.
+        int progress = (int) Math.round(seekBar.getMax() * MathUtils.normalize(speed, 0.25, 4.0));
         seekBar.setProgress(progress);
     }
 

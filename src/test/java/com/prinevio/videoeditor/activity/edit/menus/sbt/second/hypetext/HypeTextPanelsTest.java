@@ -20,6 +20,7 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.model.project.attachment.HypeText;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
+import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +37,15 @@ public class HypeTextPanelsTest {
         Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RESP_KEY_SELECTED_HT_ID", 1));
         idle();
-        HypeText ht = title(editor);
-        editor.openMenuFor(ht, null);
+        editor.timeLineView.enterLevelMode(); // the layers view: tap the title, then the quick menu's edit
         idle();
+        for (AttachmentBubbleView v : editor.timeLineView.attachmentViews) {
+            if (v.attachment.id == title(editor).id) click(v.getAttachmentBar().getContentView());
+        }
+        click(editor.quickEditMenu.btnEdit);
         SbtEditMenu menu = editor.getSbtEditMenu();
+        assertTrue(menu.showing);
+        assertEquals(title(editor).id, menu.currentAttachment.id);
 
         func(menu, SbtEditMenu.htContentItem);
         click(row(menu.htContentPanel.rv, 0).findViewById(com.prinevio.videoeditor.R.id.tv_content));
@@ -75,6 +81,7 @@ public class HypeTextPanelsTest {
         assertEquals(picked, text0(editor).getColor());
 
         func(menu, SbtEditMenu.htSpeedItem);
+        assertEquals(1.0, HTSpeedEditPanel.progressToSpeed(menu.htSpeedPanel, menu.htSpeedPanel.seekBar.getProgress()), 1e-6);
         slide(menu.htSpeedPanel.seekBar, 1f);
         assertEquals(4.0, title(editor).htSpeed, 1e-6);
 

@@ -1,0 +1,141 @@
+package com.prinevio.videoeditor.activity.edit;
+
+import static com.prinevio.videoeditor.activity.edit.menus.audio.AudioEditTest.slide;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.StartApp;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.AdjustEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BackgroundEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.OpacityEditPanel;
+import com.prinevio.videoeditor.config.ConfigAsyncLoader;
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The clip menu's panels, opened from its function list, edit the clip; undo puts it back. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipPanelsTest {
+
+    /** Taps func in the clip menu (opening the menu on the first clip if needed) and lays out its panel. */
+    static View open(CompositionActivity a, ClipEditMenu.FuncItem func) {
+        if (!a.clipEditMenu.showing) a.timeLineView.clipViews.get(0).thumbContainer.performClick();
+        ClipToolsTest.clickFunc(a.clipEditMenu, func);
+        return shown(a, func);
+    }
+
+    /** Lays out the editor and returns func's panel, which must show. */
+    static View shown(CompositionActivity a, ClipEditMenu.FuncItem func) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        View panel = a.clipEditMenu.panelMap.get(func).getPanelView();
+        assertTrue(func.key + " panel not shown", panel.isShown());
+        return panel;
+    }
+
+    /** Taps item i of the panel's list with the given id. */
+    static void pick(View panel, int listId, int i) {
+        RecyclerView rv = panel.findViewById(listId);
+        assertTrue(rv.isShown() && rv.getChildCount() > i);
+        rv.getChildAt(i).performClick();
+        AddMusicTest.idle();
+    }
+
+    @Test
+    public void listPanelsApplyThePickedItem() throws Exception {
+        if (!ConfigAsyncLoader.ins().isConfigLoadSuccess()) StartApp.launch(); // the splash loads the configs
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        ClipBase clip = a.projectSession.project.clips.get(0);
+
+        pick(open(a, ClipEditMenu.FILTER_ITEM), R.id.rv, 1);
+        String filter = clip.filterParams.id;
+        assertNotEquals("", filter);
+        pick(open(a, ClipEditMenu.FX_EFFECT_ITEM), R.id.rv, 1);
+        assertNotEquals("", clip.fxParams.id);
+        int color = clip.clipBg.pureColor;
+        float width = clip.visibilityParams.area.w();
+        // A clip that covers the frame is shrunk first, so that the background shows.
+        View bgPanel = open(a, ClipEditMenu.BACKGROUND_ITEM);
+        int[] colors = ((BackgroundEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.BACKGROUND_ITEM)).colorAdapter.colors;
+        int i = colors[0] == color ? 1 : 0;
+        pick(bgPanel, R.id.color_rv, i);
+        assertEquals(colors[i], clip.clipBg.pureColor);
+        assertTrue(clip.visibilityParams.area.w() < width);
+
+        pick(open(a, ClipEditMenu.CROP_ITEM), R.id.rv, 2); // flip horizontally
+        assertTrue(clip.visibilityParams.hFlip);
+        // Leaving the background panel gave its background to every clip.
+        ClipBase second = a.projectSession.project.clips.get(1);
+        assertEquals(colors[i], second.clipBg.pureColor);
+
+        a.undo();
+        assertFalse(clip.visibilityParams.hFlip);
+        a.undo();
+        assertEquals(color, second.clipBg.pureColor);
+        a.undo();
+        assertEquals(color, clip.clipBg.pureColor);
+        a.undo();
+        assertEquals(width, clip.visibilityParams.area.w(), 0.01f);
+        a.undo();
+        assertEquals("", clip.fxParams.id);
+        a.undo();
+        assertEquals("", clip.filterParams.id);
+    }
+
+    @Test
+    public void sliderPanelsSetTheirValue() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        ClipBase clip = a.projectSession.project.clips.get(0);
+
+        open(a, ClipEditMenu.OPACITY_ITEM);
+        slide(((OpacityEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.OPACITY_ITEM)).seekBar, 0.3f);
+        assertEquals(0.3f, clip.visibilityParams.opacity, 0.05f);
+        open(a, ClipEditMenu.ADJUST_ITEM);
+        AdjustEditPanel adjust = (AdjustEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.ADJUST_ITEM);
+        float exposure = clip.adjustParams.exposure;
+        slide(adjust.adjustSeekBar, 0.9f);
+        assertNotEquals(exposure, clip.adjustParams.exposure, 0.01f);
+
+        a.undo();
+        assertEquals(exposure, clip.adjustParams.exposure, 0.001f);
+        a.undo();
+        assertEquals(1f, clip.visibilityParams.opacity, 0.001f);
+    }
+
+    /** Mirror and mask, which the editor opens on a clip by their func: tiling and a mask shape. */
+    @Test
+    public void mirrorAndMaskPanels() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        ClipBase clip = a.projectSession.project.clips.get(0);
+
+        a.onClipSelected(clip, ClipEditMenu.MIRROR_ITEM);
+        View mirror = shown(a, ClipEditMenu.MIRROR_ITEM);
+        assertEquals("TILE_1", clip.visibilityParams.tileEffectId); // opening tiles the clip
+        AddMusicTest.click(mirror.findViewById(R.id.iv_btn_tile_mirrored_repeat));
+        String tile = clip.visibilityParams.tileEffectId;
+        assertNotEquals("TILE_1", tile);
+
+        a.onClipSelected(clip, ClipEditMenu.MASK_ITEM);
+        pick(shown(a, ClipEditMenu.MASK_ITEM), R.id.rv, 1);
+        assertNotEquals("", clip.maskParams.maskId);
+
+        a.undo();
+        assertEquals("", clip.maskParams.maskId);
+        a.undo();
+        assertEquals("TILE_1", clip.visibilityParams.tileEffectId);
+        a.undo();
+        assertEquals("", clip.visibilityParams.tileEffectId);
+    }
+}
