@@ -86,7 +86,7 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
                 // Only forces a NullPointerException when target is null.
                 menu.getClass();
                 androidx.core.widget.a_2 action = new androidx.core.widget.a_2(menu, 6);
-                menu.runOperation(action, action, menu.isHypeTextPanel());
+                menu.runAction(action, action, menu.isHypeTextPanel());
                 return;
             }
             case 3: {

@@ -22,6 +22,11 @@ public final class c_2 implements Runnable {
     @Override
     public void run() {
         switch (mode) {
+            case 1: {
+                // ExportFinishRunnable queues this on the pool before an export and doesn't wait
+                // for it; nothing in the code gives it work, so it ends at once.
+                return;
+            }
             case 2: {
                 // The list of local sounds has been read: show it.
                 ((com.prinevio.videoeditor.activity.edit.audio.fragments.LocalAudioItemFragment) target).showSounds();

@@ -89,7 +89,7 @@ public final class e_2 implements Runnable {
                // Only a video clip whose media has an audio track is detached. Anything else ends
                // here silently.
                if (mediaMetadata.mediaType == MediaType.VIDEO && mediaMetadata.hasAudio) {
-                  VideoDetachedAudio audio = menu.editorData.attachmentManager.createVideoDetachedAudio(mediaMetadata, clip.glbBeginTime);
+                  VideoDetachedAudio audio = menu.editorData.filterEditor.createVideoDetachedAudio(mediaMetadata, clip.glbBeginTime);
                   // The detached audio starts at the clip's timeline position and keeps its source
                   // range, pitch setting and speed.
                   audio.srcStartTime = clip.srcStartTime;
@@ -102,11 +102,11 @@ public final class e_2 implements Runnable {
                   speedParam.stdSpeed = TimelineEditor.getSpeedRatio(clip);
                   menu.opManager.execute(new DetachAudioFromClipOp(clip.id, clip.volumeParams.mute, audio));
                   if (menu.restoreOnHide) {
-                     menu.dismiss();
-                     AttachmentBase attachment = menu.editorData.attachmentManager.getAttachment(audio.id);
+                     menu.hide();
+                     AttachmentBase attachment = menu.editorData.filterEditor.getAttachment(audio.id);
                      menu.activity.timeLineView.selectAttachment(attachment);
                   } else {
-                     Audio detachedAudio = (Audio) menu.editorData.attachmentManager.getAttachment(audio.id);
+                     Audio detachedAudio = (Audio) menu.editorData.filterEditor.getAttachment(audio.id);
                      // The attachment may be absent, and then no panel opens.
                      if (detachedAudio != null) {
                         menu.activity.getAudioEditMenu().setAudio(menu.opManager, menu.editorData, detachedAudio);

@@ -33,7 +33,7 @@ public final class ActivityDeferredTask implements Runnable {
                 // A deferred run can arrive after teardown, so nothing happens once the activity
                 // is finishing or destroyed.
                 if (!compositionActivity2.isFinishing() && !compositionActivity2.isDestroyed()) {
-                    compositionActivity2.setActivityTouchEnabled2(true);
+                    compositionActivity2.setTouchEnabled(true);
                     if (compositionActivity2.lastMixer != null) {
                         // Looks the mixer up again by id, because the stored instance may be
                         // stale. If no mixer has that id anymore, lastMixer ends up null and no

@@ -71,7 +71,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The time is read once, so the seek, the timeline, the refreshes and the event
                 // all use the same value. It must be non-null, since it is unboxed to long.
                 Long time = timeSupplier.get();
-                PreviewPlayer player = activity.player;
+                PreviewPlayer player = activity.playbackController;
                 if (player != null) {
                     long timeValue = time;
                     player.playerCore.seekTo(timeValue);
@@ -163,7 +163,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         menu.updateDurationText();
                         menu.updateSpeedText();
                         CompositionActivity menuActivity = menu.activity;
-                        PreviewPlayer menuPlayer = menuActivity.player;
+                        PreviewPlayer menuPlayer = menuActivity.playbackController;
                         // Playback of the edited item's global range restarts only when a player
                         // exists. The menu views are refreshed either way.
                         if (menuPlayer != null) {

@@ -78,7 +78,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 break;
             }
             case 3: {
-                ToastUtils.show(((ClipEditMenu.FuncListRvAdapter) target).menu.context.getString(R.string.o9));
+                ToastUtils.show(((ClipEditMenu.FuncListRvAdapter) target).menu.activity.getString(R.string.o9));
                 break;
             }
             case 4: {
@@ -220,7 +220,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                             if (selectedItem == null) return;
                             CompositionTimelineCallback compositionTimelineCallback = (CompositionTimelineCallback) clipActionListener;
                             if (selectedItem instanceof ClipBase) {
-                                ClipManager clipModel = compositionTimelineCallback.activity.projectSession.clipManager;
+                                ClipManager clipModel = compositionTimelineCallback.activity.projectSession.overlayEditor;
                                 ClipBase clip = clipModel.findClipById(selectedItem.id);
                                 // Deleting the clip at index 3 takes the transition from clip 2
                                 // and collects linked items from index 4. The first clip has no

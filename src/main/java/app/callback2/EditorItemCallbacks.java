@@ -175,7 +175,7 @@ public final class EditorItemCallbacks implements PopTextSeekBar.LabelProvider, 
                         SbtEditMenu menu = (SbtEditMenu) listener.effectSelectListener;
                         HypeText hypeText = (HypeText) listener.speedTypeListener;
                         CompositionActivity activity = menu.activity;
-                        PreviewPlayer player = activity.player;
+                        PreviewPlayer player = activity.playbackController;
                         if (wrapper != null) {
                             int newId = wrapper.realConfig.id;
                             int currentId = hypeText.id;

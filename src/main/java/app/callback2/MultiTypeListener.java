@@ -67,7 +67,7 @@ public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListene
         EditMenuBase editMenuBase = (EditMenuBase) this.target;
         Objects.requireNonNull(editMenuBase);
         if (motionEvent.getActionMasked() == 0) {
-            PreviewPlayer previewPlayer = editMenuBase.activity.previewPlayer;
+            PreviewPlayer previewPlayer = editMenuBase.activity.playbackController;
             // A touch before the preview player exists is a no-op.
             if (previewPlayer == null) {
                 return;

@@ -94,7 +94,7 @@ public final class PanelCallbacks implements OkSeekBar.TextFormatter,
         // An unspecific canvas is refused while the project has no clips. The selection goes back
         // to the current canvas and no op runs.
         if (CanvasConfig.isUnspecific(newCanvasId) && project.clips.isEmpty()) {
-            ToastUtils.show(listener.menu.context.getString(R.string.jb));
+            ToastUtils.show(listener.menu.activity.getString(R.string.jb));
             listener.menu.selectView.setData(CanvasConfig.getById(oldCanvasId));
             return;
         }

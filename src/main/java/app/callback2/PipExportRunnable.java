@@ -76,7 +76,7 @@ public final class PipExportRunnable implements Runnable {
             int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
             // The loading indicator is hidden before the lifecycle check, so it is dismissed even
             // when the activity is already going away.
-            activity.showLoading(false);
+            activity.setWaitScreen(false);
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
@@ -169,7 +169,7 @@ public final class PipExportRunnable implements Runnable {
                 boolean isPositionable = textureEffect instanceof Positionable;
                 if (isPositionable) {
                     Positionable pT = (Positionable) textureEffect;
-                    texPos = new Pos(pT.getPos());
+                    texPos = pT.getPos() == null ? null : new Pos(pT.getPos());
                     pT.setPos(null);
                 }
                 // prepare state for rendering

@@ -25,16 +25,16 @@ public final class PlayToggleListener implements View.OnClickListener {
         if (activity.isPlaybackBlocked()) {
             ToastUtils.show(activity.getString(R.string.jb));
         } else {
-            PreviewPlayer player = activity.player;
+            PreviewPlayer player = activity.playbackController;
             if (player != null) {
                 if (player.isPlaying()) {
-                    activity.player.pause();
+                    activity.playbackController.pause();
                 } else if (startTime != null && endTime != null) {
                     // Flags and the button state are set before play() so they already show
                     // playing when it runs.
                     activity.userPaused = false;
                     activity.ivBtnPlayPause.setState(1);
-                    activity.player.play((Long) startTime.get(), (Long) endTime.get(), looping);
+                    activity.playbackController.play((Long) startTime.get(), (Long) endTime.get(), looping);
                 }
             }
         }

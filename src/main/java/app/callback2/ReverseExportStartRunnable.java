@@ -30,7 +30,7 @@ public final class ReverseExportStartRunnable implements Runnable {
         int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // The loading indicator is hidden before the lifecycle check, so it is dismissed even for
         // a finishing activity.
-        activity.showLoading(false);
+        activity.setWaitScreen(false);
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

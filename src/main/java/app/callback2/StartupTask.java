@@ -60,7 +60,7 @@ public final class StartupTask implements Runnable {
                 }
                 VoiceRecordMenu voiceRecordMenu = compositionActivity.voiceRecordMenu;
                 OpManager opManager = compositionActivity.opManager;
-                EditorSession editorSession = compositionActivity.editorSession;
+                EditorSession editorSession = compositionActivity.projectSession;
                 long currentTime = compositionActivity.timeLineView.getCurrentTime();
                 voiceRecordMenu.opManager = opManager;
                 voiceRecordMenu.projectHolder = editorSession;

@@ -39,7 +39,7 @@ public final class TimeStateSupplier implements Supplier {
                     long currentTime = activity.timeLineView.getCurrentTime();
                     // A playhead exactly at the project end yields 0. Any other playhead position
                     // is returned as is.
-                    return currentTime == activity.projectHolder.project.getDuration() ? 0L : currentTime;
+                    return currentTime == activity.projectSession.project.getDuration() ? 0L : currentTime;
                 }
             case 1:
                 {

@@ -24,7 +24,7 @@ public final class TimeValueSupplier implements Supplier {
     public final Object get() {
         switch (kind) {
             case 0:
-                return ((CompositionActivity) target).projectHolder.project.getDuration();
+                return ((CompositionActivity) target).projectSession.project.getDuration();
             case 1:
                 {
                     VoiceRecordMenu menu = (VoiceRecordMenu) target;

@@ -123,7 +123,7 @@ public final class ViewClickDispatcher implements android.view.View.OnClickListe
                     ImportFontsDialog.ItemListener listener = dialog.listener;
                     if (listener != null) {
                         ImportFontsActivity.startImportFonts(((SbtEditMenuItemListener) listener).listener.menu.activity,
-                                CompositionActivity.REQ_IMPORT_FONTS);
+                                CompositionActivity.IMPORT_FONTS_REQUEST_CODE);
                     }
                     return;
                 }

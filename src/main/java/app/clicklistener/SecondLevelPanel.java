@@ -66,7 +66,7 @@ public abstract class SecondLevelPanel {
     }
 
     public void show() {
-        final ViewGroup container = host.getPanelContainer();
+        final ViewGroup container = host.getPanelView();
         View oldPanel = container.findViewWithTag("VIEW_TAG_SECOND_LEVEL_FUNC_PANEL");
         if (oldPanel != null) {
             SecondLevelPanel secondLevelPanel = (SecondLevelPanel) oldPanel.getTag(R.string.VIEW_TAG_FOR_FUNCTION_PANEL_2);
@@ -105,16 +105,16 @@ public abstract class SecondLevelPanel {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 animator = null;
-                host.touchController.setTouchEnabled(true);
+                host.activity.setTouchEnabled(true);
             }
         });
         animator.setDuration(200);
-        host.touchController.setTouchEnabled(false);
+        host.activity.setTouchEnabled(false);
         animator.start();
     }
 
     public void hide() {
-        final ViewGroup container = host.getPanelContainer();
+        final ViewGroup container = host.getPanelView();
         // onDismiss goes to whichever panel holds the tag. The view found here is the one removed
         // when the animation ends.
         View oldPanel = container.findViewWithTag("VIEW_TAG_SECOND_LEVEL_FUNC_PANEL");
@@ -140,10 +140,10 @@ public abstract class SecondLevelPanel {
                 super.onAnimationEnd(animation);
                 container.removeView(oldPanel);
                 animator = null;
-                host.touchController.setTouchEnabled(true);
+                host.activity.setTouchEnabled(true);
             }
         });
-        host.touchController.setTouchEnabled(false);
+        host.activity.setTouchEnabled(false);
         animator.start();
     }
 }

@@ -232,7 +232,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
                         if (item instanceof AttachmentBase) {
                             AttachmentBase attachmentItem = (AttachmentBase)item;
-                            AttachmentBase item2 = clc.activity.projectSession.attachmentManager.duplicateAttachment(attachmentItem);
+                            AttachmentBase item2 = clc.activity.projectSession.filterEditor.duplicateAttachment(attachmentItem);
 
                             // Only Visible attachments have their copy's area passed through
                             // nudgeArea with the project's prw and prh.

@@ -17,6 +17,6 @@ public class CropFitEndListener extends AnimatorListenerAdapter {
   @Override
   public void onAnimationEnd(Animator animator) {
     super.onAnimationEnd(animator);
-    owner.view.activity.setInteractionEnabled(true);
+    owner.view.activity.setTouchEnabled(true);
   }
 }

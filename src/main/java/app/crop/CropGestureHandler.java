@@ -153,11 +153,11 @@ public class CropGestureHandler extends DragGestureHandler {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        view.activity.setInteractionEnabled(true);
+        view.activity.setTouchEnabled(true);
       }
     });
     // Input stays disabled for the 300 ms animation and is re-enabled by the end listener.
-    view.activity.setInteractionEnabled(false);
+    view.activity.setTouchEnabled(false);
   }
 
   // 拖拽，调整大小的时候，传入的是视频所在预览区域的 x,y
@@ -463,7 +463,7 @@ public class CropGestureHandler extends DragGestureHandler {
     animation.addUpdateListener(new CropFitAnimator(this, animParams, startParams.area, endParams.area));
     animation.addListener(new CropFitEndListener(this));
 
-    view.activity.setInteractionEnabled(false);
+    view.activity.setTouchEnabled(false);
   }
 
   @Override

@@ -31,7 +31,7 @@ public final class EffectPanelSupplier implements Supplier {
                 return ((SbtEditMenu) target).currentAttachment.glbBeginTime;
             case 3:
                 // The hype-text effects are laid out in a grid of four columns.
-                return new GridLayoutManager(((EditMenuBase) target).context, 4);
+                return new GridLayoutManager(((EditMenuBase) target).activity, 4);
             default:
                 throw new IllegalArgumentException("mode " + mode);
         }

@@ -19,16 +19,6 @@ public final class EditorSession {
 
     public Project project;
 
-    // The same editors under the names their callers use.
-    public ClipManager clipManager;
-    public ClipManager clipIndex;
-    public AttachmentEditor attachmentEditor;
-    public AttachmentEditor attachmentManager;
-    public AttachmentEditor attachments;
-    public AttachmentEditor itemRepository;
-    public TimelineEditor projectEditor;
-    public TimelineEditor timeline;
-
     public EditorSession(@NonNull Project project) {
         this.project = project;
 
@@ -39,8 +29,5 @@ public final class EditorSession {
         timelineEditor = new TimelineEditor(this, project, playbackState);
         overlayEditor = new ClipManager(this, project, playbackState);
         filterEditor = new AttachmentEditor(this, project);
-        clipManager = clipIndex = overlayEditor;
-        attachmentEditor = attachmentManager = attachments = itemRepository = filterEditor;
-        projectEditor = timeline = timelineEditor;
     }
 }

@@ -1141,7 +1141,7 @@ public class TimelineEditor extends FeatureTask {
 
 		Map<Integer, Long> remappedTimes = session.timelineEditor.remapLockTimes(remappedAttIdMapNewIds, remappedAttIdMapTimes);
 
-		session.itemRepository.setGlbBeginTimes(remappedTimes);
+		session.filterEditor.setGlbBeginTimes(remappedTimes);
 	}
 
 	/**
@@ -1149,17 +1149,17 @@ public class TimelineEditor extends FeatureTask {
 	 */
 	public void relinkLockedAttachments(List<Integer> attachmentIds) {
 		for (Integer id : attachmentIds) {
-			TimelineItemBase item = session.itemRepository.findAttachment(id);
-			TimelineItemBase clip = session.clipIndex.findClipAtTimeWithEnd(item.glbBeginTime, false);
+			TimelineItemBase item = session.filterEditor.findAttachment(id);
+			TimelineItemBase clip = session.overlayEditor.findClipAtTimeWithEnd(item.glbBeginTime, false);
 			if (clip == null) {
-				final ClipBase lastClip = session.clipIndex.getLastClip();
+				final ClipBase lastClip = session.overlayEditor.getLastClip();
 				if (lastClip == null || lastClip.getGlbEndTime() != item.glbBeginTime) {
-					session.itemRepository.setLockState(item.id, true, TimelineEditor.NO_TARGET_CLIP_ID);
+					session.filterEditor.setLockState(item.id, true, TimelineEditor.NO_TARGET_CLIP_ID);
 				} else {
-					session.itemRepository.setLockState(item.id, true, lastClip.id);
+					session.filterEditor.setLockState(item.id, true, lastClip.id);
 				}
 			} else {
-				session.itemRepository.setLockState(item.id, true, clip.id);
+				session.filterEditor.setLockState(item.id, true, clip.id);
 			}
 		}
 	}
@@ -1180,7 +1180,7 @@ public class TimelineEditor extends FeatureTask {
 		for (Map.Entry<Integer, List<Integer>> entry : attIdToForward.entrySet()) {
 			int newClipId = entry.getKey();
 			List<Integer> newAttList = entry.getValue();
-			ClipBase newClip = session.clipIndex.getClipById(newClipId);
+			ClipBase newClip = session.overlayEditor.getClipById(newClipId);
 			if (newClip == null) {
 				continue;
 			}
@@ -1254,7 +1254,7 @@ public class TimelineEditor extends FeatureTask {
 	public float getCanvasRatio(CanvasConfig canvasConfig, long glbTime) {
 		if (TextUtils.equals(canvasConfig.id, "BORDER_RATIO_ORIGINAL")
 				|| TextUtils.equals(canvasConfig.id, "SOCIAL_PLATFORM_ORIGINAL")) {
-			ClipBase firstClip = session.clipIndex.findClipAtTime(0L);
+			ClipBase firstClip = session.overlayEditor.findClipAtTime(0L);
 			if (firstClip == null) {
 				return 1;
 			}
@@ -1262,9 +1262,9 @@ public class TimelineEditor extends FeatureTask {
 			return (float) firstClip.visibilityParams.area.aspect();
 		} else if (TextUtils.equals(canvasConfig.id, "BORDER_RATIO_FIT")
 				|| TextUtils.equals(canvasConfig.id, "SOCIAL_PLATFORM_FIT")) {
-			ClipBase clip = session.clipIndex.findClipAtTimeWithOffset(glbTime, true, 0L);
+			ClipBase clip = session.overlayEditor.findClipAtTimeWithOffset(glbTime, true, 0L);
 			if (clip == null) {
-				clip = session.clipIndex.getLastClip();
+				clip = session.overlayEditor.getLastClip();
 			}
 			return (float) clip.visibilityParams.area.aspect();
 		} else {
@@ -1343,7 +1343,7 @@ public class TimelineEditor extends FeatureTask {
 			outAttIdToTime.clear();
 		}
 		ArrayList<Integer> result = new ArrayList<>();
-		ClipBase clip = session.clipIndex.getClipById(clipIndex);
+		ClipBase clip = session.overlayEditor.getClipById(clipIndex);
 		if (clip == null) {
 			return result;
 		}

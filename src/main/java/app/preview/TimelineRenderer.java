@@ -11,6 +11,7 @@ import com.prinevio.videoeditor.model.project.attachment.Adjust;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.model.project.attachment.FilterEffect;
 import com.prinevio.videoeditor.model.project.attachment.FxEffect;
+import com.prinevio.videoeditor.model.project.attachment.HypeText;
 import com.prinevio.videoeditor.model.project.attachment.Mixer;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.model.project.clip.GifClip;
@@ -59,6 +60,7 @@ import render.ImageTextureRenderer;
 import render.TextureEffect;
 import render.TextureRenderer;
 import render.TransformedRenderFilter;
+import textanim2.TextAnimRender;
 
 /**
  * The scene graph of one project for the preview (and exports): rootNode holds, in order, the
@@ -211,8 +213,17 @@ public class TimelineRenderer {
                 blendStep = ir.adjustLayer;
             }
             layer.setAnimation(blendStep);
+        } else if (att instanceof HypeText) {
+            // A title: its template's TextAnimView drawn at the title's area, masked and faded.
+            ir.title = new TextAnimRender(com.prinevio.videoeditor.MyApplication.context, ((HypeText) att).htTextAnimItem);
+            layer = new ShapeGroupLayer(rc, ir.title);
+            ir.mask = new MaskFilter("");
+            ir.opacity = new OpacityEffect(1f);
+            layer.addChild(ir.mask);
+            layer.addChild(ir.opacity);
+            ir.media = layer;
         } else {
-            // Text, stickers and audio are drawn by their own parts.
+            // Plain text, stickers and audio are drawn by their own parts.
             return null;
         }
         layer.setDebugName("att " + att.id);
@@ -280,13 +291,19 @@ public class TimelineRenderer {
     }
 
     /**
-     * Replaces the clip of the same id with this copy, or drops it when the project no longer has
-     * it (the copy of a removed clip).
+     * Replaces the clip of the same id with this copy (the changed, trimmed or split clip), or
+     * puts a new one in at its place in time.
      */
     public void updateClip(ClipBase clip) {
         int index = indexOfId(clips, clip.id);
         if (index >= 0) {
-            clips.remove(index);
+            clips.set(index, clip);
+        } else {
+            index = 0;
+            while (index < clips.size() && clips.get(index).glbBeginTime < clip.glbBeginTime) {
+                index++;
+            }
+            clips.add(index, clip);
         }
         if (initialized) {
             rebuildItems();
@@ -295,7 +312,11 @@ public class TimelineRenderer {
     }
 
     public void removeClip(ClipBase clip) {
-        updateClip(clip);
+        removeById(clips, clip.id);
+        if (initialized) {
+            rebuildItems();
+            seekTo(currentTime);
+        }
     }
 
     /**
@@ -475,7 +496,7 @@ public class TimelineRenderer {
                 return null;
             }
             int c = bitmap.getPixel(0, 0);
-            return new int[]{Color.alpha(c), Color.red(c), Color.green(c), Color.blue(c)};
+            return new int[]{c};
         } finally {
             ((FrameBufferCache) texturePool).recycle(fb);
         }
@@ -515,6 +536,7 @@ public class TimelineRenderer {
         public FilterLayer filterLayer;
         public FxLayerFilter fxLayer;
         public BlurColorAdjustFilter adjustLayer;
+        public TextAnimRender title;
         public final VisibilityParams vp = new VisibilityParams();
         public final FilterParams fp = new FilterParams("", 0f);
         public final AdjustParams ap = new AdjustParams();
@@ -593,6 +615,11 @@ public class TimelineRenderer {
             }
             if (fxLayer != null) {
                 fxLayer.time = localSeconds;
+            }
+            if (title != null) {
+                // The template's frame (60 a second) at the title's local time, run at its speed.
+                title.frameIndex = (int) (localSeconds * ((HypeText) item).htSpeed * 60);
+                title.frameSet = false;
             }
             if (adjustLayer != null) {
                 AdjustParams.getAPAtGlbTime(ap, item, time);

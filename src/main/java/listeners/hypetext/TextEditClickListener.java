@@ -48,7 +48,7 @@ public final class TextEditClickListener implements View.OnClickListener {
             if (null != edit.callback) {
                 edit.callback.onEditResume();
             }
-            CompositionActivity host = edit.host.compositionActivity;
+            CompositionActivity host = edit.host.activity;
             // Input allows multiple lines; the per-line length and line count limits come from the
             // item.
             edit.dialog = TextContentInputDialogFragment.newInstanceWithArgs(

@@ -1,12 +1,20 @@
 package app.preview;
 
 import static app.preview.PreviewPlaybackTest.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 
+import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.config.hypetext.HTConfigWrapper;
+import com.prinevio.videoeditor.model.project.attachment.HypeText;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.ImageMixer;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
@@ -39,7 +47,7 @@ public class EffectsReachRenderTest {
     static void frameAt(CompositionActivity a, long t) throws Exception {
         Gl.draws.clear();
         a.timelineCallback.onTimeChanged(t, false);
-        assertTrue(await(() -> a.player.timelinePlayer.currentTime == t && Gl.draws.size() > 3));
+        assertTrue(await(() -> a.playbackController.timelinePlayer.currentTime == t && Gl.draws.size() > 3));
         Thread.sleep(300);
     }
 
@@ -80,6 +88,29 @@ public class EffectsReachRenderTest {
         assertFalse(Gl.draws.contains(wipe));
         assertFalse(Gl.draws.contains(FilterProgram.FRAGMENT_SHADER));
         assertTrue(await(() -> Gl.draws.contains(multiply)));
-        a.player.pause();
+        a.playbackController.pause();
+    }
+
+    /** A title added from the bottom menu draws its template through its surface on the frames it covers (3 s from the playhead). */
+    @Test
+    public void titleAddedInTheEditorDrawsOnItsFrames() throws Exception {
+        Gl.reset();
+        Project p = twoImages();
+        p.maxUsedItemId = 3; // the next free id
+        CompositionActivity a = openWithSurface(p);
+        a.findViewById(R.id.btn_bottom_menu_hype_text).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        int template = HTConfigWrapper.getConfigsMap().values().iterator().next().get(0).realConfig.id;
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RESP_KEY_SELECTED_HT_ID", template));
+        AddMusicTest.idle();
+        HypeText title = (HypeText) a.projectSession.project.attachments.get(0);
+        assertEquals(template, title.htTextAnimItem.id);
+
+        frameAt(a, 1_000_000L);
+        assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
+        assertEquals(60, a.playbackController.timelinePlayer.itemRenders.get(title.id).title.frameIndex); // 1 s at 60 frames a second
+        frameAt(a, 4_000_000L);
+        assertFalse(Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES")));
+        a.playbackController.pause();
     }
 }

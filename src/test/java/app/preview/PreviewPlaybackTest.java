@@ -137,7 +137,7 @@ public class PreviewPlaybackTest {
         List<String> died = Collections.synchronizedList(new ArrayList<>()); // on a device this ends the app
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> died.add(t.getName() + ": " + e));
         CompositionActivity a = openWithSurface(twoImages());
-        TimelineRenderer scene = a.player.timelinePlayer;
+        TimelineRenderer scene = a.playbackController.timelinePlayer;
         // The first frame (playhead at 0) draws only the red clip's image.
         assertTrue(await(() -> Gl.uploads.contains(Color.RED)));
         assertFalse(Gl.uploads.contains(Color.BLUE));
@@ -146,10 +146,10 @@ public class PreviewPlaybackTest {
         int drawn = Gl.draws.size();
         a.ivBtnPlayPause.performClick();
         assertTrue(await(() -> scene.currentTime > 200_000L));
-        assertTrue(a.player.isPlaying());
+        assertTrue(a.playbackController.isPlaying());
         assertTrue(Gl.draws.size() > drawn);
         a.ivBtnPlayPause.performClick();
-        assertFalse(a.player.isPlaying());
+        assertFalse(a.playbackController.isPlaying());
 
         // The user scrolls the playhead to 6 s (what TimelineScrollView tells the editor): the
         // frame there draws the blue clip, and only it is shown.

@@ -176,7 +176,7 @@ public final class CallbackAdapter implements ResConfigDisplayView3.Cb, TabSelec
                 // font was reset. The toast is then shown to the user.
                 TypefaceConfig.deleteImportLocalTypefaceList(model.importLocalPath);
                 textFontSelectListener.panel.resConfigDisplayView.updateSpecificGroupData("Local", TypefaceConfig.getUserImportLocalTypefaceList(true));
-                ToastUtils.showToast(textFontSelectListener.menu.context.getString(com.prinevio.videoeditor.R.string.vf));
+                ToastUtils.showToast(textFontSelectListener.menu.activity.getString(com.prinevio.videoeditor.R.string.vf));
             }
             else {
             	params.typefaceImportFromLocal = model.importFromLocal;

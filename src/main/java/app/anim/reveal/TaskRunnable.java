@@ -200,9 +200,9 @@ public final class TaskRunnable implements Runnable {
                 {
                     PreviewPlayer player = (PreviewPlayer) argA;
                     List attachments = (List) argB;
-                    // Each attachment is removed from the preview player in list order.
+                    // Each changed attachment replaces its old copy in the preview, in list order.
                     for (AttachmentBase base : (List<AttachmentBase>) attachments) {
-                        player.timelinePlayer.removeAttachment(base);
+                        player.timelinePlayer.setAttachment(base);
                     }
                     return;
                 }

@@ -37,7 +37,7 @@ public final class ChromaPickCallback implements Consumer {
         CompositionView compositionView = this.view;
         int[] pickedColor = (int[]) obj;
         // The loading indicator is hidden on both paths.
-        editMenu.activity.showLoading(false);
+        editMenu.activity.setWaitScreen(false);
         if (pickedColor == null) {
             // Picking was cancelled: go back to the previous tab
             SbtEditMenu.Tab lastTab = editMenu.lastTab;

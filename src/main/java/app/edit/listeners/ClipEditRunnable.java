@@ -34,10 +34,10 @@ public final class ClipEditRunnable implements Runnable {
                 {
                     ClipEditMenu clipEditMenu0 = this.menu;
                     CompositionActivity activity = clipEditMenu0.activity;
-                    PreviewPlayer player = activity.player;
+                    PreviewPlayer player = activity.playbackController;
                     // Without a player nothing happens, and no loading indicator is shown.
                     if (player != null) {
-                        activity.showLoading(true);
+                        activity.setWaitScreen(true);
                         long currentTime = clipEditMenu0.activity.timeLineView.getCurrentTime();
                         long localTime = TimelineEditor.glbTimeToSrcTime(clipEditMenu0.currentClip, currentTime);
                         ClipBase clip = clipEditMenu0.currentClip;

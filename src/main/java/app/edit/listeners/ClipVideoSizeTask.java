@@ -59,7 +59,7 @@ public final class ClipVideoSizeTask implements Runnable{
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-                activity.setLoading(true);
+                activity.setWaitScreen(true);
                 activity.runInBackground(new PipExportRunnable(activity, outputPath, mmd, callback, 0));
             }
         } else {

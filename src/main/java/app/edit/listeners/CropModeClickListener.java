@@ -30,14 +30,14 @@ public final class CropModeClickListener implements View.OnClickListener {
         rvAdapter.owner.cropModeId = CropMode.CROP_MODES[i].id;
         rvAdapter.notifyDataSetChanged();
         // The third argument is false only for "CROP_MODE_FREE" and true for every other mode.
-        rvAdapter.owner.editActivity.compositionView.setCropTarget(rvAdapter.owner.editingItem, true, !TextUtils.equals(rvAdapter.owner.cropModeId, "CROP_MODE_FREE"), rvAdapter.owner.cropModeId);
+        rvAdapter.owner.activity.compositionView.setCropTarget(rvAdapter.owner.editingItem, true, !TextUtils.equals(rvAdapter.owner.cropModeId, "CROP_MODE_FREE"), rvAdapter.owner.cropModeId);
         // The edit params are rebuilt from the item's current visibility each click. The new mode
         // id is written after `copyValue` so the copy cannot replace it.
         rvAdapter.owner.backupParams.copyValue(((Visible) rvAdapter.owner.editingItem).getVisibilityParams());
         rvAdapter.owner.backupParams.cropModeId = rvAdapter.owner.cropModeId;
         // `viewArea` is refreshed first because both the cover-scaling and the relative crop below
         // read it.
-        rvAdapter.owner.editActivity.compositionView.applyCropFrame(rvAdapter.owner.viewArea);
+        rvAdapter.owner.activity.compositionView.applyCropFrame(rvAdapter.owner.viewArea);
         AreaF.scaleToFullyCoverTargetAreaF(rvAdapter.owner.backupParams.area, rvAdapter.owner.viewArea);
         TimelineEditor.applyRelativeCrop(rvAdapter.owner.backupParams.cropShapeMaskRect, rvAdapter.owner.backupParams.cropModeId, rvAdapter.owner.backupParams.area, rvAdapter.owner.backupParams.contentCropRect, rvAdapter.owner.viewArea);
         TimelineItemBase itemBase = rvAdapter.owner.editingItem;
@@ -49,8 +49,8 @@ public final class CropModeClickListener implements View.OnClickListener {
             rvAdapter.owner.editorController.overlayEditor.setClipPos(rvAdapter, (ClipBase) rvAdapter.owner.editingItem, false, 0, rvAdapter.owner.backupParams);
             rvAdapter.owner.editorController.overlayEditor.setContentCrop(rvAdapter, rvAdapter.owner.editingItem.id, rvAdapter.owner.backupParams, false, 1.0f);
         } else if (itemBase instanceof AttachmentBase) {
-            rvAdapter.owner.editorController.attachmentEditor.setVisibilityParams(rvAdapter, itemBase.id, false, 0, rvAdapter.owner.backupParams);
-            rvAdapter.owner.editorController.attachmentEditor.setContentCrop(rvAdapter, rvAdapter.owner.editingItem.id, rvAdapter.owner.backupParams, false, 1.0f);
+            rvAdapter.owner.editorController.filterEditor.setVisibilityParams(rvAdapter, itemBase.id, false, 0, rvAdapter.owner.backupParams);
+            rvAdapter.owner.editorController.filterEditor.setContentCrop(rvAdapter, rvAdapter.owner.editingItem.id, rvAdapter.owner.backupParams, false, 1.0f);
         }
     }
 }

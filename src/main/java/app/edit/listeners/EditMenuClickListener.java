@@ -40,7 +40,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
             case 0:
                 {
                     ClipEditMenu edit0 = (ClipEditMenu) this.target;
-                    PreviewPlayer player = edit0.activity.player;
+                    PreviewPlayer player = edit0.activity.playbackController;
                     if (player != null) {
                         // Pausing first stops the playhead from advancing while its time is read
                         // below.
@@ -63,7 +63,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
             case 1:
                 {
                     SbtEditMenu edit1 = (SbtEditMenu) this.target;
-                    PreviewPlayer player = edit1.activity.player;
+                    PreviewPlayer player = edit1.activity.playbackController;
                     if (player != null) {
                         player.pause();
                     }

@@ -61,7 +61,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
             case 0:
                 {
                     SbtEditMenu edit0 = (SbtEditMenu) this.target;
-                    PreviewPlayer player = edit0.activity.player;
+                    PreviewPlayer player = edit0.activity.playbackController;
                     // Pausing first stops the playhead from advancing while its time is read
                     // below.
                     if (player != null) {
@@ -200,7 +200,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                                     boolean[] selected = {false};
                                     EditMenuBase transitionMenu = handler.activity.getTransitionMenu();
                                     BackgroundTask task = new BackgroundTask(handler, clipInfo, selected, 0);
-                                    transitionMenu.hideWithCallback(task, task, false);
+                                    transitionMenu.hide(task, task, false);
                                     selectTransitions = selected[0];
                                 } else if (hiddenMenus != 0) {
                                     handler.activity.resetMenuState();
@@ -230,7 +230,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                         ClipActionListener actionListener = view1.callback;
                         if (actionListener != null) {
                             CompositionActivity activity = ((CompositionActivity.CompositionTimelineCallback) actionListener).activity;
-                            activity.showAddMediaPage(2, false, CompositionActivity.REQUEST_ADD_MEDIA);
+                            activity.requestMediaPicker(2, false, CompositionActivity.REQUEST_ADD_MEDIA);
                         }
                     }
                     return;

@@ -366,11 +366,11 @@ public final class MultiCallback implements
                 // The index is looked up before the replacement runs. Locked items are collected
                 // from index + 1, so only items after this clip are gathered.
                 int index = host.editorData.project.indexOfClip(host.currentClip.id);
-                List<Integer> attachmentsToCut = host.editorData.timeline.collectAttachmentsOfClip(host.currentClip.id, null);
+                List<Integer> attachmentsToCut = host.editorData.timelineEditor.collectAttachmentsOfClip(host.currentClip.id, null);
                 HashMap<Integer, List<Integer>> groupedClipsToCut = new HashMap<>();
                 HashMap<Integer, Long> groupedClipAttsToCut = new HashMap<>();
                 ArrayList<Integer> groupsToCut = new ArrayList<>();
-                host.editorData.timeline.collectLockedItemsFrom(index + 1, groupedClipsToCut, groupedClipAttsToCut, groupsToCut);
+                host.editorData.timelineEditor.collectLockedItemsFrom(index + 1, groupedClipsToCut, groupedClipAttsToCut, groupsToCut);
                 host.opManager.execute(new ReplaceClipOp(index, host.currentClip, clip, attachmentsToCut, groupedClipsToCut,
                         groupedClipAttsToCut, groupsToCut, 2));
                 // The undo view is rebound with the new undo size after the op. The menu then

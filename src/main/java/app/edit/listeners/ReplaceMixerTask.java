@@ -66,7 +66,7 @@ public final class ReplaceMixerTask implements Runnable{
                 Mixer oldMixer = (Mixer) adapter.menu.currentAttachment;
 
                 // create a clip from the mixer's media at the mixer's start time
-                ClipManager clipManager = adapter.menu.editor.clipManager;
+                ClipManager clipManager = adapter.menu.editor.overlayEditor;
                 // Each media type reads its own mixer subclass. Image and GIF pass 0 and "" where
                 // video passes its type and green-screen resource id. Any other type throws, so a
                 // new media type needs a branch here.

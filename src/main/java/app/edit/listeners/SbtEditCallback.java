@@ -87,7 +87,7 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
             if (genSrcCode == 1000) {
                 // The fetched attachment must implement BasedOnMediaFile, because the cast comes
                 // before any type check.
-                AttachmentBase attachment = host.editorData.attachments.getAttachment(host.currentAttachment.id);
+                AttachmentBase attachment = host.editorData.filterEditor.getAttachment(host.currentAttachment.id);
                 BasedOnMediaFile mediaFile = (BasedOnMediaFile) attachment;
                 MediaMetadata metadata = new MediaMetadata(MediaType.VIDEO, videoPath, videoPath);
                 // Crop and mask rects are carried over only when both attachments are Visible and

@@ -122,7 +122,6 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     public static final int REQUEST_EXPORT = 1007;
     public static final int REQUEST_BILLING = 1008;
     public static final int IMPORT_FONTS_REQUEST_CODE = 1009;
-    public static final int REQ_IMPORT_FONTS = IMPORT_FONTS_REQUEST_CODE;
     /** HTSelectActivity picked a hype-text template: add it, or swap the selected title's template. */
     public static final int REQUEST_ADD_HYPE_TEXT = 1010;
     public static final int REQUEST_SWAP_HYPE_TEXT = 1011;
@@ -182,16 +181,10 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     public String coverPath;
     public boolean isNewProject;
     public boolean tutorialShown;
-    /** One session under the names the callers use. */
     public EditorSession projectSession;
-    public EditorSession editorSession;
-    public EditorSession projectHolder;
     public OpManager opManager;
 
-    /** One preview player under the names the callers use. */
     public PreviewPlayer playbackController;
-    public PreviewPlayer player;
-    public PreviewPlayer previewPlayer;
 
     // ---- selection / keyframes ----
     public TimelineItemBase selectedItem;
@@ -330,8 +323,6 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
     public void initSession(Project project) {
         projectSession = new EditorSession(project);
-        editorSession = projectSession;
-        projectHolder = projectSession;
         opManager = new OpManager(projectSession);
     }
 
@@ -364,8 +355,8 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     protected void onPause() {
         super.onPause();
         setPaused(true);
-        if (player != null && player.isPlaying()) {
-            player.pause();
+        if (playbackController != null && playbackController.isPlaying()) {
+            playbackController.pause();
         }
         autoSave(false);
     }
@@ -382,9 +373,10 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         for (EditMenuBase menu : menus) {
             menu.release();
         }
-        if (player != null) {
-            player.release();
+        if (playbackController != null) {
+            playbackController.release();
         }
+        com.prinevio.videoeditor.MyApplication.eventBusDef().unregister(compositionView);
         backgroundExecutor.shutdown();
         super.onDestroy();
     }
@@ -418,14 +410,12 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
     /** (Re)creates the preview player for the current project and hooks it to the preview. */
     public void initPlayback() {
-        if (player != null) {
-            player.release();
+        if (playbackController != null) {
+            playbackController.release();
         }
-        player = new PreviewPlayer(projectSession.project);
-        playbackController = player;
-        previewPlayer = player;
-        compositionView.setPreviewPlayer(player);
-        player.playerCore.seekTo(timeLineView.getCurrentTime());
+        playbackController = new PreviewPlayer(projectSession.project);
+        compositionView.setPreviewPlayer(playbackController);
+        playbackController.playerCore.seekTo(timeLineView.getCurrentTime());
     }
 
     /** Canvas size changed (export finished with another size): the preview fits the canvas again. */
@@ -455,10 +445,6 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         updateJumpButtons();
     }
 
-    public void overrideTimelineJump(Supplier start, Supplier end) {
-        setJumpListeners(start, end);
-    }
-
     public void updateJumpButtons() {
         updateJumpButtonsAt(timeLineView.getCurrentTime(), false);
     }
@@ -471,11 +457,11 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
     /** The timeline's time moved (user scroll or jump). */
     public void onTimeChanged(Long time, boolean fromUser) {
-        if (player != null && fromUser && player.isPlaying()) {
-            player.pause();
+        if (playbackController != null && fromUser && playbackController.isPlaying()) {
+            playbackController.pause();
         }
-        if (fromUser && player != null) {
-            player.playerCore.seekTo(time);
+        if (fromUser && playbackController != null) {
+            playbackController.playerCore.seekTo(time);
         }
         updateTimeText(time);
         updateJumpButtonsAt(time, fromUser);
@@ -483,7 +469,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     }
 
     public void refreshState() {
-        ivBtnPlayPause.setState(player != null && player.isPlaying() ? 1 : 0);
+        ivBtnPlayPause.setState(playbackController != null && playbackController.isPlaying() ? 1 : 0);
     }
 
     public void refreshTimeViews() {
@@ -564,7 +550,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         } else if (id == R.id.btn_bottom_menu_canvas) {
             showMenu(canvasMenu);
         } else if (id == R.id.btn_bottom_menu_mixer) {
-            showAddMediaPage(1, false, REQUEST_ADD_MEDIA);
+            requestMediaPicker(1, false, REQUEST_ADD_MEDIA);
         } else if (id == R.id.btn_bottom_menu_hype_text) {
             openHypeTextSelect(REQUEST_ADD_HYPE_TEXT);
         } else if (id == R.id.btn_bottom_menu_text) {
@@ -640,7 +626,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         com.prinevio.videoeditor.config.sticker.FxStickerConfig fx = com.prinevio.videoeditor.config.sticker.FxStickerConfig.getConfigs().get(0);
         com.prinevio.videoeditor.config.sticker.NormalStickerConfig normal = com.prinevio.videoeditor.config.sticker.NormalStickerConfig.getById(
                 com.prinevio.videoeditor.config.sticker.NormalStickerConfig.DEF_NORMAL_STICKER_RES_ID);
-        com.prinevio.videoeditor.model.project.attachment.SpecialSticker special = projectSession.attachmentEditor.createSpecialSticker(fx.resId, timeLineView.getCurrentTime());
+        com.prinevio.videoeditor.model.project.attachment.SpecialSticker special = projectSession.filterEditor.createSpecialSticker(fx.resId, timeLineView.getCurrentTime());
         com.prinevio.videoeditor.model.project.attachment.NormalSticker sticker = new com.prinevio.videoeditor.model.project.attachment.NormalSticker();
         sticker.copyValueWithoutKFInfoMap(special);
         editor.attachment.AttachmentEditor.applyNormalStickerRes(sticker, normal.resId);
@@ -697,8 +683,8 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     /** After any edit: timeline, preview and controls show the new project. */
     public void onOpCommitted() {
         timeLineView.refreshViews();
-        if (player != null) {
-            player.refreshItemPreview(null);
+        if (playbackController != null) {
+            playbackController.refreshItemPreview(null);
         }
         btnUndoRedo.resetOpManager(opManager);
         updateEmptyTip();
@@ -716,10 +702,6 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
     public void requestMediaPicker(int selectionMode, boolean replace, int requestCode) {
         new OpenMediaSelectorRunnable(this, selectionMode, replace, requestCode).run();
-    }
-
-    public void showAddMediaPage(int selectionMode, boolean replace, int requestCode) {
-        requestMediaPicker(selectionMode, replace, requestCode);
     }
 
     public void openAudioGroup(int requestCode) {
@@ -749,7 +731,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             }
         } else if (requestCode == AUDIO_MENU_ID && data != null) {
             String path = data.getStringExtra("local_path");
-            com.prinevio.videoeditor.model.project.attachment.LocalMusic music = projectSession.attachmentEditor
+            com.prinevio.videoeditor.model.project.attachment.LocalMusic music = projectSession.filterEditor
                     .createLocalMusic(path, new java.io.File(path).getName(), timeLineView.getCurrentTime());
             opManager.execute(new com.prinevio.videoeditor.model.op.att.AddAttOp(music));
             onOpCommitted();
@@ -789,6 +771,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             com.prinevio.videoeditor.model.project.attachment.HypeText ht =
                     new com.prinevio.videoeditor.model.project.attachment.HypeText(timeline.nextItemId(),
                             timeLineView.getCurrentTime(), app.timeline3.ClipManager.DEFAULT_DURATION_US, timeline.nextItemId(), item);
+            editor.attachment.AttachmentEditor.fitAreaToProject(ht.visibilityParams.area, timeline.getCanvasAspect(), projectSession.project.prw, projectSession.project.prh);
             opManager.execute(new com.prinevio.videoeditor.model.op.att.AddAttOp(ht));
             onOpCommitted();
             AttachmentBase added = projectSession.filterEditor.findAttachment(ht.id);
@@ -980,14 +963,6 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         showTip(Math.round(percent) + "%");
     }
 
-    public void showVolumeToast(float volume) {
-        showTip(Math.round(volume * 100) + "%");
-    }
-
-    public void showSpeedPercentToast(float volume) {
-        showTip(Math.round(volume * 100) + "%");
-    }
-
     public void showRatioToast(double ratio) {
         showTip(String.format(Locale.US, "%.1fx", ratio));
     }
@@ -1049,14 +1024,6 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         touchEnabled = enabled;
     }
 
-    public void setInteractionEnabled(boolean enabled) {
-        setTouchEnabled(enabled);
-    }
-
-    public void setActivityTouchEnabled2(boolean enabled) {
-        setTouchEnabled(enabled);
-    }
-
     public void setPreviewTouchEnabled(boolean enabled) {
         compositionView.setEnabled(enabled);
     }
@@ -1074,14 +1041,6 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         saveLoadingView.setVisibility(wait ? View.VISIBLE : View.GONE);
         if (wait) saveLoadingView.bringToFront();
         setTouchEnabled(!wait);
-    }
-
-    public void showLoading(boolean show) {
-        setWaitScreen(show);
-    }
-
-    public void setLoading(boolean loading) {
-        setWaitScreen(loading);
     }
 
     public void runInBackground(Runnable task) {
@@ -1325,13 +1284,13 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
     /** Starts the export of the saved project to outputPath; progress and result come back through the listeners. */
     public void startExport(int preset, int frameRate, boolean addWatermark, int bitrate, String outputPath, boolean hasAudio) {
-        if (player != null) {
-            player.release();
-            player = playbackController = previewPlayer = null;
+        if (playbackController != null) {
+            playbackController.release();
+            playbackController = null;
         }
         Project project = projectSession.project;
-        ExportConfig config = ExportConfig.Presets.createWithBitRate(preset, project.prw * 1.0f / project.prh, outputPath, true, null,
-                StoragePaths.getInstance().getCacheDir(), project.getDuration(), frameRate, bitrate, hasAudio);
+        ExportConfig config = ExportConfig.Presets.createWithBitRate(preset, project.prw * 1.0f / project.prh, outputPath, true, StoragePaths.RESULT_DIR,
+                new File(outputPath).getName(), project.getDuration(), frameRate, bitrate, hasAudio);
         // The preview's watermark (bottom right of the surface, CompositionView.updateWatermarkPosition) on the project's canvas.
         int surfaceW = compositionView.surfaceView.getWidth();
         float scale = surfaceW > 0 ? project.prw / (float) surfaceW : 1f;
@@ -1362,9 +1321,9 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             cb.accept(reversed, 1000);
             return;
         }
-        if (player != null) {
-            player.release();
-            player = playbackController = previewPlayer = null;
+        if (playbackController != null) {
+            playbackController.release();
+            playbackController = null;
         }
         String outputPath = StoragePaths.getInstance().getCacheDir() + "reverse_" + System.currentTimeMillis() + ".mp4";
         // ReverseExportStartRunnable's config is not internal: its destination file must exist.
@@ -1375,7 +1334,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             cb.accept(null, 1001);
             return;
         }
-        showLoading(true);
+        setWaitScreen(true);
         mainHandler.post(new app.callback2.ReverseExportStartRunnable(this, outputPath, metadata, cb));
     }
 
@@ -1473,7 +1432,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         }
 
         public void onQuickEditRequested() {
-            if (player != null && player.isPlaying()) player.pause();
+            if (playbackController != null && playbackController.isPlaying()) playbackController.pause();
         }
 
         public void openClipEditMenu(TimelineItemBase item) {
@@ -1481,7 +1440,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         }
 
         public void onClipEdit() {
-            if (player != null && player.isPlaying()) player.pause();
+            if (playbackController != null && playbackController.isPlaying()) playbackController.pause();
         }
 
         public void onSelectedAttachmentClick(AttachmentBase attachment) {
@@ -1501,7 +1460,8 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         @Override
         public void onClipDeselected(ClipBase clip) {
             if (selectedItem == clip) selectedItem = null;
-            hideAllMenus();
+            // The clip's own menu closes; a menu that enters the timeline's edit mode (speed curve, crop) deselects while it opens.
+            clipEditMenu.hide();
             updateKeyFrameState();
         }
 
@@ -1528,14 +1488,14 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         @Override
         public void onClipTrimStart(ClipBase clip) {
             editState.busy = true;
-            if (player != null && player.isPlaying()) player.pause();
+            if (playbackController != null && playbackController.isPlaying()) playbackController.pause();
         }
 
         @Override
         public void onClipTrimMove(ClipBase clip, long leftDelta, long rightDelta, boolean isLeft, boolean adjustKeyframes,
                                    boolean seekPreview, long keyframeTime) {
-            if (seekPreview && player != null) {
-                player.playerCore.seekTo(isLeft ? clip.glbBeginTime : clip.getGlbEndTime() - 1);
+            if (seekPreview && playbackController != null) {
+                playbackController.playerCore.seekTo(isLeft ? clip.glbBeginTime : clip.getGlbEndTime() - 1);
             }
         }
 
@@ -1561,7 +1521,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
         @Override
         public void onAttachmentDragMove(AttachmentBase attachment, long beginTime) {
-            if (player != null) player.playerCore.seekTo(beginTime);
+            if (playbackController != null) playbackController.playerCore.seekTo(beginTime);
         }
 
         @Override
@@ -1638,7 +1598,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
         @Override
         public void onUserTouchTimeline() {
-            if (player != null && player.isPlaying()) player.pause();
+            if (playbackController != null && playbackController.isPlaying()) playbackController.pause();
         }
 
         @Override

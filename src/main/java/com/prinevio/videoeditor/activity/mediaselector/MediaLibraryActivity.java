@@ -19,6 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.cache.ImageInfoCache;
+import app.stock.PixabayStockHelper;
+import app.stock.UnsplashImageHelper;
+import app.util.DownloadManager;
+import com.prinevio.videoeditor.activity.edit.event.PixabayDownloadEventForOnlinePreview;
+import com.prinevio.videoeditor.activity.edit.event.UnsplashDownloadEventForOnlinePreview;
 import app.callback2.EditorItemCallbacks;
 import app.edit.listeners.CallbackDispatcher;
 import app.edit.listeners.SbtDeferredAction;
@@ -121,6 +126,10 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
     public int cancelCount;
     public final List<BasePanel> itemList = new ArrayList<>();
     public final List<LocalMedia> selectedMedia = new ArrayList<>();
+    // The stock page's items, indexed by the ONLINE_ITEM_POS its previews carry, and the item last asked for.
+    public final List<PixabayVideoInfo> pixabayItems = new ArrayList<>();
+    public final List<UnsplashImageInfo> unsplashItems = new ArrayList<>();
+    public LocalMedia previewStock;
 
     /**
      * The folders of the MediaStore query have arrived (on the UI thread): binds the screen's
@@ -634,7 +643,10 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                     break;
                 case 1001:
                 case 1003:
-                    data.getBooleanExtra("OUTPUT_MEDIA_ADDED", false);
+                    if (data.getBooleanExtra("OUTPUT_MEDIA_ADDED", false) && this.previewStock != null) {
+                        this.selectedMedia.add(this.previewStock);
+                        refreshSelectedList(selectedMedia, selectedMedia.size() - 1, false);
+                    }
             }
 
         }
@@ -824,6 +836,12 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
         if (this.isDestroyed() || this.isFinishing()) {
             return;
         }
+        PixabayVideoInfo info = this.pixabayItems.get(event.pos);
+        this.previewStock = new LocalMedia(PixabayStockHelper.getPixabayVideoPath(info.id), info.duration * 1000L, 2, "video/mp4");
+        this.previewStock.thirdPartyMediaType = 1;
+        this.previewStock.thirdPartyMediaId = info.id;
+        downloadStock(info.videos.tiny.url, PixabayStockHelper.getPixabayVideoDir(), info.id + ".mp4",
+                (progress, done, failed) -> MyApplication.eventBusDef().post(new PixabayDownloadEventForOnlinePreview(4, info.id, progress, done, failed)));
 
     }
 
@@ -864,6 +882,25 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
         if (this.isDestroyed() || this.isFinishing()) {
             return;
         }
+        UnsplashImageInfo info = this.unsplashItems.get(event.pos);
+        this.previewStock = new LocalMedia(UnsplashImageHelper.getUnsplashImagePath(info.id), 0L, 1, "image/jpeg");
+        this.previewStock.thirdPartyMediaType = 2;
+        this.previewStock.thirdPartyMediaStringId = info.id;
+        downloadStock(info.urls.full, UnsplashImageHelper.getUnsplashImageDir(), info.id + ".jpg",
+                (progress, done, failed) -> MyApplication.eventBusDef().post(new UnsplashDownloadEventForOnlinePreview(5, info.id, progress, done, failed)));
+    }
+
+    interface StockProgress {
+        void post(int progress, boolean done, boolean failed);
+    }
+
+    /** Downloads a stock item into its folder; DownloadManager keys it by url, which the previews' checkStockStatus reads. */
+    final void downloadStock(String url, String dir, String name, StockProgress events) {
+        DownloadManager.getInstance().download(url, dir, name, new DownloadManager.DownloadCallback() {
+            public void onSuccess(String path) { events.post(100, true, false); }
+            public void onError(int code) { events.post(0, false, true); }
+            public void onProgress(int progress) { events.post(progress, false, false); }
+        });
 
     }
 

@@ -964,6 +964,7 @@ public class CompositionView extends FrameLayout
 		timeLine = activity.timeLineView;
 
 		setPreviewPlayer(activity.playbackController);
+		MyApplication.eventBusDef().register(this);
 	}
 
 	//////////////////////////////////////////////////////////////////////////////////

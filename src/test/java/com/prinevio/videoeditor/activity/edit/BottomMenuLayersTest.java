@@ -1,5 +1,6 @@
 package com.prinevio.videoeditor.activity.edit;
 
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,10 @@ public class BottomMenuLayersTest {
     public void stickerIsPlacedPickedSwappedToFxAndUndone() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         click(a.findViewById(R.id.btn_bottom_menu_sticker));
+        assertTrue(a.stickerEditMenu.showing);
+        click(a.btnUndoRedo.ivBtnUndo); // undoing the add closes the picker
+        assertTrue(a.projectSession.project.attachments.isEmpty() && !a.stickerEditMenu.showing);
+        click(a.findViewById(R.id.btn_bottom_menu_sticker));
         assertEquals(NormalStickerConfig.DEF_NORMAL_STICKER_RES_ID, ((NormalSticker) layer(a)).normalStickerResId);
         assertTrue(a.stickerEditMenu.showing);
 
@@ -100,17 +105,10 @@ public class BottomMenuLayersTest {
         return att;
     }
 
-    static void click(View v) {
-        v.performClick();
-        EditorOpenTest.idle();
-    }
-
     /** Taps the row of config in the resource list under view that holds it. */
     static void tap(View view, Object config) {
         RecyclerView rv = listHolding(view, config);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 600);
-        click(rv.findViewHolderForAdapterPosition(((ResConfigRvAdapter<?>) rv.getAdapter()).getData().indexOf(config)).itemView);
+        click(TextLayerPanelsTest.itemAt(rv, ((ResConfigRvAdapter<?>) rv.getAdapter()).getData().indexOf(config)));
     }
 
     static RecyclerView listHolding(View view, Object config) {

@@ -1,5 +1,6 @@
 package com.prinevio.videoeditor.activity.edit;
 
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,12 +37,12 @@ public class CanvasTransitionTest {
         Project project = a.projectSession.project;
 
         a.findViewById(R.id.btn_bottom_menu_canvas).performClick();
-        EditorOpenTest.idle();
+        idle();
         assertTrue(a.canvasMenu.showing);
         View square = itemLabelled(a.canvasMenu.selectView.sizeRv, a.getString(R.string.g0));
         assertNotNull("no 1:1 item in the canvas list", square);
         square.performClick();
-        EditorOpenTest.idle();
+        idle();
         assertEquals("1x1", project.canvasId);
         assertEquals(project.prw + "x" + project.prh, project.prw, project.prh);
         a.btnUndoRedo.ivBtnUndo.performClick();
@@ -49,7 +50,7 @@ public class CanvasTransitionTest {
 
         // The transition button between the two clips opens the menu; picking a transition sets it on the first clip.
         a.timeLineView.clipViews.get(0).getTransitionsView().performClick();
-        EditorOpenTest.idle();
+        idle();
         ClipTransitionEditMenu menu = a.transitionMenu;
         assertTrue(menu.showing);
         ClipBase first = project.clips.get(0);

@@ -1,13 +1,10 @@
 package com.prinevio.videoeditor.activity.edit;
 
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
@@ -17,12 +14,11 @@ import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
+import java.util.function.Supplier;
 
 import com.prinevio.videoeditor.activity.edit.menus.audio.AudioEditTest;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.VolumeEditPanel;
@@ -44,17 +40,27 @@ import org.robolectric.RobolectricTestRunner;
 public class ClipToolsTest {
 
     static void clickFunc(ClipEditMenu menu, ClipEditMenu.FuncItem item) {
-        int pos = menu.funcList.indexOf(item);
-        assertTrue("no " + item.key + " in the clip menu", pos >= 0);
-        RecyclerView rv = menu.rvFuncList;
-        rv.scrollToPosition(pos);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 4000, 200);
-        EditorOpenTest.idle();
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull(vh);
-        vh.itemView.performClick();
-        EditorOpenTest.idle();
+        assertTrue("no " + item.key + " in the clip menu", menu.funcList.contains(item));
+        AddMusicTest.click(TextLayerPanelsTest.itemAt(menu.rvFuncList, menu.funcList.indexOf(item)));
+    }
+
+    /** Picks a 4 s video with sound from the timeline's add button; returns its clip id. */
+    static int addVideo(CompositionActivity a) throws Exception {
+        String v = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v.mp4").getPath();
+        new File(v).createNewFile();
+        DataSource ds = DataSource.toDataSource(v);
+        MediaFormat fmt = MediaFormat.createVideoFormat("video/avc", 64, 36);
+        fmt.setLong(MediaFormat.KEY_DURATION, 4_000_000L);
+        ShadowMediaExtractor.addTrack(ds, fmt, new byte[16]);
+        int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, MediaMetadataRetriever.METADATA_KEY_DURATION, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO};
+        String[] values = {"64", "36", "0", "4000", "yes"};
+        for (int i = 0; i < keys.length; i++) ShadowMediaMetadataRetriever.addMetadata(ds, keys[i], values[i]);
+        AddMusicTest.click(a.timeLineView.addClipButton);
+        AddMusicTest.pick(a, new LocalMedia(v, v, 4000, 2, "video/mp4", 64, 36));
+        int id = -1;
+        for (ClipBase c : a.projectSession.project.clips) if (c instanceof VideoClip) id = c.id;
+        return id;
     }
 
     @Test
@@ -62,7 +68,7 @@ public class ClipToolsTest {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         Project p = a.projectSession.project;
         a.timeLineView.clipViews.get(0).thumbContainer.performClick();
-        EditorOpenTest.idle();
+        idle();
         ClipEditMenu menu = a.clipEditMenu;
         assertTrue(menu.showing);
         assertEquals(p.clips.get(0).id, menu.currentClip.id);
@@ -76,7 +82,7 @@ public class ClipToolsTest {
         assertEquals(attachments + 1, p.attachments.size());
 
         a.timeLineView.clipViews.get(0).thumbContainer.performClick();
-        EditorOpenTest.idle();
+        idle();
         clickFunc(a.clipEditMenu, ClipEditMenu.DELETE_ITEM);
         assertEquals(1, p.clips.size());
     }
@@ -87,11 +93,11 @@ public class ClipToolsTest {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         Project p = a.projectSession.project;
         a.findViewById(R.id.btn_bottom_menu_text).performClick();
-        EditorOpenTest.idle();
+        idle();
         AttachmentBase text = p.attachments.get(p.attachments.size() - 1);
         // The layers view, as the edit frame's layer button opens it (CompositionView.ItemEditHandler).
         a.timeLineView.enterLevelMode();
-        EditorOpenTest.idle();
+        idle();
         assertTrue(a.timeLineView.isAttachmentMode);
         for (AttachmentBubbleView v : a.timeLineView.attachmentViews) {
             if (v.attachment.id == text.id) AddMusicTest.click(v.getAttachmentBar().getContentView());
@@ -118,42 +124,36 @@ public class ClipToolsTest {
     @Test
     public void videoClipVolumeSpeedAndDetachAudio() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
-        String v = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v.mp4").getPath();
-        new File(v).createNewFile();
-        DataSource ds = DataSource.toDataSource(v);
-        MediaFormat fmt = MediaFormat.createVideoFormat("video/avc", 64, 36);
-        fmt.setLong(MediaFormat.KEY_DURATION, 4_000_000L);
-        ShadowMediaExtractor.addTrack(ds, fmt, new byte[16]);
-        int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, MediaMetadataRetriever.METADATA_KEY_DURATION, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO};
-        String[] values = {"64", "36", "0", "4000", "yes"};
-        for (int i = 0; i < keys.length; i++) ShadowMediaMetadataRetriever.addMetadata(ds, keys[i], values[i]);
-        AddMusicTest.click(a.timeLineView.addClipButton);
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, EditorOpenTest.pickResult(new LocalMedia(v, v, 4000, 2, "video/mp4", 64, 36)));
-        EditorOpenTest.idle();
-        VideoClip clip = null;
-        for (ClipBase c : a.projectSession.project.clips) if (c instanceof VideoClip) clip = (VideoClip) c;
+        final int videoId = addVideo(a);
+        // Some ops put a new clip object in place: the clip is looked up by id each time.
+        Supplier<VideoClip> clip = () -> (VideoClip) a.projectSession.overlayEditor.getClipById(videoId);
 
-        a.selectItemAndOpenMenu(clip);
+        a.selectItemAndOpenMenu(clip.get());
         ClipPanelsTest.open(a, ClipEditMenu.VOLUME_ITEM);
         AudioEditTest.slide(((VolumeEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.VOLUME_ITEM)).seekBar, 0.25f);
-        assertNotEquals(1f, clip.volumeParams.volume, 0.01f);
-        a.selectItemAndOpenMenu(clip); // each panel's edit closes the menu
+        assertNotEquals(1f, clip.get().volumeParams.volume, 0.01f);
+        a.selectItemAndOpenMenu(clip.get()); // each panel's edit closes the menu
         ClipPanelsTest.open(a, ClipEditMenu.SPEED_ITEM);
         AudioEditTest.slide(((SpeedEditPanel2) a.clipEditMenu.panelMap.get(ClipEditMenu.SPEED_ITEM)).seekBar, 0.9f);
-        assertTrue(clip.getGlbDuration() < 4_000_000L);
+        assertTrue(clip.get().getGlbDuration() < 4_000_000L);
+        a.selectItemAndOpenMenu(clip.get()); // the curve tab: the clip's speed follows a curve
+        ClipPanelsTest.open(a, ClipEditMenu.SPEED_ITEM);
+        AddMusicTest.click(a.clipEditMenu.topSpeedTabView.tvTabCurve);
+        assertEquals(1, clip.get().getSpeedParam().speedType);
+        assertTrue(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM).findViewById(R.id.rv_curve).isShown());
         int atts = a.projectSession.project.attachments.size();
-        a.selectItemAndOpenMenu(clip);
+        a.selectItemAndOpenMenu(clip.get());
         clickFunc(a.clipEditMenu, ClipEditMenu.DETACH_AUDIO_ITEM);
         assertEquals(atts + 1, a.projectSession.project.attachments.size());
-        assertTrue(clip.volumeParams.mute);
+        assertTrue(clip.get().volumeParams.mute);
 
         a.undo();
         assertEquals(atts, a.projectSession.project.attachments.size());
         a.undo();
-        assertEquals(4_000_000L, clip.getGlbDuration());
+        assertEquals(0, clip.get().getSpeedParam().speedType);
         a.undo();
-        assertEquals(1f, clip.volumeParams.volume, 0.01f);
+        assertEquals(4_000_000L, clip.get().getGlbDuration());
+        a.undo();
+        assertEquals(1f, clip.get().volumeParams.volume, 0.01f);
     }
 }

@@ -1,5 +1,6 @@
 package com.prinevio.videoeditor.activity.edit;
 
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class ExportSettingsTest {
     public void exportButtonOpensSettingsAndStartsExport() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         a.findViewById(R.id.export_btn).performClick();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(View.VISIBLE, a.exportSettingView.getVisibility());
 
         // 1080p at 60 fps, the bit rate the view proposes for them.
@@ -53,14 +54,14 @@ public class ExportSettingsTest {
         float mbps = a.exportSettingView.currentBitRate;
         a.exportSettingView.btnExport.performClick();
         a.backgroundExecutor.submit(() -> { }).get();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(View.GONE, a.exportSettingView.getVisibility());
         assertEquals(View.VISIBLE, a.exportProgressView.getVisibility());
         // The watermark check runs off the main thread, then the project is saved and the export starts.
         for (int i = 0; i < 50 && !a.exportProgressView.showing; i++) {
             Thread.sleep(20);
             a.backgroundExecutor.submit(() -> { }).get();
-            EditorOpenTest.idle();
+            idle();
         }
         assertTrue(a.exportProgressView.showing);
         ExportConfig config = ((ExportProgressCallback2) a.exportProgressView.callback).optionsCallback.source;
@@ -76,7 +77,7 @@ public class ExportSettingsTest {
     public void unboughtProFilterIsRemovedBeforeExport() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         a.findViewById(R.id.btn_bottom_menu_filter).performClick();
-        EditorOpenTest.idle();
+        idle();
         FilterEffect layer = a.effectEditMenu.filterEffect;
         FilterConfig pro = FilterConfig.getConfig("fade");
         assertTrue(pro.isPro());
@@ -86,28 +87,28 @@ public class ExportSettingsTest {
         // Bought: export goes straight to the settings.
         BillingHelper.setSkuPurchased("SKU_FILTER", true);
         a.findViewById(R.id.export_btn).performClick();
-        EditorOpenTest.idle();
+        idle();
         assertNull(a.twoOptionsDialog);
         assertEquals(View.VISIBLE, a.exportSettingView.getVisibility());
         a.findViewById(R.id.iv_btn_close).performClick();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(View.GONE, a.exportSettingView.getVisibility());
 
         // Not bought: the dialog first; "remove" and its confirmation drop the layer; export then opens the settings.
         BillingHelper.setSkuPurchased("SKU_FILTER", false);
         a.findViewById(R.id.export_btn).performClick();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(View.GONE, a.exportSettingView.getVisibility());
         CommonTwoOptionsDialog dialog = a.twoOptionsDialog;
         assertTrue(dialog.isShowing());
         dialog.tvBtnLeft.performClick();
-        EditorOpenTest.idle();
+        idle();
         a.twoOptionsDialog.tvBtnRight.performClick();
-        EditorOpenTest.idle();
+        idle();
         assertNull(a.projectSession.filterEditor.findAttachment(layer.id));
         assertNull(a.twoOptionsDialog);
         a.findViewById(R.id.export_btn).performClick();
-        EditorOpenTest.idle();
+        idle();
         assertNull(a.twoOptionsDialog);
         assertEquals(View.VISIBLE, a.exportSettingView.getVisibility());
     }

@@ -1,5 +1,6 @@
 package com.prinevio.videoeditor.activity.edit;
 
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,7 @@ public class KeyframeTest {
 
     static void seek(CompositionActivity a, long us) {
         a.timeLineView.seekTo(us, true);
-        EditorOpenTest.idle();
+        idle();
         a.updateKeyFrameState();
     }
 
@@ -31,7 +32,7 @@ public class KeyframeTest {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         ClipBase clip = a.projectSession.project.clips.get(0);
         a.timelineCallback.onClipSelected(clip);
-        EditorOpenTest.idle();
+        idle();
 
         seek(a, 1_000_000L);
         a.keyFrameView.performClick();
@@ -41,23 +42,20 @@ public class KeyframeTest {
         assertEquals(Arrays.asList(k1, k2), new ArrayList<>(clip.keyFrameInfo.keySet()));
 
         a.ivBtnKeyframeNavPre.performClick();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(1_000_000L, a.timeLineView.getCurrentTime());
 
         // The easing panel at the first keyframe sets the curve of the segment that starts there.
         a.ivBtnOpenSelectInterpolationFuncPanel.performClick();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(View.VISIBLE, a.vgSelectInterpolationFuncPanelViewParent.getVisibility());
-        androidx.recyclerview.widget.RecyclerView rv = a.selectInterpolationFuncPanelView.rv;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 200);
-        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TextLayerPanelsTest.itemAt(a.selectInterpolationFuncPanelView.rv, 2).performClick();
         InterpolatorType curve = com.prinevio.videoeditor.activity.edit.menus.SelectInterpolationFuncPanelView.FUNCS[2];
         assertEquals(curve.id, ((com.prinevio.videoeditor.model.project.feature.Visible) clip.keyFrameInfo.get(k1))
                 .getVisibilityParams().posInterpolateFuncId);
 
         a.ivBtnKeyframeNavNext.performClick();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(3_000_000L, a.timeLineView.getCurrentTime());
         a.btnUndoRedo.ivBtnUndo.performClick();
         assertTrue(curve.id != ((com.prinevio.videoeditor.model.project.feature.Visible) clip.keyFrameInfo.get(k1))

@@ -1,5 +1,6 @@
 package com.prinevio.videoeditor.activity.edit;
 
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,25 +20,25 @@ public class PlaybackControlsTest {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
 
         a.ivBtnPlayPause.performClick();
-        EditorOpenTest.idle();
-        for (int i = 0; i < 100 && !a.player.isPlaying(); i++) {
+        idle();
+        for (int i = 0; i < 100 && !a.playbackController.isPlaying(); i++) {
             Thread.sleep(20);
         }
-        assertTrue(a.player.isPlaying());
+        assertTrue(a.playbackController.isPlaying());
         a.ivBtnPlayPause.performClick();
-        EditorOpenTest.idle();
-        assertFalse(a.player.isPlaying());
+        idle();
+        assertFalse(a.playbackController.isPlaying());
 
         a.btnJumpToEnd.performClick();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(10_000_000L, a.timeLineView.getCurrentTime());
         assertFalse(a.btnJumpToEnd.isEnabled());
         a.btnJumpToStart.performClick();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(0L, a.timeLineView.getCurrentTime());
 
         a.btnFullscreen.performClick();
-        EditorOpenTest.idle(); // lets ButterKnife's click debounce re-enable clicks
+        idle(); // lets ButterKnife's click debounce re-enable clicks
         assertTrue(a.compositionView.fullscreen);
         assertEquals(View.GONE, a.timeLineView.getVisibility());
         a.onBackPressed();

@@ -1,5 +1,6 @@
 package com.prinevio.videoeditor.activity.edit;
 
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
 
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
@@ -20,9 +21,9 @@ public class SplitReorderUndoTest {
         List<ClipBase> clips;
 
         a.timeLineView.seekTo(2_000_000L, true);
-        EditorOpenTest.idle();
+        idle();
         a.timeLineView.scissorsButton.performClick();
-        EditorOpenTest.idle();
+        idle();
         clips = a.projectSession.project.clips;
         assertEquals(3, clips.size());
         assertEquals(2_000_000L, clips.get(0).getGlbDuration());

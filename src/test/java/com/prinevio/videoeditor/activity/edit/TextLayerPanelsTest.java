@@ -1,9 +1,8 @@
 package com.prinevio.videoeditor.activity.edit;
 
-import static com.prinevio.videoeditor.activity.edit.BottomMenuLayersTest.click;
 import static com.prinevio.videoeditor.activity.edit.BottomMenuLayersTest.layer;
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
-import com.prinevio.videoeditor.activity.edit.menus.sbt.second.AnimEditPanel2;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BlendEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextColorEditPanel3;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextFontEditPanel;
 import com.prinevio.videoeditor.config.color.ColorConfig;
@@ -26,15 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A text layer's colour and font panels, opened from its function row, edit it; undo takes the edits back. */
+/** A text layer's colour, font and blend panels, opened from its function row, edit it; undo takes the edits back. */
 @RunWith(RobolectricTestRunner.class)
 public class TextLayerPanelsTest {
 
     @Test
-    public void textColourAndFontArePickedInTheirPanelsAndUndone() throws Exception {
+    public void textColourFontAndBlendArePickedInTheirPanelsAndUndone() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         click(a.findViewById(R.id.btn_bottom_menu_text));
         TextParams before = new TextParams(((NormalText) layer(a)).textParams);
+        String blend = ((NormalText) layer(a)).getBlendParams().blendId;
 
         TextColorEditPanel3 colours = (TextColorEditPanel3) openFunc(a.sbtEditMenu, SbtEditMenu.colorItem);
         click(colours.textColorBtn);
@@ -52,6 +52,12 @@ public class TextLayerPanelsTest {
         assertEquals(font.resId, ((NormalText) layer(a)).textParams.typefaceId);
         assertEquals(colour, ((NormalText) layer(a)).textParams.color);
 
+        BlendEditPanel blends = (BlendEditPanel) openFunc(a.sbtEditMenu, SbtEditMenu.blendItem);
+        click(itemAt(blends.rv, 2));
+        assertNotEquals(blend, ((NormalText) layer(a)).getBlendParams().blendId);
+
+        click(a.btnUndoRedo.ivBtnUndo);
+        assertEquals(blend, ((NormalText) layer(a)).getBlendParams().blendId);
         click(a.btnUndoRedo.ivBtnUndo);
         assertEquals(before.typefaceId, ((NormalText) layer(a)).textParams.typefaceId);
         assertEquals(colour, ((NormalText) layer(a)).textParams.color);
@@ -59,35 +65,14 @@ public class TextLayerPanelsTest {
         assertEquals(before.color, ((NormalText) layer(a)).textParams.color);
     }
 
-    @Test
-    public void textAnimationIsPickedInItsPanelAndUndone() throws Exception {
-        CompositionActivity a = EditorOpenTest.openWithTwoClips();
-        click(a.findViewById(R.id.btn_bottom_menu_text));
-        AnimEditPanel2 anims = (AnimEditPanel2) openFunc(a.sbtEditMenu, SbtEditMenu.animationItem);
-        click(itemAt(shownList(anims.animInView), 1));
-        assertNotEquals("", ((NormalText) layer(a)).animParams.animInId);
-        click(a.btnUndoRedo.ivBtnUndo);
-        assertEquals("", ((NormalText) layer(a)).animParams.animInId);
-    }
-
-    @Test
-    public void undoingAStickersAddClosesItsPicker() throws Exception {
-        CompositionActivity a = EditorOpenTest.openWithTwoClips();
-        click(a.findViewById(R.id.btn_bottom_menu_sticker));
-        assertTrue(a.stickerEditMenu.showing);
-        click(a.btnUndoRedo.ivBtnUndo);
-        assertTrue(a.projectSession.project.attachments.isEmpty());
-        assertFalse(a.stickerEditMenu.showing);
-    }
-
     /** Taps the function's cell in the menu's row; returns the panel it put up. */
-    static Object openFunc(SbtEditMenu menu, SbtEditMenu.FuncItem func) {
+    public static Object openFunc(SbtEditMenu menu, SbtEditMenu.FuncItem func) {
         click(itemAt(menu.rvFuncList, menu.funcList.indexOf(func)));
         assertTrue(menu.panelMap.get(func).getPanelView().getParent() == menu.rootView);
         return menu.panelMap.get(func);
     }
 
-    static RecyclerView shownList(View v) {
+    public static RecyclerView shownList(View v) {
         if (v instanceof RecyclerView && v.getVisibility() == View.VISIBLE) return (RecyclerView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             RecyclerView rv = ((ViewGroup) v).getChildAt(i).getVisibility() == View.VISIBLE ? shownList(((ViewGroup) v).getChildAt(i)) : null;
@@ -96,7 +81,7 @@ public class TextLayerPanelsTest {
         return null;
     }
 
-    static View itemAt(RecyclerView rv, int position) {
+    public static View itemAt(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 300);

@@ -1,11 +1,9 @@
 package com.prinevio.videoeditor.activity.edit;
 
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
@@ -40,7 +39,7 @@ public class TrimMoveReplaceTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, 10, 0));
-        EditorOpenTest.idle();
+        idle();
     }
 
     @Test
@@ -49,7 +48,7 @@ public class TrimMoveReplaceTest {
         Project p = a.projectSession.project;
         TimeLineView tl = a.timeLineView;
         tl.clipViews.get(0).thumbContainer.performClick();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(View.VISIBLE, tl.clipMoveView.getVisibility());
 
         ViewGroup trim = tl.clipMoveView;
@@ -71,7 +70,7 @@ public class TrimMoveReplaceTest {
         Project p = a.projectSession.project;
         TimeLineView tl = a.timeLineView;
         a.findViewById(R.id.btn_bottom_menu_text).performClick();
-        EditorOpenTest.idle();
+        idle();
         AttachmentBase text = p.attachments.get(p.attachments.size() - 1);
         long begin = text.glbBeginTime, length = text.getGlbDuration();
         AttachmentBubbleView bubble = null;
@@ -93,12 +92,12 @@ public class TrimMoveReplaceTest {
 
         // To another track: in level mode the second layer's move handle is dragged onto the first layer's row.
         a.findViewById(R.id.btn_bottom_menu_text).performClick();
-        EditorOpenTest.idle();
+        idle();
         AttachmentBase upper = p.attachments.get(p.attachments.size() - 1);
         int lower = text.layerIndex, top = upper.layerIndex;
         assertTrue(lower != top);
         tl.enterLevelMode();
-        EditorOpenTest.idle();
+        idle();
         AttachmentBubbleView dragged = null, target = null;
         for (AttachmentBubbleView v : tl.attachmentViews) {
             if (v.attachment.id == upper.id) dragged = v;
@@ -112,7 +111,7 @@ public class TrimMoveReplaceTest {
         handle.dispatchTouchEvent(MotionEvent.obtain(t2, t2, MotionEvent.ACTION_DOWN, 10, dragged.getAttachmentBar().getY(), 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(t2, t2 + 20, MotionEvent.ACTION_MOVE, 10, rowY, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(t2, t2 + 40, MotionEvent.ACTION_UP, 10, rowY, 0));
-        EditorOpenTest.idle();
+        idle();
         assertEquals(lower, a.projectSession.filterEditor.findAttachment(upper.id).layerIndex);
         assertEquals(top, a.projectSession.filterEditor.findAttachment(text.id).layerIndex);
     }
@@ -125,15 +124,13 @@ public class TrimMoveReplaceTest {
         String oldPath = ((BasedOnMediaFile) first).getMediaMetadata().filePath;
         assertTrue(new File(oldPath).delete());
         a.timeLineView.clipViews.get(0).thumbContainer.performClick();
-        EditorOpenTest.idle();
+        idle();
         // Level mode (the edit frame's layer button) carries the selection over; a clip whose file is gone offers Replace.
         a.timeLineView.enterLevelMode();
-        EditorOpenTest.idle();
+        idle();
         assertEquals(View.VISIBLE, a.timeLineView.actionMenu.replaceButton.getVisibility());
         a.timeLineView.actionMenu.replaceButton.performClick();
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, EditorOpenTest.pickResult(EditorOpenTest.pngMedia("c.png", Color.GREEN)));
-        EditorOpenTest.idle();
+        AddMusicTest.pick(a, AddMusicTest.png("c.png", Color.GREEN));
 
         assertEquals(2, p.clips.size());
         ClipBase replaced = p.clips.get(0);

@@ -15,19 +15,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.prinevio.videoeditor.R;
-import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
-import com.prinevio.videoeditor.model.mediaselector.MediaSelectionModel;
 
 import app.mediaselector.panel.MediaPanelView;
-import app.preview2.MediaResultHelper;
 
 import org.junit.Before;
 import com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.FakeMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 

@@ -12,12 +12,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.prinevio.videoeditor.R;
-import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
-import com.prinevio.videoeditor.model.mediaselector.MediaSelectionModel;
 
 import app.mediaselector.panel.MediaPanelView;
-import app.preview2.MediaResultHelper;
 
 import org.junit.Before;
 import com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.FakeMediaStore;

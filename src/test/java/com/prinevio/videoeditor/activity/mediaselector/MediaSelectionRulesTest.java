@@ -2,6 +2,8 @@ package com.prinevio.videoeditor.activity.mediaselector;
 
 import static com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.cell;
 import static com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.names;
+import static com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.newProject;
+import static com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.openClipPicker;
 import static com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.openFrom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,12 +12,9 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 
 import com.prinevio.videoeditor.R;
-import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
-import com.prinevio.videoeditor.model.mediaselector.MediaSelectionModel;
 
 import app.mediaselector.panel.MediaPanelView;
-import app.preview2.MediaResultHelper;
 
 import org.junit.Before;
 import com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.FakeMediaStore;
@@ -39,11 +38,6 @@ public class MediaSelectionRulesTest {
         FakeMediaStore.install();
     }
 
-    /** The project picker (selection mode 2) or the clip picker (mode 1, mixer select), as the editor opens them. */
-    static MediaLibraryActivity open(int selectionMode, boolean mixer) throws InterruptedException {
-        return mixer ? MediaLibraryActivityTest.openClipPicker() : openFrom(MediaLibraryActivityTest.newProject());
-    }
-
     @Test
     public void foldersSortByNameDateOrCountAndTheChoiceIsKept() throws Exception {
         FakeMediaStore.add("Bees", "b1.jpg", 8, 8);
@@ -55,7 +49,7 @@ public class MediaSelectionRulesTest {
         new File(files, "Bees").setLastModified(3_000_000_000L);
         new File(files, "Cats").setLastModified(2_000_000_000L);
 
-        MediaLibraryActivity lib = open(2, false);
+        MediaLibraryActivity lib = openFrom(newProject());
         MediaPanelView panel = lib.mediaPanel;
         // count, largest first by default; 10 sorts above 2 (numbers, not text)
         assertEquals(List.of("All media:13", "Ants:10", "Cats:2", "Bees:1"), names(panel.folders));
@@ -68,13 +62,13 @@ public class MediaSelectionRulesTest {
         assertEquals(List.of("All media:13", "Ants:10", "Cats:2", "Bees:1"), names(panel.folders));
 
         lib.finish();
-        assertEquals(List.of("All media:13", "Ants:10", "Cats:2", "Bees:1"), names(open(2, false).mediaPanel.folders));
+        assertEquals(List.of("All media:13", "Ants:10", "Cats:2", "Bees:1"), names(openFrom(newProject()).mediaPanel.folders));
     }
 
     @Test
     public void selectionStopsAtTheLimitAndUnpickingRenumbers() throws Exception {
         for (int i = 0; i < 10; i++) FakeMediaStore.add("Ants", "a" + i + ".jpg", 8, 8);
-        MediaLibraryActivity lib = open(2, false);
+        MediaLibraryActivity lib = openFrom(newProject());
         MediaPanelView panel = lib.mediaPanel;
         for (int i = 1; i <= 10; i++) cell(panel.gridViews.get(1), i).performClick();
         assertEquals(9, lib.selectedMedia.size());                            // the config's maxSelectNum
@@ -96,7 +90,7 @@ public class MediaSelectionRulesTest {
         File hd = FakeMediaStore.add("DCIM", "hd.mp4", 1280, 720);
         File big = FakeMediaStore.add("DCIM", "big.mp4", 1920, 1080);
         File huge = FakeMediaStore.add("DCIM", "huge.mp4", 20000, 1080);    // above the GL texture limit
-        MediaLibraryActivity lib = open(1, true);
+        MediaLibraryActivity lib = openClipPicker();
         MediaPanelView panel = lib.mediaPanel;
         // the grid lists newest first: huge, big, hd
         cell(panel.gridViews.get(0), 3).performClick();
@@ -106,7 +100,7 @@ public class MediaSelectionRulesTest {
         assertEquals(1, lib.selectedMedia.size());
         assertNull(panel.videoCompressor);
 
-        MediaLibraryActivity plain = open(2, false);                          // the project picker does not resize
+        MediaLibraryActivity plain = openFrom(newProject());                          // the project picker does not resize
         cell(plain.mediaPanel.gridViews.get(0), 2).performClick();
         assertEquals(big.getPath(), plain.selectedMedia.get(0).getPath());
         assertNull(plain.mediaPanel.videoCompressor);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.R;
-import com.prinevio.videoeditor.activity.edit.event.PixabayDownloadEventForOnlinePreview;
-import com.prinevio.videoeditor.activity.edit.event.UnsplashDownloadEventForOnlinePreview;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 import com.prinevio.videoeditor.stock.pixabay.PixabayInfo;
 import com.prinevio.videoeditor.stock.pixabay.PixabayVideoInfo;
@@ -42,16 +40,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.StockServer;
 
 /**
- * Job 5 as far as the first commit reaches it. It has no stock list page: the four stock adapters are hollow and
- * used by no one, MediaLibraryActivity adds only the local panel to its pager, its stock event handlers and its
- * 1001/1003 results are empty, and nothing starts the online previews. So the previews are opened with the extras
- * they read, and the download their button asks the list page for (DownloadManager into the stock folder, keyed by
- * the item's url, then the ...ForOnlinePreview event) is run here.
+ * Job 5 as far as the first commit reaches it. It has no stock list page (its adapters are hollow, nothing starts the
+ * online previews), so the previews are opened with the extras they read, and the items the page would hold are put
+ * into the library's pixabayItems/unsplashItems at the position the previews carry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockMediaTest {
@@ -80,18 +75,17 @@ public class StockMediaTest {
         return saved[0];
     }
 
-    /** Download and add: the button shows progress, the page downloads into the stock folder, then Add returns the item. */
-    static void downloadAndAdd(Activity p, TextView addBtn, View progress, Callable<String> pageDownload, Object doneEvent, String path) throws Exception {
+    /** Download and add: the button asks the library, which downloads into the stock folder; Add hands the item to the library's selection. */
+    static void downloadAndAdd(MediaLibraryActivity lib, Activity p, TextView addBtn, View progress, String path) throws Exception {
         assertEquals(p.getString(R.string.j3), addBtn.getText().toString());
         addBtn.performClick();
         assertEquals(View.INVISIBLE, addBtn.getVisibility());
         assertEquals(View.VISIBLE, progress.getVisibility());
-        assertEquals(path, pageDownload.call());
-        MyApplication.eventBusDef().post(doneEvent);
-        assertEquals(p.getString(R.string.n4), addBtn.getText().toString());
+        waitFor(() -> p.getString(R.string.n4).equals(addBtn.getText().toString()));
+        assertTrue(new File(path).length() > 0);
         addBtn.performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        assertTrue(shadowOf(p).getResultIntent().getBooleanExtra("OUTPUT_MEDIA_ADDED", false));
+        lib.onActivityResult(1001, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        assertEquals(path, lib.selectedMedia.get(lib.selectedMedia.size() - 1).getPath());
     }
 
     @Test
@@ -102,7 +96,9 @@ public class StockMediaTest {
         waitFor(() -> new File(config, "popular.json").length() > 0 && new File(config, "pixabay_hot_tags_en.json").length() > 0
                 && new File(config, "unsplash_hot_tags_en.json").length() > 0);
         PixabayVideoInfo v = JsonUtils.fromJson(AssetPaths.readFile(new File(config, "popular.json").getPath()), PixabayInfo.class).hits.get(0);
-        ImageInfoCache.getInstance().pixabayVideos.put(v.id, v);                // what the list page keeps for its items
+        MediaLibraryActivity lib = openFrom(MediaLibraryActivityTest.newProject());
+        ImageInfoCache.getInstance().pixabayVideos.put(v.id, v);                // what the stock list page keeps for its items,
+        lib.pixabayItems.add(v);                                              // at ONLINE_ITEM_POS 0
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v.videos.tiny.url), new ShadowMediaPlayer.MediaInfo(2000, 0));
         OnlineVideoPreviewActivity vp = Robolectric.buildActivity(OnlineVideoPreviewActivity.class, new Intent(MyApplication.context, OnlineVideoPreviewActivity.class)
                 .putExtra("ONLINE_VIDEO_URL", v.videos.tiny.url).putExtra("ONLINE_VIDEO_ID", v.id).putExtra("ONLINE_ITEM_POS", 0)
@@ -111,12 +107,12 @@ public class StockMediaTest {
                 .putExtra("ONLINE_VIDEO_W", v.videos.tiny.width).putExtra("ONLINE_VIDEO_H", v.videos.tiny.height)).setup().get();
         vp.favoriteBtn.performClick();
         assertTrue(vp.favoriteBtn.isSelected() && UserStockManager.getInstance().isStockSaved(4, v.id, null));
-        downloadAndAdd(vp, vp.addBtn, vp.downloadProgressBar, () -> download(v.videos.tiny.url, PixabayStockHelper.getPixabayVideoDir(), v.id + ".mp4"),
-                new PixabayDownloadEventForOnlinePreview(4, v.id, 100, true, false), PixabayStockHelper.getPixabayVideoPath(v.id));
+        downloadAndAdd(lib, vp, vp.addBtn, vp.downloadProgressBar, PixabayStockHelper.getPixabayVideoPath(v.id));
 
         File list = new File(download(ApiConfig.getInstance().url("photos?page=1&per_page=1"), config.getPath(), "photos.json"));
         UnsplashImageInfo u = JsonUtils.mapper.readValue(list, UnsplashImageInfo[].class)[0];
         ImageInfoCache.getInstance().unsplashImages.put(u.id, u);
+        lib.unsplashItems.add(u);
         OnlinePhotoPreviewActivity pp = Robolectric.buildActivity(OnlinePhotoPreviewActivity.class, new Intent(MyApplication.context, OnlinePhotoPreviewActivity.class)
                 .putExtra("ONLINE_VIDEO_URL", u.urls.full).putExtra("ONLINE_VIDEO_ID", u.id).putExtra("ONLINE_ITEM_POS", 0)
                 .putExtra("ONLINE_IMAGE_COVER_URL", u.urls.small).putExtra("ONLINE_IMAGE_USER_NAME", u.user.name)
@@ -124,8 +120,7 @@ public class StockMediaTest {
         pp.favoriteBtn.performClick();
         assertTrue(pp.favoriteBtn.isSelected() && UserStockManager.getInstance().isStockSaved(5, "", u.id));
         waitFor(() -> new File(StoragePaths.getInstance().getCacheDir(), "user_stock_favorite_index.json").length() > 0);
-        downloadAndAdd(pp, pp.addBtn, pp.downloadProgressBar, () -> download(u.urls.full, UnsplashImageHelper.getUnsplashImageDir(), u.id + ".jpg"),
-                new UnsplashDownloadEventForOnlinePreview(5, u.id, 100, true, false), UnsplashImageHelper.getUnsplashImagePath(u.id));
+        downloadAndAdd(lib, pp, pp.addBtn, pp.downloadProgressBar, UnsplashImageHelper.getUnsplashImagePath(u.id));
     }
 
     @Test

@@ -8,15 +8,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.prinevio.videoeditor.R;
-import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
-import com.prinevio.videoeditor.model.mediaselector.MediaSelectionModel;
-
 import app.export2.VideoExporter;
 import app.mediaselector.panel.MediaPanelView;
-import app.preview2.MediaResultHelper;
 import app.stock.StoragePaths;
 import app.util.JsonUtils;
 import files.AssetPaths;

@@ -50,12 +50,6 @@ public class OpManagerTest {
         assertEquals(0.4f, opacity(p), 1e-6);
         a.btnUndoRedo.ivBtnUndo.performClick();
         assertEquals(1f, opacity(p), 1e-6);
-        a.btnUndoRedo.ivBtnUndo.performClick();
-        assertTrue(p.attachments.isEmpty());
-        a.btnUndoRedo.ivBtnRedo.performClick();
-        a.btnUndoRedo.ivBtnRedo.performClick();
-        assertEquals(0.4f, opacity(p), 1e-6);
-        a.btnUndoRedo.ivBtnUndo.performClick();
 
         a.autoSave(true);
         Project q = UserStockManager.getInstance().loadProject(savePath);

@@ -2,9 +2,8 @@ package com.prinevio.videoeditor.model.project;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
-
 import com.prinevio.videoeditor.MyApplication;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.model.op.OpManager;
 import com.prinevio.videoeditor.model.op.att.AddAttOp;
 import com.prinevio.videoeditor.model.project.attachment.ImageMixer;
@@ -14,7 +13,6 @@ import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 import app.media2.MediaType;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,14 +29,6 @@ import files.AssetPaths;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSaveTest {
 
-    public static String writeImage(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f.getPath();
-    }
-
     /** A session on a 1080x1920 project with one image clip and one image mixer added by ops. */
     public static EditorSession newSession(OpManager[] opm) throws Exception {
         MyApplication.context = RuntimeEnvironment.getApplication();
@@ -46,7 +36,7 @@ public class ProjectSaveTest {
         p.prw = 1080;
         p.prh = 1920;
         EditorSession s = new EditorSession(p);
-        String img = writeImage("a.png");
+        String img = AddMusicTest.png("a.png", 0).getPath();
         MediaMetadata md = new MediaMetadata(MediaType.STATIC_IMAGE, img, img);
         s.overlayEditor.insertClip(s.overlayEditor.createClip(md, 0, 0, null, 0, null), 0);
         opm[0] = new OpManager(s);

@@ -197,10 +197,10 @@ public class ItemEditView extends FrameLayout {
                     if (handler.compositionView.editItem instanceof AttachmentBase) {
                         // The sticker menu is checked only when the subtitle menu is inactive, so
                         // the subtitle menu wins if both are active.
-                        if (handler.compositionView.activity.getSbtEditMenu().active) {
+                        if (handler.compositionView.activity.getSbtEditMenu().showing) {
                             handler.compositionView.activity.getSbtEditMenu().runAction((img, bitList) -> {
                             }, null, handler.compositionView.activity.getSbtEditMenu().isHypeTextPanel());
-                        } else if (handler.compositionView.activity.getStickerEditMenu().active) {
+                        } else if (handler.compositionView.activity.getStickerEditMenu().showing) {
                             handler.compositionView.activity.getStickerEditMenu().runAction((img, bitList) -> {
                             }, null, false);
                         } else {
@@ -220,14 +220,14 @@ public class ItemEditView extends FrameLayout {
                     TimelineItemBase item = handler.compositionView.editItem;
                     // While the subtitle menu is active, editing is handled in place and no menu
                     // is opened; text items that are neither NormalText nor HypeText do nothing.
-                    if (handler.compositionView.activity.getSbtEditMenu().active) {
+                    if (handler.compositionView.activity.getSbtEditMenu().showing) {
                         if (handler.compositionView.editItem instanceof NormalText) {
                             handler.compositionView.activity.getSbtEditMenu().showTextInputDialog();
                         } else if (handler.compositionView.editItem instanceof HypeText) {
                             handler.compositionView.activity.getSbtEditMenu().selectFunction(SbtEditMenu.htContentItem, null);
                         }
                         return;
-                    } else if (handler.compositionView.activity.getStickerEditMenu().active) {
+                    } else if (handler.compositionView.activity.getStickerEditMenu().showing) {
                         handler.compositionView.activity.getStickerEditMenu().runAction((img, bitList) -> {
                             handler.compositionView.setMaskTarget(null, false, false, 0);
                         }, null, false);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -16,6 +15,7 @@ import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.StartApp;
 import com.prinevio.videoeditor.config.ConfigAsyncLoader;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivity;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.model.project.attachment.LocalMusic;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /** Job 1 of issue 9: the editor's audio button, a local sound picked, added and kept in recents. */
@@ -61,20 +61,32 @@ public class AddMusicTest {
         return f;
     }
 
-    /** The editor on a new project with one picked photo, as the home screen's "new" opens it. */
-    public static CompositionActivity openEditor() throws Exception {
-        if (!ConfigAsyncLoader.ins().isConfigLoadSuccess()) StartApp.launch(); // the splash loads the configs
-        Context ctx = RuntimeEnvironment.getApplication();
-        CompositionActivity a = Robolectric.buildActivity(CompositionActivity.class, new Intent(ctx, CompositionActivity.class)).setup().get();
-        idle();
-        File png = new File(ctx.getFilesDir(), "clip.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** A small PNG in the app's files dir, as a picked photo. */
+    public static LocalMedia png(String name, int color) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bm = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent data = new Intent().putExtra("extra_result_media", new ArrayList<>(Collections.singletonList(
-                new LocalMedia(png.getPath(), png.getPath(), 0, 1, "image/png", 64, 36))));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        return new LocalMedia(f.getPath(), f.getPath(), 0, 1, "image/png", 64, 36);
+    }
+
+    /** The media picker the editor just started hands back media. */
+    public static void pick(CompositionActivity a, LocalMedia... media) {
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaLibraryActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", new ArrayList<>(Arrays.asList(media))));
         idle();
+    }
+
+    /** The editor on a new project with the picked media (none given: one photo), as the home screen's "new" opens it. */
+    public static CompositionActivity openEditor(LocalMedia... media) throws Exception {
+        if (!ConfigAsyncLoader.ins().isConfigLoadSuccess()) StartApp.launch(); // the splash loads the configs
+        CompositionActivity a = Robolectric.buildActivity(CompositionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompositionActivity.class)).setup().get();
+        idle();
+        pick(a, media.length > 0 ? media : new LocalMedia[]{png("clip.png", 0)});
         return a;
     }
 

@@ -44,7 +44,7 @@ public final class AdjustActionClickListener implements View.OnClickListener {
         if (StringUtils.areEqual(action, "copy")) {
             AdjustEditMenu adjustEditMenu = adjustRvAdapter.menu;
             if (adjustEditMenu.selectedAdjust != null) {
-                AttachmentBase duplicate = adjustEditMenu.session.attachmentEditor.duplicateAttachment(adjustEditMenu.selectedAdjust);
+                AttachmentBase duplicate = adjustEditMenu.session.filterEditor.duplicateAttachment(adjustEditMenu.selectedAdjust);
                 // Only Visible attachments have the duplicate's area adjusted against the
                 // project's prw and prh before the duplicate op runs.
                 if (adjustEditMenu.selectedAdjust instanceof Visible) {

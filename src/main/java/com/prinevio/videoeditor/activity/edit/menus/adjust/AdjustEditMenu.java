@@ -344,7 +344,7 @@ public class AdjustEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ArrayList<String> buildItems(List<String> lastItems, ArrayList<String> anims, ArrayList<String> effects) {
+    public ArrayList<String> collectUnavailableProRes(List<String> lastItems, ArrayList<String> anims, ArrayList<String> effects) {
         return new ArrayList<>();
     }
 
@@ -363,7 +363,7 @@ public class AdjustEditMenu extends EditMenuBase {
         activity.setupTimelineJump();
         activity.ivBtnKeyframeNavPre.setVisibility(View.VISIBLE);
         activity.ivBtnKeyframeNavNext.setVisibility(View.VISIBLE);
-        if (fullscreen) {
+        if (restoreOnHide) {
             activity.timeLineView.refreshView();
             activity.enterFullscreenPreview();
         }
@@ -421,7 +421,7 @@ public class AdjustEditMenu extends EditMenuBase {
     }
 
     @Override
-    public int getMenuId() {
+    public int getMainMenuIconsResId() {
         // -1: this menu has no menu id.
         return -1;
     }
@@ -432,7 +432,7 @@ public class AdjustEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ViewGroup getContentView() {
+    public ViewGroup getPanelView() {
         return contentView;
     }
 
@@ -558,7 +558,7 @@ public class AdjustEditMenu extends EditMenuBase {
             if (TextUtils.equals(selectedKey, "None")) {
                 opManager.execute(new DeleteAttOp(selectedAdjust));
             }
-            hideMenu();
+            hide();
             // The menu's callback refreshes the timeline.
             if (callback != null) {
                 callback.refreshTimeline();

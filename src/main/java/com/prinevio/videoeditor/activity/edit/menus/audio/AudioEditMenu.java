@@ -83,7 +83,7 @@ public class AudioEditMenu extends EditMenuBase {
     public HorizontalScrollView hsv;
     public ViewGroup rootView;
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getPanelView() {
         return rootView;
     }
     @Override
@@ -96,7 +96,7 @@ public class AudioEditMenu extends EditMenuBase {
     }
 
     @Override
-    public int getMenuType() {
+    public int getMainMenuIconsResId() {
         return -1;
     }
     @Override
@@ -126,7 +126,7 @@ public class AudioEditMenu extends EditMenuBase {
                 VolumeParams.getVPAtGlbTime(originalVP, audio, keyFrameActive ? TimelineEditor.srcTimeToGlbTime(audio, keyFrameTime) : activity.timeLineView.getCurrentTime());
                 newVP = new VolumeParams(originalVP);
 
-                activity.showSpeedPercentToast(originalVP.volume);
+                activity.showPercentToast(originalVP.volume);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class AudioEditMenu extends EditMenuBase {
                     newVP.volume = MathUtils.lerp(0f, 2f, progress * 1.0f / seekBar.getMax());
 
                     tvVolumeValue.setText(String.valueOf((int) (newVP.volume * 100)));
-                    activity.showSpeedPercentToast(newVP.volume);
+                    activity.showPercentToast(newVP.volume);
                 }
             }
 
@@ -189,7 +189,7 @@ public class AudioEditMenu extends EditMenuBase {
                     // Only a preview while dragging, with no op. Progress maps onto
                     // 0..getMaxFadeDuration(): half of the bar on a 5,000,000 cap gives 2,500,000.
                     newParams.fadeInDuration = MathUtils.lerpLong(progress * 1.f / seekBarFadeIn.getMax(), 0, getMaxFadeDuration());
-                    controller.attachmentEditor.setVolumeParams(audio.id, keyFrameActive, keyFrameTime, newParams);
+                    controller.filterEditor.setVolumeParams(audio.id, keyFrameActive, keyFrameTime, newParams);
                 }
             }
 
@@ -220,7 +220,7 @@ public class AudioEditMenu extends EditMenuBase {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     newParams.fadeOutDuration = MathUtils.lerpLong(progress * 1.f / seekBarFadeOut.getMax(), 0, getMaxFadeDuration());
-                    controller.attachmentEditor.setVolumeParams(audio.id, keyFrameActive, keyFrameTime, newParams);
+                    controller.filterEditor.setVolumeParams(audio.id, keyFrameActive, keyFrameTime, newParams);
                 }
             }
 
@@ -436,7 +436,7 @@ public class AudioEditMenu extends EditMenuBase {
         this.controller = controller;
         // The menu works on the instance the editor holds for this id, not on the object passed
         // in.
-        audio = (Audio) controller.attachmentEditor.getAttById(timelineItem.id);
+        audio = (Audio) controller.filterEditor.getAttById(timelineItem.id);
 
         long glbTime = activity.timeLineView.getCurrentTime();
         // Moves the playhead 10 units inside the item when it lies outside, so values read at the
@@ -581,7 +581,7 @@ public class AudioEditMenu extends EditMenuBase {
             case R.id.btn_lock:
                 if (audio instanceof AttachmentBase) {
                     boolean lock = !audio.lockEnabled;
-                    TimelineItemBase target = TimelineEditor.findClipAt(activity.projectHolder.project.clips, audio);
+                    TimelineItemBase target = TimelineEditor.findClipAt(activity.projectSession.project.clips, audio);
                     // A target clip id is sent only when locking and a target exists. Unlocking
                     // always sends NO_TARGET_CLIP_ID.
                     int targetId = lock ? target == null ? TimelineEditor.NO_TARGET_CLIP_ID : target.id : TimelineEditor.NO_TARGET_CLIP_ID;
@@ -593,7 +593,7 @@ public class AudioEditMenu extends EditMenuBase {
 
             case R.id.btn_copy: {
             // make a copy of the timeline item
-            Audio copy = controller.attachmentEditor.duplicateAttachment(this.audio);
+            Audio copy = controller.filterEditor.duplicateAttachment(this.audio);
 
             opManager.execute(new AddAttOp(copy));
 
@@ -676,7 +676,7 @@ public class AudioEditMenu extends EditMenuBase {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveTimelineViewKeyFrameFlagEvent(TimelineViewKeyFrameFlagEvent event) {
-        if (inactive) return;
+        if (isHidden) return;
 
         // Only flags for this item count. Selecting a flag makes it active at its time.
         // Deselecting clears the active state only if it was that same keyframe.
@@ -716,7 +716,7 @@ public class AudioEditMenu extends EditMenuBase {
             if (audio != null && event.att.id == audio.id) {
                 // Fetched again by id after a change, so audio points at the instance the editor
                 // now holds.
-                audio = (Audio) controller.attachmentEditor.getAttById(event.att.id);
+                audio = (Audio) controller.filterEditor.getAttById(event.att.id);
                 refreshUi();
             }
         }
@@ -834,7 +834,7 @@ public class AudioEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ArrayList<String> createExtraList(List<String> list, ArrayList<String> list1, ArrayList<String> list2) {
+    public ArrayList<String> collectUnavailableProRes(List<String> list, ArrayList<String> list1, ArrayList<String> list2) {
         // This menu adds no extra entries.
         return new ArrayList<>();
     }

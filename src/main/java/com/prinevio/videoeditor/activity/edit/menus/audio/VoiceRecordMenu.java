@@ -281,12 +281,12 @@ public class VoiceRecordMenu extends EditMenuBase {
     }
 
     @Override
-    public int getMenuId() {
+    public int getMainMenuIconsResId() {
         return -1;
     }
 
     @Override
-    public ArrayList<String> createEmptyList(List<String> fixedList, ArrayList<String> objectList, ArrayList<String> videoList) {
+    public ArrayList<String> collectUnavailableProRes(List<String> fixedList, ArrayList<String> objectList, ArrayList<String> videoList) {
         return new ArrayList<>();
     }
 
@@ -305,8 +305,8 @@ public class VoiceRecordMenu extends EditMenuBase {
      * stopRecorder is also safe when no recorder exists.
      */
     @Override
-    public void onClose() {
-        super.onClose();
+    public void onHide() {
+        super.onHide();
         recordPanel.resetState();
         stopRecorder();
         activity.setupPlayPauseDefault();
@@ -321,10 +321,10 @@ public class VoiceRecordMenu extends EditMenuBase {
 
     /**
      * Replaces the play/pause and jump handlers while the menu is open. Fullscreen stays disabled
-     * until onClose.
+     * until onHide.
      */
     @Override
-    public void onOpen() {
+    public void onShow() {
         recordPanel.resetState();
         activity.compositionView.setTouchMode(0);
         activity.ivBtnPlayPause.setOnClickListener(new PlayToggleListener(activity,

@@ -66,7 +66,7 @@ public class CanvasMenu extends EditMenuBase {
     }
 
     @Override
-    public ArrayList<String> getMenuItems(List<String> iconList, ArrayList<String> nameList, ArrayList<String> modeList) {
+    public ArrayList<String> collectUnavailableProRes(List<String> iconList, ArrayList<String> nameList, ArrayList<String> modeList) {
         return new ArrayList<>();
     }
 

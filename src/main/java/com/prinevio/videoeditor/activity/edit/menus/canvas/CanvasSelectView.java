@@ -58,7 +58,7 @@ public class CanvasSelectView extends FrameLayout {
                 // The back button closes the menu only when a callback is set. That callback must
                 // be a CanvasMenu.CloseListener, or the cast throws ClassCastException.
                 if (cb != null) {
-                    ((CanvasMenu.CloseListener) cb).menu.closeMenu();
+                    ((CanvasMenu.CloseListener) cb).menu.hide();
                 }
                 break;
         }

@@ -388,7 +388,7 @@ public class EffectEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ArrayList<String> collectProFeatures(List<String> pros, ArrayList<String> matthes, ArrayList<String> foucuVaryingFeatures) {
+    public ArrayList<String> collectUnavailableProRes(List<String> pros, ArrayList<String> matthes, ArrayList<String> foucuVaryingFeatures) {
         ArrayList<String> effectProFeatures = new ArrayList<>();
         Effect effect = editMode == 1 || editMode == 2 ? getCurrentEffect() : null;
         if (effect == null) {
@@ -456,7 +456,7 @@ public class EffectEditMenu extends EditMenuBase {
         keyFrameTime = 0;
 
         // Only an active menu clears the timeline selection and returns to fullscreen preview.
-        if (isActive) {
+        if (restoreOnHide) {
             activity.timeLineView.clearSelection();
             activity.enterFullscreenPreview();
         }
@@ -561,7 +561,7 @@ public class EffectEditMenu extends EditMenuBase {
     }
 
     @Override
-    public int getMenuFlag() {
+    public int getMainMenuIconsResId() {
         return -1;
     }
 
@@ -571,7 +571,7 @@ public class EffectEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getPanelView() {
         return rootView;
     }
 
@@ -693,7 +693,7 @@ public class EffectEditMenu extends EditMenuBase {
 
                 opManager.execute(new DeleteAttOp(current));
                 // Deleting the effect also closes the menu, since there is nothing left to edit.
-                close();
+                hide();
                 break;
             }
             case R.id.btn_nav_back: {
@@ -761,14 +761,14 @@ public class EffectEditMenu extends EditMenuBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAttLevelChangeEvent(AttLevelChangeEvent event) {
-        if (ignoreEvents) {
+        if (isHidden) {
             return;
         }
         TimelineItemBase currentItem = getCurrentEffect();
         long curGlbTime = event.curGlbTime;
         // 当前时间处叠加的素材数量，多于一个时才能调整层级
         int itemCount = curGlbTime >= currentItem.glbBeginTime && curGlbTime <= currentItem.getGlbEndTime()
-                ? ((ArrayList) activity.editorSession.filterEditor.getAttachmentsAt(event.curGlbTime)).size() : 0;
+                ? ((ArrayList) activity.projectSession.filterEditor.getAttachmentsAt(event.curGlbTime)).size() : 0;
         levelBtn.setEnabled(itemCount > 1);
     }
 

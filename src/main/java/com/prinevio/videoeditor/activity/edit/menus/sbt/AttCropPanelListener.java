@@ -29,7 +29,7 @@ public class AttCropPanelListener implements CropEditPanel.CropEditCallback {
         // A keyframe is ensured before sampling. The sample time is the selected keyframe's time
         // converted to global time, otherwise the playhead.
         SbtEditMenu.ensureKeyFrame(menu);
-        VisibilityParams.getVPAtGlbTime(menu.visibilityParams, menu.currentAttachment, menu.keyFrameSelected ? TimelineEditor.srcTimeToGlbTime(menu.currentAttachment, menu.keyFrameTimeUs) : menu.editActivity.timeLineView.getCurrentTime());
+        VisibilityParams.getVPAtGlbTime(menu.visibilityParams, menu.currentAttachment, menu.keyFrameSelected ? TimelineEditor.srcTimeToGlbTime(menu.currentAttachment, menu.keyFrameTimeUs) : menu.activity.timeLineView.getCurrentTime());
         // rotate the crop area by 90 degrees
         menu.visibilityParams.area.r(menu.visibilityParams.area.r() + 90);
         // The old area is the attachment's stored one and the new one is the rotated sample, e.g.
@@ -46,10 +46,10 @@ public class AttCropPanelListener implements CropEditPanel.CropEditCallback {
         menu.pendingTimelineRefresh = true;
         // The undo limit goes to FreeCropListener together with this listener.
         int maxUndo = menu.undoRedoView.getUndoLimit();
-        FreeCropEditMenu subMenu = menu.editActivity.getFreeCropEditMenu();
+        FreeCropEditMenu subMenu = menu.activity.getFreeCropEditMenu();
         subMenu.bindItem(menu.opManager, menu.editor, menu.currentAttachment,
                 "", new FreeCropListener(this, maxUndo));
-        menu.editActivity.getFreeCropEditMenu().show();
+        menu.activity.getFreeCropEditMenu().show();
     }
 
     @Override
@@ -69,14 +69,14 @@ public class AttCropPanelListener implements CropEditPanel.CropEditCallback {
     public void onCenterCrop() {
         SbtEditMenu.ensureKeyFrame(menu);
         // Center crop and fit center use the area sampled at the same time rule as rotation.
-        VisibilityParams.getVPAtGlbTime(menu.visibilityParams, menu.currentAttachment, menu.keyFrameSelected ? TimelineEditor.srcTimeToGlbTime(menu.currentAttachment, menu.keyFrameTimeUs) : menu.editActivity.timeLineView.getCurrentTime());
+        VisibilityParams.getVPAtGlbTime(menu.visibilityParams, menu.currentAttachment, menu.keyFrameSelected ? TimelineEditor.srcTimeToGlbTime(menu.currentAttachment, menu.keyFrameTimeUs) : menu.activity.timeLineView.getCurrentTime());
         menu.opManager.execute(new AttCropCenterCropOp(menu.currentAttachment.id, menu.keyFrameSelected, menu.keyFrameTimeUs, menu.visibilityParams.area));
     }
 
     @Override
     public void onFitCenter() {
         SbtEditMenu.ensureKeyFrame(menu);
-        VisibilityParams.getVPAtGlbTime(menu.visibilityParams, menu.currentAttachment, menu.keyFrameSelected ? TimelineEditor.srcTimeToGlbTime(menu.currentAttachment, menu.keyFrameTimeUs) : menu.editActivity.timeLineView.getCurrentTime());
+        VisibilityParams.getVPAtGlbTime(menu.visibilityParams, menu.currentAttachment, menu.keyFrameSelected ? TimelineEditor.srcTimeToGlbTime(menu.currentAttachment, menu.keyFrameTimeUs) : menu.activity.timeLineView.getCurrentTime());
         menu.opManager.execute(new AttCropFitCenterOp(menu.currentAttachment.id, menu.keyFrameSelected, menu.keyFrameTimeUs, menu.visibilityParams.area));
     }
 

@@ -29,7 +29,7 @@ public class ClipCropPanelListener implements CropEditPanel.CropEditCallback {
         // time, converted to global time, when a keyframe is selected, otherwise at the playhead.
         ClipEditMenu.ensureKeyFrame(menu);
         VisibilityParams.getVPAtGlbTime(menu.visibilityParams, menu.currentClip, menu.keyFrameSelected ?
-                TimelineEditor.srcTimeToGlbTime(menu.currentClip, menu.keyFrameTime) : menu.editActivity.timeLineView.getCurrentTime());
+                TimelineEditor.srcTimeToGlbTime(menu.currentClip, menu.keyFrameTime) : menu.activity.timeLineView.getCurrentTime());
         // rotate the crop area by 90 degrees
         menu.visibilityParams.area.r(menu.visibilityParams.area.r() + 90);
         // The old area is the clip's stored one and the new one is the rotated sample, e.g. r 30
@@ -50,10 +50,10 @@ public class ClipCropPanelListener implements CropEditPanel.CropEditCallback {
         int maxUndo = menu.undoRedoView.getUndoLimit();
         ClipEditMenu.FuncItem curItem = menu.currentFunc;
         Object extra = menu.currentExtra;
-        FreeCropEditMenu subMenu = menu.editActivity.getFreeCropEditMenu();
+        FreeCropEditMenu subMenu = menu.activity.getFreeCropEditMenu();
         subMenu.bindItem(menu.opManager, menu.editorData, menu.currentClip,
                 "", new FreeCropCallback(this, curItem, extra, maxUndo));
-        menu.editActivity.getFreeCropEditMenu().show();
+        menu.activity.getFreeCropEditMenu().show();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ClipCropPanelListener implements CropEditPanel.CropEditCallback {
         ClipEditMenu.ensureKeyFrame(menu);
         // Center crop and fit center work on the area sampled at the same time rule as rotation.
         VisibilityParams.getVPAtGlbTime(menu.visibilityParams, menu.currentClip, menu.keyFrameSelected ?
-                TimelineEditor.srcTimeToGlbTime(menu.currentClip, menu.keyFrameTime) : menu.editActivity.timeLineView.getCurrentTime());
+                TimelineEditor.srcTimeToGlbTime(menu.currentClip, menu.keyFrameTime) : menu.activity.timeLineView.getCurrentTime());
         menu.opManager.execute(new ClipCropCenterCropOp(menu.currentClip.id,
                 menu.keyFrameSelected, menu.keyFrameTime, menu.visibilityParams.area));
     }
@@ -83,7 +83,7 @@ public class ClipCropPanelListener implements CropEditPanel.CropEditCallback {
     public void onFitCenter() {
         ClipEditMenu.ensureKeyFrame(menu);
         VisibilityParams.getVPAtGlbTime(menu.visibilityParams, menu.currentClip, menu.keyFrameSelected ?
-                TimelineEditor.srcTimeToGlbTime(menu.currentClip, menu.keyFrameTime) : menu.editActivity.timeLineView.getCurrentTime());
+                TimelineEditor.srcTimeToGlbTime(menu.currentClip, menu.keyFrameTime) : menu.activity.timeLineView.getCurrentTime());
         menu.opManager.execute(new ClipCropFitCenterOp(menu.currentClip.id, menu.keyFrameSelected, menu.keyFrameTime, menu.visibilityParams.area));
     }
 }

@@ -413,7 +413,7 @@ public class ClipEditMenu extends EditMenuBase {
             // This must run before the setter so that keyFrameSelected and keyFrameTime already
             // name the keyframe created for this edit.
             ensureKeyFrame(ClipEditMenu.this);
-            editorData.clipManager.setClipPos(ClipEditMenu.this, currentClip,
+            editorData.overlayEditor.setClipPos(ClipEditMenu.this, currentClip,
                     keyFrameSelected, keyFrameTime,
                     startParams);
         }
@@ -423,7 +423,7 @@ public class ClipEditMenu extends EditMenuBase {
             // The clip may have been removed during the gesture. The op is recorded only if it
             // still exists, and the start state is cleared either way so that stray updates are
             // ignored.
-            if (startArea != null && currentClip != null && editorData.clipManager.findClipById(currentClip.id) != null) {
+            if (startArea != null && currentClip != null && editorData.overlayEditor.findClipById(currentClip.id) != null) {
                 opManager.execute(new UpdateClipPosOp(currentClip.id, keyFrameSelected, keyFrameTime,
                         startArea, startParams.area));
                 startArea = null;
@@ -549,7 +549,7 @@ public class ClipEditMenu extends EditMenuBase {
 
         if (success[0]) {
             MediaMetadata metadata = new MediaMetadata(MediaType.STATIC_IMAGE, files[0], files[0], 0);
-            ClipBase target = self.editorData.clipManager.createClip(metadata, glbTimeAt, 0, "", 0, "");
+            ClipBase target = self.editorData.overlayEditor.createClip(metadata, glbTimeAt, 0, "", 0, "");
 
             // The frozen frame becomes a still-image clip of DEFAULT_DURATION_US, counted from its
             // source start.
@@ -580,8 +580,8 @@ public class ClipEditMenu extends EditMenuBase {
             String prevTransType = "";
             // The previous clip's transition is read only when one exists at curIdx - 1. Otherwise
             // prevTransType stays "" and prevTransDuration stays 0.
-            if (curIdx > 0 && curIdx < self.editorData.clipManager.getClipCount()) {
-                ClipBase prevClip = self.editorData.clipManager.getClipAt(curIdx - 1);
+            if (curIdx > 0 && curIdx < self.editorData.overlayEditor.getClipCount()) {
+                ClipBase prevClip = self.editorData.overlayEditor.getClipAt(curIdx - 1);
                 if (prevClip.hasTransition()) {
                     prevTransDuration = prevClip.transitionParams.duration;
                     prevTransType = prevClip.transitionParams.id;
@@ -605,7 +605,7 @@ public class ClipEditMenu extends EditMenuBase {
 
             // After the refresh, the new clip is looked up by id instead of using target, and then
             // selected and scrolled to its start.
-            ClipBase newCurrentClip = self.editorData.clipManager.findClipById(target.id);
+            ClipBase newCurrentClip = self.editorData.overlayEditor.findClipById(target.id);
 
             self.activity.timeLineView.selectClip(newCurrentClip);
             self.activity.timeLineView.seekAndScroll(newCurrentClip.glbBeginTime, true);
@@ -620,7 +620,7 @@ public class ClipEditMenu extends EditMenuBase {
      * ClassCastException, and any other media type throws RuntimeException.
      */
     public static void replaceClipWithMedia(ClipEditMenu self, MediaMetadata media, ClipBase old) {
-        AttachmentEditor ae = self.editorData.attachmentEditor;
+        AttachmentEditor ae = self.editorData.filterEditor;
 
         MediaType mt = media.mediaType;
 
@@ -661,12 +661,12 @@ public class ClipEditMenu extends EditMenuBase {
             }
         }
         // 调整转场
-        int i = self.editorData.clipManager.indexOfClipId(old.id);
+        int i = self.editorData.overlayEditor.indexOfClipId(old.id);
         TransitionParams transParams = null;
         // The previous clip's transition is passed only when the clip has a predecessor. For the
         // first clip, or one not found (index -1), it stays null.
         if (i > 0) {
-            ClipBase prevClip = self.editorData.clipManager.getClipAt(i - 1);
+            ClipBase prevClip = self.editorData.overlayEditor.getClipAt(i - 1);
             if (prevClip != null) {
                 transParams = prevClip.transitionParams;
             }
@@ -752,11 +752,11 @@ public class ClipEditMenu extends EditMenuBase {
                 // The clip may be gone by now. The change is applied only while it is still found
                 // on the track.
                 if (currentClip != null) {
-                    int clipIndex = editorData.clipManager.indexOfClipId(currentClip.id);
+                    int clipIndex = editorData.overlayEditor.indexOfClipId(currentClip.id);
                     if (clipIndex >= 0) {
                         // For the first clip there is no previous transition, so null is passed.
                         TransitionParams otherClipByNewTrans = clipIndex > 0
-                                ? editorData.clipManager.getClipAt(clipIndex - 1).transitionParams
+                                ? editorData.overlayEditor.getClipAt(clipIndex - 1).transitionParams
                                 : null;
 
                         HashMap<Integer, List<Integer>> movingLinkedItemsM = new HashMap<>();
@@ -848,7 +848,7 @@ public class ClipEditMenu extends EditMenuBase {
                     }
                     // A keyframe is ensured before the live setter so the change lands on it.
                     ensureKeyFrame(ClipEditMenu.this);
-                    editorData.clipManager.setClipFilter(currentClip,
+                    editorData.overlayEditor.setClipFilter(currentClip,
                             keyFrameSelected, keyFrameTime,
                             startParams);
                     activity.showPercentToast(filterParams.progress);
@@ -911,7 +911,7 @@ public class ClipEditMenu extends EditMenuBase {
                 // type.
                 if (keepChange) {
                     ensureKeyFrame(ClipEditMenu.this);
-                    editorData.clipManager.setClipMask(ClipEditMenu.this, currentClip.id,
+                    editorData.overlayEditor.setClipMask(ClipEditMenu.this, currentClip.id,
                             keyFrameSelected, keyFrameTime, params);
                 } else {
                     opManager.execute(new UpdateClipMaskOp(currentClip.id, keyFrameSelected, keyFrameTime,
@@ -1021,7 +1021,7 @@ public class ClipEditMenu extends EditMenuBase {
                 // A live change lands on an ensured keyframe. onOpacityEnd records a single op
                 // from the start to the end value.
                 ensureKeyFrame(ClipEditMenu.this);
-                editorData.clipManager.setClipOpacity(currentClip, keyFrameSelected, keyFrameTime, percent);
+                editorData.overlayEditor.setClipOpacity(currentClip, keyFrameSelected, keyFrameTime, percent);
                 activity.showPercentTipToast(percent);
             }
 
@@ -1139,7 +1139,7 @@ public class ClipEditMenu extends EditMenuBase {
         @Override
         public void onSpeedChanged(double oldRatio, double newRatio) {
             long cur = activity.timeLineView.getCurrentTime();
-            int i = editorData.clipManager.indexOfClipId(currentClip.id);
+            int i = editorData.overlayEditor.indexOfClipId(currentClip.id);
             // The clip may have been removed, in which case the change is dropped.
             if (i < 0) {
                 return;
@@ -1162,7 +1162,7 @@ public class ClipEditMenu extends EditMenuBase {
 
         @Override
         public void onSpeedTypeChanged(int newType) {
-            int clipIndex = editorData.clipManager.indexOfClipId(currentClip.id);
+            int clipIndex = editorData.overlayEditor.indexOfClipId(currentClip.id);
             HashMap<Integer, List<Integer>> movingLinkedItemsM = new HashMap<>();
             HashMap<Integer, Long> movingLinkedOpsM = new HashMap<>();
             ArrayList<Integer> lockedNos = new ArrayList<>();
@@ -1208,7 +1208,7 @@ public class ClipEditMenu extends EditMenuBase {
                 TimelineEditor.initCurveNodesIfMissing(newSp);
             }
 
-            int clipIndex = editorData.clipManager.indexOfClipId(currentClip.id);
+            int clipIndex = editorData.overlayEditor.indexOfClipId(currentClip.id);
             HashMap<Integer, List<Integer>> movingLinkedItemsM = new HashMap<>();
             HashMap<Integer, Long> movingLinkedOpsM = new HashMap<>();
             ArrayList<Integer> lockedNos = new ArrayList<>();
@@ -1264,7 +1264,7 @@ public class ClipEditMenu extends EditMenuBase {
 
             @Override
             public void onVolumeChanging(VolumeParams volumeParams) {
-                activity.showVolumeToast(volumeParams.volume);
+                activity.showPercentToast(volumeParams.volume);
             }
 
             @Override
@@ -1282,8 +1282,8 @@ public class ClipEditMenu extends EditMenuBase {
                 VolumeParams temp = new VolumeParams(tmpVolumeParams);
                 temp.volume = volumeParams.volume;
 
-                activity.showVolumeToast(temp.volume);
-                editorData.clipManager.setVolume((VideoClip) currentClip,
+                activity.showPercentToast(temp.volume);
+                editorData.overlayEditor.setVolume((VideoClip) currentClip,
                         keyFrameSelected, keyFrameTime, temp);
 
                 // Pending runnables are cancelled before posting, so rapid changes leave only the
@@ -1479,7 +1479,7 @@ public class ClipEditMenu extends EditMenuBase {
         opManager = om;
         editorData = dataProvider;
         // The menu binds to the manager's instance found by id, not to the object passed in.
-        currentClip = editorData.clipManager.findClipById(clipBase.id);
+        currentClip = editorData.overlayEditor.findClipById(clipBase.id);
 
         funcList.clear();
 
@@ -1700,7 +1700,7 @@ public class ClipEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ArrayList<String> collectProSkus(List<String> allPaidSkuOut, ArrayList<String> allProResIdOut, ArrayList<String> nameOfAllProResOut) {
+    public ArrayList<String> collectUnavailableProRes(List<String> allPaidSkuOut, ArrayList<String> allProResIdOut, ArrayList<String> nameOfAllProResOut) {
         ArrayList<String> nameOfUsedProValues = new ArrayList<>();
 
         // With no clip, an empty list is returned and the out list is untouched.
@@ -1860,12 +1860,12 @@ public class ClipEditMenu extends EditMenuBase {
     }
 
     @Override
-    public int getMenuHeight() {
+    public int getPanelHeight() {
         return DisplayUtils.dpToPx(100.0F);
     }
 
     @Override
-    public int getPanelIndex() {
+    public int getMainMenuIconsResId() {
         return -1;
     }
 
@@ -1875,12 +1875,12 @@ public class ClipEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ViewGroup getContainer() {
+    public ViewGroup getPanelView() {
         return rootView;
     }
 
     @Override
-    public TextView getMuteView() {
+    public TextView getVolumeMuteButton() {
         return topTvBtnMute;
     }
 
@@ -1890,7 +1890,7 @@ public class ClipEditMenu extends EditMenuBase {
     }
 
     @Override
-    public PopTextSeekBar getSeekBar() {
+    public PopTextSeekBar getTopSeekBar() {
         return topSeekBar;
     }
 
@@ -2221,7 +2221,7 @@ public class ClipEditMenu extends EditMenuBase {
                 // Playback is stopped, and a keyframe ensured, before each live adjust step.
                 activity.playbackController.pause();
                 ensureKeyFrame(ClipEditMenu.this);
-                editorData.clipManager.setClipAdjust(currentClip,
+                editorData.overlayEditor.setClipAdjust(currentClip,
                         keyFrameSelected, keyFrameTime,
                         adjustParams,
                         key
@@ -2301,7 +2301,7 @@ public class ClipEditMenu extends EditMenuBase {
                     if (player != null) {
                         player.pause();
                     }
-                    editorData.clipManager.setClipAnim(currentClip.id, newParams, ClipEditMenu.this);
+                    editorData.overlayEditor.setClipAnim(currentClip.id, newParams, ClipEditMenu.this);
                 } else {
                     opManager.execute(new UpdateClipAnimOp(currentClip.id, oldParams, newParams));
                     if (newParams.animIdOfAnimType(animType) != "") {
@@ -2358,7 +2358,7 @@ public class ClipEditMenu extends EditMenuBase {
             if (keepChange) {
                 opManager.execute(new UpdateClipBgOp(currentClip.id, currentClip.clipBg, clipBg, clipBg.type == 0 ? 1 : 2));
             } else {
-                editorData.clipManager.setClipBg(currentClip, clipBg);
+                editorData.overlayEditor.setClipBg(currentClip, clipBg);
             }
         }
     }
@@ -2394,7 +2394,7 @@ public class ClipEditMenu extends EditMenuBase {
                 // Progress and tip changes apply live without an op. Other changes are recorded at
                 // once against the clip's current chroma.
                 if (isProgressOrTip) {
-                    editorData.clipManager.setClipChroma(currentClip.id, params, ClipEditMenu.this);
+                    editorData.overlayEditor.setClipChroma(currentClip.id, params, ClipEditMenu.this);
 
                     // 当相关参数调整时，显示tip
                     if (id == 1) {

@@ -177,9 +177,9 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
                         final ClipBase clip = ClipTransitionEditMenu.this.clip;
                         final long duration = clip.transitionParams.duration;
 
-                        editActivity.ignoreTimeUpdates = false;
+                        activity.ignoreTimeUpdates = false;
                         // AUTO PLAY THE PREVIEW
-                        if (editActivity.playbackController != null) {
+                        if (activity.playbackController != null) {
                             // Calculate the start position for the play action
                             long pos1 = clip.getGlbEndTime() - duration
                                     - 1000L * 1000L;
@@ -202,8 +202,8 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
 
                             // Force start the play action
                             pos1 = pos1 < 0 ? 0 : pos1;
-                            editActivity.ivBtnPlayPause.setState(1);
-                            editActivity.playbackController.play(pos1,
+                            activity.ivBtnPlayPause.setState(1);
+                            activity.playbackController.play(pos1,
                                     targetClip.glbBeginTime + duration);
                         }
                     }
@@ -266,11 +266,11 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
                     // op is recorded on release.
                     editData.overlayEditor.setClipTransition(clip.id, newParams, true);
 
-                    editActivity.timeLineView.refreshClips();
+                    activity.timeLineView.refreshClips();
 
-                    if (editActivity.playbackController != null) {
-                        final PreviewPlayer time = editActivity.playbackController;
-                        long currentTime = editActivity.timeLineView.getCurrentTime();
+                    if (activity.playbackController != null) {
+                        final PreviewPlayer time = activity.playbackController;
+                        long currentTime = activity.timeLineView.getCurrentTime();
                         time.playerCore
                                 .seekTo(currentTime);
                     }
@@ -310,12 +310,12 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
     }
 
     @Override
-    public int getTitleResId() {
+    public int getMainMenuIconsResId() {
         return -1;
     }
 
     @Override
-    public ViewGroup getContentView() {
+    public ViewGroup getPanelView() {
         return rootView;
     }
 
@@ -335,7 +335,7 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
     }
 
     @Override
-    public ArrayList<String> getUnavailableProFeatures(final List<String> list, final ArrayList<String> saved,
+    public ArrayList<String> collectUnavailableProRes(final List<String> list, final ArrayList<String> saved,
                                final ArrayList<String> proFeature) {
         final ArrayList<String> notAvailableFeatures = new ArrayList<>();
         // Without a clip there is nothing to report, and an empty list is returned.
@@ -358,7 +358,7 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
     public void onShow() {
         okSeekBar.setTextEnabled(false);
 
-        editActivity.compositionView.setTouchMode(0);
+        activity.compositionView.setTouchMode(0);
 
         seekToTransition();
     }
@@ -381,14 +381,14 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
         }
 
         // Clears the transition highlight on every clip in the timeline.
-        for (final TimelineClipView eachView : editActivity.timeLineView
+        for (final TimelineClipView eachView : activity.timeLineView
                 .clipViews) {
             eachView.getTransitionsView().setSelected(false);
         }
 
-        if (needRestoreOnHide) {
-            editActivity.timeLineView.restoreState();
-            editActivity.enterFullscreenPreview();
+        if (restoreOnHide) {
+            activity.timeLineView.restoreState();
+            activity.enterFullscreenPreview();
         }
     }
 
@@ -467,15 +467,15 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
      * duration of 1,000,000 seek to 7,500,000.
      */
     public final void seekToTransition() {
-        long playheadRealTime = editActivity.timeLineView.getCurrentTime();
+        long playheadRealTime = activity.timeLineView.getCurrentTime();
         long start = clip.getGlbEndTime() - clip.transitionParams.duration;
         long end = clip.getGlbEndTime();
-        final PreviewPlayer player = editActivity.playbackController;
+        final PreviewPlayer player = activity.playbackController;
         if (playheadRealTime >= start && playheadRealTime <= end) {
             if (player != null) player.refresh();
         } else {
             long time = (start + end) / 2;
-            editActivity.timeLineView.setCurrentTimeForPlaying(time);
+            activity.timeLineView.setCurrentTimeForPlaying(time);
             if (player != null) {
                 player.playerCore.seekTo(time);
             }

@@ -231,7 +231,7 @@ public class FreeCropEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ArrayList<String> filterPanelItems(List<String> languagesToInclude, ArrayList<String> itemsWithStickerAndSticker, ArrayList<String> defaultPanelItems) {
+    public ArrayList<String> collectUnavailableProRes(List<String> languagesToInclude, ArrayList<String> itemsWithStickerAndSticker, ArrayList<String> defaultPanelItems) {
         return new ArrayList<>();
     }
 
@@ -388,7 +388,7 @@ public class FreeCropEditMenu extends EditMenuBase {
 
 
     @Override
-    public int getPanelMode() {
+    public int getMainMenuIconsResId() {
         return -1;
     }
 
@@ -398,7 +398,7 @@ public class FreeCropEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getPanelView() {
         return rootView;
     }
 
@@ -416,7 +416,7 @@ public class FreeCropEditMenu extends EditMenuBase {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_close:
-                dismiss();
+                hide();
                 if (cropCallback != null) {
                     cropCallback.onResult(false);
                 }
@@ -449,7 +449,7 @@ public class FreeCropEditMenu extends EditMenuBase {
                         MathUtils.AspectRatioFitter.fitRect(areaRectF, originalArea.w(), originalArea.h(), backupParams.contentCropRect.aspect());
                     } catch (Exception e) {
                         Log.e("FreeCropEditPanel", "onViewClicked: ", e);
-                        dismiss();
+                        hide();
                         return;
                     }
 
@@ -457,7 +457,7 @@ public class FreeCropEditMenu extends EditMenuBase {
                     backupParams.area.setAreaKeepAspect(areaRectF.width() * areaRectF.height()).setCenterPos(oCx, oCy);
                 }
                 // The panel closes before any op runs against originalItem.
-                dismiss();
+                hide();
 
                 //如果实际参数改变了
                 if (!TextUtils.equals(orgVp.cropModeId, backupParams.cropModeId)

@@ -115,6 +115,7 @@ public class SbtEditMenu extends EditMenuBase {
     public static final FuncItem fontItem = new FuncItem("FONT", R.drawable.sbt_func, R.string.ht_menu_font, false);
     public static final FuncItem colorItem = new FuncItem("COLOR", R.drawable.sbt_func, R.string.ht_menu_color, false);
     public static final FuncItem spacingItem = new FuncItem("SPACING", R.drawable.sbt_func, R.string.sbt_func_spacing, false);
+    public static final FuncItem blendItem = new FuncItem("BLEND", R.drawable.sbt_func, R.string.sbt_func_blend, false);
     public static final FuncItem animationItem = new FuncItem("ANIMATION", R.drawable.sbt_func, R.string.sbt_func_animation, false);
     public static final FuncItem chromaItem = new FuncItem("CHROMA", R.drawable.sbt_func, R.string.sbt_func_chroma, false);
     public static final FuncItem durationItem = new FuncItem("DURATION", R.drawable.sbt_func, R.string.sbt_func_duration, false);
@@ -205,7 +206,7 @@ public class SbtEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ViewGroup getContainer() {
+    public ViewGroup getPanelView() {
         return rootView;
     }
 
@@ -215,7 +216,7 @@ public class SbtEditMenu extends EditMenuBase {
     }
 
     @Override
-    public PopTextSeekBar getSeekBar() {
+    public PopTextSeekBar getTopSeekBar() {
         return topSeekBar;
     }
 
@@ -225,7 +226,7 @@ public class SbtEditMenu extends EditMenuBase {
     }
 
     @Override
-    public TextView getMuteView() {
+    public TextView getVolumeMuteButton() {
         return topTvBtnMute;
     }
 
@@ -271,6 +272,7 @@ public class SbtEditMenu extends EditMenuBase {
             funcList.add(fontItem);
             funcList.add(colorItem);
             funcList.add(spacingItem);
+            funcList.add(blendItem);
             funcList.add(alignmentItem);
         }
         funcList.add(animationItem);
@@ -402,6 +404,12 @@ public class SbtEditMenu extends EditMenuBase {
             openHypeTextStylePanel(item, (HypeText) currentAttachment);
         } else if (currentAttachment instanceof NormalText && (item == fontItem || item == colorItem || item == spacingItem)) {
             openTextStylePanel(item, (NormalText) currentAttachment);
+        } else if (item == blendItem && currentAttachment instanceof CanBlend) {
+            BlendEditPanel p = panel != null ? (BlendEditPanel) panel : new BlendEditPanel(activity, this);
+            p.blendParams.copyValue(((CanBlend) currentAttachment).getBlendParams());
+            p.listener = new BlendCallback();
+            panelMap.put(item, p);
+            p.show();
         } else if (item == animationItem && currentAttachment instanceof CanAnim) {
             openAnimPanel();
         } else if (panel != null) {
@@ -511,8 +519,8 @@ public class SbtEditMenu extends EditMenuBase {
 
     /** Stops playback before an op changes the layer. */
     public void prepareForOp() {
-        if (activity.player != null && activity.player.isPlaying()) {
-            activity.player.pause();
+        if (activity.playbackController != null && activity.playbackController.isPlaying()) {
+            activity.playbackController.pause();
         }
     }
 

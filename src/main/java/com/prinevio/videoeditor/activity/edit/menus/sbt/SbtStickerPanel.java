@@ -68,7 +68,7 @@ public class SbtStickerPanel extends EditMenuBase {
      * and deletedResCodeList are not read. Returns an empty list when nothing is selected.
      */
     @Override
-    public ArrayList<String> collectProSkus(
+    public ArrayList<String> collectUnavailableProRes(
             final List<String> resAllSkuList
             , ArrayList<String> resSkuList
             , ArrayList<String> deletedResCodeList) {
@@ -107,7 +107,7 @@ public class SbtStickerPanel extends EditMenuBase {
     public StickerSelectView stickerSelectView;
 
     @Override
-    public int getDefaultIndex() {
+    public int getMainMenuIconsResId() {
         return -1;
     }
 
@@ -224,7 +224,7 @@ public class SbtStickerPanel extends EditMenuBase {
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getPanelView() {
         return stickerSelectView;
     }
 
@@ -298,7 +298,7 @@ public class SbtStickerPanel extends EditMenuBase {
 
         // Compared by id, so a re-fetched instance of the same sticker still closes the panel.
         if (sticker.id == event.att.id) {
-            close();
+            hide();
         }
     }
 
@@ -308,7 +308,7 @@ public class SbtStickerPanel extends EditMenuBase {
         Sticker sticker = getSelectedSticker();
         // With nothing selected this looks for null in the deleted list.
         if (event.atts.contains(sticker)) {
-            close();
+            hide();
         }
     }
 

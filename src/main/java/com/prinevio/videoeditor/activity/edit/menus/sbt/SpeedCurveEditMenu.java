@@ -143,12 +143,12 @@ public class SpeedCurveEditMenu extends EditMenuBase {
     }
 
     @Override
-    public int getPanelType() {
+    public int getMainMenuIconsResId() {
         return -1;
     }
 
     @Override
-    public ArrayList<String> collectSkus(List<String> localSkus, ArrayList<String> storeIdTypes, ArrayList<String> allSkuCache) {
+    public ArrayList<String> collectUnavailableProRes(List<String> localSkus, ArrayList<String> storeIdTypes, ArrayList<String> allSkuCache) {
         return new ArrayList<>();
     }
 
@@ -173,7 +173,7 @@ public class SpeedCurveEditMenu extends EditMenuBase {
     }
 
     @Override
-    public ViewGroup getContentView() {
+    public ViewGroup getPanelView() {
         return rootView;
     }
 
@@ -309,7 +309,7 @@ public class SpeedCurveEditMenu extends EditMenuBase {
                 break;
             case R.id.iv_btn_done:
                 // The panel closes before the done listener is told.
-                close();
+                hide();
                 if (doneListener != null) {
                     doneListener.onDone();
                 }
@@ -405,7 +405,7 @@ public class SpeedCurveEditMenu extends EditMenuBase {
         activity.ivBtnPlayPause.setOnClickListener(new PlayToggleListener(activity,
                 new SwitchSupplier(this, 0),
                 new ValueSupplier(this, 3), false));
-        activity.overrideTimelineJump(new MixedValueSupplier(this, 1),
+        activity.setJumpListeners(new MixedValueSupplier(this, 1),
                 new TimeStateSupplier(this, 4));
     }
 
@@ -488,14 +488,14 @@ public class SpeedCurveEditMenu extends EditMenuBase {
     public void onReceiveClipDeletedEvent(ClipDeletedEvent event) {
         // The panel closes only when the deleted item is the one being edited.
         if (this.timelineItem != null && this.timelineItem.id == event.clip.id) {
-            close();
+            hide();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAttDeletedEvent(AttDeletedEvent event) {
         if (this.timelineItem != null && this.timelineItem.id == event.att.id) {
-            close();
+            hide();
         }
     }
 
@@ -520,7 +520,7 @@ public class SpeedCurveEditMenu extends EditMenuBase {
     }
 
     @Override
-    public void onDestroy() {}
+    public void onRelease() {}
 
     public interface DoneListener {
         void onDone();

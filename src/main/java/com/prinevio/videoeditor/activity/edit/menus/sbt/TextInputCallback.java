@@ -18,7 +18,7 @@ public class TextInputCallback implements TextContentInputDialogFragment.TextCon
         // Only NormalText has text params. Any other attachment closes the menu without running an
         // op.
         if (!(menu.currentAttachment instanceof NormalText)) {
-            menu.close();
+            menu.hide();
             return;
         }
         // Both param sets start from the current params and differ only in content. The op is

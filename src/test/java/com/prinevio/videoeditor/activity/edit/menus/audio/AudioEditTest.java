@@ -43,7 +43,7 @@ public class AudioEditTest {
         CompositionActivity a = AddMusicTest.openEditor();
         File f = AddMusicTest.file("beat.mp3", true);
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-        LocalMusic music = a.projectSession.attachmentEditor.createLocalMusic(f.getPath(), "beat.mp3", 0);
+        LocalMusic music = a.projectSession.filterEditor.createLocalMusic(f.getPath(), "beat.mp3", 0);
         a.opManager.execute(new AddAttOp(music));
         a.selectItemAndOpenMenu(music);
         AddMusicTest.idle();

@@ -531,7 +531,7 @@ public class AnimEditPanel2 extends SecondLevelPanel {
         activity.overlayMask = savedOverlay;
         activity.secondaryOverlay = null;
 
-        PreviewPlayer previewPlayer = activity.previewPlayer;
+        PreviewPlayer previewPlayer = activity.playbackController;
         if (previewPlayer != null) {
             previewPlayer.refresh();
         }

@@ -167,7 +167,7 @@ public class ChromaEditPanel extends SecondLevelPanel {
     public void onDismiss() {
         // The progress layout belongs to the host and may be absent. Its click listener is removed
         // so clicks stop reaching this panel after it closes.
-        View progressLayout = host.getProgressLayout();
+        View progressLayout = host.getResetView();
         if (progressLayout != null) {
             progressLayout.setVisibility(View.GONE);
             progressLayout.setOnClickListener(null);
@@ -178,7 +178,7 @@ public class ChromaEditPanel extends SecondLevelPanel {
     public void onPrepare() {
         // The host's progress layout is shown only while this panel is open and gets a click
         // listener tied to this panel. onDismiss undoes both.
-        View progressLayout = host.getProgressLayout();
+        View progressLayout = host.getResetView();
         if (progressLayout != null) {
             progressLayout.setVisibility(View.VISIBLE);
             progressLayout.setOnClickListener(new ViewClickListener(this, 2));

@@ -85,14 +85,14 @@ public class DurationEditPanel extends SecondLevelPanel {
             // The toast only follows the value between onTouchDown and onValueSettled, not on
             // other value changes.
             if (touching) {
-                host.itemRepository.showDurationToast(duration);
+                host.activity.showDurationToast(duration);
             }
         }
 
         @Override
         public void onTouchDown() {
             touching = true;
-            host.itemRepository.showDurationToast(endTime - startTime);
+            host.activity.showDurationToast(endTime - startTime);
         }
 
         @Override
@@ -114,7 +114,7 @@ public class DurationEditPanel extends SecondLevelPanel {
             refreshViews();
             // This runs after refreshViews so the tip hides once the ruler shows the settled
             // value.
-            host.itemRepository.delayHideTip();
+            host.activity.delayHideTip();
             if (listener != null) {
                 listener.onDurationChanged(oldEndTime, endTime);
             }

@@ -157,8 +157,8 @@ public class FxEffectEditPanel extends SecondLevelPanel {
     @Override
     public void onDismiss() {
         // Detaches the shared host seek bar so later progress changes no longer reach this panel.
-        host.getSeekBar().setOnProgressChangedListener(null);
-        host.getSeekBar().setVisibility(View.INVISIBLE);
+        host.getTopSeekBar().setOnProgressChangedListener(null);
+        host.getTopSeekBar().setVisibility(View.INVISIBLE);
     }
 
 
@@ -204,7 +204,7 @@ public class FxEffectEditPanel extends SecondLevelPanel {
             }
         }
         // This panel never uses the host seek bar.
-        host.getSeekBar().setVisibility(View.INVISIBLE);
+        host.getTopSeekBar().setVisibility(View.INVISIBLE);
     }
     /**
      * Receives the panel's own params object, not a copy.

@@ -111,15 +111,15 @@ public class MaskEditPanel extends SecondLevelPanel {
 
     @Override
     public void onDismiss() {
-        host.getSeekBar().setVisibility(View.INVISIBLE);
-        host.getSeekBar().setOnProgressChangedListener(null);
+        host.getTopSeekBar().setVisibility(View.INVISIBLE);
+        host.getTopSeekBar().setOnProgressChangedListener(null);
     }
 
     @Override
     public void onPrepare() {
         // Installed on every prepare and removed in onDismiss, because the seek bar is shared with
         // other panels.
-        host.getSeekBar().setOnProgressChangedListener(new PopTextSeekBar.OnProgressChangedListener() {
+        host.getTopSeekBar().setOnProgressChangedListener(new PopTextSeekBar.OnProgressChangedListener() {
 
             public MaskParams startParams;
 
@@ -215,10 +215,10 @@ public class MaskEditPanel extends SecondLevelPanel {
         // With no mask the feather slider is hidden. Otherwise it shows the inverse of the slider
         // mapping, so half of HIT_SIZE_PX shows 50.
         if (StringUtils.equals(params.maskId, maskIds[defaultIndex])) {
-            host.getSeekBar().setVisibility(View.INVISIBLE);
+            host.getTopSeekBar().setVisibility(View.INVISIBLE);
         } else {
-            host.getSeekBar().setVisibility(View.VISIBLE);
-            host.getSeekBar().setProgress((int) (MathUtils.inverseLerp(params.maskFeatherSize,
+            host.getTopSeekBar().setVisibility(View.VISIBLE);
+            host.getTopSeekBar().setProgress((int) (MathUtils.inverseLerp(params.maskFeatherSize,
                     0, MaskTransformTool.HIT_SIZE_PX) * 100));
         }
         if (!maskIdChanged) {

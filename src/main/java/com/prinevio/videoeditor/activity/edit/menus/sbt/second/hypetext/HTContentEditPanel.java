@@ -52,10 +52,10 @@ public class HTContentEditPanel extends SecondLevelPanel {
 
     public HTContentEditPanel(@NonNull EditMenuBase host) {
         super(host);
-        root = (ViewGroup) LayoutInflater.from(host.context).inflate(R.layout.gt, null);
+        root = (ViewGroup) LayoutInflater.from(host.activity).inflate(R.layout.gt, null);
         ButterKnife.bind(this, root);
 
-        rv.setLayoutManager(new LinearLayoutManager(host.context, RecyclerView.VERTICAL, false));
+        rv.setLayoutManager(new LinearLayoutManager(host.activity, RecyclerView.VERTICAL, false));
         rv.setAdapter(adapter);
     }
 

@@ -68,15 +68,15 @@ public class HTEffectSelectPanel extends SecondLevelPanel {
 
     @Override
     public void onDismiss() {
-        host.getHideableView().setVisibility(savedVisibility);
+        host.getUndoRedoView().setVisibility(savedVisibility);
     }
 
     @Override
     public void onPrepare() {
         // The visibility is saved before hiding so onDismiss restores the earlier state instead of
         // forcing one. Before the first onPrepare the field is 0, which is View.VISIBLE.
-        savedVisibility = host.getHideableView().getVisibility();
-        host.getHideableView().setVisibility(View.GONE);
+        savedVisibility = host.getUndoRedoView().getVisibility();
+        host.getUndoRedoView().setVisibility(View.GONE);
         this.syncSelection();
     }
 

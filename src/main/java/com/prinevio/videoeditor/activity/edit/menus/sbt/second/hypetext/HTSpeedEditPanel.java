@@ -104,7 +104,7 @@ public class HTSpeedEditPanel extends SecondLevelPanel {
                         SbtEditMenuSpeedHost host = (SbtEditMenuSpeedHost) host3;
                         host.owner.activity.showRatioToast(speed);
                         SbtEditMenu menu = host.owner;
-                        AttachmentEditor attachmentEditor = menu.editorData.attachmentEditor;
+                        AttachmentEditor attachmentEditor = menu.editorData.filterEditor;
                         HypeText text = host.hypeText;
                         // Preview only, through the attachment editor; no op is executed until
                         // onStopTrackingTouch.

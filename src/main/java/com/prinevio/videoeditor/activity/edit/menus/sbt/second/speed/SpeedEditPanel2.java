@@ -174,12 +174,12 @@ public class SpeedEditPanel2 extends SecondLevelPanel {
     @Override
     public void onDismiss() {
         // The tab view belongs to the host; it is hidden here and shown again in onPrepare.
-        host.getTabView().setVisibility(View.GONE);
+        host.getSpeedTabView().setVisibility(View.GONE);
     }
 
     @Override
     public void onPrepare() {
-        SpeedTabView tabView = host.getTabView();
+        SpeedTabView tabView = host.getSpeedTabView();
         tabView.setVisibility(View.VISIBLE);
         // Installs this panel's tab callback, replacing whatever the tab view held before.
         tabView.setCb(new SpeedTabListener());
@@ -205,7 +205,7 @@ public class SpeedEditPanel2 extends SecondLevelPanel {
      */
     public final void updateSpeedTypeViews() {
         int speedType = speedParam.speedType;
-        host.getTabView().setCurTab(speedType);
+        host.getSpeedTabView().setCurTab(speedType);
         standardContainer.setVisibility(speedType == 0 ? View.VISIBLE : View.GONE);
         rvCurve.setVisibility(speedType == 1 ? View.VISIBLE : View.GONE);
     }

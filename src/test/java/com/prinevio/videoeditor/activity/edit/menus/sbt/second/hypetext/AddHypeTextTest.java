@@ -1,5 +1,7 @@
 package com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext;
 
+import static com.prinevio.videoeditor.activity.edit.TextLayerPanelsTest.shownList;
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.model.project.attachment.HypeText;
 
@@ -21,19 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddHypeTextTest {
 
     /** Bottom menu "hype text" opens the picker; the template tapped there lands on the timeline; replace swaps it. */
     @Test
-    public void pickedTemplateIsAddedThenSwapped() {
-        CompositionActivity editor = Robolectric.buildActivity(CompositionActivity.class).setup().get();
-        idle();
-        shadowOf(editor).getNextStartedActivity(); // the first-media picker of a new project, left open
+    public void pickedTemplateIsAddedThenSwapped() throws Exception {
+        CompositionActivity editor = AddMusicTest.openEditor();
 
         editor.findViewById(R.id.btn_bottom_menu_hype_text).performClick();
         int added = pickInSelector(editor, CompositionActivity.REQUEST_ADD_HYPE_TEXT, 0);
@@ -54,7 +51,7 @@ public class AddHypeTextTest {
         HTSelectActivity select = Robolectric.buildActivity(HTSelectActivity.class, started).setup().get();
         idle();
         assertTrue(select.groupAdapter.getItemCount() > 1);
-        RecyclerView page = firstShownList(select.resConfigDisplayView);
+        RecyclerView page = shownList(select.resConfigDisplayView);
         assertNotNull("no template list shown", page);
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -79,20 +76,5 @@ public class AddHypeTextTest {
         }
         assertNotNull("no title on the timeline", found);
         return found;
-    }
-
-    private static RecyclerView firstShownList(View view) {
-        if (view instanceof RecyclerView && view.isShown()) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = firstShownList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
 }

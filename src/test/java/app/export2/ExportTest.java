@@ -1,0 +1,86 @@
+package app.export2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.ResultActivity;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.ExportSettingView;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.ui.PopTextSeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.callback2.ExportProgressCallback2;
+
+/** Job 4 of issue 9: the project exported through VideoExporter and the muxer to a MediaStore video, opened on the result screen; cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportTest {
+
+    /** Idles the main looper until the editor starts another screen or hides the progress (the export runs on its own threads). */
+    static ShadowActivity.IntentForResult waitForEnd(CompositionActivity a) throws Exception {
+        for (int i = 0; i < 600 && a.exportProgressView.getVisibility() == View.VISIBLE; i++) {
+            AddMusicTest.idle();
+            Thread.sleep(100);
+        }
+        AddMusicTest.idle();
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    /** Opens the export settings, taps the given frame-rate stop (null: the default) and export; returns the export's exporter. */
+    static VideoExporter export(CompositionActivity a, Integer frameRateIndex) throws Exception {
+        AddMusicTest.click(a.findViewById(R.id.export_btn));
+        ExportSettingView settings = a.exportSettingView;
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        if (frameRateIndex != null) {
+            PopTextSeekBar bar = settings.seekBarFrameRate;
+            long t = SystemClock.uptimeMillis();
+            float x = bar.valueToX(frameRateIndex), y = bar.getHeight() / 2f;
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            AddMusicTest.idle();
+        }
+        shadowOf(a).clearNextStartedActivities();
+        AddMusicTest.click(settings.btnExport);
+        assertEquals(View.VISIBLE, a.exportProgressView.getVisibility());
+        for (int i = 0; i < 100 && a.exportProgressView.callback == null; i++) { // the watermark check runs off the main thread
+            Thread.sleep(50);
+            AddMusicTest.idle();
+        }
+        return ((ExportProgressCallback2) a.exportProgressView.callback).optionsCallback;
+    }
+
+    @Test
+    public void projectIsExportedToTheGalleryAndOpensTheResult() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        export(a, null);
+        ShadowActivity.IntentForResult result = waitForEnd(a);
+        assertNotNull("the export never opened the result screen", result);
+        assertEquals(ResultActivity.class.getName(), result.intent.getComponent().getClassName());
+        // The video is published in the MediaStore where the result screen says, and holds the muxed samples.
+        Uri uri = Uri.parse(result.intent.getStringExtra("INPUT_VIDEO_PATH"));
+        try (Cursor c = a.getContentResolver().query(uri, new String[]{"relative_path", "_display_name", "is_pending", "_data"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(result.intent.getStringExtra("INPUT_KEY_DISPLAY_VIDEO_REL_PATh"), new File(c.getString(0), c.getString(1)).getPath());
+            assertEquals(0, c.getInt(2));
+            assertTrue(new File(c.getString(3)).length() > 0);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.prinevio.videoeditor.activity.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.opengl.GLES20;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.preview.PreviewPlaybackTest;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.audio.AudioEditTest;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.SpeedCurveEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.ChromaEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.DurationEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.PosEditPanel;
+import com.prinevio.videoeditor.widget.OKRuleView;
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.model.project.clip.VideoClip;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.Buffer;
+import java.util.concurrent.TimeUnit;
+import java.nio.ByteBuffer;
+
+/** More of the clip menu's panels: speed curve editor, chroma, position/motion blur/duration. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipPanels2Test {
+
+    /** The curve editor, opened from the speed panel's curve list: its session is one undo step. */
+    @Test
+    public void speedCurveEditorIsOneUndoStep() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        int id = ClipToolsTest.addVideo(a);
+        a.selectItemAndOpenMenu(a.projectSession.overlayEditor.getClipById(id));
+        ClipPanelsTest.open(a, ClipEditMenu.SPEED_ITEM);
+        AddMusicTest.click(a.clipEditMenu.topSpeedTabView.tvTabCurve);
+        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2);
+        Thread.sleep(900); // past the rapid-tap guard
+        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2); // tapped again: the editor
+        SpeedCurveEditMenu editor = a.getSpeedCurveEditMenu();
+        assertTrue(editor.showing);
+        VideoClip clip = (VideoClip) a.projectSession.overlayEditor.getClipById(id);
+        int curve = clip.getSpeedParam().curveType;
+        AddMusicTest.click(TextLayerPanelsTest.itemAt(editor.rvCurveType, 0));
+        clip = (VideoClip) a.projectSession.overlayEditor.getClipById(id);
+        assertNotEquals(curve, clip.getSpeedParam().curveType);
+        AddMusicTest.click(editor.ivBtnDone);
+        int clips = a.projectSession.project.clips.size();
+
+        a.undo();
+        clip = (VideoClip) a.projectSession.overlayEditor.getClipById(id);
+        assertEquals(curve, clip.getSpeedParam().curveType);
+        assertEquals(1, clip.getSpeedParam().speedType);
+        assertEquals(clips, a.projectSession.project.clips.size());
+    }
+
+    /** The preview's GL, whose frame reads back green. */
+    @Implements(GLES20.class)
+    public static class GreenFrame extends PreviewPlaybackTest.Gl {
+        @Implementation protected static void glReadPixels(int x, int y, int w, int h, int f, int t, Buffer b) {
+            for (int i = 0; i < w * h; i++) ((ByteBuffer) b).put((byte) 0).put((byte) 255).put((byte) 0).put((byte) 255);
+        }
+    }
+
+    /** Chroma samples the key colour from the preview frame at the clip centre; the intensity slider edits it. */
+    @Test
+    @Config(shadows = {GreenFrame.class, PreviewPlaybackTest.GlUpload.class})
+    public void chromaPicksTheFrameColourAndIntensity() throws Exception {
+        CompositionActivity a = PreviewPlaybackTest.openWithSurface(PreviewPlaybackTest.twoImages());
+        ClipBase clip = a.projectSession.project.clips.get(0);
+        a.onClipSelected(clip, ClipEditMenu.CHROMA_ITEM);
+        assertTrue(PreviewPlaybackTest.await(() -> clip.chromaParams.pickColor != 0));
+        assertEquals(Color.GREEN, clip.chromaParams.pickColor);
+        assertEquals(View.GONE, a.saveLoadingView.getVisibility());
+        ClipPanelsTest.shown(a, ClipEditMenu.CHROMA_ITEM);
+        float intensity = clip.chromaParams.intensity;
+        AudioEditTest.slide(((ChromaEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.CHROMA_ITEM)).seekBarIntensity, 0.9f);
+        assertNotEquals(intensity, clip.chromaParams.intensity, 0.01f);
+
+        a.undo();
+        assertEquals(intensity, clip.chromaParams.intensity, 0.001f);
+        a.undo();
+        assertEquals(0, clip.chromaParams.pickColor);
+    }
+
+    /** A finger dragging the ruler dx px to the left (towards higher values) and lifting. */
+    static void drag(OKRuleView ruler, int dx) {
+        ruler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        ruler.layout(0, 0, 1000, 200);
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500 - dx, 100, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ruler.computeScroll(); // the next frame draws the ruler at its scrolled place
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 500 - dx, 100, 0));
+        for (int i = 0; i < 30; i++) { // frames until the fling ends and the ruler settles
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ruler.computeScroll();
+        }
+    }
+
+    /** The position and duration panels' rulers move and lengthen the clip; undo puts each back. */
+    @Test
+    public void positionAndDurationRulers() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        int id = a.projectSession.project.clips.get(0).id;
+        ClipBase clip = a.projectSession.project.clips.get(0);
+        float x = clip.visibilityParams.area.cx();
+        a.onClipSelected(clip, ClipEditMenu.BASIC_ITEM); // as the editor opens these funcs on a clip
+        ClipPanelsTest.shown(a, ClipEditMenu.BASIC_ITEM);
+        drag(((PosEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.BASIC_ITEM)).adjustViewX, 200);
+        assertNotEquals(x, a.projectSession.overlayEditor.getClipById(id).visibilityParams.area.cx(), 1f);
+        long duration = clip.getGlbDuration();
+        a.onClipSelected(a.projectSession.overlayEditor.getClipById(id), ClipEditMenu.DURATION_ITEM);
+        ClipPanelsTest.shown(a, ClipEditMenu.DURATION_ITEM);
+        drag(((DurationEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.DURATION_ITEM)).okRuleView, 200);
+        assertNotEquals(duration, a.projectSession.overlayEditor.getClipById(id).getGlbDuration());
+
+        a.undo();
+        assertEquals(duration, a.projectSession.overlayEditor.getClipById(id).getGlbDuration());
+        a.undo();
+        assertEquals(x, a.projectSession.overlayEditor.getClipById(id).visibilityParams.area.cx(), 0.01f);
+    }
+}
