@@ -62,7 +62,7 @@ public class CameraCaptureTest {
             path = c.getString(0);
         }
         new File(path).getParentFile().mkdirs();
-        Files.copy(new File("/work/main/stubs/server/data/files/stock/videos/1002.mp4").toPath(), new File(path).toPath());
+        Files.copy(new File("stubs/server/data/files/stock/videos/1002.mp4").toPath(), new File(path).toPath());
         FakeMediaStore.describeVideo(path, 160, 90);
         ContentValues v = new ContentValues();
         v.put("width", 160);

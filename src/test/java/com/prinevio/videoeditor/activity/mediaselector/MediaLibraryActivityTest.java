@@ -167,7 +167,7 @@ public class MediaLibraryActivityTest {
             f.getParentFile().mkdirs();
             boolean video = name.endsWith(".mp4");
             if (video) {
-                Files.copy(new File("/work/main/stubs/server/data/files/stock/videos/1001.mp4").toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(new File("stubs/server/data/files/stock/videos/1001.mp4").toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 describeVideo(f.getPath(), w, h);
             } else {
                 Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
