@@ -30,17 +30,50 @@ import java.io.File;
 
 import app.callback2.ExportProgressCallback2;
 
-/** Job 4 of issue 9: cancelling an export from its progress view (in its own JVM: a second export in one process doesn't finish, see the issue's note). */
+/** Job 4 of issue 9: cancelling an export from its progress view. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportCancelTest {
+
+    /** Idles the main looper until the editor starts another screen or hides the progress (the export runs on its own threads). */
+    static ShadowActivity.IntentForResult waitForEnd(CompositionActivity a) throws Exception {
+        for (int i = 0; i < 600 && a.exportProgressView.getVisibility() == View.VISIBLE; i++) {
+            AddMusicTest.idle();
+            Thread.sleep(100);
+        }
+        AddMusicTest.idle();
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    /** Opens the export settings, taps the given frame-rate stop (null: the default) and export; returns the export's exporter. */
+    static VideoExporter export(CompositionActivity a, Integer frameRateIndex) throws Exception {
+        AddMusicTest.click(a.findViewById(R.id.export_btn));
+        ExportSettingView settings = a.exportSettingView;
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        if (frameRateIndex != null) {
+            PopTextSeekBar bar = settings.seekBarFrameRate;
+            long t = SystemClock.uptimeMillis();
+            float x = bar.valueToX(frameRateIndex), y = bar.getHeight() / 2f;
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            AddMusicTest.idle();
+        }
+        shadowOf(a).clearNextStartedActivities();
+        AddMusicTest.click(settings.btnExport);
+        assertEquals(View.VISIBLE, a.exportProgressView.getVisibility());
+        for (int i = 0; i < 100 && a.exportProgressView.callback == null; i++) { // the watermark check runs off the main thread
+            Thread.sleep(50);
+            AddMusicTest.idle();
+        }
+        return ((ExportProgressCallback2) a.exportProgressView.callback).optionsCallback;
+    }
 
     @Test
     public void cancelFromTheProgressViewStopsTheExport() throws Exception {
         CompositionActivity a = AddMusicTest.openEditor();
-        ExportTest.export(a, ExportSettingView.frameRateList.size() - 1); // 60 fps, the most frames: still running when cancelled
+        export(a, ExportSettingView.frameRateList.size() - 1); // 60 fps, the most frames: still running when cancelled
         AddMusicTest.click(a.exportProgressView.findViewById(R.id.tv_btn_cancel));
         AddMusicTest.click(((ExportProgressCallback2) a.exportProgressView.callback).dialogs[0].tvBtnLeft);
-        assertNull("a cancelled export opened the result screen", ExportTest.waitForEnd(a));
+        assertNull("a cancelled export opened the result screen", waitForEnd(a));
         assertEquals(View.GONE, a.exportProgressView.getVisibility());
         assertEquals(a.getString(R.string.jc), ShadowToast.getTextOfLatestToast());
         try (Cursor c = a.getContentResolver().query(MediaStore.Video.Media.getContentUri("external_primary"), null, "is_pending = 0", null, null)) {
