@@ -1,22 +1,15 @@
 package com.prinevio.videoeditor.config.animation;
 
-import android.content.Context;
-import android.text.TextUtils;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import androidx.annotation.Nullable;
 
+import com.prinevio.videoeditor.config.ResItemConfig;
 import com.prinevio.videoeditor.config.ui.AnimTextView;
-import com.prinevio.videoeditor.config.ui.ConfigAdapterHelpersKt;
-import com.prinevio.videoeditor.config.ui.IConfigAdapterModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import app.json.JsonParser;
 import app.ui.misc.BillingHelper;
@@ -30,7 +23,7 @@ import serialization.FieldKey;
  * (fakeRandomParams) and, per animation, the parameter values it does not offer (disabledFEPVList).
  * The empty id "" is "no animation".
  */
-public class AnimationConfig implements IConfigAdapterModel {
+public class AnimationConfig extends ResItemConfig {
     public static final String TYPE_IN = "Anim In";
     public static final String TYPE_OUT = "Anim Out";
     public static final String TYPE_LOOP = "Anim Loop";
@@ -40,7 +33,6 @@ public class AnimationConfig implements IConfigAdapterModel {
     /** The group (animation type) it belongs to. */
     @FieldKey("type")
     public String groupId;
-    public boolean pro;
     /** Ids of the FakeRandomParam sets one is picked from. */
     public List<String> fakeRandomIdList;
     /** Parameter values (by parameter type) this animation does not offer. */
@@ -128,21 +120,6 @@ public class AnimationConfig implements IConfigAdapterModel {
         return fakeRandomMap.get(id);
     }
 
-    @Override
-    public void displayLoadPreview(Context context, ImageView imageView) {
-        ConfigAdapterHelpersKt.bindIcon(this, context, imageView);
-    }
-
-    @Override
-    public void displayLoadPreviewHypeText(Context context, ImageView imageView) {
-        ConfigAdapterHelpersKt.bindIcon(this, context, imageView);
-    }
-
-    @Override
-    public void displayLoadPreviewForTypeface(Context context, ImageView imageView, TextView textView) {
-        ConfigAdapterHelpersKt.bindIconAndLabel(this, context, imageView, textView);
-    }
-
     /** The preview text plays the animation itself. */
     @Override
     public void displayLoadPreviewForAnimationRes(AnimTextView animTextView) {
@@ -152,16 +129,6 @@ public class AnimationConfig implements IConfigAdapterModel {
     @Override
     public String displayName() {
         return displayName;
-    }
-
-    @Override
-    public boolean isRMRes() {
-        return false;
-    }
-
-    @Override
-    public boolean isPro() {
-        return pro;
     }
 
     /** Whether pro animations may be used: the app's billing check for the animation SKU. */
@@ -175,11 +142,6 @@ public class AnimationConfig implements IConfigAdapterModel {
         return true;
     }
 
-    @Override
-    public boolean displayIsNone() {
-        return TextUtils.isEmpty(id);
-    }
-
     @Nullable
     @Override
     public String groupId() {
@@ -189,28 +151,6 @@ public class AnimationConfig implements IConfigAdapterModel {
     @Override
     public String resId() {
         return id;
-    }
-
-    @Override
-    public boolean isSupportFavoriteCollect() {
-        return false;
-    }
-
-    @Override
-    public boolean isFavorite() {
-        return false;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        return Objects.equals(id, ((AnimationConfig) o).id);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(id);
     }
 
     @Override

@@ -1,24 +1,15 @@
 package com.prinevio.videoeditor.config.blend;
 
-import android.content.Context;
-import android.text.TextUtils;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import androidx.annotation.Nullable;
 
-import com.prinevio.videoeditor.config.ui.AnimTextView;
-import com.prinevio.videoeditor.config.ui.ConfigAdapterHelpersKt;
-import com.prinevio.videoeditor.config.ui.IConfigAdapterModel;
+import com.prinevio.videoeditor.config.ResItemConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
-import app.json.JsonParser;
 import app.ui.misc.BillingHelper;
 import assets.AppContextHolder;
 import blend.BlendMode;
@@ -28,12 +19,11 @@ import blend.BlendMode;
  * path of its two-texture fragment shader (inputImageTexture = layer, inputImageTexture2 = what is
  * under it, opacity). Read from c/bl/bl.json.
  */
-public class BlendConfig implements IConfigAdapterModel {
+public class BlendConfig extends ResItemConfig {
     public String blendResId;
     public String displayName;
     /** Asset path of the fragment shader. */
     public String path;
-    public boolean pro;
 
     private static List<BlendConfig> configs;
     private static Map<String, BlendConfig> configIdMap;
@@ -42,7 +32,7 @@ public class BlendConfig implements IConfigAdapterModel {
         if (configs != null) return;
         List<BlendConfig> list = new ArrayList<>();
         Map<String, BlendConfig> map = new LinkedHashMap<>();
-        ConfigsJson json = JsonParser.parse(AppContextHolder.getInstance().readAsset("c/bl/bl.json"), ConfigsJson.class);
+        DataJson<BlendConfig> json = parse(AppContextHolder.getInstance().readAsset("c/bl/bl.json"), BlendConfig.class);
         if (json != null && json.data != null) {
             for (BlendConfig c : json.data) {
                 list.add(c);
@@ -63,26 +53,6 @@ public class BlendConfig implements IConfigAdapterModel {
         return blendId == null ? null : configIdMap.get(blendId);
     }
 
-    @Override
-    public void displayLoadPreview(Context context, ImageView imageView) {
-        ConfigAdapterHelpersKt.bindIcon(this, context, imageView);
-    }
-
-    @Override
-    public void displayLoadPreviewHypeText(Context context, ImageView imageView) {
-        ConfigAdapterHelpersKt.bindIcon(this, context, imageView);
-    }
-
-    @Override
-    public void displayLoadPreviewForTypeface(Context context, ImageView imageView, TextView textView) {
-        ConfigAdapterHelpersKt.bindIconAndLabel(this, context, imageView, textView);
-    }
-
-    @Override
-    public void displayLoadPreviewForAnimationRes(AnimTextView animTextView) {
-        ConfigAdapterHelpersKt.bindAnimText(this, animTextView);
-    }
-
     /** The mode's own name (its string resource) when known, else the configured one. */
     @Override
     public String displayName() {
@@ -93,30 +63,10 @@ public class BlendConfig implements IConfigAdapterModel {
         return displayName;
     }
 
-    @Override
-    public boolean isRMRes() {
-        return false;
-    }
-
-    @Override
-    public boolean isPro() {
-        return pro;
-    }
-
     /** Whether pro blend modes may be used: the app's billing check for the blending SKU. */
     @Override
     public boolean isProAvailable() {
         return BillingHelper.isValidSku("SKU_BLENDING_MODE");
-    }
-
-    @Override
-    public boolean isAnimationRes() {
-        return false;
-    }
-
-    @Override
-    public boolean displayIsNone() {
-        return TextUtils.isEmpty(blendResId);
     }
 
     @Nullable
@@ -128,33 +78,5 @@ public class BlendConfig implements IConfigAdapterModel {
     @Override
     public String resId() {
         return blendResId;
-    }
-
-    @Override
-    public boolean isSupportFavoriteCollect() {
-        return false;
-    }
-
-    @Override
-    public boolean isFavorite() {
-        return false;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        return Objects.equals(blendResId, ((BlendConfig) o).blendResId);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(blendResId);
-    }
-
-    /** Shape of c/bl/bl.json. */
-    public static class ConfigsJson {
-        public int version;
-        public List<BlendConfig> data;
     }
 }

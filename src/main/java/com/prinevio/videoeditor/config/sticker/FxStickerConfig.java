@@ -4,18 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-
-import app.json.JsonParser;
 
 import com.bumptech.glide.Glide;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.config.FavoriteResHelper;
-import com.prinevio.videoeditor.config.ui.AnimTextView;
-import com.prinevio.videoeditor.config.ui.ConfigAdapterHelpersKt;
-import com.prinevio.videoeditor.config.ui.IConfigAdapterModel;
+import com.prinevio.videoeditor.config.ResItemConfig;
 
 import app.ui.misc.BillingHelper;
 
@@ -25,17 +20,13 @@ import util.StringUtils;
 
 import app.util.DisplayUtils;
 import app.util.JsonUtils;
-import app.util.ApiConfig;
 
 import assets.AppContextHolder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import app.image.ImageOptions;
 
@@ -44,7 +35,7 @@ import app.image.ImageOptions;
  * holds frame_cnt, frame_rate, width and height. Groups are listed in c/si/b/f.json, each group's
  * stickers in c/si/b/<groupId>.json; the first group holds the user's favorites.
  */
-public class FxStickerConfig implements IConfigAdapterModel {
+public class FxStickerConfig extends ResItemConfig {
 
 
     public static final String FAVORITE_JSON_FN_KEY = "FxStickerConfig";
@@ -57,195 +48,98 @@ public class FxStickerConfig implements IConfigAdapterModel {
     public List<String> refRes;
     public LinkedHashMap<String, String> extra;
 
-    public boolean pro;
-    public boolean favorite;
-
-    private static List<FxStickerConfig> configs;
-    private static Map<String, FxStickerConfig> configIdMap;
-    //目录分组相关配置
-    private static Map<String, List<FxStickerConfig>> groupMap;
-    private static List<FxStickerGroupConfig> groups;
-    private static Map<String, FxStickerGroupConfig> groupConfigIdMap;
-
     /**
-     * 收藏的资源map和action队列  保存收藏次序
+     * The catalogue and the favorites, saved as whole configs (the list is rewritten on each
+     * change, so the saved order equals the display order).
      */
-    private static List<FxStickerConfig> favoriteConfigList;
-    private static Map<String, FxStickerConfig> favoriteConfigIdMap;
+    private static final Catalogue<FxStickerConfig, FxStickerGroupConfig> catalogue = new Catalogue<FxStickerConfig, FxStickerGroupConfig>(FAVORITE_JSON_FN_KEY) {
+        @Override
+        protected void fill() {
+            // Favorites are read before the catalogue so the loop below can flag matching entries.
+            String json = FavoriteResHelper.atomicReadJsonContent(FAVORITE_JSON_FN_KEY);
+            if (!TextUtils.isEmpty(json)) {
+                List<FxStickerConfig> list = JsonUtils.fromJsonParametric(json, ArrayList.class, FxStickerConfig.class);
+                if (list != null) {
+                    // These are copies deserialized from the favorite file, distinct objects from
+                    // catalogue entries with the same resId. Removal still works because equals
+                    // compares resId only.
+                    favoriteConfigList.addAll(list);
+                    for (FxStickerConfig favoriteConfig : list) {
+                        favoriteConfigIdMap.put(favoriteConfig.resId, favoriteConfig);
+                    }
+                }
+            }
+            FxStickerGroupConfig favoriteGroup = new FxStickerGroupConfig();
+            favoriteGroup.id = "Favorite";
+            favoriteGroup.publishV = "1.0.0";
+            // getByGroup("Favorite") shows add/remove without a reload. It is always the first group.
+            addFavoriteGroup(favoriteGroup);
+
+            AppContextHolder contextHolder = AppContextHolder.getInstance();
+            DataJson<FxStickerGroupConfig> structure = parse(contextHolder.readAsset("c/si/b/f.json"), FxStickerGroupConfig.class);
+            if (structure != null && structure.data != null) {
+                // Every group in f.json is listed, even if its own file fails to parse. Such groups
+                // are skipped below, so getByGroup returns null for them.
+                groups.addAll(structure.data);
+                for (FxStickerGroupConfig group : structure.data) {
+                    // Per-group file: group id "Lineart" reads "c/si/b/Lineart.json".
+                    DataJson<FxStickerConfig> configsJs = parse(contextHolder.readAsset("c/si/b/" + group.id + ".json"), FxStickerConfig.class);
+                    if (configsJs == null) {
+                        continue;
+                    }
+                    List<FxStickerConfig> data = configsJs.data;
+                    // A parsed group file must have a data array; addAll throws on null.
+                    configs.addAll(data);
+                    for (FxStickerConfig config : data) {
+                        // A resId repeated across groups keeps the later entry here, while configs
+                        // holds both.
+                        configIdMap.put(config.resId, config);
+                        if (favoriteConfigIdMap.containsKey(config.resId)) {
+                            config.favorite = true;
+                        }
+                    }
+                    // Each group gets its own list copy, sharing element objects with configs.
+                    groupMap.put(group.id, new ArrayList<>(data));
+                }
+            }
+        }
+
+        @Override
+        protected void saveFavorites() {
+            FavoriteResHelper.atomicWriteJsonContent(FAVORITE_JSON_FN_KEY, JsonUtils.toJson(favoriteConfigList));
+        }
+    };
 
     /**
      * Favorites are ordered most recent first. Re-adding an existing favorite moves it to the
      * front. An unknown resId is ignored.
      */
     public static void addFavorite(String resId) {
-        if (favoriteConfigList == null) {
-            loadConfigs();
-        }
-        FxStickerConfig config = FxStickerConfig.getById(resId);
-        if (config != null) {
-            if (favoriteConfigIdMap.containsKey(resId)) {
-                //存在则收藏内部移动至首位
-                favoriteConfigList.remove(config);
-                favoriteConfigList.add(0, config);
-            } else {
-                favoriteConfigList.add(0, config);
-                favoriteConfigIdMap.put(config.resId, config);
-            }
-            config.favorite = true;
-            // The whole list is rewritten on each change, so the saved order equals the display
-            // order.
-            FavoriteResHelper.atomicWriteJsonContent(FAVORITE_JSON_FN_KEY, JsonUtils.toJson(favoriteConfigList));
-        }
+        catalogue.addFavorite(resId);
     }
 
     public static void removeFavorite(String resId) {
-        if (favoriteConfigIdMap == null) {
-            loadConfigs();
-        }
-        FxStickerConfig config = favoriteConfigIdMap.get(resId);
-        if (config != null) {
-            favoriteConfigIdMap.remove(resId);
-            favoriteConfigList.remove(config);
-            config.favorite = false;
-            // The stored favorite may be a disk copy, so the catalogue object's flag is cleared
-            // separately. This dereferences null if the resId is not in the catalogue.
-            configIdMap.get(config.resId).favorite = false;
-            FavoriteResHelper.atomicWriteJsonContent(FAVORITE_JSON_FN_KEY, JsonUtils.toJson(favoriteConfigList));
-        }
+        catalogue.removeFavorite(resId);
     }
 
     public static Map<String, List<FxStickerConfig>> getConfigsMap() {
-        if (groupMap == null) {
-            loadConfigs();
-        }
-        return groupMap;
+        return catalogue.getConfigsMap();
     }
 
     public static List<FxStickerGroupConfig> getGroups() {
-        if (groups == null) {
-            loadConfigs();
-        }
-        return groups;
+        return catalogue.getGroups();
     }
 
     public static List<FxStickerConfig> getConfigs() {
-        if (configs == null) {
-            loadConfigs();
-        }
-        return configs;
+        return catalogue.getConfigs();
     }
 
     public static FxStickerConfig getById(String resId) {
-        if (configIdMap == null) {
-            loadConfigs();
-        }
-        return configIdMap.get(resId);
+        return catalogue.getById(resId);
     }
 
     public static List<FxStickerConfig> getByGroup(String groupId) {
-        if (groupMap == null) {
-            loadConfigs();
-        }
-        return groupMap.get(groupId);
-    }
-
-    public static FxStickerGroupConfig getGroupConfigById(String groupId) {
-        if (groupConfigIdMap == null) {
-            loadConfigs();
-        }
-        return groupConfigIdMap.get(groupId);
-    }
-
-    /**
-     * All collections are created before any are filled, so the configs != null guard makes every
-     * later call return at once. If filling throws partway, nothing is retried and the collections
-     * keep what was added so far.
-     */
-    public static synchronized void loadConfigs() {
-        if (configs != null) {
-            return;
-        }
-        configs = new ArrayList<>();
-        configIdMap = new LinkedHashMap<>();
-        groupMap = new LinkedHashMap<>();
-        groups = new ArrayList<>();
-        groupConfigIdMap = new HashMap<>();
-        //收藏
-        favoriteConfigList = new ArrayList<>();
-        favoriteConfigIdMap = new LinkedHashMap<>();
-        // Favorites are read before the catalogue so the loop below can flag matching entries.
-        String json = FavoriteResHelper.atomicReadJsonContent(FAVORITE_JSON_FN_KEY);
-        if (!TextUtils.isEmpty(json)) {
-            List<FxStickerConfig> list = JsonUtils.fromJsonParametric(json, ArrayList.class, FxStickerConfig.class);
-            if (list != null) {
-                // These are copies deserialized from the favorite file, distinct objects from
-                // catalogue entries with the same resId. Removal still works because equals
-                // compares resId only.
-                favoriteConfigList.addAll(list);
-                for (FxStickerConfig favoriteConfig : list) {
-                    favoriteConfigIdMap.put(favoriteConfig.resId, favoriteConfig);
-                }
-            }
-        }
-        //手动配置收藏config
-        FxStickerGroupConfig favoriteGroup = new FxStickerGroupConfig();
-        favoriteGroup.id = "Favorite";
-        favoriteGroup.publishV = "1.0.0";
-        // The Favorite group maps to the live favorites list, so add/remove show up through
-        // getByGroup("Favorite") without a reload. It is always the first group.
-        groupMap.put("Favorite", favoriteConfigList);
-        groups.add(favoriteGroup);
-        groupConfigIdMap.put(favoriteGroup.id, favoriteGroup);
-
-        AppContextHolder contextHolder = AppContextHolder.getInstance();
-        String json1 = contextHolder.readAsset("c/si/b/f.json");
-        GroupConfigJsonStructure structure = JsonParser.parse(json1, GroupConfigJsonStructure.class);
-        if (structure != null && structure.data != null) {
-            // Every group in f.json is listed, even if its own file fails to parse. Such groups
-            // are skipped below, so getGroupConfigById and getByGroup return null for them.
-            groups.addAll(structure.data);
-            for (FxStickerGroupConfig group : structure.data) {
-                // Per-group file: group id "Lineart" reads "c/si/b/Lineart.json".
-                String hash = group.id + ".json";
-                String json2 = contextHolder.readAsset("c/si/b/" + hash);
-                FxStickerConfigJsonStructure configsJs = JsonParser.parse(json2, FxStickerConfigJsonStructure.class);
-                if (configsJs == null) {
-                    continue;
-                }
-                groupConfigIdMap.put(group.id, group);
-                List<FxStickerConfig> data = configsJs.data;
-                // A parsed group file must have a data array; addAll throws on null.
-                configs.addAll(data);
-                for (FxStickerConfig normalStickerConfig : data) {
-                    // A resId repeated across groups keeps the later entry here, while configs
-                    // holds both.
-                    configIdMap.put(normalStickerConfig.resId, normalStickerConfig);
-                    if (favoriteConfigIdMap.containsKey(normalStickerConfig.resId)) {
-                        normalStickerConfig.favorite = true;
-                    }
-                }
-                // Each group gets its own list copy, sharing element objects with configs.
-                groupMap.put(group.id, new ArrayList<>(data));
-            }
-        }
-    }
-
-
-    /**
-     * Identity is resId alone; favorite and pro do not affect equality.
-     */
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        FxStickerConfig that = (FxStickerConfig) o;
-        return StringUtils.isEqual(resId, that.resId);
-    }
-
-    @Override
-    public int hashCode() {
-        // Hash is 31 + resId.hashCode(), or 31 for a null resId.
-        return Arrays.hashCode(new Object[]{resId});
+        return catalogue.getByGroup(groupId, false);
     }
 
     @Override
@@ -273,29 +167,9 @@ public class FxStickerConfig implements IConfigAdapterModel {
     }
 
     @Override
-    public boolean isAnimationRes() {
-        return ConfigAdapterHelpersKt.isSelectable(this);
-    }
-
-    @Override
     public boolean displayIsNone() {
         // Only an empty resId counts as the "none" item.
         return StringUtils.isEqual(resId, "");
-    }
-
-    @Override
-    public void displayLoadPreviewForAnimationRes(AnimTextView animText) {
-        ConfigAdapterHelpersKt.bindAnimText(this, animText);
-    }
-
-    @Override
-    public void displayLoadPreviewForTypeface(Context context, ImageView typefaceImageView, TextView typefaceTextView) {
-        ConfigAdapterHelpersKt.bindIconAndLabel(this, context, typefaceImageView, typefaceTextView);
-    }
-
-    @Override
-    public void displayLoadPreviewHypeText(Context context, ImageView view) {
-        ConfigAdapterHelpersKt.bindIcon(this, context, view);
     }
 
     @Override
@@ -316,16 +190,6 @@ public class FxStickerConfig implements IConfigAdapterModel {
     }
 
     @Override
-    public boolean isFavorite() {
-        return favorite;
-    }
-
-    @Override
-    public boolean isPro() {
-        return pro;
-    }
-
-    @Override
     public boolean isRMRes() {
         return true;
     }
@@ -333,21 +197,5 @@ public class FxStickerConfig implements IConfigAdapterModel {
     @Override
     public boolean isProAvailable() {
         return BillingHelper.isValidSku("SKU_STICKER");
-    }
-
-    /**
-     * Top-level shape of f.json: a version and the list of groups.
-     */
-    public static class GroupConfigJsonStructure {
-        public int version;
-        public List<FxStickerGroupConfig> data;
-    }
-
-    /**
-     * Shape of each per-group file: a version and its stickers.
-     */
-    public static class FxStickerConfigJsonStructure {
-        public int version;
-        public ArrayList<FxStickerConfig> data;
     }
 }

@@ -10,9 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.config.FavoriteResHelper;
-import com.prinevio.videoeditor.config.ui.AnimTextView;
-import com.prinevio.videoeditor.config.ui.ConfigAdapterHelpersKt;
-import com.prinevio.videoeditor.config.ui.IConfigAdapterModel;
+import com.prinevio.videoeditor.config.ResItemConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,11 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.json.JsonParser;
 import app.ui.misc.BillingHelper;
 import app.util.JsonUtils;
-import assets.AppContextHolder;
-import serialization.Exported;
 import typeface.LocalFontLoader;
 
 /**
@@ -33,7 +28,7 @@ import typeface.LocalFontLoader;
  * fonts in c/t/&lt;groupId&gt;.json) or one the user imported from a local file
  * (importFromLocal, importLocalPath; kept in the favorites store under "UserImportTypeface").
  */
-public class TypefaceConfig implements IConfigAdapterModel {
+public class TypefaceConfig extends ResItemConfig {
     public static final String GROUP_ID_LOCAL = "Local";
     public static final String DEFAULT_TYPEFACE_ID = "fo1";
     private static final String USER_IMPORT_JSON_FN_KEY = "UserImportTypeface";
@@ -42,56 +37,35 @@ public class TypefaceConfig implements IConfigAdapterModel {
     public String file;
     public String displayName;
     public String groupId;
-    public boolean pro;
     public boolean importFromLocal;
     public String importLocalPath;
 
-    private static List<TypefaceConfig> configs;
-    private static Map<String, TypefaceConfig> configIdMap;
-    private static Map<String, List<TypefaceConfig>> groupMap;
-    private static List<TypefaceGroupConfig> groups;
     private static List<TypefaceConfig> userImportList;
     private static TypefaceGroupConfig localGroup;
 
-    public static synchronized void loadConfigs() {
-        if (configs != null) return;
-        configs = new ArrayList<>();
-        configIdMap = new LinkedHashMap<>();
-        groupMap = new LinkedHashMap<>();
-        groups = new ArrayList<>();
-        userImportList = new ArrayList<>();
-
-        localGroup = new TypefaceGroupConfig();
-        localGroup.id = GROUP_ID_LOCAL;
-        localGroup.displayName = GROUP_ID_LOCAL;
-        localGroup.publishV = "1.0.0";
-
-        AppContextHolder holder = AppContextHolder.getInstance();
-        GroupsJson groupsJson = JsonParser.parse(holder.readAsset("c/t/t.json"), GroupsJson.class);
-        if (groupsJson != null && groupsJson.data != null) {
-            for (TypefaceGroupConfig group : groupsJson.data) {
-                ConfigsJson configsJson = JsonParser.parse(holder.readAsset("c/t/" + group.id + ".json"), ConfigsJson.class);
-                if (configsJson == null || configsJson.data == null) continue;
-                groups.add(group);
-                List<TypefaceConfig> list = new ArrayList<>();
-                for (TypefaceConfig c : configsJson.data) {
-                    c.groupId = group.id;
-                    configs.add(c);
-                    configIdMap.put(c.resId, c);
-                    list.add(c);
-                }
-                groupMap.put(group.id, list);
-            }
-        }
-        String json = FavoriteResHelper.atomicReadJsonContent(USER_IMPORT_JSON_FN_KEY);
-        List<String> paths = TextUtils.isEmpty(json) ? null : JsonUtils.fromJsonParametric(json, ArrayList.class, String.class);
-        if (paths != null) {
-            for (String path : paths) {
-                if (!TextUtils.isEmpty(path) && getUserImportLocalTypefaceConfig(path) == null) {
-                    userImportList.add(newUserImport(path));
+    private static final Catalogue<TypefaceConfig, TypefaceGroupConfig> catalogue = new Catalogue<TypefaceConfig, TypefaceGroupConfig>(null) {
+        @Override
+        protected void fill() {
+            userImportList = new ArrayList<>();
+            localGroup = new TypefaceGroupConfig();
+            localGroup.id = GROUP_ID_LOCAL;
+            localGroup.displayName = GROUP_ID_LOCAL;
+            localGroup.publishV = "1.0.0";
+            readGroups("c/t/", "t.json", TypefaceGroupConfig.class, TypefaceConfig.class, (c, groupId) -> c.groupId = groupId);
+            String json = FavoriteResHelper.atomicReadJsonContent(USER_IMPORT_JSON_FN_KEY);
+            List<String> paths = TextUtils.isEmpty(json) ? null : JsonUtils.fromJsonParametric(json, ArrayList.class, String.class);
+            if (paths != null) {
+                for (String path : paths) {
+                    if (!TextUtils.isEmpty(path) && findUserImport(path) == null) {
+                        userImportList.add(newUserImport(path));
+                    }
                 }
             }
         }
+    };
+
+    public static void loadConfigs() {
+        catalogue.load();
     }
 
     private static TypefaceConfig newUserImport(String path) {
@@ -107,34 +81,35 @@ public class TypefaceConfig implements IConfigAdapterModel {
     }
 
     public static TypefaceConfig getConfig(String resId) {
-        if (configIdMap == null) loadConfigs();
-        return resId == null ? null : configIdMap.get(resId);
+        return catalogue.getById(resId);
     }
 
     /** The groups of the font panel; the imported fonts' group last when includeLocal. */
     public static List<TypefaceGroupConfig> getGroups(boolean includeLocal) {
-        if (groups == null) loadConfigs();
-        List<TypefaceGroupConfig> result = new ArrayList<>(groups);
+        List<TypefaceGroupConfig> result = new ArrayList<>(catalogue.getGroups());
         if (includeLocal) result.add(localGroup);
         return result;
     }
 
     public static Map<String, List<TypefaceConfig>> getConfigsMap(boolean includeLocal) {
-        if (groupMap == null) loadConfigs();
-        Map<String, List<TypefaceConfig>> result = new LinkedHashMap<>(groupMap);
+        Map<String, List<TypefaceConfig>> result = new LinkedHashMap<>(catalogue.getConfigsMap());
         if (includeLocal) result.put(GROUP_ID_LOCAL, getUserImportLocalTypefaceList(true));
         return result;
     }
 
     /** The imported fonts, newest first (a copy when copy is set). */
     public static synchronized List<TypefaceConfig> getUserImportLocalTypefaceList(boolean copy) {
-        if (userImportList == null) loadConfigs();
+        loadConfigs();
         return copy ? new ArrayList<>(userImportList) : userImportList;
     }
 
     /** The imported font with that local path, or null. */
     public static synchronized TypefaceConfig getUserImportLocalTypefaceConfig(String path) {
-        if (userImportList == null) loadConfigs();
+        loadConfigs();
+        return findUserImport(path);
+    }
+
+    private static TypefaceConfig findUserImport(String path) {
         for (TypefaceConfig c : userImportList) {
             if (TextUtils.equals(c.importLocalPath, path)) return c;
         }
@@ -175,16 +150,6 @@ public class TypefaceConfig implements IConfigAdapterModel {
         }
     }
 
-    @Override
-    public void displayLoadPreview(Context context, ImageView imageView) {
-        ConfigAdapterHelpersKt.bindIcon(this, context, imageView);
-    }
-
-    @Override
-    public void displayLoadPreviewHypeText(Context context, ImageView imageView) {
-        ConfigAdapterHelpersKt.bindIcon(this, context, imageView);
-    }
-
     /** Shows the font's name written in the font. */
     @Override
     public void displayLoadPreviewForTypeface(Context context, ImageView imageView, TextView textView) {
@@ -195,39 +160,14 @@ public class TypefaceConfig implements IConfigAdapterModel {
     }
 
     @Override
-    public void displayLoadPreviewForAnimationRes(AnimTextView animTextView) {
-        ConfigAdapterHelpersKt.bindAnimText(this, animTextView);
-    }
-
-    @Override
     public String displayName() {
         return displayName;
-    }
-
-    @Override
-    public boolean isRMRes() {
-        return false;
-    }
-
-    @Override
-    public boolean isPro() {
-        return pro;
     }
 
     /** Whether pro fonts may be used: the app's billing check for the font SKU. */
     @Override
     public boolean isProAvailable() {
         return BillingHelper.isValidSku("SKU_FONT");
-    }
-
-    @Override
-    public boolean isAnimationRes() {
-        return false;
-    }
-
-    @Override
-    public boolean displayIsNone() {
-        return TextUtils.isEmpty(resId);
     }
 
     @Nullable
@@ -239,16 +179,6 @@ public class TypefaceConfig implements IConfigAdapterModel {
     @Override
     public String resId() {
         return resId;
-    }
-
-    @Override
-    public boolean isSupportFavoriteCollect() {
-        return false;
-    }
-
-    @Override
-    public boolean isFavorite() {
-        return false;
     }
 
     @Override
@@ -267,17 +197,5 @@ public class TypefaceConfig implements IConfigAdapterModel {
     @Override
     public String toString() {
         return "TypefaceConfig{resId=" + resId + ", file=" + file + ", importLocalPath=" + importLocalPath + '}';
-    }
-
-    /** Shape of c/t/t.json. */
-    public static class GroupsJson {
-        public int version;
-        public List<TypefaceGroupConfig> data;
-    }
-
-    /** Shape of c/t/&lt;groupId&gt;.json. */
-    public static class ConfigsJson {
-        public int version;
-        public ArrayList<TypefaceConfig> data;
     }
 }
