@@ -167,16 +167,12 @@ public final class a_2 implements Runnable {
         }
     }
 
-    /** Lets the muxer side release the encoder and the surfaces go (see releaseSurfaces). */
+    /** Lets the muxer side release the encoder; the surfaces go once the render side is done with the slots (see releaseSurfaces). */
     private static void finishEncoding(VideoExporter exporter) {
         synchronized (exporter.frameLock) {
             exporter.released = true;
             exporter.videoEncoderFlushed = true;
             exporter.frameLock.notifyAll();
-        }
-        synchronized (exporter.surfaceLock) {
-            exporter.surfaceReady = true;
-            exporter.surfaceLock.notifyAll();
         }
         exporter.releaseSurfaces();
     }

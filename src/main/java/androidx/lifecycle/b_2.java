@@ -37,7 +37,7 @@ public final class b_2 implements Runnable {
      * The render side of an export (render thread, eglCore): one frame every 1/frameRate s from 0
      * to the duration is drawn by the exporter's ExportListener2 into the next free render slot,
      * which is then handed to the encoder side (slot.ready, readyCondition). Ends with
-     * videoInputEnded, also on cancel or error.
+     * videoInputEnded and, once its GL is released, surfaceReady, also on cancel or error.
      */
     public static void renderFrames(VideoExporter exporter) {
         ExportConfig config = exporter.source;
@@ -101,7 +101,15 @@ public final class b_2 implements Runnable {
             } catch (Exception e) {
                 Log.e("GLVideoExporter", "render release: ", e);
             }
-            exporter.releaseRenderer();
+            try {
+                exporter.releaseRenderer();
+            } finally {
+                // The slots' textures are no longer drawn to: the encoder side may free them.
+                synchronized (exporter.surfaceLock) {
+                    exporter.surfaceReady = true;
+                    exporter.surfaceLock.notifyAll();
+                }
+            }
         }
     }
 }

@@ -54,13 +54,14 @@ public class KeyFrameIndex {
             // while it is scanned.
             inProgress.add(req);
             ArrayList<Long> times = a(req);
-            // A failed scan leaves no cache entry. The entry still goes to completed so that
+            // A failed scan leaves no cache entry. The entry goes to completed instead so that
             // waiters stop waiting and get an empty list.
             if (times != null) {
                 frameTimesCache.put(req, times);
+            } else {
+                completed.add(req);
             }
             inProgress.remove(req);
-            completed.add(req);
             list.add(req);
             // Wakes the callers waiting in requestKeyFrameTimes after every entry, not only at the
             // end of the batch.
@@ -70,8 +71,8 @@ public class KeyFrameIndex {
         }
         running = false;
 
-        // Entries leave completed 60 ms after the batch ends, on the main thread. After that, a
-        // request for the same entry is answered from frameTimesCache.
+        // Failed entries leave completed 60 ms after the batch ends, on the main thread. After
+        // that, a request for the same entry scans it again.
         if (list.size() > 0) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 for (MediaMetadata req : list) {
@@ -192,12 +193,12 @@ public class KeyFrameIndex {
                 && !TextUtils.isEmpty(mmd.filePath)
                 && !frameTimesCache.keySet().contains(mmd)
         ) {
+            pendingQueue.add(mmd);
             if (!running) {
                 Executors.newSingleThreadExecutor(NamedThreadFactory.KEY_FRAME_TIMES).execute(
                         this::requestLoop
                 );
             }
-            pendingQueue.add(mmd);
         }
 
         // The 300 ms timeout bounds the delay when notifyAll fires before this thread starts

@@ -38,7 +38,7 @@ public final class ExportResultRunnable implements Runnable {
         panel.converting = false;
         VideoExporter exporter = panel.videoCompressor;
         if (exporter != null) {
-            exporter.cancel();
+            exporter.destroy();
             panel.videoCompressor = null;
         }
 

@@ -362,6 +362,7 @@ public class MediaPanelView extends BasePanel implements View.OnClickListener, M
                                 // While this flag is set, addMedia returns at its first check, so
                                 // every later pick is dropped.
                                 converting = true;
+                                pendingMedia = media;
 
                                 if (progressDialog == null) {
                                     progressDialog = new ProgressDialog(activity, new ListenerAdapter(this));

@@ -34,6 +34,12 @@ public class StartApp {
             activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
             intent = shadowOf(activity).getNextStartedActivity();
+            // the launcher page opens the next one once its load, off the main thread, has ended
+            for (int t = 0; t < 400 && i == 0 && intent == null; t++) {
+                java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+                ShadowLooper.idleMainLooper();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
         return activity;
     }

@@ -743,7 +743,36 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             if (!media.isEmpty() && quickEditMenu.selectedItem instanceof ClipBase) {
                 replaceClip((ClipBase) quickEditMenu.selectedItem, toMetadata(media.get(0)));
             }
+        } else if (requestCode == REQUEST_PICK_MIXER_REPLACE) {
+            List<LocalMedia> media = MediaResultHelper.getMediaResult(data);
+            if (!media.isEmpty() && quickEditMenu.selectedItem instanceof Mixer) {
+                replaceMixer((Mixer) quickEditMenu.selectedItem, toMetadata(media.get(0)));
+            }
+        } else if (requestCode == REQUEST_PICK_AUDIO_REPLACE && data != null && quickEditMenu.selectedItem instanceof com.prinevio.videoeditor.model.project.attachment.Audio) {
+            // The picked sound takes the old one's place and start.
+            String path = data.getStringExtra("local_path");
+            AttachmentBase old = (AttachmentBase) quickEditMenu.selectedItem;
+            opManager.execute(new com.prinevio.videoeditor.model.op.att.ReplaceAttOp(old, projectSession.filterEditor
+                    .createLocalMusic(path, new java.io.File(path).getName(), old.glbBeginTime), 1));
+            onOpCommitted();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(grantResults);
+    }
+
+    /** Replace (QuickEditMenu.replace) of a picture-in-picture layer: a layer of the picked media takes old's place and settings. */
+    public void replaceMixer(Mixer old, MediaMetadata metadata) {
+        editor.attachment.AttachmentEditor ae = projectSession.filterEditor;
+        Mixer mixer = metadata.mediaType == MediaType.VIDEO ? ae.createVideoMixer(metadata, old.glbBeginTime, 0, "", 0, "")
+                : metadata.mediaType == MediaType.GIF ? ae.createGifMixer(metadata, old.glbBeginTime, 0, "")
+                : ae.createImageMixer(metadata, old.glbBeginTime, 0, "");
+        editor.attachment.AttachmentEditor.copyMixerValues(mixer, old);
+        opManager.execute(new com.prinevio.videoeditor.model.op.att.ReplaceAttOp(old, mixer, 1));
+        onOpCommitted();
     }
 
     /** Replace (QuickEditMenu.replace): a clip of the picked media takes old's place and settings. */

@@ -600,6 +600,7 @@ public class ClipEditMenu extends EditMenuBase {
             self.opManager.execute(new FreezeClipOp3(self.currentClip, target, prevTransType, prevTransDuration, transType, transDuration, curIdx,
                     self.editorData.timelineEditor.nextItemId(), srcTimeAt, self.currentClip.keyFrameInfo.containsKey(srcTimeAt),
                     movingLinkedItems, movingLinkedOps, lockedNos));
+            self.activity.onOpCommitted();
 
             self.hide();
 
@@ -683,6 +684,7 @@ public class ClipEditMenu extends EditMenuBase {
 
         MoveClipToMixerOp op = new MoveClipToMixerOp(i, transParams, old, mixer, movingLinkedItems, movingLinkedItemsM, movingLinkedOpsM);
         self.opManager.execute(op);
+        self.activity.onOpCommitted();
     }
 
     /**
@@ -2614,12 +2616,12 @@ public class ClipEditMenu extends EditMenuBase {
     static {
         // The order of each list is its display order in the func bar.
         clipFuncsByType.put(VideoClip.class,
-                Arrays.asList(FILTER_ITEM, ADJUST_ITEM, FX_EFFECT_ITEM, OPACITY_ITEM, SPEED_ITEM, VOLUME_ITEM, REVERSE_ITEM, DETACH_AUDIO_ITEM, FREEZE_ITEM, BACKGROUND_ITEM, MOVE_TO_ANO_TRACK_ITEM, CROP_ITEM, COPY_ITEM, DELETE_ITEM));
+                Arrays.asList(BASIC_ITEM, MOTION_BLUR_ITEM, DURATION_ITEM, CHROMA_ITEM, FILTER_ITEM, ADJUST_ITEM, FX_EFFECT_ITEM, OPACITY_ITEM, SPEED_ITEM, VOLUME_ITEM, REVERSE_ITEM, DETACH_AUDIO_ITEM, FREEZE_ITEM, BACKGROUND_ITEM, ANIMATION_ITEM, MOVE_TO_ANO_TRACK_ITEM, CROP_ITEM, MIRROR_ITEM, MASK_ITEM, COPY_ITEM, DELETE_ITEM));
 
         clipFuncsByType.put(ImageClip.class,
-                Arrays.asList(FILTER_ITEM, ADJUST_ITEM, FX_EFFECT_ITEM, OPACITY_ITEM, BACKGROUND_ITEM, MOVE_TO_ANO_TRACK_ITEM, CROP_ITEM, COPY_ITEM, DELETE_ITEM));
+                Arrays.asList(BASIC_ITEM, MOTION_BLUR_ITEM, DURATION_ITEM, CHROMA_ITEM, FILTER_ITEM, ADJUST_ITEM, FX_EFFECT_ITEM, OPACITY_ITEM, BACKGROUND_ITEM, ANIMATION_ITEM, MOVE_TO_ANO_TRACK_ITEM, CROP_ITEM, MIRROR_ITEM, MASK_ITEM, COPY_ITEM, DELETE_ITEM));
 
         clipFuncsByType.put(GifClip.class,
-                Arrays.asList(FILTER_ITEM, ADJUST_ITEM, FX_EFFECT_ITEM, OPACITY_ITEM, SPEED_ITEM, BACKGROUND_ITEM, MOVE_TO_ANO_TRACK_ITEM, CROP_ITEM, COPY_ITEM, DELETE_ITEM));
+                Arrays.asList(BASIC_ITEM, MOTION_BLUR_ITEM, DURATION_ITEM, CHROMA_ITEM, FILTER_ITEM, ADJUST_ITEM, FX_EFFECT_ITEM, OPACITY_ITEM, SPEED_ITEM, BACKGROUND_ITEM, ANIMATION_ITEM, MOVE_TO_ANO_TRACK_ITEM, CROP_ITEM, MIRROR_ITEM, MASK_ITEM, COPY_ITEM, DELETE_ITEM));
     }
 }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.prinevio.videoeditor.R;
@@ -18,7 +16,6 @@ import com.prinevio.videoeditor.activity.ResultActivity;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.ExportSettingView;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
-import com.prinevio.videoeditor.ui.PopTextSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +27,9 @@ import java.io.File;
 
 import app.callback2.ExportProgressCallback2;
 
-/** Job 4 of issue 9: cancelling an export from its progress view. */
+/** Job 4 of issue 9: the project exported through VideoExporter and the muxer to a MediaStore video, opened on the result screen; cancel. */
 @RunWith(RobolectricTestRunner.class)
-public class ExportCancelTest {
+public class ExportTest {
 
     /** Idles the main looper until the editor starts another screen or hides the progress (the export runs on its own threads). */
     static ShadowActivity.IntentForResult waitForEnd(CompositionActivity a) throws Exception {
@@ -44,19 +41,11 @@ public class ExportCancelTest {
         return shadowOf(a).getNextStartedActivityForResult();
     }
 
-    /** Opens the export settings, taps the given frame-rate stop (null: the default) and export; returns the export's exporter. */
-    static VideoExporter export(CompositionActivity a, Integer frameRateIndex) throws Exception {
+    /** Opens the export settings and exports with the defaults; returns the export's exporter. */
+    static VideoExporter export(CompositionActivity a) throws Exception {
         AddMusicTest.click(a.findViewById(R.id.export_btn));
         ExportSettingView settings = a.exportSettingView;
         assertEquals(View.VISIBLE, settings.getVisibility());
-        if (frameRateIndex != null) {
-            PopTextSeekBar bar = settings.seekBarFrameRate;
-            long t = SystemClock.uptimeMillis();
-            float x = bar.valueToX(frameRateIndex), y = bar.getHeight() / 2f;
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-            AddMusicTest.idle();
-        }
         shadowOf(a).clearNextStartedActivities();
         AddMusicTest.click(settings.btnExport);
         assertEquals(View.VISIBLE, a.exportProgressView.getVisibility());
@@ -68,11 +57,33 @@ public class ExportCancelTest {
     }
 
     @Test
+    public void projectIsExportedToTheGalleryAndOpensTheResult() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        export(a);
+        ShadowActivity.IntentForResult result = waitForEnd(a);
+        assertNotNull("the export never opened the result screen", result);
+        assertEquals(ResultActivity.class.getName(), result.intent.getComponent().getClassName());
+        // The video is published in the MediaStore where the result screen says, and holds the muxed samples.
+        Uri uri = Uri.parse(result.intent.getStringExtra("INPUT_VIDEO_PATH"));
+        try (Cursor c = a.getContentResolver().query(uri, new String[]{"relative_path", "_display_name", "is_pending", "_data"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(result.intent.getStringExtra("INPUT_KEY_DISPLAY_VIDEO_REL_PATh"), new File(c.getString(0), c.getString(1)).getPath());
+            assertEquals(0, c.getInt(2));
+            assertTrue(new File(c.getString(3)).length() > 0);
+        }
+    }
+
+    @Test
     public void cancelFromTheProgressViewStopsTheExport() throws Exception {
         CompositionActivity a = AddMusicTest.openEditor();
-        export(a, ExportSettingView.frameRateList.size() - 1); // 60 fps, the most frames: still running when cancelled
-        AddMusicTest.click(a.exportProgressView.findViewById(R.id.tv_btn_cancel));
-        AddMusicTest.click(((ExportProgressCallback2) a.exportProgressView.callback).dialogs[0].tvBtnLeft);
+        VideoExporter exporter = export(a);
+        exporter.lock.lock(); // the render slots' lock: no frame moves on while the user cancels, so the export is still running
+        try {
+            AddMusicTest.click(a.exportProgressView.findViewById(R.id.tv_btn_cancel));
+            AddMusicTest.click(((ExportProgressCallback2) a.exportProgressView.callback).dialogs[0].tvBtnLeft);
+        } finally {
+            exporter.lock.unlock();
+        }
         assertNull("a cancelled export opened the result screen", waitForEnd(a));
         assertEquals(View.GONE, a.exportProgressView.getVisibility());
         assertEquals(a.getString(R.string.jc), ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,162 @@
+package com.prinevio.videoeditor.activity.edit;
+
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.click;
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.activity.edit.audio.AudioGroupActivity;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.MotionBlurEditPanel;
+import com.prinevio.videoeditor.model.project.Project;
+import com.prinevio.videoeditor.model.project.attachment.Audio;
+import com.prinevio.videoeditor.model.project.attachment.Mixer;
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.model.project.clip.ImageClip;
+import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
+
+import app.preview.PreviewPlaybackTest;
+import app.stock.UserStockManager;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** The clip tools the other clip tests leave out: freeze, motion blur; and the quick bar's replace. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipTools2Test {
+
+    /** Freeze at the playhead: the video is split there and a still of that frame goes between the halves. */
+    @Test
+    @Config(shadows = {ClipPanels2Test.GreenFrame.class, PreviewPlaybackTest.GlUpload.class})
+    public void freezePutsAStillOfThePlayheadFrameIntoTheVideo() throws Exception {
+        Project saved = PreviewPlaybackTest.twoImages();
+        saved.maxUsedItemId = 3; // the next free id (TimelineEditor.nextItemId)
+        CompositionActivity a = PreviewPlaybackTest.openWithSurface(saved);
+        int id = ClipToolsTest.addVideo(a);
+        Project p = a.projectSession.project;
+        ClipBase video = a.projectSession.overlayEditor.getClipById(id);
+        a.selectItemAndOpenMenu(video);
+        long begin = video.glbBeginTime;
+        a.timeLineView.seekTo(begin, true); // too near the clip's start: refused
+        idle();
+        ClipToolsTest.clickFunc(a.clipEditMenu, ClipEditMenu.FREEZE_ITEM);
+        assertEquals(a.getString(R.string.gw), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.saveLoadingView.getVisibility());
+        a.timeLineView.seekTo(begin + 2_000_000L, true);
+        idle();
+        ClipToolsTest.clickFunc(a.clipEditMenu, ClipEditMenu.FREEZE_ITEM);
+        assertTrue(PreviewPlaybackTest.await(() -> p.clips.size() == 5));
+        assertEquals(5, a.timeLineView.clipViews.size());
+        int i = p.indexOfClip(id); // the part after the playhead keeps the id
+        ClipBase still = p.clips.get(i - 1);
+        assertTrue(still instanceof ImageClip);
+        assertEquals(begin + 2_000_000L, still.glbBeginTime);
+        assertEquals(2_000_000L, p.clips.get(i - 2).getGlbDuration());
+        assertEquals(2_000_000L, p.clips.get(i).getGlbDuration());
+        // The still shows the frame the preview drew there (green).
+        Bitmap frame = BitmapFactory.decodeFile(((ImageClip) still).getMediaMetadata().filePath);
+        assertEquals(Color.GREEN, frame.getPixel(0, 0));
+        a.undo();
+        assertEquals(3, p.clips.size());
+    }
+
+    /** Motion blur, a switch that needs keyframes: refused on a clip without any, then on; the saved project keeps it. */
+    @Test
+    public void motionBlurSwitchNeedsAKeyframe() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        ClipBase clip = a.projectSession.project.clips.get(0);
+        ClipPanelsTest.open(a, ClipEditMenu.MOTION_BLUR_ITEM); // tapped in the clip menu's function list
+        MotionBlurEditPanel panel = (MotionBlurEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.MOTION_BLUR_ITEM);
+        click(panel.ivBtnMotionBlur);
+        assertEquals(a.getString(R.string.o9), ShadowToast.getTextOfLatestToast());
+        assertFalse(clip.visibilityParams.motionBlurEnabled);
+
+        KeyframeTest.seek(a, 1_000_000L);
+        a.keyFrameView.performClick(); // the keyframe button, shown with this panel
+        idle();
+        click(panel.ivBtnMotionBlur);
+        assertTrue(clip.visibilityParams.motionBlurEnabled);
+        assertEquals(a.getString(R.string.o8), panel.tvMotionBlurSwitchDesc.getText().toString());
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "blur.json");
+        UserStockManager.getInstance().saveJson(a.projectSession.project, saved.getPath());
+        assertTrue(UserStockManager.getInstance().loadProject(saved.getPath()).clips.get(0).visibilityParams.motionBlurEnabled);
+
+        a.undo();
+        assertFalse(clip.visibilityParams.motionBlurEnabled);
+        assertEquals(a.getString(R.string.o7), panel.tvMotionBlurSwitchDesc.getText().toString());
+    }
+
+    /** Taps the layer's bar on the layered timeline, which brings up its quick bar. */
+    static void tapLayer(CompositionActivity a, int id) {
+        for (AttachmentBubbleView v : a.timeLineView.attachmentViews) {
+            if (v.attachment.id == id) {
+                click(v.getAttachmentBar().getContentView());
+                break;
+            }
+        }
+        assertTrue(a.quickEditMenu.rootView.isShown());
+    }
+
+    /** The quick bar's replace: a picture-in-picture layer gets the picked photo (once media access is allowed), a sound the picked sound; each keeps its place. */
+    @Test
+    public void quickBarReplacesALayersMedia() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        Project p = a.projectSession.project;
+        click(a.findViewById(R.id.btn_bottom_menu_audio));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("local_path", AddMusicTest.file("a.mp3", true).getPath()));
+        idle();
+        Audio sound = (Audio) p.attachments.get(0);
+        a.timeLineView.clipViews.get(0).thumbContainer.performClick();
+        idle();
+        ClipToolsTest.clickFunc(a.clipEditMenu, ClipEditMenu.MOVE_TO_ANO_TRACK_ITEM);
+        Mixer layer = (Mixer) p.attachments.get(1);
+        String oldPath = layer.getMediaMetadata().filePath;
+        a.timeLineView.enterLevelMode();
+        idle();
+        tapLayer(a, layer.id); // the moved clip shows as a layer at once
+        click(a.quickEditMenu.btnReplace);
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a.getApplication()).grantPermissions(ask.requestedPermissions);
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        AddMusicTest.pick(a, AddMusicTest.png("g.png", Color.GREEN));
+        Mixer replaced = (Mixer) p.attachments.get(1);
+        assertTrue(replaced.getMediaMetadata().filePath.endsWith("g.png"));
+        assertEquals(layer.glbBeginTime, replaced.glbBeginTime);
+        assertEquals(layer.getGlbDuration(), replaced.getGlbDuration());
+        assertEquals(layer.visibilityParams.area.cx(), replaced.visibilityParams.area.cx(), 0.01f);
+
+        tapLayer(a, sound.id);
+        click(a.quickEditMenu.btnReplace);
+        Intent toAudio = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(AudioGroupActivity.class.getName(), toAudio.getComponent().getClassName());
+        String song = AddMusicTest.file("b.mp3", true).getPath();
+        shadowOf(a).receiveResult(toAudio, Activity.RESULT_OK, new Intent().putExtra("local_path", song));
+        idle();
+        assertEquals(song, ((Audio) p.attachments.get(0)).getMediaMetadata().filePath);
+        assertEquals(sound.glbBeginTime, p.attachments.get(0).glbBeginTime);
+
+        a.undo();
+        assertEquals(sound.getMediaMetadata().filePath, ((Audio) p.attachments.get(0)).getMediaMetadata().filePath);
+        a.undo();
+        assertEquals(oldPath, ((Mixer) p.attachments.get(1)).getMediaMetadata().filePath);
+    }
+}
