@@ -79,14 +79,15 @@ public class ShadowHostMediaExtractor extends ShadowMediaExtractor {
         }
     }
 
-    /** The tracks of the current data source, cut into samples when it was set. */
+    /** The tracks of the current data source, cut into samples when it was set (or registered later). */
     private Track[] tracks() {
         List<?> infos = ReflectionHelpers.getField(this, "tracks");
         if (infos != source || infos != null && infos.size() != cut.length) {
+            Track[] kept = infos == source ? cut : new Track[0];
             source = infos;
             cut = new Track[infos == null ? 0 : infos.size()];
             for (int i = 0; i < cut.length; i++) {
-                cut[i] = new Track(ReflectionHelpers.getField(infos.get(i), "format"), ReflectionHelpers.getField(infos.get(i), "sampleData"));
+                cut[i] = i < kept.length ? kept[i] : new Track(ReflectionHelpers.getField(infos.get(i), "format"), ReflectionHelpers.getField(infos.get(i), "sampleData"));
             }
         }
         return cut;

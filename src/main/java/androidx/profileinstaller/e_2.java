@@ -101,6 +101,7 @@ public final class e_2 implements Runnable {
                   speedParam.speedType = 0;
                   speedParam.stdSpeed = TimelineEditor.getSpeedRatio(clip);
                   menu.opManager.execute(new DetachAudioFromClipOp(clip.id, clip.volumeParams.mute, audio));
+                  menu.activity.onOpCommitted();
                   if (menu.restoreOnHide) {
                      menu.hide();
                      AttachmentBase attachment = menu.editorData.filterEditor.getAttachment(audio.id);

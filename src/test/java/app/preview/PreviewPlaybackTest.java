@@ -93,7 +93,7 @@ public class PreviewPlaybackTest {
         p.prw = 64; p.prh = 36;
         p.clips.add(placed(p, new ImageClip(1, 0, 0, null, png("red.png", Color.RED), 5_000_000L)));
         p.clips.add(placed(p, new ImageClip(2, 5_000_000L, 0, null, png("blue.png", Color.BLUE), 5_000_000L)));
-        p.maxUsedItemId = 2;
+        p.maxUsedItemId = 3; // the next free id (TimelineEditor.nextItemId)
         return p;
     }
 

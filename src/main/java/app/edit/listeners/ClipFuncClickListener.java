@@ -106,6 +106,7 @@ public final class ClipFuncClickListener implements View.OnClickListener {
                 ArrayList<Integer> arrayList = new ArrayList<>();
                 funcListRvAdapter.menu.editorData.timelineEditor.collectLockedItemsFrom(insertIndex, hashMap, hashMap2, arrayList);
                 funcListRvAdapter.menu.opManager.execute(new CopyClipOp(copiedClip, insertIndex, hashMap, hashMap2, arrayList));
+                funcListRvAdapter.menu.activity.onOpCommitted();
                 ClipEditMenu clipEditMenu6 = funcListRvAdapter.menu;
                 // The menu is rebound to the copy so later functions act on it.
                 clipEditMenu6.bindClip(clipEditMenu6.opManager, clipEditMenu6.editorData, copiedClip);

@@ -1421,7 +1421,6 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         androidx.lifecycle.a_2 waveLoadTask = new androidx.lifecycle.a_2(bar, 10);
                         BackgroundExecutor.EXECUTOR.execute(waveLoadTask);
                     }
-                    bar.updateKeyFrames(scrollView.getScrollX(), editMode == 4, exactKeyframeTime);
                     bar.lockIcon = new View(bar.context);
                     FrameLayout.LayoutParams lockParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(12.0F),
                             DisplayUtils.dpToPx(12.0F));
@@ -1453,6 +1452,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         bar.playheadLine.setVisibility(4);
                         bar.keyframeContainer.addView(bar.playheadLine);
                     }
+                    bar.updateKeyFrames(scrollView.getScrollX(), editMode == 4, exactKeyframeTime);
                     // When the lock icon is shown, the title starts 13dp further right to leave
                     // room for it.
                     int titleOffset = bar.item.lockEnabled ? DisplayUtils.dpToPx(13.0F) : 0;

@@ -47,9 +47,7 @@ public class ClipTools2Test {
     @Test
     @Config(shadows = {ClipPanels2Test.GreenFrame.class, PreviewPlaybackTest.GlUpload.class})
     public void freezePutsAStillOfThePlayheadFrameIntoTheVideo() throws Exception {
-        Project saved = PreviewPlaybackTest.twoImages();
-        saved.maxUsedItemId = 3; // the next free id (TimelineEditor.nextItemId)
-        CompositionActivity a = PreviewPlaybackTest.openWithSurface(saved);
+        CompositionActivity a = PreviewPlaybackTest.openWithSurface(PreviewPlaybackTest.twoImages());
         int id = ClipToolsTest.addVideo(a);
         Project p = a.projectSession.project;
         ClipBase video = a.projectSession.overlayEditor.getClipById(id);

@@ -13,6 +13,7 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
+import com.prinevio.videoeditor.widget.timelineview.TimelineClipView;
 
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -63,6 +64,13 @@ public class ClipToolsTest {
         return id;
     }
 
+    /** The clip's view on the timeline is as long as the clip now is. */
+    static void assertShownAtItsLength(CompositionActivity a, ClipBase clip) {
+        int width = -1;
+        for (TimelineClipView v : a.timeLineView.clipViews) if (v.clip.id == clip.id) width = v.clipWidth;
+        assertEquals(a.timeLineView.timelineConfig.timeToPixel(clip.getGlbDuration()), width);
+    }
+
     @Test
     public void clipToolsApplyTheirOps() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
@@ -75,6 +83,7 @@ public class ClipToolsTest {
 
         clickFunc(menu, ClipEditMenu.COPY_ITEM);
         assertEquals(3, p.clips.size());
+        assertEquals(3, a.timeLineView.clipViews.size()); // the copy shows on the timeline at once
 
         int attachments = p.attachments.size();
         clickFunc(menu, ClipEditMenu.MOVE_TO_ANO_TRACK_ITEM);
@@ -136,19 +145,28 @@ public class ClipToolsTest {
         ClipPanelsTest.open(a, ClipEditMenu.SPEED_ITEM);
         AudioEditTest.slide(((SpeedEditPanel2) a.clipEditMenu.panelMap.get(ClipEditMenu.SPEED_ITEM)).seekBar, 0.9f);
         assertTrue(clip.get().getGlbDuration() < 4_000_000L);
+        assertShownAtItsLength(a, clip.get());
         a.selectItemAndOpenMenu(clip.get()); // the curve tab: the clip's speed follows a curve
         ClipPanelsTest.open(a, ClipEditMenu.SPEED_ITEM);
         AddMusicTest.click(a.clipEditMenu.topSpeedTabView.tvTabCurve);
         assertEquals(1, clip.get().getSpeedParam().speedType);
         assertTrue(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM).findViewById(R.id.rv_curve).isShown());
+        assertShownAtItsLength(a, clip.get());
+        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2);
+        assertEquals(2, clip.get().getSpeedParam().curveType);
+        assertShownAtItsLength(a, clip.get());
         int atts = a.projectSession.project.attachments.size();
         a.selectItemAndOpenMenu(clip.get());
         clickFunc(a.clipEditMenu, ClipEditMenu.DETACH_AUDIO_ITEM);
         assertEquals(atts + 1, a.projectSession.project.attachments.size());
         assertTrue(clip.get().volumeParams.mute);
+        int audioId = a.projectSession.project.attachments.get(atts).id; // its bar is on the timeline
+        assertTrue(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == audioId));
 
         a.undo();
         assertEquals(atts, a.projectSession.project.attachments.size());
+        a.undo();
+        assertEquals(0, clip.get().getSpeedParam().curveType);
         a.undo();
         assertEquals(0, clip.get().getSpeedParam().speedType);
         a.undo();

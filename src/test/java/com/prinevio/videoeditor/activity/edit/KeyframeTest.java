@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 
 import interpolation.InterpolatorType;
@@ -60,5 +64,27 @@ public class KeyframeTest {
         a.btnUndoRedo.ivBtnUndo.performClick();
         assertTrue(curve.id != ((com.prinevio.videoeditor.model.project.feature.Visible) clip.keyFrameInfo.get(k1))
                 .getVisibilityParams().posInterpolateFuncId);
+    }
+
+    /** Undoing the delete of a layer with a keyframe (the timeline rebuilt since) brings its bar back, keyframe flag and all. */
+    @Test
+    public void undoneDeleteOfALayerShowsItsKeyframe() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        a.findViewById(R.id.btn_bottom_menu_text).performClick();
+        idle();
+        AttachmentBase text = a.projectSession.project.attachments.get(0);
+        seek(a, text.glbBeginTime + 1_000_000L);
+        a.keyFrameView.performClick();
+        SbtEditMenu menu = a.sbtEditMenu;
+        AddMusicTest.click(TextLayerPanelsTest.itemAt(menu.rvFuncList, menu.funcList.indexOf(SbtEditMenu.deleteItem)));
+        assertTrue(a.projectSession.project.attachments.isEmpty());
+        a.timeLineView.scissorsButton.performClick(); // a split: the timeline is rebuilt without the layer
+        idle();
+
+        a.undo();
+        a.undo();
+        assertEquals(text.id, a.timeLineView.attachmentViews.get(0).attachment.id);
+        assertEquals(1, a.timeLineView.attachmentViews.get(0).getAttachmentBar().keyframeViews.size());
+        assertTrue(a.opManager.canRedo());
     }
 }

@@ -1182,6 +1182,7 @@ public class ClipEditMenu extends EditMenuBase {
                 }
             }
             opManager.execute(new UpdateClipSpeedParamOp(currentClip.id, oldSp, newSp, 1, movingLinkedItemsM, movingLinkedOpsM, lockedNos));
+            activity.onOpCommitted();
         }
 
         @Override
@@ -1217,6 +1218,7 @@ public class ClipEditMenu extends EditMenuBase {
             editorData.timelineEditor.collectLockedItemsFrom(clipIndex, movingLinkedItemsM, movingLinkedOpsM, lockedNos);
             opManager.execute(new UpdateClipSpeedParamOp(currentClip.id, oldSp, newSp, 2,
                     movingLinkedItemsM, movingLinkedOpsM, lockedNos));
+            activity.onOpCommitted();
             if (needOpenEditor) {
                 openSpeedCurveEditor();
             }
