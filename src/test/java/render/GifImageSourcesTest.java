@@ -104,7 +104,7 @@ public class GifImageSourcesTest {
         ImageMixer overlay = new ImageMixer(2, 0, 0, null, png("yellow.png", Color.YELLOW), 1_000_000L, 0);
         overlay.visibilityParams.area.fitCenter(p.prw, p.prh, overlay.mmd.fixedA());
         p.attachments.add(overlay);
-        p.maxUsedItemId = 2;
+        p.maxUsedItemId = 3;
         CompositionActivity a = openWithSurface(p);
         a.timelineCallback.onTimeChanged(500_000L, false);
         assertTrue(await(() -> Gl.uploads.contains(Color.YELLOW)));

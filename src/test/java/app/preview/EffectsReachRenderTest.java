@@ -66,7 +66,7 @@ public class EffectsReachRenderTest {
         mixer.visibilityParams.area.fitCenter(p.prw, p.prh, mixer.mmd.fixedA());
         mixer.blendParams.blendId = "mix_mode_14";
         p.attachments.add(mixer);
-        p.maxUsedItemId = 3;
+        p.maxUsedItemId = 4;
         CompositionActivity a = openWithSurface(p);
 
         String wipe = asset("t/Basic/wipe.glsl");
@@ -96,7 +96,6 @@ public class EffectsReachRenderTest {
     public void titleAddedInTheEditorDrawsOnItsFrames() throws Exception {
         Gl.reset();
         Project p = twoImages();
-        p.maxUsedItemId = 3; // the next free id
         CompositionActivity a = openWithSurface(p);
         a.findViewById(R.id.btn_bottom_menu_hype_text).performClick();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;

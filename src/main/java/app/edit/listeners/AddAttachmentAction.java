@@ -23,6 +23,7 @@ public final class AddAttachmentAction implements Runnable {
         // key-frame state is refreshed for the new selection.
         AttachmentBase copy = sbtEditMenu.editor.filterEditor.duplicateAttachment(sbtEditMenu.currentAttachment);
         sbtEditMenu.opManager.execute(new AddAttOp(copy));
+        sbtEditMenu.activity.onOpCommitted();
         sbtEditMenu.hide();
         sbtEditMenu.activity.timeLineView.selectAttachment(copy);
         sbtEditMenu.activity.updateKeyFrameState();

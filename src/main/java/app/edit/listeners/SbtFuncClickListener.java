@@ -112,6 +112,7 @@ public final class SbtFuncClickListener implements View.OnClickListener {
             adapter2.notifyItemChanged(i);
             SbtEditMenu sbtEditMenu9 = adapter2.menu;
             sbtEditMenu9.opManager.execute(new DeleteAttOp(sbtEditMenu9.currentAttachment));
+            sbtEditMenu9.activity.onOpCommitted();
             adapter2.menu.hide();
         } else {
             adapter2.notifyItemChanged(i);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 
+import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 import androidx.core.util.Supplier;
 
@@ -30,6 +31,7 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipTransitionEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SpeedCurveEditMenu;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
+import com.prinevio.videoeditor.model.op.OpBase;
 import com.prinevio.videoeditor.model.op.OpManager;
 import com.prinevio.videoeditor.model.op.clip.BatchAddClipOp;
 import com.prinevio.videoeditor.model.op.clip.DeleteClipOp;
@@ -294,6 +296,13 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         keyFrameEditor = new KeyFrameEditor(this);
         keyFrameView.setCb(keyFrameEditor);
         btnUndoRedo.bindOpManager(opManager, 0, false);
+        // An undo or redo from any UndoRedoView (the menus' own too) redraws the editor.
+        opManager.addCb(new OpManager.Cb() {
+            @Override public void onOpAdd(@NonNull OpBase op) { }
+            @Override public void onRedo(@NonNull OpBase op) { onOpCommitted(); }
+            @Override public void onUndo(@NonNull OpBase op) { onOpCommitted(); }
+            @Override public void onError() { }
+        });
         compositionView.setCompositionActivity(this);
         timelineCallback = new CompositionTimelineCallback();
         timeLineView.setCallback(timelineCallback);
@@ -669,14 +678,12 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     public void undo() {
         if (opManager.canUndo()) {
             opManager.undo();
-            onOpCommitted();
         }
     }
 
     public void redo() {
         if (opManager.canRedo()) {
             opManager.redo();
-            onOpCommitted();
         }
     }
 
@@ -686,7 +693,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         if (playbackController != null) {
             playbackController.refreshItemPreview(null);
         }
-        btnUndoRedo.resetOpManager(opManager);
+        btnUndoRedo.updateButtonStates();
         updateEmptyTip();
         refreshTimeViews();
         updateKeyFrameState();

@@ -31,7 +31,7 @@ public class Project implements Cloneable, ResIdCollector {
     public String canvasId;
     /** Whole project muted. */
     public boolean mute;
-    /** The last id handed to a clip or attachment. */
+    /** The next id to hand to a clip or attachment (see TimelineEditor.nextItemId). */
     public int maxUsedItemId;
 
     public List<OpBase> undoList = new ArrayList<>();

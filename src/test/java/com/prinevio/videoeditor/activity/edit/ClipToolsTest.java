@@ -119,10 +119,14 @@ public class ClipToolsTest {
         int n = p.attachments.size();
         AddMusicTest.click(q.btnCopy);
         assertEquals(n + 1, p.attachments.size());
+        int copyId = q.selectedItem.id;
+        assertTrue(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == copyId));
         AddMusicTest.click(q.btnDelete);
         assertEquals(n, p.attachments.size());
+        assertFalse(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == copyId));
         a.undo();
         assertEquals(n + 1, p.attachments.size());
+        assertTrue(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == copyId));
 
         AddMusicTest.click(q.btnEdit);
         assertTrue(a.sbtEditMenu.showing);

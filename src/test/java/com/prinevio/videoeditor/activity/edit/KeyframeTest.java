@@ -78,6 +78,7 @@ public class KeyframeTest {
         SbtEditMenu menu = a.sbtEditMenu;
         AddMusicTest.click(TextLayerPanelsTest.itemAt(menu.rvFuncList, menu.funcList.indexOf(SbtEditMenu.deleteItem)));
         assertTrue(a.projectSession.project.attachments.isEmpty());
+        assertTrue(a.timeLineView.attachmentViews.isEmpty());
         a.timeLineView.scissorsButton.performClick(); // a split: the timeline is rebuilt without the layer
         idle();
 

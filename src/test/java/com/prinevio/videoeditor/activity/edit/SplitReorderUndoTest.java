@@ -2,6 +2,8 @@ package com.prinevio.videoeditor.activity.edit;
 
 import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 
@@ -29,6 +31,7 @@ public class SplitReorderUndoTest {
         assertEquals(2_000_000L, clips.get(0).getGlbDuration());
         assertEquals(3_000_000L, clips.get(1).getGlbDuration());
         assertEquals(10_000_000L, a.projectSession.project.getDuration());
+        assertTrue(a.btnUndoRedo.ivBtnUndo.isEnabled());
 
         int headId = clips.get(0).id, lastId = clips.get(2).id;
 
@@ -44,7 +47,12 @@ public class SplitReorderUndoTest {
         a.btnUndoRedo.ivBtnUndo.performClick();
         assertEquals(2, a.projectSession.project.clips.size());
         assertEquals(5_000_000L, a.projectSession.project.clips.get(0).getGlbDuration());
+        a.btnUndoRedo.ivBtnUndo.performClick(); // the picked clips' add: nothing left to undo
+        assertTrue(a.projectSession.project.clips.isEmpty());
+        assertFalse(a.btnUndoRedo.ivBtnUndo.isEnabled());
+        assertTrue(a.btnUndoRedo.ivBtnRedo.isEnabled());
 
+        a.btnUndoRedo.ivBtnRedo.performClick();
         a.btnUndoRedo.ivBtnRedo.performClick();
         a.btnUndoRedo.ivBtnRedo.performClick();
         clips = a.projectSession.project.clips;

@@ -178,6 +178,7 @@ public class QuickEditMenu {
                     }
 
                     opManager.execute(new DuplicateAttOp(copy, copy.id));
+                    activity.onOpCommitted();
                     TimelineItemBase att1 = controller.filterEditor.getAttById(copy.id);
                     this.selectedItem = att1;
                     tlv.seekAndScroll(att1.glbBeginTime, true);
@@ -201,6 +202,7 @@ public class QuickEditMenu {
                     activity.deleteClip(clip, new androidx.core.app.a_2(this, 3));
                 } else if (selectedItem instanceof AttachmentBase) {
                     opManager.execute(new DeleteAttOp((AttachmentBase) selectedItem));
+                    activity.onOpCommitted();
                 }
                 break;
             }

@@ -489,6 +489,7 @@ public class AudioEditMenu extends EditMenuBase {
     @Override
     public void onDelete() {
         opManager.execute(new DeleteAttOp(audio));
+        activity.onOpCommitted();
     }
 
     @Override
@@ -596,6 +597,7 @@ public class AudioEditMenu extends EditMenuBase {
             Audio copy = controller.filterEditor.duplicateAttachment(this.audio);
 
             opManager.execute(new AddAttOp(copy));
+            activity.onOpCommitted();
 
                 // Rebinds the menu to the copy, so later edits apply to the new item.
                 setAudio(opManager,controller, copy);

@@ -79,8 +79,16 @@ public class AudioEditTest {
         AddMusicTest.click(menu.rootView.findViewById(R.id.btn_copy));
         assertEquals(count + 1, a.projectSession.project.attachments.size());
         assertNotSame(audio, menu.audio);
+        assertTrue(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == menu.audio.id));
+        AddMusicTest.click(menu.undoRedoView.ivBtnUndo); // the menu's own undo/redo: the copy's bar goes and comes back
+        assertFalse(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == menu.audio.id));
+        AddMusicTest.click(menu.undoRedoView.ivBtnRedo);
+        assertTrue(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == menu.audio.id));
         AddMusicTest.click(menu.rootView.findViewById(R.id.btn_delete));
         assertEquals(count, a.projectSession.project.attachments.size());
         assertFalse(a.projectSession.project.attachments.contains(menu.audio));
+        assertFalse(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == menu.audio.id));
+        a.undo();
+        assertTrue(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == menu.audio.id));
     }
 }
