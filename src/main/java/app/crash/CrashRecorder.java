@@ -1,5 +1,7 @@
 package app.crash;
 
+import android.util.Log;
+
 import com.prinevio.videoeditor.MyApplication;
 
 import app.util.FileUtils;
@@ -77,6 +79,31 @@ public class CrashRecorder {
      * One worker thread, so queries run one at a time in submission order.
      */
     public ExecutorService executor = Executors.newFixedThreadPool(1);
+
+    /**
+     * Counts an uncaught exception in its crash record (same name and stack trace), or adds one,
+     * and saves the records at once, before the process goes down.
+     */
+    public synchronized void recordCrash(Throwable e) {
+        String name = e.getClass().getName();
+        String trace = Log.getStackTraceString(e);
+        CrashLogEntry entry = null;
+        for (CrashLogEntry record : records) {
+            if (record.isCrash && name.equals(record.exceptionName) && trace.equals(record.exceptionTrace)) {
+                entry = record;
+            }
+        }
+        if (entry == null) {
+            entry = new CrashLogEntry();
+            entry.exceptionName = name;
+            entry.exceptionTrace = trace;
+            entry.isCrash = true;
+            records.add(entry);
+        }
+        entry.count++;
+        entry.time = System.currentTimeMillis();
+        new CrashFlushTask(this).run();
+    }
 
     /**
      * Delivers entries whose resolved equals crashFlag and whose isCrash (crash, not ANR) equals

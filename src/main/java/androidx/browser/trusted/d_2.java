@@ -1,5 +1,8 @@
 package androidx.browser.trusted;
 
+import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextFontEditPanel;
+import com.prinevio.videoeditor.config.typeface.TypefaceConfig;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 
@@ -35,10 +38,15 @@ public final class d_2 implements Runnable {
             }
             case 2:
                 // A font the user imported (target SbtEditMenu, arg its path, null when the copy
-                // failed) joins the "Local" font group.
+                // failed) joins the "Local" font group, and the font panel's "Local" page lists it.
                 if (arg != null) {
-                    com.prinevio.videoeditor.config.typeface.TypefaceConfig.addUserImportLocalTypeface((String) arg);
-                    ((com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu) target).refresh();
+                    TypefaceConfig.addUserImportLocalTypeface((String) arg);
+                    SbtEditMenu menu = (SbtEditMenu) target;
+                    TextFontEditPanel panel = (TextFontEditPanel) menu.panelMap.get(SbtEditMenu.fontItem);
+                    if (panel != null) {
+                        panel.resConfigDisplayView.updateSpecificGroupData("Local", TypefaceConfig.getUserImportLocalTypefaceList(true));
+                    }
+                    menu.refresh();
                 }
                 return;
             case 4:

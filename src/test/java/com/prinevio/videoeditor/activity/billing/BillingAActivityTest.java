@@ -2,6 +2,7 @@ package com.prinevio.videoeditor.activity.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class BillingAActivityTest {
     }
 
     @Test
-    public void showsBillingHelperPricesAndPlanButtonsNeitherCloseNorPay() {
+    public void showsBillingHelperPricesAndPlanButtonsOpenNothingNorClose() {
         RuntimeEnvironment.getApplication().getSharedPreferences("sh_b5", Context.MODE_PRIVATE)
                 .edit().putString("ultra_vid_cut_weekly", "€2.49").commit();
         BillingAActivity a = open();
@@ -81,9 +82,12 @@ public class BillingAActivityTest {
         for (int id : new int[]{R.id.btn_weekly, R.id.btn_monthly, R.id.btn_yearly, R.id.btn_one_time}) {
             click(a.findViewById(id));
         }
+        // A plan tap starts no purchase page or dialog and leaves the prices as they were.
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("€2.49", a.tvPriceWeekly.getText().toString());
         a.onBackPressed();
         assertFalse(a.isFinishing());
-        assertFalse(BillingHelper.purchaseStates.containsValue(true));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.StartApp;
 import com.prinevio.videoeditor.crash.adapter.CrashLogAdapter;
 
 import app.crash.CrashRecorder;
@@ -25,6 +27,7 @@ import java.util.List;
 import crashlog.CrashLogEntry;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,21 @@ public class CrashBrowseActivityTest {
     private static String entry(String name, boolean isCrash, boolean resolved) {
         return "{\"time\":1700000000000,\"count\":2,\"exceptionName\":\"" + name + "\",\"exceptionTrace\":\"" + name
                 + " at Foo.bar(Foo.java:1)\",\"isCrash\":" + isCrash + ",\"resolved\":" + resolved + ",\"extra\":1}";
+    }
+
+    /** Stands for the device's own handler, which the app hands each uncaught exception on to. */
+    private static final List<Throwable> handedOn = new ArrayList<>();
+    private static final Thread.UncaughtExceptionHandler device = (t, e) -> handedOn.add(e);
+
+    /** Each test's app starts over the device's handler, not over an earlier test's app. */
+    @BeforeClass
+    public static void deviceHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(device);
+    }
+
+    @After
+    public void deviceHandlerAgain() {
+        deviceHandler();
     }
 
     @Before
@@ -73,6 +91,27 @@ public class CrashBrowseActivityTest {
         rv.measure(1080, 1920);
         rv.layout(0, 0, 1080, 1920);
         return (CrashLogAdapter.LogViewHolder) rv.findViewHolderForAdapterPosition(0);
+    }
+
+    @Test
+    public void aCrashIsCountedHandedOnAndListedByTheBrowserStartedFromOutside() throws Exception {
+        StartApp.launch();
+        for (int i = 0; i < 2; i++) {
+            Thread t = new Thread(() -> { throw new IllegalStateException("boom"); });
+            t.start();
+            t.join();
+        }
+        assertEquals(2, handedOn.stream().filter(e -> "boom".equals(e.getMessage())).count());
+        // As "adb shell am start -n" would start it, in a new process that reads the saved records.
+        freshRecorder();
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), CrashBrowseActivity.class.getName());
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).exported);
+        CrashBrowseActivity a = Robolectric.buildActivity(CrashBrowseActivity.class, intent).setup().get();
+        settle();
+        assertEquals(List.of("CrashOpen", "java.lang.IllegalStateException"), rows(a));
+        CrashLogEntry crash = ((CrashLogAdapter) a.recyclerView.getAdapter()).items.get(1);
+        assertEquals(2, crash.count);
+        assertTrue(crash.exceptionTrace.startsWith("java.lang.IllegalStateException: boom"));
     }
 
     @Test

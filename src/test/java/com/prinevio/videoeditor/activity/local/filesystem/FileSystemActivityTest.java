@@ -73,13 +73,18 @@ public class FileSystemActivityTest {
         row(a, name).itemView.performClick();
     }
 
+    /** The font import screen's file button opens the browser, at the storage root. */
+    private static FileSystemActivity browse(ImportFontsActivity fonts) {
+        fonts.findViewById(R.id.select_file_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(FileSystemActivity.class, shadowOf(fonts).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
     @Test
     public void browsesToAFontFileAndTheImportScreenReturnsIt() throws Exception {
         ImportFontsActivity fonts = Robolectric.buildActivity(ImportFontsActivity.class).setup().get();
-        fonts.findViewById(R.id.select_file_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        FileSystemActivity a = browse(fonts);
         ShadowActivity.IntentForResult browse = shadowOf(fonts).getNextStartedActivityForResult();
-        FileSystemActivity a = Robolectric.buildActivity(FileSystemActivity.class, browse.intent).setup().get();
         assertEquals(a.getString(R.string.m0), a.dirName.getText().toString());
 
         clickRow(a, root.getName());
@@ -96,8 +101,8 @@ public class FileSystemActivityTest {
 
     @Test
     public void listsFontFilesFirstThenFoldersHoldingFontsAndCloseGoesUp() throws Exception {
-        FileSystemActivity a = Robolectric.buildActivity(FileSystemActivity.class).setup().get();
-        a.loadDirectory(root.getPath());
+        FileSystemActivity a = browse(Robolectric.buildActivity(ImportFontsActivity.class).setup().get());
+        clickRow(a, root.getName());
         // Fonts by extension in any case, sorted; then folders holding a font or a folder.
         assertEquals(List.of("A.TTC", "b.otf", "Nested"), names(a));
         assertEquals(root.getPath(), a.parentPathTV.getText().toString());

@@ -33,7 +33,7 @@ public class ImportFontsActivityTest {
     private File dir;
 
     /** A real font file (the app's own) put on shared storage as a user's font would be. */
-    static File font(File dir, String name) throws Exception {
+    public static File font(File dir, String name) throws Exception {
         dir.mkdirs();
         File f = new File(dir, name);
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("uifont/Roboto-Bold.ttf")) {
@@ -64,7 +64,11 @@ public class ImportFontsActivityTest {
     static ImportFontsActivity open() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ImportFontsActivity.startImportFonts(from, 7);
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        return open(shadowOf(from).getNextStartedActivityForResult().intent);
+    }
+
+    /** Starts the screen another one asked for, and waits for the listing. */
+    public static ImportFontsActivity open(Intent intent) throws Exception {
         assertEquals(ImportFontsActivity.class.getName(), intent.getComponent().getClassName());
         ImportFontsActivity a = Robolectric.buildActivity(ImportFontsActivity.class, intent).setup().get();
         for (int i = 0; i < 250 && a.loadingView.getVisibility() == View.VISIBLE; i++) {
@@ -77,7 +81,7 @@ public class ImportFontsActivityTest {
         return a;
     }
 
-    static LocalFontAdapter.LocalFontHolder row(ImportFontsActivity a, String path) {
+    public static LocalFontAdapter.LocalFontHolder row(ImportFontsActivity a, String path) {
         for (int i = 0; i < a.fonts.size(); i++) {
             if (a.fonts.get(i).value.equals(path)) {
                 return (LocalFontAdapter.LocalFontHolder) a.localFontRv.findViewHolderForAdapterPosition(i);
