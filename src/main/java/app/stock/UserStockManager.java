@@ -6,16 +6,25 @@ import com.prinevio.videoeditor.MyApplication;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.ProjectCompat;
 import com.prinevio.videoeditor.model.project.ProjectOutline;
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.model.project.feature.BasedOnMediaFile;
 import com.prinevio.videoeditor.model.userdata.UserRecentlyUsedStock;
 import com.prinevio.videoeditor.model.userdata.UserSavedStockIndex;
 import com.prinevio.videoeditor.model.userdata.UserSavedThirdPartRes;
+import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 import com.prinevio.videoeditor.stock.pixabay.PixabayVideoInfo;
 import com.prinevio.videoeditor.stock.unsplash.UnsplashImageInfo;
 
 import event.ProjectListChangedEvent;
 import files.AssetPaths;
+import imaging.BitmapUtils;
 import util.StringUtils;
+import app.dispatch.EditMenuLabelSupplier;
+import app.edit.listeners.ValueSupplier;
+import app.media2.MediaType;
+import app.thumb2.ThumbExtractor;
 import app.util.BackgroundExecutor;
+import app.util.DisplayUtils;
 import app.util.JsonUtils;
 import app.util.PublicFieldJsonUtils;
 
@@ -376,6 +385,27 @@ public class UserStockManager {
     public synchronized String newCoverPath() {
         long timeStamp = System.currentTimeMillis();
         return new File(coverDir, String.format("user_%s_p_cover.jpg", timeStamp)).getPath();
+    }
+
+    /**
+     * Writes a project's cover: the first frame of its first clip, taken by the extractor its
+     * timeline thumbnails come from (for a video, the one ThumbManager.loadThumb tries first), about
+     * the size of the home row's cover. Nothing is written when no frame comes out.
+     */
+    public void saveCover(ClipBase firstClip, String coverPath) {
+        MediaMetadata media = ((BasedOnMediaFile) firstClip).getMediaMetadata();
+        ThumbExtractor extractor = (ThumbExtractor) (media.mediaType == MediaType.VIDEO
+                ? new ValueSupplier(media, 4) : new EditMenuLabelSupplier(media, 5)).get();
+        List<ThumbExtractor.AccurateFrameItem> frames = new ArrayList<>();
+        int side = DisplayUtils.dpToPx(80.0F);
+        if (extractor.init(side * side)) {
+            extractor.extractAccurate(frames, firstClip.srcStartTime, firstClip.srcStartTime + 1, 1, 1, null);
+        }
+        extractor.release();
+        if (!frames.isEmpty()) {
+            BitmapUtils.saveBitmap(frames.get(0).frame, coverPath);
+            BitmapUtils.recycle(frames.get(0).frame);
+        }
     }
 
     /**

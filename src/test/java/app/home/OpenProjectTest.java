@@ -10,6 +10,7 @@ import android.view.View;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.StartApp;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.activity.homepage.MainActivity;
 import com.prinevio.videoeditor.model.project.ProjectOutline;
 
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -75,6 +77,10 @@ public class OpenProjectTest {
         assertEquals(saved.coverPath, editor.getStringExtra("composition_key2"));
         assertEquals(1, MainActivity.currentProject.clips.size());
         assertEquals(View.GONE, home.binding.loadingView.getVisibility());
+        // The editor shows the project's clip on its timeline before any edit.
+        CompositionActivity composition = Robolectric.buildActivity(CompositionActivity.class, editor).setup().get();
+        AddMusicTest.idle();
+        assertEquals(1, composition.timeLineView.clipViews.size());
     }
 
     @Test

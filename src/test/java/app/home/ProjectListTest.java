@@ -2,12 +2,17 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 
 import com.prinevio.videoeditor.StartApp;
 import com.prinevio.videoeditor.activity.adpter.ProjectsAdapter;
+import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.activity.homepage.MainActivity;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.ProjectOutline;
@@ -17,7 +22,9 @@ import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -99,6 +106,36 @@ public class ProjectListTest {
                 new SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(newer.lastEditTime))));
         assertEquals(CommonUtils.formatDuration(5), first.durationText.getText().toString());
         await("cover shown", () -> row(home, 0).coverImage.getDrawable() != null);
+    }
+
+    /** The home screen's new-project button, the media permission granted, the editor it opens. */
+    private static CompositionActivity newProjectFromHome(MainActivity home) {
+        home.homePageView.binding.newProjectBtn.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        shadowOf(home.getApplication()).grantPermissions(request.requestedPermissions);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        CompositionActivity editor = Robolectric.buildActivity(CompositionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AddMusicTest.idle();
+        return editor;
+    }
+
+    @Test
+    public void aNewProjectIsListedWithItsCoverBackFromTheEditor() throws Exception {
+        MainActivity home = (MainActivity) StartApp.launch();
+        CompositionActivity editor = newProjectFromHome(home);
+        AddMusicTest.pick(editor, AddMusicTest.png("a.png", Color.RED), AddMusicTest.png("b.png", Color.BLUE));
+        editor.onBackPressed();
+        await("editor closed", editor::isFinishing);
+
+        HomePageView page = home.homePageView;
+        await("list shown", () -> page.binding.projectsList.getVisibility() == View.VISIBLE);
+        await("row shown", () -> row(page, 0) != null);
+        assertEquals(CommonUtils.formatDuration(10), row(page, 0).durationText.getText().toString());
+        // The cover is the first picture (red, JPEG-compressed), shown in the row.
+        Bitmap cover = BitmapFactory.decodeFile(page.projects.get(0).coverPath);
+        int pixel = cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2);
+        assertTrue("cover is the first picture", Color.red(pixel) > 240 && Color.blue(pixel) < 16);
+        await("cover shown", () -> row(page, 0).coverImage.getDrawable() != null);
     }
 
     @Test

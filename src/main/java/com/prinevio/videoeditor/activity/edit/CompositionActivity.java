@@ -308,6 +308,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         timeLineView.setCallback(timelineCallback);
         timeLineView.post(() -> {
             timeLineView.init(timeLineView.getWidth(), timeLineView.getHeight(), projectSession.project);
+            timeLineView.refreshViews();
             refreshTimeViews();
         });
 
@@ -1195,9 +1196,9 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         if (after != null) after.run();
     }
 
-    public void splitAtPlayhead() {
+    public void splitAtPlayhead(ClipBase target) {
         long time = timeLineView.getCurrentTime();
-        int index = projectSession.overlayEditor.getClipIndexAt(time);
+        int index = projectSession.overlayEditor.indexOfClipId(target.id);
         if (index < 0) return;
         ClipBase clip = projectSession.overlayEditor.getClipAt(index);
         if (time <= clip.glbBeginTime || time >= clip.getGlbEndTime()) return;
@@ -1235,6 +1236,9 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         }
         UserStockManager manager = UserStockManager.getInstance();
         manager.saveJson(project, savePath);
+        if (!project.clips.isEmpty()) {
+            manager.saveCover(project.clips.get(0), coverPath);
+        }
         ProjectOutline outline = manager.findProjectOutline(savePath);
         if (outline == null) {
             outline = new ProjectOutline();
@@ -1246,6 +1250,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         outline.lastEditTime = System.currentTimeMillis();
         outline.duration = project.getDuration();
         manager.saveProjectOutlines();
+        com.prinevio.videoeditor.MyApplication.eventBusDef().post(new event.ProjectListChangedEvent());
     }
 
     /** Saves in the background behind the loading view, then runs next on the main thread. */
@@ -1622,7 +1627,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
         @Override
         public void onSplitClip(ClipBase clip) {
-            splitAtPlayhead();
+            splitAtPlayhead(clip);
         }
 
         @Override
