@@ -16,21 +16,27 @@
  * (SEEK_TO_CLOSEST_SYNC) the time. Several tracks may be selected: samples come in time order.
  * At a track's end getSampleTime, getSampleSize, getSampleFlags and getSampleTrackIndex give -1 and
  * readSampleData -1. getTrackFormat gives a copy, as a device does. A file written by the host's
- * muxer (ShadowHostMediaMuxer) reads back as it was muxed.
+ * muxer (ShadowHostMediaMuxer) reads back as it was muxed, by path, by a uri its provider opens or by a
+ * descriptor.
  * Register it in robolectric.properties: shadows=...
  */
 package host;
 
+import android.content.Context;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.net.Uri;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileDescriptor;
 import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.Map;
 
 @Implements(MediaExtractor.class)
 public class ShadowHostMediaExtractor extends ShadowMediaExtractor {
@@ -109,11 +115,34 @@ public class ShadowHostMediaExtractor extends ShadowMediaExtractor {
     @Override
     protected void setDataSource(String path) {
         super.setDataSource(path);
-        Object key = getTrackCount() == 0 ? ShadowHostMediaMuxer.fileKey(path) : null;
-        ShadowHostMediaMuxer.Recording muxed = key == null ? null : ShadowHostMediaMuxer.muxedFiles.get(key);
+        ShadowHostMediaMuxer.Recording muxed = getTrackCount() == 0 ? ShadowHostMediaMuxer.muxed(ShadowHostMediaMuxer.fileKey(path)) : null;
         if (muxed != null) {
-            muxed.describeTracks(path);
+            muxed.describeTracks(DataSource.toDataSource(path));
             super.setDataSource(path);
+        }
+    }
+
+    /** The same through a uri its provider opens (a MediaStore entry). */
+    @Implementation
+    @Override
+    protected void setDataSource(Context context, Uri uri, Map<String, String> headers) {
+        super.setDataSource(context, uri, headers);
+        ShadowHostMediaMuxer.Recording muxed = getTrackCount() == 0 ? ShadowHostMediaMuxer.muxed(context, uri) : null;
+        if (muxed != null) {
+            muxed.describeTracks(DataSource.toDataSource(context, uri, headers));
+            super.setDataSource(context, uri, headers);
+        }
+    }
+
+    /** The same through a descriptor on the file. */
+    @Implementation
+    @Override
+    protected void setDataSource(FileDescriptor fd) {
+        super.setDataSource(fd);
+        ShadowHostMediaMuxer.Recording muxed = getTrackCount() == 0 ? ShadowHostMediaMuxer.muxed(ShadowHostMediaMuxer.fileKey(fd)) : null;
+        if (muxed != null) {
+            muxed.describeTracks(DataSource.toDataSource(fd));
+            super.setDataSource(fd);
         }
     }
 

@@ -8,14 +8,19 @@
  * second, rounded) and the samples' bytes; to the metadata retriever, the video size, duration and
  * which tracks it has. The description follows the file when it is renamed (it is keyed by the
  * file itself, not its name: see the setDataSource of ShadowHostMediaExtractor and
- * ShadowHostMediaMetadataRetriever).
+ * ShadowHostMediaMetadataRetriever). A muxer made on a descriptor (a MediaStore entry's) is keyed
+ * by the file the descriptor is on, and the file reads back the same through a uri or descriptor
+ * that opens it.
  * Register it in robolectric.properties: shadows=...
  */
 package host;
 
+import android.content.Context;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaMuxer;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,36 +53,66 @@ public class ShadowHostMediaMuxer extends org.robolectric.shadows.ShadowMediaMux
     /** The tracks one muxer wrote. */
     static final class Recording {
         final String path;
+        final Object key; // the key of the file its descriptor is on
         final List<MediaFormat> formats = new ArrayList<>();
         final List<ByteArrayOutputStream> data = new ArrayList<>();
         final List<long[]> times = new ArrayList<>(); // {first, last, count} per track
 
-        Recording(String path) {
+        Recording(String path, Object key) {
             this.path = path;
+            this.key = key;
         }
 
-        /** Describes the file's tracks to the extractor under path. */
-        void describeTracks(String path) {
+        /** Describes the file's tracks to the extractor under source. */
+        void describeTracks(DataSource source) {
             for (int i = 0; i < formats.size(); i++) {
-                ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), formats.get(i), data.get(i).toByteArray());
+                ShadowMediaExtractor.addTrack(source, formats.get(i), data.get(i).toByteArray());
             }
         }
 
-        /** Describes the file to the metadata retriever under path: size, duration, which tracks. */
-        void describeMetadata(String path) {
+        /** Describes the file to the metadata retriever under source: size, duration, which tracks. */
+        void describeMetadata(DataSource source) {
             long durationUs = 0;
             for (MediaFormat f : formats) {
                 durationUs = Math.max(durationUs, f.getLong(MediaFormat.KEY_DURATION, 0));
                 if (f.getString(MediaFormat.KEY_MIME, "").startsWith("video/")) {
-                    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-                    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + f.getInteger(MediaFormat.KEY_WIDTH, 0));
-                    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + f.getInteger(MediaFormat.KEY_HEIGHT, 0));
-                    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + f.getInteger(MediaFormat.KEY_WIDTH, 0));
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + f.getInteger(MediaFormat.KEY_HEIGHT, 0));
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
                 } else {
-                    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
                 }
             }
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationUs / 1000);
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationUs / 1000);
+        }
+    }
+
+    /** The muxed file of a file key, or null. */
+    static Recording muxed(Object key) {
+        return key == null ? null : muxedFiles.get(key);
+    }
+
+    /** The muxed file a uri opens (through its content provider), or null. */
+    static Recording muxed(Context context, Uri uri) {
+        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r")) {
+            return pfd == null ? null : muxed(fileKey(pfd.getFileDescriptor()));
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The key of the file an open descriptor is on (its /proc/self/fd link), or null. */
+    static Object fileKey(FileDescriptor fd) {
+        try {
+            // java.io is closed to reflection: the descriptor's number is read through Unsafe.
+            Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            int n = unsafe.getInt(fd, unsafe.objectFieldOffset(FileDescriptor.class.getDeclaredField("fd")));
+            return n < 0 ? null : fileKey("/proc/self/fd/" + n);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
         }
     }
 
@@ -103,7 +139,7 @@ public class ShadowHostMediaMuxer extends org.robolectric.shadows.ShadowMediaMux
     @Implementation
     protected static long nativeSetup(FileDescriptor fd, int format) throws IOException {
         long handle = org.robolectric.shadows.ShadowMediaMuxer.nativeSetup(fd, format);
-        recordings.put(handle, new Recording(settingUp.get()));
+        recordings.put(handle, new Recording(settingUp.get(), fileKey(fd)));
         return handle;
     }
 
@@ -151,7 +187,7 @@ public class ShadowHostMediaMuxer extends org.robolectric.shadows.ShadowMediaMux
     protected static void nativeStop(long handle) {
         org.robolectric.shadows.ShadowMediaMuxer.nativeStop(handle);
         Recording r = recordings.remove(handle);
-        if (r == null || r.path == null) {
+        if (r == null) {
             return;
         }
         for (int i = 0; i < r.formats.size(); i++) {
@@ -163,9 +199,12 @@ public class ShadowHostMediaMuxer extends org.robolectric.shadows.ShadowMediaMux
                 format.setInteger(MediaFormat.KEY_FRAME_RATE, (int) Math.round(t[2] * 1e6 / durationUs));
             }
         }
-        r.describeTracks(r.path);
-        r.describeMetadata(r.path);
-        Object key = fileKey(r.path);
+        Object key = r.key;
+        if (r.path != null) {
+            r.describeTracks(DataSource.toDataSource(r.path));
+            r.describeMetadata(DataSource.toDataSource(r.path));
+            key = fileKey(r.path);
+        }
         if (key != null) {
             muxedFiles.put(key, r);
         }

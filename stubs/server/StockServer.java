@@ -21,15 +21,16 @@
  * | c/thirdpart_stock/pixabay_hot_tags_<lang>.json        | {"version":1,"data":["tag",...]}: tags of | PixabayStockHelper.fetchHotTags (saved to
  * |                                                       |   the videos, most used first             |   stock_config/; no reader in the code yet)
  * | c/thirdpart_stock/unsplash_hot_tags_<lang>.json       | same, from the photos                     | app/stock/UnsplashImageHelper.fetchHotTags
- * | api/videos/?q=&page=&per_page=&order=popular|latest&id= | PixabayInfo JSON (search by words/tag,  | stock video list/search (the list adapters
- * |                                                       |   1-based pages, per_page 3..200, def 20) |   of activity/mediaselector are hollow yet)
- * | search/photos?query=&page=&per_page=                  | UnsplashInfo JSON {total,total_pages,     | stock photo search (same)
- * |                                                       |   results:[UnsplashImageInfo]}, def 10    |
- * | photos?page=&per_page=                                | [UnsplashImageInfo] popular (most liked)  | stock photo list (same)
+ * | api/videos/?q=&page=&per_page=&order=popular|latest&id= | PixabayInfo JSON (search by words/tag,  | PixabayStockHelper.searchVideos: the stock
+ * |                                                       |   1-based pages, per_page 3..200, def 20) |   page's video list and search
+ * | search/photos?query=&page=&per_page=                  | UnsplashInfo JSON {total,total_pages,     | UnsplashImageHelper.searchPhotos: the stock
+ * |                                                       |   results:[UnsplashImageInfo]}, def 10    |   page's photo search
+ * | photos?page=&per_page=                                | [UnsplashImageInfo] popular (most liked)  | the same: the stock page's photo list
  * | photos/<id>/download                                  | {"url": full image URL}                   | UnsplashImageInfo.links.download_location
  * | stock/videos/<id>.mp4                                 | the video (tiny H.264 MP4)                | PixabayVideoInfo.videos.*.url: thirdPartResUrl,
  * |                                                       |                                           |   OnlineVideoPreviewActivity (JZDataSource), download
- * | stock/covers/<picture_id>.jpg                         | the video's cover JPEG                    | ONLINE_VIDEO_COVER_URL (Glide), SelectedImageAdapter
+ * | stock/covers/<picture_id>.jpg                         | the video's cover JPEG                    | StockPanelView.coverUrl: the stock page's rows,
+ * |                                                       |                                           |   ONLINE_VIDEO_COVER_URL, SelectedImageAdapter
  * | stock/photos/<id>-{full,small,thumb}.jpg              | the photo JPEGs                           | UnsplashImageInfo.urls.*: OnlinePhotoPreviewActivity,
  * |                                                       |                                           |   download into stock_unsplash_images/
  * | stock/users/<name>.png                                | the author's picture                      | PixabayVideoInfo.userImageURL, User.links.html

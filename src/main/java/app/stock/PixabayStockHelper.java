@@ -1,5 +1,6 @@
 package app.stock;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.constraintlayout.solver.a_2;
@@ -63,6 +64,15 @@ public class PixabayStockHelper {
         } else {
             return -1;
         }
+    }
+
+    /**
+     * Fetches the first page of videos matching keywords (empty: the most popular ones) into the
+     * config dir, as PixabayInfo JSON; callback gets the file.
+     */
+    public void searchVideos(String keywords, DownloadManager.DownloadCallback callback) {
+        String url = ApiConfig.getInstance().url("api/videos/?q=" + Uri.encode(keywords) + "&page=1&per_page=20");
+        DownloadManager.getInstance().download(url, getConfigDir(), "pixabay_search_" + keywords.hashCode() + ".json", callback);
     }
 
     /**

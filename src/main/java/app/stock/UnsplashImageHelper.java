@@ -1,5 +1,7 @@
 package app.stock;
 
+import android.net.Uri;
+
 import androidx.constraintlayout.solver.a_2;
 
 import com.prinevio.videoeditor.MyApplication;
@@ -51,6 +53,16 @@ public class UnsplashImageHelper {
         } else {
             return -1;
         }
+    }
+
+    /**
+     * Fetches the first page of photos matching keywords into the config dir, as UnsplashInfo JSON;
+     * empty keywords fetch the most popular photos, as a JSON array of UnsplashImageInfo.
+     */
+    public void searchPhotos(String keywords, DownloadManager.DownloadCallback callback) {
+        String url = ApiConfig.getInstance().url(keywords.isEmpty() ? "photos?page=1&per_page=30"
+                : "search/photos?query=" + Uri.encode(keywords) + "&page=1&per_page=30");
+        DownloadManager.getInstance().download(url, PixabayStockHelper.getConfigDir(), "unsplash_search_" + keywords.hashCode() + ".json", callback);
     }
 
     /**

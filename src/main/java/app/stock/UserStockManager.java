@@ -9,6 +9,7 @@ import com.prinevio.videoeditor.model.project.ProjectOutline;
 import com.prinevio.videoeditor.model.userdata.UserRecentlyUsedStock;
 import com.prinevio.videoeditor.model.userdata.UserSavedStockIndex;
 import com.prinevio.videoeditor.model.userdata.UserSavedThirdPartRes;
+import com.prinevio.videoeditor.model.userdata.UserStockSearchHistory;
 import com.prinevio.videoeditor.stock.pixabay.PixabayVideoInfo;
 import com.prinevio.videoeditor.stock.unsplash.UnsplashImageInfo;
 
@@ -43,6 +44,8 @@ public class UserStockManager {
 
     public UserRecentlyUsedStock recentlyUsedStock;
     public UserSavedThirdPartRes savedThirdPartRes;
+
+    public UserStockSearchHistory searchHistory;
 
     public Map<String, String> resizeVideoMap;
 
@@ -518,6 +521,31 @@ public class UserStockManager {
             recentlyUsedStock.init();
         }
         return recentlyUsedStock;
+    }
+
+    /**
+     * The stock page's past keywords, newest first; a bad or missing file gives empty lists.
+     */
+    public synchronized UserStockSearchHistory getSearchHistory() {
+        if (searchHistory == null) {
+            File configF = new File(StoragePaths.getInstance().getCacheDir() + "user_stock_search_history.json");
+            if (configF.exists()) {
+                try {
+                    searchHistory = JsonUtils.fromJson(AssetPaths.readFile(configF.getPath()), UserStockSearchHistory.class);
+                } catch (Exception ignored) {
+                }
+            }
+            if (searchHistory == null) {
+                searchHistory = new UserStockSearchHistory();
+            }
+            searchHistory.init();
+        }
+        return searchHistory;
+    }
+
+    /** Writes the search history in the background. */
+    public synchronized void saveSearchHistory() {
+        BackgroundExecutor.executor.execute(() -> saveJson(searchHistory, StoragePaths.getInstance().getCacheDir() + "user_stock_search_history.json"));
     }
 
     /**

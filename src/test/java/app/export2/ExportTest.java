@@ -13,12 +13,14 @@ import android.view.View;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.ResultActivity;
+import com.prinevio.videoeditor.activity.ResultActivityTest;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.ExportSettingView;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +29,7 @@ import java.io.File;
 
 import app.callback2.ExportProgressCallback2;
 
-/** Job 4 of issue 9: the project exported through VideoExporter and the muxer to a MediaStore video, opened on the result screen; cancel. */
+/** Job 4 of issue 9: the project exported through VideoExporter and the muxer to a MediaStore video, played and shared on the result screen; cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 
@@ -71,6 +73,8 @@ public class ExportTest {
             assertEquals(0, c.getInt(2));
             assertTrue(new File(c.getString(3)).length() > 0);
         }
+        // The result screen, opened as the export opens it, plays that video and shares it.
+        ResultActivityTest.playsAndShares(Robolectric.buildActivity(ResultActivity.class, result.intent).setup().get(), uri);
     }
 
     @Test

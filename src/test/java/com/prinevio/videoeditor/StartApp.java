@@ -44,6 +44,25 @@ public class StartApp {
         return activity;
     }
 
+    /**
+     * The user answers the activity's last permission request (allow or deny) as a device does: a
+     * permission the manifest doesn't declare is denied whatever the user taps.
+     */
+    public static void answerPermissions(Activity activity, boolean allow) throws Exception {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("no permission was asked for", request);
+        String[] declared = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean granted = allow && declared != null && java.util.Arrays.asList(declared).contains(request.requestedPermissions[i]);
+            if (granted) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            results[i] = granted ? 0 : -1;
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ShadowLooper.idleMainLooper();
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {

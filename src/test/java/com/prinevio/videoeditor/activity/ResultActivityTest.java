@@ -51,9 +51,13 @@ public class ResultActivityTest {
                 .putExtra("INPUT_VIDEO_PATH", f.getPath())
                 .putExtra("INPUT_KEY_DISPLAY_VIDEO_REL_PATh", "Movies/VID_result.mp4")
                 .putExtra("INPUT_KEY_EXPORT_DU", 3_000_000L);
-        ResultActivity a = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        playsAndShares(Robolectric.buildActivity(ResultActivity.class, intent).setup().get(), Uri.fromFile(f));
+    }
+
+    /** The result screen stays, plays its video once the surface appears, and shares it (stream) to the chosen app. */
+    public static void playsAndShares(ResultActivity a, Uri stream) {
         AddMusicTest.idle();
-        assertFalse(a.isFinishing());
+        assertFalse("the result screen closed", a.isFinishing());
 
         // The surface appears: a player is made for the file; play starts it.
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(a.sv).getFakeSurfaceHolder();
@@ -63,10 +67,10 @@ public class ResultActivityTest {
         assertTrue("play did not start the player", a.player.isPlaying());
         AddMusicTest.idle();
 
-        a.findViewById(R.id.ll_share_whatsapp).performClick();
+        AddMusicTest.click(a.findViewById(R.id.ll_share_whatsapp));
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(ShareView.PKG_WHATSAPP, share.getPackage());
-        assertEquals(Uri.fromFile(f), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(stream, share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -475,6 +475,11 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         updateTimeText(time);
         updateJumpButtonsAt(time, fromUser);
         updateKeyFrameState();
+        if (audioEditMenu != null && !audioEditMenu.isHidden) {
+            // the sound's menu keeps its own keyframe button
+            audioEditMenu.refreshKeyFrameActive();
+            audioEditMenu.updateKeyFrameView();
+        }
     }
 
     public void refreshState() {
@@ -569,7 +574,10 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         } else if (id == R.id.btn_bottom_menu_audio) {
             openAudioGroup(AUDIO_MENU_ID);
         } else if (id == R.id.btn_bottom_menu_recording) {
-            new app.callback2.StartupTask(this, new app.callback2.VoiceRecordingCallback(this), 0).run();
+            // the recorder needs the microphone: asked for first, a refusal is explained
+            permissionHelper.grantedAction = new app.callback2.StartupTask(this, new app.callback2.VoiceRecordingCallback(this), 0);
+            permissionHelper.deniedAction = () -> new app.ui.dialog.PermissionDialog(this, getString(R.string.vs)).show();
+            permissionHelper.request(this, android.Manifest.permission.RECORD_AUDIO);
         } else if (id == R.id.btn_bottom_menu_filter || id == R.id.btn_bottom_menu_fx_effect) {
             addEffectLayer(id == R.id.btn_bottom_menu_filter);
         } else if (id == R.id.btn_bottom_menu_adjust) {
@@ -832,8 +840,15 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         if (media == null || media.isEmpty()) return;
         List<ClipBase> clips = new ArrayList<>();
         for (LocalMedia m : media) {
-            clips.add(projectSession.overlayEditor.createClip(toMetadata(m), 0, 0, null, 0, null));
+            MediaMetadata metadata = toMetadata(m);
+            if (!metadata.isOk()) {
+                // a file the device can't read is skipped, with the message its preview gives
+                ToastUtils.show(metadata.exception == null ? "MediaMetadata create failed." : metadata.exception.getMessage());
+                continue;
+            }
+            clips.add(projectSession.overlayEditor.createClip(metadata, 0, 0, null, 0, null));
         }
+        if (clips.isEmpty()) return;
         List<ClipBase> existing = projectSession.project.clips;
         int insertIndex = existing.isEmpty() ? 0 : projectSession.overlayEditor.getClipIndexAt(timeLineView.getCurrentTime()) + 1;
         insertIndex = Math.max(0, Math.min(insertIndex, existing.size()));

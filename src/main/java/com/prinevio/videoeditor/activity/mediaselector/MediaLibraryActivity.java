@@ -40,6 +40,7 @@ import app.media.TextBuilder;
 import app.media2.MediaType;
 import app.mediaselector.panel.BasePanel;
 import app.mediaselector.panel.MediaPanelView;
+import app.mediaselector.panel.StockPanelView;
 import app.preview2.FolderSelectCallback;
 import app.preview2.MediaProcessTask;
 import app.preview2.OptimizeResultHandler;
@@ -102,6 +103,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
     public int maxSelectNum;
     public MediaSelectionConfig selectionConfig;
     public MediaPanelView mediaPanel;
+    public StockPanelView stockPanel;
     public MediaTypePopup pageController;
     public String cameraPath;
     public boolean isCameraForVideo;
@@ -126,7 +128,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
     public int cancelCount;
     public final List<BasePanel> itemList = new ArrayList<>();
     public final List<LocalMedia> selectedMedia = new ArrayList<>();
-    // The stock page's items, indexed by the ONLINE_ITEM_POS its previews carry, and the item last asked for.
+    // The stock page's items, indexed by the ONLINE_ITEM_POS its previews carry, and the item last previewed.
     public final List<PixabayVideoInfo> pixabayItems = new ArrayList<>();
     public final List<UnsplashImageInfo> unsplashItems = new ArrayList<>();
     public LocalMedia previewStock;
@@ -159,6 +161,8 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
         activity.mediaPanel = new MediaPanelView(activity, activity.selectionConfig, activity.selectedMedia, folders,
                 new FolderSelectCallback(activity));
         activity.itemList.add(activity.mediaPanel);
+        activity.stockPanel = new StockPanelView(activity);
+        activity.itemList.add(activity.stockPanel);
         activity.viewPager.setAdapter(new androidx.viewpager.widget.PagerAdapter() {
             @Override
             public int getCount() {
@@ -600,17 +604,6 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                                 }
                             }
 
-                            // Renumbers the whole selection 1..n in list order. For example, 3
-                            // items get numbers 1, 2 and 3.
-                            int count = panel.selectedMedia.size();
-                            int position = 0;
-                            while (position < count) {
-                                LocalMedia item = panel.selectedMedia.get(position);
-                                position++;
-                                item.setNum(position);
-                            }
-
-                            panel.refreshAdapters();
                             // The index is taken before removal so the strip can animate that
                             // position. When the item is absent it is -1, and refreshSelectedList
                             // then skips notifyItemRemoved.
@@ -623,6 +616,18 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                             } else {
                                 removed = false;
                             }
+
+                            // Renumbers the whole selection left 1..n in list order. For example,
+                            // 3 items get numbers 1, 2 and 3.
+                            int count = panel.selectedMedia.size();
+                            int position = 0;
+                            while (position < count) {
+                                LocalMedia item = panel.selectedMedia.get(position);
+                                position++;
+                                item.setNum(position);
+                            }
+
+                            panel.refreshAdapters();
 
                             MediaPanelView.SelectionListener listener = panel.selectionListener;
                             if (listener != null) {
@@ -646,6 +651,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                     if (data.getBooleanExtra("OUTPUT_MEDIA_ADDED", false) && this.previewStock != null) {
                         this.selectedMedia.add(this.previewStock);
                         refreshSelectedList(selectedMedia, selectedMedia.size() - 1, false);
+                        this.stockPanel.refresh();
                     }
             }
 
@@ -837,9 +843,6 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
             return;
         }
         PixabayVideoInfo info = this.pixabayItems.get(event.pos);
-        this.previewStock = new LocalMedia(PixabayStockHelper.getPixabayVideoPath(info.id), info.duration * 1000L, 2, "video/mp4");
-        this.previewStock.thirdPartyMediaType = 1;
-        this.previewStock.thirdPartyMediaId = info.id;
         downloadStock(info.videos.tiny.url, PixabayStockHelper.getPixabayVideoDir(), info.id + ".mp4",
                 (progress, done, failed) -> MyApplication.eventBusDef().post(new PixabayDownloadEventForOnlinePreview(4, info.id, progress, done, failed)));
 
@@ -862,7 +865,10 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
         if (this.isDestroyed() || this.isFinishing()) {
             return;
         }
-
+        // a stock preview closed: its favourite and download marks on the stock page
+        if (this.stockPanel != null) {
+            this.stockPanel.refresh();
+        }
     }
 
     @Subscribe(
@@ -883,9 +889,6 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
             return;
         }
         UnsplashImageInfo info = this.unsplashItems.get(event.pos);
-        this.previewStock = new LocalMedia(UnsplashImageHelper.getUnsplashImagePath(info.id), 0L, 1, "image/jpeg");
-        this.previewStock.thirdPartyMediaType = 2;
-        this.previewStock.thirdPartyMediaStringId = info.id;
         downloadStock(info.urls.full, UnsplashImageHelper.getUnsplashImageDir(), info.id + ".jpg",
                 (progress, done, failed) -> MyApplication.eventBusDef().post(new UnsplashDownloadEventForOnlinePreview(5, info.id, progress, done, failed)));
     }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.StartApp;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 
 import app.mediaselector.panel.MediaPanelView;
@@ -49,8 +50,7 @@ public class CameraCaptureTest {
 
         cell(panel.gridViews.get(0), 0).performClick();                    // the camera cell of the videos tab
         assertEquals(Manifest.permission.CAMERA, shadowOf(lib).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(lib.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        lib.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        StartApp.answerPermissions(lib, true);
 
         Intent capture = shadowOf(lib).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());

@@ -70,5 +70,15 @@ public class LocalPreviewTest {
         List<String> picked = new ArrayList<>();
         for (LocalMedia m : lib.selectedMedia) picked.add(new File(m.getPath()).getName() + "#" + m.getNum());
         assertEquals(List.of("shot.jpg#1", "clip.mp4#2"), picked);
+
+        // The photo's preview again: its button now takes it out, back leaves, and the video left is number 1.
+        cell(panel.gridViews.get(1), 1).findViewById(R.id.preview_btn).performClick();
+        Intent intent = shadowOf(lib).getNextStartedActivityForResult().intent;
+        Activity preview = Robolectric.buildActivity(LocalPhotoPreviewActivity.class, intent).setup().get();
+        tap(preview.findViewById(R.id.tv_add));
+        tap(preview.findViewById(R.id.nav_btn_back));
+        shadowOf(lib).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(1, lib.selectedMedia.size());
+        assertEquals("1", ((TextView) cell(panel.gridViews.get(0), 1).findViewById(R.id.check)).getText().toString());
     }
 }

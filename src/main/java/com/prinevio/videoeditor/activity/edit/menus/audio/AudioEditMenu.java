@@ -500,12 +500,7 @@ public class AudioEditMenu extends EditMenuBase {
         activity.refreshKeyFrameControls();
 
         activity.compositionView.setTouchMode(0);
-        long srcTime = TimelineEditor.glbTimeToSrcTime(audio, activity.timeLineView.getCurrentTime());
-        long[] kf = new long[1];
-        // kf is an out parameter. A keyframe near the playhead becomes the active one, and kf[0]
-        // receives its time.
-        keyFrameActive = activity.timeLineView.hasAttachmentKeyframeNear(audio.id, srcTime, kf);
-        keyFrameTime = kf[0];
+        refreshKeyFrameActive();
         // The button strip starts scrolled to its left edge each time the menu shows.
         hsv.scrollTo(0, hsv.getScrollY());
 
@@ -632,6 +627,16 @@ public class AudioEditMenu extends EditMenuBase {
     public long keyFrameTime;
     @BindView(R.id.keyframe_view)
     public KeyFrameView keyFrameView;
+
+    /** The playhead is shown or moved: a keyframe near it becomes the active one, else none is. */
+    public final void refreshKeyFrameActive() {
+        long srcTime = TimelineEditor.glbTimeToSrcTime(audio, activity.timeLineView.getCurrentTime());
+        long[] kf = new long[1];
+        // kf is an out parameter. A keyframe near the playhead becomes the active one, and kf[0]
+        // receives its time.
+        keyFrameActive = activity.timeLineView.hasAttachmentKeyframeNear(audio.id, srcTime, kf);
+        keyFrameTime = kf[0];
+    }
 
     public final void updateKeyFrameView() {
 

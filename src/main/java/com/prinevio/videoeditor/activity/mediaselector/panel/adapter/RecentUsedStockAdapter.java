@@ -10,17 +10,62 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.config.billing.BillingEntranceBtnConfig;
+import com.prinevio.videoeditor.model.userdata.UserSavedStockIndex;
+import com.prinevio.videoeditor.model.userdata.UserSavedThirdPartRes;
+import com.prinevio.videoeditor.stock.pixabay.PixabayVideoInfo;
+import com.prinevio.videoeditor.stock.unsplash.UnsplashImageInfo;
 
+import app.mediaselector.panel.StockPanelView;
+import app.stock.PixabayStockHelper;
+import app.stock.UnsplashImageHelper;
+import app.stock.UserStockManager;
 import app.util.DisplayUtils;
+import app.util.DurationFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter with two row kinds, an empty-state tip and a media item, told apart by layout resource
- * ID. Item rows send their clicks to this adapter.
+ * ID. Item rows send their clicks to this adapter. The rows are the user's favourite stock, then
+ * the recently used stock (videos, then photos), each under its title row, whose tip shows when
+ * the part is empty.
  */
 public class RecentUsedStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements View.OnClickListener {
+    public final StockPanelView panel;
+    /** A title (String) or an item (PixabayVideoInfo, UnsplashImageInfo) per row. */
+    public final List<Object> rows = new ArrayList<>();
+
+    public RecentUsedStockAdapter(StockPanelView panel) {
+        this.panel = panel;
+    }
+
+    /** Reads the rows again from what UserStockManager keeps. */
+    public void refresh() {
+        UserStockManager manager = UserStockManager.getInstance();
+        rows.clear();
+        rows.add(panel.activity.getString(R.string.stock_favorites));
+        addRows(manager.getFavoriteStockIndexes());
+        rows.add(panel.activity.getString(R.string.stock_recently_used));
+        addRows(manager.getRecentlyUsedStock().pixabayInfos);
+        addRows(manager.getRecentlyUsedStock().unsplashInfos);
+        notifyDataSetChanged();
+    }
+
+    public final void addRows(List<UserSavedStockIndex> indexes) {
+        UserSavedThirdPartRes saved = UserStockManager.getInstance().getSavedThirdPartRes();
+        for (UserSavedStockIndex index : indexes) {
+            Object info = index.stockType == 4 ? saved.pixabayVideoInfoMap.get(index.stockLongId)
+                    : index.stockType == 5 ? saved.unsplashImageInfoMap.get(index.stockStrId) : null;
+            if (info != null) {
+                rows.add(info);
+            }
+        }
+    }
 
     @NonNull
     @Override
@@ -33,8 +78,9 @@ public class RecentUsedStockAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder = new EmptyTipViewHolder(root);
         } else if (viewType == R.layout.iv) {
             View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.iv, parent, false);
-            int videoWidth = 0;
-            int videoHeight = 0;
+            // three square cells to a row
+            int videoWidth = DisplayUtils.getScreenWidth() / 3;
+            int videoHeight = videoWidth;
 
             // Layout params exist here because the view was inflated with a parent but not
             // attached. The size set below overrides the layout's own width and height.
@@ -53,9 +99,30 @@ public class RecentUsedStockAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof EmptyTipViewHolder) {
-            throw null;
+            EmptyTipViewHolder tip = (EmptyTipViewHolder) holder;
+            tip.titleTv.setText((String) rows.get(position));
+            // the part is empty when the next row is a title or there is none
+            boolean empty = position + 1 == rows.size() || rows.get(position + 1) instanceof String;
+            tip.emptyTipTv.setVisibility(empty ? View.VISIBLE : View.GONE);
         } else if (holder instanceof ItemViewHolder) {
-            throw null;
+            ItemViewHolder item = (ItemViewHolder) holder;
+            Object info = rows.get(position);
+            item.itemView.setTag(position);
+            if (info instanceof PixabayVideoInfo) {
+                PixabayVideoInfo video = (PixabayVideoInfo) info;
+                Glide.with(item.coverImage).load(StockPanelView.coverUrl(video)).into(item.coverImage);
+                item.videoDuration.setText(DurationFormatter.formatDuration(video.duration));
+                panel.bindState(PixabayStockHelper.getInstance().checkStockStatus(video.videos.tiny.url, video.id),
+                        PixabayStockHelper.getPixabayVideoPath(video.id), panel.isFavorite(video),
+                        item.downloadBtn, item.progressLoading, item.selectMask, item.selectNum, item.favoriteFlag, item.vipMark);
+            } else {
+                UnsplashImageInfo photo = (UnsplashImageInfo) info;
+                Glide.with(item.coverImage).load(photo.urls.small).into(item.coverImage);
+                item.videoDuration.setText("");
+                panel.bindState(UnsplashImageHelper.getInstance().checkStockStatus(photo.urls.full, photo.id),
+                        UnsplashImageHelper.getUnsplashImagePath(photo.id), panel.isFavorite(photo),
+                        item.downloadBtn, item.progressLoading, item.selectMask, item.selectNum, item.favoriteFlag, item.vipMark);
+            }
         } else {
             throw new RuntimeException("====???");
         }
@@ -63,12 +130,12 @@ public class RecentUsedStockAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        throw null;
+        return rows.get(position) instanceof String ? R.layout.j6 : R.layout.iv;
     }
 
     @Override
     public int getItemCount() {
-        throw null;
+        return rows.size();
     }
 
     /**
@@ -76,6 +143,9 @@ public class RecentUsedStockAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * dropped.
      */
     public class ItemViewHolder extends RecyclerView.ViewHolder {
+        public ImageView coverImage;
+        public TextView videoDuration;
+        public TextView selectNum;
         public View selectMask;
         public ImageView downloadBtn;
         public ImageView progressLoading;
@@ -84,12 +154,12 @@ public class RecentUsedStockAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ItemViewHolder(@NonNull View root) {
             super(root);
-            ImageView coverImage = root.findViewById(R.id.cover_image);
-            TextView videoDuration = root.findViewById(R.id.video_duration);
+            coverImage = root.findViewById(R.id.cover_image);
+            videoDuration = root.findViewById(R.id.video_duration);
             selectMask = root.findViewById(R.id.select_mask);
             downloadBtn = root.findViewById(R.id.download_btn);
             progressLoading = root.findViewById(R.id.progress_loading);
-            TextView selectNum = root.findViewById(R.id.select_num);
+            selectNum = root.findViewById(R.id.select_num);
             vipMark = root.findViewById(R.id.vipMark);
             LottieAnimationView favoriteAnimationView = root.findViewById(R.id.favorite_animation_view);
             favoriteFlag = root.findViewById(R.id.favorite_flag);
@@ -116,6 +186,11 @@ public class RecentUsedStockAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onClick(View v) {
-
+        Object info = rows.get((int) v.getTag());
+        if (info instanceof PixabayVideoInfo) {
+            panel.openVideo((PixabayVideoInfo) info);
+        } else {
+            panel.openPhoto((UnsplashImageInfo) info);
+        }
     }
 }

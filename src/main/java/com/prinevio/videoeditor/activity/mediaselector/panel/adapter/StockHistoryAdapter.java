@@ -11,11 +11,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinevio.videoeditor.R;
 
+import app.mediaselector.panel.StockPanelView;
+
+import java.util.List;
+
 /**
- * Keyword history list. Row clicks are handled by this adapter, which finds the row from the view
- * tag.
+ * Keyword history list: the keywords searched before on the stock page's tab, newest first. Row
+ * clicks are handled by this adapter, which finds the row from the view tag; a row searches its
+ * keywords again, its delete button forgets them.
  */
 public class StockHistoryAdapter extends RecyclerView.Adapter implements View.OnClickListener {
+    public final StockPanelView panel;
+
+    public StockHistoryAdapter(StockPanelView panel) {
+        this.panel = panel;
+    }
+
+    public final List<String> keywords() {
+        return panel.searchHistory();
+    }
 
     @NonNull
     @Override
@@ -31,12 +45,14 @@ public class StockHistoryAdapter extends RecyclerView.Adapter implements View.On
         // The position tag must be reset on every bind, because holders are reused for other
         // positions.
         viewHolder.itemView.setTag(position);
-        throw null;
+        viewHolder.keywordsTv.setText(keywords().get(position));
+        viewHolder.deleteKeywordBtn.setTag(position);
+        viewHolder.deleteKeywordBtn.setOnClickListener(this);
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return keywords().size();
     }
 
     @Override
@@ -61,7 +77,12 @@ public class StockHistoryAdapter extends RecyclerView.Adapter implements View.On
         // and negative positions are ignored.
         int position = (int) v.getTag();
         if (position >= 0) {
-            throw null;
+            String keyword = keywords().get(position);
+            if (v.getId() == R.id.delete_keyword_btn) {
+                panel.forgetKeywords(keyword);
+            } else {
+                panel.search(keyword);
+            }
         }
     }
 }

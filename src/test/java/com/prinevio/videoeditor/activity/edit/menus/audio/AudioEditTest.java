@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 3 of issue 9: a music attachment edited through AudioEditMenu's own buttons and sliders. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +40,21 @@ public class AudioEditTest {
         AddMusicTest.idle();
     }
 
-    @Test
-    public void volumeFadesSpeedPitchMuteLockCopyDeleteAndKeyframes() throws Exception {
-        CompositionActivity a = AddMusicTest.openEditor();
+    /** The editor with an 8 s sound at 0, its menu open. */
+    static AudioEditMenu openOnMusic(CompositionActivity a) throws Exception {
         File f = AddMusicTest.file("beat.mp3", true);
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         LocalMusic music = a.projectSession.filterEditor.createLocalMusic(f.getPath(), "beat.mp3", 0);
         a.opManager.execute(new AddAttOp(music));
         a.selectItemAndOpenMenu(music);
         AddMusicTest.idle();
-        AudioEditMenu menu = a.getAudioEditMenu();
+        return a.getAudioEditMenu();
+    }
+
+    @Test
+    public void volumeFadesSpeedPitchMuteLockCopyDeleteAndKeyframes() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        AudioEditMenu menu = openOnMusic(a);
         Audio audio = menu.audio;
 
         slide(menu.seekBarVolume, 0.25f);
@@ -90,5 +97,18 @@ public class AudioEditTest {
         assertFalse(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == menu.audio.id));
         a.undo();
         assertTrue(a.timeLineView.attachmentViews.stream().anyMatch(v -> v.attachment.id == menu.audio.id));
+    }
+
+    /** The playhead moved off a keyframe: the keyframe button adds another there instead of deleting the first. */
+    @Test
+    public void keyframeButtonAddsASecondKeyframeAfterThePlayheadMoves() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        AudioEditMenu menu = openOnMusic(a);
+        for (long t : new long[]{2_000_000L, 3_000_000L}) {
+            a.timeLineView.seekTo(t, true);                   // the playhead moved as a scroll moves it
+            AddMusicTest.idle();
+            AddMusicTest.click(menu.keyFrameView);
+        }
+        assertEquals(List.of(2_000_000L, 3_000_000L), new ArrayList<>(menu.audio.keyFrameInfo.keySet()));
     }
 }

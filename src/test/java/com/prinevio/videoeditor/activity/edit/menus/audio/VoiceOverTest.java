@@ -2,11 +2,16 @@ package com.prinevio.videoeditor.activity.edit.menus.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.media.MediaMetadataRetriever;
+import android.widget.TextView;
 
 import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.StartApp;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
@@ -15,6 +20,7 @@ import com.prinevio.videoeditor.model.project.attachment.VoiceRecording;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -29,6 +35,8 @@ public class VoiceOverTest {
     public void recordedTakeBecomesAVoiceRecordingAttachment() throws Exception {
         CompositionActivity a = AddMusicTest.openEditor();
         AddMusicTest.click(a.findViewById(R.id.btn_bottom_menu_recording));
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        StartApp.answerPermissions(a, true);
         VoiceRecordMenu menu = a.voiceRecordMenu;
         assertNotNull("the record button opens no voice-over menu", menu);
         // MediaRecorder's shadow writes no audio: the retriever is told what the take holds.
@@ -50,5 +58,15 @@ public class VoiceOverTest {
         assertEquals(menu.outputPath, take.getMediaMetadata().filePath);
         assertTrue(new File(menu.outputPath).exists());
         assertEquals(1, a.projectSession.project.attachments.size());
+    }
+
+    @Test
+    public void refusedMicrophoneOpensNoRecorderAndSaysWhy() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        AddMusicTest.click(a.findViewById(R.id.btn_bottom_menu_recording));
+        StartApp.answerPermissions(a, false);
+        assertNull(a.voiceRecordMenu);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_permission_message);
+        assertEquals(a.getString(R.string.vs), message.getText().toString());
     }
 }
