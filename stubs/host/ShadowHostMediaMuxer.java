@@ -105,11 +105,9 @@ public class ShadowHostMediaMuxer extends org.robolectric.shadows.ShadowMediaMux
     /** The key of the file an open descriptor is on (its /proc/self/fd link), or null. */
     static Object fileKey(FileDescriptor fd) {
         try {
-            // java.io is closed to reflection: the descriptor's number is read through Unsafe.
-            Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-            theUnsafe.setAccessible(true);
-            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
-            int n = unsafe.getInt(fd, unsafe.objectFieldOffset(FileDescriptor.class.getDeclaredField("fd")));
+            Field field = FileDescriptor.class.getDeclaredField("fd"); // java.io is opened to the tests (pom.xml)
+            field.setAccessible(true);
+            int n = field.getInt(fd);
             return n < 0 ? null : fileKey("/proc/self/fd/" + n);
         } catch (ReflectiveOperationException | RuntimeException e) {
             return null;
