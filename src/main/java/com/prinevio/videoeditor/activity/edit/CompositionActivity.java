@@ -836,7 +836,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         return new MediaMetadata(type, media.getPath(), media.getPath());
     }
 
-    /** Turns picked media into clips inserted at the playhead (after the clip under it). */
+    /** Turns picked media into clips inserted at the clip edge nearest the playhead (getClipIndexAt). */
     public void addMediaAsClips(List<LocalMedia> media) {
         if (media == null || media.isEmpty()) return;
         List<ClipBase> clips = new ArrayList<>();
@@ -851,7 +851,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         }
         if (clips.isEmpty()) return;
         List<ClipBase> existing = projectSession.project.clips;
-        int insertIndex = existing.isEmpty() ? 0 : projectSession.overlayEditor.getClipIndexAt(timeLineView.getCurrentTime()) + 1;
+        int insertIndex = existing.isEmpty() ? 0 : projectSession.overlayEditor.getClipIndexAt(timeLineView.getCurrentTime());
         insertIndex = Math.max(0, Math.min(insertIndex, existing.size()));
         TransitionParams pre = insertIndex > 0 ? existing.get(insertIndex - 1).transitionParams : null;
         boolean first = existing.isEmpty();
