@@ -46,6 +46,56 @@ public final class c_2 implements Runnable {
                 }
                 return;
             }
+            case 3: {
+                // The filter / fx layer menu's back (EffectEditMenu, hidden without restoring the
+                // main screen): the timeline lets go of the layer, as a tap beside it does.
+                ((com.prinevio.videoeditor.activity.edit.menus.effect.EffectEditMenu) target).activity.timeLineView.deselectAttachment(false, false);
+                return;
+            }
+            case 9: {
+                // The templates are loaded (HTTextAnimSelectorActivity's ExportTask 7): the group
+                // tabs and one grid page per group of the text category, opened on the group and
+                // row the caller passed; from then on the visible previews play.
+                com.prinevio.videoeditor.textset.textedit.select.HTTextAnimSelectorActivity activity =
+                        ((app.textanim4.DelayedRefreshListener) target).activity;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                for (com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimCategory category
+                        : app.textedit.TextAnimCache.getInstance().categories) {
+                    if (category.type == 0) {
+                        activity.category = category;
+                        break;
+                    }
+                }
+                java.util.List<com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimGroup> groups = activity.category.items;
+                android.content.Intent intent = activity.getIntent();
+                activity.selectedGroupIndex = Math.max(0, Math.min(intent.getIntExtra("groupIndex", 0), groups.size() - 1));
+                activity.scrollPosition = intent.getIntExtra("selectPosition", 0);
+                activity.scrollOffset = intent.getIntExtra("scrollOffset", 0);
+                activity.itemCounts = new int[groups.size()];
+                int total = 0;
+                for (int i = 0; i < groups.size(); i++) {
+                    activity.itemCounts[i] = groups.get(i).getAnimItemList().size();
+                    total += activity.itemCounts[i];
+                }
+                activity.frameCounts = new int[total];
+                activity.lastFrameTimes = new long[total];
+                activity.groupAdapter = new com.prinevio.videoeditor.textset.textedit.select.HTTextAnimGroupAdapter(activity, 0);
+                activity.groupAdapter.groups = groups;
+                activity.groupAdapter.selectListener = new app.textanim4.AnimGroupClickListener(activity);
+                activity.groupAdapter.selectGroup(activity.selectedGroupIndex);
+                activity.binding.rootLayout.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity,
+                        androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false));
+                activity.binding.rootLayout.setAdapter(activity.groupAdapter);
+                activity.binding.viewPager.setAdapter(new com.prinevio.videoeditor.textset.textedit.select.HTTextAnimSelectorActivity.ViewPagerAdapter(
+                        activity.getSupportFragmentManager(), activity.category));
+                activity.binding.viewPager.addOnPageChangeListener(new app.textanim4.PageChangeListener(activity));
+                activity.binding.viewPager.setCurrentItem(activity.selectedGroupIndex, false);
+                activity.binding.rootLayout.post(new editor.listeners.UiActionRunnable(activity, 10));
+                activity.initialized = true;
+                return;
+            }
             case 4: {
                 // The home page's setting button opens the side menu (it is locked against swipes).
                 ((MainActivity) target).binding.drawerLayout.openDrawer(GravityCompat.START);

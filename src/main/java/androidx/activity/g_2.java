@@ -21,7 +21,7 @@ import model.KeyValue;
 /**
  * Lambda holder shared by several classes: mode picks the body and the type target is cast to.
  * Modes in use: 2 ResultActivity (full screen settled), 4 ClipEditMenu (clip deleted), 5 AnimEditPanel2 (delayed), 9 ImportFontsActivity
- * (list the device's fonts), 16 TimeLineView (delayed). Each part adds the case of its own class.
+ * (list the device's fonts), 13 AnimatedTextView (its Lottie layers), 16 TimeLineView (delayed). Each part adds the case of its own class.
  */
 public final class g_2 implements Runnable {
     public final Object target;
@@ -52,6 +52,19 @@ public final class g_2 implements Runnable {
                 // Half a second after the animation panel opened: its touch areas follow the
                 // laid-out rows.
                 ((com.prinevio.videoeditor.activity.edit.menus.sbt.second.AnimEditPanel2) target).updateTouchArea();
+                return;
+            }
+            case 13: {
+                // AnimatedTextView (template 66), once the view is in its container: the three
+                // Lottie layers its onDraw plays (from frames 40, 206 and 194), tinted with its
+                // paints as applyAnimItem does.
+                app.textanim2.AnimatedTextView view = (app.textanim2.AnimatedTextView) target;
+                view.primaryAnimation = view.createAnimation(view.primaryAnimation, "lottie/hypetext/66_ring.json");
+                view.secondaryAnimation = view.createAnimation(view.secondaryAnimation, "lottie/hypetext/66_burst.json");
+                view.tertiaryAnimation = view.createAnimation(view.tertiaryAnimation, "lottie/hypetext/66_spark.json");
+                view.applyColorFilter(view.primaryAnimation, view.shapePaints[1].getColor());
+                view.applyColorFilter(view.secondaryAnimation, view.shapePaints[0].getColor());
+                view.applyColorFilter(view.tertiaryAnimation, view.shapePaints[0].getColor());
                 return;
             }
             case 16: {

@@ -66,6 +66,14 @@ public final class a_2 implements Runnable {
                 });
                 return;
             }
+            case 8: {
+                // HTTextAnimListAdapter, templates below id 35 (they lay their text out in the
+                // view): the row's preview fills the box it was added to.
+                com.prinevio.videoeditor.textset.textedit.select.HTTextAnimListAdapter.ViewHolder holder =
+                        (com.prinevio.videoeditor.textset.textedit.select.HTTextAnimListAdapter.ViewHolder) target;
+                holder.previewView.setFitRect(new android.graphics.RectF(0, 0, holder.tabShow.getWidth(), holder.tabShow.getHeight()));
+                return;
+            }
             case 9:
                 // The colour picker's value bar is laid out: draw its overlay from the hue.
                 ((com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog) target).updateOverlayColor();

@@ -28,6 +28,19 @@ public final class b_2 implements Runnable {
             case 7:
                 renderFrames((VideoExporter) target);
                 return;
+            case 10: {
+                // LongPressCheckTask tick (every 30 ms) while a clip being reordered is held at the
+                // timeline's edge: the timeline scrolls by the edge speed and the dragged tile,
+                // placed in content coordinates, moves with it so it stays under the finger.
+                com.prinevio.videoeditor.widget.timelineview.TimeLineView view = ((app.timeline.LongPressCheckTask) target).timeLineView;
+                if (!view.edgeAutoScroll || !view.isUpdating || view.draggingClipView == null) {
+                    return;
+                }
+                int scrollX = view.scrollView.getScrollX();
+                view.scrollView.scrollBy(view.edgeScrollSpeed, 0);
+                view.draggingClipView.setX(view.draggingClipView.getX() + view.scrollView.getScrollX() - scrollX);
+                return;
+            }
             default:
                 throw new IllegalArgumentException("b_2 mode " + mode);
         }

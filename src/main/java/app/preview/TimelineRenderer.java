@@ -470,8 +470,8 @@ public class TimelineRenderer {
     }
 
     /**
-     * The colour at canvas position (x, y) of the current frame as {a, r, g, b}, or null when the
-     * item is not shown.
+     * The colour of the item's own picture at (x, y) of its area (the whole canvas for a null item)
+     * in the current frame as {argb}, or null when the item is not shown.
      */
     public int[] readPixelColor(TimelineItemBase item, float x, float y) {
         if (!initialized || rootNode == null) {
@@ -482,13 +482,15 @@ public class TimelineRenderer {
         if (node == null || !node.isVisible()) {
             return null;
         }
-        int w = Math.max(1, project.prw), h = Math.max(1, project.prh);
+        ItemRender ir = item == null ? null : itemRenders.get(item.id);
+        app.render.RenderableNode source = ir != null && ir.media != null ? ir.media : (app.render.RenderableNode) node;
+        int w = Math.max(1, Math.round(source.getWidth())), h = Math.max(1, Math.round(source.getHeight()));
         FrameBuffer fb = ((FrameBufferCache) texturePool).obtain(1, w, h, logTag + " readPixelColor");
         if (fb == null) {
             return null;
         }
         try {
-            rootNode.renderAtOriginal(fb);
+            source.renderAtOriginal(fb);
             int px = Math.max(0, Math.min(w - 1, Math.round(x)));
             int py = Math.max(0, Math.min(h - 1, Math.round(y)));
             Bitmap bitmap = fb.readPixelsAsBitmap(px, h - 1 - py, 1, 1);

@@ -35,9 +35,9 @@ public class TextAnimLoader {
     public static Map<String, List<LoadCallback>> listenerMap;
 
     public static void loadFrames(HTTextAnimItem item, List<HTSeqFrameItem> frames, LoadCallback callback) {
-        // Null or empty input fails through the callback, so callback must be non-null here.
+        // With no frames to fetch the load has succeeded at once, so callback must be non-null here.
         if (item == null || frames == null || frames.size() == 0) {
-            callback.onFailure();
+            callback.onSuccess();
 
             return;
         }

@@ -19,6 +19,9 @@ public final class RotateListener implements Easing.Interpolator {
         switch (mode) {
             case 2:
                 return ((app.titles.CurveEvaluator) target).easeInOutCubic(t);
+            case 22:
+                // HypeTextScene: the picture's fade out.
+                return ((app.scene.HypeTextScene) target).easeInOutCubic(t);
             default:
                 return t;
         }

@@ -14,8 +14,8 @@ import app.stock.UserStockManager;
 /**
  * Lambda holder shared by several classes: mode picks the body and the type target is cast to.
  * Modes in use: 3 QuickEditMenu, 7 MainActivity (project list changed), 8 HomePageView (media
- * permission denied), 9 GLRenderer, 12 project file, 13 progress dialog. Each part adds the case
- * of its own class.
+ * permission denied), 9 GLRenderer, 12 sequence frames downloaded, 13 their download failed
+ * (progress dialog). Each part adds the case of its own class.
  */
 public final class a_2 implements Runnable {
     public final Object target;
@@ -72,6 +72,30 @@ public final class a_2 implements Runnable {
                 // First seek of a new video renderer, sent on its player thread after setup.
                 render.GLRenderer renderer = (render.GLRenderer) target;
                 new render.SeekTask(renderer, renderer.seekOffset, true).run();
+                return;
+            }
+            case 12: {
+                // ResourceDownloadRunnable: every sequence frame of the template (the key) is on
+                // disk; the loads waiting for it hear so once.
+                java.util.List<app.textedit.TextAnimLoader.LoadCallback> callbacks = app.textedit.TextAnimLoader.listenerMap == null
+                        ? null : app.textedit.TextAnimLoader.listenerMap.get((String) target);
+                app.textedit.TextAnimLoader.removeListeners(app.textedit.TextAnimLoader.listenerMap, (String) target);
+                if (callbacks != null) {
+                    for (app.textedit.TextAnimLoader.LoadCallback callback : callbacks) {
+                        callback.onSuccess();
+                    }
+                }
+                return;
+            }
+            case 13: {
+                // ProgressDialogCallback: the template's frames could not be fetched; the progress
+                // dialog closes with the message the font stage gives for its failure.
+                com.prinevio.videoeditor.textset.textedit.common.dialog.HTCircleProgressDialog dialog =
+                        (com.prinevio.videoeditor.textset.textedit.common.dialog.HTCircleProgressDialog) target;
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    app.assets.SnackbarUtils.showMessage(com.prinevio.videoeditor.R.string.q);
+                }
                 return;
             }
             default:

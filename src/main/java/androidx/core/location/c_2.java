@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Lambda holder shared by several classes: mode picks the body and the type target is cast to.
- * Modes in use: 2 FAQActivity (show the loaded FAQ entries, opening the one asked for), 3 chroma
- * audio task, 4 PreviewPlayer render. Each part adds the case of its own class.
+ * Modes in use: 2 FAQActivity (show the loaded FAQ entries, opening the one asked for), 3 preview
+ * release (audio side), 4 PreviewPlayer render. Each part adds the case of its own class.
  */
 public final class c_2 implements Runnable {
     public final Object target;
@@ -42,6 +42,24 @@ public final class c_2 implements Runnable {
                         folderView.setCurSelected(model);
                         folderView.recyclerView.scrollToPosition(i);
                         break;
+                    }
+                }
+                return;
+            }
+            case 3: {
+                // PreviewController.release, audio side (ChromaTaskRunnable, on the audio
+                // thread): the AudioTrack is freed, then this part's share of the release latch
+                // counts down.
+                preview.PreviewController controller = (preview.PreviewController) target;
+                java.util.concurrent.CountDownLatch[] latch = (java.util.concurrent.CountDownLatch[]) arg;
+                try {
+                    if (controller.audioTrack != null) {
+                        controller.audioTrack.release();
+                        controller.audioTrack = null;
+                    }
+                } finally {
+                    if (latch[0] != null) {
+                        latch[0].countDown();
                     }
                 }
                 return;

@@ -12,8 +12,9 @@ import app.util.BackgroundExecutor;
 
 /**
  * Lambda holder shared by several classes: mode picks the body and the type target is cast to.
- * Modes in use: 6 SbtEditMenu, 8 HomePageView (media permission granted), 9 render thread,
- * 11 project file, 12 dialog, 13 waveform view. Each part adds the case of its own class.
+ * Modes in use: 6 SbtEditMenu, 8 HomePageView (media permission granted), 9 EglWorker release,
+ * 11 sequence-frame download failed, 12 colour picker, 13 waveform view. Each part adds the case
+ * of its own class.
  */
 public final class a_2 implements Runnable {
     public final Object target;
@@ -59,6 +60,27 @@ public final class a_2 implements Runnable {
                 picker.syncViews(false);
                 picker.hsvController.setHsv(picker.hsv);
                 picker.updateOverlayColor();
+                return;
+            }
+            case 9: {
+                // EglWorker release (PreviewController.release), last on the worker's own thread:
+                // its placeholder surface and EGL core go.
+                egl.EglWorker worker = (egl.EglWorker) target;
+                worker.eglCore.releaseSurface(worker.placeholderSurface);
+                worker.eglCore.release();
+                return;
+            }
+            case 11: {
+                // ResourceDownloadRunnable: a sequence frame of the template (the key) could not be
+                // fetched or unpacked; the loads waiting for it hear so once.
+                java.util.List<app.textedit.TextAnimLoader.LoadCallback> callbacks = app.textedit.TextAnimLoader.listenerMap == null
+                        ? null : app.textedit.TextAnimLoader.listenerMap.get((String) target);
+                app.textedit.TextAnimLoader.removeListeners(app.textedit.TextAnimLoader.listenerMap, (String) target);
+                if (callbacks != null) {
+                    for (app.textedit.TextAnimLoader.LoadCallback callback : callbacks) {
+                        callback.onFailure();
+                    }
+                }
                 return;
             }
             default:

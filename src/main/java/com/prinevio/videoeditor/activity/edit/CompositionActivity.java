@@ -1271,7 +1271,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         ArrayList<String> skus = new ArrayList<>();
         ArrayList<String> resIds = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
-        collectUnavailableProSkus(skus);
+        collectUnavailableProSkus(skus, resIds);
         if (!skus.isEmpty()) {
             twoOptionsDialog = new CommonTwoOptionsDialog(this, true, null, getString(R.string.editor_pro_items_content),
                     getString(R.string.editor_pro_items_remove), getString(R.string.editor_pro_items_buy),
@@ -1289,13 +1289,17 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     }
 
     /**
-     * The skus of the layers that use a pro resource the user has not bought: what the dialog's
-     * RemoveProjectUnavailableProResOp removes or resets (AttachmentEditor.resetUnavailableProItems).
+     * The skus of the clips and layers that use a pro resource the user has not bought, and the
+     * classes of such stickers: what the dialog's RemoveProjectUnavailableProResOp removes or resets
+     * (AttachmentEditor.resetUnavailableProItems, RemoveClipUnavailableProResOp).
      */
-    public void collectUnavailableProSkus(List<String> skus) {
-        for (AttachmentBase att : projectSession.project.attachments) {
-            if (att instanceof NormalSticker) addIfUnavailable(skus, NormalStickerConfig.getById(((NormalSticker) att).normalStickerResId), "SKU_STICKER");
-            if (att instanceof SpecialSticker) addIfUnavailable(skus, FxStickerConfig.getById(((SpecialSticker) att).specialStickerResId), "SKU_STICKER");
+    public void collectUnavailableProSkus(List<String> skus, List<String> stickerClasses) {
+        List<TimelineItemBase> items = new ArrayList<>(projectSession.project.clips);
+        items.addAll(projectSession.project.attachments);
+        for (TimelineItemBase att : items) {
+            if (att instanceof NormalSticker && addIfUnavailable(skus, NormalStickerConfig.getById(((NormalSticker) att).normalStickerResId), "SKU_STICKER")) stickerClasses.add(NormalSticker.class.getName());
+            if (att instanceof SpecialSticker && addIfUnavailable(skus, FxStickerConfig.getById(((SpecialSticker) att).specialStickerResId), "SKU_STICKER")) stickerClasses.add(SpecialSticker.class.getName());
+            if (att instanceof ClipBase) addIfUnavailable(skus, com.prinevio.videoeditor.config.transition.TransitionConfig.getConfig(((ClipBase) att).transitionParams.id), "SKU_TRANSITION");
             if (att instanceof HypeText) addIfUnavailable(skus, HTConfigWrapper.getById(((HypeText) att).htTextAnimItem.id), HTConfigWrapper.SKU);
             if (att instanceof CanFilter) addIfUnavailable(skus, FilterConfig.getConfig(((CanFilter) att).getFilterParams().id), "SKU_FILTER");
             if (att instanceof CanBlend) addIfUnavailable(skus, BlendConfig.getConfigByBlendId(((CanBlend) att).getBlendParams().blendId), "SKU_BLENDING_MODE");
@@ -1308,8 +1312,11 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         }
     }
 
-    public static void addIfUnavailable(List<String> skus, IConfigAdapterModel config, String sku) {
-        if (config != null && config.isPro() && !config.isProAvailable() && !skus.contains(sku)) skus.add(sku);
+    /** Adds sku (once) when config is a pro item the user has not bought, and tells whether it is. */
+    public static boolean addIfUnavailable(List<String> skus, IConfigAdapterModel config, String sku) {
+        boolean unavailable = config != null && config.isPro() && !config.isProAvailable();
+        if (unavailable && !skus.contains(sku)) skus.add(sku);
+        return unavailable;
     }
 
     public void showExportSettingView(boolean show, boolean keepAspect, boolean loop, boolean reverse, long startUs, long endUs,

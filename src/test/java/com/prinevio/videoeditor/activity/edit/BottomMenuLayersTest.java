@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.config.filter.FilterConfig;
 import com.prinevio.videoeditor.config.fx.FxConfig;
 import com.prinevio.videoeditor.config.sticker.NormalStickerConfig;
 import com.prinevio.videoeditor.config.ui.ResConfigRvAdapter;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+import com.prinevio.videoeditor.model.project.attachment.FilterEffect;
 import com.prinevio.videoeditor.model.project.attachment.FxEffect;
 import com.prinevio.videoeditor.model.project.attachment.NormalSticker;
 import com.prinevio.videoeditor.model.project.attachment.NormalText;
@@ -93,6 +95,27 @@ public class BottomMenuLayersTest {
         assertEquals("glitch_01", ((FxEffect) layer(a)).fxParams.id);
         click(a.btnUndoRedo.ivBtnUndo);
         assertEquals("", ((FxEffect) layer(a)).fxParams.id);
+    }
+
+    /** The filter layer's menu, opened by a tap on its bar, closes with back; the layer stays, let go on the timeline. */
+    @Test
+    public void filterMenuBackKeepsTheLayer() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        click(a.findViewById(R.id.btn_bottom_menu_filter));
+        FilterConfig free = null;
+        for (FilterConfig c : FilterConfig.getConfigs()) if (!c.isPro() && free == null && !c.filterId.isEmpty()) free = c;
+        tap(a.effectEditMenu.resConfigDisplayViewFilter, free);
+        click(a.effectEditMenu.btnNavBack);
+        assertTrue(!a.effectEditMenu.showing);
+        click(bubble(a).bubbleImage);
+        assertTrue(a.effectEditMenu.showing && bubble(a).selected);
+        click(a.effectEditMenu.btnNavBack);
+        assertTrue(!a.effectEditMenu.showing && !bubble(a).selected);
+        assertEquals(free.filterId, ((FilterEffect) layer(a)).filterParams.id);
+    }
+
+    static AttachmentBubbleView bubble(CompositionActivity a) {
+        return a.timeLineView.attachmentViews.get(0);
     }
 
     /** The project's one layer, which has its bar on the timeline. */

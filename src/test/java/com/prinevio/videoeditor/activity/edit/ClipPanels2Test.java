@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.opengl.GLES20;
+import android.opengl.GLUtils;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,8 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.second.ChromaEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.DurationEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.PosEditPanel;
 import com.prinevio.videoeditor.widget.OKRuleView;
+import com.prinevio.videoeditor.model.project.Project;
+import com.prinevio.videoeditor.model.project.attachment.ImageMixer;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.model.project.clip.VideoClip;
 
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.Buffer;
 import java.util.concurrent.TimeUnit;
 import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** More of the clip menu's panels: speed curve editor, chroma, position/motion blur/duration. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +118,52 @@ public class ClipPanels2Test {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             ruler.computeScroll();
         }
+    }
+
+    /**
+     * The preview's GL as far as colours go: a texture holds the colour of the bitmap uploaded to it,
+     * or of the texture last drawn into it; a read gives the bound frame buffer's texture colour.
+     */
+    @Implements(GLES20.class)
+    public static class ColourGl extends PreviewPlaybackTest.Gl {
+        static final Map<Integer, Integer> colour = new ConcurrentHashMap<>(), attached = new ConcurrentHashMap<>();
+        static volatile int fb, tex, unit;
+        @Implementation protected static void glBindFramebuffer(int t, int f) { fb = f; }
+        @Implementation protected static void glFramebufferTexture2D(int t, int a, int tt, int texture, int l) { attached.put(fb, texture); }
+        @Implementation protected static void glActiveTexture(int u) { unit = u - GLES20.GL_TEXTURE0; }
+        @Implementation protected static void glBindTexture(int t, int texture) { if (unit == 0) tex = texture; }
+        @Implementation protected static void glDrawArrays(int m, int f, int c) {
+            Integer target = attached.get(fb), c0 = colour.get(tex);
+            if (target != null && c0 != null) colour.put(target, c0);
+        }
+        @Implementation protected static void glDrawElements(int m, int c, int t, Buffer b) { glDrawArrays(m, 0, c); }
+        @Implementation protected static void glReadPixels(int x, int y, int w, int h, int f, int t, Buffer b) {
+            int c = colour.getOrDefault(attached.getOrDefault(fb, 0), 0);
+            for (int i = 0; i < w * h; i++) ((ByteBuffer) b).put((byte) Color.red(c)).put((byte) Color.green(c)).put((byte) Color.blue(c)).put((byte) Color.alpha(c));
+        }
+    }
+
+    @Implements(GLUtils.class)
+    public static class ColourUpload {
+        @Implementation protected static void texImage2D(int t, int l, Bitmap b, int bo) { ColourGl.colour.put(ColourGl.tex, b.getPixel(b.getWidth() / 2, b.getHeight() / 2)); }
+        @Implementation protected static void texImage2D(int t, int l, int f, Bitmap b, int bo) { texImage2D(t, l, b, bo); }
+        @Implementation protected static void texSubImage2D(int t, int l, int x, int y, Bitmap b) { texImage2D(t, l, b, 0); }
+    }
+
+    /** Chroma on a clip under an overlay samples the clip's own picture, not the overlay above it. */
+    @Test
+    @Config(shadows = {ColourGl.class, ColourUpload.class})
+    public void chromaPicksTheClipsOwnColourUnderAnOverlay() throws Exception {
+        Project p = PreviewPlaybackTest.twoImages();
+        ImageMixer overlay = new ImageMixer(3, 0, 0, null, PreviewPlaybackTest.png("overlay.png", Color.BLUE), 5_000_000L, 4);
+        overlay.visibilityParams.area.fitCenter(p.prw, p.prh, overlay.getMediaMetadata().fixedA());
+        p.attachments.add(overlay);
+        p.maxUsedItemId = 5;
+        CompositionActivity a = PreviewPlaybackTest.openWithSurface(p);
+        ClipBase clip = a.projectSession.project.clips.get(0);
+        a.onClipSelected(clip, ClipEditMenu.CHROMA_ITEM);
+        assertTrue(PreviewPlaybackTest.await(() -> clip.chromaParams.pickColor != 0));
+        assertEquals(Color.RED, clip.chromaParams.pickColor);
     }
 
     /** The position and duration panels' rulers move and lengthen the clip; undo puts each back. */

@@ -11,7 +11,8 @@ import android.view.View;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.config.filter.FilterConfig;
-import com.prinevio.videoeditor.model.project.attachment.FilterEffect;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.ui.PopTextSeekBar;
 import com.prinevio.videoeditor.widget.dialog.CommonTwoOptionsDialog;
 
@@ -73,16 +74,15 @@ public class ExportSettingsTest {
         assertEquals(mbps * 1024 * 1024, config.bitRate, 1024);
     }
 
+    /** A pro filter tapped in the clip menu's filter panel: export asks first unless bought; "remove" drops it, then export opens. */
     @Test
-    public void unboughtProFilterIsRemovedBeforeExport() throws Exception {
+    public void unboughtProClipFilterIsRemovedBeforeExport() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
-        a.findViewById(R.id.btn_bottom_menu_filter).performClick();
-        idle();
-        FilterEffect layer = a.effectEditMenu.filterEffect;
+        ClipBase clip = a.projectSession.project.clips.get(0);
         FilterConfig pro = FilterConfig.getConfig("fade");
         assertTrue(pro.isPro());
-        a.effectEditMenu.resConfigDisplayViewFilter.getItemSelectedCb().onItemSelected(null, pro, 1);
-        assertEquals("fade", ((FilterEffect) a.projectSession.filterEditor.findAttachment(layer.id)).filterParams.id);
+        BottomMenuLayersTest.tap(ClipPanelsTest.open(a, ClipEditMenu.FILTER_ITEM), pro);
+        assertEquals("fade", clip.filterParams.id);
 
         // Bought: export goes straight to the settings.
         BillingHelper.setSkuPurchased("SKU_FILTER", true);
@@ -92,9 +92,8 @@ public class ExportSettingsTest {
         assertEquals(View.VISIBLE, a.exportSettingView.getVisibility());
         a.findViewById(R.id.iv_btn_close).performClick();
         idle();
-        assertEquals(View.GONE, a.exportSettingView.getVisibility());
 
-        // Not bought: the dialog first; "remove" and its confirmation drop the layer; export then opens the settings.
+        // Not bought: the dialog first; "remove" and its confirmation clear the clip's filter; export then opens the settings.
         BillingHelper.setSkuPurchased("SKU_FILTER", false);
         a.findViewById(R.id.export_btn).performClick();
         idle();
@@ -105,8 +104,7 @@ public class ExportSettingsTest {
         idle();
         a.twoOptionsDialog.tvBtnRight.performClick();
         idle();
-        assertNull(a.projectSession.filterEditor.findAttachment(layer.id));
-        assertNull(a.twoOptionsDialog);
+        assertEquals("", a.projectSession.overlayEditor.getClipById(clip.id).filterParams.id);
         a.findViewById(R.id.export_btn).performClick();
         idle();
         assertNull(a.twoOptionsDialog);

@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.AudioTrack;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.widget.TextView;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 
 import app.mediaselector.panel.MediaPanelView;
+import app.preview.PreviewPlaybackTest;
+import app.timeline2.MediaFileClip;
+import egl.EglCore;
 
 import org.junit.Before;
 import com.prinevio.videoeditor.activity.mediaselector.MediaLibraryActivityTest.FakeMediaStore;
@@ -27,8 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** Job 2: a grid cell's preview button opens the local photo / video preview; its add button adds the item in the library. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,31 @@ public class LocalPreviewTest {
         c.destroy();
         ShadowLooper.idleMainLooper();
         return preview;
+    }
+
+    /** Leaving a video preview (back: its surface goes, then the screen) frees the player's EGL context and its audio track. */
+    @Test
+    public void leavingTheVideoPreviewFreesItsPlayer() throws Exception {
+        MediaLibraryActivity lib = openFrom(MediaLibraryActivityTest.newProject());
+        cell(lib.mediaPanel.gridViews.get(0), 1).findViewById(R.id.preview_btn).performClick();
+        Intent intent = shadowOf(lib).getNextStartedActivityForResult().intent;
+        ActivityController<LocalVideoPreviewActivity> c = Robolectric.buildActivity(LocalVideoPreviewActivity.class, intent).setup();
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (o, m, args) -> m.getName().equals("getSurface") ? surface : null);
+        Set<SurfaceHolder.Callback> callbacks = shadowOf(c.get().sv).getFakeSurfaceHolder().getCallbacks();
+        for (SurfaceHolder.Callback cb : callbacks) cb.surfaceCreated(holder);
+        MediaFileClip clip = c.get().clip;
+        EglCore egl = clip.eglCore;
+        assertTrue(PreviewPlaybackTest.await(() -> clip.audioTrack != null));
+        AudioTrack track = clip.audioTrack;
+
+        c.get().onBackPressed();
+        c.pause();
+        for (SurfaceHolder.Callback cb : callbacks) cb.surfaceDestroyed(holder);
+        c.stop().destroy();
+        assertTrue("EGL context kept", PreviewPlaybackTest.await(() -> !egl.isValid()));
+        assertTrue("audio track kept", PreviewPlaybackTest.await(() -> track.getState() == AudioTrack.STATE_UNINITIALIZED));
     }
 
     @Test

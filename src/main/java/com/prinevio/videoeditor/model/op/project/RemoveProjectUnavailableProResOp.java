@@ -44,7 +44,7 @@ import app.feature.EditorSession;
 
 /**
  * Removes attachments whose pro resource is unavailable and clears unavailable pro items on the
- * rest. Undo rebuilds clips and attachments from the snapshot taken at construction.
+ * rest and on the clips. Undo rebuilds clips and attachments from the snapshot taken at construction.
  */
 public class RemoveProjectUnavailableProResOp extends OpBase {
     /**
@@ -154,6 +154,11 @@ public class RemoveProjectUnavailableProResOp extends OpBase {
         }
         // Only after removal are the stored times reapplied to locked attachments.
         session.filterEditor.removeAttachments(toRemoveList);
+        // Each clip loses its unavailable pro filter, fx, transition and animations; undo puts
+        // them back from origInfo.
+        for (ClipBase clip : new ArrayList<>(project.clips)) {
+            new com.prinevio.videoeditor.model.op.clip.RemoveClipUnavailableProResOp(clip).execute(session);
+        }
 
         session.timelineEditor.applyAttachmentTimes(lockingAttListMap, lockClipSrcTimeMap);
     }

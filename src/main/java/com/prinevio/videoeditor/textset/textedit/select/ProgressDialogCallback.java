@@ -23,12 +23,12 @@ public class ProgressDialogCallback implements TextAnimLoader.LoadCallback {
 
     @Override
     public void onSuccess() {
-        MainThread.post(new androidx.core.app.a_2(dialog, 13), 0L);
+        MainThread.post(new androidx.profileinstaller.b_2(this, dialog, code), 0L);
     }
 
     @Override
     public void onFailure() {
-        MainThread.post(new androidx.profileinstaller.b_2(this, dialog, code), 0L);
+        MainThread.post(new androidx.core.app.a_2(dialog, 13), 0L);
     }
 
     @Override
