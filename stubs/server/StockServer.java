@@ -4,7 +4,7 @@
  * 127.0.0.1 and points ApiConfig at it:
  *
  *     StockServer server = StockServer.start();            // port 0: any free port
- *     ApiConfig.baseUrlOverride = server.getBaseUrl();      // "http://127.0.0.1:<port>/"
+ *     System.setProperty("videoeditor.api.baseUrl", server.getBaseUrl());  // "http://127.0.0.1:<port>/"
  *     ...
  *     server.stop();
  *
@@ -133,7 +133,7 @@ public final class StockServer {
         return http.getAddress().getPort();
     }
 
-    /** "http://127.0.0.1:<port>/", for ApiConfig.baseUrlOverride. */
+    /** "http://127.0.0.1:<port>/", for the system property videoeditor.api.baseUrl. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
     }

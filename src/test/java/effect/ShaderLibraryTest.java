@@ -17,8 +17,6 @@ public class ShaderLibraryTest {
     public void everyShaderNameLoadsItsFileBehindThePrelude() {
         // As the splash's config load (ConfigAsyncLoader) leaves the asset reader.
         assets.AppContextHolder.getInstance().initialize();
-        assertEquals("za", ShaderLibrary.SHADER_NAMES.get("slices"));
-        assertEquals("zh", ShaderLibrary.SHADER_NAMES.get("tilt"));
         for (String name : ShaderLibrary.SHADER_NAMES.keySet()) {
             String body = ResFileUtil.INSTANCE.loadString("e/a/" + ShaderLibrary.SHADER_NAMES.get(name));
             assertTrue(name, body != null && body.contains("void main"));
@@ -28,6 +26,6 @@ public class ShaderLibraryTest {
             assertTrue(name, src.endsWith(body));
         }
         // loadSource takes a full path with the same prelude.
-        assertEquals(ShaderLibrary.loadNamedSource("tilt"), ShaderLibrary.loadSource("e/a/zh"));
+        assertEquals(ShaderLibrary.loadNamedSource("tilt"), ShaderLibrary.loadSource("e/a/" + ShaderLibrary.SHADER_NAMES.get("tilt")));
     }
 }

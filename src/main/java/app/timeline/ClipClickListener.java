@@ -49,7 +49,7 @@ public final class ClipClickListener implements View.OnClickListener {
             if (clipActionListener != null && isSelected) {
                 CompositionActivity.CompositionTimelineCallback timelineCallback = (CompositionActivity.CompositionTimelineCallback) clipActionListener;
                 if (!timelineCallback.activity.getEditState().busy) {
-                    timelineCallback.activity.onClipSelected(clipInfo, null);
+                    timelineCallback.activity.onClipSelected(clipInfo);
                 }
             }
         }

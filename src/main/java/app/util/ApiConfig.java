@@ -13,17 +13,14 @@ import com.prinevio.videoeditor.MyApplication;
  * render caches, and debug checks/logs whose text is only built when they are written.
  *
  * The base URL defaults to a local server (http://127.0.0.1:8080/); the system property
- * {@value #BASE_URL_PROPERTY} or the static field {@link #baseUrlOverride} (set by a test or a
- * try run) changes it. There is no fixed remote host.
+ * {@value #BASE_URL_PROPERTY} (set by a test or a try run) changes it. There is no fixed remote
+ * host.
  */
 public final class ApiConfig {
     private static final String TAG = "ApiConfig";
 
     public static final String BASE_URL_PROPERTY = "videoeditor.api.baseUrl";
     public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
-
-    /** When not null, the base URL (takes precedence over the system property). */
-    public static volatile String baseUrlOverride;
 
     /** The application context; MyApplication sets it at start. */
     public static Context context = MyApplication.context;
@@ -44,8 +41,7 @@ public final class ApiConfig {
 
     /** The base URL, always ending with '/'. */
     public String getBaseUrl() {
-        String url = baseUrlOverride;
-        if (url == null || url.isEmpty()) url = System.getProperty(BASE_URL_PROPERTY);
+        String url = System.getProperty(BASE_URL_PROPERTY);
         if (url == null || url.isEmpty()) url = DEFAULT_BASE_URL;
         return url.endsWith("/") ? url : url + "/";
     }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.prinevio.videoeditor.R;
@@ -16,6 +18,7 @@ import com.prinevio.videoeditor.activity.ResultActivity;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.ExportSettingView;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.ui.PopTextSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,7 @@ import java.io.File;
 
 import app.callback2.ExportProgressCallback2;
 
-/** Job 4 of issue 9: the project exported through VideoExporter and the muxer to a MediaStore video, opened on the result screen; cancel. */
+/** Job 4 of issue 9: the project exported at the chosen settings through VideoExporter and the muxer to a MediaStore video, opened on the result screen; cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 
@@ -41,11 +44,21 @@ public class ExportTest {
         return shadowOf(a).getNextStartedActivityForResult();
     }
 
-    /** Opens the export settings and exports with the defaults; returns the export's exporter. */
+    /** A finger tap on the bar's stop for value v. */
+    static void tap(PopTextSeekBar bar, float v) {
+        long t = SystemClock.uptimeMillis();
+        float x = bar.valueToX(v), y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Opens the export settings, picks 1080p at 24 fps and exports; returns the export's exporter. */
     static VideoExporter export(CompositionActivity a) throws Exception {
         AddMusicTest.click(a.findViewById(R.id.export_btn));
         ExportSettingView settings = a.exportSettingView;
         assertEquals(View.VISIBLE, settings.getVisibility());
+        tap(settings.seekBarResolution, 3);
+        tap(settings.seekBarFrameRate, 0);
         shadowOf(a).clearNextStartedActivities();
         AddMusicTest.click(settings.btnExport);
         assertEquals(View.VISIBLE, a.exportProgressView.getVisibility());
@@ -59,7 +72,7 @@ public class ExportTest {
     @Test
     public void projectIsExportedToTheGalleryAndOpensTheResult() throws Exception {
         CompositionActivity a = AddMusicTest.openEditor();
-        export(a);
+        VideoExporter exporter = export(a);
         ShadowActivity.IntentForResult result = waitForEnd(a);
         assertNotNull("the export never opened the result screen", result);
         assertEquals(ResultActivity.class.getName(), result.intent.getComponent().getClassName());
@@ -71,6 +84,11 @@ public class ExportTest {
             assertEquals(0, c.getInt(2));
             assertTrue(new File(c.getString(3)).length() > 0);
         }
+        // At the chosen settings: 1080p (the long side along the project's), 24 fps, the bit rate the view proposed.
+        boolean wide = a.projectSession.project.prw > a.projectSession.project.prh;
+        assertEquals(wide ? "1920x1080" : "1080x1920", exporter.source.width + "x" + exporter.source.height);
+        assertEquals(24f, exporter.source.frameRate, 0f);
+        assertEquals(a.exportSettingView.currentBitRate * 1024 * 1024, exporter.source.bitRate, 1024);
     }
 
     @Test

@@ -35,13 +35,13 @@ public class OpenProjectTest {
     public void setUp() throws Exception {
         ProjectListTest.freshApp();
         server = StockServer.start();
-        ApiConfig.baseUrlOverride = server.getBaseUrl();
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.getBaseUrl());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        ApiConfig.baseUrlOverride = null;
+        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
     }
 
     /** Launches home, taps the first project and grants the media permission; returns home. */

@@ -14,6 +14,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.prinevio.videoeditor.StartApp;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
@@ -41,7 +42,7 @@ import java.lang.reflect.Proxy;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
-/** The editor's preview draws the frame at the playhead through its scene graph, and playback advances it. */
+/** The editor's preview draws the frame at the playhead through its scene graph, playback advances it; the play bar's jumps and fullscreen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
 public class PreviewPlaybackTest {
@@ -112,7 +113,11 @@ public class PreviewPlaybackTest {
                 .putExtra(CompositionActivity.EXTRA_SAVE_PATH, saved.getPath());
         CompositionActivity a = Robolectric.buildActivity(CompositionActivity.class, open).setup().get();
         AddMusicTest.idle();
-        // The window's surface, as a device gives it to the SurfaceView's holder callbacks after layout.
+        return withSurface(a);
+    }
+
+    /** The window's surface given to the editor's preview, as a device gives it to the SurfaceView's holder callbacks after layout. */
+    public static CompositionActivity withSurface(CompositionActivity a) {
         Surface surface = new Surface(new SurfaceTexture(0));
         SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
                 new Class<?>[]{SurfaceHolder.class}, (o, m, args) -> m.getName().equals("getSurface") ? surface : null);
@@ -157,6 +162,19 @@ public class PreviewPlaybackTest {
         assertTrue(await(() -> Gl.uploads.contains(Color.BLUE)));
         assertTrue(scene.clipNodes.get(2).isVisible());
         assertFalse(scene.clipNodes.get(1).isVisible());
+
+        // The play bar's jumps to the end and the start, and the fullscreen preview that back leaves.
+        AddMusicTest.click(a.btnJumpToEnd);
+        assertEquals(10_000_000L, a.timeLineView.getCurrentTime());
+        assertFalse(a.btnJumpToEnd.isEnabled());
+        AddMusicTest.click(a.btnJumpToStart);
+        assertEquals(0L, a.timeLineView.getCurrentTime());
+        AddMusicTest.click(a.btnFullscreen);
+        assertTrue(a.compositionView.fullscreen);
+        assertEquals(View.GONE, a.timeLineView.getVisibility());
+        a.onBackPressed();
+        assertFalse(a.compositionView.fullscreen);
+        assertEquals(View.VISIBLE, a.timeLineView.getVisibility());
         assertEquals("[]", died.toString());
     }
 }

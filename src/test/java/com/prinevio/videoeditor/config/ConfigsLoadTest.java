@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.animator.AnimatorManager;
+import blend.BlendMode;
 import assets.AppContextHolder;
 
 /** Job 3: the configs ConfigAsyncLoader loads at start each read their asset data. */
@@ -46,8 +47,10 @@ public class ConfigsLoadTest {
         assertFalse(BlendConfig.getConfigs().isEmpty());
         for (BlendConfig c : BlendConfig.getConfigs()) {
             assertSame(c, BlendConfig.getConfigByBlendId(c.blendResId));
-            assertAsset("blend shader", c.path);
+            String src = AppContextHolder.getInstance().readString(c.path);
+            assertTrue("blend shader " + c.path, src != null && src.contains("inputImageTexture2") && src.contains("opacity"));
         }
+        for (BlendMode mode : BlendMode.values()) assertNotNull(mode.name(), BlendConfig.getConfigByBlendId(mode.id));
         List<ColorConfig> colors = ColorConfig.getColorConfigs();
         assertTrue(colors.size() > 1);
         assertEquals(Color.WHITE, colors.get(1).colorInt());

@@ -812,9 +812,9 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             onOpCommitted();
             AttachmentBase added = projectSession.filterEditor.findAttachment(ht.id);
             if (added != null) timeLineView.selectAttachment(added);
-        } else if (selectedItem instanceof com.prinevio.videoeditor.model.project.attachment.HypeText) {
+        } else if (quickEditMenu.selectedItem instanceof com.prinevio.videoeditor.model.project.attachment.HypeText) {
             com.prinevio.videoeditor.model.project.attachment.HypeText ht =
-                    (com.prinevio.videoeditor.model.project.attachment.HypeText) selectedItem;
+                    (com.prinevio.videoeditor.model.project.attachment.HypeText) quickEditMenu.selectedItem;
             opManager.execute(new com.prinevio.videoeditor.model.op.att.UpdateHypeTextResOp(ht.id, ht.htTextAnimItem.id, htId));
             onOpCommitted();
         }
@@ -937,8 +937,8 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         openMenuFor(item, null);
     }
 
-    public void onClipSelected(ClipBase clip, Object func) {
-        openMenuFor(clip, func);
+    public void onClipSelected(ClipBase clip) {
+        openMenuFor(clip, null);
     }
 
     /** Opens the edit menu for item, on func if given. */
@@ -953,9 +953,6 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         if (menu == clipEditMenu) {
             clipEditMenu.bindClip(opManager, projectSession, (ClipBase) item);
             clipEditMenu.show();
-            if (func instanceof ClipEditMenu.FuncItem) {
-                clipEditMenu.selectFunc((ClipEditMenu.FuncItem) func, null);
-            }
         } else if (menu == audioEditMenu && item instanceof com.prinevio.videoeditor.model.project.attachment.Audio) {
             audioEditMenu.setAudio(opManager, projectSession, (com.prinevio.videoeditor.model.project.attachment.Audio) item);
             audioEditMenu.show();

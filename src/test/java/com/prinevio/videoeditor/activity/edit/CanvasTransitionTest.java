@@ -55,7 +55,7 @@ public class CanvasTransitionTest {
         assertTrue(menu.showing);
         ClipBase first = project.clips.get(0);
         TransitionConfig fade = TransitionConfig.getConfigs().get(1);
-        menu.resConfigDisplayView.getItemSelectedCb().onItemSelected(null, fade, 1);
+        BottomMenuLayersTest.tap(menu.resConfigDisplayView, fade);
         assertEquals(fade.tranResId, first.transitionParams.id);
         assertTrue(first.transitionParams.duration >= menu.minDuration && first.transitionParams.duration <= menu.maxDuration);
     }

@@ -81,13 +81,12 @@ public class ClipPanels2Test {
     @Test
     @Config(shadows = {GreenFrame.class, PreviewPlaybackTest.GlUpload.class})
     public void chromaPicksTheFrameColourAndIntensity() throws Exception {
-        CompositionActivity a = PreviewPlaybackTest.openWithSurface(PreviewPlaybackTest.twoImages());
+        CompositionActivity a = PreviewPlaybackTest.withSurface(EditorOpenTest.openWithTwoClips());
         ClipBase clip = a.projectSession.project.clips.get(0);
-        a.onClipSelected(clip, ClipEditMenu.CHROMA_ITEM);
+        ClipPanelsTest.open(a, ClipEditMenu.CHROMA_ITEM);
         assertTrue(PreviewPlaybackTest.await(() -> clip.chromaParams.pickColor != 0));
         assertEquals(Color.GREEN, clip.chromaParams.pickColor);
         assertEquals(View.GONE, a.saveLoadingView.getVisibility());
-        ClipPanelsTest.shown(a, ClipEditMenu.CHROMA_ITEM);
         float intensity = clip.chromaParams.intensity;
         AudioEditTest.slide(((ChromaEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.CHROMA_ITEM)).seekBarIntensity, 0.9f);
         assertNotEquals(intensity, clip.chromaParams.intensity, 0.01f);
@@ -121,13 +120,11 @@ public class ClipPanels2Test {
         int id = a.projectSession.project.clips.get(0).id;
         ClipBase clip = a.projectSession.project.clips.get(0);
         float x = clip.visibilityParams.area.cx();
-        a.onClipSelected(clip, ClipEditMenu.BASIC_ITEM); // as the editor opens these funcs on a clip
-        ClipPanelsTest.shown(a, ClipEditMenu.BASIC_ITEM);
+        ClipPanelsTest.open(a, ClipEditMenu.BASIC_ITEM);
         drag(((PosEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.BASIC_ITEM)).adjustViewX, 200);
         assertNotEquals(x, a.projectSession.overlayEditor.getClipById(id).visibilityParams.area.cx(), 1f);
         long duration = clip.getGlbDuration();
-        a.onClipSelected(a.projectSession.overlayEditor.getClipById(id), ClipEditMenu.DURATION_ITEM);
-        ClipPanelsTest.shown(a, ClipEditMenu.DURATION_ITEM);
+        ClipPanelsTest.open(a, ClipEditMenu.DURATION_ITEM);
         drag(((DurationEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.DURATION_ITEM)).okRuleView, 200);
         assertNotEquals(duration, a.projectSession.overlayEditor.getClipById(id).getGlbDuration());
 

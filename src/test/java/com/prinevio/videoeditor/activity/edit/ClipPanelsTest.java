@@ -114,21 +114,19 @@ public class ClipPanelsTest {
         assertEquals(1f, clip.visibilityParams.opacity, 0.001f);
     }
 
-    /** Mirror and mask, which the editor opens on a clip by their func: tiling and a mask shape. */
+    /** Mirror and mask, tapped in the clip menu's function list: tiling and a mask shape. */
     @Test
     public void mirrorAndMaskPanels() throws Exception {
         CompositionActivity a = AddMusicTest.openEditor();
         ClipBase clip = a.projectSession.project.clips.get(0);
 
-        a.onClipSelected(clip, ClipEditMenu.MIRROR_ITEM);
-        View mirror = shown(a, ClipEditMenu.MIRROR_ITEM);
+        View mirror = open(a, ClipEditMenu.MIRROR_ITEM);
         assertEquals("TILE_1", clip.visibilityParams.tileEffectId); // opening tiles the clip
         AddMusicTest.click(mirror.findViewById(R.id.iv_btn_tile_mirrored_repeat));
         String tile = clip.visibilityParams.tileEffectId;
         assertNotEquals("TILE_1", tile);
 
-        a.onClipSelected(clip, ClipEditMenu.MASK_ITEM);
-        pick(shown(a, ClipEditMenu.MASK_ITEM), R.id.rv, 1);
+        pick(open(a, ClipEditMenu.MASK_ITEM), R.id.rv, 1);
         assertNotEquals("", clip.maskParams.maskId);
 
         a.undo();

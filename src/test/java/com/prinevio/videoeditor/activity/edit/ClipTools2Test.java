@@ -103,7 +103,7 @@ public class ClipTools2Test {
     }
 
     /** Taps the layer's bar on the layered timeline, which brings up its quick bar. */
-    static void tapLayer(CompositionActivity a, int id) {
+    public static void tapLayer(CompositionActivity a, int id) {
         for (AttachmentBubbleView v : a.timeLineView.attachmentViews) {
             if (v.attachment.id == id) {
                 click(v.getAttachmentBar().getContentView());
@@ -111,6 +111,24 @@ public class ClipTools2Test {
             }
         }
         assertTrue(a.quickEditMenu.rootView.isShown());
+    }
+
+    /** Moves the first clip to a layer (clip menu), taps it on the layered timeline and its quick bar's replace, and allows media access if asked: the picker opens. */
+    public static Mixer replaceOnALayer(CompositionActivity a) {
+        a.timeLineView.clipViews.get(0).thumbContainer.performClick();
+        idle();
+        ClipToolsTest.clickFunc(a.clipEditMenu, ClipEditMenu.MOVE_TO_ANO_TRACK_ITEM);
+        Mixer layer = null;
+        for (Object att : a.projectSession.project.attachments) if (att instanceof Mixer) layer = (Mixer) att;
+        a.timeLineView.enterLevelMode();
+        idle();
+        tapLayer(a, layer.id); // the moved clip shows as a layer at once
+        click(a.quickEditMenu.btnReplace);
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        if (ask == null) return layer; // allowed before
+        shadowOf(a.getApplication()).grantPermissions(ask.requestedPermissions);
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        return layer;
     }
 
     /** The quick bar's replace: a picture-in-picture layer gets the picked photo (once media access is allowed), a sound the picked sound; each keeps its place. */
@@ -123,18 +141,8 @@ public class ClipTools2Test {
                 new Intent().putExtra("local_path", AddMusicTest.file("a.mp3", true).getPath()));
         idle();
         Audio sound = (Audio) p.attachments.get(0);
-        a.timeLineView.clipViews.get(0).thumbContainer.performClick();
-        idle();
-        ClipToolsTest.clickFunc(a.clipEditMenu, ClipEditMenu.MOVE_TO_ANO_TRACK_ITEM);
-        Mixer layer = (Mixer) p.attachments.get(1);
+        Mixer layer = replaceOnALayer(a);
         String oldPath = layer.getMediaMetadata().filePath;
-        a.timeLineView.enterLevelMode();
-        idle();
-        tapLayer(a, layer.id); // the moved clip shows as a layer at once
-        click(a.quickEditMenu.btnReplace);
-        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
-        shadowOf(a.getApplication()).grantPermissions(ask.requestedPermissions);
-        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
         AddMusicTest.pick(a, AddMusicTest.png("g.png", Color.GREEN));
         Mixer replaced = (Mixer) p.attachments.get(1);
         assertTrue(replaced.getMediaMetadata().filePath.endsWith("g.png"));

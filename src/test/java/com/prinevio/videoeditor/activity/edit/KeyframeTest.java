@@ -35,7 +35,7 @@ public class KeyframeTest {
     public void addNavigateAndChooseEasing() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         ClipBase clip = a.projectSession.project.clips.get(0);
-        a.timelineCallback.onClipSelected(clip);
+        a.timeLineView.clipViews.get(0).thumbContainer.performClick();
         idle();
 
         seek(a, 1_000_000L);

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
+
+import app.timeline.TimelineLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Split at the playhead with the timeline's scissors, reorder clips, and undo/redo of both. */
+/** Split at the playhead with the timeline's scissors, reorder clips by dragging one, and undo/redo of both. */
 @RunWith(RobolectricTestRunner.class)
 public class SplitReorderUndoTest {
 
@@ -35,8 +41,15 @@ public class SplitReorderUndoTest {
 
         int headId = clips.get(0).id, lastId = clips.get(2).id;
 
-        // The timeline's drag-sort ends with this call: the last clip moved to the front.
-        a.timelineCallback.onClipMoved(2, 0);
+        // The last clip, held, is dragged to the first slot of the timeline's sort row and let go.
+        TimeLineView tl = a.timeLineView;
+        long t = SystemClock.uptimeMillis();
+        tl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        assertTrue(tl.clipViews.get(2).thumbContainer.performLongClick());
+        float x = tl.timelineConfig.baseWidth / 2f + TimelineLayout.DIVIDER_WIDTH / 2f - tl.scrollView.getScrollX();
+        tl.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 100, 0));
+        tl.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 100, 0));
+        idle();
         clips = a.projectSession.project.clips;
         assertEquals(lastId, clips.get(0).id);
         assertEquals(headId, clips.get(1).id);

@@ -11,7 +11,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.ClipTools2Test;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 import com.prinevio.videoeditor.model.mediaselector.LocalMediaFolder;
 
@@ -76,11 +78,10 @@ public class MediaLibraryActivityTest {
         return editor;
     }
 
-    /** The clip picker of the editor's replace action (QuickEditMenu: MediaSelectorLauncher, mixer select, one item). */
-    static MediaLibraryActivity openClipPicker() throws InterruptedException {
-        CompositionActivity editor = newProject();
-        shadowOf(editor).getNextStartedActivityForResult();
-        new app.callback2.MediaSelectorLauncher(editor, true, CompositionActivity.REQUEST_PICK_CLIP_REPLACE).run();
+    /** The picker of the quick bar's replace on a picture-in-picture layer (mixer select, one item). */
+    static MediaLibraryActivity openClipPicker() throws Exception {
+        CompositionActivity editor = AddMusicTest.openEditor(AddMusicTest.png("a.png", 0), AddMusicTest.png("b.png", 0));
+        ClipTools2Test.replaceOnALayer(editor);
         return openFrom(editor);
     }
 

@@ -55,7 +55,7 @@ public class StockMediaTest {
     @Before
     public void start() throws Exception {
         server = StockServer.start();
-        ApiConfig.baseUrlOverride = server.getBaseUrl();
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.getBaseUrl());
         MediaLibraryActivityTest.FakeMediaStore.install();
     }
 

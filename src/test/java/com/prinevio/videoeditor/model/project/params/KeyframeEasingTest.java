@@ -2,20 +2,26 @@ package com.prinevio.videoeditor.model.project.params;
 
 import static org.junit.Assert.*;
 
+import com.prinevio.videoeditor.MyApplication;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.model.op.OpManager;
+import com.prinevio.videoeditor.model.op.att.AddAttOp;
 import com.prinevio.videoeditor.model.op.att.SetAttItemKeyFrameOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttOpacityOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttPosInterpolationOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttPosOp;
-import com.prinevio.videoeditor.model.project.ProjectSaveTest;
+import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.ImageMixer;
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
+import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.feature.EditorSession;
+import app.media2.MediaType;
 import app.feature.TimelineEditor;
 import interpolation.InterpolatorType;
 
@@ -26,10 +32,25 @@ import interpolation.InterpolatorType;
 @RunWith(RobolectricTestRunner.class)
 public class KeyframeEasingTest {
 
+    /** A session on a 1080x1920 project with one image clip and one image mixer added by ops. */
+    static EditorSession newSession(OpManager[] opm) throws Exception {
+        MyApplication.context = RuntimeEnvironment.getApplication();
+        Project p = new Project();
+        p.prw = 1080;
+        p.prh = 1920;
+        EditorSession s = new EditorSession(p);
+        String img = AddMusicTest.png("a.png", 0).getPath();
+        MediaMetadata md = new MediaMetadata(MediaType.STATIC_IMAGE, img, img);
+        s.overlayEditor.insertClip(s.overlayEditor.createClip(md, 0, 0, null, 0, null), 0);
+        opm[0] = new OpManager(s);
+        opm[0].execute(new AddAttOp(s.filterEditor.createImageMixer(md, 0, 0, img)));
+        return s;
+    }
+
     @Test
     public void positionFollowsChosenEasingBetweenKeyframes() throws Exception {
         OpManager[] opm = new OpManager[1];
-        EditorSession s = ProjectSaveTest.newSession(opm);
+        EditorSession s = newSession(opm);
         OpManager m = opm[0];
         ImageMixer att = (ImageMixer) s.project.attachments.get(0);
         AreaF a0 = new AreaF(att.getVisibilityParams().area);

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
@@ -13,9 +17,7 @@ import android.view.View;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
-import com.prinevio.videoeditor.model.op.att.AddAttOp;
 import com.prinevio.videoeditor.model.project.attachment.Audio;
-import com.prinevio.videoeditor.model.project.attachment.LocalMusic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 
-/** Job 3 of issue 9: a music attachment edited through AudioEditMenu's own buttons and sliders. */
+/** Job 3 of issue 9: a sound added with the audio button, edited through AudioEditMenu's own buttons and sliders. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioEditTest {
 
@@ -43,12 +45,14 @@ public class AudioEditTest {
         CompositionActivity a = AddMusicTest.openEditor();
         File f = AddMusicTest.file("beat.mp3", true);
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-        LocalMusic music = a.projectSession.filterEditor.createLocalMusic(f.getPath(), "beat.mp3", 0);
-        a.opManager.execute(new AddAttOp(music));
-        a.selectItemAndOpenMenu(music);
+        // The audio button's screen hands back the sound; it is placed and its menu opens.
+        AddMusicTest.click(a.findViewById(R.id.btn_bottom_menu_audio));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("local_path", f.getPath()));
         AddMusicTest.idle();
         AudioEditMenu menu = a.getAudioEditMenu();
+        assertTrue(menu.showing);
         Audio audio = menu.audio;
+        assertEquals(f.getPath(), audio.getMediaMetadata().filePath);
 
         slide(menu.seekBarVolume, 0.25f);
         assertEquals(0.5f, audio.volumeParams.volume, 0.05f);

@@ -27,7 +27,8 @@ public class ItemAnimationTest {
     public void inAnimationIsAppliedToAClipAndATextLayer() throws Exception {
         CompositionActivity a = AddMusicTest.openEditor();
         Project p = a.projectSession.project;
-        a.onClipSelected(p.clips.get(0), ClipEditMenu.ANIMATION_ITEM);
+        a.onClipSelected(p.clips.get(0));
+        a.getClipEditMenu().selectFunc(ClipEditMenu.ANIMATION_ITEM, null);
         AnimEditPanel2 panel = (AnimEditPanel2) a.getClipEditMenu().panelMap.get(ClipEditMenu.ANIMATION_ITEM);
         click(itemAt(shownList(panel.animInView), 1));
         assertNotEquals("", p.clips.get(0).getAnimParams().animInId);

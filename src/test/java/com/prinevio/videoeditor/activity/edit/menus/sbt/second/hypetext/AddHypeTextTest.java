@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.ClipTools2Test;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AddHypeTextTest {
 
-    /** Bottom menu "hype text" opens the picker; the template tapped there lands on the timeline; replace swaps it. */
+    /** Bottom menu "hype text" opens the picker; the template tapped there lands on the timeline; the quick bar's replace swaps it. */
     @Test
     public void pickedTemplateIsAddedThenSwapped() throws Exception {
         CompositionActivity editor = AddMusicTest.openEditor();
@@ -38,8 +39,10 @@ public class AddHypeTextTest {
         assertEquals(added, ht.htTextAnimItem.id);
         assertTrue(ht.htTextAnimItem.textItems.size() > 0);
 
-        editor.selectedItem = ht;
-        editor.openHypeTextSelect(CompositionActivity.REQUEST_SWAP_HYPE_TEXT);
+        editor.timeLineView.enterLevelMode(); // the layers view: tap the title, then the quick bar's replace
+        idle();
+        ClipTools2Test.tapLayer(editor, ht.id);
+        AddMusicTest.click(editor.quickEditMenu.btnReplace);
         int swapped = pickInSelector(editor, CompositionActivity.REQUEST_SWAP_HYPE_TEXT, 1);
         assertTrue(swapped != added);
         assertEquals(swapped, onlyHypeText(editor).htTextAnimItem.id);
