@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.textanim2.AnimatedTextView;
-import app.util.ApiConfig;
 import server.StockServer;
 
 /** The title editor's template list: its pages, a sequence-frame template downloaded and chosen, and template 66 shown. */
@@ -42,13 +41,13 @@ public class AnimSelectorTest {
     @Before
     public void serve() throws Exception {
         server = StockServer.start();
-        ApiConfig.baseUrlOverride = server.getBaseUrl();
+        System.setProperty("videoeditor.api.baseUrl", server.getBaseUrl());
     }
 
     @After
     public void stop() {
         server.stop();
-        ApiConfig.baseUrlOverride = null;
+        System.clearProperty("videoeditor.api.baseUrl");
     }
 
     @Test
