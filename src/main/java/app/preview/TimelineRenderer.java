@@ -2,6 +2,7 @@ package app.preview;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -19,7 +20,10 @@ import com.prinevio.videoeditor.model.project.clip.MediaClip;
 import com.prinevio.videoeditor.model.project.clip.VideoClip;
 import com.prinevio.videoeditor.model.project.attachment.GifMixer;
 import com.prinevio.videoeditor.model.project.attachment.VideoMixer;
+import com.prinevio.videoeditor.model.project.feature.CanAnim;
 import com.prinevio.videoeditor.model.project.params.AdjustParams;
+import com.prinevio.videoeditor.model.project.params.AnimFEP;
+import com.prinevio.videoeditor.model.project.params.AnimParams;
 import com.prinevio.videoeditor.model.project.params.BlendParams;
 import com.prinevio.videoeditor.model.project.params.FilterParams;
 import com.prinevio.videoeditor.model.project.params.MaskParams;
@@ -33,8 +37,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import anim.AnimCallback;
+import anim.AnimController;
 import app.effect.EffectFactory;
 import app.effect.Filter;
+import app.feature.TimelineEditor;
 import app.filter.BlurColorAdjustFilter;
 import app.filter.ColorAdjustFilter;
 import app.filter.ColorAdjustProgram;
@@ -521,7 +528,7 @@ public class TimelineRenderer {
     /**
      * The render pieces of one clip or attachment, kept in step with its settings at a time.
      */
-    public final class ItemRender {
+    public final class ItemRender implements AnimCallback {
         public final TimelineItemBase item;
         public ShapeGroupLayer media;
         public TransformedRenderFilter video;
@@ -542,10 +549,80 @@ public class TimelineRenderer {
         public final AdjustParams ap = new AdjustParams();
         public final MaskParams mp = new MaskParams();
         public final BlendParams bp = new BlendParams();
+        /**
+         * What the item's in, out or loop animation adds to its keyframed transform at the time
+         * drawn: a move, a scale, turns (z, x, y) and an opacity factor.
+         */
+        public float animX, animY, animScaleX, animScaleY, animRotation, animRotationX, animRotationY, animAlpha;
+        public AnimController animIn, animOut, animLoop;
 
         public ItemRender(TimelineItemBase item) {
             this.item = item;
         }
+
+        /**
+         * Sets the anim values at local time (µs from the item's start): the in animation over its
+         * first animInDurationUs, the out animation over its last animOutDurationUs, the loop
+         * between them at animLoopSpeed.
+         */
+        public void animate(long local) {
+            animX = animY = animRotation = animRotationX = animRotationY = 0;
+            animScaleX = animScaleY = animAlpha = 1;
+            if (!(item instanceof CanAnim)) {
+                return;
+            }
+            AnimParams ap = ((CanAnim) item).getAnimParams();
+            long in = TextUtils.isEmpty(ap.animInId) ? 0 : ap.animInDurationUs;
+            long out = TextUtils.isEmpty(ap.animOutId) ? 0 : ap.animOutDurationUs;
+            long outStart = item.getGlbDuration() - out;
+            if (local < in) {
+                animIn = animator(animIn, ap.animInId, ap.animInFEP);
+                if (animIn != null) {
+                    animIn.update((float) local / in);
+                }
+            } else if (local >= outStart) {
+                animOut = animator(animOut, ap.animOutId, ap.animOutFEP);
+                if (animOut != null) {
+                    animOut.update((float) (local - outStart) / out);
+                }
+            } else if (!TextUtils.isEmpty(ap.animLoopId)) {
+                animLoop = animator(animLoop, ap.animLoopId, null);
+                if (animLoop != null) {
+                    animLoop.update((long) ((local - in) / 1000 * ap.animLoopSpeed), true);
+                }
+            }
+        }
+
+        /** The animator of this id, made once and given the animation's options (fep). */
+        public AnimController animator(AnimController current, String id, AnimFEP fep) {
+            if (current == null || !current.name.equals(id)) {
+                return TimelineEditor.createAnimation(id, fep, this);
+            }
+            if (fep != null) {
+                TimelineEditor.applyAnimParams(current, fep);
+            }
+            return current;
+        }
+
+        // The animators write offsets from a base of no move, scale 1, no turn and full opacity.
+        @Override public float animGetBaseX() { return 0; }
+        @Override public float animGetBaseY() { return 0; }
+        @Override public float animGetBaseScaleX() { return 1; }
+        @Override public float animGetBaseScaleY() { return 1; }
+        @Override public float animGetBaseRotation() { return 0; }
+        @Override public float animGetBaseRotationX() { return 0; }
+        @Override public float animGetBaseRotationY() { return 0; }
+        @Override public float animGetBaseAlpha() { return 1; }
+        @Override public void animSetX(float x) { animX = x; }
+        @Override public void animSetY(float y) { animY = y; }
+        @Override public void animSetScaleX(float sx) { animScaleX = sx; }
+        @Override public void animSetScaleY(float sy) { animScaleY = sy; }
+        @Override public void animSetRotation(float r) { animRotation = r; }
+        @Override public void animSetRotationX(float degreeX) { animRotationX = degreeX; }
+        @Override public void animSetRotationY(float degreeY) { animRotationY = degreeY; }
+        @Override public void animSetAlpha(float a) { animAlpha = a; }
+        @Override public float animGetContainerWidth() { return project.prw; }
+        @Override public float animGetContainerHeight() { return project.prh; }
 
         public void seekSource(long time, boolean accurate) {
             long local = Math.max(0, item.srcStartTime + (time - item.glbBeginTime));
@@ -566,17 +643,21 @@ public class TimelineRenderer {
             if (media != null) {
                 if (item instanceof com.prinevio.videoeditor.model.project.feature.Visible) {
                     VisibilityParams.getVPAtGlbTime(vp, item, time);
+                    animate(time - item.glbBeginTime);
                     AreaF area = vp.area;
                     if (area != null) {
-                        media.setPosition(area.x(), area.y());
-                        media.setSize(area.w(), area.h());
-                        media.setAnchorX(area.r());
+                        // The animation's scale is about the item's centre.
+                        float w = area.w() * animScaleX, h = area.h() * animScaleY;
+                        media.setPosition(area.x() + animX + (area.w() - w) / 2, area.y() + animY + (area.h() - h) / 2);
+                        media.setSize(w, h);
+                        media.setAnchorX(area.r() + animRotation);
                     } else {
                         media.setPosition(0, 0);
                         media.setSize(project.prw, project.prh);
                     }
-                    media.setAlpha(0);
-                    opacity.opacity = Math.max(0f, Math.min(1f, vp.opacity));
+                    media.setAlpha(animRotationX);
+                    media.setDepth(animRotationY);
+                    opacity.opacity = Math.max(0f, Math.min(1f, vp.opacity * animAlpha));
                 }
                 if (item instanceof com.prinevio.videoeditor.model.project.feature.CanFilter) {
                     FilterParams.getFPAtGlbTime(fp, item, time);

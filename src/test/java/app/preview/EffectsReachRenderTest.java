@@ -44,7 +44,7 @@ public class EffectsReachRenderTest {
     }
 
     /** The user scrolls the playhead to t; the preview draws the frame there. */
-    static void frameAt(CompositionActivity a, long t) throws Exception {
+    public static void frameAt(CompositionActivity a, long t) throws Exception {
         Gl.draws.clear();
         a.timelineCallback.onTimeChanged(t, false);
         assertTrue(await(() -> a.playbackController.timelinePlayer.currentTime == t && Gl.draws.size() > 3));

@@ -89,6 +89,7 @@ import com.prinevio.videoeditor.model.project.clip.ImageClip;
 import com.prinevio.videoeditor.model.project.clip.VideoClip;
 import com.prinevio.videoeditor.model.project.feature.BasedOnMediaFile;
 import com.prinevio.videoeditor.model.project.feature.CanAdjust;
+import com.prinevio.videoeditor.model.project.feature.CanAnim;
 import com.prinevio.videoeditor.model.project.feature.CanChroma;
 import com.prinevio.videoeditor.model.project.feature.CanMask;
 import com.prinevio.videoeditor.model.project.feature.SpeedAdjustable;
@@ -101,6 +102,7 @@ import com.prinevio.videoeditor.model.project.params.FilterParams;
 import com.prinevio.videoeditor.model.project.params.FxParams;
 import com.prinevio.videoeditor.model.project.params.MaskParams;
 import com.prinevio.videoeditor.model.project.params.SpeedParam;
+import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 import com.prinevio.videoeditor.model.project.params.TransitionParams;
 import com.prinevio.videoeditor.model.project.params.VisibilityParams;
 import com.prinevio.videoeditor.model.project.params.VolumeParams;
@@ -2113,12 +2115,17 @@ public class ClipEditMenu extends EditMenuBase {
      * other tab, or nothing to play, releases the player.
      */
     public final void playAnimPreview(String anim) {
+        playAnimPreview(activity, currentClip, anim);
+    }
+
+    /** The same preview for any animated item, a clip or a layer. */
+    public static void playAnimPreview(CompositionActivity activity, TimelineItemBase item, String anim) {
         PreviewPlayer player = activity.playbackController;
         if (player == null) {
             return;
         }
 
-        AnimParams clipAnimParams = currentClip.getAnimParams();
+        AnimParams clipAnimParams = ((CanAnim) item).getAnimParams();
         if (TextUtils.equals(anim, "Anim In")) {
             long inTime = clipAnimParams.animInId == "" ? 0 : clipAnimParams.animInDurationUs;
             if (inTime == 0) {
@@ -2128,7 +2135,7 @@ public class ClipEditMenu extends EditMenuBase {
             activity.ivBtnPlayPause.setState(1);
             // Time updates are re-enabled so the timeline follows the preview.
             activity.ignoreTimeUpdates = false;
-            player.playWithFade(currentClip.glbBeginTime, currentClip.glbBeginTime + inTime, Integer.MAX_VALUE);
+            player.playWithFade(item.glbBeginTime, item.glbBeginTime + inTime, Integer.MAX_VALUE);
         } else if (TextUtils.equals(anim, "Anim Out")) {
             long outTime = clipAnimParams.animOutId == "" ? 0 : clipAnimParams.animOutDurationUs;
             if (outTime == 0) {
@@ -2138,7 +2145,7 @@ public class ClipEditMenu extends EditMenuBase {
             activity.ivBtnPlayPause.setState(1);
             // Like the in branch, the out preview re-enables time updates before playing.
             activity.ignoreTimeUpdates = false;
-            player.playWithFade(currentClip.getGlbEndTime() - outTime, currentClip.getGlbEndTime(), Integer.MAX_VALUE);
+            player.playWithFade(item.getGlbEndTime() - outTime, item.getGlbEndTime(), Integer.MAX_VALUE);
         } else if (TextUtils.equals(anim, "Anim Loop")) {
             long inTime = clipAnimParams.animInId == "" ? 0 : clipAnimParams.animInDurationUs;
             long outTime = clipAnimParams.animOutId == "" ? 0 : clipAnimParams.animOutDurationUs;
@@ -2148,7 +2155,7 @@ public class ClipEditMenu extends EditMenuBase {
             }
             activity.ivBtnPlayPause.setState(1);
             activity.ignoreTimeUpdates = false;
-            player.playWithFade(currentClip.glbBeginTime + inTime, currentClip.getGlbEndTime() - outTime,
+            player.playWithFade(item.glbBeginTime + inTime, item.getGlbEndTime() - outTime,
                     Integer.MAX_VALUE
             );
         } else {

@@ -493,6 +493,7 @@ public class SbtEditMenu extends EditMenuBase {
             public void onAnimChanged(AnimParams oldParams, AnimParams newParams, String animType) {
                 opManager.execute(new UpdateAttAnimOp(currentAttachment.id, oldParams, newParams));
                 activity.onOpCommitted();
+                ClipEditMenu.playAnimPreview(activity, currentAttachment, animType);
             }
 
             @Override
@@ -509,8 +510,13 @@ public class SbtEditMenu extends EditMenuBase {
             public void onAnimSelected(String animType) {
             }
 
+            // As the clip menu's: animation tabs show no keyframe navigation, and each tab
+            // previews its animation.
             @Override
             public void onTabChanged(String oldTab, String newTab) {
+                activity.ivBtnKeyframeNavPre.setVisibility(View.INVISIBLE);
+                activity.ivBtnKeyframeNavNext.setVisibility(View.INVISIBLE);
+                ClipEditMenu.playAnimPreview(activity, currentAttachment, newTab);
             }
         };
         panelMap.put(animationItem, p);

@@ -1,44 +1,90 @@
 package com.prinevio.videoeditor.activity.edit.menus.sbt.second;
 
+import static app.preview.EffectsReachRenderTest.frameAt;
+import static app.preview.PreviewPlaybackTest.await;
 import static com.prinevio.videoeditor.activity.edit.TextLayerPanelsTest.itemAt;
 import static com.prinevio.videoeditor.activity.edit.TextLayerPanelsTest.openFunc;
 import static com.prinevio.videoeditor.activity.edit.TextLayerPanelsTest.shownList;
 import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
-import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.activity.edit.EditorOpenTest;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
-import com.prinevio.videoeditor.model.project.Project;
-import com.prinevio.videoeditor.model.project.attachment.NormalText;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.anim.AnimEditView;
+import com.prinevio.videoeditor.config.animation.AnimationConfig;
+import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.model.project.feature.CanAnim;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import app.preview.PreviewPlaybackTest;
+import app.preview.TimelineRenderer;
+
+/** An in or loop animation picked in the animation panel of a clip or a layer moves the item in the preview. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
 public class ItemAnimationTest {
 
-    /** The animation panel, opened on a clip and from a text layer's function row, applies the tapped in-animation; undo takes it back. */
-    @Test
-    public void inAnimationIsAppliedToAClipAndATextLayer() throws Exception {
-        CompositionActivity a = AddMusicTest.openEditor();
-        Project p = a.projectSession.project;
-        a.onClipSelected(p.clips.get(0), ClipEditMenu.ANIMATION_ITEM);
-        AnimEditPanel2 panel = (AnimEditPanel2) a.getClipEditMenu().panelMap.get(ClipEditMenu.ANIMATION_ITEM);
-        click(itemAt(shownList(panel.animInView), 1));
-        assertNotEquals("", p.clips.get(0).getAnimParams().animInId);
-        a.undo();
-        assertEquals("", p.clips.get(0).getAnimParams().animInId);
+    /** The editor on two photos (5 s each), its preview given a surface. */
+    static CompositionActivity open() throws Exception {
+        PreviewPlaybackTest.Gl.reset();
+        return PreviewPlaybackTest.withSurface(EditorOpenTest.openWithTwoClips());
+    }
 
-        click(a.findViewById(R.id.btn_bottom_menu_text));
-        panel = (AnimEditPanel2) openFunc(a.sbtEditMenu, SbtEditMenu.animationItem);
-        click(itemAt(shownList(panel.animInView), 1));
-        assertNotEquals("", ((NormalText) p.attachments.get(0)).animParams.animInId);
-        click(a.btnUndoRedo.ivBtnUndo);
-        assertEquals("", ((NormalText) p.attachments.get(0)).animParams.animInId);
+    /** Where and how the preview drew the item at glb time t: position, size, turn, tilt, opacity. */
+    static String drawn(CompositionActivity a, int id, long t) throws Exception {
+        frameAt(a, t);
+        TimelineRenderer.ItemRender ir = a.playbackController.timelinePlayer.itemRenders.get(id);
+        return ir.media.getX() + "," + ir.media.getY() + " " + ir.media.getWidth() + "x" + ir.media.getHeight()
+                + " r" + ir.media.getAnchorX() + "," + ir.media.getAlpha() + "," + ir.media.getDepth() + " o" + ir.opacity.opacity;
+    }
+
+    @Test
+    public void clipsInAndLoopAnimationsMoveItInThePreview() throws Exception {
+        CompositionActivity a = open();
+        ClipBase clip = a.projectSession.project.clips.get(0);
+        click(a.timeLineView.clipViews.get(0).thumbContainer);
+        click(itemAt(a.clipEditMenu.rvFuncList, a.clipEditMenu.funcList.indexOf(ClipEditMenu.ANIMATION_ITEM)));
+        AnimEditPanel2 panel = (AnimEditPanel2) a.clipEditMenu.panelMap.get(ClipEditMenu.ANIMATION_ITEM);
+        click(itemAt(shownList(panel.animInView), 2));
+        a.playbackController.pause(); // the panel previews the animation over and over
+        String middle = drawn(a, clip.id, 2_500_000L);
+        assertNotEquals(middle, drawn(a, clip.id, 100_000L));
+
+        panel.vp.setCurrentItem(panel.tabIndexOf("Anim Loop")); // a swipe to the loop tab
+        AnimEditView loops = panel.animLoopView;
+        click(itemAt(shownList(loops), loops.predefinedAdapter.indexOf(AnimationConfig.getConfig("anim1004"))));
+        a.playbackController.pause();
+        assertNotEquals(middle, drawn(a, clip.id, 2_500_000L));
+        a.undo();
+        a.undo();
+        assertEquals(drawn(a, clip.id, 100_000L), drawn(a, clip.id, 2_500_000L));
+    }
+
+    @Test
+    public void layersInAnimationIsPreviewedAndMovesIt() throws Exception {
+        CompositionActivity a = open();
+        click(a.timeLineView.clipViews.get(1).thumbContainer);
+        click(itemAt(a.clipEditMenu.rvFuncList, a.clipEditMenu.funcList.indexOf(ClipEditMenu.MOVE_TO_ANO_TRACK_ITEM)));
+        AttachmentBase layer = a.projectSession.project.attachments.get(0);
+        click(a.timeLineView.attachmentViews.get(0).bubbleImage);
+        AnimEditPanel2 panel = (AnimEditPanel2) openFunc(a.sbtEditMenu, SbtEditMenu.animationItem);
+        click(itemAt(shownList(panel.animInView), 2));
+        // The preview plays the layer's in animation (the playhead sits at the layer's start).
+        long in = ((CanAnim) layer).getAnimParams().animInDurationUs;
+        TimelineRenderer scene = a.playbackController.timelinePlayer;
+        assertTrue(await(() -> scene.currentTime > layer.glbBeginTime + 100_000L));
+        assertTrue(scene.currentTime <= layer.glbBeginTime + in);
+        a.playbackController.pause();
+
+        assertNotEquals(drawn(a, layer.id, layer.glbBeginTime + 100_000L), drawn(a, layer.id, layer.glbBeginTime + 2_500_000L));
     }
 }

@@ -95,10 +95,10 @@ public class AnimParamItemSelector implements ResItemCb {
             return;
         }
 
-        // Gates the duration fitting below, so it runs only when the stored id and the new id are
-        // both empty.
+        // Gates the duration fitting below, so it runs only when an animation is picked where the
+        // slot held none.
         boolean transitionOnly = StringUtils.isEqual(editView.params.animIdOfAnimType(editView.animType), "") &&
-                StringUtils.isEqual(item.resId(), "");
+                !StringUtils.isEqual(item.resId(), "");
 
         // Read before the slot is overwritten. It picks the slide direction later.
         String previousId = editView.params.animIdOfAnimType(editView.animType);
