@@ -8,8 +8,8 @@ import com.prinevio.videoeditor.model.project.attachment.VoiceRecording;
 
 /**
  * After the voice recording menu closes, this restores the editor. Unless skipSelectionOnReplace
- * is set, pendingItem is reselected with its menu. When it is set, attachment mode and fullscreen
- * preview are entered.
+ * is set, pendingItem is reselected with its menu. When it is set, attachment mode and the
+ * editor's screen (not the fullscreen preview) come back.
  */
 public class AudioRecordingCallback implements VoiceRecordMenu.VoiceRecordListener {
     public final CompositionActivity activity;
@@ -24,7 +24,7 @@ public class AudioRecordingCallback implements VoiceRecordMenu.VoiceRecordListen
             this.activity.selectItemAndOpenMenu(this.activity.pendingItem);
         } else {
             this.activity.timeLineView.enterAttachmentMode();
-            this.activity.enterFullscreenPreview();
+            this.activity.enterFullscreenPreview(false);
         }
         // Only cancel reopens the audio group; onDone does not.
         this.activity.openAudioGroup(CompositionActivity.AUDIO_MENU_ID);
@@ -38,7 +38,7 @@ public class AudioRecordingCallback implements VoiceRecordMenu.VoiceRecordListen
                 this.activity.selectItemAndOpenMenu(this.activity.pendingItem);
             } else {
                 this.activity.timeLineView.enterAttachmentMode();
-                this.activity.enterFullscreenPreview();
+                this.activity.enterFullscreenPreview(false);
             }
             return false;
         }
@@ -49,7 +49,7 @@ public class AudioRecordingCallback implements VoiceRecordMenu.VoiceRecordListen
             this.activity.selectItemAndOpenMenu(this.activity.pendingItem);
         } else {
             this.activity.timeLineView.enterAttachmentMode();
-            this.activity.enterFullscreenPreview();
+            this.activity.enterFullscreenPreview(false);
         }
         return true;
     }

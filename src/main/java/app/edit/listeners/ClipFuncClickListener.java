@@ -80,7 +80,7 @@ public final class ClipFuncClickListener implements View.OnClickListener {
                 // accepted. Anything closer shows a message and returns without marking the panel
                 // used.
                 if (sinceBegin < minGap || timelineItemBase.getGlbEndTime() - currentTime < minGap) {
-                    ToastUtils.show(funcListRvAdapter.menu.activity.getString(R.string.gw));
+                    ToastUtils.show(funcListRvAdapter.menu.activity.getString(R.string.gw, minGap / 1000.0 / 1000.0));
                     return;
                 }
                 funcItem2.panelType.setHasBeenUsed(true);

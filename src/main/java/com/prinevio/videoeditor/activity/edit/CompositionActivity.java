@@ -127,6 +127,8 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     /** HTSelectActivity picked a hype-text template: add it, or swap the selected title's template. */
     public static final int REQUEST_ADD_HYPE_TEXT = 1010;
     public static final int REQUEST_SWAP_HYPE_TEXT = 1011;
+    /** The bottom menu's overlay button: the picks become picture-in-picture layers. */
+    public static final int REQUEST_ADD_MIXER = 1012;
 
     public static final String EXTRA_SAVE_PATH = "composition_key1";
     public static final String EXTRA_COVER_PATH = "composition_key2";
@@ -559,7 +561,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         } else if (id == R.id.btn_bottom_menu_canvas) {
             showMenu(canvasMenu);
         } else if (id == R.id.btn_bottom_menu_mixer) {
-            requestMediaPicker(1, false, REQUEST_ADD_MEDIA);
+            requestMediaPicker(1, false, REQUEST_ADD_MIXER);
         } else if (id == R.id.btn_bottom_menu_hype_text) {
             openHypeTextSelect(REQUEST_ADD_HYPE_TEXT);
         } else if (id == R.id.btn_bottom_menu_text) {
@@ -726,6 +728,8 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         if (resultCode != RESULT_OK) return;
         if (requestCode == REQUEST_PICK_INITIAL_MEDIA || requestCode == REQUEST_ADD_MEDIA) {
             addMediaAsClips(MediaResultHelper.getMediaResult(data));
+        } else if (requestCode == REQUEST_ADD_MIXER) {
+            addMediaAsMixers(MediaResultHelper.getMediaResult(data));
         } else if (requestCode == IMPORT_FONTS_REQUEST_CODE && data != null) {
             // A font file path (ImportFontsActivity), or a content uri and its file name (the
             // system picker), which is copied into the documents dir first.
@@ -773,13 +777,29 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
     /** Replace (QuickEditMenu.replace) of a picture-in-picture layer: a layer of the picked media takes old's place and settings. */
     public void replaceMixer(Mixer old, MediaMetadata metadata) {
-        editor.attachment.AttachmentEditor ae = projectSession.filterEditor;
-        Mixer mixer = metadata.mediaType == MediaType.VIDEO ? ae.createVideoMixer(metadata, old.glbBeginTime, 0, "", 0, "")
-                : metadata.mediaType == MediaType.GIF ? ae.createGifMixer(metadata, old.glbBeginTime, 0, "")
-                : ae.createImageMixer(metadata, old.glbBeginTime, 0, "");
+        Mixer mixer = createMixer(metadata, old.glbBeginTime);
         editor.attachment.AttachmentEditor.copyMixerValues(mixer, old);
         opManager.execute(new com.prinevio.videoeditor.model.op.att.ReplaceAttOp(old, mixer, 1));
         onOpCommitted();
+    }
+
+    /** A picture-in-picture layer of the media from start, as the clip menu's move to picture-in-picture makes one. */
+    public Mixer createMixer(MediaMetadata metadata, long start) {
+        editor.attachment.AttachmentEditor ae = projectSession.filterEditor;
+        return metadata.mediaType == MediaType.VIDEO ? ae.createVideoMixer(metadata, start, 0, "", 0, "")
+                : metadata.mediaType == MediaType.GIF ? ae.createGifMixer(metadata, start, 0, "")
+                : ae.createImageMixer(metadata, start, 0, "");
+    }
+
+    /** The overlay button's picks: each becomes a picture-in-picture layer at the playhead; the last is selected. */
+    public void addMediaAsMixers(List<LocalMedia> media) {
+        Mixer mixer = null;
+        for (LocalMedia m : media) {
+            mixer = createMixer(toMetadata(m), timeLineView.getCurrentTime());
+            opManager.execute(new com.prinevio.videoeditor.model.op.att.AddAttOp(mixer));
+        }
+        onOpCommitted();
+        if (mixer != null) selectItemAndOpenMenu(projectSession.filterEditor.findAttachment(mixer.id));
     }
 
     /** Replace (QuickEditMenu.replace): a clip of the picked media takes old's place and settings. */
@@ -1562,6 +1582,8 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
         @Override
         public void onAttachmentDragEnd(AttachmentBase attachment, long dragBeginTime) {
+            // A move to another track keeps the start (onAttachmentLayerSwap recorded it): nothing to record.
+            if (attachment.glbBeginTime == dragBeginTime) return;
             opManager.execute(new com.prinevio.videoeditor.model.op.att.UpdateAttGlbStartTimeOp(attachment.id, dragBeginTime,
                     attachment.glbBeginTime, attachment.lockEnabled, attachment.lockingTargetClipId));
             onOpCommitted();

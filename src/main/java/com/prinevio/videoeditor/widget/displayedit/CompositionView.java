@@ -1551,6 +1551,9 @@ public class CompositionView extends FrameLayout
 				public void onPlayStart() {
 					playControl.setPlayPauseBtnState(0);
 					previewPlaying = false;
+					// Also posted by a pause (PreviewController.stopTasks): the editor's button shows
+					// the player's state.
+					activity.refreshState();
 					refreshEditViews();
 				}
 
@@ -1558,6 +1561,7 @@ public class CompositionView extends FrameLayout
 				public void onPlayEnd() {
 					playControl.setPlayPauseBtnState(2);
 					previewPlaying = true;
+					activity.refreshState();
 					refreshEditViews();
 				}
 
@@ -1565,16 +1569,19 @@ public class CompositionView extends FrameLayout
 				public void onPaused() {
 					playControl.setPlayPauseBtnState(0);
 					previewPlaying = false;
+					activity.refreshState();
 					refreshEditViews();
 				}
 
 				@Override
 				public void onProgress(long currentTimeUs) {
 					long now = System.currentTimeMillis();
-					// The time label only moves while playing, or while the activity is not
-					// ignoring time updates.
+					// The time label, the timeline's playhead and the editor's time text only move
+					// while playing, or while the activity is not ignoring time updates.
 					if (playbackController.isPlaying() || !activity.ignoreTimeUpdates) {
 						playControl.setCurTimeUs(currentTimeUs);
+						timeLine.setCurrentTimeForPlaying(currentTimeUs);
+						activity.updateTimeText(currentTimeUs);
 					}
 
 					refreshEditViews();

@@ -50,6 +50,7 @@ public class ExportSettingsTest {
 
         // 1080p at 60 fps, the bit rate the view proposes for them.
         tap(a.exportSettingView.seekBarResolution, 3);
+        assertTrue(a.exportSettingView.tvResolutionDesc.getText().toString().startsWith("1080p"));
         tap(a.exportSettingView.seekBarFrameRate, 4);
         float mbps = a.exportSettingView.currentBitRate;
         a.exportSettingView.btnExport.performClick();

@@ -114,6 +114,8 @@ public class TrimMoveReplaceTest {
         idle();
         assertEquals(lower, a.projectSession.filterEditor.findAttachment(upper.id).layerIndex);
         assertEquals(top, a.projectSession.filterEditor.findAttachment(text.id).layerIndex);
+        a.btnUndoRedo.ivBtnUndo.performClick(); // one press undoes the move
+        assertEquals(top, a.projectSession.filterEditor.findAttachment(upper.id).layerIndex);
     }
 
     @Test

@@ -237,34 +237,39 @@ public class AdjustParams {
         throw new RuntimeException("???");
     }
 
+    /** v clamped into [min, max], as its place in that range on 0..100, rounded. */
+    private static int toProgress(float v, float min, float max) {
+        return Math.round(MathUtils.normalize(MathUtils.clamp(v, min, max), min, max) * 100f);
+    }
+
     /**
-     * Clamps into the same per-id ranges as progress2AdjustV, then scales by 100 and truncates
-     * toward zero: brightness 0.257 gives 25, and -0.257 gives -25.
+     * The inverse of progress2AdjustV: clamps into the same per-id ranges, then gives the value's
+     * place in its range as 0..100: brightness 0 gives 50, and -1 gives 0.
      */
     public static int adjustV2Progress(String type, float adjustV) {
         switch (type) {
             case ADJUST_BRIGHTNESS:
-                return (int) (MathUtils.clamp(adjustV, -1f, 1f) * 100f);
+                return toProgress(adjustV, -1f, 1f);
             case ADJUST_CONTRAST:
-                return (int) (MathUtils.clamp(adjustV, 0.7f, 1.7f) * 100f);
+                return toProgress(adjustV, 0.7f, 1.7f);
             case ADJUST_SATURATION:
-                return (int) (MathUtils.clamp(adjustV, 0.0f, 2.0f) * 100f);
+                return toProgress(adjustV, 0.0f, 2.0f);
             case ADJUST_EXPOSURE:
-                return (int) (MathUtils.clamp(adjustV, -0.5f, 0.5f) * 100f);
+                return toProgress(adjustV, -0.5f, 0.5f);
             case ADJUST_HIGHLIGHT:
-                return (int) (MathUtils.clamp(adjustV, -1f, 1f) * 100f);
+                return toProgress(adjustV, -1f, 1f);
             case ADJUST_SHADOW:
-                return (int) (MathUtils.clamp(adjustV, -0.5f, 0.5f) * 100f);
+                return toProgress(adjustV, -0.5f, 0.5f);
             case ADJUST_AMBIANCE:
-                return (int) (MathUtils.clamp(adjustV, -0.2f, 0.2f) * 100f);
+                return toProgress(adjustV, -0.2f, 0.2f);
             case ADJUST_GRAIN:
-                return (int) (MathUtils.clamp(adjustV, 0f, 20f) * 100f);
+                return toProgress(adjustV, 0f, 20f);
             case ADJUST_TEMPERATURE:
-                return (int) (MathUtils.clamp(adjustV, 4000f, 7000f) * 100f);
+                return toProgress(adjustV, 4000f, 7000f);
             case ADJUST_FADE:
-                return (int) (MathUtils.clamp(adjustV, 0f, 1f) * 100f);
+                return toProgress(adjustV, 0f, 1f);
             case ADJUST_BLUR:
-                return (int) (MathUtils.clamp(adjustV, 0f, 1f) * 100f);
+                return toProgress(adjustV, 0f, 1f);
         }
         throw new RuntimeException(a_2.d("??? ", type));
     }

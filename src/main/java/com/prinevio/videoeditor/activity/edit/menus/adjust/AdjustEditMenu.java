@@ -365,7 +365,7 @@ public class AdjustEditMenu extends EditMenuBase {
         activity.ivBtnKeyframeNavNext.setVisibility(View.VISIBLE);
         if (restoreOnHide) {
             activity.timeLineView.refreshView();
-            activity.enterFullscreenPreview();
+            activity.enterFullscreenPreview(false);
         }
     }
 

@@ -482,7 +482,7 @@ public class AudioEditMenu extends EditMenuBase {
 
         if (restoreOnHide) {
             activity.timeLineView.enterAttachmentMode();
-            activity.enterFullscreenPreview();
+            activity.enterFullscreenPreview(false);
         }
     }
 

@@ -455,10 +455,11 @@ public class EffectEditMenu extends EditMenuBase {
         keyFrameActive = false;
         keyFrameTime = 0;
 
-        // Only an active menu clears the timeline selection and returns to fullscreen preview.
+        // Only an active menu clears the timeline selection and returns to the editor's screen
+        // (not the fullscreen preview).
         if (restoreOnHide) {
             activity.timeLineView.clearSelection();
-            activity.enterFullscreenPreview();
+            activity.enterFullscreenPreview(false);
         }
     }
 
@@ -486,11 +487,12 @@ public class EffectEditMenu extends EditMenuBase {
         long tSrc = TimelineEditor.glbTimeToSrcTime(effect, activity.timeLineView.getCurrentTime());
         long[] tEx = new long[1];
         // findKeyFrameAt writes the exact key frame time into tEx[0], a one-element out-parameter.
-        // This has to run before updateFilterSeekBar, which reads keyFrameActive and keyFrameTime.
+        // This has to run before updateConfigPanel, which reads keyFrameActive and keyFrameTime.
         keyFrameActive = activity.timeLineView.findKeyFrameAt(effect.id, tSrc, tEx);
         keyFrameTime = tEx[0];
 
-        updateFilterSeekBar();
+        // Shows this mode's list (the last menu may have been the other mode) and its bar.
+        updateConfigPanel();
 
         // 恢复时间轴ui状态
         activity.compositionView.setTouchMode(0);

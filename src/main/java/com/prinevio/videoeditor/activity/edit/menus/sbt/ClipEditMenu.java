@@ -1807,12 +1807,12 @@ public class ClipEditMenu extends EditMenuBase {
         activity.toggleInterpolationPanel(false, false, false, null, 0L, 0L, null, null, null, null, null);
         activity.toggleTypePanel(false, false, false, false, 0L, 0L, null, null, null, null, null);
 
-        // Attachment mode and fullscreen preview are entered only when the menu is still showing
-        // and it is not being hidden for a pending update or for the speed curve editor. Otherwise
-        // handing over to that editor would drop out of clip editing.
+        // Attachment mode and the editor's screen (not the fullscreen preview) come back only when
+        // the menu is still showing and it is not being hidden for a pending update or for the
+        // speed curve editor. Otherwise handing over to that editor would drop out of clip editing.
         if (showing && !pendingUpdate && !speedCurveOpen) {
             activity.timeLineView.enterAttachmentMode();
-            activity.enterFullscreenPreview();
+            activity.enterFullscreenPreview(false);
         }
     }
 

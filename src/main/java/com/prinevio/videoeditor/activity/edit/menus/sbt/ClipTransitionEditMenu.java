@@ -388,7 +388,7 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
 
         if (restoreOnHide) {
             activity.timeLineView.restoreState();
-            activity.enterFullscreenPreview();
+            activity.enterFullscreenPreview(false);
         }
     }
 

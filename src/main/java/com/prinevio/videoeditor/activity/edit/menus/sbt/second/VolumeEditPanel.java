@@ -55,7 +55,7 @@ public class VolumeEditPanel extends SecondLevelPanel {
         rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.j7, null);
         ButterKnife.bind(this, rootView);
 
-        // Snap points on the slider's progress scale.
+        // Snap points on the slider's progress scale (0..200, the layout's max: volume 0..2).
         seekBar.setAdsorbValues(new float[]{0, 50, 100, 150, 200});
         seekBar.setOnProgressChangedListener(new PopTextSeekBar.OnProgressChangedListener() {
             public VolumeParams startParams;
@@ -83,9 +83,9 @@ public class VolumeEditPanel extends SecondLevelPanel {
                     return;
                 }
                 if (fromUser) {
-                    // The float multiply avoids integer division. For example, progress 100 of max
-                    // 200 gives 0.5.
-                    volumeParams.volume = MathUtils.clamp(progress * 1f / VolumeEditPanel.this.seekBar.getMax(), 0.0F, 2.0F);
+                    // The inverse of refreshMuteState: the bar's 0..max spans volume 0..2, so
+                    // progress 100 of max 200 gives 1.0.
+                    volumeParams.volume = MathUtils.clamp(progress * 2f / VolumeEditPanel.this.seekBar.getMax(), 0.0F, 2.0F);
                     if (null != listener) {
                         listener.onVolumeStart(volumeParams);
                     }

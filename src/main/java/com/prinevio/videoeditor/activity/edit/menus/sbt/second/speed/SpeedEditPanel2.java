@@ -260,10 +260,10 @@ public class SpeedEditPanel2 extends SecondLevelPanel {
     }
 
     public final void setSpeedProgress(double speedProgress) {
-        // Clamped to the bar's full 0.25..4 range, not to minSpeed..maxSpeed. Example: speed 0.5
-        // with a max of 100 gives progress 50, and the cast truncates 0.257 to 25.
+        // Clamped to the bar's full 0.25..4 range, not to minSpeed..maxSpeed. The inverse of
+        // progressToSpeed: 0.25 gives 0, 4.0 gives max, and 1x with a max of 100 gives 20.
         speedProgress = MathUtils.clamp(speedProgress, 0.25, 4.0);
-        int progress = (int) (speedProgress * seekBar.getMax());
+        int progress = (int) Math.round(seekBar.getMax() * MathUtils.normalize(speedProgress, 0.25, 4.0));
         seekBar.setProgress(progress);
     }
 
