@@ -60,6 +60,7 @@ public class ExportTest {
         ExportSettingView settings = a.exportSettingView;
         assertEquals(View.VISIBLE, settings.getVisibility());
         tap(settings.seekBarResolution, 3);
+        assertTrue(settings.tvResolutionDesc.getText().toString().startsWith("1080p"));
         tap(settings.seekBarFrameRate, 0);
         shadowOf(a).clearNextStartedActivities();
         AddMusicTest.click(settings.btnExport);
