@@ -85,6 +85,19 @@ public final class c_2 implements Runnable {
                 ((egl.EglCore) target).release();
                 return;
             }
+            case 9: {
+                // Stand-in for issue 22's case (written there): the loaded templates' first category, its groups and pages.
+                com.prinevio.videoeditor.textset.textedit.select.HTTextAnimSelectorActivity a = ((app.textanim4.DelayedRefreshListener) target).activity;
+                a.category = app.textedit.TextAnimCache.getInstance().categories.get(0);
+                a.groupAdapter = new com.prinevio.videoeditor.textset.textedit.select.HTTextAnimGroupAdapter(a, 0);
+                a.groupAdapter.groups = a.category.items;
+                a.itemCounts = new int[a.category.items.size()];
+                for (int i = 0; i < a.itemCounts.length; i++) a.itemCounts[i] = a.category.items.get(i).getAnimItemList().size();
+                a.frameCounts = new int[java.util.Arrays.stream(a.itemCounts).sum()];
+                a.lastFrameTimes = new long[a.frameCounts.length];
+                a.binding.viewPager.setAdapter(new com.prinevio.videoeditor.textset.textedit.select.HTTextAnimSelectorActivity.ViewPagerAdapter(a.getSupportFragmentManager(), a.category));
+                return;
+            }
             default:
                 throw new IllegalArgumentException("c_2 mode " + mode);
         }

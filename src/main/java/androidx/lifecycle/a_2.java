@@ -70,6 +70,13 @@ public final class a_2 implements Runnable {
                 // The colour picker's value bar is laid out: draw its overlay from the hue.
                 ((com.prinevio.videoeditor.widget.colorselect.ColorPickerDialog) target).updateOverlayColor();
                 return;
+            case 8: {
+                // Stand-in for issue 22's case (written there): the row's preview fitted to the row.
+                com.prinevio.videoeditor.textset.textedit.select.HTTextAnimListAdapter.ViewHolder holder =
+                        (com.prinevio.videoeditor.textset.textedit.select.HTTextAnimListAdapter.ViewHolder) target;
+                holder.previewView.setFitRect(new android.graphics.RectF(0, 0, holder.itemView.getWidth(), holder.itemView.getHeight()));
+                return;
+            }
             default:
                 throw new IllegalArgumentException("a_2 mode " + mode);
         }

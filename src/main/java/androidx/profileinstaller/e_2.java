@@ -210,7 +210,11 @@ public final class e_2 implements Runnable {
                // bitmap in a 500-pixel-wide view gives scaleX 2.
                float scaleX = (float) source.getWidth() / activity.imageView.getWidth();
                float scaleY = (float) source.getHeight() / activity.imageView.getHeight();
-               Bitmap cropped = Bitmap.createBitmap(source, (int) (left * scaleX), (int) (top * scaleY), (int) ((right - left) * scaleX), (int) ((bottom - top) * scaleY));
+               // The mask's area may reach past the picture (a picture panned away from an edge it
+               // only just covered): the crop keeps to the picture's pixels.
+               Rect crop = new Rect((int) (left * scaleX), (int) (top * scaleY), (int) (right * scaleX), (int) (bottom * scaleY));
+               crop.intersect(0, 0, source.getWidth(), source.getHeight());
+               Bitmap cropped = Bitmap.createBitmap(source, crop.left, crop.top, crop.width(), crop.height());
                // createBitmap may return its input, so the source is recycled only when a new
                // bitmap was made.
                if (source != cropped) {

@@ -19,7 +19,6 @@ public final class RecycleTask implements Runnable {
         Thumbnail thumbnail = (Thumbnail) target;
         if (thumbnail.cacheEntry != null) {
             thumbnail.cacheEntry.release();
-            thumbnail.cacheEntry = null;
         }
     }
 }

@@ -112,6 +112,11 @@ public class PreviewPlaybackTest {
                 .putExtra(CompositionActivity.EXTRA_SAVE_PATH, saved.getPath());
         CompositionActivity a = Robolectric.buildActivity(CompositionActivity.class, open).setup().get();
         AddMusicTest.idle();
+        return withSurface(a);
+    }
+
+    /** The editor's preview given its window's surface. */
+    public static CompositionActivity withSurface(CompositionActivity a) {
         // The window's surface, as a device gives it to the SurfaceView's holder callbacks after layout.
         Surface surface = new Surface(new SurfaceTexture(0));
         SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),

@@ -36,7 +36,7 @@ public final class c_2 {
 
     /** Sets the seek bar to the given 0..1 fraction of its min..max range. */
     public static void j(PopTextSeekBar bar, double fraction, float min, PopTextSeekBar target) {
-        target.setProgress((int) Math.round(fraction * (bar.getMax() - min)) + min);
+        target.setProgress((float) (fraction * (bar.getMax() - min)) + min);
     }
 
     /** Appends the value and logs the message under the tag. */

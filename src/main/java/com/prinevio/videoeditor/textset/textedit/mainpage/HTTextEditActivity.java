@@ -202,6 +202,7 @@ public class HTTextEditActivity extends AppCompatActivity {
                 itemLayout.parentContainer = rootView;
                 itemLayout.tvIndex.setText(String.valueOf(textItem.index + 1));
                 itemLayout.tvContent.setText(textItem.text);
+                itemLayout.ivAlign.setImageResource(HTTextContentItemLayout.alignIcon(textItem.alignType));
                 list.addView(itemLayout);
                 textContentPanel.contentLayouts.add(itemLayout);
             }

@@ -53,6 +53,18 @@ public class HTTextContentItemLayout extends RelativeLayout {
         ButterKnife.bind(this);
     }
 
+    /** The icon of a text's alignType: 1 and 2 have their own icons, any other value the default one. */
+    public static int alignIcon(int alignType) {
+        switch (alignType) {
+            case 1:
+                return R.drawable.gq;
+            case 2:
+                return R.drawable.aee;
+            default:
+                return R.drawable.ju;
+        }
+    }
+
     @OnClick({R.id.tv_content})
     public void onClick() {
         if (this.listener != null) {
@@ -69,17 +81,7 @@ public class HTTextContentItemLayout extends RelativeLayout {
         // Puts the cursor at the end. textItem.text must not be null here.
         inputLayout.tvInput.setSelection(inputLayout.textItem.text.length());
 
-        // alignType 1 and 2 have their own icons. Any other value shows the default icon.
-        switch (inputLayout.textItem.alignType) {
-            case 1:
-                inputLayout.ivAlign.setImageResource(R.drawable.gq);
-                break;
-            case 2:
-                inputLayout.ivAlign.setImageResource(R.drawable.aee);
-                break;
-            default:
-                inputLayout.ivAlign.setImageResource(R.drawable.ju);
-        }
+        inputLayout.ivAlign.setImageResource(alignIcon(inputLayout.textItem.alignType));
         // Locale.US keeps the numbers in ASCII digits, which the indexOf searches below depend on.
         String hint = String.format(Locale.US, inputLayout.getContext().getString(R.string.a4), inputLayout.textItem.maxLengthPerLine, inputLayout.textItem.maxLines);
 

@@ -32,7 +32,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class HTLogoMaskActivityTest {
 
-    /** Tapping a logo template's slot opens the picture picker; the picked picture opens the mask; a pan moves it; done returns a PNG that becomes the slot's picture. */
+    /** Tapping a logo template's slot opens the picture picker; the picked (tall) picture opens the mask; a pan moves it; done returns a PNG that becomes the slot's picture. */
     @Test
     public void maskedPictureGoesBackIntoTheLogoSlot() throws Exception {
         HTTextEditActivity editor = Robolectric.buildActivity(HTTextEditActivity.class,
@@ -43,7 +43,7 @@ public class HTLogoMaskActivityTest {
         assertEquals(MediaLibraryActivity.class.getName(), picker.getComponent().getClassName());
         String path = picture();
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_media",
-                new ArrayList<>(Collections.singletonList(new LocalMedia(path, path, 0, 1, "image/png", 400, 300)))));
+                new ArrayList<>(Collections.singletonList(new LocalMedia(path, path, 0, 1, "image/png", 300, 500)))));
         idle();
 
         Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -74,8 +74,9 @@ public class HTLogoMaskActivityTest {
         assertNotEquals(0, editor.animView.pictures[0].getWidth());
     }
 
+    /** A tall picture: a square mask leaves it no room to pan sideways. */
     private static String picture() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {

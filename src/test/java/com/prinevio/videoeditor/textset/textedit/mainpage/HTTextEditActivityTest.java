@@ -1,20 +1,25 @@
 package com.prinevio.videoeditor.textset.textedit.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.bumptech.glide.g_2;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.textset.textedit.select.HTTextAnimSelectorActivity;
+import com.prinevio.videoeditor.textset.textedit.text.HTTextContentItemLayout;
+import com.prinevio.videoeditor.textset.textedit.text.HTTextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,18 +31,59 @@ import app.assets.FileHelper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HTTextEditActivityTest {
 
+    /** The text editor started from outside the app with the extras it reads, as the README's am start does. */
+    static HTTextEditActivity startFromOutside(int animId) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent().setComponent(new ComponentName(app.getPackageName(), HTTextEditActivity.class.getName()))
+                .putExtra("animId", animId);
+        assertTrue("not exported", app.getPackageManager().getActivityInfo(start.getComponent(), 0).exported);
+        HTTextEditActivity activity = Robolectric.buildActivity(HTTextEditActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** A text's row shows its alignment and opens the input; the words typed there reach the row and the preview on done. */
+    @Test
+    public void textRowEditsItsText() throws Exception {
+        HTTextEditActivity activity = startFromOutside(1);
+        HTTextContentItemLayout row = activity.textContentPanel.contentLayouts.get(0);
+        assertNotNull(row.ivAlign.getDrawable());
+        row.tvContent.performClick();
+        ShadowLooper.idleMainLooper();
+        HTTextInputLayout input = (HTTextInputLayout) activity.rootView.getChildAt(activity.rootView.getChildCount() - 1);
+        input.tvInput.setText("New words");
+        input.ivDone.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("New words", row.tvContent.getText().toString());
+        assertEquals("New words", activity.animView.animItem.textItems.get(0).text);
+    }
+
     /** "Change animation" opens the template list; the chosen one replaces the preview and keeps the texts; outline, shadow and colour edits reach the item and preview; export writes PNG frames. */
     @Test
     public void changeTemplateEditStylesThenExportFrames() throws Exception {
-        Intent start = new Intent().putExtra("animId", 1);
-        HTTextEditActivity activity = Robolectric.buildActivity(HTTextEditActivity.class, start).setup().get();
-        ShadowLooper.idleMainLooper();
+        HTTextEditActivity activity = startFromOutside(1);
         activity.textAnimItem.textItems.get(0).text = "My title";
 
         activity.findViewById(R.id.ll_change_anim).performClick();
         Intent selector = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(HTTextAnimSelectorActivity.class.getName(), selector.getComponent().getClassName());
-        shadowOf(activity).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("animId", 5));
+        HTTextAnimSelectorActivity list = Robolectric.buildActivity(HTTextAnimSelectorActivity.class, selector).setup().get();
+        for (int i = 0; i < 500 && list.binding.viewPager.getAdapter() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(2);
+        }
+        ShadowLooper.idleMainLooper();
+        HTTextAnimSelectorActivity.ViewPagerFragment page = ((HTTextAnimSelectorActivity.ViewPagerAdapter) list.binding.viewPager.getAdapter())
+                .fragments.get(list.binding.viewPager.getCurrentItem());
+        int five = 0;
+        while (page.listAdapter.items.get(five).id != 5) five++;
+        page.recyclerView.scrollToPosition(five);
+        page.recyclerView.layout(0, 0, page.recyclerView.getWidth(), page.recyclerView.getHeight());
+        page.recyclerView.findViewHolderForAdapterPosition(five).itemView.performClick();
+        for (int i = 0; i < 500 && !list.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(2);
+        }
+        shadowOf(activity).receiveResult(selector, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertEquals(5, activity.textAnimItem.id);
         assertEquals(g_2.templateClass(5), activity.animView.getClass());

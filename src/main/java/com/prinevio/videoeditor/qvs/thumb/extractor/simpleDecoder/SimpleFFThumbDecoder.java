@@ -8,8 +8,9 @@ import z7.ThumbDecoder;
 
 /**
  * Decodes thumbnail frames of a video file with MediaMetadataRetriever. Times are microseconds.
- * seekTo positions the decoder (mode 0: the exact frame; any other mode: the nearest key frame) and
- * returns the time of the frame that getFrameBitmap then decodes, scaled to the thumb area.
+ * seekTo positions the decoder (mode 0: the exact frame; any other mode: the first key frame at or
+ * after the time, or the last frame when no key frame follows, so that the fetcher's loops move on)
+ * and returns the time of the frame that getFrameBitmap then decodes, scaled to the thumb area.
  */
 public class SimpleFFThumbDecoder implements ThumbDecoder {
     public static final String TAG = "SimpleFFThumbDecoder";
@@ -90,9 +91,10 @@ public class SimpleFFThumbDecoder implements ThumbDecoder {
     }
 
     public long seekTo(long timeUs, int mode) {
-        long t = Math.max(0, Math.min(timeUs, Math.max(0, mediaInfo.durationUs - mediaInfo.frameIntervalUs)));
+        long last = Math.max(0, mediaInfo.durationUs - mediaInfo.frameIntervalUs);
+        long t = Math.max(0, Math.min(timeUs, last));
         if (mode != 0) {
-            t = t / KEY_FRAME_INTERVAL_US * KEY_FRAME_INTERVAL_US;
+            t = Math.min(last, (t + KEY_FRAME_INTERVAL_US - 1) / KEY_FRAME_INTERVAL_US * KEY_FRAME_INTERVAL_US);
         } else {
             t = t / mediaInfo.frameIntervalUs * mediaInfo.frameIntervalUs;
         }

@@ -65,12 +65,14 @@ public class HypeTextPanelsTest {
         assertEquals(border.colorAdapter.items.get(3).color, text0(editor).outlineColor);
         slide(border.seekBarThickness, 0.8f);
         assertEquals(border.textAnimItem.textItems.get(0).outlineWidth, text0(editor).outlineWidth, 1e-4f);
-        assertTrue(text0(editor).outlineWidth > 0.5f);
+        assertEquals(0.8f, text0(editor).outlineWidth, 0.01f); // a fraction, as the text editor stores it
 
         func(menu, SbtEditMenu.htShadowItem);
         HTShadowEditPanel shadow = (HTShadowEditPanel) menu.panelMap.get(SbtEditMenu.htShadowItem);
         click(row(shadow.rv, 2));
         assertEquals(shadow.colorAdapter.items.get(2).color, text0(editor).shadowColor);
+        func(menu, SbtEditMenu.htBorderItem); // back on the border panel, the bar shows the stored thickness
+        assertEquals(0.8f, border.seekBarThickness.getProgressFloat(), 0.01f);
 
         func(menu, SbtEditMenu.htColorItem);
         HTColorEditPanel color = (HTColorEditPanel) menu.panelMap.get(SbtEditMenu.htColorItem);
