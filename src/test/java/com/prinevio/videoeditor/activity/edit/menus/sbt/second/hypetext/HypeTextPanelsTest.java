@@ -71,6 +71,10 @@ public class HypeTextPanelsTest {
         HTShadowEditPanel shadow = (HTShadowEditPanel) menu.panelMap.get(SbtEditMenu.htShadowItem);
         click(row(shadow.rv, 2));
         assertEquals(shadow.colorAdapter.items.get(2).color, text0(editor).shadowColor);
+        slide(shadow.seekBarOpacity, 0.4f);
+        assertEquals(0.4f, text0(editor).shadowOpacity, 0.01f); // fractions and degrees, as the text editor stores them
+        slide(shadow.seekBarAngle, 0.5f);
+        assertEquals(180f, text0(editor).shadowAngle, 2f);
         func(menu, SbtEditMenu.htBorderItem); // back on the border panel, the bar shows the stored thickness
         assertEquals(0.8f, border.seekBarThickness.getProgressFloat(), 0.01f);
 
