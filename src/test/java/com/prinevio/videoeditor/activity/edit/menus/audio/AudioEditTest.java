@@ -63,6 +63,8 @@ public class AudioEditTest {
 
         slide(menu.seekBarVolume, 0.25f);
         assertEquals(0.5f, audio.volumeParams.volume, 0.05f);
+        slide(menu.seekBarVolume, 0.74f);                       // near 150 of the bar's 0..200: snaps to volume 1.5
+        assertEquals(1.5f, audio.volumeParams.volume, 0.001f);
         AddMusicTest.click(menu.btnFadeIn);
         slide(menu.seekBarFadeIn, 0.5f);
         assertTrue(audio.volumeParams.fadeInDuration > 0);
