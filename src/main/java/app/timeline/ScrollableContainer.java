@@ -43,7 +43,7 @@ public class ScrollableContainer extends FrameLayout {
 
     public void resetScroll() {
         scroller.forceFinished(true);
-        scrollTo(0, 0);
+        scrollTo(getScrollX(), 0);
     }
 
     public int maxScrollX() {

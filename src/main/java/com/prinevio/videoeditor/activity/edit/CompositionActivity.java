@@ -306,6 +306,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             @Override public void onError() { }
         });
         compositionView.setCompositionActivity(this);
+        com.prinevio.videoeditor.MyApplication.eventBusDef().register(this);
         timelineCallback = new CompositionTimelineCallback();
         timeLineView.setCallback(timelineCallback);
         timeLineView.post(() -> {
@@ -389,6 +390,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
             playbackController.release();
         }
         com.prinevio.videoeditor.MyApplication.eventBusDef().unregister(compositionView);
+        com.prinevio.videoeditor.MyApplication.eventBusDef().unregister(this);
         backgroundExecutor.shutdown();
         super.onDestroy();
     }
@@ -514,7 +516,12 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
     public void enterFullscreenPreview(boolean fullscreen) {
         compositionView.setFullscreen(fullscreen);
-        int v = fullscreen ? View.GONE : View.VISIBLE;
+    }
+
+    /** The editor around the preview hides while it is fullscreen, however it was entered or left (the fullscreen bar's own exit too). */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onFullscreenEvent(com.prinevio.videoeditor.activity.edit.event.FullscreenEvent event) {
+        int v = event.fullscreen ? View.GONE : View.VISIBLE;
         timeLineView.setVisibility(v);
         bottomMenu.setVisibility(v);
         topMenuView.setVisibility(v);

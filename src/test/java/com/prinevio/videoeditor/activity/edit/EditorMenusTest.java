@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The bottom menu's overlay, effect and transition menus, the clip panels' first values and the words the editor shows. */
+/** The bottom menu's overlay, effect and transition menus, the fullscreen preview, the clip panels' first values and the words the editor shows. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorMenusTest {
 
@@ -57,6 +57,18 @@ public class EditorMenusTest {
         a.onBackPressed();
         assertFalse(a.transitionMenu.showing || a.compositionView.fullscreen);
         assertEquals(View.VISIBLE, a.timeLineView.getVisibility());
+        assertEquals(5_000_000L, a.timeLineView.getCurrentTime()); // the playhead stays at the transition the preview shows
+    }
+
+    /** The fullscreen bar's own exit button brings back the timeline, bottom menu and top bar. */
+    @Test
+    public void fullscreenBarsExitBringsTheEditorBack() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        click(a.findViewById(R.id.iv_btn_fullscreen));
+        assertFalse(a.timeLineView.isShown());
+        click(a.compositionView.playControl.fullScreenBtn);
+        assertFalse(a.compositionView.fullscreen);
+        assertTrue(a.timeLineView.isShown() && a.bottomMenu.isShown() && a.topMenuView.isShown());
     }
 
     /** A video clip at 1x, volume 1 and no adjustment: speed, adjust and volume open there; the volume bar reaches 2. */
