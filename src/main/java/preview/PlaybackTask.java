@@ -34,6 +34,10 @@ public final class PlaybackTask implements Runnable {
             Log.e("PreviewController", "play: ", exception);
         }
 
+        // startPlayback stores this task's future under the lock once scheduled; the first tick
+        // runs at once and may come before that, so it waits for the lock.
+        synchronized (controller.lock) {
+        }
         if (futures[0].isCancelled()) {
             Log.e("PreviewController", "play: canceled");
             return;
