@@ -74,6 +74,26 @@ public class TextAnimLoader {
     }
 
     /**
+     * The load for key ended: its waiting callbacks are taken out of the map and each hears
+     * whether it succeeded.
+     */
+    public static void finishListeners(String key, boolean success) {
+        List<LoadCallback> callbacks;
+        synchronized (TextAnimLoader.class) {
+            callbacks = listenerMap == null ? null : listenerMap.remove(key);
+        }
+        if (callbacks != null) {
+            for (LoadCallback callback : callbacks) {
+                if (success) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure();
+                }
+            }
+        }
+    }
+
+    /**
      * Drops every callback for name; later progress for that key is ignored.
      */
     public synchronized static void removeListeners(Map<String, List<LoadCallback>> map, String name) {

@@ -77,14 +77,7 @@ public final class a_2 implements Runnable {
             case 12: {
                 // ResourceDownloadRunnable: every sequence frame of the template (the key) is on
                 // disk; the loads waiting for it hear so once.
-                java.util.List<app.textedit.TextAnimLoader.LoadCallback> callbacks = app.textedit.TextAnimLoader.listenerMap == null
-                        ? null : app.textedit.TextAnimLoader.listenerMap.get((String) target);
-                app.textedit.TextAnimLoader.removeListeners(app.textedit.TextAnimLoader.listenerMap, (String) target);
-                if (callbacks != null) {
-                    for (app.textedit.TextAnimLoader.LoadCallback callback : callbacks) {
-                        callback.onSuccess();
-                    }
-                }
+                app.textedit.TextAnimLoader.finishListeners((String) target, true);
                 return;
             }
             case 13: {

@@ -73,14 +73,7 @@ public final class a_2 implements Runnable {
             case 11: {
                 // ResourceDownloadRunnable: a sequence frame of the template (the key) could not be
                 // fetched or unpacked; the loads waiting for it hear so once.
-                java.util.List<app.textedit.TextAnimLoader.LoadCallback> callbacks = app.textedit.TextAnimLoader.listenerMap == null
-                        ? null : app.textedit.TextAnimLoader.listenerMap.get((String) target);
-                app.textedit.TextAnimLoader.removeListeners(app.textedit.TextAnimLoader.listenerMap, (String) target);
-                if (callbacks != null) {
-                    for (app.textedit.TextAnimLoader.LoadCallback callback : callbacks) {
-                        callback.onFailure();
-                    }
-                }
+                app.textedit.TextAnimLoader.finishListeners((String) target, false);
                 return;
             }
             default:
