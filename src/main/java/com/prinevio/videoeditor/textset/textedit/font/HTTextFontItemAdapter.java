@@ -70,7 +70,7 @@ public class HTTextFontItemAdapter extends RecyclerView.Adapter {
             viewHolder.itemView.setOnLongClickListener(new PauseListener(viewHolder));
 
             // 加载预览图
-            Glide.with(viewHolder.ivPreview).load("file:///android_asset//fontThumb/" + viewHolder.item.getFitName() + ".png").into(viewHolder.ivPreview);
+            Glide.with(viewHolder.ivPreview).load("file:///android_asset/fontThumb/" + viewHolder.item.getFitName() + ".png").into(viewHolder.ivPreview);
 
             // Recomputed on every bind, so any state set on the item beforehand is replaced by the
             // local file check.

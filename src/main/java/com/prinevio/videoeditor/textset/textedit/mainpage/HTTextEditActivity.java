@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -189,7 +190,9 @@ public class HTTextEditActivity extends AppCompatActivity {
         textContentPanel.removeAllViews();
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
-        textContentPanel.addView(list);
+        textContentPanel.scrollView = new ScrollView(this);
+        textContentPanel.scrollView.addView(list);
+        textContentPanel.addView(textContentPanel.scrollView);
         textContentPanel.container = list;
         textContentPanel.items = textAnimItem.textItems;
         textContentPanel.contentLayouts = new ArrayList<>();

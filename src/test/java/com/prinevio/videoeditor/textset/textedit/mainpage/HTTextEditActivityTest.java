@@ -89,6 +89,17 @@ public class HTTextEditActivityTest {
         assertEquals(g_2.templateClass(5), activity.animView.getClass());
         assertEquals("My title", activity.textAnimItem.textItems.get(0).text.replace("\n", " "));
 
+        // Font tab: each font's cell shows its bundled preview.
+        activity.rlMenuList.get(2).performClick();
+        androidx.recyclerview.widget.RecyclerView fonts = activity.fontPanel.recyclerView;
+        fonts.layout(0, 0, 1080, 600);
+        android.widget.ImageView preview = (android.widget.ImageView) fonts.getChildAt(0).findViewById(R.id.ivPreview);
+        for (int i = 0; i < 500 && preview.getDrawable() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(2);
+        }
+        assertNotNull("no font preview", preview.getDrawable());
+
         activity.outlinePanel.textViews.get(0).performClick();
         seek(activity.outlinePanel.seekOutline, 40);
         activity.shadowPanel.textViews.get(0).performClick();
