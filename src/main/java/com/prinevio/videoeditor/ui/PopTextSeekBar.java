@@ -277,11 +277,14 @@ public class PopTextSeekBar extends View {
         float x = valueToX(progress);
         canvas.drawLine(trackLeft(), cy, trackRight(), cy, trackPaint);
         canvas.drawLine(trackLeft(), cy, x, cy, activePaint);
-        float r = getHeight() * 0.18f;
+        boolean thumbText = thumbTextSupplier != null || thumbFormatter != null;
+        String thumbString = thumbText ? textFor(thumbTextSupplier, thumbFormatter) : "";
+        // The thumb is as wide as its text ("1.00x"), so none of the text falls outside it.
+        float r = Math.max(getHeight() * 0.18f, textPaint.measureText(thumbString) / 2 + textPaint.getTextSize() / 4);
         canvas.drawCircle(x, cy, r, thumbPaint);
-        if (thumbTextSupplier != null || thumbFormatter != null) {
+        if (thumbText) {
             textPaint.setColor(Color.BLACK);
-            canvas.drawText(textFor(thumbTextSupplier, thumbFormatter), x, cy + textPaint.getTextSize() / 3, textPaint);
+            canvas.drawText(thumbString, x, cy + textPaint.getTextSize() / 3, textPaint);
             textPaint.setColor(Color.WHITE);
         }
         if (dragging) {

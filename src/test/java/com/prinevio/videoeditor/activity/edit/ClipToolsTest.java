@@ -42,6 +42,7 @@ public class ClipToolsTest {
 
     static void clickFunc(ClipEditMenu menu, ClipEditMenu.FuncItem item) {
         assertTrue("no " + item.key + " in the clip menu", menu.funcList.contains(item));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS); // the menu has slid up
         AddMusicTest.click(TextLayerPanelsTest.itemAt(menu.rvFuncList, menu.funcList.indexOf(item)));
     }
 

@@ -79,16 +79,19 @@ public class AudioEditTest {
         assertEquals(!pitch, audio.volumeParams.changePitchWhenAudioSpeedChanged);
         AddMusicTest.click(menu.tvBtnMute);
         assertTrue(audio.volumeParams.mute);
+        menu.hsv.scrollTo(menu.tvBtnLock.getLeft(), 0); // the row scrolls to its last buttons
         AddMusicTest.click(menu.tvBtnLock);
         assertTrue(audio.lockEnabled);
 
         // keyframes: back in volume mode, the keyframe button adds one at the playhead
+        menu.hsv.scrollTo(0, 0);
         AddMusicTest.click(menu.rootView.findViewById(R.id.btn_volume));
         int before = audio.keyFrameInfo == null ? 0 : audio.keyFrameInfo.size();
         AddMusicTest.click(menu.keyFrameView);
         assertEquals(before + 1, audio.keyFrameInfo.size());
 
         int count = a.projectSession.project.attachments.size();
+        menu.hsv.scrollTo(menu.tvBtnLock.getLeft(), 0);
         AddMusicTest.click(menu.rootView.findViewById(R.id.btn_copy));
         assertEquals(count + 1, a.projectSession.project.attachments.size());
         assertNotSame(audio, menu.audio);
