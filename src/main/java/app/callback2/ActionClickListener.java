@@ -93,6 +93,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (redIdx > 0) {
                                 cb.host.mediaPanel.refreshItem(redIdx);
                             }
+                            // The picks after it were renumbered: their cells show the new numbers.
+                            cb.host.mediaPanel.refreshAdapters();
                             // The selected panel is hidden once nothing is left selected.
                             if (cb.host.selectedMedia.isEmpty()) {
                                 cb.host.selectedPanel.setVisibility(View.GONE);

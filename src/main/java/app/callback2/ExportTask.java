@@ -248,7 +248,7 @@ public final class ExportTask implements Runnable {
                 new File(str).delete();
                 return;
             case 4:
-                ((PreviewController.PlaybackListener) this.target).onPlayStart();
+                ((PreviewController.PlaybackListener) this.target).onPaused();
                 return;
             case 5:
                 ThumbClient thumbClient = ((ThumbClient.AlignThumbRange) this.target).outer();

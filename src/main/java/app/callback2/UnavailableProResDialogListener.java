@@ -55,6 +55,7 @@ public class UnavailableProResDialogListener implements CommonTwoOptionsDialog.O
                 unavailableProResDialogListener.activity.projectSession.timelineEditor.collectLockedItemsFrom(0, hashMap, hashMap2, null);
                 UnavailableProResDialogListener unavailableProResDialogListener2 = UnavailableProResDialogListener.this;
                 unavailableProResDialogListener2.activity.opManager.execute(new RemoveProjectUnavailableProResOp(unavailableProResDialogListener2.activity.projectSession.project, hashMap, hashMap2));
+                unavailableProResDialogListener2.activity.onOpCommitted();
             }
 
             @Override // com.prinevio.videoeditor.widget.dialog.CommonTwoOptionsDialog.EmptyOptionsListener, com.prinevio.videoeditor.widget.dialog.CommonTwoOptionsDialog.OptionsListener

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.ResultActivity;
@@ -103,7 +104,9 @@ public class ExportTest {
         exporter.lock.lock(); // the render slots' lock: no frame moves on while the user cancels, so the export is still running
         try {
             AddMusicTest.click(a.exportProgressView.findViewById(R.id.tv_btn_cancel));
-            AddMusicTest.click(((ExportProgressCallback2) a.exportProgressView.callback).dialogs[0].tvBtnLeft);
+            TextView left = ((ExportProgressCallback2) a.exportProgressView.callback).dialogs[0].tvBtnLeft;
+            assertEquals(a.getString(R.string.fw), left.getText().toString()); // the button that cancels says so
+            AddMusicTest.click(left);
         } finally {
             exporter.lock.unlock();
         }

@@ -99,7 +99,7 @@ public class ExportProgressView extends FrameLayout {
                 }
                 // 弹出确认取消导出的对话框
                 dialogHolder[0] = new CommonTwoOptionsDialog(activity, false, null, activity.getString(R.string.fv),
-                        activity.getString(R.string.fx), activity.getString(R.string.fw),
+                        activity.getString(R.string.fw), activity.getString(R.string.fx),
                         new CompositionDialogCallback(activity, dialogHolder, exporter));
                 // Each click builds a new dialog and replaces the held one.
                 dialogHolder[0].show();

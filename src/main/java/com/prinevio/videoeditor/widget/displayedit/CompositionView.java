@@ -1549,18 +1549,16 @@ public class CompositionView extends FrameLayout
 
 				@Override
 				public void onPlayStart() {
-					playControl.setPlayPauseBtnState(0);
-					previewPlaying = false;
-					// Also posted by a pause (PreviewController.stopTasks): the editor's button shows
-					// the player's state.
+					playControl.setPlayPauseBtnState(2);
+					previewPlaying = true;
 					activity.refreshState();
 					refreshEditViews();
 				}
 
 				@Override
 				public void onPlayEnd() {
-					playControl.setPlayPauseBtnState(2);
-					previewPlaying = true;
+					playControl.setPlayPauseBtnState(0);
+					previewPlaying = false;
 					activity.refreshState();
 					refreshEditViews();
 				}
@@ -1582,6 +1580,7 @@ public class CompositionView extends FrameLayout
 						playControl.setCurTimeUs(currentTimeUs);
 						timeLine.setCurrentTimeForPlaying(currentTimeUs);
 						activity.updateTimeText(currentTimeUs);
+						activity.updateJumpButtonsAt(currentTimeUs, false);
 					}
 
 					refreshEditViews();

@@ -53,6 +53,8 @@ public class CanvasTransitionTest {
         idle();
         ClipTransitionEditMenu menu = a.transitionMenu;
         assertTrue(menu.showing);
+        // The menu seeks to the transition: the time text follows the playhead.
+        assertEquals(CompositionActivity.formatTime(a.timeLineView.getCurrentTime()), a.timeTV.getText().toString().substring(0, 8));
         ClipBase first = project.clips.get(0);
         TransitionConfig fade = TransitionConfig.getConfigs().get(1);
         BottomMenuLayersTest.tap(menu.resConfigDisplayView, fade);

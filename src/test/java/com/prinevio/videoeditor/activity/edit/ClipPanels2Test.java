@@ -75,11 +75,13 @@ public class ClipPanels2Test {
         assertEquals(clips, a.projectSession.project.clips.size());
     }
 
-    /** The preview's GL, whose frame reads back green. */
+    /** The preview's GL, whose frame reads back green (or colour, while a test sets it). */
     @Implements(GLES20.class)
     public static class GreenFrame extends PreviewPlaybackTest.Gl {
+        static volatile int colour = Color.GREEN;
         @Implementation protected static void glReadPixels(int x, int y, int w, int h, int f, int t, Buffer b) {
-            for (int i = 0; i < w * h; i++) ((ByteBuffer) b).put((byte) 0).put((byte) 255).put((byte) 0).put((byte) 255);
+            int c = colour;
+            for (int i = 0; i < w * h; i++) ((ByteBuffer) b).put((byte) Color.red(c)).put((byte) Color.green(c)).put((byte) Color.blue(c)).put((byte) 255);
         }
     }
 
@@ -93,9 +95,21 @@ public class ClipPanels2Test {
         assertTrue(PreviewPlaybackTest.await(() -> clip.chromaParams.pickColor != 0));
         assertEquals(Color.GREEN, clip.chromaParams.pickColor);
         assertEquals(View.GONE, a.saveLoadingView.getVisibility());
+        // The circle dragged onto a yellow part of the frame picks yellow, which the slider keeps.
+        GreenFrame.colour = Color.YELLOW;
+        View circle = a.compositionView.chromaPickView;
+        float x = circle.getX() + circle.getWidth() / 2f, y = circle.getY() + circle.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.compositionView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.compositionView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 10, y, 0));
+        a.compositionView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + 10, y, 0));
+        boolean yellow = PreviewPlaybackTest.await(() -> clip.chromaParams.pickColor == Color.YELLOW);
+        GreenFrame.colour = Color.GREEN;
+        assertTrue(yellow);
         float intensity = clip.chromaParams.intensity;
         AudioEditTest.slide(((ChromaEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.CHROMA_ITEM)).seekBarIntensity, 0.9f);
         assertNotEquals(intensity, clip.chromaParams.intensity, 0.01f);
+        assertEquals(Color.YELLOW, clip.chromaParams.pickColor);
 
         a.undo();
         assertEquals(intensity, clip.chromaParams.intensity, 0.001f);

@@ -79,7 +79,19 @@ public class ClipPanelsTest {
         // Leaving the background panel gave its background to every clip.
         ClipBase second = a.projectSession.project.clips.get(1);
         assertEquals(colors[i], second.clipBg.pureColor);
+        // Free crop opens on a canvas of its own; done applies its 1:1 frame and gives the project its canvas back.
+        float prw = a.projectSession.project.prw;
+        String mode = clip.visibilityParams.cropModeId;
+        View crop = shown(a, ClipEditMenu.CROP_ITEM);
+        AddMusicTest.idle(); // the preview fits its new size
+        pick(crop, R.id.rv, 0);
+        AddMusicTest.click(TextLayerPanelsTest.itemAt(a.getFreeCropEditMenu().rvPanelCrop, 2));
+        AddMusicTest.click(a.getFreeCropEditMenu().rootView.findViewById(R.id.btn_done));
+        assertEquals("CROP_MODE_1_1", clip.visibilityParams.cropModeId);
+        assertEquals(prw, a.projectSession.project.prw, 0f);
 
+        a.undo();
+        assertEquals(mode, clip.visibilityParams.cropModeId);
         a.undo();
         assertFalse(clip.visibilityParams.hFlip);
         a.undo();

@@ -56,7 +56,7 @@ public class ClipTools2Test {
         a.timeLineView.seekTo(begin, true); // too near the clip's start: refused
         idle();
         ClipToolsTest.clickFunc(a.clipEditMenu, ClipEditMenu.FREEZE_ITEM);
-        assertEquals(a.getString(R.string.gw, 0.1), ShadowToast.getTextOfLatestToast()); // the least distance, 0.1 s
+        assertEquals("Too close to the start or end: each part needs at least 0.1s", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.saveLoadingView.getVisibility());
         a.timeLineView.seekTo(begin + 2_000_000L, true);
         idle();

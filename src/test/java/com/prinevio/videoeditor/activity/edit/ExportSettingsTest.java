@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.config.filter.FilterConfig;
+import com.prinevio.videoeditor.config.transition.TransitionConfig;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.widget.dialog.CommonTwoOptionsDialog;
@@ -29,7 +30,7 @@ public class ExportSettingsTest {
         BillingHelper.purchaseStates.clear();
     }
 
-    /** A pro filter tapped in the clip menu's filter panel: export asks first unless bought; "remove" drops it, then export opens. */
+    /** A pro filter tapped in the clip menu's filter panel (and a pro transition): export asks first unless bought; "remove" drops them, then export opens. */
     @Test
     public void unboughtProClipFilterIsRemovedBeforeExport() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
@@ -47,6 +48,11 @@ public class ExportSettingsTest {
         assertEquals(View.VISIBLE, a.exportSettingView.getVisibility());
         a.findViewById(R.id.iv_btn_close).performClick();
         idle();
+        // A pro transition between the clips shortens the project by its length.
+        a.timeLineView.clipViews.get(0).getTransitionsView().performClick();
+        idle();
+        BottomMenuLayersTest.tap(a.transitionMenu.resConfigDisplayView, TransitionConfig.getConfig("tr_zoom"));
+        a.onBackPressed();
 
         // Not bought: the dialog first; "remove" and its confirmation clear the clip's filter; export then opens the settings.
         BillingHelper.setSkuPurchased("SKU_FILTER", false);
@@ -60,6 +66,7 @@ public class ExportSettingsTest {
         a.twoOptionsDialog.tvBtnRight.performClick();
         idle();
         assertEquals("", a.projectSession.overlayEditor.getClipById(clip.id).filterParams.id);
+        assertTrue(a.timeTV.getText().toString().endsWith("/ 00:10.00")); // the removed transition's length is back
         a.findViewById(R.id.export_btn).performClick();
         idle();
         assertNull(a.twoOptionsDialog);

@@ -2,9 +2,12 @@ package com.prinevio.videoeditor.activity.edit;
 
 import static app.preview.PreviewPlaybackTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import com.prinevio.videoeditor.widget.PlayPauseView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,9 @@ public class TimelinePlaybackTest {
         assertTrue(await(() -> a.timeLineView.getCurrentTime() > 300_000L));
         assertNotEquals(pausedIcon, icon(a));
         assertNotEquals("00:00.00", a.timeTV.getText().toString().substring(0, 8));
+        assertTrue(a.btnJumpToStart.isEnabled());
+        // The fullscreen bar's button does not show play either.
+        assertNotEquals(PlayPauseView.stateIcons[0], shadowOf(a.compositionView.playControl.btnPlayPause.getDrawable()).getCreatedFromResId());
 
         a.ivBtnPlayPause.performClick();
         assertTrue(await(() -> icon(a) == pausedIcon));
@@ -41,5 +47,6 @@ public class TimelinePlaybackTest {
         a.ivBtnPlayPause.performClick();
         assertTrue(await(() -> a.timeLineView.getCurrentTime() == 10_000_000L && icon(a) == pausedIcon));
         assertEquals("00:10.00 / 00:10.00", a.timeTV.getText().toString());
+        assertFalse(a.btnJumpToEnd.isEnabled());
     }
 }

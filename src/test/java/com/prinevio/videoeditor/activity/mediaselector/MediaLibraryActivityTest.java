@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.ClipTools2Test;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
+import com.prinevio.videoeditor.activity.edit.TextLayerPanelsTest;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 import com.prinevio.videoeditor.model.mediaselector.LocalMediaFolder;
@@ -122,6 +124,13 @@ public class MediaLibraryActivityTest {
         MediaPanelView panel = lib.mediaPanel;
         String all = lib.getString(R.string.n7);
         assertEquals(List.of(all + ":5", "Trips:3", "Camera:2"), names(panel.folders));
+        // Two photos picked: the second's badge reads 2, and 1 once the first is taken out with the strip's delete.
+        cell(panel.gridViews.get(1), 1).performClick();
+        cell(panel.gridViews.get(1), 2).performClick();
+        assertEquals("2", ((TextView) cell(panel.gridViews.get(1), 2).findViewById(R.id.check)).getText().toString());
+        TextLayerPanelsTest.itemAt(lib.selectedRecycler, 0).findViewById(R.id.delete_btn).performClick();
+        assertEquals("1", ((TextView) cell(panel.gridViews.get(1), 2).findViewById(R.id.check)).getText().toString());
+        TextLayerPanelsTest.itemAt(lib.selectedRecycler, 0).findViewById(R.id.delete_btn).performClick();
 
         tap(lib.findViewById(R.id.album_flag_tv));
         assertEquals(View.VISIBLE, panel.folderView.getVisibility());

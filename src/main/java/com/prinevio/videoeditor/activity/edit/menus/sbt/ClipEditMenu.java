@@ -2393,6 +2393,9 @@ public class ClipEditMenu extends EditMenuBase {
         chromaEditPanel.listener = new ChromaEditPanel.ChromaEditCallback() {
             @Override
             public void onSeekStart(ChromaParams params, int id, float f) {
+                // A colour picked with the circle went straight to the clip: the drag starts from it.
+                params.copyValue(currentClip.getChromaParams());
+                chromaEditPanel.params.copyValue(params);
                 if (id == 1) {
                     activity.showChromaToast(false, f);
                 } else if (id == 2) {

@@ -476,6 +476,7 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
         } else {
             long time = (start + end) / 2;
             activity.timeLineView.setCurrentTimeForPlaying(time);
+            activity.refreshTimeViews();
             if (player != null) {
                 player.playerCore.seekTo(time);
             }

@@ -89,7 +89,7 @@ import java.util.List;
 
 /**
  * Crop panel for one clip or visible attachment. While open, the timeline holds a stripped copy
- * (editingItem) in place of originalItem. Done records the result as an op on originalItem. onShow
+ * (editingItem) in place of originalItem. Done records the result as an op on originalItem. onHide
  * swaps the original back in.
  */
 public class FreeCropEditMenu extends EditMenuBase {
@@ -111,7 +111,7 @@ public class FreeCropEditMenu extends EditMenuBase {
     public OpManager opManager;
     public EditorSession editorController;
     /**
-     * The item as it was before the panel opened. Done records ops against it and onShow puts it
+     * The item as it was before the panel opened. Done records ops against it and onHide puts it
      * back.
      */
     public TimelineItemBase originalItem;//原始的
@@ -185,8 +185,8 @@ public class FreeCropEditMenu extends EditMenuBase {
     public int savedVisibility;
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onHide() {
+        super.onHide();
 
         // Undoes onEnter: leaves keyframe mode, restores the canvas and touch mode, and swaps the
         // original item back for the copy.
@@ -219,15 +219,13 @@ public class FreeCropEditMenu extends EditMenuBase {
         }
 
         activity.btnFullscreen.setEnabled(true);
+        // Play and the jumps cover the whole project again, not the copy onEnter bound them to.
+        activity.setupPlayPauseDefault();
+        activity.setupTimelineJump();
         // Restores the watermark state that onEnter saved and hid.
         compv.fxStrOlWatermarkView.setVisibility(savedVisibility);
 
         activity.stateFlag = false;
-    }
-
-    @Override
-    public void onHide() {
-
     }
 
     @Override
@@ -324,7 +322,7 @@ public class FreeCropEditMenu extends EditMenuBase {
                 () -> editingItem.glbBeginTime,
                 () -> editingItem.getGlbEndTime());
 
-        // Saved so onShow can restore the project canvas after it is repurposed below.
+        // Saved so onHide can restore the project canvas after it is repurposed below.
         projectWidth = editorController.timelineEditor.project.prw;
         projectHeight = editorController.timelineEditor.project.prh;
 
@@ -372,7 +370,7 @@ public class FreeCropEditMenu extends EditMenuBase {
         }
 
         // Fullscreen and watermark are off while cropping. The watermark's visibility is saved for
-        // onShow.
+        // onHide.
         activity.btnFullscreen.setEnabled(false);
         savedVisibility = compv.fxStrOlWatermarkView.getVisibility();
         compv.fxStrOlWatermarkView.setVisibility(View.GONE);
