@@ -3,6 +3,7 @@ package gesture;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
  * Turns touches into drag, pinch/rotate and fling callbacks; each has an empty default:
@@ -10,11 +11,11 @@ import android.view.View;
  * <li>one finger down: onTouchDown(x, y), beginGesture()</li>
  * <li>one finger moved: onTouchMove(x, y, dx, dy) with the step since the last move;
  * onOnePointerMoved(downX, downY, dx, dy) with the move since the finger went down;
- * onDragMove(downX, downY, x, y)</li>
+ * onDragMove(downX, downY, dx, dy) with the step since the last move</li>
  * <li>a second finger down: onPointerPress(x, y, dx, dy)</li>
  * <li>two fingers moved: onScale(focusX, focusY, scale step, rotation step in degrees)</li>
  * <li>last finger up: onCropFling(x, y, vx, vy) when flung, then onTouchUp(x, y, false),
- * onDragEnd(total dx, total dy, true), onPressUp(total scale, total rotation) and
+ * onDragEnd(x, y, tapped: the finger stayed within the touch slop), onPressUp(total scale, total rotation) and
  * onGestureEnd(total scale, total rotation)</li>
  * </ul>
  * With singlePointerOnly set, a second finger is ignored.
@@ -116,7 +117,7 @@ public class DragGestureHandler implements View.OnTouchListener {
                     currentPoint[1] = y;
                     onTouchMove(x, y, x - lastX, y - lastY);
                     onOnePointerMoved(downX, downY, x - downX, y - downY);
-                    onDragMove(downX, downY, x, y);
+                    onDragMove(downX, downY, x - lastX, y - lastY);
                     lastX = x;
                     lastY = y;
                     lastPoint[0] = x;
@@ -134,7 +135,7 @@ public class DragGestureHandler implements View.OnTouchListener {
                     onCropFling(x, y, vx, vy);
                 }
                 onTouchUp(x, y, false);
-                onDragEnd(x - downX, y - downY, true);
+                onDragEnd(x, y, !multiTouch && Math.hypot(x - downX, y - downY) < ViewConfiguration.get(view.getContext()).getScaledTouchSlop());
                 onPressUp(totalScale, totalRotation);
                 onGestureEnd(totalScale, totalRotation);
                 multiTouch = false;

@@ -175,6 +175,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         bubbleCallback.owner.actionMenu.show();
                     }
                 } else {
+                    // overlappedIndices are indices into attachmentViews at the last layout, and
+                    // the list may have been reordered since (an earlier click on a stacked
+                    // bubble, a layer move): the overlaps are worked out again for its order.
+                    tlv.layoutBubbles();
                     if (tlv.overlappedIndices.contains(tlv.attachmentViews.indexOf(bubbleView))) {
                         // The clicked bubble moves to index 0. The backward scan below therefore
                         // reaches it last and skips it.

@@ -14,6 +14,10 @@ import com.prinevio.videoeditor.model.project.attachment.FilterEffect;
 import com.prinevio.videoeditor.model.project.attachment.FxEffect;
 import com.prinevio.videoeditor.model.project.attachment.HypeText;
 import com.prinevio.videoeditor.model.project.attachment.Mixer;
+import com.prinevio.videoeditor.model.project.attachment.NormalSticker;
+import com.prinevio.videoeditor.model.project.attachment.NormalText;
+import com.prinevio.videoeditor.model.project.feature.CanBlend;
+import com.prinevio.videoeditor.model.project.params.TextParams;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.model.project.clip.GifClip;
 import com.prinevio.videoeditor.model.project.clip.MediaClip;
@@ -50,6 +54,7 @@ import app.layer.ShapeContainer;
 import app.layer.ShapeGroupLayer;
 import app.mask.MaskFilter;
 import app.render.SceneNode;
+import app.sticker.frame.NormalStickerLayer;
 import app.render.context.FrameBufferCache;
 import app.render.effects.OpacityEffect;
 import app.render.effects.RenderEffect;
@@ -64,6 +69,7 @@ import gl.Texture2DUploader;
 import pipeline.RenderContext;
 import render.GifRenderer;
 import render.ImageTextureRenderer;
+import render.TextEffect;
 import render.TextureEffect;
 import render.TextureRenderer;
 import render.TransformedRenderFilter;
@@ -74,7 +80,7 @@ import textanim2.TextAnimRender;
  * canvas background, one container per main-track clip (from clipStartIndex to clipSerial: child 0
  * the clip background, child 1 the clip's media with its filter, fx, adjust, mask and opacity
  * effects) and
- * one layer per attachment (mixers blended with their blend mode; filter, fx and adjust effects as
+ * one layer per attachment (mixers, texts, titles and stickers blended with their blend mode; filter, fx and adjust effects as
  * adjustment layers over what lies below). seekTo shows the items covering a time and moves their
  * sources there; rootNode.renderAtOriginal draws the frame. All GL work runs on the render thread.
  */
@@ -221,7 +227,7 @@ public class TimelineRenderer {
             }
             layer.setAnimation(blendStep);
         } else if (att instanceof HypeText) {
-            // A title: its template's TextAnimView drawn at the title's area, masked and faded.
+            // A title: its template's TextAnimView drawn at the title's area, masked, faded and blended.
             ir.title = new TextAnimRender(com.prinevio.videoeditor.MyApplication.context, ((HypeText) att).htTextAnimItem);
             layer = new ShapeGroupLayer(rc, ir.title);
             ir.mask = new MaskFilter("");
@@ -229,8 +235,22 @@ public class TimelineRenderer {
             layer.addChild(ir.mask);
             layer.addChild(ir.opacity);
             ir.media = layer;
+            ir.blend = new BlendFilter(((HypeText) att).blendParams.blendId);
+            layer.setAnimation(ir.blend);
+        } else if (att instanceof NormalText || att instanceof NormalSticker) {
+            // Plain text (its TextParams drawn by a TextEffect) and stickers (their picture) at
+            // their area, masked, faded and blended as mixers.
+            layer = new ShapeGroupLayer(rc, att instanceof NormalText ? (ir.text = new TextEffect())
+                    : new NormalStickerLayer(null, Math.max(1, project.prw * project.prh), ((NormalSticker) att).normalStickerResId));
+            ir.mask = new MaskFilter("");
+            ir.opacity = new OpacityEffect(1f);
+            layer.addChild(ir.mask);
+            layer.addChild(ir.opacity);
+            ir.media = layer;
+            ir.blend = new BlendFilter(((CanBlend) att).getBlendParams().blendId);
+            layer.setAnimation(ir.blend);
         } else {
-            // Plain text, stickers and audio are drawn by their own parts.
+            // Audio and fx stickers are not drawn (StickerFrameSource takes only the ids FxConfig lists).
             return null;
         }
         layer.setDebugName("att " + att.id);
@@ -546,6 +566,8 @@ public class TimelineRenderer {
         public FxLayerFilter fxLayer;
         public BlurColorAdjustFilter adjustLayer;
         public TextAnimRender title;
+        public TextEffect text;
+        public final TextParams tp = new TextParams();
         public final VisibilityParams vp = new VisibilityParams();
         public final FilterParams fp = new FilterParams("", 0f);
         public final AdjustParams ap = new AdjustParams();
@@ -685,7 +707,7 @@ public class TimelineRenderer {
                     mask.inverse = mp.maskInverse;
                     mask.initialized = false;
                 }
-                if (blend != null && item instanceof Mixer) {
+                if (blend != null) {
                     BlendParams.getBPAtGlbTime(bp, item, time);
                     blend.opacity = bp.opacity;
                 }
@@ -699,6 +721,17 @@ public class TimelineRenderer {
             if (fxLayer != null) {
                 fxLayer.time = localSeconds;
             }
+            if (text != null) {
+                TextParams.getTPAtGlbTime(tp, item, time);
+                text.setText(tp.content);
+                text.setTextColor(withOpacity(tp.color, tp.opacity));
+                text.setTypeface(TimelineEditor.loadTypeface(tp));
+                text.setAlignment(tp.alignment);
+                text.setLetterSpacing(tp.letterSpacing);
+                text.setLineSpacingExtra(tp.lineSpacingAdd);
+                text.shadowRadius = tp.shadowRadius;
+                text.strokeColor = withOpacity(tp.bgColor, tp.bgOpacity);
+            }
             if (title != null) {
                 // The template's frame (60 a second) at the title's local time, run at its speed.
                 title.frameIndex = (int) (localSeconds * ((HypeText) item).htSpeed * 60);
@@ -710,6 +743,11 @@ public class TimelineRenderer {
                 adjustLayer.blurRadius = ap.blur;
             }
         }
+    }
+
+    /** The colour with its alpha scaled by opacity (0..1). */
+    public static int withOpacity(int color, float opacity) {
+        return Color.argb(Math.round(Color.alpha(color) * Math.max(0f, Math.min(1f, opacity))), Color.red(color), Color.green(color), Color.blue(color));
     }
 
     public static void applyAdjust(ColorAdjustProgram program, AdjustParams ap) {

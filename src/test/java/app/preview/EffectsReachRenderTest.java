@@ -14,6 +14,7 @@ import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.config.hypetext.HTConfigWrapper;
+import com.prinevio.videoeditor.config.sticker.NormalStickerConfig;
 import com.prinevio.videoeditor.model.project.attachment.HypeText;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.ImageMixer;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import app.media.AppHelper;
 import effect.ShaderLibrary;
 import filter2.FilterProgram;
 
@@ -110,6 +112,24 @@ public class EffectsReachRenderTest {
         assertEquals(60, a.playbackController.timelinePlayer.itemRenders.get(title.id).title.frameIndex); // 1 s at 60 frames a second
         frameAt(a, 4_000_000L);
         assertFalse(Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES")));
+        a.playbackController.pause();
+    }
+
+    /** A plain text and a sticker added from the bottom menu draw on the frames they cover: the text through its surface, the sticker's picture as a texture. */
+    @Test
+    public void textAndStickerAddedInTheEditorDrawOnTheirFrames() throws Exception {
+        Gl.reset();
+        CompositionActivity a = openWithSurface(twoImages());
+        int smile = AppHelper.getNormalStickerBitmap(NormalStickerConfig.DEF_NORMAL_STICKER_RES_ID).getPixel(32, 32);
+        frameAt(a, 1_000_000L);
+        assertFalse(Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES")));
+        assertFalse(Gl.uploads.contains(smile));
+
+        AddMusicTest.click(a.findViewById(R.id.btn_bottom_menu_text));
+        AddMusicTest.click(a.findViewById(R.id.btn_bottom_menu_sticker));
+        frameAt(a, 1_000_000L);
+        assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
+        assertTrue(await(() -> Gl.uploads.contains(smile)));
         a.playbackController.pause();
     }
 }

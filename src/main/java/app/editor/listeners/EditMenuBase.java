@@ -197,8 +197,12 @@ public abstract class EditMenuBase {
         if (extra != null && extra != action) extra.run();
     }
 
-    /** The form a preview tap uses: nothing to run but the menu's refresh. */
+    /**
+     * The form the edit frame's buttons use: the menu is left (the item stays selected), then
+     * action runs; it is handed no picture.
+     */
     public void runAction(java.util.function.BiConsumer<Object, Object> action, Runnable extra, boolean hypeText) {
+        hide(null, null, false);
         if (action != null) action.accept(null, null);
         if (extra != null) extra.run();
     }

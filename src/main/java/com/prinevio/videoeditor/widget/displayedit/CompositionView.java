@@ -105,8 +105,10 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 import com.prinevio.videoeditor.config.crop.CropMode;
 import com.prinevio.videoeditor.model.op.OpManager;
 import com.prinevio.videoeditor.model.op.att.SetAttItemKeyFrameOp;
+import com.prinevio.videoeditor.model.op.att.UpdateAttMaskOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttPosOp;
 import com.prinevio.videoeditor.model.op.clip.SetClipItemKeyFrameOp;
+import com.prinevio.videoeditor.model.op.clip.UpdateClipMaskOp;
 import com.prinevio.videoeditor.model.op.clip.UpdateClipPosOp;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
@@ -548,6 +550,30 @@ public class CompositionView extends FrameLayout
 	public final MaskTransformTool.MaskTransformListener maskEditListener = new MaskTransformTool.MaskTransformListener() {
 		public MaskParams startParams;
 		public MaskParams endParams;
+
+		// As the item drag: the gesture starts from the mask on screen, each change is applied
+		// live, and lifting the finger records one undo step when the mask moved.
+		@Override
+		public void onTouchDown() {
+			if (maskItem instanceof CanMask) {
+				startParams = new MaskParams(((CanMask) maskItem).getMaskParams());
+				MaskParams.getMPAtGlbTime(startParams, maskItem, maskKeyFrameSelected ?
+						TimelineEditor.srcTimeToGlbTime(maskItem, maskKeyFrameTime) : timeLine.getCurrentTime());
+				endParams = new MaskParams(startParams);
+			}
+		}
+
+		@Override
+		public void onTouchUp() {
+			if (startParams != null && endParams != null && opManager != null && !startParams.equals(endParams)) {
+				if (maskItem instanceof ClipBase)
+					opManager.addOp(new UpdateClipMaskOp(maskItem.id, maskKeyFrameSelected, maskKeyFrameTime, startParams, endParams));
+				else if (maskItem instanceof AttachmentBase)
+					opManager.addOp(new UpdateAttMaskOp(maskItem.id, maskKeyFrameSelected, maskKeyFrameTime, startParams, endParams));
+			}
+			startParams = null;
+			endParams = null;
+		}
 
 		@Override
 		public void onMaskChanged(@NonNull AbstractMaskView view) {

@@ -1,9 +1,12 @@
 package com.prinevio.videoeditor.activity.edit;
 
 import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.click;
+import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,14 +23,16 @@ import com.prinevio.videoeditor.model.project.attachment.FxEffect;
 import com.prinevio.videoeditor.model.project.attachment.NormalSticker;
 import com.prinevio.videoeditor.model.project.attachment.NormalText;
 import com.prinevio.videoeditor.model.project.attachment.SpecialSticker;
+import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
 import com.prinevio.videoeditor.widget.TextContentInputDialogFragment;
+import com.prinevio.videoeditor.widget.displayedit.CompositionView;
 import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The bottom bar opens the canvas menu and places text, sticker, filter, fx and adjust layers. */
+/** The bottom bar opens the canvas menu and places text, sticker, filter, fx and adjust layers; a sticker is dragged on the preview, the edit frame's layer button leads to level mode. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomMenuLayersTest {
 
@@ -83,6 +88,37 @@ public class BottomMenuLayersTest {
         click(a.btnUndoRedo.ivBtnUndo);
         click(a.btnUndoRedo.ivBtnUndo);
         assertEquals(NormalStickerConfig.DEF_NORMAL_STICKER_RES_ID, ((NormalSticker) layer(a)).normalStickerResId);
+    }
+
+    /** A sticker dragged on the preview follows the finger and stays selected; its frame's layer button leads to level mode; undo puts the sticker back. */
+    @Test
+    public void stickerDraggedOnThePreviewMovesAndIsUndone() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        click(a.findViewById(R.id.btn_bottom_menu_sticker));
+        click(a.stickerEditMenu.stickerSelectView.btnNavBack);
+        CompositionView v = a.compositionView;
+        AreaF before = new AreaF(((NormalSticker) layer(a)).visibilityParams.area);
+        float x = v.itemEditView.getX() + v.itemEditView.getWidth() / 2f, y = v.itemEditView.getY() + v.itemEditView.getHeight() / 2f;
+        drag(v, x, y, 10, 5, 3);
+        AreaF after = ((NormalSticker) layer(a)).visibilityParams.area;
+        assertEquals(before.cx() + v.toProjectWidth(30), after.cx(), 1);
+        assertEquals(before.cy() + v.toProjectHeight(15), after.cy(), 1);
+        assertEquals(layer(a).id, v.editItem.id);
+        // The edit frame's layer button leaves the sticker's menu for the timeline's level mode.
+        assertTrue(a.sbtEditMenu.showing && v.itemEditView.btnLayer.getVisibility() == View.VISIBLE);
+        click(v.itemEditView.btnLayer);
+        assertTrue(a.timeLineView.isAttachmentMode && !a.sbtEditMenu.showing);
+        click(a.btnUndoRedo.ivBtnUndo);
+        assertEquals(before.cx(), ((NormalSticker) layer(a)).visibilityParams.area.cx(), 0.01);
+    }
+
+    /** A finger put down at x, y on the view, moved steps times by dx, dy, and lifted. */
+    public static void drag(View v, float x, float y, float dx, float dy, int steps) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x + dx * i, y + dy * i, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * steps + 100, MotionEvent.ACTION_UP, x + dx * steps, y + dy * steps, 0));
+        idle();
     }
 
     @Test

@@ -114,7 +114,7 @@ public class ClipPanelsTest {
         assertEquals(1f, clip.visibilityParams.opacity, 0.001f);
     }
 
-    /** Mirror and mask, tapped in the clip menu's function list: tiling and a mask shape. */
+    /** Mirror and mask, tapped in the clip menu's function list: tiling and a mask shape, dragged on the preview. */
     @Test
     public void mirrorAndMaskPanels() throws Exception {
         CompositionActivity a = AddMusicTest.openEditor();
@@ -128,6 +128,12 @@ public class ClipPanelsTest {
 
         pick(open(a, ClipEditMenu.MASK_ITEM), R.id.rv, 1);
         assertNotEquals("", clip.maskParams.maskId);
+        // The mask dragged on the preview moves in the project, one undo step.
+        float cx = clip.maskParams.area.cx();
+        BottomMenuLayersTest.drag(a.compositionView, a.compositionView.maskView.getCX(), a.compositionView.maskView.getCY(), 10, 5, 3);
+        assertEquals(cx + a.compositionView.toProjectWidth(30), clip.maskParams.area.cx(), 1);
+        a.undo();
+        assertEquals(cx, clip.maskParams.area.cx(), 0.01);
 
         a.undo();
         assertEquals("", clip.maskParams.maskId);

@@ -196,12 +196,14 @@ public class ItemEditView extends FrameLayout {
                     CompositionView.ItemEditHandler handler = (CompositionView.ItemEditHandler) callback;
                     if (handler.compositionView.editItem instanceof AttachmentBase) {
                         // The sticker menu is checked only when the subtitle menu is inactive, so
-                        // the subtitle menu wins if both are active.
+                        // the subtitle menu wins if both are active. Either is left for level mode.
                         if (handler.compositionView.activity.getSbtEditMenu().showing) {
                             handler.compositionView.activity.getSbtEditMenu().runAction((img, bitList) -> {
+                                handler.refreshLayout();
                             }, null, handler.compositionView.activity.getSbtEditMenu().isHypeTextPanel());
                         } else if (handler.compositionView.activity.getStickerEditMenu().showing) {
                             handler.compositionView.activity.getStickerEditMenu().runAction((img, bitList) -> {
+                                handler.refreshLayout();
                             }, null, false);
                         } else {
                             AttachmentBase layerAtt = (AttachmentBase) handler.compositionView.editItem;

@@ -17,8 +17,10 @@ import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.KeyFrameView;
 import com.prinevio.videoeditor.activity.edit.UndoRedoView;
+import com.prinevio.videoeditor.activity.edit.event.att.AttAnimChangedEvent;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.AnimEditPanel2;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BlendEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.MotionBlurEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextColorEditPanel3;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextFontEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextSpacingEditPanel;
@@ -55,6 +57,8 @@ import app.edit.listeners.SbtFuncClickListener;
 import app.feature.EditorSession;
 import app.feature.TimelineEditor;
 import butterknife.ButterKnife;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -258,8 +262,8 @@ public class SbtEditMenu extends EditMenuBase {
         } else {
             curMode = MODE_TEXT;
         }
+        // Each kind lists the functions its panels and SbtFuncClickListener handle.
         funcList.clear();
-        funcList.add(basicItem);
         if (currentAttachment instanceof HypeText) {
             funcList.add(htContentItem);
             funcList.add(htSpeedItem);
@@ -272,17 +276,20 @@ public class SbtEditMenu extends EditMenuBase {
             funcList.add(fontItem);
             funcList.add(colorItem);
             funcList.add(spacingItem);
-            funcList.add(blendItem);
             funcList.add(alignmentItem);
         }
-        funcList.add(animationItem);
+        if (currentAttachment instanceof CanBlend) {
+            funcList.add(blendItem);
+        }
+        if (currentAttachment instanceof CanAnim) {
+            funcList.add(animationItem);
+        }
         if (currentAttachment instanceof Mixer) {
             funcList.add(chromaItem);
             funcList.add(reverseItem);
             funcList.add(detachAudioItem);
             funcList.add(moveToAnotherTrackItem);
         }
-        funcList.add(durationItem);
         funcList.add(motionBlurItem);
         funcList.add(levelItem);
         funcList.add(lockItem);
@@ -378,7 +385,7 @@ public class SbtEditMenu extends EditMenuBase {
         refreshAdapter();
     }
 
-    /** Opens a function: its panel when it has one, else its op through the adapter's click. */
+    /** Opens a function's panel (the row's click runs the functions that are ops). */
     public void selectFunction(FuncItem item, Object extra) {
         currentItem = item;
         int index = funcList.indexOf(item);
@@ -412,10 +419,17 @@ public class SbtEditMenu extends EditMenuBase {
             p.show();
         } else if (item == animationItem && currentAttachment instanceof CanAnim) {
             openAnimPanel();
+        } else if (item == motionBlurItem) {
+            // As the clip menu's: offered when the layer has keyframes; a toggle is an UpdateAttMotionBlurOp.
+            MotionBlurEditPanel p = panel != null ? (MotionBlurEditPanel) panel : new MotionBlurEditPanel(activity, this);
+            p.motionBlurOn = ((com.prinevio.videoeditor.model.project.feature.Visible) currentAttachment).getVisibilityParams().motionBlurEnabled;
+            p.available = TimelineEditor.hasKeyFrameInSrcRange(currentAttachment);
+            p.refreshState();
+            p.listener = new app.callback2.PanelCallbacks(this, 0);
+            panelMap.put(item, p);
+            p.show();
         } else if (panel != null) {
             panel.show();
-        } else if (index >= 0) {
-            new SbtFuncClickListener(funcAdapter, item, index).onClick(rvFuncList);
         }
         refreshAdapter();
     }
@@ -521,6 +535,14 @@ public class SbtEditMenu extends EditMenuBase {
         };
         panelMap.put(animationItem, p);
         p.show();
+    }
+
+    /** A change of the layer's animations (an op or its undo) reloads the panel's tabs, as the clip menu does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveAnimChangedEvent(AttAnimChangedEvent event) {
+        if (event.publisher != this && currentItem == animationItem && currentAttachment instanceof CanAnim) {
+            ((AnimEditPanel2) panelMap.get(animationItem)).setParams(((CanAnim) currentAttachment).getAnimParams(), currentAttachment.getGlbDuration());
+        }
     }
 
     /** Stops playback before an op changes the layer. */

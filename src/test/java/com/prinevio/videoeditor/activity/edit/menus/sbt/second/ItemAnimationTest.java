@@ -17,6 +17,7 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.anim.AnimEditView;
 import com.prinevio.videoeditor.config.animation.AnimationConfig;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
+import com.prinevio.videoeditor.model.project.attachment.Mixer;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.model.project.feature.CanAnim;
 
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 import app.preview.PreviewPlaybackTest;
 import app.preview.TimelineRenderer;
 
-/** An in or loop animation picked in the animation panel of a clip or a layer moves the item in the preview. */
+/** An in or loop animation picked in the animation panel of a clip or a layer moves the item in the preview; a layer's tabs keep each other's picks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
 public class ItemAnimationTest {
@@ -86,5 +87,18 @@ public class ItemAnimationTest {
         a.playbackController.pause();
 
         assertNotEquals(drawn(a, layer.id, layer.glbBeginTime + 100_000L), drawn(a, layer.id, layer.glbBeginTime + 2_500_000L));
+
+        // A loop picked on the next tab keeps the in animation.
+        String inId = ((CanAnim) layer).getAnimParams().animInId;
+        panel.vp.setCurrentItem(panel.tabIndexOf("Anim Loop"));
+        click(itemAt(shownList(panel.animLoopView), panel.animLoopView.predefinedAdapter.indexOf(AnimationConfig.getConfig("anim1004"))));
+        a.playbackController.pause();
+        assertEquals(inId, ((CanAnim) layer).getAnimParams().animInId);
+        assertEquals("anim1004", ((CanAnim) layer).getAnimParams().animLoopId);
+
+        // The picture-in-picture layer's blend is picked in its menu.
+        BlendEditPanel blends = (BlendEditPanel) openFunc(a.sbtEditMenu, SbtEditMenu.blendItem);
+        click(itemAt(blends.rv, 2));
+        assertNotEquals("", ((Mixer) layer).blendParams.blendId);
     }
 }
