@@ -11,6 +11,7 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
@@ -67,7 +68,9 @@ public class ResultActivityTest {
         assertTrue("play did not start the player", a.player.isPlaying());
         AddMusicTest.idle();
 
-        AddMusicTest.click(a.findViewById(R.id.ll_share_whatsapp));
+        View whatsapp = a.findViewById(R.id.ll_share_whatsapp);
+        ((View) whatsapp.getParent().getParent()).scrollTo(whatsapp.getLeft(), 0); // the user swipes the row of share targets to it
+        AddMusicTest.click(whatsapp);
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(ShareView.PKG_WHATSAPP, share.getPackage());

@@ -72,6 +72,7 @@ public class BottomMenuLayersTest {
         assertEquals(NormalStickerConfig.DEF_NORMAL_STICKER_RES_ID, ((NormalSticker) layer(a)).normalStickerResId);
         assertTrue(a.stickerEditMenu.showing);
 
+        click(a.stickerEditMenu.stickerSelectView.tabLayoutNormal.getTabAt(NormalStickerConfig.getGroups().indexOf(NormalStickerConfig.getGroupConfigById("shape"))).view); // its group's page
         tap(a.stickerEditMenu.stickerSelectView, NormalStickerConfig.getById("sticker_sh_1"));
         assertEquals("sticker_sh_1", ((NormalSticker) layer(a)).normalStickerResId);
         // The fx tab swaps in the animated sticker; back leaves the picker for the sticker's menu.

@@ -37,9 +37,7 @@ public class ClipPanelsTest {
 
     /** Lays out the editor and returns func's panel, which must show. */
     static View shown(CompositionActivity a, ClipEditMenu.FuncItem func) {
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        AddMusicTest.idle();
         View panel = a.clipEditMenu.panelMap.get(func).getPanelView();
         assertTrue(func.key + " panel not shown", panel.isShown());
         return panel;

@@ -137,8 +137,10 @@ public class ClipTools2Test {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         Project p = a.projectSession.project;
         click(a.findViewById(R.id.btn_bottom_menu_audio));
+        File mp3 = AddMusicTest.file("a.mp3", true);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp3.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000"); // a 3 s sound: its bar has a length to tap
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("local_path", AddMusicTest.file("a.mp3", true).getPath()));
+                new Intent().putExtra("local_path", mp3.getPath()));
         idle();
         Audio sound = (Audio) p.attachments.get(0);
         Mixer layer = replaceOnALayer(a);

@@ -131,9 +131,8 @@ public class TextLayerPanelsTest {
     }
 
     public static View itemAt(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 300);
+        rv.scrollToPosition(position); // as a user scrolls the list to it
+        idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -45,8 +45,12 @@ public class AddMusicTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
-    /** A tap, then the main looper idled (ButterKnife ignores a second tap in the same frame). */
+    /** A tap on a view a user can reach (shown, inside its window), then the main looper idled (ButterKnife ignores a second tap in the same frame). */
     public static void click(android.view.View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        android.view.View w = v.getRootView();
+        for (android.view.View p = v; p != w; p = (android.view.View) p.getParent()) p.computeScroll(); // as a drawn frame would: a pager's running scroll settles
+        assertTrue("not on the screen: " + v, v.isShown() && v.getGlobalVisibleRect(r) && r.left >= 0 && r.top >= 0 && r.right <= w.getWidth() && r.bottom <= w.getHeight());
         v.performClick();
         idle();
     }

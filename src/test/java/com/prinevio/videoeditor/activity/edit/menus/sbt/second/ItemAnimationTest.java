@@ -72,6 +72,8 @@ public class ItemAnimationTest {
     @Test
     public void layersInAnimationIsPreviewedAndMovesIt() throws Exception {
         CompositionActivity a = open();
+        a.timeLineView.seekTo(7_500_000L, true); // the user swipes the timeline to the second clip
+        com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle();
         click(a.timeLineView.clipViews.get(1).thumbContainer);
         click(itemAt(a.clipEditMenu.rvFuncList, a.clipEditMenu.funcList.indexOf(ClipEditMenu.MOVE_TO_ANO_TRACK_ITEM)));
         AttachmentBase layer = a.projectSession.project.attachments.get(0);

@@ -78,7 +78,13 @@ public class HypeTextPanelsTest {
         func(menu, SbtEditMenu.htBorderItem); // back on the border panel, the bar shows the stored thickness
         assertEquals(0.8f, border.seekBarThickness.getProgressFloat(), 0.01f);
 
-        func(menu, SbtEditMenu.htColorItem);
+        func(menu, SbtEditMenu.htSpeedItem);
+        assertEquals(1.0, HTSpeedEditPanel.progressToSpeed(menu.htSpeedPanel, menu.htSpeedPanel.seekBar.getProgress()), 1e-6);
+        slide(menu.htSpeedPanel.seekBar, 1f);
+        assertEquals(4.0, title(editor).htSpeed, 1e-6);
+
+        int before = text0(editor).getColor();
+        func(menu, SbtEditMenu.htColorItem); // last: the colour panel hides the menu's row while it shows
         HTColorEditPanel color = (HTColorEditPanel) menu.panelMap.get(SbtEditMenu.htColorItem);
         HTCustomColorView custom = color.customView;
         RecyclerView strip = row(custom, custom.elements.size() - custom.animItem.textItems.size()).findViewById(com.prinevio.videoeditor.R.id.rv_color);
@@ -86,14 +92,9 @@ public class HypeTextPanelsTest {
         int picked = ((HTColorRvAdapter) strip.getAdapter()).items.get(4).color;
         assertEquals(picked, text0(editor).getColor());
 
-        func(menu, SbtEditMenu.htSpeedItem);
-        assertEquals(1.0, HTSpeedEditPanel.progressToSpeed(menu.htSpeedPanel, menu.htSpeedPanel.seekBar.getProgress()), 1e-6);
-        slide(menu.htSpeedPanel.seekBar, 1f);
-        assertEquals(4.0, title(editor).htSpeed, 1e-6);
-
         editor.opManager.undo();
-        assertEquals(1.0, title(editor).htSpeed, 1e-6);
-        assertEquals(picked, text0(editor).getColor());
+        assertEquals(before, text0(editor).getColor());
+        assertEquals(4.0, title(editor).htSpeed, 1e-6);
     }
 
     private static void func(SbtEditMenu menu, SbtEditMenu.FuncItem item) {
@@ -101,10 +102,8 @@ public class HypeTextPanelsTest {
     }
 
     private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        rv.scrollToPosition(position); // as a user scrolls the list to it
+        idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
