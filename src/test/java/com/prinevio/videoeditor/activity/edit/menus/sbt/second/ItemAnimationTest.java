@@ -98,7 +98,8 @@ public class ItemAnimationTest {
         assertEquals(inId, ((CanAnim) layer).getAnimParams().animInId);
         assertEquals("anim1004", ((CanAnim) layer).getAnimParams().animLoopId);
 
-        // The picture-in-picture layer's blend is picked in its menu.
+        // The picture-in-picture layer's blend is picked in its menu, back from the animation panel.
+        click(panel.backBtn);
         BlendEditPanel blends = (BlendEditPanel) openFunc(a.sbtEditMenu, SbtEditMenu.blendItem);
         click(itemAt(blends.rv, 2));
         assertNotEquals("", ((Mixer) layer).blendParams.blendId);
