@@ -226,21 +226,12 @@ public class TimelineRenderer {
                 blendStep = ir.adjustLayer;
             }
             layer.setAnimation(blendStep);
-        } else if (att instanceof HypeText) {
-            // A title: its template's TextAnimView drawn at the title's area, masked, faded and blended.
-            ir.title = new TextAnimRender(com.prinevio.videoeditor.MyApplication.context, ((HypeText) att).htTextAnimItem);
-            layer = new ShapeGroupLayer(rc, ir.title);
-            ir.mask = new MaskFilter("");
-            ir.opacity = new OpacityEffect(1f);
-            layer.addChild(ir.mask);
-            layer.addChild(ir.opacity);
-            ir.media = layer;
-            ir.blend = new BlendFilter(((HypeText) att).blendParams.blendId);
-            layer.setAnimation(ir.blend);
-        } else if (att instanceof NormalText || att instanceof NormalSticker) {
-            // Plain text (its TextParams drawn by a TextEffect) and stickers (their picture) at
-            // their area, masked, faded and blended as mixers.
-            layer = new ShapeGroupLayer(rc, att instanceof NormalText ? (ir.text = new TextEffect())
+        } else if (att instanceof HypeText || att instanceof NormalText || att instanceof NormalSticker) {
+            // A title (its template's TextAnimView), plain text (its TextParams drawn by a
+            // TextEffect) or a sticker (its picture) at the item's area, masked, faded and blended.
+            layer = new ShapeGroupLayer(rc, att instanceof HypeText
+                    ? (ir.title = new TextAnimRender(com.prinevio.videoeditor.MyApplication.context, ((HypeText) att).htTextAnimItem))
+                    : att instanceof NormalText ? (ir.text = new TextEffect())
                     : new NormalStickerLayer(null, Math.max(1, project.prw * project.prh), ((NormalSticker) att).normalStickerResId));
             ir.mask = new MaskFilter("");
             ir.opacity = new OpacityEffect(1f);
@@ -746,7 +737,7 @@ public class TimelineRenderer {
     }
 
     /** The colour with its alpha scaled by opacity (0..1). */
-    public static int withOpacity(int color, float opacity) {
+    private static int withOpacity(int color, float opacity) {
         return Color.argb(Math.round(Color.alpha(color) * Math.max(0f, Math.min(1f, opacity))), Color.red(color), Color.green(color), Color.blue(color));
     }
 
