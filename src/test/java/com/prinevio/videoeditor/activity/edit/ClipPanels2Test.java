@@ -99,10 +99,7 @@ public class ClipPanels2Test {
         GreenFrame.colour = Color.YELLOW;
         View circle = a.compositionView.chromaPickView;
         float x = circle.getX() + circle.getWidth() / 2f, y = circle.getY() + circle.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.compositionView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.compositionView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 10, y, 0));
-        a.compositionView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + 10, y, 0));
+        BottomMenuLayersTest.drag(a.compositionView, x, y, 10, 0, 1);
         boolean yellow = PreviewPlaybackTest.await(() -> clip.chromaParams.pickColor == Color.YELLOW);
         GreenFrame.colour = Color.GREEN;
         assertTrue(yellow);

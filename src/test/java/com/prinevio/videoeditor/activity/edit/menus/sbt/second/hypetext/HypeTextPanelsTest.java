@@ -1,5 +1,6 @@
 package com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext;
 
+import static com.prinevio.videoeditor.activity.edit.TextLayerPanelsTest.itemAt;
 import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.click;
 import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static com.prinevio.videoeditor.activity.edit.menus.audio.AudioEditTest.slide;
@@ -48,7 +49,7 @@ public class HypeTextPanelsTest {
         assertEquals(title(editor).id, menu.currentAttachment.id);
 
         func(menu, SbtEditMenu.htContentItem);
-        click(row(menu.htContentPanel.rv, 0).findViewById(com.prinevio.videoeditor.R.id.tv_content));
+        click(itemAt(menu.htContentPanel.rv, 0).findViewById(com.prinevio.videoeditor.R.id.tv_content));
         menu.htContentPanel.dialog.etInput.setText("Hello title");
         idle();
         assertEquals("Hello title", text0(editor).text);
@@ -56,12 +57,12 @@ public class HypeTextPanelsTest {
         func(menu, SbtEditMenu.htFontItem);
         HTFontEditPanel font = (HTFontEditPanel) menu.panelMap.get(SbtEditMenu.htFontItem);
         int oldFont = text0(editor).fontId;
-        click(row(font.rvFontList, 1));
+        click(itemAt(font.rvFontList, 1));
         assertNotEquals(oldFont, text0(editor).fontId);
 
         func(menu, SbtEditMenu.htBorderItem);
         HTBorderEditPanel border = (HTBorderEditPanel) menu.panelMap.get(SbtEditMenu.htBorderItem);
-        click(row(border.rv, 3));
+        click(itemAt(border.rv, 3));
         assertEquals(border.colorAdapter.items.get(3).color, text0(editor).outlineColor);
         slide(border.seekBarThickness, 0.8f);
         assertEquals(border.textAnimItem.textItems.get(0).outlineWidth, text0(editor).outlineWidth, 1e-4f);
@@ -69,7 +70,7 @@ public class HypeTextPanelsTest {
 
         func(menu, SbtEditMenu.htShadowItem);
         HTShadowEditPanel shadow = (HTShadowEditPanel) menu.panelMap.get(SbtEditMenu.htShadowItem);
-        click(row(shadow.rv, 2));
+        click(itemAt(shadow.rv, 2));
         assertEquals(shadow.colorAdapter.items.get(2).color, text0(editor).shadowColor);
         slide(shadow.seekBarOpacity, 0.4f);
         assertEquals(0.4f, text0(editor).shadowOpacity, 0.01f); // fractions and degrees, as the text editor stores them
@@ -87,8 +88,8 @@ public class HypeTextPanelsTest {
         func(menu, SbtEditMenu.htColorItem); // last: the colour panel hides the menu's row while it shows
         HTColorEditPanel color = (HTColorEditPanel) menu.panelMap.get(SbtEditMenu.htColorItem);
         HTCustomColorView custom = color.customView;
-        RecyclerView strip = row(custom, custom.elements.size() - custom.animItem.textItems.size()).findViewById(com.prinevio.videoeditor.R.id.rv_color);
-        click(row(strip, 4));
+        RecyclerView strip = itemAt(custom, custom.elements.size() - custom.animItem.textItems.size()).findViewById(com.prinevio.videoeditor.R.id.rv_color);
+        click(itemAt(strip, 4));
         int picked = ((HTColorRvAdapter) strip.getAdapter()).items.get(4).color;
         assertEquals(picked, text0(editor).getColor());
 
@@ -98,13 +99,7 @@ public class HypeTextPanelsTest {
     }
 
     private static void func(SbtEditMenu menu, SbtEditMenu.FuncItem item) {
-        click(row(menu.rvFuncList, menu.funcList.indexOf(item)));
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position); // as a user scrolls the list to it
-        idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        click(itemAt(menu.rvFuncList, menu.funcList.indexOf(item)));
     }
 
     private static HypeText title(CompositionActivity editor) {
