@@ -16,6 +16,7 @@ import com.prinevio.videoeditor.model.project.attachment.HypeText;
 import com.prinevio.videoeditor.model.project.attachment.Mixer;
 import com.prinevio.videoeditor.model.project.attachment.NormalSticker;
 import com.prinevio.videoeditor.model.project.attachment.NormalText;
+import com.prinevio.videoeditor.model.project.attachment.SpecialSticker;
 import com.prinevio.videoeditor.model.project.feature.CanBlend;
 import com.prinevio.videoeditor.model.project.params.TextParams;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
@@ -55,6 +56,7 @@ import app.layer.ShapeGroupLayer;
 import app.mask.MaskFilter;
 import app.render.SceneNode;
 import app.sticker.frame.NormalStickerLayer;
+import app.sticker.frame.StickerLayer;
 import app.render.context.FrameBufferCache;
 import app.render.effects.OpacityEffect;
 import app.render.effects.RenderEffect;
@@ -226,12 +228,14 @@ public class TimelineRenderer {
                 blendStep = ir.adjustLayer;
             }
             layer.setAnimation(blendStep);
-        } else if (att instanceof HypeText || att instanceof NormalText || att instanceof NormalSticker) {
+        } else if (att instanceof HypeText || att instanceof NormalText || att instanceof NormalSticker || att instanceof SpecialSticker) {
             // A title (its template's TextAnimView), plain text (its TextParams drawn by a
-            // TextEffect) or a sticker (its picture) at the item's area, masked, faded and blended.
+            // TextEffect), a sticker (its picture) or an animated sticker (its frames, looping) at
+            // the item's area, masked, faded and blended.
             layer = new ShapeGroupLayer(rc, att instanceof HypeText
                     ? (ir.title = new TextAnimRender(com.prinevio.videoeditor.MyApplication.context, ((HypeText) att).htTextAnimItem))
                     : att instanceof NormalText ? (ir.text = new TextEffect())
+                    : att instanceof SpecialSticker ? (ir.sticker = new StickerLayer(null, ((SpecialSticker) att).specialStickerResId, Math.max(1, project.prw * project.prh)))
                     : new NormalStickerLayer(null, Math.max(1, project.prw * project.prh), ((NormalSticker) att).normalStickerResId));
             ir.mask = new MaskFilter("");
             ir.opacity = new OpacityEffect(1f);
@@ -241,7 +245,7 @@ public class TimelineRenderer {
             ir.blend = new BlendFilter(((CanBlend) att).getBlendParams().blendId);
             layer.setAnimation(ir.blend);
         } else {
-            // Audio and fx stickers are not drawn (StickerFrameSource takes only the ids FxConfig lists).
+            // Audio is not drawn.
             return null;
         }
         layer.setDebugName("att " + att.id);
@@ -546,6 +550,7 @@ public class TimelineRenderer {
         public ShapeGroupLayer media;
         public TransformedRenderFilter video;
         public GifRenderer gif;
+        public StickerLayer sticker;
         public FilterEffect2 filter;
         public FxRenderEffect fx;
         public ColorAdjustFilter adjust;
@@ -646,6 +651,11 @@ public class TimelineRenderer {
             }
             if (gif != null) {
                 gif.seekTo(local);
+            }
+            if (sticker != null) {
+                // The animated sticker's frame at its own time from its start (its source times
+                // begin mid-way in an endless source), looping over its frames.
+                sticker.advance(time - item.glbBeginTime);
             }
             if (media != null) {
                 media.invalidateRenderCache();

@@ -13,11 +13,14 @@ import android.graphics.Color;
 import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.activity.edit.BottomMenuLayersTest;
 import com.prinevio.videoeditor.config.hypetext.HTConfigWrapper;
+import com.prinevio.videoeditor.config.sticker.FxStickerConfig;
 import com.prinevio.videoeditor.config.sticker.NormalStickerConfig;
 import com.prinevio.videoeditor.model.project.attachment.HypeText;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.ImageMixer;
+import com.prinevio.videoeditor.model.project.attachment.SpecialSticker;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.utils.ResFileUtil;
 
@@ -130,6 +133,29 @@ public class EffectsReachRenderTest {
         frameAt(a, 1_000_000L);
         assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
         assertTrue(await(() -> Gl.uploads.contains(smile)));
+        a.playbackController.pause();
+    }
+
+    /** An animated sticker picked on the sticker picker's fx tab draws the frame of its own time, looping over its frames, and nothing past its end. */
+    @Test
+    public void animatedStickerPickedOnTheFxTabDrawsItsFrames() throws Exception {
+        Gl.reset();
+        CompositionActivity a = openWithSurface(twoImages());
+        AddMusicTest.click(a.findViewById(R.id.btn_bottom_menu_sticker));
+        AddMusicTest.click(a.stickerEditMenu.stickerSelectView.btnBottomTabSpecial);
+        BottomMenuLayersTest.tap(a.stickerEditMenu.stickerSelectView, FxStickerConfig.getById("fxs_spark_1"));
+        SpecialSticker sparkle = (SpecialSticker) a.projectSession.project.attachments.get(0);
+        assertEquals("fxs_spark_1", sparkle.specialStickerResId);
+        a.playbackController.pause();
+
+        frameAt(a, sparkle.glbBeginTime + 125_000L); // 4 frames at 8 a second: frame 1
+        assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
+        assertEquals(1, a.playbackController.timelinePlayer.itemRenders.get(sparkle.id).sticker.player.frameIdx);
+        frameAt(a, sparkle.glbBeginTime + 1_375_000L); // looped twice over its 0.5 s: frame 2
+        assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
+        assertEquals(2, a.playbackController.timelinePlayer.itemRenders.get(sparkle.id).sticker.player.frameIdx);
+        frameAt(a, sparkle.getGlbEndTime() + 500_000L);
+        assertFalse(Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES")));
         a.playbackController.pause();
     }
 }

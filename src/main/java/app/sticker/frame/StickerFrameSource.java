@@ -2,7 +2,6 @@ package app.sticker.frame;
 
 import android.graphics.Bitmap;
 
-import com.prinevio.videoeditor.config.fx.FxConfig;
 import com.prinevio.videoeditor.config.sticker.FxStickerConfig;
 
 import app.media.AppHelper;
@@ -24,8 +23,8 @@ public class StickerFrameSource implements FrameSource {
 
     public StickerFrameSource(String effectID) {
         Objects.requireNonNull(AppHelper.getInstance());
-        // An id with no FxConfig entry is rejected here, before any FxStickerConfig lookup.
-        if (FxConfig.getConfig(effectID) == null)
+        // An id with no FxStickerConfig entry is rejected here, before its extras are read.
+        if (FxStickerConfig.getById(effectID) == null)
             throw new IllegalArgumentException(androidx.appcompat.view.a_2.d("", effectID));
         config = FxStickerConfig.getById(effectID);
         FxStickerConfig countConfig = FxStickerConfig.getById(effectID);

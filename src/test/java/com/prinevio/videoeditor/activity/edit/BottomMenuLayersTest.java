@@ -166,7 +166,7 @@ public class BottomMenuLayersTest {
     }
 
     /** Taps the row of config in the resource list under view that holds it. */
-    static void tap(View view, Object config) {
+    public static void tap(View view, Object config) {
         RecyclerView rv = listHolding(view, config);
         click(TextLayerPanelsTest.itemAt(rv, ((ResConfigRvAdapter<?>) rv.getAdapter()).getData().indexOf(config)));
     }
