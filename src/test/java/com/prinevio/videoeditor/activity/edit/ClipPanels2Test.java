@@ -100,9 +100,11 @@ public class ClipPanels2Test {
         View circle = a.compositionView.chromaPickView;
         float x = circle.getX() + circle.getWidth() / 2f, y = circle.getY() + circle.getHeight() / 2f;
         BottomMenuLayersTest.drag(a.compositionView, x, y, 10, 0, 1);
-        boolean yellow = PreviewPlaybackTest.await(() -> clip.chromaParams.pickColor == Color.YELLOW);
+        // Lifting the finger asks for one more sample: the frame stays yellow until no sample is out.
+        boolean done = PreviewPlaybackTest.await(() -> !a.compositionView.chromaHandler.picking);
         GreenFrame.colour = Color.GREEN;
-        assertTrue(yellow);
+        assertTrue(done);
+        assertEquals(Color.YELLOW, clip.chromaParams.pickColor);
         float intensity = clip.chromaParams.intensity;
         AudioEditTest.slide(((ChromaEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.CHROMA_ITEM)).seekBarIntensity, 0.9f);
         assertNotEquals(intensity, clip.chromaParams.intensity, 0.01f);
@@ -133,29 +135,30 @@ public class ClipPanels2Test {
     /**
      * The preview's GL as far as colours go: a texture holds the colour of the bitmap uploaded to it,
      * or of the texture last drawn into it; a read gives the bound frame buffer's texture colour.
+     * Bindings are each thread's own, as each GL thread has its own context (the preview's renderer and its image uploader).
      */
     @Implements(GLES20.class)
     public static class ColourGl extends PreviewPlaybackTest.Gl {
         static final Map<Integer, Integer> colour = new ConcurrentHashMap<>(), attached = new ConcurrentHashMap<>();
-        static volatile int fb, tex, unit;
-        @Implementation protected static void glBindFramebuffer(int t, int f) { fb = f; }
-        @Implementation protected static void glFramebufferTexture2D(int t, int a, int tt, int texture, int l) { attached.put(fb, texture); }
-        @Implementation protected static void glActiveTexture(int u) { unit = u - GLES20.GL_TEXTURE0; }
-        @Implementation protected static void glBindTexture(int t, int texture) { if (unit == 0) tex = texture; }
+        static final ThreadLocal<Integer> fb = ThreadLocal.withInitial(() -> 0), tex = ThreadLocal.withInitial(() -> 0), unit = ThreadLocal.withInitial(() -> 0);
+        @Implementation protected static void glBindFramebuffer(int t, int f) { fb.set(f); }
+        @Implementation protected static void glFramebufferTexture2D(int t, int a, int tt, int texture, int l) { attached.put(fb.get(), texture); }
+        @Implementation protected static void glActiveTexture(int u) { unit.set(u - GLES20.GL_TEXTURE0); }
+        @Implementation protected static void glBindTexture(int t, int texture) { if (unit.get() == 0) tex.set(texture); }
         @Implementation protected static void glDrawArrays(int m, int f, int c) {
-            Integer target = attached.get(fb), c0 = colour.get(tex);
+            Integer target = attached.get(fb.get()), c0 = colour.get(tex.get());
             if (target != null && c0 != null) colour.put(target, c0);
         }
         @Implementation protected static void glDrawElements(int m, int c, int t, Buffer b) { glDrawArrays(m, 0, c); }
         @Implementation protected static void glReadPixels(int x, int y, int w, int h, int f, int t, Buffer b) {
-            int c = colour.getOrDefault(attached.getOrDefault(fb, 0), 0);
+            int c = colour.getOrDefault(attached.getOrDefault(fb.get(), 0), 0);
             for (int i = 0; i < w * h; i++) ((ByteBuffer) b).put((byte) Color.red(c)).put((byte) Color.green(c)).put((byte) Color.blue(c)).put((byte) Color.alpha(c));
         }
     }
 
     @Implements(GLUtils.class)
     public static class ColourUpload {
-        @Implementation protected static void texImage2D(int t, int l, Bitmap b, int bo) { ColourGl.colour.put(ColourGl.tex, b.getPixel(b.getWidth() / 2, b.getHeight() / 2)); }
+        @Implementation protected static void texImage2D(int t, int l, Bitmap b, int bo) { ColourGl.colour.put(ColourGl.tex.get(), b.getPixel(b.getWidth() / 2, b.getHeight() / 2)); }
         @Implementation protected static void texImage2D(int t, int l, int f, Bitmap b, int bo) { texImage2D(t, l, b, bo); }
         @Implementation protected static void texSubImage2D(int t, int l, int x, int y, Bitmap b) { texImage2D(t, l, b, 0); }
     }
