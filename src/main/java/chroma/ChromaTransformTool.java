@@ -23,6 +23,8 @@ public class ChromaTransformTool extends DragGestureHandler {
     public final AreaF attachArea = new AreaF();
     public boolean picking;
     public boolean pickPending;
+    /** A finger is on the preview; the pick the lift asks for is the drag's last. */
+    public boolean touching;
     public final Runnable pickFinishHandler = () -> {
         picking = false;
         if (pickPending) {
@@ -33,6 +35,11 @@ public class ChromaTransformTool extends DragGestureHandler {
 
     public ChromaTransformTool() {
         super(true);
+    }
+
+    @Override
+    public void onTouchDown(float x, float y) {
+        touching = true;
     }
 
     @Override
@@ -51,6 +58,7 @@ public class ChromaTransformTool extends DragGestureHandler {
 
     @Override
     public void onTouchUp(float x, float y, boolean overlap) {
+        touching = false;
         if (pickView != null) {
             requestPick();
         }

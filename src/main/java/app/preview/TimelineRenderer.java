@@ -47,6 +47,7 @@ import app.effect.EffectFactory;
 import app.effect.Filter;
 import app.feature.TimelineEditor;
 import app.filter.BlurColorAdjustFilter;
+import app.filter.ChromaKeyFilter;
 import app.filter.ColorAdjustFilter;
 import app.filter.ColorAdjustProgram;
 import app.layer.ContainerLayer;
@@ -78,7 +79,7 @@ import textanim2.TextAnimRender;
 /**
  * The scene graph of one project for the preview (and exports): rootNode holds, in order, the
  * canvas background, one container per main-track clip (from clipStartIndex to clipSerial: child 0
- * the clip background, child 1 the clip's media with its filter, fx, adjust, mask and opacity
+ * the clip background, child 1 the clip's media with its filter, fx, adjust, chroma key, mask and opacity
  * effects) and
  * one layer per attachment (mixers, texts, titles and stickers blended with their blend mode; filter, fx and adjust effects as
  * adjustment layers over what lies below). seekTo shows the items covering a time and moves their
@@ -250,7 +251,7 @@ public class TimelineRenderer {
     }
 
     /**
-     * The media of a clip or mixer with its own effects: colour filter, fx, adjust, mask.
+     * The media of a clip or mixer with its own effects: colour filter, fx, adjust, chroma key, mask.
      */
     public final ShapeGroupLayer buildMedia(TimelineItemBase item, ItemRender ir) {
         MediaMetadata mmd = item instanceof MediaClip ? ((MediaClip) item).mediaMetadata
@@ -275,11 +276,13 @@ public class TimelineRenderer {
         ir.filter = new FilterEffect2("");
         ir.fx = new FxRenderEffect("");
         ir.adjust = new ColorAdjustFilter();
+        ir.chroma = new ChromaKeyFilter();
         ir.mask = new MaskFilter("");
         ir.opacity = new OpacityEffect(1f);
         layer.addChild(ir.filter);
         layer.addChild(ir.fx);
         layer.addChild(ir.adjust);
+        layer.addChild(ir.chroma);
         layer.addChild(ir.mask);
         layer.addChild(ir.opacity);
         ir.media = layer;
@@ -507,6 +510,12 @@ public class TimelineRenderer {
         if (fb == null) {
             return null;
         }
+        // The key colour is picked from the picture before it is keyed.
+        int key = ir != null && ir.chroma != null ? ir.chroma.keyColor : 0;
+        if (key != 0) {
+            ir.chroma.keyColor = 0;
+            source.invalidateRenderCache();
+        }
         try {
             source.renderAtOriginal(fb);
             int px = Math.max(0, Math.min(w - 1, Math.round(x)));
@@ -519,6 +528,10 @@ public class TimelineRenderer {
             return new int[]{c};
         } finally {
             ((FrameBufferCache) texturePool).recycle(fb);
+            if (key != 0) {
+                ir.chroma.keyColor = key;
+                source.invalidateRenderCache();
+            }
         }
     }
 
@@ -546,6 +559,7 @@ public class TimelineRenderer {
         public ShapeGroupLayer media;
         public TransformedRenderFilter video;
         public GifRenderer gif;
+        public ChromaKeyFilter chroma;
         public FilterEffect2 filter;
         public FxRenderEffect fx;
         public ColorAdjustFilter adjust;
@@ -673,6 +687,13 @@ public class TimelineRenderer {
                     media.setAlpha(animRotationX);
                     media.setDepth(animRotationY);
                     opacity.opacity = Math.max(0f, Math.min(1f, vp.opacity * animAlpha));
+                }
+                if (chroma != null && item instanceof com.prinevio.videoeditor.model.project.feature.CanChroma
+                        && ((com.prinevio.videoeditor.model.project.feature.CanChroma) item).getChromaParams() != null) {
+                    com.prinevio.videoeditor.model.project.params.ChromaParams cp = ((com.prinevio.videoeditor.model.project.feature.CanChroma) item).getChromaParams();
+                    chroma.keyColor = cp.pickColor;
+                    chroma.intensity = cp.intensity;
+                    chroma.shadow = cp.shadow;
                 }
                 if (item instanceof com.prinevio.videoeditor.model.project.feature.CanFilter) {
                     FilterParams.getFPAtGlbTime(fp, item, time);

@@ -37,6 +37,7 @@ import app.threading.MainHandlerHolder;
 import math.MathUtils;
 import app.ui.composition.AreaAnimationListener;
 import app.ui.composition.ColorPickCallback;
+import app.callback2.ChromaTaskRunnable;
 import app.ui.composition.ItemEditController;
 import app.ui.composition.FitAspectRunnable;
 import app.ui.composition.PlayControlListener;
@@ -634,7 +635,11 @@ public class CompositionView extends FrameLayout
 		public void onPick(CircleView ctl, final Runnable pickFinishHandler) {
 			if (chromaItem instanceof Visible && chromaItem instanceof CanChroma) {
 				VisibilityParams.getVPAtGlbTime(viewVisibility, chromaItem, timeLine.getCurrentTime());
+				final TimelineItemBase item = chromaItem;
 				final ChromaParams chromaParams = ((CanChroma) chromaItem).getChromaParams();
+				if (startParams == null) {
+					startParams = new ChromaParams(chromaParams);
+				}
 
 				renderPickPos[0] = toProjectX(ctl.getCx());
 				renderPickPos[1] = toProjectY(ctl.getCy());
@@ -646,7 +651,17 @@ public class CompositionView extends FrameLayout
 						chromaItem,
 						viewVisibility.area.w() * (viewVisibility.hFlip ? 1.0f - chromaParams.pickPos[0] : chromaParams.pickPos[0]),
 						viewVisibility.area.h() * (viewVisibility.vFlip ? 1.0f - chromaParams.pickPos[1] : chromaParams.pickPos[1]),
-						new ColorPickCallback(chromaParams, ctl, pickFinishHandler), MainHandlerHolder.handler);
+						new ColorPickCallback(chromaParams, ctl, () -> {
+							pickFinishHandler.run();
+							// The drag's last colour in: the drag is one undo step, from the params it started with.
+							if (!chromaHandler.touching && !chromaHandler.picking && startParams != null) {
+								ChromaParams before = startParams;
+								startParams = null;
+								if (!before.equals(chromaParams) || !java.util.Arrays.equals(before.pickPos, chromaParams.pickPos)) {
+									new ChromaTaskRunnable(CompositionView.this, item, before, 2).run();
+								}
+							}
+						}), MainHandlerHolder.handler);
 			}
 		}
 	};

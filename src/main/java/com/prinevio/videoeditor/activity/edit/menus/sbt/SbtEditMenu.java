@@ -18,8 +18,10 @@ import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.KeyFrameView;
 import com.prinevio.videoeditor.activity.edit.UndoRedoView;
 import com.prinevio.videoeditor.activity.edit.event.att.AttAnimChangedEvent;
+import com.prinevio.videoeditor.activity.edit.event.att.AttChromaChangedEvent;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.AnimEditPanel2;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BlendEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.ChromaEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.MotionBlurEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextColorEditPanel3;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextFontEditPanel;
@@ -31,11 +33,14 @@ import com.prinevio.videoeditor.model.op.OpManager;
 import com.prinevio.videoeditor.model.op.att.DeleteAttOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttAnimOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttBlendOp;
+import com.prinevio.videoeditor.model.op.att.UpdateAttChromaOp;
 import com.prinevio.videoeditor.model.op.att.UpdateHypeTextParamsOp;
 import com.prinevio.videoeditor.model.project.params.AnimParams;
 import com.prinevio.videoeditor.model.project.params.BlendParams;
+import com.prinevio.videoeditor.model.project.params.ChromaParams;
 import com.prinevio.videoeditor.model.project.feature.CanAnim;
 import com.prinevio.videoeditor.model.project.feature.CanBlend;
+import com.prinevio.videoeditor.model.project.feature.CanChroma;
 import com.prinevio.videoeditor.textset.textedit.color.HTColorItem;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 import com.prinevio.videoeditor.model.op.att.UpdateAttTextParamsOp;
@@ -50,12 +55,15 @@ import com.prinevio.videoeditor.model.project.params.VisibilityParams;
 import com.prinevio.videoeditor.multiseekbar.MultiSlider;
 import com.prinevio.videoeditor.ui.PopTextSeekBar;
 import com.prinevio.videoeditor.widget.curve.SpeedTabView;
+import com.prinevio.videoeditor.widget.displayedit.CompositionView;
 
 import app.clicklistener.SecondLevelPanel;
 import app.editor.listeners.EditMenuBase;
+import app.edit.listeners.ChromaPickCallback;
 import app.edit.listeners.SbtFuncClickListener;
 import app.feature.EditorSession;
 import app.feature.TimelineEditor;
+import app.threading.MainHandlerHolder;
 import butterknife.ButterKnife;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -419,6 +427,8 @@ public class SbtEditMenu extends EditMenuBase {
             p.show();
         } else if (item == animationItem && currentAttachment instanceof CanAnim) {
             openAnimPanel();
+        } else if (item == chromaItem && currentAttachment instanceof CanChroma) {
+            openChromaPanel();
         } else if (item == motionBlurItem) {
             // As the clip menu's: offered when the layer has keyframes; a toggle is an UpdateAttMotionBlurOp.
             MotionBlurEditPanel p = panel != null ? (MotionBlurEditPanel) panel : new MotionBlurEditPanel(activity, this);
@@ -535,6 +545,48 @@ public class SbtEditMenu extends EditMenuBase {
         };
         panelMap.put(animationItem, p);
         p.show();
+    }
+
+    /**
+     * The layer's chroma key, as the clip menu's: with no key colour yet one is sampled at the
+     * layer's centre under the wait screen (ChromaPickCallback makes it an op), then the pick circle
+     * is dragged on the preview; the sliders and reset are ops. Closing the panel leaves chroma mode.
+     */
+    public final void openChromaPanel() {
+        ChromaEditPanel p = panelMap.get(chromaItem) != null ? (ChromaEditPanel) panelMap.get(chromaItem) : new ChromaEditPanel(activity, this) {
+            @Override
+            public void onDismiss() {
+                super.onDismiss();
+                activity.compositionView.setChromaTarget(null, false);
+                activity.compositionView.setEditTarget(currentAttachment, true, false, keyFrameSelected, keyFrameTimeUs);
+                activity.compositionView.setTouchMode(1);
+            }
+        };
+        ChromaParams chromaParams = ((CanChroma) currentAttachment).getChromaParams();
+        p.applyParams(chromaParams);
+        p.listener = new ChromaCallback(p);
+        panelMap.put(chromaItem, p);
+        p.show();
+        CompositionView compositionView = activity.compositionView;
+        compositionView.setEditTarget(null, false, false, keyFrameSelected, keyFrameTimeUs);
+        if (chromaParams.pickColor == 0) {
+            VisibilityParams.getVPAtGlbTime(visibilityParams, currentAttachment, activity.timeLineView.getCurrentTime());
+            ChromaParams temp = new ChromaParams();
+            activity.setWaitScreen(true);
+            activity.playbackController.sampleColor(currentAttachment, visibilityParams.area.w() * temp.pickPos[0], visibilityParams.area.h() * temp.pickPos[1],
+                    new ChromaPickCallback(this, chromaParams, temp, compositionView), MainHandlerHolder.handler);
+        } else {
+            compositionView.setChromaTarget(currentAttachment, true);
+            compositionView.setTouchMode(4);
+        }
+    }
+
+    /** A change of the layer's chroma key (an op or its undo) reloads the chroma panel's sliders. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveChromaChangedEvent(AttChromaChangedEvent event) {
+        if (event.publisher != this && currentItem == chromaItem && currentAttachment instanceof CanChroma) {
+            ((ChromaEditPanel) panelMap.get(chromaItem)).applyParams(((CanChroma) currentAttachment).getChromaParams());
+        }
     }
 
     /** A change of the layer's animations (an op or its undo) reloads the panel's tabs, as the clip menu does. */
@@ -790,6 +842,48 @@ public class SbtEditMenu extends EditMenuBase {
             }
             opManager.execute(new UpdateAttBlendOp(currentAttachment.id, keyFrameSelected, keyFrameTimeUs, startParams, params));
             startParams = null;
+            activity.onOpCommitted();
+        }
+    }
+
+    /** Chroma panel: sliders follow live, each drag's end (and a reset) is an UpdateAttChromaOp. */
+    public class ChromaCallback implements ChromaEditPanel.ChromaEditCallback {
+        public final ChromaEditPanel panel;
+
+        public ChromaCallback(ChromaEditPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void onSeekStart(ChromaParams params, int id, float f) {
+            // A colour picked with the circle is already the layer's: the drag starts from it.
+            params.copyValue(((CanChroma) currentAttachment).getChromaParams());
+            panel.params.copyValue(params);
+            activity.showChromaToast(id == 2, f);
+        }
+
+        @Override
+        public void onSeekProgress(ChromaParams params, boolean isProgressOrTip, int id, float f) {
+            if (isProgressOrTip) {
+                editorData.filterEditor.setChromaParams(currentAttachment.id, params, SbtEditMenu.this);
+                activity.showChromaToast(id == 2, f);
+            } else {
+                opManager.execute(new UpdateAttChromaOp(currentAttachment.id, ((CanChroma) currentAttachment).getChromaParams(), params, id == 3 ? 4 : 0));
+                activity.onOpCommitted();
+            }
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+
+        @Override
+        public void onSeekEnd(ChromaParams oldParams, ChromaParams newParams, int id, float f) {
+            opManager.execute(new UpdateAttChromaOp(currentAttachment.id, oldParams, newParams, id == 1 ? 2 : id == 2 ? 3 : 0));
             activity.onOpCommitted();
         }
     }
