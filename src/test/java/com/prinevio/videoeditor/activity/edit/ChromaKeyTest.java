@@ -17,7 +17,6 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.ChromaEditPanel;
 import com.prinevio.videoeditor.model.project.attachment.Mixer;
-import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.model.project.params.ChromaParams;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ import app.filter.ChromaKeyFilter;
 import app.preview.PreviewPlaybackTest;
 import app.preview.PreviewPlaybackTest.Gl;
 
-/** A clip's or a picture-in-picture layer's key colour, picked in its menu and dragged on the preview, is taken out of the frames it covers; each pick is an undo step. */
+/** A picture-in-picture layer's key colour, picked in its menu and dragged on the preview, is taken out of the frames it covers; each pick is an undo step (a clip's: ClipPanels2Test). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ClipPanels2Test.GreenFrame.class, PreviewPlaybackTest.GlUpload.class})
 public class ChromaKeyTest {
@@ -54,27 +53,6 @@ public class ChromaKeyTest {
         boolean yellow = await(() -> params.pickColor == Color.YELLOW && !a.compositionView.chromaHandler.picking); // the lift's pick in too
         ClipPanels2Test.GreenFrame.colour = Color.GREEN;
         assertTrue(yellow);
-    }
-
-    @Test
-    public void clipsKeyColourIsTakenOutOfItsFrames() throws Exception {
-        Gl.reset();
-        CompositionActivity a = PreviewPlaybackTest.withSurface(EditorOpenTest.openWithTwoClips());
-        ClipBase clip = a.projectSession.project.clips.get(0);
-        assertFalse(keyed(a, 1_000_000L));
-        ClipPanelsTest.open(a, ClipEditMenu.CHROMA_ITEM);
-        assertTrue(await(() -> clip.chromaParams.pickColor == Color.GREEN));
-        assertTrue(keyed(a, 2_000_000L));
-        assertEquals(Color.GREEN, keyColour(a, clip.id, 2_500_000L));
-
-        dragCircleToYellow(a, clip.chromaParams);
-        assertEquals(Color.YELLOW, keyColour(a, clip.id, 1_500_000L));
-        click(a.btnUndoRedo.ivBtnUndo); // the drag
-        assertEquals(Color.GREEN, clip.chromaParams.pickColor);
-        click(a.btnUndoRedo.ivBtnUndo); // the first pick
-        assertEquals(0, clip.chromaParams.pickColor);
-        assertFalse(keyed(a, 3_000_000L));
-        a.playbackController.pause();
     }
 
     @Test

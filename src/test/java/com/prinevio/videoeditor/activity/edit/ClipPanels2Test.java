@@ -1,6 +1,7 @@
 package com.prinevio.videoeditor.activity.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -85,26 +86,22 @@ public class ClipPanels2Test {
         }
     }
 
-    /** Chroma samples the key colour from the preview frame at the clip centre; the intensity slider edits it. */
+    /** Chroma samples the key colour from the preview frame at the clip centre, which the frames then key out; a drag of the circle and the intensity slider edit it, each an undo step. */
     @Test
     @Config(shadows = {GreenFrame.class, PreviewPlaybackTest.GlUpload.class})
     public void chromaPicksTheFrameColourAndIntensity() throws Exception {
+        PreviewPlaybackTest.Gl.reset();
         CompositionActivity a = PreviewPlaybackTest.withSurface(EditorOpenTest.openWithTwoClips());
         ClipBase clip = a.projectSession.project.clips.get(0);
+        assertFalse(ChromaKeyTest.keyed(a, 1_000_000L));
         ClipPanelsTest.open(a, ClipEditMenu.CHROMA_ITEM);
         assertTrue(PreviewPlaybackTest.await(() -> clip.chromaParams.pickColor != 0));
         assertEquals(Color.GREEN, clip.chromaParams.pickColor);
         assertEquals(View.GONE, a.saveLoadingView.getVisibility());
+        assertTrue(ChromaKeyTest.keyed(a, 2_000_000L));
         // The circle dragged onto a yellow part of the frame picks yellow, which the slider keeps.
-        GreenFrame.colour = Color.YELLOW;
-        View circle = a.compositionView.chromaPickView;
-        float x = circle.getX() + circle.getWidth() / 2f, y = circle.getY() + circle.getHeight() / 2f;
-        BottomMenuLayersTest.drag(a.compositionView, x, y, 10, 0, 1);
-        // Lifting the finger asks for one more sample: the frame stays yellow until no sample is out.
-        boolean done = PreviewPlaybackTest.await(() -> !a.compositionView.chromaHandler.picking);
-        GreenFrame.colour = Color.GREEN;
-        assertTrue(done);
-        assertEquals(Color.YELLOW, clip.chromaParams.pickColor);
+        ChromaKeyTest.dragCircleToYellow(a, clip.chromaParams);
+        assertEquals(Color.YELLOW, ChromaKeyTest.keyColour(a, clip.id, 1_500_000L));
         float intensity = clip.chromaParams.intensity;
         AudioEditTest.slide(((ChromaEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.CHROMA_ITEM)).seekBarIntensity, 0.9f);
         assertNotEquals(intensity, clip.chromaParams.intensity, 0.01f);
@@ -112,8 +109,12 @@ public class ClipPanels2Test {
 
         a.undo();
         assertEquals(intensity, clip.chromaParams.intensity, 0.001f);
-        a.undo();
+        a.undo(); // the drag
+        assertEquals(Color.GREEN, clip.chromaParams.pickColor);
+        a.undo(); // the first pick
         assertEquals(0, clip.chromaParams.pickColor);
+        assertFalse(ChromaKeyTest.keyed(a, 3_000_000L));
+        a.playbackController.pause();
     }
 
     /** A finger dragging the ruler dx px to the left (towards higher values) and lifting. */
