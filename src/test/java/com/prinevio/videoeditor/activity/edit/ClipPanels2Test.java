@@ -113,12 +113,13 @@ public class ClipPanels2Test {
         assertEquals(Color.GREEN, clip.chromaParams.pickColor);
         a.undo(); // the first pick
         assertEquals(0, clip.chromaParams.pickColor);
-        assertFalse(ChromaKeyTest.keyed(a, 3_000_000L));
+        assertEquals(0, ChromaKeyTest.keyColour(a, clip.id, 3_000_000L)); // the key step is neutral again
         a.playbackController.pause();
     }
 
-    /** A finger dragging the ruler dx px to the left (towards higher values) and lifting. */
+    /** A finger dragging the ruler, where the panel shows it, dx px to the left (towards higher values) and lifting. */
     static void drag(OKRuleView ruler, int dx) {
+        AddMusicTest.assertOnScreen(ruler);
         ruler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         ruler.layout(0, 0, 1000, 200);
         long t = SystemClock.uptimeMillis();

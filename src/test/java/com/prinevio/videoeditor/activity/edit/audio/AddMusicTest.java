@@ -47,12 +47,17 @@ public class AddMusicTest {
 
     /** A tap on a view a user can reach (shown, inside its window), then the main looper idled (ButterKnife ignores a second tap in the same frame). */
     public static void click(android.view.View v) {
+        assertOnScreen(v);
+        v.performClick();
+        idle();
+    }
+
+    /** The view is shown and lies inside its window, where a finger reaches it. */
+    public static void assertOnScreen(android.view.View v) {
         android.graphics.Rect r = new android.graphics.Rect();
         android.view.View w = v.getRootView();
         for (android.view.View p = v; p != w; p = (android.view.View) p.getParent()) p.computeScroll(); // as a drawn frame would: a pager's running scroll settles
         assertTrue("not on the screen: " + v, v.isShown() && v.getGlobalVisibleRect(r) && r.left >= 0 && r.top >= 0 && r.right <= w.getWidth() && r.bottom <= w.getHeight());
-        v.performClick();
-        idle();
     }
 
     /** A file in the app's files dir, registered with the retriever as having audio. */

@@ -32,8 +32,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AudioEditTest {
 
-    /** A finger put down and lifted at fraction of a slider's track (the slider laid out 1000 px wide). */
+    /** A finger put down and lifted at fraction of a slider's track, where its panel shows it (the slider then laid out 1000 px wide). */
     public static void slide(View bar, float fraction) {
+        AddMusicTest.assertOnScreen(bar);
         bar.layout(0, 0, 1000, 40);
         float x = 10 + fraction * 980;
         long t = SystemClock.uptimeMillis();
