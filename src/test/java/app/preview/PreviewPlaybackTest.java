@@ -34,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.internal.bytecode.RobolectricInternals;
+import org.robolectric.internal.bytecode.ShadowInvalidator;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +59,16 @@ public class PreviewPlaybackTest {
         public static final List<String> draws = Collections.synchronizedList(new ArrayList<>());
         public static final List<Integer> uploads = Collections.synchronizedList(new ArrayList<>());
         public static final List<Integer> uploadWidths = Collections.synchronizedList(new ArrayList<>());
-        public static synchronized void reset() { src.clear(); frag.clear(); draws.clear(); uploads.clear(); uploadWidths.clear(); }
+        /**
+         * Clears the records and links GL calls to this test's shadows again: Robolectric puts a test's shadows in place before its class
+         * handler, so a GL call made in between by a thread an earlier test left running (its preview's renderer or image loader)
+         * would keep reaching the earlier test's GL (where glBindTexture does nothing, say) all through this test.
+         */
+        public static synchronized void reset() {
+            src.clear(); frag.clear(); draws.clear(); uploads.clear(); uploadWidths.clear();
+            ((ShadowInvalidator) ReflectionHelpers.getStaticField(RobolectricInternals.class, "shadowInvalidator"))
+                    .invalidateClasses(Arrays.asList(GLES20.class.getName(), GLUtils.class.getName()));
+        }
         static synchronized void gen(int n, int[] a, int o) { for (int i = 0; i < n; i++) a[o + i] = ++ids; }
         @Implementation protected static void glGenFramebuffers(int n, int[] a, int o) { gen(n, a, o); }
         @Implementation protected static void glGenTextures(int n, int[] a, int o) { gen(n, a, o); }

@@ -169,6 +169,7 @@ public class ClipPanels2Test {
     @Test
     @Config(shadows = {ColourGl.class, ColourUpload.class})
     public void chromaPicksTheClipsOwnColourUnderAnOverlay() throws Exception {
+        PreviewPlaybackTest.Gl.reset(); // GL calls reach this model, not an earlier test's GL
         Project p = PreviewPlaybackTest.twoImages();
         ImageMixer overlay = new ImageMixer(3, 0, 0, null, PreviewPlaybackTest.png("overlay.png", Color.BLUE), 5_000_000L, 4);
         overlay.visibilityParams.area.fitCenter(p.prw, p.prh, overlay.getMediaMetadata().fixedA());

@@ -47,6 +47,7 @@ public class ClipTools2Test {
     @Test
     @Config(shadows = {ClipPanels2Test.GreenFrame.class, PreviewPlaybackTest.GlUpload.class})
     public void freezePutsAStillOfThePlayheadFrameIntoTheVideo() throws Exception {
+        PreviewPlaybackTest.Gl.reset(); // GL calls reach this test's frame, not an earlier test's GL
         CompositionActivity a = PreviewPlaybackTest.openWithSurface(PreviewPlaybackTest.twoImages());
         int id = ClipToolsTest.addVideo(a);
         Project p = a.projectSession.project;
