@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,11 +66,13 @@ public class ExportTest {
         assertTrue(settings.tvResolutionDesc.getText().toString().startsWith("1080p"));
         tap(settings.seekBarFrameRate, 0);
         shadowOf(a).clearNextStartedActivities();
-        AddMusicTest.click(settings.btnExport);
+        AddMusicTest.assertOnScreen(settings.btnExport);
+        settings.btnExport.performClick(); // not idled 2 s: a short export can end within such an idle
         assertEquals(View.VISIBLE, a.exportProgressView.getVisibility());
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100 && a.exportProgressView.callback == null; i++) { // the watermark check runs off the main thread
             Thread.sleep(50);
-            AddMusicTest.idle();
+            while (a.exportProgressView.callback == null && !main.isIdle()) main.runOneTask(); // no task past the export's start: its end may be posted already
         }
         return ((ExportProgressCallback2) a.exportProgressView.callback).optionsCallback;
     }
