@@ -61,7 +61,7 @@ public class TransformedRenderFilter extends TextureEffect implements Positionab
     }
 
     @Override
-    public void render(@NonNull RenderContext renderContext, @NonNull RenderTarget target, boolean vFlip, boolean hFlip, float opacity) {
+    public void render(@NonNull RenderContext renderContext, @NonNull RenderTarget target, boolean hFlip, boolean vFlip, float opacity) {
         // Without a renderer the target is still bound and swapped, so the frame completes with
         // nothing drawn.
         if (!ensureInit()) {

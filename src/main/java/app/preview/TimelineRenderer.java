@@ -659,7 +659,7 @@ public class TimelineRenderer {
         @Override public float animGetContainerHeight() { return project.prh; }
 
         public void seekSource(long time, boolean accurate) {
-            long local = Math.max(0, item.srcStartTime + (time - item.glbBeginTime));
+            long local = Math.max(0, TimelineEditor.glbTimeToSrcTime(item, time));
             if (video != null) {
                 video.seekTo(local, accurate || paused);
             }
@@ -667,9 +667,9 @@ public class TimelineRenderer {
                 gif.seekTo(local);
             }
             if (sticker != null) {
-                // The animated sticker's frame at its own time from its start (its source times
-                // begin mid-way in an endless source), looping over its frames.
-                sticker.advance(time - item.glbBeginTime);
+                // The animated sticker's frame at its own time from its start, at its speed (its
+                // source times begin mid-way in an endless source), looping over its frames.
+                sticker.advance(local - item.srcStartTime);
             }
             if (media != null) {
                 media.invalidateRenderCache();
@@ -697,6 +697,9 @@ public class TimelineRenderer {
                     media.setAlpha(animRotationX);
                     media.setDepth(animRotationY);
                     opacity.opacity = Math.max(0f, Math.min(1f, vp.opacity * animAlpha));
+                    // The source draws flipped: selected is the horizontal flip, masked the vertical.
+                    media.setSelected(vp.hFlip);
+                    media.setMasked(vp.vFlip);
                 }
                 if (chroma != null && item instanceof com.prinevio.videoeditor.model.project.feature.CanChroma
                         && ((com.prinevio.videoeditor.model.project.feature.CanChroma) item).getChromaParams() != null) {

@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.layer.ShapeGroupLayer;
+import app.preview.EffectsReachRenderTest;
 import app.preview.PreviewPlaybackTest;
 
 import com.prinevio.videoeditor.R;
@@ -23,6 +25,7 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.SpeedCurveEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.ChromaEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.DurationEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.PosEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.speed.SpeedEditPanel2;
 import com.prinevio.videoeditor.widget.OKRuleView;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.ImageMixer;
@@ -44,7 +47,7 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** More of the clip menu's panels: speed curve editor, chroma, position/motion blur/duration. */
+/** More of the clip menu's panels: speed curve editor, speed and flip in the preview, chroma, position/motion blur/duration. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipPanels2Test {
 
@@ -114,6 +117,41 @@ public class ClipPanels2Test {
         a.undo(); // the first pick
         assertEquals(0, clip.chromaParams.pickColor);
         assertEquals(0, ChromaKeyTest.keyColour(a, clip.id, 3_000_000L)); // the key step is neutral again
+        a.playbackController.pause();
+    }
+
+    /** Speed 2x from the speed panel: 1 s into the video clip the preview asks its video for 2 s of the file. */
+    @Test
+    @Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
+    public void speedTwiceSeeksTheVideoTwiceAsFar() throws Exception {
+        PreviewPlaybackTest.Gl.reset();
+        CompositionActivity a = PreviewPlaybackTest.withSurface(EditorOpenTest.openWithTwoClips());
+        int id = ClipToolsTest.addVideo(a);
+        a.selectItemAndOpenMenu(a.projectSession.overlayEditor.getClipById(id));
+        ClipPanelsTest.open(a, ClipEditMenu.SPEED_ITEM);
+        AudioEditTest.slide(((SpeedEditPanel2) a.clipEditMenu.panelMap.get(ClipEditMenu.SPEED_ITEM)).seekBar, 1.75f / 3.75f); // 0.25x..4x
+        VideoClip clip = (VideoClip) a.projectSession.overlayEditor.getClipById(id);
+        assertEquals(2, clip.getSpeedParam().stdSpeed, 0.05);
+        EffectsReachRenderTest.frameAt(a, clip.glbBeginTime + 1_000_000L);
+        assertEquals(2_000_000L, a.playbackController.timelinePlayer.itemRenders.get(id).video.renderer.seekOffset, 100_000L);
+        a.playbackController.pause();
+    }
+
+    /** Flip horizontally from the crop panel: the clip's picture is drawn flipped left to right, not top to bottom; undo draws it unflipped. */
+    @Test
+    @Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
+    public void flipHorizontallyDrawsThePictureFlipped() throws Exception {
+        PreviewPlaybackTest.Gl.reset();
+        CompositionActivity a = PreviewPlaybackTest.withSurface(EditorOpenTest.openWithTwoClips());
+        int id = a.projectSession.project.clips.get(0).id;
+        ClipPanelsTest.pick(ClipPanelsTest.open(a, ClipEditMenu.CROP_ITEM), R.id.rv, 2); // flip horizontally
+        EffectsReachRenderTest.frameAt(a, 1_000_000L);
+        ShapeGroupLayer media = a.playbackController.timelinePlayer.itemRenders.get(id).media;
+        assertTrue(media.selected); // the flips its picture's render gets: horizontal, vertical
+        assertFalse(media.masked);
+        a.undo();
+        EffectsReachRenderTest.frameAt(a, 1_500_000L);
+        assertFalse(a.playbackController.timelinePlayer.itemRenders.get(id).media.selected);
         a.playbackController.pause();
     }
 
