@@ -1,5 +1,5 @@
 // Tiling: maps each pixel of the viewport into the tile's origin area, wraps it by tileMode
-// (0 none, 1 repeat, 2 mirror) and samples the texture there.
+// (0 repeat, 1 mirrored repeat: RenderableNode's TILE_1 and TILE_2) and samples the texture there.
 precision highp float;
 varying vec2 textureCoordinate;
 uniform sampler2D inputImageTexture;
@@ -13,9 +13,9 @@ uniform float opacity;
 void main() {
     vec2 a = (matVPCSYS2TileOriginAreaCSYS * vec4(textureCoordinate * vpSize, 0.0, 1.0)).xy;
     vec2 size = max(tileOriginAreaSize, vec2(1.0));
-    if (tileMode == 1) {
+    if (tileMode == 0) {
         a = mod(a, size);
-    } else if (tileMode == 2) {
+    } else if (tileMode == 1) {
         vec2 m = mod(a, size * 2.0);
         a = size - abs(m - size);
     }

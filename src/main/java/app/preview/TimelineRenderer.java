@@ -35,6 +35,7 @@ import com.prinevio.videoeditor.model.project.params.MaskParams;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
 import com.prinevio.videoeditor.model.project.params.VisibilityParams;
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
+import com.prinevio.videoeditor.qvs.utils.entity.Pos;
 import com.prinevio.videoeditor.qvs.utils.mediametadata.MediaMetadata;
 
 import java.util.ArrayList;
@@ -583,6 +584,8 @@ public class TimelineRenderer {
         public final AdjustParams ap = new AdjustParams();
         public final MaskParams mp = new MaskParams();
         public final BlendParams bp = new BlendParams();
+        public final float[] mediaSize = new float[2];
+        public final AreaF cropFrame = new AreaF();
         /**
          * What the item's in, out or loop animation adds to its keyframed transform at the time
          * drawn: a move, a scale, turns (z, x, y) and an opacity factor.
@@ -697,6 +700,18 @@ public class TimelineRenderer {
                     media.setAlpha(animRotationX);
                     media.setDepth(animRotationY);
                     opacity.opacity = Math.max(0f, Math.min(1f, vp.opacity * animAlpha));
+                    // Mirror: the item's repeats fill the canvas around it (ids compared by reference there).
+                    media.setTileMode(vp.tileEffectId == null ? "" : vp.tileEffectId.intern());
+                    // Crop: the full frame is placed so that only the kept part (contentCropRect, media units) fills the item.
+                    if (media.shape instanceof render.Positionable) {
+                        Pos kept = vp.contentCropRect;
+                        if (kept != null && kept.w() > 0 && kept.h() > 0 && TimelineEditor.fillMediaSize(mediaSize, item)) {
+                            TimelineEditor.computeAreaTransform(cropFrame, kept, new AreaF(0, 0, mediaSize[0], mediaSize[1], 0), mediaSize[0], mediaSize[1]);
+                            ((render.Positionable) media.shape).setPos(new Pos(cropFrame.x(), cropFrame.y(), cropFrame.w(), cropFrame.h(), cropFrame.r(), cropFrame.cx(), cropFrame.cy()));
+                        } else {
+                            ((render.Positionable) media.shape).setPos(null);
+                        }
+                    }
                 }
                 if (chroma != null && item instanceof com.prinevio.videoeditor.model.project.feature.CanChroma
                         && ((com.prinevio.videoeditor.model.project.feature.CanChroma) item).getChromaParams() != null) {

@@ -1,7 +1,6 @@
 package app.gl.filter2;
 
 import android.opengl.GLES20;
-import android.opengl.Matrix;
 
 import androidx.annotation.NonNull;
 
@@ -130,37 +129,30 @@ public class TileFilter extends BaseMatrixFilter
                 GLES20.glUniform1i(io_tileMode, vTileMode);
         }
         {
-            // The uploaded matrix is the inverse of this translate-then-scale transform.
+            // Viewport pixel (bottom-up) to the tile's own area (top-down, 0..tileOriginWidth by
+            // 0..tileOriginHeight): y flipped, turned back by the tile's rotation tileOffsetZ about
+            // its pivot (tileOffsetX, tileOffsetY), taken from its corner (vpOffsetX, vpOffsetY).
             vpTransform.loadIdentity();
-            vpTransform.translate(tileOffsetX, tileOffsetY, tileOffsetZ);
-            vpTransform.scale(vpOffsetX, vpOffsetY, 0);
-
-            // invertM writes only into the values array; the buffer is filled in the next step.
-            Matrix.invertM(matVPCSYS2TileOriginAreaCSYS.values, 0, vpTransform.values, 0);
-            // put leaves the position at the end of the buffer, so it is rewound before the upload
-            // reads it.
-            matVPCSYS2TileOriginAreaCSYS.buffer.put(matVPCSYS2TileOriginAreaCSYS.values).position(0);
+            vpTransform.translate(tileOffsetX - vpOffsetX, tileOffsetY - vpOffsetY, 0);
+            vpTransform.rotate(-tileOffsetZ, 0, 0, 1);
+            vpTransform.translate(-tileOffsetX, vpHeight - tileOffsetY, 0);
+            vpTransform.scale(1, -1, 1);
+            matVPCSYS2TileOriginAreaCSYS.set(vpTransform.values);
 
             int io_matVPCSYS2TileOriginAreaCSYS = getUniformLocation("matVPCSYS2TileOriginAreaCSYS");
             if (io_matVPCSYS2TileOriginAreaCSYS != -1)
                 GLES20.glUniformMatrix4fv(io_matVPCSYS2TileOriginAreaCSYS, 1, false, matVPCSYS2TileOriginAreaCSYS.buffer);
         }
         {
+            // The tile's area to the texture: its picture fills the quad (texTranslateX,
+            // texTranslateY, tileScaleX by tileScaleY) of the texSize by tileScaleOffsetY texture,
+            // top-down, so v is flipped. A zero origin size produces an infinite or NaN entry.
             tileScaleMatrix.loadIdentity();
-            // Ratio of tile scale to origin-area size on each axis. For example, tileScaleX 200
-            // over tileOriginWidth 100 gives 2. A zero origin size produces an infinite or NaN
-            // entry.
-            tileScaleMatrix.set(tileScaleX / tileOriginWidth, tileScaleY / tileOriginHeight, 1, 0, 0, 0);
-
-            vpTransform.loadIdentity();
-            vpTransform.translate(texOffsetX, texOffsetY, texOffsetZ);
-            vpTransform.scale(texTranslateX, texTranslateY, 0);
-
-            // The result is identity, then the tile scale, then the texture translate and scale,
-            // in that order. Swapping the two multiplies changes the mapping.
-            matTileOriginAreaCSYS2TexCSYS.loadIdentity();
-            matTileOriginAreaCSYS2TexCSYS.multiply(tileScaleMatrix);
-            matTileOriginAreaCSYS2TexCSYS.multiply(vpTransform);
+            tileScaleMatrix.translate(0, 1, 0);
+            tileScaleMatrix.scale(1 / texSize, -1 / tileScaleOffsetY, 1);
+            tileScaleMatrix.translate(texTranslateX, texTranslateY, 0);
+            tileScaleMatrix.scale(tileScaleX / tileOriginWidth, tileScaleY / tileOriginHeight, 1);
+            matTileOriginAreaCSYS2TexCSYS.set(tileScaleMatrix.values);
 
             int io_matTileOriginAreaCSYS2TexCSYS = getUniformLocation("matTileOriginAreaCSYS2TexCSYS");
             if (io_matTileOriginAreaCSYS2TexCSYS != -1)

@@ -66,8 +66,8 @@ public class MirrorEditPanel extends SecondLevelPanel {
         params.copyValue(src);
 
         ivBtnNone.setSelected(params.tileEffectId == "");
-        ivBtnTileRepeat.setSelected(params.tileEffectId == "tile_repeat");
-        ivBtnTileMirroredRepeat.setSelected(params.tileEffectId == "tile_mirror");
+        ivBtnTileRepeat.setSelected(params.tileEffectId == "TILE_1");
+        ivBtnTileMirroredRepeat.setSelected(params.tileEffectId == "TILE_2");
     }
 
     @OnClick({R.id.iv_btn_none, R.id.iv_btn_tile_mirrored_repeat, R.id.iv_btn_tile_repeat})
@@ -83,13 +83,13 @@ public class MirrorEditPanel extends SecondLevelPanel {
                 break;
             case R.id.iv_btn_tile_mirrored_repeat:
                 if (listener != null) {
-                    params.tileEffectId = "tile_mirror";
+                    params.tileEffectId = "TILE_2";
                     listener.onVisibilityChanged(params);
                 }
                 break;
             case R.id.iv_btn_tile_repeat:
                 if (listener != null) {
-                    params.tileEffectId = "tile_repeat";
+                    params.tileEffectId = "TILE_1";
                     listener.onVisibilityChanged(params);
                 }
                 break;
