@@ -215,6 +215,18 @@ public class PreviewPlayer {
         }
     }
 
+    /**
+     * The two attachments come with their layer indices already swapped; the renderer takes them
+     * and redraws its layers in the new order.
+     */
+    public void swapLayers(AttachmentBase first, AttachmentBase second) {
+        try {
+            this.playerCore.postCommand(new SwapLayersTask(this, first.clone(), second.clone()));
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public boolean isPlaying() {
         return this.playerCore.isPlaying();
     }

@@ -99,6 +99,7 @@ import app.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -243,6 +244,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     public CanvasMenu canvasMenu;
     public com.prinevio.videoeditor.activity.edit.menus.sbt.FreeCropEditMenu freeCropEditMenu;
     public QuickEditMenu quickEditMenu;
+    public com.prinevio.videoeditor.activity.edit.menus.sbt.SbtLevelAdjustPanel levelAdjustPanel;
 
     public CompositionTimelineCallback timelineCallback;
     public final EditState editState = new EditState();
@@ -525,6 +527,21 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         timeLineView.setVisibility(v);
         bottomMenu.setVisibility(v);
         topMenuView.setVisibility(v);
+    }
+
+    /** Two layers swapped (the Layer bar, or its undo): the timeline's layer icons restack in the new order, a picked one staying in front. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onSwapAttLayerIndexEvent(com.prinevio.videoeditor.activity.edit.event.att.SwapAttLayerIndexEvent event) {
+        if (timeLineView.isAttachmentMode) return; // level mode restacks its bars as they are dragged
+        com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView picked = null;
+        for (com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView b : timeLineView.attachmentViews) if (b.selected) picked = b;
+        timeLineView.sortAttachmentViews();
+        if (picked != null) {
+            timeLineView.attachmentViews.remove(picked);
+            timeLineView.attachmentViews.add(picked);
+        }
+        timeLineView.reorderViews();
+        timeLineView.layoutBubbles();
     }
 
     // ==================================================================================
@@ -964,6 +981,8 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
     }
 
     public void onMenuHidden(EditMenuBase menu) {
+        // The Layer bar goes with the layer's menu that put it up.
+        if (levelAdjustPanel != null && levelAdjustPanel.shown) levelAdjustPanel.dismiss();
         isPanelOpen = false;
         for (EditMenuBase m : menus) {
             if (m.showing) isPanelOpen = true;
@@ -1060,8 +1079,17 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         showTip(String.format(Locale.US, "%.1fs", durationUs / 1000000.0));
     }
 
+    /** The Layer bar for a layer: the layers over its time at the playhead (kept inside the layer), lowest first. */
     public void showLayerAdjustPanel(Object effect) {
-        showMenu(adjustEditMenu);
+        AttachmentBase att = (AttachmentBase) effect;
+        long time = Math.max(att.glbBeginTime, Math.min(att.getGlbEndTime(), timeLineView.getCurrentTime()));
+        List<AttachmentBase> layers = projectSession.filterEditor.getAttachmentsAt(time);
+        Collections.sort(layers, app.edit.listeners.LayerIndexComparator.INSTANCE);
+        if (levelAdjustPanel == null) {
+            levelAdjustPanel = new com.prinevio.videoeditor.activity.edit.menus.sbt.SbtLevelAdjustPanel(this, root);
+            levelAdjustPanel.listener = new editing.LevelAdjustCallback(this);
+        }
+        levelAdjustPanel.show(layers, att);
     }
 
     // ==================================================================================

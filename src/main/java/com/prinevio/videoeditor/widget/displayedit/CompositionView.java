@@ -87,6 +87,7 @@ import com.prinevio.videoeditor.activity.edit.event.att.AttReplacedEvent;
 import com.prinevio.videoeditor.activity.edit.event.att.AttTrimEvent;
 import com.prinevio.videoeditor.activity.edit.event.att.BatchAttGlbTimeChangedEvent;
 import com.prinevio.videoeditor.activity.edit.event.att.SpecialStickerResChangedEvent;
+import com.prinevio.videoeditor.activity.edit.event.att.SwapAttLayerIndexEvent;
 import com.prinevio.videoeditor.activity.edit.event.clip.BatchClipGlbTimeChangedEvent;
 import com.prinevio.videoeditor.activity.edit.event.clip.ClipAddedEvent;
 import com.prinevio.videoeditor.activity.edit.event.clip.ClipBatchAddedEvent;
@@ -1942,6 +1943,14 @@ public class CompositionView extends FrameLayout
 		if (previewPlayer != null) {
 			previewPlayer.deleteAttachment(event.origAtt);
 			previewPlayer.setAttachments(Collections.singletonList(event.newAtt));
+			previewPlayer.playerCore.resumePlayback();
+		}
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onReceiveSwapAttLayerIndexEvent(final SwapAttLayerIndexEvent event) {
+		if (previewPlayer != null) {
+			previewPlayer.swapLayers(event.att1, event.att2);
 			previewPlayer.playerCore.resumePlayback();
 		}
 	}

@@ -5,6 +5,7 @@ import static com.prinevio.videoeditor.activity.edit.audio.AddMusicTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
+import com.prinevio.videoeditor.activity.edit.menus.audio.AudioEditTest;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
 import com.prinevio.videoeditor.config.filter.FilterConfig;
 import com.prinevio.videoeditor.config.fx.FxConfig;
 import com.prinevio.videoeditor.config.sticker.NormalStickerConfig;
@@ -24,6 +28,7 @@ import com.prinevio.videoeditor.model.project.attachment.NormalSticker;
 import com.prinevio.videoeditor.model.project.attachment.NormalText;
 import com.prinevio.videoeditor.model.project.attachment.SpecialSticker;
 import com.prinevio.videoeditor.qvs.utils.entity.AreaF;
+import com.prinevio.videoeditor.ui.PopTextSeekBar;
 import com.prinevio.videoeditor.widget.TextContentInputDialogFragment;
 import com.prinevio.videoeditor.widget.displayedit.CompositionView;
 import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
@@ -31,6 +36,11 @@ import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.preview.PreviewPlaybackTest;
+import app.preview.TimelineRenderer;
+import app.render.SceneNode;
 
 /** The bottom bar opens the canvas menu and places text, sticker, filter, fx and adjust layers; a sticker is dragged on the preview, the edit frame's layer button leads to level mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +121,39 @@ public class BottomMenuLayersTest {
         assertTrue(a.timeLineView.isAttachmentMode && !a.sbtEditMenu.showing);
         click(a.btnUndoRedo.ivBtnUndo);
         assertEquals(before.cx(), ((NormalSticker) layer(a)).visibilityParams.area.cx(), 0.01);
+    }
+
+    /** A sticker placed over an overlay: its Layer row puts up the layer bar, slid to the bottom it puts the sticker under the overlay in the project and the preview; undo puts it back. */
+    @Test
+    @Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
+    public void layerBarPutsTheStickerUnderTheOverlayAndIsUndone() throws Exception {
+        PreviewPlaybackTest.Gl.reset();
+        CompositionActivity a = PreviewPlaybackTest.withSurface(EditorOpenTest.openWithTwoClips());
+        click(a.findViewById(R.id.btn_bottom_menu_mixer));
+        AddMusicTest.pick(a, AddMusicTest.png("pip.png", Color.GREEN));
+        AttachmentBase overlay = layer(a);
+        click(a.sbtEditMenu.btnNavBack);
+        click(a.findViewById(R.id.btn_bottom_menu_sticker));
+        click(a.stickerEditMenu.stickerSelectView.btnNavBack); // the sticker's menu
+        AttachmentBase sticker = a.projectSession.project.attachments.get(1);
+        click(TextLayerPanelsTest.itemAt(a.sbtEditMenu.rvFuncList, a.sbtEditMenu.funcList.indexOf(SbtEditMenu.levelItem)));
+        PopTextSeekBar bar = a.levelAdjustPanel.levelSeekBar;
+        assertEquals(1, bar.getProgress()); // the sticker is on top
+        TimelineRenderer preview = a.playbackController.timelinePlayer;
+        assertTrue(PreviewPlaybackTest.await(() -> drawnOver(preview, sticker, overlay)));
+        AudioEditTest.slide(bar, 0f);
+        assertTrue(sticker.layerIndex < overlay.layerIndex);
+        assertTrue(PreviewPlaybackTest.await(() -> drawnOver(preview, overlay, sticker)));
+        click(a.btnUndoRedo.ivBtnUndo);
+        assertTrue(sticker.layerIndex > overlay.layerIndex);
+        assertTrue(PreviewPlaybackTest.await(() -> drawnOver(preview, sticker, overlay)));
+        a.playbackController.pause();
+    }
+
+    /** Whether the preview draws top's layer after (over) bottom's. */
+    static boolean drawnOver(TimelineRenderer preview, AttachmentBase top, AttachmentBase bottom) {
+        SceneNode t = preview.attachmentNodes.get(top.id), b = preview.attachmentNodes.get(bottom.id);
+        return t != null && b != null && preview.rootNode.indexOfChild(t) > preview.rootNode.indexOfChild(b);
     }
 
     /** A finger put down at x, y on the view, moved steps times by dx, dy, and lifted. */

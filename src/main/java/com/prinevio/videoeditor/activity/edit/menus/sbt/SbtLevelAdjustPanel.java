@@ -18,6 +18,7 @@ import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.ui.PopTextSeekBar;
 
 import app.edit.listeners.EditPanelClickListener;
+import app.edit.listeners.LevelPanelAnimatorListener;
 import app.edit.listeners.NoOpClickListener;
 import app.util.DisplayUtils;
 
@@ -60,7 +61,34 @@ public class SbtLevelAdjustPanel {
 
     root.setOnClickListener(NoOpClickListener.INSTANCE);
     backBtn.setOnClickListener(new EditPanelClickListener(this, 1));
+    levelSeekBar.setOnProgressChangedListener(new SbtLevelAdjustSeekListener(this));
+    // The thumb shows the layer's place, counted from 1 at the bottom.
+    levelSeekBar.setThumbTextSu((PopTextSeekBar.ProgressFormatter) progress -> String.valueOf(progress + 1));
+  }
 
+  /**
+   * Shows the bar over attachments (in layer order, lowest first) at attachment's place, sliding
+   * the panel up as dismiss slides it down.
+   */
+  public void show(List<AttachmentBase> attachments, AttachmentBase attachment) {
+    this.attachments = attachments;
+    this.attachment = attachment;
+    selectedIndex = attachments.indexOf(attachment);
+    levelSeekBar.setMax(attachments.size() - 1);
+    levelSeekBar.setProgress(selectedIndex);
+    shown = true;
+    if (animator != null) {
+      animator.end();
+    }
+    if (root.getParent() == null) {
+      parentLayout.addView(root);
+    }
+    root.bringToFront();
+    ObjectAnimator anim = ObjectAnimator.ofFloat(root, View.TRANSLATION_Y, DisplayUtils.dpToPx(85.0f), 0);
+    animator = anim;
+    anim.setDuration(200L);
+    anim.addListener(new LevelPanelAnimatorListener(this));
+    anim.start();
   }
 
   public void dismiss() {
