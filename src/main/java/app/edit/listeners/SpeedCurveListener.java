@@ -23,6 +23,7 @@ public final class SpeedCurveListener implements SpeedCurveEditMenu.DoneListener
         plh.menu.speedCurveEditing = false;
 
         plh.menu.bindAttachment(plh.menu.opManager, plh.menu.editor, plh.menu.currentAttachment);
+        plh.menu.show();
         plh.menu.refreshAdapter();
         plh.menu.undoRedoView.bindOpManager(plh.menu.opManager, position, true);
         // Without a controller nothing plays, and the play/pause state and ignoreTimeUpdates are

@@ -19,6 +19,8 @@ import com.prinevio.videoeditor.activity.edit.KeyFrameView;
 import com.prinevio.videoeditor.activity.edit.UndoRedoView;
 import com.prinevio.videoeditor.activity.edit.event.att.AttAnimChangedEvent;
 import com.prinevio.videoeditor.activity.edit.event.att.AttChromaChangedEvent;
+import com.prinevio.videoeditor.activity.edit.event.att.AttSpeedChangedEvent;
+import com.prinevio.videoeditor.activity.edit.event.att.AttVolumeChangedEvent;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.AnimEditPanel2;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BlendEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.ChromaEditPanel;
@@ -26,6 +28,8 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.second.MotionBlurEditPan
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextColorEditPanel3;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextFontEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextSpacingEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.VolumeEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.speed.SpeedEditPanel2;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTBorderEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTFontEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTShadowEditPanel;
@@ -34,6 +38,10 @@ import com.prinevio.videoeditor.model.op.att.DeleteAttOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttAnimOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttBlendOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttChromaOp;
+import com.prinevio.videoeditor.model.op.att.UpdateAttSpeedOp;
+import com.prinevio.videoeditor.model.op.att.UpdateAttSpeedParamOp;
+import com.prinevio.videoeditor.model.op.att.UpdateAttVolumeOp;
+import com.prinevio.videoeditor.model.op.project.UpdateChangePitchStateOp;
 import com.prinevio.videoeditor.model.op.att.UpdateHypeTextParamsOp;
 import com.prinevio.videoeditor.model.project.params.AnimParams;
 import com.prinevio.videoeditor.model.project.params.BlendParams;
@@ -41,6 +49,9 @@ import com.prinevio.videoeditor.model.project.params.ChromaParams;
 import com.prinevio.videoeditor.model.project.feature.CanAnim;
 import com.prinevio.videoeditor.model.project.feature.CanBlend;
 import com.prinevio.videoeditor.model.project.feature.CanChroma;
+import com.prinevio.videoeditor.model.project.feature.SpeedAdjustable;
+import com.prinevio.videoeditor.model.project.feature.VolumeAdjustable;
+import com.prinevio.videoeditor.model.project.params.SpeedParam;
 import com.prinevio.videoeditor.textset.textedit.color.HTColorItem;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 import com.prinevio.videoeditor.model.op.att.UpdateAttTextParamsOp;
@@ -52,6 +63,7 @@ import com.prinevio.videoeditor.model.project.attachment.NormalText;
 import com.prinevio.videoeditor.model.project.attachment.Sticker;
 import com.prinevio.videoeditor.model.project.params.TextParams;
 import com.prinevio.videoeditor.model.project.params.VisibilityParams;
+import com.prinevio.videoeditor.model.project.params.VolumeParams;
 import com.prinevio.videoeditor.multiseekbar.MultiSlider;
 import com.prinevio.videoeditor.ui.PopTextSeekBar;
 import com.prinevio.videoeditor.widget.curve.SpeedTabView;
@@ -61,6 +73,7 @@ import app.clicklistener.SecondLevelPanel;
 import app.editor.listeners.EditMenuBase;
 import app.edit.listeners.ChromaPickCallback;
 import app.edit.listeners.SbtFuncClickListener;
+import app.edit.listeners.SpeedCurveListener;
 import app.feature.EditorSession;
 import app.feature.TimelineEditor;
 import app.threading.MainHandlerHolder;
@@ -129,6 +142,8 @@ public class SbtEditMenu extends EditMenuBase {
     public static final FuncItem spacingItem = new FuncItem("SPACING", R.drawable.sbt_func, R.string.sbt_func_spacing, false);
     public static final FuncItem blendItem = new FuncItem("BLEND", R.drawable.sbt_func, R.string.sbt_func_blend, false);
     public static final FuncItem animationItem = new FuncItem("ANIMATION", R.drawable.sbt_func, R.string.sbt_func_animation, false);
+    public static final FuncItem speedItem = new FuncItem("SPEED", R.drawable.sbt_func, R.string.kd, false);
+    public static final FuncItem volumeItem = new FuncItem("VOLUME", R.drawable.sbt_func, R.string.la, true);
     public static final FuncItem chromaItem = new FuncItem("CHROMA", R.drawable.sbt_func, R.string.sbt_func_chroma, false);
     public static final FuncItem durationItem = new FuncItem("DURATION", R.drawable.sbt_func, R.string.sbt_func_duration, false);
     public static final FuncItem motionBlurItem = new FuncItem("MOTION_BLUR", R.drawable.sbt_func, R.string.sbt_func_motion_blur, true);
@@ -187,6 +202,7 @@ public class SbtEditMenu extends EditMenuBase {
     public int lastTabState;
 
     public final VisibilityParams visibilityParams = new VisibilityParams();
+    public final VolumeParams volumeParams = new VolumeParams();
     public boolean keyFrameSelected;
     public long keyFrameTimeUs;
     public long editingTime;
@@ -291,6 +307,13 @@ public class SbtEditMenu extends EditMenuBase {
         }
         if (currentAttachment instanceof CanAnim) {
             funcList.add(animationItem);
+        }
+        if (currentAttachment instanceof SpeedAdjustable) {
+            funcList.add(speedItem);
+        }
+        // As the clip menu's volume: for a layer whose file is there and has sound.
+        if (TimelineEditor.hasAdjustableVolume(currentAttachment)) {
+            funcList.add(volumeItem);
         }
         if (currentAttachment instanceof Mixer) {
             funcList.add(chromaItem);
@@ -401,7 +424,15 @@ public class SbtEditMenu extends EditMenuBase {
             rvFuncList.scrollToPosition(index);
         }
         SecondLevelPanel panel = panelMap.get(item);
-        if (currentAttachment instanceof HypeText && (item == htContentItem || item == htSpeedItem)) {
+        if (item == speedItem && currentAttachment instanceof SpeedAdjustable) {
+            panelMap.put(item, panel != null ? panel : new SpeedEditPanel2(activity, this));
+            updateSpeedPanel(false);
+            panelMap.get(item).show();
+        } else if (item == volumeItem && currentAttachment instanceof VolumeAdjustable) {
+            panelMap.put(item, panel != null ? panel : new VolumeEditPanel(activity, this));
+            updateVolumePanel();
+            panelMap.get(item).show();
+        } else if (currentAttachment instanceof HypeText && (item == htContentItem || item == htSpeedItem)) {
             // The hype-text panels edit this title through their hosts (text's SbtEditMenu*Host).
             HypeText hypeText = (HypeText) currentAttachment;
             if (item == htContentItem) {
@@ -597,6 +628,26 @@ public class SbtEditMenu extends EditMenuBase {
         }
     }
 
+    /** A speed change from elsewhere (an undo, the curve editor) reloads the speed panel. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveAttSpeedChangedEvent(AttSpeedChangedEvent event) {
+        if (event.publisher != this && currentItem == speedItem) {
+            updateSpeedPanel(true);
+        }
+    }
+
+    /** A volume change reloads the volume panel, the speed panel's pitch and the volume shown in the row. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveAttVolumeChangedEvent(AttVolumeChangedEvent event) {
+        updateVolumePanel();
+        if (currentItem == speedItem) {
+            updateSpeedPanel(true);
+        }
+        if (funcList.contains(volumeItem)) {
+            funcAdapter.notifyItemChanged(funcList.indexOf(volumeItem));
+        }
+    }
+
     /** Stops playback before an op changes the layer. */
     public void prepareForOp() {
         if (activity.playbackController != null && activity.playbackController.isPlaying()) {
@@ -637,13 +688,32 @@ public class SbtEditMenu extends EditMenuBase {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType == 2) {
+                return new VHVolume(LayoutInflater.from(parent.getContext()).inflate(R.layout.dl, parent, false));
+            }
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.e6, parent, false);
             return new VH0(itemView);
+        }
+
+        /** The volume shows its value over its name (type 2), as in the clip menu. */
+        @Override
+        public int getItemViewType(int position) {
+            return funcList.get(position) == volumeItem ? 2 : 0;
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             FuncItem item = funcList.get(position);
+            if (holder instanceof VHVolume) {
+                VHVolume vhv = (VHVolume) holder;
+                VolumeParams.getVPAtGlbTime(volumeParams, currentAttachment, volumeGlbTime());
+                // A whole percent, truncated; muted shows 0.
+                vhv.tvVolumeValue.setText(volumeParams.mute ? "0" : "" + (int) (volumeParams.volume * 100));
+                vhv.tvVolumeValue.setSelected(item == currentItem);
+                vhv.tvVolumeFuncName.setSelected(item == currentItem);
+                vhv.itemView.setOnClickListener(new SbtFuncClickListener(this, item, position));
+                return;
+            }
             VH0 vh = (VH0) holder;
             vh.ivIcon.setImageResource(item.iconRes);
             vh.tvName.setText(item.labelRes);
@@ -888,8 +958,149 @@ public class SbtEditMenu extends EditMenuBase {
         }
     }
 
-    /** Speed panel of a media layer. */
-    public class SpeedPanelListener {
+    /** Loads the speed panel from the layer, as the clip menu's: its range and, for a layer with sound, the pitch toggle. */
+    public final void updateSpeedPanel(boolean updateValueOnly) {
+        SpeedEditPanel2 p = (SpeedEditPanel2) panelMap.get(speedItem);
+        if (p == null || !(currentAttachment instanceof SpeedAdjustable)) {
+            return;
+        }
+        boolean available = TimelineEditor.hasAdjustableVolume(currentAttachment);
+        boolean pitchChanged = available && ((VolumeAdjustable) currentAttachment).getVolumeParams().changePitchWhenAudioSpeedChanged;
+        double[] range = TimelineEditor.getSpeedRange(currentAttachment);
+        p.applyParam(((SpeedAdjustable) currentAttachment).getSpeedParam(), range[0], range[1], available, pitchChanged, updateValueOnly);
+        p.listener = new SpeedPanelListener();
+    }
+
+    /** Loads the volume panel with the layer's volume at the selected keyframe or the playhead; the bar and mute are UpdateAttVolumeOps. */
+    public final void updateVolumePanel() {
+        VolumeEditPanel p = (VolumeEditPanel) panelMap.get(volumeItem);
+        if (p == null || !(currentAttachment instanceof VolumeAdjustable)) {
+            return;
+        }
+        VolumeParams.getVPAtGlbTime(volumeParams, currentAttachment, volumeGlbTime());
+        p.volumeParams.copyValue(volumeParams);
+        p.refreshMuteState();
+        p.listener = new VolumeEditPanel.VolumeListener() {
+            @Override
+            public void onVolumeChanging(VolumeParams params) {
+                activity.showPercentToast(params.volume);
+            }
+
+            @Override
+            public void onVolumeStart(VolumeParams params) {
+                // Live: the layer takes the bar's volume (on a keyframe when it has them); the op comes at the end.
+                ensureKeyFrame(SbtEditMenu.this);
+                VolumeParams temp = new VolumeParams();
+                VolumeParams.getVPAtGlbTime(temp, currentAttachment, volumeGlbTime());
+                temp.volume = params.volume;
+                activity.showPercentToast(temp.volume);
+                editorData.filterEditor.setVolumeParams(currentAttachment.id, keyFrameSelected, keyFrameTimeUs, temp);
+            }
+
+            @Override
+            public void onVolumeEnd(VolumeParams orig, VolumeParams cur) {
+                opManager.execute(new UpdateAttVolumeOp(currentAttachment.id, keyFrameSelected, keyFrameTimeUs, orig, cur, UpdateAttVolumeOp.OP_TYPE_VOLUME));
+                activity.onOpCommitted();
+                activity.hideAllMenus();
+            }
+
+            @Override
+            public void onVolumeCancel(VolumeParams params) {
+            }
+        };
+    }
+
+    public final long volumeGlbTime() {
+        return keyFrameSelected ? TimelineEditor.srcTimeToGlbTime(currentAttachment, keyFrameTimeUs) : activity.timeLineView.getCurrentTime();
+    }
+
+    /** Speed panel of a media layer: the standard speed is an UpdateAttSpeedOp, the tabs and curves UpdateAttSpeedParamOps. */
+    public class SpeedPanelListener implements SpeedEditPanel2.SpeedEditListener {
         public final SbtEditMenu menu = SbtEditMenu.this;
+
+        @Override
+        public void onPitchToggled(boolean changePitch) {
+            if (currentAttachment instanceof VolumeAdjustable) {
+                opManager.execute(new UpdateChangePitchStateOp(currentAttachment, !changePitch, changePitch));
+            }
+        }
+
+        @Override
+        public void onSpeedTrackingStart(double speed) {
+            activity.showRatioToast(speed);
+        }
+
+        @Override
+        public void onSpeedChanging(double speed) {
+            activity.showRatioToast(speed);
+        }
+
+        @Override
+        public void onSpeedChanged(double oldRatio, double newRatio) {
+            long cur = activity.timeLineView.getCurrentTime();
+            opManager.execute(new UpdateAttSpeedOp(currentAttachment.id, oldRatio, newRatio));
+            activity.onOpCommitted();
+            // The layer's end can move in: the playhead stays within it.
+            activity.timeLineView.seekAndScroll(Math.min(cur, currentAttachment.getGlbEndTime()), true);
+            activity.updateKeyFrameState();
+            activity.refreshKeyFrameControls();
+            activity.updateTimeText(activity.timeLineView.getCurrentTime());
+            activity.hideAllMenus();
+        }
+
+        @Override
+        public void onSpeedTypeChanged(int newType) {
+            SpeedParam oldSp = new SpeedParam(((SpeedAdjustable) currentAttachment).getSpeedParam());
+            SpeedParam newSp = new SpeedParam(oldSp);
+            newSp.speedType = newType;
+            if (newType == 1) {
+                if (newSp.curveType == 0) {
+                    TimelineEditor.initCurveNodes(newSp);
+                } else {
+                    TimelineEditor.initCurveNodesIfMissing(newSp);
+                }
+            }
+            opManager.execute(new UpdateAttSpeedParamOp(currentAttachment.id, oldSp, newSp, 1));
+            activity.onOpCommitted();
+        }
+
+        @Override
+        public void onCurveTypeChanged(int curveType) {
+            SpeedParam oldSp = new SpeedParam(((SpeedAdjustable) currentAttachment).getSpeedParam());
+            // The curve already picked opens its editor again.
+            if (oldSp.curveType == curveType) {
+                if (curveType != 0) {
+                    openSpeedCurveEditor();
+                }
+                return;
+            }
+            boolean needOpenEditor = curveType == 1 && oldSp.curveNodeMap.get(1) == null;
+            SpeedParam newSp = new SpeedParam(oldSp);
+            newSp.curveType = curveType;
+            if (curveType == 0) {
+                TimelineEditor.initCurveNodes(newSp);
+            } else {
+                TimelineEditor.initCurveNodesIfMissing(newSp);
+            }
+            opManager.execute(new UpdateAttSpeedParamOp(currentAttachment.id, oldSp, newSp, 2));
+            activity.onOpCommitted();
+            if (needOpenEditor) {
+                openSpeedCurveEditor();
+            }
+        }
+
+        /** The curve editor for the layer; its Done (SpeedCurveListener) comes back to this menu at the same undo limit. */
+        public final void openSpeedCurveEditor() {
+            speedCurveEditing = true;
+            int undoLimit = undoRedoView.getUndoLimit();
+            // The editor's timeline edit mode lets go of the layer, which would close every menu:
+            // it is let go quietly here and this menu makes way; the editor selects it again at its end.
+            activity.timeLineView.deselectAttachment(false, false);
+            hide(null, null, false);
+            SpeedCurveEditMenu speedCurveEditMenu = activity.getSpeedCurveEditMenu();
+            speedCurveEditMenu.setup(opManager, editorData, "", currentAttachment, false);
+            speedCurveEditMenu.doneListener = new SpeedCurveListener(this, undoLimit);
+            speedCurveEditMenu.show();
+        }
     }
 }
