@@ -20,6 +20,7 @@ import com.prinevio.videoeditor.model.project.attachment.SpecialSticker;
 import com.prinevio.videoeditor.model.project.feature.CanBlend;
 import com.prinevio.videoeditor.model.project.params.TextParams;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.model.project.clip.ClipBg;
 import com.prinevio.videoeditor.model.project.clip.GifClip;
 import com.prinevio.videoeditor.model.project.clip.MediaClip;
 import com.prinevio.videoeditor.model.project.clip.VideoClip;
@@ -59,6 +60,7 @@ import app.render.SceneNode;
 import app.sticker.frame.NormalStickerLayer;
 import app.sticker.frame.StickerLayer;
 import app.render.context.FrameBufferCache;
+import app.render.effects.BlurEffect;
 import app.render.effects.OpacityEffect;
 import app.render.effects.RenderEffect;
 import app.transition.TransitionFilter;
@@ -72,6 +74,7 @@ import gl.Texture2DUploader;
 import pipeline.RenderContext;
 import render.GifRenderer;
 import render.ImageTextureRenderer;
+import render.SourceRenderer;
 import render.TextEffect;
 import render.TextureEffect;
 import render.TextureRenderer;
@@ -81,7 +84,7 @@ import textanim2.TextAnimRender;
 /**
  * The scene graph of one project for the preview (and exports): rootNode holds, in order, the
  * canvas background, one container per main-track clip (from clipStartIndex to clipSerial: child 0
- * the clip background, child 1 the clip's media with its filter, fx, adjust, chroma key, mask and opacity
+ * the clip background (its colour, or a blurred copy of its media), child 1 the clip's media with its filter, fx, adjust, chroma key, mask and opacity
  * effects) and
  * one layer per attachment (mixers, texts, titles and stickers blended with their blend mode; filter, fx and adjust effects as
  * adjustment layers over what lies below). seekTo shows the items covering a time and moves their
@@ -196,6 +199,9 @@ public class TimelineRenderer {
         if (media != null) {
             container.addChild((SceneNode) media);
         }
+        ir.bg = bg;
+        ir.bgColour = (TextureRenderer) bg.shape;
+        bg.addChild(ir.bgBlur = new BlurEffect());
         itemRenders.put(clip.id, ir);
         return container;
     }
@@ -584,6 +590,16 @@ public class TimelineRenderer {
         public final MaskParams mp = new MaskParams();
         public final BlendParams bp = new BlendParams();
         /**
+         * A clip's background layer: its colour, or for BLUR a copy of its media filling the canvas,
+         * blurred.
+         */
+        public ShapeGroupLayer bg;
+        public TextureRenderer bgColour;
+        public final SourceRenderer bgCopy = new SourceRenderer();
+        public BlurEffect bgBlur;
+        /** The item's place a frame (1/30 s) before the one drawn, for motion blur. */
+        public final VisibilityParams prevVp = new VisibilityParams();
+        /**
          * What the item's in, out or loop animation adds to its keyframed transform at the time
          * drawn: a move, a scale, turns (z, x, y) and an opacity factor.
          */
@@ -676,8 +692,49 @@ public class TimelineRenderer {
             }
         }
 
+        /**
+         * Motion blur (motionBlurEnabled) from the item's own move, turn and scale since the frame
+         * before, set on its layer for RenderGroup.renderChild's blur pass: highlighted, scaleX the
+         * strength, (scaleY, rotation) the direction of the move ((1, 0) for a turn or scale
+         * alone) and brightness, contrast and opacity the move (a fraction of the canvas), turn
+         * (radians) and growth over that frame. A still item is drawn as it is.
+         */
+        public void motionBlur(long time) {
+            float dx = 0, dy = 0, turn = 0, grow = 0;
+            if (vp.motionBlurEnabled && vp.area != null) {
+                VisibilityParams.getVPAtGlbTime(prevVp, item, time - 33_333L);
+                AreaF a = vp.area, b = prevVp.area;
+                dx = (a.cx() - b.cx()) / project.prw;
+                dy = (b.cy() - a.cy()) / project.prh; // y up, as the blur pass samples
+                turn = (float) Math.toRadians(b.r() - a.r());
+                grow = b.w() > 0 ? a.w() / b.w() - 1 : 0;
+            }
+            float move = (float) Math.hypot(dx, dy), amount = move + Math.abs(turn) / 6.2832f + Math.abs(grow);
+            media.setHighlighted(amount > 1e-4f);
+            if (amount > 1e-4f) {
+                media.setTransform(Math.max(0.01f, Math.min(0.99f, amount * 20)), move > 0 ? dx / move : 1, move > 0 ? dy / move : 0, move, turn, grow);
+            }
+        }
+
+        /**
+         * A clip's background: its colour, or for BLUR a copy of its picture filling the canvas
+         * (centre crop) blurred by clipBg.blur.
+         */
+        public void background() {
+            ClipBg cb = ((ClipBase) item).clipBg;
+            boolean blur = cb.type == ClipBg.Type.BLUR && media != null;
+            bgColour.textureId = cb.pureColor;
+            bgCopy.source = media;
+            if (bg.shape != (blur ? bgCopy : bgColour)) {
+                bg.setShape(blur ? bgCopy : bgColour);
+            }
+            bgBlur.setStrength(blur ? cb.blur : 0);
+            bg.invalidateRenderCache();
+        }
+
         public void update(long time) {
             seekSource(time, !paused);
+            if (bg != null) background();
             float localSeconds = (time - item.glbBeginTime) / 1_000_000f;
             if (media != null) {
                 if (item instanceof com.prinevio.videoeditor.model.project.feature.Visible) {
@@ -697,6 +754,7 @@ public class TimelineRenderer {
                     media.setAlpha(animRotationX);
                     media.setDepth(animRotationY);
                     opacity.opacity = Math.max(0f, Math.min(1f, vp.opacity * animAlpha));
+                    motionBlur(time);
                 }
                 if (chroma != null && item instanceof com.prinevio.videoeditor.model.project.feature.CanChroma
                         && ((com.prinevio.videoeditor.model.project.feature.CanChroma) item).getChromaParams() != null) {

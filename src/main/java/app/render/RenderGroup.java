@@ -335,6 +335,10 @@ public class RenderGroup extends RenderableNode implements SceneGroup {
             int attrs = 1;
             partRenderTarget =
                     frameBufferManager.obtain(attrs, srcWidth, srcHeight, debugName + " doRender3DAndRenderPosAndRenderMotionBlur partRenderTarget");
+            // Cleared because a buffer from the cache may still hold earlier pixels.
+            partRenderTarget.bind2();
+            GlUtils.clear(0);
+            partRenderTarget.swapBuffers();
         } else {
             partRenderTarget = parentRenderTarget;
         }

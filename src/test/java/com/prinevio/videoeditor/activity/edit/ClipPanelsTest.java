@@ -19,10 +19,16 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BackgroundEditPan
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.OpacityEditPanel;
 import com.prinevio.videoeditor.config.ConfigAsyncLoader;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
+import com.prinevio.videoeditor.model.project.clip.ClipBg;
+import com.prinevio.videoeditor.utils.ResFileUtil;
+
+import app.preview.EffectsReachRenderTest;
+import app.preview.PreviewPlaybackTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The clip menu's panels, opened from its function list, edit the clip; undo puts it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +108,34 @@ public class ClipPanelsTest {
         assertEquals("", clip.fxParams.id);
         a.undo();
         assertEquals("", clip.filterParams.id);
+    }
+
+    /** Background Blur, with its bar: a blurred copy of the clip's picture is drawn behind it; Color takes the solid colour back. */
+    @Test
+    @Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
+    public void backgroundBlurDrawsABlurredCopyOfTheClip() throws Exception {
+        PreviewPlaybackTest.Gl.reset(); // GL calls reach this test's GL model, not an earlier test's
+        CompositionActivity a = PreviewPlaybackTest.openWithSurface(PreviewPlaybackTest.twoImages());
+        ClipBase clip = a.projectSession.project.clips.get(0);
+        open(a, ClipEditMenu.BACKGROUND_ITEM);
+        BackgroundEditPanel panel = (BackgroundEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.BACKGROUND_ITEM);
+        String blur = ResFileUtil.INSTANCE.loadString("oe/ac.glsl"); // BlurEffect's first pass
+        EffectsReachRenderTest.frameAt(a, 1_000_000L);
+        assertFalse(PreviewPlaybackTest.Gl.draws.contains(blur));
+
+        panel.blurBtn.performClick(); // the Blur tab (the panel keeps its tab row hidden)
+        slide(panel.seekBar, 0.8f);
+        assertEquals(ClipBg.Type.BLUR, clip.clipBg.type);
+        assertEquals(0.8f, clip.clipBg.blur, 0.02f);
+        EffectsReachRenderTest.frameAt(a, 1_000_000L);
+        assertTrue(PreviewPlaybackTest.await(() -> PreviewPlaybackTest.Gl.draws.contains(blur)));
+        assertEquals(clip.clipBg.blur, a.playbackController.timelinePlayer.itemRenders.get(clip.id).bgBlur.strength, 0.001f);
+
+        panel.colorBtn.performClick();
+        assertEquals(ClipBg.Type.PURE_COLOR, clip.clipBg.type);
+        EffectsReachRenderTest.frameAt(a, 1_000_000L);
+        assertFalse(PreviewPlaybackTest.Gl.draws.contains(blur));
+        a.playbackController.pause();
     }
 
     @Test

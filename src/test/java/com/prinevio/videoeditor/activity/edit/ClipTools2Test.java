@@ -19,13 +19,16 @@ import com.prinevio.videoeditor.activity.edit.audio.AddMusicTest;
 import com.prinevio.videoeditor.activity.edit.audio.AudioGroupActivity;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.MotionBlurEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.PosEditPanel;
 import com.prinevio.videoeditor.model.project.Project;
 import com.prinevio.videoeditor.model.project.attachment.Audio;
 import com.prinevio.videoeditor.model.project.attachment.Mixer;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.model.project.clip.ImageClip;
+import com.prinevio.videoeditor.utils.ResFileUtil;
 import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
 
+import app.preview.EffectsReachRenderTest;
 import app.preview.PreviewPlaybackTest;
 import app.stock.UserStockManager;
 
@@ -39,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The clip tools the other clip tests leave out: freeze, motion blur; and the quick bar's replace. */
+/** The clip tools the other clip tests leave out: freeze, motion blur (and its picture); and the quick bar's replace. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipTools2Test {
 
@@ -101,6 +104,38 @@ public class ClipTools2Test {
         a.undo();
         assertFalse(clip.visibilityParams.motionBlurEnabled);
         assertEquals(a.getString(R.string.o7), panel.tvMotionBlurSwitchDesc.getText().toString());
+    }
+
+    /** Motion blur on a clip keyframed to move (1 s to 3 s): the blur pass draws its frames while it moves, not once it stands still or the switch is off. */
+    @Test
+    @Config(shadows = {PreviewPlaybackTest.Gl.class, PreviewPlaybackTest.GlUpload.class})
+    public void motionBlurDrawsWhileTheClipMoves() throws Exception {
+        PreviewPlaybackTest.Gl.reset(); // GL calls reach this test's GL model, not an earlier test's
+        CompositionActivity a = PreviewPlaybackTest.openWithSurface(PreviewPlaybackTest.twoImages());
+        ClipBase clip = a.projectSession.project.clips.get(0);
+        ClipPanelsTest.open(a, ClipEditMenu.BASIC_ITEM);
+        KeyframeTest.seek(a, 1_000_000L);
+        a.keyFrameView.performClick();
+        KeyframeTest.seek(a, 3_000_000L);
+        ClipPanels2Test.drag(((PosEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.BASIC_ITEM)).adjustViewX, 200); // a keyframe here, moved
+        assertEquals(2, clip.keyFrameInfo.size());
+        ClipPanelsTest.open(a, ClipEditMenu.MOTION_BLUR_ITEM);
+        MotionBlurEditPanel panel = (MotionBlurEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.MOTION_BLUR_ITEM);
+        String blur = ResFileUtil.INSTANCE.loadString("oe/bc.glsl");
+        EffectsReachRenderTest.frameAt(a, 2_000_000L);
+        assertFalse(PreviewPlaybackTest.Gl.draws.contains(blur));
+
+        click(panel.ivBtnMotionBlur);
+        assertTrue(clip.visibilityParams.motionBlurEnabled);
+        EffectsReachRenderTest.frameAt(a, 2_000_000L);
+        assertTrue(PreviewPlaybackTest.await(() -> PreviewPlaybackTest.Gl.draws.contains(blur)));
+        EffectsReachRenderTest.frameAt(a, 4_000_000L); // past the last keyframe: still
+        assertFalse(PreviewPlaybackTest.Gl.draws.contains(blur));
+        click(panel.ivBtnMotionBlur);
+        assertFalse(clip.visibilityParams.motionBlurEnabled);
+        EffectsReachRenderTest.frameAt(a, 2_000_000L);
+        assertFalse(PreviewPlaybackTest.Gl.draws.contains(blur));
+        a.playbackController.pause();
     }
 
     /** Taps the layer's bar on the layered timeline, which brings up its quick bar. */
