@@ -2394,7 +2394,8 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         rangeStartTime = beginTime;
         rangeEndTime = endTime;
         deselectClip(true);
-        deselectAttachment(true, false);
+        // Quietly: the layer's menu that opened this mode stays (its deselect callback would close every menu, this one's too).
+        deselectAttachment(false, false);
         editMode = mode;
         addClipButton.setVisibility(4);
         scissorsButton.setVisibility(4);

@@ -48,6 +48,15 @@ public class ClipToolsTest {
 
     /** Picks a 4 s video with sound from the timeline's add button; returns its clip id. */
     static int addVideo(CompositionActivity a) throws Exception {
+        AddMusicTest.click(a.timeLineView.addClipButton);
+        AddMusicTest.pick(a, video());
+        int id = -1;
+        for (ClipBase c : a.projectSession.project.clips) if (c instanceof VideoClip) id = c.id;
+        return id;
+    }
+
+    /** A 4 s 64x36 video with sound, as the device reads it. */
+    static LocalMedia video() throws Exception {
         String v = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v.mp4").getPath();
         new File(v).createNewFile();
         DataSource ds = DataSource.toDataSource(v);
@@ -58,11 +67,7 @@ public class ClipToolsTest {
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, MediaMetadataRetriever.METADATA_KEY_DURATION, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO};
         String[] values = {"64", "36", "0", "4000", "yes"};
         for (int i = 0; i < keys.length; i++) ShadowMediaMetadataRetriever.addMetadata(ds, keys[i], values[i]);
-        AddMusicTest.click(a.timeLineView.addClipButton);
-        AddMusicTest.pick(a, new LocalMedia(v, v, 4000, 2, "video/mp4", 64, 36));
-        int id = -1;
-        for (ClipBase c : a.projectSession.project.clips) if (c instanceof VideoClip) id = c.id;
-        return id;
+        return new LocalMedia(v, v, 4000, 2, "video/mp4", 64, 36);
     }
 
     /** The clip's view on the timeline is as long as the clip now is. */

@@ -41,6 +41,22 @@ public class UpdateAttDurationOp2 extends OpBase {
     public UpdateAttDurationOp2() {
     }
 
+    /** origAP may be null. A copy is kept otherwise. */
+    public UpdateAttDurationOp2(int attId, long origGlbBegin, long origSrcStart, long origSrcEnd, long newGlbBegin, long newSrcStart, long newSrcEnd,
+            AnimParams origAP, boolean origLockState, int origLockingTargetClipId, int opType) {
+        this.attId = attId;
+        this.origGlbBegin = origGlbBegin;
+        this.origSrcStart = origSrcStart;
+        this.origSrcEnd = origSrcEnd;
+        this.newGlbGegin = newGlbBegin;
+        this.newSrcStart = newSrcStart;
+        this.newSrcEnd = newSrcEnd;
+        this.origAP = origAP == null ? null : new AnimParams(origAP);
+        this.origLockState = origLockState;
+        this.origLockingTargetClipId = origLockingTargetClipId;
+        this.opType = opType;
+    }
+
     @Override
     public Set<Integer> collectHypeTextResId() {
         return new HashSet<>();

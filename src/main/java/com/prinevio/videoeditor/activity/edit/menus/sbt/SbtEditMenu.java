@@ -19,9 +19,12 @@ import com.prinevio.videoeditor.activity.edit.KeyFrameView;
 import com.prinevio.videoeditor.activity.edit.UndoRedoView;
 import com.prinevio.videoeditor.activity.edit.event.att.AttAnimChangedEvent;
 import com.prinevio.videoeditor.activity.edit.event.att.AttChromaChangedEvent;
+import com.prinevio.videoeditor.activity.edit.event.att.AttDurationChangedEvent;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.AnimEditPanel2;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.BlendEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.ChromaEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.CropEditPanel;
+import com.prinevio.videoeditor.activity.edit.menus.sbt.second.DurationEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.MotionBlurEditPanel;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextColorEditPanel3;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.TextFontEditPanel;
@@ -34,6 +37,8 @@ import com.prinevio.videoeditor.model.op.att.DeleteAttOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttAnimOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttBlendOp;
 import com.prinevio.videoeditor.model.op.att.UpdateAttChromaOp;
+import com.prinevio.videoeditor.model.op.att.UpdateAttDurationOp;
+import com.prinevio.videoeditor.model.op.att.UpdateAttDurationOp2;
 import com.prinevio.videoeditor.model.op.att.UpdateHypeTextParamsOp;
 import com.prinevio.videoeditor.model.project.params.AnimParams;
 import com.prinevio.videoeditor.model.project.params.BlendParams;
@@ -50,6 +55,7 @@ import com.prinevio.videoeditor.model.project.attachment.HypeText;
 import com.prinevio.videoeditor.model.project.attachment.Mixer;
 import com.prinevio.videoeditor.model.project.attachment.NormalText;
 import com.prinevio.videoeditor.model.project.attachment.Sticker;
+import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.model.project.params.TextParams;
 import com.prinevio.videoeditor.model.project.params.VisibilityParams;
 import com.prinevio.videoeditor.multiseekbar.MultiSlider;
@@ -139,6 +145,7 @@ public class SbtEditMenu extends EditMenuBase {
     public static final FuncItem reverseItem = new FuncItem("REVERSE", R.drawable.sbt_func, R.string.sbt_func_reverse, false);
     public static final FuncItem detachAudioItem = new FuncItem("DETACH_AUDIO", R.drawable.sbt_func, R.string.sbt_func_detach_audio, false);
     public static final FuncItem moveToAnotherTrackItem = new FuncItem("MOVE_TO_ANO_TRACK", R.drawable.sbt_func, R.string.sbt_func_move_to_main, false);
+    public static final FuncItem cropItem = new FuncItem("CROP", R.drawable.sbt_func, R.string.km, false);
 
     // ---- views (SbtEditMenu_ViewBinding) ----
     public UndoRedoView undoRedoView;
@@ -297,6 +304,11 @@ public class SbtEditMenu extends EditMenuBase {
             funcList.add(reverseItem);
             funcList.add(detachAudioItem);
             funcList.add(moveToAnotherTrackItem);
+            funcList.add(cropItem);
+        }
+        // As the clip menu's DURATION: video and audio keep the length of their media.
+        if (!TimelineEditor.isVideoOrAudio(currentAttachment)) {
+            funcList.add(durationItem);
         }
         funcList.add(motionBlurItem);
         funcList.add(levelItem);
@@ -438,6 +450,15 @@ public class SbtEditMenu extends EditMenuBase {
             p.listener = new app.callback2.PanelCallbacks(this, 0);
             panelMap.put(item, p);
             p.show();
+        } else if (item == cropItem) {
+            // As the clip menu's CROP: rotate, flips, fit, centre crop and free crop become the layer's ops.
+            CropEditPanel p = panel != null ? (CropEditPanel) panel : new CropEditPanel(activity, this);
+            p.listener = new AttCropPanelListener(this);
+            panelMap.put(item, p);
+            p.show();
+        } else if (item == durationItem) {
+            updateDurationPanel();
+            panelMap.get(item).show();
         } else if (panel != null) {
             panel.show();
         }
@@ -586,6 +607,83 @@ public class SbtEditMenu extends EditMenuBase {
     public void onReceiveChromaChangedEvent(AttChromaChangedEvent event) {
         if (event.publisher != this && currentItem == chromaItem && currentAttachment instanceof CanChroma) {
             ((ChromaEditPanel) panelMap.get(chromaItem)).applyParams(((CanChroma) currentAttachment).getChromaParams());
+        }
+    }
+
+    /**
+     * The layer's duration panel, as the clip menu's: the playhead is first brought into the layer;
+     * the ruler and the typed value set its end, the align row moves its start to the project's or
+     * the clip's under it and its end to that clip's or the project's. Each change is one op.
+     */
+    public final void updateDurationPanel() {
+        DurationEditPanel p = panelMap.get(durationItem) != null ? (DurationEditPanel) panelMap.get(durationItem) : new DurationEditPanel(activity, this);
+        panelMap.put(durationItem, p);
+        AttachmentBase a = currentAttachment;
+        long t = activity.timeLineView.getCurrentTime();
+        if (t < a.glbBeginTime || t > a.getGlbEndTime()) {
+            t = t < a.glbBeginTime ? a.glbBeginTime : a.getGlbEndTime();
+            activity.timeLineView.seekAndScroll(t, true);
+            activity.updateKeyFrameState();
+            activity.refreshKeyFrameControls();
+            if (activity.playbackController != null) {
+                activity.playbackController.playerCore.seekTo(t);
+            }
+        }
+        ClipBase clip = TimelineEditor.findClipAt(editor.project.clips, a);
+        p.setParams(true, TimelineEditor.getSpeedRatio(a), TimelineEditor.getMinDurationUs(a), "", editor.timelineEditor.getProjectDuration(),
+                clip == null ? Long.MIN_VALUE : clip.glbBeginTime, clip == null ? Long.MIN_VALUE : clip.getGlbEndTime(), a.glbBeginTime, a.getGlbEndTime());
+        p.dialogCallback = new MenuVisibilityCallback(this, true, true);
+        p.listener = new DurationEditPanel.DurationListener() {
+            @Override
+            public void onDurationChanged(long oldEndTime, long newEndTime) {
+                setTimeRange(currentAttachment.glbBeginTime, newEndTime);
+            }
+
+            @Override
+            public void onStartAlignedToProject(long oldStartTime, long newStartTime) {
+                setTimeRange(newStartTime, currentAttachment.getGlbEndTime());
+            }
+
+            @Override
+            public void onEndAlignedToClip(long oldEndTime, long newEndTime) {
+                setTimeRange(currentAttachment.glbBeginTime, newEndTime);
+            }
+
+            @Override
+            public void onEndAlignedToProject(long oldEndTime, long newEndTime) {
+                setTimeRange(currentAttachment.glbBeginTime, newEndTime);
+            }
+
+            @Override
+            public void onStartAlignedToClip(long oldStartTime, long newStartTime) {
+                setTimeRange(newStartTime, currentAttachment.getGlbEndTime());
+            }
+        };
+    }
+
+    /**
+     * The layer spans begin to end (global times): its source range keeps its start and takes the
+     * new length at its speed. A new end is an UpdateAttDurationOp, a moved start an UpdateAttDurationOp2.
+     */
+    public final void setTimeRange(long begin, long end) {
+        prepareForOp();
+        AttachmentBase a = currentAttachment;
+        long srcEnd = a.srcStartTime + Math.round((end - begin) * TimelineEditor.getSpeedRatio(a));
+        AnimParams ap = a instanceof CanAnim ? ((CanAnim) a).getAnimParams() : null;
+        if (begin == a.glbBeginTime) {
+            opManager.execute(new UpdateAttDurationOp(a.id, a.glbBeginTime, a.srcStartTime, a.srcEndTime, a.srcStartTime, srcEnd, ap));
+        } else {
+            opManager.execute(new UpdateAttDurationOp2(a.id, a.glbBeginTime, a.srcStartTime, a.srcEndTime, begin, a.srcStartTime, srcEnd, ap,
+                    a.lockEnabled, a.lockingTargetClipId, UpdateAttDurationOp2.OP_TYPE_CHANGE_DUR));
+        }
+        activity.onOpCommitted();
+    }
+
+    /** A change of the layer's length (an op or its undo) reloads the duration panel, as the clip menu's trim event does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveDurationChangedEvent(AttDurationChangedEvent event) {
+        if (currentItem == durationItem && currentAttachment != null && event.att.id == currentAttachment.id) {
+            updateDurationPanel();
         }
     }
 

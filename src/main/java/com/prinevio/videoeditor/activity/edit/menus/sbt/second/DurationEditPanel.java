@@ -18,6 +18,7 @@ import app.clicklistener.SecondLevelPanel;
 import app.editor.listeners.EditMenuBase;
 import app.util.DisplayUtils;
 import app.util.ToastUtils;
+import dialog.DialogHelper;
 import watchers.GlobalLayoutWatcher;
 
 import math.MathUtils;
@@ -71,6 +72,8 @@ public class DurationEditPanel extends SecondLevelPanel {
     public View btnEndAlignProjectEndDisabledMask;
 
     public DurationListener listener;
+    /** Told when the typed value's input dialog shows and hides (the layer menu's MenuVisibilityCallback). */
+    public DialogHelper.DialogCallback dialogCallback;
     public ViewGroup rootView;
     public TextContentInputDialogFragment durationInputDialog;
 
@@ -262,6 +265,9 @@ public class DurationEditPanel extends SecondLevelPanel {
                     public void onShown() {
                         // Blocks touches below the display container while the dialog is visible.
                         activity.vDisableTouchMaskBelowDisplayContainer.setVisibility(View.VISIBLE);
+                        if (dialogCallback != null) {
+                            dialogCallback.onShow();
+                        }
                     }
 
                     @Override
@@ -273,6 +279,9 @@ public class DurationEditPanel extends SecondLevelPanel {
                         if (durationInputDialog != null) {
                             durationInputDialog.dismissAllowingStateLoss();
                             durationInputDialog = null;
+                        }
+                        if (dialogCallback != null) {
+                            dialogCallback.onHide();
                         }
                     }
                 });
