@@ -1191,9 +1191,8 @@ public class SbtEditMenu extends EditMenuBase {
         public final void openSpeedCurveEditor() {
             speedCurveEditing = true;
             int undoLimit = undoRedoView.getUndoLimit();
-            // The editor's timeline edit mode lets go of the layer, which would close every menu:
-            // it is let go quietly here and this menu makes way; the editor selects it again at its end.
-            activity.timeLineView.deselectAttachment(false, false);
+            // This menu makes way (the timeline's edit mode lets go of the layer quietly); the
+            // editor selects it again at its end.
             hide(null, null, false);
             SpeedCurveEditMenu speedCurveEditMenu = activity.getSpeedCurveEditMenu();
             speedCurveEditMenu.setup(opManager, editorData, "", currentAttachment, false);
