@@ -63,7 +63,7 @@ public class GifImageSourcesTest {
         assertEquals(200_000L, clip.mediaMetadata.durationUs);
 
         assertTrue(await(() -> CanvasSurface.posted.contains(Color.RED)));
-        assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
+        assertTrue(await(() -> Gl.drew("samplerExternalOES")));
         a.timelineCallback.onTimeChanged(150_000L, false);
         assertTrue(await(() -> CanvasSurface.posted.contains(Color.BLUE)));
     }

@@ -111,10 +111,10 @@ public class EffectsReachRenderTest {
         assertEquals(template, title.htTextAnimItem.id);
 
         frameAt(a, 1_000_000L);
-        assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
+        assertTrue(await(() -> Gl.drew("samplerExternalOES")));
         assertEquals(60, a.playbackController.timelinePlayer.itemRenders.get(title.id).title.frameIndex); // 1 s at 60 frames a second
         frameAt(a, 4_000_000L);
-        assertFalse(Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES")));
+        assertFalse(Gl.drew("samplerExternalOES"));
         a.playbackController.pause();
     }
 
@@ -125,13 +125,13 @@ public class EffectsReachRenderTest {
         CompositionActivity a = openWithSurface(twoImages());
         int smile = AppHelper.getNormalStickerBitmap(NormalStickerConfig.DEF_NORMAL_STICKER_RES_ID).getPixel(32, 32);
         frameAt(a, 1_000_000L);
-        assertFalse(Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES")));
+        assertFalse(Gl.drew("samplerExternalOES"));
         assertFalse(Gl.uploads.contains(smile));
 
         AddMusicTest.click(a.findViewById(R.id.btn_bottom_menu_text));
         AddMusicTest.click(a.findViewById(R.id.btn_bottom_menu_sticker));
         frameAt(a, 1_000_000L);
-        assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
+        assertTrue(await(() -> Gl.drew("samplerExternalOES")));
         assertTrue(await(() -> Gl.uploads.contains(smile)));
         a.playbackController.pause();
     }
@@ -149,13 +149,13 @@ public class EffectsReachRenderTest {
         a.playbackController.pause();
 
         frameAt(a, sparkle.glbBeginTime + 125_000L); // 4 frames at 8 a second: frame 1
-        assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
+        assertTrue(await(() -> Gl.drew("samplerExternalOES")));
         assertEquals(1, a.playbackController.timelinePlayer.itemRenders.get(sparkle.id).sticker.player.frameIdx);
         frameAt(a, sparkle.glbBeginTime + 1_375_000L); // looped twice over its 0.5 s: frame 2
-        assertTrue(await(() -> Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES"))));
+        assertTrue(await(() -> Gl.drew("samplerExternalOES")));
         assertEquals(2, a.playbackController.timelinePlayer.itemRenders.get(sparkle.id).sticker.player.frameIdx);
         frameAt(a, sparkle.getGlbEndTime() + 500_000L);
-        assertFalse(Gl.draws.stream().anyMatch(s -> s.contains("samplerExternalOES")));
+        assertFalse(Gl.drew("samplerExternalOES"));
         a.playbackController.pause();
     }
 }

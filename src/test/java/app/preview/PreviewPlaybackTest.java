@@ -69,6 +69,8 @@ public class PreviewPlaybackTest {
             ((ShadowInvalidator) ReflectionHelpers.getStaticField(RobolectricInternals.class, "shadowInvalidator"))
                     .invalidateClasses(Arrays.asList(GLES20.class.getName(), GLUtils.class.getName()));
         }
+        /** Whether a recorded draw's shader holds the text (the list is filled on the GL thread; a stream over it must hold its lock). */
+        public static boolean drew(String text) { synchronized (draws) { return draws.stream().anyMatch(s -> s.contains(text)); } }
         static synchronized void gen(int n, int[] a, int o) { for (int i = 0; i < n; i++) a[o + i] = ++ids; }
         @Implementation protected static void glGenFramebuffers(int n, int[] a, int o) { gen(n, a, o); }
         @Implementation protected static void glGenTextures(int n, int[] a, int o) { gen(n, a, o); }
