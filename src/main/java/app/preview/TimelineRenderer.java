@@ -590,8 +590,7 @@ public class TimelineRenderer {
         public final AdjustParams ap = new AdjustParams();
         public final MaskParams mp = new MaskParams();
         public final BlendParams bp = new BlendParams();
-        public final float[] mediaSize = new float[2];
-        public final AreaF cropFrame = new AreaF();
+        public final Pos cropPos = new Pos();
         /**
          * A clip's background layer: its colour, or for BLUR a copy of its media filling the canvas,
          * blurred.
@@ -762,12 +761,12 @@ public class TimelineRenderer {
                     media.setMasked(vp.vFlip);
                     // Mirror: the item's repeats fill the canvas around it (ids compared by reference there).
                     media.setTileMode(vp.tileEffectId == null ? "" : vp.tileEffectId.intern());
-                    // Crop: the full frame is placed so that only the kept part (contentCropRect, media units) fills the item.
+                    // Crop: the source draws the kept part (contentCropRect, in its fixed units, turned about its centre) over the item.
                     if (media.shape instanceof render.Positionable) {
                         Pos kept = vp.contentCropRect;
-                        if (kept != null && kept.w() > 0 && kept.h() > 0 && TimelineEditor.fillMediaSize(mediaSize, item)) {
-                            TimelineEditor.computeAreaTransform(cropFrame, kept, new AreaF(0, 0, mediaSize[0], mediaSize[1], 0), mediaSize[0], mediaSize[1]);
-                            ((render.Positionable) media.shape).setPos(new Pos(cropFrame.x(), cropFrame.y(), cropFrame.w(), cropFrame.h(), cropFrame.r(), cropFrame.cx(), cropFrame.cy()));
+                        if (kept != null && kept.w() > 0 && kept.h() > 0) {
+                            cropPos.copyValue(kept);
+                            ((render.Positionable) media.shape).setPos(cropPos.setPivotPos(kept.cx(), kept.cy()));
                         } else {
                             ((render.Positionable) media.shape).setPos(null);
                         }

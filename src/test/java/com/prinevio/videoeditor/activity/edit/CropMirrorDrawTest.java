@@ -49,12 +49,11 @@ public class CropMirrorDrawTest {
         return ((RenderableNode) media(a, id).getParent()).overlayRenderer.tileMode;
     }
 
-    /** The picture's x (its pixels) that the clip's source draws at the clip's left and right edges. */
+    /** The picture's x (its pixels) that the clip's source draws at the clip's left and right edges: pos is the part of the picture read over the whole quad. */
     static float[] drawnEdges(CompositionActivity a, int id) {
         ImageTextureRenderer source = (ImageTextureRenderer) media(a, id).shape;
-        float w = source.getFixedWidth();
-        Pos p = source.getPos() == null ? new Pos(0, 0, w, 0, 0, 0, 0) : source.getPos();
-        return new float[]{-p.x * w / p.w, (w - p.x) * w / p.w};
+        Pos p = source.getPos() == null ? new Pos(0, 0, source.getFixedWidth(), 0, 0, 0, 0) : source.getPos();
+        return new float[]{p.x, p.x + p.w};
     }
 
     @Test
