@@ -81,8 +81,8 @@ public class BezierEasing implements keyframe.Easing.Interpolator {
 
     public float solveY(float t) {
         if (t == 0) return ySamples[0];
-        // Returns the last sample, taken at t = 0.999.
-        if (t == 1) return ySamples[ySamples.length - 1];
+        // Returns the curve end value, which is not among the samples.
+        if (t == 1) return controlPoints[controlPoints.length - 1];
         int high = xSamples.length;
         int low = 0;
 
