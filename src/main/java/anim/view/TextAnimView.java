@@ -35,7 +35,7 @@ import java.util.List;
 public class TextAnimView extends View {
 
     private static final String ASSETS_ANIM_PICTURE_PATH = "/animExtraPicture/";
-    private static final String ASSETS_FONT_PATH = "/font/";
+    private static final String ASSETS_FONT_PATH = "font/";
 
     public int keepFrame = -1;
     public HTTextAnimItem animItem;
@@ -258,7 +258,7 @@ public class TextAnimView extends View {
 
         // The layout is exactly as wide as the widest line, so alignment only affects shorter
         // lines.
-        int layoutWidth = (int) measureLayerWidth(textLayers[0]);
+        int layoutWidth = (int) Math.ceil(measureLayerWidth(textLayers[0]));
         StaticLayout layout = new StaticLayout(
                 textLayers[0].text,
                 textLayers[0].fillPaint,
@@ -598,7 +598,7 @@ public class TextAnimView extends View {
     }
 
     public float easeOutSine(float t) {
-        return (float) Math.sin((t - 1) * Math.PI / 2.0) + 1;
+        return (float) Math.sin(t * Math.PI / 2.0);
     }
 
     public float sineEase(float t) {
