@@ -74,6 +74,7 @@ public final class TaskRunnable implements Runnable {
                         // Prefetches decoded frames around curFrame into frameCache. The cache
                         // stays sorted ascending and contiguous, because frames are only added one
                         // before the first or one after the last.
+                        try {
                         int frameCnt = renderer.model.frameCnt();
                         while (!renderer.abandoned) {
                             int startFrame = renderer.frameIdx;
@@ -176,6 +177,7 @@ public final class TaskRunnable implements Runnable {
                                 }
                             }
                         }
+                        } finally {
                         // After stopping, every cached frame is released and the cache emptied
                         // under the lock. The pool is marked released only when
                         // releasePoolOnFinish is set.
@@ -188,6 +190,7 @@ public final class TaskRunnable implements Runnable {
                             if (renderer.ownsPool && pool != null) {
                                 pool.destroy(true);
                             }
+                        }
                         }
                     } catch (Exception ex) {
                         // Any exception, including an interrupt raised during the wait, ends
