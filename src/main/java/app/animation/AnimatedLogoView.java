@@ -259,7 +259,7 @@ public class AnimatedLogoView extends TextAnimView {
 
     canvas.save();
     canvas.scale(scale, scale, center.x, center.y);
-    canvas.clipRect(titleBounds.left + 15, titleBounds.top - 15, titleBounds.right + 15, titleBounds.bottom + 15);
+    canvas.clipRect(titleBounds.left - 15, titleBounds.top - 15, titleBounds.right + 15, titleBounds.bottom + 15);
     drawPath.reset();
     drawPath.lineTo(0, 0);
     float length = pathMeasure.getLength();
