@@ -31,6 +31,7 @@ public class ChangeSizeView extends TextAnimView {
 		boxWidthAnim.getKeyframe(1).endValue = boxWidth;
 		boxWidthAnim.getKeyframe(2).startValue = boxWidth;
 
+		paint = new Paint(textLayers[1].fillPaint);
 		paint.setTextSize(77.77f);
 		float maxWidth = maxLineWidth(splitText(textLayers[1].text, '\n'), paint);
 		fitsWidth = maxWidth + 250f;
