@@ -372,9 +372,24 @@ public class CoolDesignPage extends TextAnimView {
         float titleAlpha = subtitleScaleAnim.valueAt(currentFrame);
         PointF center = this.center;
 
+        float blockScale = blockScaleAnim.valueAt(currentFrame);
+        float progressX = blockWidthAnim.valueAt(currentFrame);
+        float progressY = blockHeightAnim.valueAt(currentFrame);
+        // Progress runs from 0 to 1 and scales boundsRect about the centre. At 1, the stroke's
+        // inner edge lies the 150 margin from the text block.
+        float rectWidth = boundsRect.width() * progressX;
+        float rectHeight = boundsRect.height() * progressY;
+        float left = center.x - rectWidth / 2.0f;
+        float right = center.x + rectWidth / 2.0f;
+        float topPos = center.y - rectHeight / 2.0f;
+        float bottom = center.y + rectHeight / 2.0f;
+        // text is clipped to the inside of the frame stroke, scaled as the frame is drawn
+        float clipHalfW = (rectWidth / 2.0f - 15.0f) * blockScale;
+        float clipHalfH = (rectHeight / 2.0f - 15.0f) * blockScale;
+        clipRect.set(center.x - clipHalfW, center.y - clipHalfH, center.x + clipHalfW, center.y + clipHalfH);
+
         canvas.save();
-        // clipRect is last set at the end of the previous onDraw, so text uses the frame's inner
-        // edge from the preceding draw. Moving that set above this point changes what is clipped.
+        // clipRect is set above from this frame's inner edge of the frame stroke.
         canvas.clipRect(clipRect);
         canvas.scale(titleScale, titleScale, center.x, center.y);
 
@@ -402,20 +417,8 @@ public class CoolDesignPage extends TextAnimView {
         drawLines(canvas, textLayers[1], '\n', center.x, subtitleTop, 40.0f);
         canvas.restore();
 
-        float blockScale = blockScaleAnim.valueAt(currentFrame);
-        float progressX = blockWidthAnim.valueAt(currentFrame);
-        float progressY = blockHeightAnim.valueAt(currentFrame);
-
         canvas.save();
         canvas.scale(blockScale, blockScale, center.x, center.y);
-        // Progress runs from 0 to 1 and scales boundsRect about the centre. At 1, the stroke's
-        // inner edge lies the 150 margin from the text block.
-        float rectWidth = boundsRect.width() * progressX;
-        float rectHeight = boundsRect.height() * progressY;
-        float left = center.x - rectWidth / 2.0f;
-        float right = center.x + rectWidth / 2.0f;
-        float topPos = center.y - rectHeight / 2.0f;
-        float bottom = center.y + rectHeight / 2.0f;
 
         shapePaints[0].setStrokeWidth(30.0f);
         // Only the height progress is tested, so a frame with height but zero width is still
@@ -423,9 +426,6 @@ public class CoolDesignPage extends TextAnimView {
         if (progressY > 0.0f) {
             canvas.drawRect(left, topPos, right, bottom, shapePaints[0]);
         }
-        // text is clipped to the inside of the frame stroke
-        clipRect.set(left + 15.0f, topPos + 15.0f, right - 15.0f, bottom - 15.0f);
-
         canvas.restore();
     }
 }
