@@ -276,10 +276,11 @@ public class ModernStyleView extends TextAnimView {
         canvas.scale(scale, scale, center.x, center.y);
         canvas.clipRect(titleClip);
         float basePos = outerRect.top + 70 + 15;
-        // At blurAlpha 0.6 the baseline sits at 1.6 times its resting y, below the clip, and at 0
-        // it returns. The factor multiplies the absolute y, so the offset depends on where
+        // At blurAlpha 0.6 the baseline sits one clip height plus one title block below its
+        // resting y, below the clip, and at 0 it returns. The offset does not depend on where
         // outerRect sits.
-        float baseline_ = (1 + scaleShift_)*(basePos + titleBlockHeight/2);
+        float baseline_ = basePos + titleBlockHeight/2
+                + scaleShift_ / blurValues[0] * (titleClip.height() + titleBlockHeight);
         canvas.scale(scale2_, scale2_, center.x, baseline_);
         textLayers[0].setAlpha((int)(alpha_*0xFF));
         drawLines(canvas, textLayers[0], '\n', center.x, baseline_, 68);
