@@ -146,7 +146,9 @@ public class BitmapUtil  {
 
     public static Bitmap decodeAsset(String assetPath){
         try {
-            return BitmapFactory.decodeStream(AssetStreamLoader.instance.openAsset(assetPath));
+            try (InputStream in = AssetStreamLoader.instance.openAsset(assetPath)) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,6 +183,7 @@ public class BitmapUtil  {
             e.printStackTrace();
             return null;
         }
+        BitmapFactory.decodeByteArray(currentStreamByteArray, 0, currentStreamByteArray.length, options);
         int w = options.outWidth;
         if (w > reqSize) {
             options.inSampleSize = Math.round(((float) w) / reqSize);
