@@ -44,14 +44,19 @@ public class FileHelper {
             while ((line = in.readLine()) != null) {
                 result.append(line);
             }
-            in.close();
         } catch (Exception e) {
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
         }
         return result.toString();
     }
     public static boolean saveBitmapPng(Bitmap editBitmap, String filePath) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(FileUtils.createFile(filePath));
+            out = new FileOutputStream(FileUtils.createFile(filePath));
             // PNG is lossless, so the quality value 100 is ignored.
             editBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -60,6 +65,13 @@ public class FileHelper {
         } catch (Exception e) {
             Log.e("写图片出错", e.getMessage());
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 }
