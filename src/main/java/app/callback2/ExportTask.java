@@ -88,6 +88,7 @@ public final class ExportTask implements Runnable {
                 videoExporter.muxerStarted = false;
                 ContentResolver contentResolver = null;
                 Uri uri = null;
+                ParcelFileDescriptor openFileDescriptor = null;
                 try {
                     try {
                         // Path mode requires destPath to exist already. Otherwise the
@@ -112,7 +113,7 @@ public final class ExportTask implements Runnable {
                             contentValues.put("duration", Long.valueOf(videoExporter.source.durationUs / 1000));
                             contentValues.put("is_pending", Integer.valueOf(1));
                             uri = contentResolver.insert(MediaStore.Video.Media.getContentUri("external_primary"), contentValues);
-                            ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(uri, "w");
+                            openFileDescriptor = contentResolver.openFileDescriptor(uri, "w");
                             if (openFileDescriptor == null) {
                                 throw new RuntimeException("打开文件描述符出错");
                             } else if (Build.VERSION.SDK_INT >= 26) {
@@ -151,6 +152,9 @@ public final class ExportTask implements Runnable {
                     // code releases without reporting success.
                     if (videoExporter.state != 1) {
                         videoExporter.releaseEncoderAndMuxerRes();
+                        if (contentResolver != null && uri != null) {
+                            contentResolver.delete(uri, null, null);
+                        }
                     } else {
                         // Spins until each drain has assigned its track index. MediaMuxer needs
                         // every track added before it starts.
@@ -214,6 +218,8 @@ public final class ExportTask implements Runnable {
                                     videoExporter.reportError(1002, "file rename failed.", e, null);
                                 }
                             }
+                        } else if (contentResolver != null && uri != null) {
+                            contentResolver.delete(uri, null, null);
                         }
                     }
                 } catch (Throwable th) {
@@ -239,6 +245,14 @@ public final class ExportTask implements Runnable {
                         contentResolver.delete(uri, null, null);
                     }
                     videoExporter.reportError(i3, str2, th, null);
+                } finally {
+                    // Closed only here, after every path has released the muxer that writes through it.
+                    if (openFileDescriptor != null) {
+                        try {
+                            openFileDescriptor.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
                 // In path mode the temp file is deleted here; after a successful rename it no
                 // longer exists. The IOException branch returns early and does not reach this.
