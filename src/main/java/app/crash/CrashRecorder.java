@@ -122,10 +122,12 @@ public class CrashRecorder {
                     result = new ArrayList<>(1);
                 } else {
                     result = new ArrayList<>();
-                    for (CrashLogEntry record : records) {
-                        if (record.resolved == crashFlag) {
-                            if (record.isCrash == upload) {
-                                result.add(record);
+                    synchronized (CrashRecorder.this) {
+                        for (CrashLogEntry record : records) {
+                            if (record.resolved == crashFlag) {
+                                if (record.isCrash == upload) {
+                                    result.add(record);
+                                }
                             }
                         }
                     }
