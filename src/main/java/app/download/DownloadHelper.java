@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,8 +25,8 @@ import java.util.Map;
  */
 public class DownloadHelper {
     public OkHttpClient client;
-    public Map<String, DownloadListener> listeners = new HashMap<>();
-    public Map<String, DownloadStatus> statuses = new HashMap<>();
+    public Map<String, DownloadListener> listeners = Collections.synchronizedMap(new HashMap<>());
+    public Map<String, DownloadStatus> statuses = Collections.synchronizedMap(new HashMap<>());
     private Map<String, List<File>> partFiles = new HashMap<>();
 
     public volatile static DownloadHelper instance = null;
@@ -61,7 +62,7 @@ public class DownloadHelper {
         client = ClientHolder.instance.getClient();
     }
 
-    public void download(String tag, final String url, final String path, final DownloadListener listener) {
+    public synchronized void download(String tag, final String url, final String path, final DownloadListener listener) {
         // A repeat request for a URL that is still in flight returns at once. Its listener is
         // never registered and gets no callbacks.
         if (listeners.get(url) != null) {
@@ -144,6 +145,7 @@ public class DownloadHelper {
 
                     } else {
                         Log.e("DownloadHelper", "onResponse error:" + response.message());
+                        response.close();
                         statuses.put(path, DownloadStatus.FAIL);
                         listeners.remove(url);
                         if (listener != null) {
