@@ -1,5 +1,8 @@
 package app.edit.listeners;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -74,8 +77,8 @@ final public class EditPanelClickListener implements View.OnClickListener
             case 4: {
                 LocalPhotoPreviewActivity activity = (LocalPhotoPreviewActivity)target;
 
-                // If no activity can handle the view intent, startActivity throws and only a toast
-                // is shown.
+                // If no activity can handle the view intent, startActivity throws; the url is then
+                // copied to the clipboard and a toast is shown.
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -83,6 +86,8 @@ final public class EditPanelClickListener implements View.OnClickListener
                     intent.setData(content_url);
                     activity.startActivity(intent);
                 } catch (Exception e) {
+                    ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (cm != null) cm.setPrimaryClip(ClipData.newPlainText("url", "https://unsplash.com/?utm_source=SampleEditor&utm_medium=referral"));
                     ToastUtils.show("Copied! Open your browser to paste the url.");
                 }
             } break;
