@@ -36,6 +36,7 @@ public class BaseDecoder {
     public long lastPresentationTimeUs;
     public MediaCodec.BufferInfo bufferInfo;
     public boolean outputEos;
+    private boolean inputEos;
     public MediaFormat format;
     public DecodeListener listener;
     /**
@@ -77,6 +78,7 @@ public class BaseDecoder {
                 AssetFileDescriptor assetFd = AssetFileOpener.INSTANCE.openAssetFd(filePath);
                 // Offset and length limit reading to this asset's bytes within the descriptor.
                 this.extractor.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
+                assetFd.close();
             } else if (fileFrom == 0) {
                 if (ContentUriUtils.isContentUri(metadata.filePath)) {
                     Uri uri = Uri.parse(metadata.filePath);
@@ -86,6 +88,7 @@ public class BaseDecoder {
                     }
                     FileDescriptor fd = pfd.getFileDescriptor();
                     this.extractor.setDataSource(fd);
+                    pfd.close();
                 } else {
                     this.extractor.setDataSource(metadata.filePath);
                 }
@@ -169,6 +172,7 @@ public class BaseDecoder {
             if (hasOutput) {
                 // Flushing drops input and output queued from before the seek.
                 this.codec.flush();
+                this.inputEos = false;
             }
         } catch (Exception e) {
             Log.e("BaseDecoder", "seekTo: ", e);
@@ -245,8 +249,8 @@ public class BaseDecoder {
         //请求解码
         int i = 0;
         while (i < 100) {
-            // A negative index means no input buffer is free yet.
-            int index = this.codec.dequeueInputBuffer(1000L);
+            // A negative index means no input buffer is free yet or input has ended.
+            int index = this.inputEos ? -1 : this.codec.dequeueInputBuffer(1000L);
             if (index > -1) {
                 ByteBuffer buffer = this.codec.getInputBuffers()[index];
                 int size = this.extractor.readSampleData(buffer, 0);
@@ -258,6 +262,7 @@ public class BaseDecoder {
                     * 通常是第一个缓冲区返回 -1 来触发的这种行为。
                     * */
                     this.codec.queueInputBuffer(index, 0, 0, 0L, 4);
+                    this.inputEos = true;
                 } else {
                     if (this.extractor.getSampleTrackIndex() != this.videoTrackIndex) {
                         this.extractor.getSampleTrackIndex();
