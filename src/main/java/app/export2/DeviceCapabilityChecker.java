@@ -45,7 +45,7 @@ public class DeviceCapabilityChecker {
      */
     public String getCpuHardware() {
         String hardware = "";
-        FileReader fr;
+        FileReader fr = null;
         BufferedReader br;
         try {
             fr = new FileReader("/proc/cpuinfo");
@@ -63,6 +63,14 @@ public class DeviceCapabilityChecker {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Build.HARDWARE;
     }
