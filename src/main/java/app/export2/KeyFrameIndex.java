@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -38,9 +40,9 @@ public class KeyFrameIndex {
     public KeyFrameIndex() {
         // The queue is still empty here, so this loop exits at once. requestKeyFrameTimes starts a
         // new loop whenever running is false.
-        Executors.newSingleThreadExecutor(NamedThreadFactory.KEY_FRAME_TIMES).execute(
-                this::requestLoop
-        );
+        ExecutorService executor = Executors.newSingleThreadExecutor(NamedThreadFactory.KEY_FRAME_TIMES);
+        executor.execute(this::requestLoop);
+        executor.shutdown();
     }
 
     void requestLoop() {
@@ -48,7 +50,13 @@ public class KeyFrameIndex {
         running = true;
         // The loop ends as soon as the queue is empty, so each later burst of requests needs a new
         // executor.
-        while (!pendingQueue.isEmpty()) {
+        while (true) {
+            synchronized (lock) {
+                if (pendingQueue.isEmpty()) {
+                    running = false;
+                    break;
+                }
+            }
             MediaMetadata req = pendingQueue.remove();
             // Being in inProgress keeps requestKeyFrameTimes from queueing the same entry again
             // while it is scanned.
@@ -57,7 +65,9 @@ public class KeyFrameIndex {
             // A failed scan leaves no cache entry. The entry goes to completed instead so that
             // waiters stop waiting and get an empty list.
             if (times != null) {
-                frameTimesCache.put(req, times);
+                synchronized (lock) {
+                    frameTimesCache.put(req, times);
+                }
             } else {
                 completed.add(req);
             }
@@ -69,7 +79,6 @@ public class KeyFrameIndex {
                 lock.notifyAll();
             }
         }
-        running = false;
 
         // Failed entries leave completed 60 ms after the batch ends, on the main thread. After
         // that, a request for the same entry scans it again.
@@ -91,19 +100,23 @@ public class KeyFrameIndex {
         if (TextUtils.isEmpty(mmd.filePath)) {
             return null;
         }
-        if (frameTimesCache.keySet().contains(mmd)) {
-            return frameTimesCache.get(mmd);
+        synchronized (lock) {
+            if (frameTimesCache.keySet().contains(mmd)) {
+                return frameTimesCache.get(mmd);
+            }
         }
         MediaExtractor extractor = new MediaExtractor();
+        AssetFileDescriptor afd = null;
+        ParcelFileDescriptor pfd = null;
         try {
             // fileFrom 1 reads through AssetFileOpener, content URIs go through the
             // ContentResolver, and anything else is opened as a plain path.
             if (mmd.fileFrom == 1) {
-                AssetFileDescriptor afd = AssetFileOpener.INSTANCE.openAssetFd(mmd.filePath);
+                afd = AssetFileOpener.INSTANCE.openAssetFd(mmd.filePath);
                 extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             } else if (ContentUriUtils.isContentUri(mmd.filePath)) {
                 Uri uri = Uri.parse(mmd.filePath);
-                ParcelFileDescriptor pfd = ApiConfig.context.getContentResolver().openFileDescriptor(uri, "r");
+                pfd = ApiConfig.context.getContentResolver().openFileDescriptor(uri, "r");
                 if (pfd == null) return null;
                 extractor.setDataSource(pfd.getFileDescriptor());
             } else {
@@ -166,6 +179,11 @@ public class KeyFrameIndex {
         } finally {
             // Releases the extractor on every path, including the early null return.
             extractor.release();
+            try {
+                if (afd != null) afd.close();
+                if (pfd != null) pfd.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -182,22 +200,25 @@ public class KeyFrameIndex {
         }
         // This early return hands out the cached list itself, while the path after waiting returns
         // a clone.
-        if (frameTimesCache.keySet().contains(mmd)) {
-            return frameTimesCache.get(mmd);
-        }
+        synchronized (lock) {
+            if (frameTimesCache.keySet().contains(mmd)) {
+                return frameTimesCache.get(mmd);
+            }
 
-        if (!pendingQueue.contains(mmd)
-                && !inProgress.contains(mmd)
-                && !completed.contains(mmd)
-                && !frameTimesCache.keySet().contains(mmd)
-                && !TextUtils.isEmpty(mmd.filePath)
-                && !frameTimesCache.keySet().contains(mmd)
-        ) {
-            pendingQueue.add(mmd);
-            if (!running) {
-                Executors.newSingleThreadExecutor(NamedThreadFactory.KEY_FRAME_TIMES).execute(
-                        this::requestLoop
-                );
+            if (!pendingQueue.contains(mmd)
+                    && !inProgress.contains(mmd)
+                    && !completed.contains(mmd)
+                    && !frameTimesCache.keySet().contains(mmd)
+                    && !TextUtils.isEmpty(mmd.filePath)
+                    && !frameTimesCache.keySet().contains(mmd)
+            ) {
+                pendingQueue.add(mmd);
+                if (!running) {
+                    running = true;
+                    ExecutorService executor = Executors.newSingleThreadExecutor(NamedThreadFactory.KEY_FRAME_TIMES);
+                    executor.execute(this::requestLoop);
+                    executor.shutdown();
+                }
             }
         }
 
