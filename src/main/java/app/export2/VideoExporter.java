@@ -315,7 +315,7 @@ public class VideoExporter
             if (outputBufferIndex != -1) {
                 // INFO_OUTPUT_BUFFERS_CHANGED.
                 if (outputBufferIndex == -3) {
-                    return false;
+                    audioOutputBuffers = audioEncoder.getOutputBuffers();
                 } else if (outputBufferIndex != -2) {
                     boolean dataFlag = true;
                     // MediaMuxer rejects samples before start, and both tracks must be added
