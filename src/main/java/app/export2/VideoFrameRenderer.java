@@ -168,6 +168,11 @@ public class VideoFrameRenderer implements ExportListener2 {
                 }
                 Collections.swap(frames, 0, bufferedCount - 1);
                 bufferedCount = 1;
+                // Frames decoded for an earlier target would follow this later frame, so drop it.
+                if (outSrcTimeUs < frames.get(0).timeUs) {
+                    frames.get(0).reset();
+                    bufferedCount = 0;
+                }
             }
             // Seeks only when the target is at or behind the last decoded time or beyond
             // keyFrameEndUs. Otherwise decoding simply continues forward.
