@@ -1266,6 +1266,9 @@ public class TimelineEditor extends FeatureTask {
 			if (clip == null) {
 				clip = session.overlayEditor.getLastClip();
 			}
+			if (clip == null) {
+				return 1;
+			}
 			return (float) clip.visibilityParams.area.aspect();
 		} else {
 			return CanvasConfig.getById(canvasConfig.id).floatValue();
