@@ -126,7 +126,7 @@ public class FilterChain extends FilterNode{
                         fi.notifyTargets(new RenderStep(isp, cleaner));
                     }
                     // 移除已分发的输入
-                    inputs.removeAt(sourcePort);
+                    inputs.remove(sourcePort);
                 }
             }
         }
