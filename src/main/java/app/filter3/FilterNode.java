@@ -68,7 +68,7 @@ public abstract class FilterNode {
             FilterNode t = targets.get(i);
             t.setInput(targetSlots.get(i), frame);
             if (t.inputsReady() && !t.targets.isEmpty()) {
-                FrameBuffer frameBuffer = ((FrameBufferCache) textureProvider).obtain(targetCount(), width, height,
+                FrameBuffer frameBuffer = ((FrameBufferCache) textureProvider).obtain(t.targetCount(), t.width, t.height,
                         "FilterChainNode notifyTargetsInputAvailable fb");
                 t.render(frameBuffer);
                 t.release();
