@@ -136,6 +136,9 @@ public class ShapeGroupLayer extends RenderableNode implements ShapeContainer {
     {
         // A copy is returned so callers keep the effects after this list is cleared.
         final List<RenderEffect> listTemp = new ArrayList<>(children);
+        for (RenderEffect effect : listTemp) {
+            effect.detachLayer();
+        }
         children.clear();
         return listTemp;
     }
