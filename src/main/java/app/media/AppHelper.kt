@@ -124,8 +124,10 @@ class AppHelper : BinderFunction, TypedAmount, ValueProvider<Any> {
             val surface = glCore.createOffscreenSurface(targetSize.width, targetSize.height)
             glCore.makeCurrent(surface)
             var bmp: Bitmap? = null
+            var activeRenderer: TimelineRenderer? = null
             try {
                 val renderer = TimelineRenderer(project, WatermarkDefaults.watermarkIcon, MyApplication.context.resources.getString(R.string.ka))
+                activeRenderer = renderer
                 renderer.initialize(null)
                 renderer.seekTo(frameTime)
                 val root = renderer.rootNode
@@ -137,6 +139,7 @@ class AppHelper : BinderFunction, TypedAmount, ValueProvider<Any> {
                     // Only fb's texture is used from here on, so the renderer is released before
                     // the filter pass.
                     renderer.release()
+                    activeRenderer = null
                     // 应用AntiAlias滤镜
                     val resultFrame = AntiAliasTextureFilter()
                     resultFrame.ensureProgram()
@@ -157,6 +160,11 @@ class AppHelper : BinderFunction, TypedAmount, ValueProvider<Any> {
             } finally {
                 // The context is detached before the surface is destroyed, and EglCore is released
                 // last. This runs on every path.
+                try {
+                    activeRenderer?.release()
+                } catch (th: Exception) {
+                    Log.e("ProjectThumbUtil", "createThumb: ", th)
+                }
                 glCore.makeNothingCurrent()
                 EGL14.eglDestroySurface(glCore.eglDisplay, surface)
                 glCore.release()
