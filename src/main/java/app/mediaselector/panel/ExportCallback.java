@@ -41,7 +41,7 @@ public class ExportCallback implements ExportListener {
     @Override
     public void onError(ExportConfig config, EndCause exportMedia, Uri uri) {
         // Every end cause, including errCode 1000 handled as success, arrives here. The result is
-        // handled by ExportResultRunnable on BackgroundExecutor.
-        BackgroundExecutor.execute(new ExportResultRunnable(this, exportMedia, metadata, outputPath));
+        // handled by ExportResultRunnable on the UI thread.
+        owner.activity.runOnUiThread(new ExportResultRunnable(this, exportMedia, metadata, outputPath));
     }
 }
