@@ -129,7 +129,7 @@ public final class AudioPlanner {
                         // 找出始于该片段开始处的关键帧
                         final Map.Entry<Long, TimelineItemBase> e
                                 = TimelineEditor.findNextKeyFrame(item, item.srcStartTime - 1);
-                        volumeCurve.put(item.srcStartTime, (!project.mute && !curVolumeParams.mute ?
+                        volumeCurve.put(item.srcStartTime, ((item instanceof Audio || !project.mute) && !curVolumeParams.mute ?
                                 ((VolumeAdjustable) e.getValue()).getVolumeParams().volume : 0.0f));
                     } else {
                         volumeCurve.put(item.srcStartTime, defaultVolume);
@@ -145,7 +145,7 @@ public final class AudioPlanner {
                     } else if (TimelineEditor.hasKeyFrameInSrcRange(item)) {
                         // 找出终于该片段结束处的关键帧
                         final Map.Entry<Long, TimelineItemBase> e = TimelineEditor.findPrevKeyFrame(item, item.srcEndTime);
-                        volumeCurve.put(item.srcEndTime, (!project.mute && !curVolumeParams.mute ?
+                        volumeCurve.put(item.srcEndTime, ((item instanceof Audio || !project.mute) && !curVolumeParams.mute ?
                                 ((VolumeAdjustable) e.getValue()).getVolumeParams().volume : 0.0f));
                     } else {
                         volumeCurve.put(item.srcStartTime + item.getSrcDuration(), defaultVolume);
