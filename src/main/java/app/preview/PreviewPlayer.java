@@ -69,7 +69,7 @@ public class PreviewPlayer {
                     if (isPlaying) {
                         PreviewPlayer.this.timelinePlayer.playPendingStarts(frameTimeUs);
                     }
-                    PreviewPlayer.this.timelinePlayer.paused = isPlaying;
+                    PreviewPlayer.this.timelinePlayer.paused = !isPlaying;
                     PreviewPlayer.this.timelinePlayer.seekTo(frameTimeUs);
                     PreviewPlayer.this.timelinePlayer.rootNode.renderAtOriginal(target);
                 }
