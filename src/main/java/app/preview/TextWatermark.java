@@ -148,7 +148,7 @@ public final class TextWatermark extends ContainerLayer {
 
         textLayer.setWidth(textW);
         textLayer.setHeight(textH);
-        textLayer.setX(stageX0);
+        textLayer.setX(stageX0 + (stageW - textW) * 0.5f);
         textLayer.setY(textY);
     }
 
