@@ -735,7 +735,7 @@ public class TimelineRenderer {
         }
 
         public void update(long time) {
-            seekSource(time, !paused);
+            seekSource(time, false);
             if (bg != null) background();
             float localSeconds = (time - item.glbBeginTime) / 1_000_000f;
             if (media != null) {
