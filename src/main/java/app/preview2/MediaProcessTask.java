@@ -82,7 +82,7 @@ public final class MediaProcessTask implements Runnable {
                 // mediaMap is keyed by the source metadata, so a repeated item overwrites its
                 // entry and size() does not grow.
                 mediaMap.put(metadata, new MediaMetadata(MediaType.VIDEO, path, path, 0));
-                if (!owner.activity.isFinishing() || !owner.activity.isDestroyed()) {
+                if (!owner.activity.isFinishing() && !owner.activity.isDestroyed()) {
                     // Progress counts every key, null results included: 3 entries out of 5 items
                     // gives updateProgress(3, 5).
                     owner.activity.exportProgressView.setProgressText(mediaMap.size(), mediaList.size());
