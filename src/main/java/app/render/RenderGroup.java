@@ -64,6 +64,7 @@ public class RenderGroup extends RenderableNode implements SceneGroup {
             destroyChild.accept(it);
         }
         super.release();
+        motionBlurFilter.destroy();
         blendFilter.destroy();
     }
 
@@ -165,11 +166,14 @@ public class RenderGroup extends RenderableNode implements SceneGroup {
             FrameBufferCache frameBufferManager = (FrameBufferCache) renderContext;
             int attrs = 1;
             FrameBuffer firstRenderTarget = frameBufferManager.obtain(attrs, width, height, debugName + " onRender firstFB ");
+            firstRenderTarget.bind2();
+            GlUtils.clear(0);
+            firstRenderTarget.swapBuffers();
             float originXInArea = (target.getOriginX() / target.getWidth());
             float originYInArea = (target.getOriginY() / target.getHeight());
             float originX = tempArea.w() * originXInArea;
             float originY = tempArea.h() * originYInArea;
-            renderChild(frameBufferManager, firstRenderTarget, target, tempArea, tempArea.x() + originX, tempArea.y() + originY, false, false, mRenderGroupScale);
+            renderChild(frameBufferManager, firstRenderTarget, target, tempArea, tempArea.x() + originX, tempArea.y() + originY, false, false, 1);
 
             // Checked again because hidden or empty children can sit between the first and last
             // visible index.
@@ -179,6 +183,9 @@ public class RenderGroup extends RenderableNode implements SceneGroup {
                     fitAreaToChild(tempArea, target);
                     tempArea.scale(scale, scale, 0, 0);
                     FrameBuffer newRenderTarget = frameBufferManager.obtain(attrs, width, height, debugName + " onRender " + i);
+                    newRenderTarget.bind2();
+                    GlUtils.clear(0);
+                    newRenderTarget.swapBuffers();
                     originXInArea = (target.getOriginX() / target.getWidth());
                     originYInArea = (target.getOriginY() / target.getHeight());
                     originX = tempArea.w() * originXInArea;
