@@ -577,6 +577,7 @@ public class RenderableNode implements SceneNode {
 
         RenderTarget scrapBuffer = isLoopRender ?
                 ((FrameBufferCache) renderHost).acquire(1, rW, rH, debugName + " renderAtPos") : target;
+        try {
         VertexQuad vPositionQuad = renderer.vertices;
         float tLeftX = quadX;
         float tTopY = quadY + quadH;
@@ -719,8 +720,11 @@ public class RenderableNode implements SceneNode {
             overlayRenderer.drawWith(target);
 
             GLES20.glUseProgram(0);
-
-            ((FrameBufferCache) renderHost).release(scrapTarget);
+        }
+        } finally {
+            if (isLoopRender && scrapBuffer != null) {
+                ((FrameBufferCache) renderHost).release((FrameBuffer) scrapBuffer);
+            }
         }
     }
 
@@ -837,6 +841,9 @@ public class RenderableNode implements SceneNode {
         // The cache is built lazily, on the first draw after any invalidation.
         if (!renderCacheValid) {
             prepareRenderCache();
+            if (!renderCacheValid) {
+                return;
+            }
         }
 
         Texture2DUploader layer = renderCache.getAttachedTexture();
