@@ -56,6 +56,7 @@ public class BlurEffect extends RenderEffect {
             blurPass.firstPass.filter.destroy();
             blurPass.secondPass.release();
             blurPass.secondPass.filter.destroy();
+            blurPass = null;
         }
         this.program.destroy();
     }
