@@ -58,9 +58,15 @@ public class IncreasingTextScene extends TextAnimView {
         for (String segment : segments) {
             String newText;
             if (Character.isDigit(segment.charAt(0))) {
-                long base = Long.parseLong(segment);
+                long base;
+                try {
+                    base = Long.parseLong(segment);
+                } catch (NumberFormatException e) {
+                    // Too long for a long: the run is shown as written.
+                    base = -1;
+                }
                 // After the first keyframe's end frame (80), the full value is shown unchanged.
-                if (currentFrame <= sizeTrack.getKeyframe(0).endFrame) {
+                if (base >= 0 && currentFrame <= sizeTrack.getKeyframe(0).endFrame) {
                     // Flooring to an even frame: frame 7 gives (int) 3.5 = 3, then 3 / 0.5 = 6, so
                     // odd frames repeat the previous even frame's number.
                     final float floatStamp = 0.5f;
@@ -71,7 +77,7 @@ public class IncreasingTextScene extends TextAnimView {
                     // until size reaches 1.
                     base = (long) (base * size);
                 }
-                newText = String.valueOf(base);
+                newText = base >= 0 ? String.valueOf(base) : segment;
             } else
                 newText = segment;
             // The padding on the left of the slot. Positive when the scaled number has fewer
@@ -154,8 +160,8 @@ public class IncreasingTextScene extends TextAnimView {
         if (hasPicture(BASE_INDEX)) {
             canvas.save();
             float halfHeight = 250f;
-            float top = halfHeight;
-            // The 500 x 500 picture's top edge sits at the top of the animated box.
+            float top = textHeight + halfHeight;
+            // The 500 x 500 picture's top edge sits just below the text in the animated box.
             float centerY = center.y - animateHeight / 2f + top;
             // r is reused here as the picture's scale, which grows 0 to 1 over frames 0..60 around
             // the picture's centre.
