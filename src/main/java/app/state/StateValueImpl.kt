@@ -103,7 +103,7 @@ class StateValueImpl<T>(initialValue: T) : SlotOwner(3),
      * 当前值；null 以 [AssetPaths.nullMarker] 保存。
      */
     @Volatile
-    private var _state: Any? = initialValue
+    private var _state: Any? = initialValue ?: AssetPaths.nullMarker
 
     /**
      * Version counter.
