@@ -29,6 +29,9 @@ public class FileImageSource extends AbstractThumbExtractor {
     @Override
     public Bitmap createBitmap() {
         final Bitmap bmp = AppHelper.getNormalStickerBitmap(path);
+        if (bmp == null) {
+            return null;
+        }
         final Size2 size = MathUtils.fitSize(maxSize, bmp.getWidth() * 1f / bmp.getHeight());
 
         final Bitmap bmp2 = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.RGB_565);
