@@ -120,7 +120,7 @@ public class StoragePaths {
         // Each getter recreates its directory if it was deleted after initDirs, so the path is
         // usable again once mkdirs succeeds.
         if (TextUtils.isEmpty(audiosDir)) {
-            initDirs();
+            if (!initDirs()) return null;
         }
         File dir = new File(audiosDir);
         if (!dir.exists()) {
@@ -131,7 +131,7 @@ public class StoragePaths {
 
     public String getDocumentDir() {
         if (TextUtils.isEmpty(documentDir)) {
-            initDirs();
+            if (!initDirs()) return null;
         }
         File dir = new File(documentDir);
         if (!dir.exists()) {
@@ -142,7 +142,7 @@ public class StoragePaths {
 
     public String getCacheDir() {
         if (TextUtils.isEmpty(cacheDir)) {
-            initDirs();
+            if (!initDirs()) return null;
         }
         File dir = new File(cacheDir);
         if (!dir.exists()) {
@@ -153,7 +153,7 @@ public class StoragePaths {
 
     public String getResizeConfigDir() {
         if (TextUtils.isEmpty(resizeConfigDir)) {
-            initDirs();
+            if (!initDirs()) return null;
         }
         File dir = new File(resizeConfigDir);
         if (!dir.exists()) {
@@ -164,7 +164,7 @@ public class StoragePaths {
 
     public String getReverseConfigDir() {
         if (TextUtils.isEmpty(reverseConfigDir)) {
-            initDirs();
+            if (!initDirs()) return null;
         }
         File dir = new File(reverseConfigDir);
         if (!dir.exists()) {
@@ -198,7 +198,8 @@ public class StoragePaths {
             }
         } else {
             // Android 11+ uses app-specific external storage
-            mainDir = MyApplication.context.getExternalFilesDir(null).getAbsolutePath();
+            File externalFiles = MyApplication.context.getExternalFilesDir(null);
+            mainDir = externalFiles != null ? externalFiles.getAbsolutePath() : "";
         }
 
         if (TextUtils.isEmpty(mainDir)) {
