@@ -30,14 +30,14 @@ public class SwipeBitmapTextC extends TextAnimView {
         textLayers[0].text = "SWIPE UP";
         textLayers[0].setAlign(Paint.Align.CENTER);
         bitmapAlphaTrack.addEasedSegment(15, 30, 0, 255,
-                (start, current, end, keyframe) -> (float) (1-Math.cos((end - start) / (keyframe.endFrame - keyframe.startFrame)* Math.PI))*100);
+                (start, current, end, keyframe) -> (float) (1-Math.cos((end - start) / (keyframe.endFrame - keyframe.startFrame)* Math.PI))/2);
         bitmapAlphaTrack.addEasedSegment(80, 95, 255, 0,
                 (start, current, end, keyframe) -> (float) end);
-        // Uses the same cosine shape, scaled by end instead of 100.
+        // Uses the same cosine shape, multiplied by end instead of halved.
         textAlphaTrack.addEasedSegment(FRAME_RANGES[0], FRAME_RANGES[1], 0, 0,
                 (start, current, end, keyframe) -> (float) (1-Math.cos((end - start) / (keyframe.endFrame - keyframe.startFrame)* Math.PI)) * (float) end);
         textAlphaTrack.addEasedSegment(FRAME_RANGES[2], FRAME_RANGES[3], 0, 0,
-                (start, current, end, keyframe) -> (float) ((end - start) / (1 - Math.cos((end - start) / (keyframe.endFrame - keyframe.startFrame)* Math.PI))));
+                (start, current, end, keyframe) -> (float) ((1 - Math.cos((end - start) / (keyframe.endFrame - keyframe.startFrame)* Math.PI)) / 2));
 
         loadArrowBitmap();
     }
