@@ -192,9 +192,10 @@ public class ChristmasTextAnim extends TextAnimView {
             float py = top + snowBitmap.getHeight() / 2f;
             // The snow grows from 0 to full scale over frames 4–30, about its own centre.
             canvas.scale(scaleAnim3.valueAt(currentFrame), scaleAnim3.valueAt(currentFrame), px, py);
+            snowRotation = currentFrame * 1;
             canvas.rotate(snowRotation, px, py);
             canvas.drawBitmap(snowBitmap, left, top, shapePaints[0]);
-            // This is set after drawing, so each draw uses the angle stored by the previous one.
+            // The angle is taken from the current frame before drawing, so it matches that frame.
             // It turns one degree per frame.
             snowRotation = currentFrame * 1;
         }
