@@ -54,9 +54,9 @@ public class CharZoomText extends TextAnimView {
             }
         }
         // Duration is the last start plus the 400 ms zoom plus 600 ms of hold. For example, 10
-        // characters give 180 + 400 + 600 = 1180 ms. This needs at least one character, since
-        // get(size() - 1) needs a non-empty list.
-        defaultDuration = chars.get(chars.size() - 1).startTime + 400 + 600;
+        // characters give 180 + 400 + 600 = 1180 ms. With no characters the last start counts
+        // as 0.
+        defaultDuration = (chars.isEmpty() ? 0 : chars.get(chars.size() - 1).startTime) + 400 + 600;
     }
 
     @Override
