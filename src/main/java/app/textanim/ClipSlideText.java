@@ -158,7 +158,7 @@ public class ClipSlideText extends TextAnimView {
         }
 
         // Line timeline: grows from the centre until 700 ms, holds until 900, shrinks until 1500.
-        // The border is traced until 2500, held until 2000 ms before the end, then erased.
+        // The border is traced until 2500, held until 1500 ms before the end, then erased.
         if (time < 700) {
             float t = easeInOutCubic(time * 1f / 700f);
             float dx = bounds.width() / 4f * t;
@@ -199,7 +199,7 @@ public class ClipSlideText extends TextAnimView {
             }
             canvas.drawPath(borderPath, shapePaints[0]);
         } else {
-            if (time < defaultDuration - 2000) {
+            if (time < defaultDuration - 1500) {
                 canvas.drawRect(bounds, shapePaints[0]);
             } else {
                 // Sides disappear in the same clockwise order they were drawn: top first, then
