@@ -186,11 +186,11 @@ public class ColumnWipeAnim extends TextAnimView {
                 continue;
             }
             // Each line's shadow fades in from its startTime until the outro begins, then stays
-            // fully opaque.
+            // at the shadow color's opacity.
             if (time1 > (defaultDuration - totalDuration / decayFactor)) {
-                shadowPaint.setAlpha(255);
+                shadowPaint.setAlpha(Color.alpha(shadowColor));
             } else {
-                shadowPaint.setAlpha((int) (255 * ((time1 - line.startTime) * 1f /
+                shadowPaint.setAlpha((int) (Color.alpha(shadowColor) * ((time1 - line.startTime) * 1f /
                         (defaultDuration - totalDuration / decayFactor - line.startTime))));
             }
             canvas.drawText(line.text.toString(), line.charX[0], line.baseline, shadowPaint);
