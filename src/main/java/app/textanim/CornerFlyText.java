@@ -109,6 +109,7 @@ public class CornerFlyText extends TextAnimView {
         // Squared half-diagonal (w²/4 + h²/4), on the same squared scale as the letter distances.
         float borderLength = Math.abs(contentRect.width()*contentRect.width()/4f + contentRect.height()*contentRect.height()/4f);
         letters = new ArrayList<>();
+        maxStartTime = 0;
 
         for (int i = 0; i < layout.getLineCount(); i++) {
             if (layout.getLineStart(i) == layout.getLineEnd(i)) {
