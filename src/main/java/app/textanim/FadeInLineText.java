@@ -31,8 +31,10 @@ public class FadeInLineText extends TextAnimView {
             String firstKeyLine = textLine.text.toString();
             // Leading spaces are dropped. A line that is blank after that returns with text left
             // null, and onDraw skips such lines.
+            int lead = 0;
             while (!firstKeyLine.isEmpty() && firstKeyLine.charAt(0) == ' ') {
                 firstKeyLine = firstKeyLine.substring(1);
+                lead++;
             }
             if (firstKeyLine.replace(" ", "").length() == 0) {
                 return;
@@ -52,18 +54,18 @@ public class FadeInLineText extends TextAnimView {
             this.baseline = textLine.baseline;
             if (textLine.text.length() > 0) {
                 // Width of the first word, measured from the line's character positions.
-                this.textWidth = textLine.charLefts[splits[0].length() - 1]
-                        + textLine.charWidths[splits[0].length() -1]
-                        - textLine.charLefts[0];
+                this.textWidth = textLine.charLefts[lead + splits[0].length() - 1]
+                        + textLine.charWidths[lead + splits[0].length() -1]
+                        - textLine.charLefts[lead];
             }
             // For a single-word line the rest region starts at the word's end. Otherwise it starts
             // after the character that follows the first word.
-            if (splits[0].length() == textLine.charLefts.length) {
+            if (lead + splits[0].length() == textLine.charLefts.length) {
                 left = textWidth;
             } else {
-                this.left = textLine.charLefts[splits[0].length()]
-                        + textLine.charWidths[splits[0].length()]
-                        - textLine.charLefts[0];
+                this.left = textLine.charLefts[lead + splits[0].length()]
+                        + textLine.charWidths[lead + splits[0].length()]
+                        - textLine.charLefts[lead];
             }
 
             this.top = textLine.top;
@@ -71,7 +73,7 @@ public class FadeInLineText extends TextAnimView {
             if (textLine.text.length() > 0) {
                 this.right = textLine.charLefts[textLine.text.length() - 1]
                         + textLine.charWidths[textLine.text.length() - 1]
-                        - textLine.charLefts[0];
+                        - textLine.charLefts[lead];
             }
 
             // right is the full line width, so spanWidth is the width the rest text occupies.
