@@ -81,7 +81,7 @@ public class FlipTextView extends TextAnimView {
           // 2430, before the switch to flat drawing at 4000.
           rotation = Math.min(rotation, 1080);
           camera.rotateX(-rotation);
-          float characterCenterX = (flipChar.right - flipChar.left) / 2;
+          float characterCenterX = ((flipChar.right - flipChar.left) / 2) + flipChar.left;
           float characterCenterY =
               ((flipChar.bottom - flipChar.top) / 2) + flipChar.top - 5;
 
