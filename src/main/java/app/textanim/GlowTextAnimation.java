@@ -178,7 +178,8 @@ public class GlowTextAnimation extends TextAnimView {
                     drawTextWithStroke(canvas,"" + letter.ch, letter.startX, letter.baseline,textLayers[0].fillPaint,textLayers[0].strokePaint);
                 }
             } else {
-                // Keeps the hue and saturation last left in hsvTemp, at full brightness.
+                // Takes the hue and saturation of the text colour, at full brightness.
+                Color.RGBToHSV(Color.red(textColor), Color.green(textColor), Color.blue(textColor), hsvTemp);
                 hsvTemp[2] = 1;
                 textLayers[0].fillPaint.setColor(Color.HSVToColor(hsvTemp));
                 textLayers[0].fillPaint.setShadowLayer(10, 0, 0, textLayers[0].fillPaint.getColor());
