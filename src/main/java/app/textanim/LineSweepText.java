@@ -149,9 +149,9 @@ public class LineSweepText extends TextAnimView {
                     // The clip's right edge advances by line.width over 500 ms. Example: width 200
                     // at half progress gives 200 * 0.5 + 40 = 140.
                     canvas.clipRect(
-                            20f,
+                            contentRect.left + 20f,
                             line.top,
-                            line.width * ((time - 800 - line.startTime) / 500f) + 40f,
+                            contentRect.left + line.width * ((time - 800 - line.startTime) / 500f) + 40f,
                             line.bottom);
 
 
