@@ -125,7 +125,7 @@ public class PathTextAnimation extends TextAnimView {
 		long s = (long)(frameTime*easeInPow(frameTime/totalDistance,0.55f));
 		// Phases in order: grow along the bottom from the right edge, slide a fixed-length
 		// segment, wrap the bottom-left corner, run over the top, then hold the final shape.
-		if(s <= midThreshold){
+		if(s <= lineLength){
 			path.moveTo(getWidth(), bottomY);
 			path.lineTo(getWidth()-s, bottomY);
 			canvas.drawPath(path, shapePaints[0]);
@@ -194,8 +194,8 @@ public class PathTextAnimation extends TextAnimView {
 			}
 			canvas.drawPath(path2, pathPaint);
 		}else{
-			float dis = fitRight/3f*2f-fitLeft;
-			path2.moveTo(fitRight/3f*2f, fitTop);
+			float dis = (fitRight-fitLeft)/3f*2f;
+			path2.moveTo(fitLeft+dis, fitTop);
 			path2.lineTo(fitLeft, fitTop);
 			if(layout.getHeight()>midThreshold -dis){//底部没动画完
 				path2.lineTo(fitLeft,fitTop+midThreshold -dis);
