@@ -99,6 +99,7 @@ public class RandomCharText extends TextAnimView {
         // raised to 1 to avoid dividing by zero.
         charStep = 1000 / (appearCount == 0 ? 1 : appearCount);
         lines = new ArrayList<>();
+        totalDuration = 0;
         for (int i = 0; i < layout.getLineCount(); i++) {
             if (layout.getLineStart(i) == layout.getLineEnd(i)) {
                 continue;
@@ -183,9 +184,9 @@ public class RandomCharText extends TextAnimView {
                         double wave;
                         // All shown characters blink together for the first 200 ms of each
                         // half-period of totalDuration, from totalDuration / 2 until totalDuration
-                        // + 200. totalDuration must be at least 2 here or the modulo divides by
-                        // zero.
-                        long blinkTime = time % (totalDuration / 2);
+                        // + 200. Below a totalDuration of 2 there is no half-period, so nothing
+                        // blinks.
+                        long blinkTime = totalDuration < 2 ? 200 : time % (totalDuration / 2);
                         long showDuration = totalDuration + 200;
                         if (time < showDuration && time > totalDuration / 2 && blinkTime < 200) {
                             // The phase runs from -π/2 to 5π/2, one and a half cycles, ending
