@@ -84,6 +84,7 @@ public class RandomCharTextAnimation extends TextAnimView {
 		charDelay = Math.min((defaultDuration-2500)/(totalChars==0?1:totalChars),100);
 
 		lines = new ArrayList<>();
+		maxEnd = 0;
 		for(int i=0;i<layout.getLineCount();i++){
 			if(layout.getLineStart(i) == layout.getLineEnd(i))//注意，忽略空行
 				continue;
