@@ -87,11 +87,11 @@ public class ShaderRevealAnim extends TextAnimView {
         boxWidth = layout.getWidth();
         boxHeight = textHeight / 3;
         if(boxHeight%16f!=0){
-            boxHeight = (boxHeight/16f+1)*16f;
+            boxHeight = ((int) (boxHeight/16f)+1)*16f;
         }
         boxWidth = measureLayerWidth(textLayers[0]);
         if(boxWidth%16f!=0){
-            boxWidth = boxWidth/16f*16f;
+            boxWidth = (int) (boxWidth/16f)*16f;
         }
         createShader();
         shapePaints[0].setShader(shader);
