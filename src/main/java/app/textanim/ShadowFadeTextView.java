@@ -86,6 +86,7 @@ public class ShadowFadeTextView extends TextAnimView {
 
   @Override public void onLayoutReady(StaticLayout textLayout) {
     charLines = new ArrayList<>();
+    maxDelay = 0;
 
     // Add all valid lines
     for (int i = 0; i < textLayout.getLineCount(); i++) {
@@ -182,7 +183,7 @@ public class ShadowFadeTextView extends TextAnimView {
 
       // Each line starts 90 later; chars follow at gaps shrinking from 50
       long time = lineIndex * 180 / 2 - 50;
-      float reduce = 50f / (text.length() - 1) / (text.length() - 1);
+      float reduce = text.length() > 1 ? 50f / (text.length() - 1) / (text.length() - 1) : 0;
       for (int i = 0; i < text.length(); i++) {
         time += 50 - reduce * i * i;
         charTimes[i] = time;
