@@ -82,14 +82,14 @@ public class SkewCharText extends TextAnimView {
             // The camera is saved and restored around each character so rotateX does not add up
             // across characters or frames.
             mCamera.save();
-            float px = (charItem.endX - charItem.startX) / 2;
+            float px = (charItem.startX + charItem.endX) / 2;
             float py = (charItem.centerY);
 
-            // 0..250 ms: skew grows to a quarter of skewAmount and height grows to 1.25x. Each
+            // 0..250 ms: skew grows to a quarter of skewAmount and height grows by the same amount. Each
             // setSkew starts over from a fresh matrix.
             if (time < 250) {
                 matrix.setSkew(skew * (time / 1000f), 0);
-                matrix.preScale(1, (1 + time / 1000f));
+                matrix.preScale(1, (1 + skew * (time / 1000f)));
             } else if (time < 500) {
                 float rest = (500 - time) / 1000f;
                 matrix.setSkew(skew * rest, 0);
