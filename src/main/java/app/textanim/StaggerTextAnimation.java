@@ -38,6 +38,7 @@ public class StaggerTextAnimation extends TextAnimView {
         stepDelay = (long) (200 * Math.sqrt(5d / Math.max(lineCount, 5)));
         duration = (long) (500 * Math.sqrt(5d / Math.max(lineCount, 5)));
         items = new ArrayList<>();
+        totalDuration = 0;
 
         for (int lineIndex = 0; lineIndex < lineCount; lineIndex++) {
             int start = layout.getLineStart(lineIndex);
