@@ -78,11 +78,13 @@ public class StrokeTextView extends TextAnimView {
 
     for (int i = 0; i < this.textLayout.getLineCount(); i++) {
       // Empty lines are skipped because LineInfo indexes the last char. If every line is empty,
-      // lines.get(0) below throws.
+      // the rest of the layout below is skipped.
       if (this.textLayout.getLineStart(i) != this.textLayout.getLineEnd(i)) {
         lines.add(new LineInfo(this.textLayout, i, contentOrigin));
       }
     }
+
+    if (lines.isEmpty()) return;
 
     firstLine = lines.get(0);
 
@@ -179,6 +181,8 @@ public class StrokeTextView extends TextAnimView {
 
   @Override public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
+    // Empty text leaves no lines and no frame paths to draw.
+    if (lines.isEmpty()) return;
     float time = getNewVersionLocalTime();
 
     // The frame lines grow along the slant, then along the long edge, then down the closing slant.
@@ -232,7 +236,7 @@ public class StrokeTextView extends TextAnimView {
         );
 
         rightPath.lineTo(
-            getWidth() - ((getWidth() - maxWidth + 100) / 2) - y,
+            getWidth() - ((getWidth() - maxWidth) / 2) - y,
             centerY + textLayout.getHeight() / 2 + 20
         );
 
