@@ -79,6 +79,9 @@ public class TypewriterText extends TextAnimView {
         super.onDraw(canvas);
 
         long curTime = getNewVersionLocalTime();
+        if (slots.isEmpty()) {
+            return;
+        }
         //第二阶段
         if (curTime >= defaultDuration - holdDuration - 100) {
             for (TextLine line : lines) {
