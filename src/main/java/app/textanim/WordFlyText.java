@@ -61,9 +61,9 @@ public class WordFlyText extends TextAnimView {
                 getResources().getDisplayMetrics());
         paint.setTextSize(textSize);
         maxWidth = 100 * getResources().getDisplayMetrics().density;
-        // Works on the text field, not the layer text. Tabs and line breaks become spaces so every
+        // Works on the layer text. Tabs and line breaks become spaces so every
         // word becomes a token.
-        text = text.replace("\t", " ");
+        text = textLayers[0].text.replace("\t", " ");
         text = text.replace("\n", " ");
         String[] arr = text.split("\\s+");
         words = new ArrayList<>();
@@ -121,9 +121,10 @@ public class WordFlyText extends TextAnimView {
         float offY = center.y - allHeight / 2f;
         long MIN_SPAN = 600;
         duration = MIN_SPAN;
-        // There must be at least one word, since an empty list divides by zero. For example,
-        // defaultDuration 4000 with 6 words gives span min(600, 3400 / 6) = 566 and wordSpan 566 +
-        // max(0, 4000 - 3396 - 600) = 570.
+        // Text with no words (cleared by the user) leaves the list empty, which would divide by
+        // zero. For example, defaultDuration 4000 with 6 words gives span min(600, 3400 / 6) = 566
+        // and wordSpan 566 + max(0, 4000 - 3396 - 600) = 570.
+        if (words.isEmpty()) return;
         long span = Math.min(MIN_SPAN, (defaultDuration - duration) / words.size());
         wordSpan = span + Math.max(0, (defaultDuration - span * words.size() - duration));
         long time = 0;
@@ -244,8 +245,8 @@ public class WordFlyText extends TextAnimView {
             }
             float translateY = (bottomY - topY) * scale;
             canvas.save();
-            // The rotation pivot y is never greater than 5.
-            float pivotY = Math.min(5f, translateY + y);
+            // The rotation pivot y is never less than 5.
+            float pivotY = Math.max(5f, translateY + y);
             canvas.translate(getWidth() / 2f, pivotY);
             canvas.rotate(degree);
             canvas.translate(-getWidth() / 2f, -pivotY);
