@@ -114,8 +114,9 @@ public class FadeScaleTextAnim extends TextAnimView {
         });
 
         alphaCurve.addRange(frameRange[2], frameRange[3], 255f, 0f, (s, e) -> {
-            // e = 68 gives (10 * 255) / 20 = 127.5. The int cast in onDraw turns it into 127.
-            return (float) ((e - frameRange[2]) * 255)/ (float)(frameRange[3] - frameRange[2]);
+            // The progress through the range: e = 68 gives 10 / 20 = 0.5, so the alpha is 255 - 0.5 *
+            // 255 = 127.5. The int cast in onDraw turns it into 127.
+            return (float) (e - frameRange[2]) / (float)(frameRange[3] - frameRange[2]);
         });
 
         // If frame 0 loads here, the bounds are set before the first draw.
