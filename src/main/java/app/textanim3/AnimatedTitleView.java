@@ -118,7 +118,7 @@ public class AnimatedTitleView extends TextAnimView {
         textLayers[1].setAlign(Paint.Align.CENTER);
         textLayers[1].fillPaint.setColor(Color.parseColor("#F4CC21"));
 
-        titlePaint = textLayers[1].fillPaint;
+        titlePaint = new Paint();
         titlePaint.setTextSize(65);
 
         // Only measures subtitle widths and line height; glyphs are drawn with the textLayers[1]
