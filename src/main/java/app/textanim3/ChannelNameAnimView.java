@@ -200,7 +200,7 @@ public class ChannelNameAnimView extends TextAnimView {
         // At scale 1 the picture is a 516 square, centered horizontally and shifted by the offset
         // track and offsetY.
         this.bitmapRect.set(this.center.x - 258f * imageScale, this.center.y - 258f * imageScale + imageOffsetY + this.offsetY, this.center.x + 258f * imageScale, this.center.y + 258f * imageScale + imageOffsetY + this.offsetY);
-        canvas.rotate(imageRotation, this.center.x, this.center.y + imageOffsetY);
+        canvas.rotate(imageRotation, this.center.x, this.center.y + imageOffsetY + this.offsetY);
         canvas.drawBitmap(this.pictures[0], this.pictureBounds[0], this.bitmapRect, this.bitmapPaint);
         canvas.restore();
 
