@@ -118,7 +118,7 @@ public class LogoTextView extends TextAnimView {
             for (int j = 0; j < words1.length; j++) {
                 KeyframeTrack anim = new KeyframeTrack();
                 // Each word rises from 1.8 * logoHeight below its rest position to 0. onDraw
-                // subtracts this value from y.
+                // adds this value to y.
                 anim.addKeyframe(WORD_FRAMES[0] + (int) (wordIndex * wordSpacing), WORD_FRAMES[1] + (int) (wordIndex * wordSpacing), 1.8f * logoHeight, 0, new EditorItemCallbacks(this, 25));
                 Log.e("testData", "initLiquidLines: start " + (WORD_FRAMES[0] + (int) (wordIndex * wordSpacing)));
 
@@ -212,9 +212,9 @@ public class LogoTextView extends TextAnimView {
                 float width = layer.fillPaint.measureText(word.text);
                 float height = measureLineHeight(layer.fillPaint);
                 // The layer is centre-aligned, so x + width / 2 is the word's centre.
-                canvas.drawText(word.text, x + width / 2, drawY + height / 2 - ratio, layer.fillPaint);
+                canvas.drawText(word.text, x + width / 2, drawY + height / 2 + ratio, layer.fillPaint);
                 if (layer.strokePaint != null && layer.strokePaint.getStrokeWidth() != 0) {
-                    canvas.drawText(word.text, x + width / 2, drawY + height / 2 - ratio, layer.strokePaint);
+                    canvas.drawText(word.text, x + width / 2, drawY + height / 2 + ratio, layer.strokePaint);
                 }
                 x += width;
             }
