@@ -36,9 +36,9 @@ public final class ProgressUpdateTask implements Runnable {
 
         Objects.requireNonNull(owner);
 
-        // Example: index 1 of total 4 and elapsed 500 of duration 1000 give 50 + (int) ((0.5 +
-        // 0.25) * 50) = 50 + 37 = 87, so the progress is 0.87. The int cast truncates 37.5.
-        int i50 = 50 + (int) ((((float) elapsed / (float) duration) + ((float) index / (float) total)) * 50.0f);
+        // Example: index 1 of total 4 and elapsed 500 of duration 1000 give 50 + (int) (((1 +
+        // 0.5) / 4) * 50) = 50 + 18 = 68, so the progress is 0.68. The int cast truncates 18.75.
+        int i50 = 50 + (int) (((((float) elapsed / (float) duration) + (float) index) / (float) total) * 50.0f);
 
         float f = (float) i50 / 100.0f;
         HTCircleProgressView circleProgressView = dialog.HTCircleProgressView;
