@@ -20,7 +20,7 @@ public class ColorPresetCache {
     public boolean loaded;
 
     public List<HTColorPresetItem> colorPresets;
-    public Map<String, HTColorPresetItem> colorPresetMap;
+    public volatile Map<String, HTColorPresetItem> colorPresetMap;
 
     public static ColorPresetCache getInstance() {
         if (instance == null) {
@@ -41,8 +41,8 @@ public class ColorPresetCache {
                 // A failed read still sets loaded and leaves the map non-null, so it is not
                 // retried and lookups return null.
                 if (!loaded || colorPresets == null || colorPresets.size() <= 0) {
-                    colorPresets = new ArrayList<>(100);
-                    colorPresetMap = new HashMap<>();
+                    List<HTColorPresetItem> presets = new ArrayList<>(100);
+                    Map<String, HTColorPresetItem> presetMap = new HashMap<>();
 
                     try {
                         InputStream in = AssetStreamLoader.instance.openAsset("c/ct/h.json");
@@ -53,17 +53,19 @@ public class ColorPresetCache {
                         JSONArray array = JSON.parseArray(json);
                         for (i = 0; i < array.size(); i++) {
                             HTColorPresetItem item = array.getJSONObject(i).toJavaObject(HTColorPresetItem.class);
-                            colorPresets.add(item);
+                            presets.add(item);
                             // For a duplicate name, the later entry replaces the earlier one in
                             // the map, while the list keeps both.
-                            colorPresetMap.put(item.name, item);
+                            presetMap.put(item.name, item);
                         }
 
-                        colorPresets.size();
+                        presets.size();
                     } catch (Exception ex) {
                         ex.toString();
                     }
 
+                    colorPresets = presets;
+                    colorPresetMap = presetMap;
                     loaded = true;
                 }
             }
