@@ -70,7 +70,7 @@ public class PresetCache {
 
                 presets.size();
             } catch (Exception ex) {
-                ex.toString();
+                ex.printStackTrace();
             }
         }
         // Set even after a failure, but the empty-list check above still forces a reload next
