@@ -72,6 +72,7 @@ public class TextAnimCache {
             displayItems = new ArrayList<>(100);
             visibleItems = new ArrayList<>(100);
             categories = new ArrayList<>(5);
+            boolean failed = false;
 
             try {
                 InputStream in = AssetStreamLoader.instance.openAsset("c/ct/a.json");
@@ -174,7 +175,8 @@ public class TextAnimCache {
                         for (int n = idList.size() - 1; n >= 0; n--) {
                             // visibleItems is already assigned here, so getItemById does not start
                             // another load.
-                            HTTextAnimShowItem item = getItemById(idList.get(n)).showItem;
+                            HTTextAnimItem found = getItemById(idList.get(n));
+                            HTTextAnimShowItem item = found == null ? null : found.showItem;
 
                             if (item == null || item.isNew == 9999) {
                                 idList.remove(n);
@@ -185,17 +187,17 @@ public class TextAnimCache {
 
                 allItems.size();
             } catch (Exception ex) {
-                // Failures are swallowed; the lists keep whatever was built before the exception.
-                ex.toString();
+                // Failures are recorded; the lists keep whatever was built before the exception.
+                ex.printStackTrace();
+                failed = true;
             }
 
             if (listener != null) {
-                // success means only that at least one item survived, even if loading stopped
-                // partway.
-                listener.onLoaded(allItems.size() > 0);
+                // success means loading finished and at least one item survived.
+                listener.onLoaded(!failed && allItems.size() > 0);
             }
 
-            loaded = true;
+            loaded = !failed;
         } else if (listener != null) {
             // An earlier successful load is reported as success without rereading assets.
             listener.onLoaded(true);
