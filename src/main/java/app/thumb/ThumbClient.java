@@ -242,12 +242,13 @@ public final class ThumbClient {
 
                     // Thumbs are keyed by real frame time, so a repeated time replaces the earlier
                     // thumb.
-                    keyedThumbs.put(thumb.realTime, thumb);
+                    Thumbnail replaced = keyedThumbs.put(thumb.realTime, thumb);
+                    if (replaced != null) replaced.cacheEntry.release();
                 }
 
                 // Only the first batch of an exact seek with no change sends its earliest keyed
                 // thumb at once.
-                if (!changed && start == 0 && exactSeek) {
+                if (!changed && start == 0 && exactSeek && !keyedThumbs.isEmpty()) {
                     List<Thumbnail> thumbs = Collections.singletonList(keyedThumbs.firstEntry().getValue());
                     for (Thumbnail t : thumbs) t.cacheEntry.retain(1);
                     if (!context.postIfReady(new androidx.profileinstaller.e_2(
@@ -367,6 +368,10 @@ public final class ThumbClient {
                     }
 
                     float confidence = entry.extra instanceof Float ? (float) entry.extra : 0f;
+                    if (thumb.hasBitmap()) {
+                        thumb.cacheEntry.release();
+                        alignThumbCnt--;
+                    }
                     thumb.cacheEntry = entry;
                     thumb.realTime = item.frameTime;
                     thumb.scale = confidence;
@@ -652,6 +657,8 @@ public final class ThumbClient {
                     extractor = ctor.get();
                     ready = extractor.init(thumbArea);
                     if (ready) break;
+                    extractor.release();
+                    extractor = null;
                 }
 
                 if (!ready) {
@@ -809,7 +816,7 @@ public final class ThumbClient {
                     Thumbnail t = ceil.getValue();
                     thumbs.add(t);
 
-                    time = Math.max(time + g, t.realTime);
+                    time = Math.max(time + g, t.realTime + 1);
                 }
 
             for (Thumbnail t : thumbs) t.cacheEntry.retain(1);
