@@ -41,7 +41,7 @@ public abstract class BaseFrameThumbFetcher implements ThumbExtractor {
             // When isKeyFrame accepts keyFrame the walk ends: every remaining time gets this
             // bitmap, with one callback.
             if (isKeyFrame(keyFrame)) {
-                int oldSize = ret.size();
+                int oldSize = ret.size() - ret.size() % no;
                 boolean addCount = false;
 
                 for (long t = s; t < e; t += g) {
