@@ -60,8 +60,9 @@ public class VideoThumbExtractor extends BaseFrameThumbFetcher {
             try {
                 // 1: bundled asset, 0: local file or content uri
                 if (metadata.fileFrom == 1) {
-                    AssetFileDescriptor afd = AssetFileOpener.INSTANCE.openAssetFd(metadata.filePath);
-                    retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    try (AssetFileDescriptor afd = AssetFileOpener.INSTANCE.openAssetFd(metadata.filePath)) {
+                        retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    }
                 } else if (metadata.fileFrom == 0) {
                     if (ContentUriUtils.isContentUri(metadata.filePath)) {
                         Uri uri = Uri.parse(metadata.filePath);
@@ -72,7 +73,11 @@ public class VideoThumbExtractor extends BaseFrameThumbFetcher {
                             release();
                             return false;
                         }
-                        retriever.setDataSource(pfd.getFileDescriptor());
+                        try {
+                            retriever.setDataSource(pfd.getFileDescriptor());
+                        } finally {
+                            pfd.close();
+                        }
                     } else {
                         retriever.setDataSource(metadata.filePath);
                     }
@@ -127,8 +132,8 @@ public class VideoThumbExtractor extends BaseFrameThumbFetcher {
             retriever.release();
         }
 
-        // Content URIs are opened through a read-only descriptor. Any other value is passed as a
-        // path.
+        // Content URIs are opened through a read-only descriptor and bundled assets through their
+        // asset descriptor. Any other value is passed as a path.
         this.retriever = new MediaMetadataRetriever();
         try {
             if (ContentUriUtils.isContentUri(metadata.filePath)) {
@@ -141,7 +146,15 @@ public class VideoThumbExtractor extends BaseFrameThumbFetcher {
                     this.retriever = null;
                     return false;
                 }
-                this.retriever.setDataSource(pfd.getFileDescriptor());
+                try {
+                    this.retriever.setDataSource(pfd.getFileDescriptor());
+                } finally {
+                    pfd.close();
+                }
+            } else if (metadata.fileFrom == 1) {
+                try (AssetFileDescriptor afd = AssetFileOpener.INSTANCE.openAssetFd(metadata.filePath)) {
+                    this.retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
             } else {
                 this.retriever.setDataSource(metadata.filePath);
             }
@@ -196,6 +209,7 @@ public class VideoThumbExtractor extends BaseFrameThumbFetcher {
     public Bitmap decodeFrame(long frameT) {
         long keyFrameT = findFirstKeyFrame(frameT);
         Bitmap originThumb = retriever.getFrameAtTime(keyFrameT);
+        if (originThumb == null) return null;
         Bitmap thumb = Bitmap.createScaledBitmap(originThumb, thumbWidth, thumbHeight, false);
         if (thumb != originThumb) BitmapUtils.recycleBitmap(originThumb);
         return thumb;
