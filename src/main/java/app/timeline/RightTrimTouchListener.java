@@ -48,14 +48,14 @@ public class RightTrimTouchListener implements View.OnTouchListener {
             }
         } else if (actionMasked == 2) {
             clipTrimView.maxWidth = clipTrimView.timeline.getTrimEndWidth(clipTrimView.clipView.getClipInfo()) + clipTrimView.clipWidth;
-            // Edge-zone rules match the left handle. While already auto-scrolling, only the speed
-            // is updated and the event ends here.
+            // Edge zones mirror the left handle: the left zone shrinks the clip, the right one grows
+            // it. While already auto-scrolling, only the speed is updated and the event ends here.
             if (clipTrimView.animating && motionEvent.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH) {
                 clipTrimView.step = CommonUtils.computeLevel(motionEvent.getRawX(), false);
                 clipTrimView.dragOffset = clipTrimView.dragStartX;
                 return true;
             }
-            if (motionEvent.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH && clipTrimView.clipWidth < clipTrimView.maxWidth) {
+            if (motionEvent.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH && clipTrimView.clipWidth > TimelineLayout.LABEL_SIZE * 2) {
                 clipTrimView.step = CommonUtils.computeLevel(motionEvent.getRawX(), false);
                 clipTrimView.animating = true;
                 clipTrimView.dragRightHandle(false);
@@ -63,7 +63,7 @@ public class RightTrimTouchListener implements View.OnTouchListener {
                 clipTrimView.step = CommonUtils.computeLevel(motionEvent.getRawX(), true);
                 clipTrimView.dragOffset = clipTrimView.dragStartX;
                 return true;
-            } else if (motionEvent.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH && clipTrimView.clipWidth > TimelineLayout.LABEL_SIZE * 2) {
+            } else if (motionEvent.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH && clipTrimView.clipWidth < clipTrimView.maxWidth) {
                 clipTrimView.step = CommonUtils.computeLevel(motionEvent.getRawX(), true);
                 clipTrimView.animating = true;
                 clipTrimView.dragRightHandle(true);
