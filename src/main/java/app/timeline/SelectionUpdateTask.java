@@ -22,8 +22,7 @@ public final class SelectionUpdateTask implements Runnable {
         boolean selected = this.selected;
         int clipId = this.clipId;
 
-        // The loop stops at the first matching bubble, so bubbles after it keep their previous
-        // playhead state.
+        // Every bubble is visited, and at most the one with attachmentId shows the playhead.
         for (AttachmentBubbleView bubble : view.attachmentViews) {
             if (bubble.getAttachment().id != attachmentId || !selected) {
                 TimelineItemView bar = bubble.getAttachmentBar();
@@ -36,7 +35,7 @@ public final class SelectionUpdateTask implements Runnable {
             long time = view.currentTime;
             bar.playheadEnabled = selected;
             bar.updateSeekLine(time);
-            break;
+            continue;
         }
 
         // Every clip is visited, and at most the one with clipId shows the playhead.
