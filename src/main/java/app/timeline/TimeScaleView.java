@@ -246,7 +246,7 @@ public class TimeScaleView extends FrameLayout {
 
     /**
      * Same rebuild as updateTicks but keeps the current mode, step and width. Label widths come
-     * from measured getWidth().
+     * from the assigned layout width.
      */
     public void rebuildTicks(int start, int end) {
         this.attachedViews.clear();
@@ -300,10 +300,10 @@ public class TimeScaleView extends FrameLayout {
         List<TextView> list = ViewPool.getInstance().textViewsInUse;
         if (list.size() >= 2) {
             float x = list.get(0).getX();
-            float firstLabelEnd = x + list.get(0).getWidth();
+            float firstLabelEnd = x + list.get(0).getLayoutParams().width;
             this.labelPadding = (list.get(1).getX() - firstLabelEnd) / 2.0f;
             for (TextView textView : list) {
-                addTick(textView.getX() + textView.getWidth() + this.labelPadding);
+                addTick(textView.getX() + textView.getLayoutParams().width + this.labelPadding);
             }
         }
     }
