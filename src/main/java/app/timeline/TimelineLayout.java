@@ -407,7 +407,8 @@ public class TimelineLayout {
         if (totalDuration == 0) {
             return 0;
         }
-        return Math.round(pixel * 1.0 / (visibleWidth - baseWidth) * totalDuration);
+        int span = visibleWidth == baseWidth ? getTotalPixelWidth() : visibleWidth - baseWidth;
+        return Math.round(pixel * 1.0 / span * totalDuration);
     }
 
     /**
