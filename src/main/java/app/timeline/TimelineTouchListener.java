@@ -84,21 +84,21 @@ public final class TimelineTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE: // ACTION_MOVE
                         // 判断是否需要触发自动滚动
                         int level;
-                        // Auto-scroll starts in the left edge zone only while below maxWidth, and
-                        // in the right zone only while above the minimum. Once it is running,
+                        // Auto-scroll starts in the left edge zone only while above the minimum,
+                        // and in the right zone only while below maxWidth. Once it is running,
                         // moves in the zone only update the step and skip the resize below.
                         if (itemView.scrolling && event.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), false);
                             // 自动滚动进行中时不在此调整宽度
                             break;
-                        } else if (event.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH && itemView.itemWidth < itemView.maxWidth) {
+                        } else if (event.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH && itemView.itemWidth > TimelineLayout.TEXT_PADDING * 2) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), false);
                             itemView.scrolling = true;
                             itemView.autoScrollEnd(false);
                         } else if (itemView.scrolling && event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), true);
                             break;
-                        } else if (event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH && itemView.itemWidth > TimelineLayout.TEXT_PADDING * 2) {
+                        } else if (event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH && itemView.itemWidth < itemView.maxWidth) {
                             itemView.scrollStep = CommonUtils.computeLevel(event.getRawX(), true);
                             itemView.scrolling = true;
                             itemView.autoScrollEnd(true);
