@@ -1325,6 +1325,7 @@ public class ClipManager extends FeatureTask {
             if (clip.hasTransition()) {
                 long maxTransitionDur = (clip.getGlbDuration() - minDurUs) / 2;
                 if (maxTransitionDur < MIN_TRANSITION_DURATION_US) {
+                    clip.transitionParams.id = "";
                     clip.transitionParams.duration = 0;
                 } else if (clip.transitionParams.duration > maxTransitionDur) {
                     clip.transitionParams.duration = maxTransitionDur;
