@@ -383,6 +383,7 @@ public class CurveEvaluator extends TextAnimView {
         frameCanvas.drawBitmap(getSliceBitmap(0), middleSliceRect, middleSliceDest, shapePaints[0]);
         frameCanvas.drawBitmap(getSliceBitmap(0), rightSliceRect, rightSliceDest, shapePaints[0]);
         frameCanvas.setMatrix(null);
+        shapePaints[0].setAlpha(255);
         canvas.restore();
         // The title text appears only from frame 54, once the bubble fade-in has finished.
         if (currentFrame >= bubbleKeyframes[2]) {
