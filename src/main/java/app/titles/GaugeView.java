@@ -333,7 +333,7 @@ public class GaugeView extends TextAnimView {
             String strC = strA.substring(0, strA.length() - 1);
             if (strC.matches("[0-9]+")) {
                 // Example: "150%" clamps to 1.0, while "7.5%" or a lone "%" leaves it at 1.0.
-                this.progressFraction = Math.min(1.0f, Integer.parseInt(strC) / 100.0f);
+                this.progressFraction = Math.min(1.0f, Float.parseFloat(strC) / 100.0f);
             }
         }
         float left = this.center.x - halfSpan;
