@@ -234,7 +234,7 @@ public class LessIsMoreAnimation extends TextAnimView {
             canvas.restore();
         }
 
-        if (currentFrame > quoteFadeFrames[0] && currentFrame < quoteFrames[3]) {
+        if (currentFrame > quoteFadeFrames[0] && currentFrame < quoteFadeFrames[3]) {
             canvas.save();
             canvas.clipRect(fitBounds);
             // Turning 180 degrees about the center puts the same glyph at the bottom right, upside
