@@ -289,9 +289,10 @@ public class QuoteTextAnim extends TextAnimView {
         canvas.rotate(rotateProgress, bitmapDest.centerX(), bitmapDest.centerY());
         // This reloads the icon if it was recycled between frames.
         loadBitmap();
-        canvas.drawBitmap(quoteBitmap, bitmapSrc, bitmapDest, bitmapPaint);
-        loadBitmap();
-        canvas.drawBitmap(quoteBitmap, bitmapSrc, bitmapDest, shapePaints[2]);
+        if (quoteBitmap != null) {
+            canvas.drawBitmap(quoteBitmap, bitmapSrc, bitmapDest, bitmapPaint);
+            canvas.drawBitmap(quoteBitmap, bitmapSrc, bitmapDest, shapePaints[2]);
+        }
         canvas.restore();
 
         final float titleOffset = titleOffsetAnimator.valueAt(currentFrame);
