@@ -303,7 +303,9 @@ public class QuoteTextAnimItem extends TextAnimView {
         canvas.rotate(rotateQuote, quoteRect.centerX(), quoteRect.centerY());
         // Covers a bitmap recycled since the last frame.
         loadQuoteBitmap();
-        canvas.drawBitmap(quoteBitmap, bitmapSrcRect, quoteRect, this.shapePaints[2]);
+        if (quoteBitmap != null) {
+            canvas.drawBitmap(quoteBitmap, bitmapSrcRect, quoteRect, this.shapePaints[2]);
+        }
         canvas.restore();
         canvas.translate(0, -headerOffsetY);
 
