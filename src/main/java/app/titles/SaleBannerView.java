@@ -349,6 +349,10 @@ public class SaleBannerView extends TextAnimView {
                 center.x - fitWidth / 2, center.y - fitHeight / 2,
                 center.x + fitWidth / 2, center.y + fitHeight / 2);
 
+        float bannerLeft = fitBaseRect.left - 128,
+                bannerBottom = fitBaseRect.top + 76;
+        bannerRect.set(bannerLeft, bannerBottom - bannerHeight, bannerLeft + bannerWidth, bannerBottom);
+
         bannerTextPos[0] = fitBaseRect.left + BANNER_TEXT_OFFSETS[0];
         bannerTextPos[1] = fitBaseRect.bottom + BANNER_TEXT_OFFSETS[1];
         bannerTextPos[2] = fitBaseRect.left + BANNER_TEXT_OFFSETS[2];
