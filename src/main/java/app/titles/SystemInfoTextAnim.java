@@ -375,13 +375,14 @@ public class SystemInfoTextAnim extends TextAnimView {
                         }
                     }
                     drawTextWithStroke(canvas, word + " ", currentX, currentY + offset, paint, tp);
+                    layer.setAlpha((int) alpha);
                     currentX = currentX + paint.measureText(word + " ");
                 }
                 drawnChars = drawnChars + 1;
             }
             currentY = currentY + lh + 35;
         }
-        // Alpha is put back only once, after all lines.
+        // Alpha is put back after each word and again after all lines.
         layer.setAlpha((int) alpha);
     }
     
