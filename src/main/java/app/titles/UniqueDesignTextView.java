@@ -354,7 +354,7 @@ public class UniqueDesignTextView extends TextAnimView {
                 r = 0;
             } else {
                 // The last shown character slides in from below
-                float cr = (charToShow - i);
+                float cr = (chars.length + 1) * rotate - i - 1f;
                 r = (1f - (cr / 1f)) * viewHeight * 1.4f;
             }
 
