@@ -57,6 +57,8 @@ public class WaveChart extends TextAnimView {
 
     public float progressRatio = 1;
     public float pathLength = 0;
+    private float progressRatio1 = 1;
+    private float pathLength1 = 0;
     public PathMeasure measure0 = new PathMeasure();
     public PathMeasure measure1 = new PathMeasure();
     public Path path = new Path();
@@ -177,12 +179,14 @@ public class WaveChart extends TextAnimView {
         path2.lineTo(centerX, dy2);
         measure1.setPath(path2, false);
 
-        // measure1 is also read with this length, which equals its own only when both branches
-        // bend equally far.
+        // measure1 keeps its own length and ratio, since the branches may bend by different
+        // amounts.
         pathLength = measure0.getLength();
+        pathLength1 = measure1.getLength();
         // Fraction of the path that lies before the text run. For example, a length of 1000 and a
         // maxWidth of 300 give 0.7.
         progressRatio = (pathLength - maxWidth) / pathLength;
+        progressRatio1 = (pathLength1 - maxWidth) / pathLength1;
 
         float x = origin.x - 15;
         float y = box0.top;
@@ -233,7 +237,7 @@ public class WaveChart extends TextAnimView {
         path.reset();
         path.lineTo(0, 0);
         // Both gray lines grow with line0Percent.
-        measure1.getSegment(pathLength * 0, pathLength * line0Percent, path, true);
+        measure1.getSegment(pathLength1 * 0, pathLength1 * line0Percent, path, true);
         canvas.drawPath(path, shapePaints[0]);
 
         shapePaints[1].setStyle(Paint.Style.STROKE);
@@ -250,7 +254,7 @@ public class WaveChart extends TextAnimView {
 
         path.reset();
         path.lineTo(0, 0);
-        measure1.getSegment(pathLength * line1Percent * progressRatio, pathLength * line2Percent, path, true);
+        measure1.getSegment(pathLength1 * line1Percent * progressRatio1, pathLength1 * line2Percent, path, true);
         canvas.drawPath(path, shapePaints[1]);
 
         float percentC2 = dotAnim2.valueAt(currentFrame);
