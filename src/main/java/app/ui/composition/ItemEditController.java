@@ -152,7 +152,7 @@ public abstract class ItemEditController<V extends View> extends DragGestureHand
                 }
 
                 int pointerId = event.getPointerId(event.getActionIndex());
-                int pointerIndexToCheck = pointerId == this.firstPointerId ? secondPointerId : this.firstPointerId;
+                int pointerIndexToCheck = event.getActionIndex() == 0 ? 1 : 0;
                 if (!this.containsPoint(event.getX(pointerIndexToCheck), event.getY(pointerIndexToCheck))) {
                     this.gestureActive = false;
                 }
@@ -281,7 +281,7 @@ public abstract class ItemEditController<V extends View> extends DragGestureHand
         float snapThresholdMax = 85.0F;
         boolean isOldSnapped = oldDistTo90 >= 0.0F && oldDistTo90 <= snapThreshold || oldDistTo90 >= snapThresholdMax && oldDistTo90 <= 90.0F;
         boolean isNewSnapped = newDistTo90 >= 0.0F && newDistTo90 <= snapThreshold || newDistTo90 >= snapThresholdMax && newDistTo90 <= 90.0F;
-        // A rising rotation snaps up with ceil and a falling one snaps down with floor: 80→86
+        // A rotation entering the snap zone snaps to the nearest multiple of 90: 80→86
         // gives 90, and 100→94 gives 90. Once snapped, the angle is held for SNAP_HOLD_MILLIS
         // after the last snap, then follows freely.
         if (newAngle > oldAngle) {
@@ -297,7 +297,7 @@ public abstract class ItemEditController<V extends View> extends DragGestureHand
                 VibrationHelper.getInstance().vibrate(60L);
                 // lastSnapTime starts at 0, so the first hold check never blocks.
                 lastSnapTime = System.currentTimeMillis();
-                return (float)((double)0.0F + (double)90.0F * Math.ceil(newAngle / 90.0F));
+                return (float)((double)0.0F + (double)90.0F * Math.round(newAngle / 90.0F));
             }
 
             return newAngle;
@@ -315,7 +315,7 @@ public abstract class ItemEditController<V extends View> extends DragGestureHand
 
                 VibrationHelper.getInstance().vibrate(60L);
                 lastSnapTime = System.currentTimeMillis();
-                return (float)((double)0.0F + (double)90.0F * Math.floor(newAngle / 90.0F));
+                return (float)((double)0.0F + (double)90.0F * Math.round(newAngle / 90.0F));
             }
 
             return newAngle;
