@@ -120,6 +120,7 @@ public class DownloadManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     Message m = Message.obtain();
                     m.what = 0;
                     m.obj = new Payload(url, "");
@@ -172,6 +173,9 @@ public class DownloadManager {
                     // removed and code 0 is sent.
                     if (tempFile.renameTo(file) || FileUtils.copyFile(tempFile, file)) {
                         m.what = 2;
+                        if (tempFile.exists()) {
+                            tempFile.delete();
+                        }
                     } else {
                         m.what = 0;
                         if (tempFile.exists()) {
