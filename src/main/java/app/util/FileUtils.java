@@ -32,23 +32,30 @@ public class FileUtils {
             if (fileNames.length > 0) { // 如果是目录
                 //会自动创建子目录的所有父目录
                 new File(targetPath).mkdirs();
+                state = true;
                 for (String fileName : fileNames) {
-                    state = copyAssets(context, assetsPath + "/" + fileName, targetPath + "/" + fileName); //复制文件夹或文件
+                    state = copyAssets(context, assetsPath + "/" + fileName, targetPath + "/" + fileName) && state; //复制文件夹或文件
                 }
             } else { // 如果是文件
                 InputStream is = context.getAssets().open(assetsPath);
-                // createFile makes parent directories first; FileOutputStream truncates an
-                // existing target, so the copy replaces it.
-                FileOutputStream fos = new FileOutputStream(createFile(targetPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                try {
+                    // createFile makes parent directories first; FileOutputStream truncates an
+                    // existing target, so the copy replaces it.
+                    FileOutputStream fos = new FileOutputStream(createFile(targetPath));
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteCount = 0;
+                        while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                            fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                        }
+                        fos.flush();//刷新缓冲区
+                        return true;
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
-                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,7 +133,9 @@ public class FileUtils {
         // Canonical paths resolve "." and ".." and symbolic links, so an entry named "../x"
         // resolves beside targetDir rather than inside it and fails the prefix test.
         String canonicalPath = new File(targetDir).getCanonicalPath();
-        if (!targetFile.getCanonicalPath().startsWith(canonicalPath)) {
+        String prefix = canonicalPath.endsWith(File.separator) ? canonicalPath : canonicalPath + File.separator;
+        String targetPath = targetFile.getCanonicalPath();
+        if (!targetPath.equals(canonicalPath) && !targetPath.startsWith(prefix)) {
             throw new IOException(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalPath));
         }
     }
@@ -211,12 +220,15 @@ public class FileUtils {
                     // even when the archive has no entry for its folder.
                     File file = createFile(unzipDir + File.separator + zipEntry.getName());
                     FileOutputStream fos = new FileOutputStream(file);
-                    // read returns -1 at the end of the current entry, not the archive;
-                    // getNextEntry then moves on.
-                    while ((count = zipInputStream.read(buffer)) > 0) {
-                        fos.write(buffer, 0, count);
+                    try {
+                        // read returns -1 at the end of the current entry, not the archive;
+                        // getNextEntry then moves on.
+                        while ((count = zipInputStream.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 }
                 else{
                     File folder = new File(unzipDir + File.separator + zipEntry.getName());
