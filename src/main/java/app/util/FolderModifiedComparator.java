@@ -28,7 +28,10 @@ public class FolderModifiedComparator implements Comparator {
         long lTime1 = f1.getPath() == null ? (ascending ? Long.MIN_VALUE : Long.MAX_VALUE) : new File(f1.getPath()).lastModified();
         long lTime2 = f2.getPath() == null ? (ascending ? Long.MIN_VALUE : Long.MAX_VALUE) : new File(f2.getPath()).lastModified();
 
-        if (ascending ? lTime1 < lTime2 : lTime1 >= lTime2) {
+        if (lTime1 == lTime2) {
+            return 0;
+        }
+        if (ascending ? lTime1 < lTime2 : lTime1 > lTime2) {
             return -1;
         }
         return 1;
