@@ -36,7 +36,7 @@ public class UiUtils {
     public static void cancelJob(CoroutineContext context, CancellationException cause, int mask, Object extra) {
         Job job = context.get(Job.Key.INSTANCE);
         if(job != null) {
-            job.cancel(null);
+            job.cancel(cause);
         }
 
     }
@@ -57,7 +57,8 @@ public class UiUtils {
             Class<?> looperClass = Class.forName("android.os.Looper");
             Method getMyLooper = looperClass.getDeclaredMethod("getMainLooper");
             Object mainLooper = getMyLooper.invoke((Object)null);
-            result = (mainLooper != null);
+            Method getCurrentLooper = looperClass.getDeclaredMethod("myLooper");
+            result = (mainLooper != null && mainLooper == getCurrentLooper.invoke((Object)null));
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ignored) {}
         return result;
     }
