@@ -53,8 +53,8 @@ public class SpinnerDrawable extends BaseSpinnerDrawable implements Animatable, 
         canvas.rotate(rotation, w / 2f, h / 2f);
 
         for (int i = 0; i < 12; ++i) {
-            // Alpha starts at 85 and rises by 17 per spoke, which gives the fading tail.
-            paint.setAlpha((i + 5) * 17);
+            // Alpha starts at 85 and rises by 17 per spoke, capped at 255, which gives the fading tail.
+            paint.setAlpha(Math.min(255, (i + 5) * 17));
 
             // Rotating before drawing puts the first spoke 30 degrees past rotation; twelve steps
             // cover 360.
