@@ -373,7 +373,9 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         if (playbackController != null && playbackController.isPlaying()) {
             playbackController.pause();
         }
-        autoSave(false);
+        synchronized (lock) {
+            autoSave(false);
+        }
     }
 
     @Override
@@ -391,6 +393,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         if (playbackController != null) {
             playbackController.release();
         }
+        hideQuickEditMenu();
         com.prinevio.videoeditor.MyApplication.eventBusDef().unregister(compositionView);
         com.prinevio.videoeditor.MyApplication.eventBusDef().unregister(this);
         backgroundExecutor.shutdown();
