@@ -237,9 +237,9 @@ public class ExportSettingView extends FrameLayout {
 
     minBitRateTv.setText(String.format(Locale.US, "%.1fMbps",this.minBitRate));
     maxBitRateTv.setText(String.format(Locale.US, "%.1fMbps",this.maxBitRate));
-    // Since getMax() is 10 × (max − min), this reduces to 10 × currentBitRate: 6 Mbps gives
-    // progress 60.
-    int progress = (int) (1f * currentBitRate / (this.maxBitRate - this.minBitRate) * bitrateSeekBar.getMax());
+    // Since getMax() is 10 × (max − min), this reduces to 10 × (currentBitRate − min): 6 Mbps at
+    // 720p gives progress 45.
+    int progress = (int) (1f * (currentBitRate - this.minBitRate) / (this.maxBitRate - this.minBitRate) * bitrateSeekBar.getMax());
     bitrateSeekBar.setProgress(progress);
   }
 
