@@ -122,7 +122,14 @@ public class VoiceRecordMenu extends EditMenuBase {
                 try {
                     recorder.prepare();
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    Log.e("VoiceRecordPanel", "onClickToStart: ", e);
+                    recorder.release();
+                    recorder = null;
+                    recordFailed = true;
+                    hide();
+                    clearPendingRecording(VoiceRecordMenu.this);
+                    clearCurrentRecording(VoiceRecordMenu.this);
+                    return;
                 }
                 recordFailed = false;
                 activity.vDisableTouchMaskBelowDisplayContainer.setVisibility(View.VISIBLE);
@@ -199,6 +206,7 @@ public class VoiceRecordMenu extends EditMenuBase {
                         activity.playbackController.playRange(pendingRecording.glbBeginTime, Long.MAX_VALUE, true);
                     }
                 } else {
+                    stopRecorder();
                     try {
                         recordPanel.setState(3);
                         recordPanel.updateViews();
@@ -393,6 +401,9 @@ public class VoiceRecordMenu extends EditMenuBase {
      * The placeholder has no source file; only updateRecordingProgress sets its length.
      */
     public final void createPendingRecording() {
+        if (this.pendingRecording != null) {
+            projectHolder.filterEditor.removeAttachment(this.pendingRecording.id, true);
+        }
         MediaMetadata mediaMetadata = new MediaMetadata(MediaType.AUDIO, "", "");
         VoiceRecording pendingRecording = projectHolder.filterEditor.createVoiceRecording(mediaMetadata, recordStartPosition);
         projectHolder.filterEditor.addAttachment(pendingRecording, true);
