@@ -906,7 +906,7 @@ public class EffectEditMenu extends EditMenuBase {
             tabLayoutFx.setVisibility(View.GONE);
             resConfigDisplayViewFx.setVisibility(View.GONE);
 
-            ivBtnContrast.setVisibility(View.GONE);
+            ivBtnContrast.setVisibility(View.VISIBLE);
 
             updateNoneButtonState();
 
