@@ -2574,7 +2574,7 @@ public class ClipEditMenu extends EditMenuBase {
                     vhv.tvVolumeFuncName.setEnabled(false);
                     vhv.tvVolumeFuncName.setSelected(false);
                     vhv.tvVolumeValue.setEnabled(false);
-                    vhv.tvVolumeValue.setEnabled(false);
+                    vhv.tvVolumeValue.setSelected(false);
 
                     vh.itemView.setEnabled(false);
                 } else {
