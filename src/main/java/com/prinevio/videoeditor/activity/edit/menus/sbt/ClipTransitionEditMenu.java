@@ -105,7 +105,7 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
      * Shared Date and formatter. SimpleDateFormat is not thread-safe, so updateUi must stay on the
      * UI thread.
      */
-    public final SimpleDateFormat timeFormat = new SimpleDateFormat("ss.SS", Locale.US);
+    public final SimpleDateFormat timeFormat = new SimpleDateFormat("ss.SSS", Locale.US);
 
     public ClipTransitionEditMenu(final CompositionActivity activity) {
         super(activity);
