@@ -654,7 +654,7 @@ public class FreeCropEditMenu extends EditMenuBase {
                 // x is clamped to the view width before mapping, and the angle is clamped again
                 // after.
                 float x = MathUtils.clampFloat(origX + dx, 0.0F, view.getWidth());
-                view.currentAngle = Math.round(MathUtils.mapToRange(x, view.minAngle, view.maxAngle));
+                view.currentAngle = Math.round(MathUtils.mapToRange(x / view.getWidth(), view.minAngle, view.maxAngle));
                 view.currentAngle = MathUtils.clampInt(view.currentAngle, view.minAngle, view.maxAngle);
                 view.refreshDisplay();
                 RotationListener listener = view.listener;
