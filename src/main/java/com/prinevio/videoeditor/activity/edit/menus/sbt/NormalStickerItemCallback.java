@@ -28,7 +28,7 @@ public class NormalStickerItemCallback implements ResItemCb {
     @Override
     public void onItemSelected(View itemView, Object item, int position) {
         final NormalStickerConfig sd = (NormalStickerConfig) item;
-        if (view.curNormalStickerConfig.resId != sd.resId) {
+        if (!TextUtils.equals(view.curNormalStickerConfig.resId, sd.resId)) {
             // The press-and-hold tip shows once per key; the flag is set before the toast, so it
             // never repeats.
             if (!FavoriteResHelper.hasPopPressAndHoldTip("NormalStickerConfig")) {
