@@ -910,18 +910,28 @@ public class SbtEditMenu extends EditMenuBase {
     }
 
     /**
-     * Records a title edit: while changing only the preview follows item; once done the title's
-     * stored item becomes item through an undoable op of the given type.
+     * Records a title edit: while changing the title and its preview follow item; once done the
+     * title's stored item becomes item through an undoable op of the given type.
      */
     public final void commitHypeText(HypeText hypeText, HTTextAnimItem item, boolean changing, int opType) {
         if (hypeText == null) return;
         if (changing) {
+            if (htChangeStartItem == null) {
+                htChangeStartItem = new HTTextAnimItem();
+                htChangeStartItem.copyFullValueFromEntity(hypeText.htTextAnimItem);
+            }
+            hypeText.htTextAnimItem.copyFullValueFromEntity(item);
             activity.playbackController.refreshItemPreview(hypeText);
             return;
         }
-        opManager.execute(new UpdateHypeTextParamsOp(hypeText.id, hypeText.htTextAnimItem, hypeText.htSpeed, item, hypeText.htSpeed, opType));
+        HTTextAnimItem oldItem = htChangeStartItem != null ? htChangeStartItem : hypeText.htTextAnimItem;
+        htChangeStartItem = null;
+        opManager.execute(new UpdateHypeTextParamsOp(hypeText.id, oldItem, hypeText.htSpeed, item, hypeText.htSpeed, opType));
         activity.onOpCommitted();
     }
+
+    /** The title's item as it was when the current change began. */
+    private HTTextAnimItem htChangeStartItem;
 
     /** Title border panel. */
     public class BorderPanelCallback implements HTBorderEditPanel.OnBorderChangeListener {
