@@ -148,7 +148,7 @@ public class SbtStickerPanel extends EditMenuBase {
                     if (!NormalSticker.class.equals(selectedStickerType)) {
                         return;
                     }
-                    if (normalSticker.normalStickerResId == config.resId) {
+                    if (TextUtils.equals(normalSticker.normalStickerResId, config.resId)) {
                         return;
                     }
                     opManager.execute(new UpdateNormalStickerResOp(normalSticker.id,
@@ -206,7 +206,7 @@ public class SbtStickerPanel extends EditMenuBase {
                     if (!SpecialSticker.class.equals(selectedStickerType)) {
                         return;
                     }
-                    if (specialSticker.specialStickerResId == config.resId) {
+                    if (TextUtils.equals(specialSticker.specialStickerResId, config.resId)) {
                         return;
                     }
                     opManager.execute(new UpdateSpecialStickerResOp(specialSticker.id,
