@@ -28,7 +28,7 @@ public class SpecialStickerItemCallback implements ResItemCb {
     @Override
     public void onItemSelected(View itemView, Object item, int position) {
         final FxStickerConfig sd = (FxStickerConfig) item;
-        if (view.curFxStickerConfig.resId != sd.resId) {
+        if (!TextUtils.equals(view.curFxStickerConfig.resId, sd.resId)) {
 
             // The press-and-hold tip shows once per key; the flag is set before the toast, so it
             // never repeats.
