@@ -341,11 +341,13 @@ public class SpeedCurveEditMenu extends EditMenuBase {
                 }
                 bindControls();
             } else {
+                // On release the change is recorded and applied. oldParam was backed up when the
+                // touch went down on a node (previewing); a touch that hit no node moved nothing,
+                // so the item's current speed param is the old value.
+                SpeedParam old = previewing ? oldParam : new SpeedParam(timelineItem.speedParam);
                 previewing = false;
                 curveEdited = true;
-                // During a drag each intermediate change is recorded and applied at once. oldParam
-                // is this callback's field and is refreshed only in onNodeCountChanged.
-                applySpeedParam(oldParam, newParam, 3);
+                applySpeedParam(old, newParam, 3);
                 // Only the newest delayed task stays pending: each drag event cancels the previous
                 // message 1000 and posts a new one 3 seconds out.
                 handler.removeMessages(1000);
