@@ -65,9 +65,9 @@ public class MirrorEditPanel extends SecondLevelPanel {
     public void bindParams(VisibilityParams src) {
         params.copyValue(src);
 
-        ivBtnNone.setSelected(params.tileEffectId == "");
-        ivBtnTileRepeat.setSelected(params.tileEffectId == "TILE_1");
-        ivBtnTileMirroredRepeat.setSelected(params.tileEffectId == "TILE_2");
+        ivBtnNone.setSelected("".equals(params.tileEffectId));
+        ivBtnTileRepeat.setSelected("TILE_1".equals(params.tileEffectId));
+        ivBtnTileMirroredRepeat.setSelected("TILE_2".equals(params.tileEffectId));
     }
 
     @OnClick({R.id.iv_btn_none, R.id.iv_btn_tile_mirrored_repeat, R.id.iv_btn_tile_repeat})
