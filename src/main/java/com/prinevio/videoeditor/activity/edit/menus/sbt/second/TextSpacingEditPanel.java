@@ -104,11 +104,11 @@ public class TextSpacingEditPanel extends SecondLevelPanel {
             }
         });
 
-        // The step is 20 and the count is ceil(100 / 20) = 5. That gives snap points 0, 20, 40, 60
-        // and 80, so 100 is not among them.
+        // The step is 20 and the count is ceil(100 / 20) + 1 = 6. That gives snap points 0, 20, 40,
+        // 60, 80 and 100.
         final float lineSpacingValueStep = 100f / 5;
         // Snap points every step from 0 up to the top of the range
-        int adsorbCount = (int) Math.ceil((100f - 0f) / lineSpacingValueStep);
+        int adsorbCount = (int) Math.ceil((100f - 0f) / lineSpacingValueStep) + 1;
         float[] adsorbValues = new float[adsorbCount];
         for (int index = 0; index < adsorbCount; index++) {
             adsorbValues[index] = MathUtils.constrain(0f, 100f, index * lineSpacingValueStep + 0f);
