@@ -398,11 +398,11 @@ public class AnimEditView extends FrameLayout {
         public void onProgressChanged(PopTextSeekBar seekBar, int progress, float v, boolean fromUser) {
             if (fromUser) {
                 // The bar value becomes a fraction of the bar's range. For loops that fraction is
-                // clamped to 0.25–4.0 and used directly as speed. For in and out it is mapped onto
+                // mapped onto 0.25–4.0 and used as speed. For in and out it is mapped onto
                 // MIN_ANIM_DURATION_US up to the allowed maximum.
                 float fromFraction = MathUtils.toFraction(v, seekBar.getMin(), seekBar.getMax());
                 if (TextUtils.equals(animType, "Anim Loop")) {
-                    fromFraction = MathUtils.clamp(fromFraction, 0.25F, 4.0F);
+                    fromFraction = MathUtils.clamp(0.25F + fromFraction * (4.0F - 0.25F), 0.25F, 4.0F);
                     if (fromFraction < 0.25F || fromFraction > 4.0F) {
                         Log.e("AnimEditView_" + animType, "onProgressChanged: ??? v->" + fromFraction);
                     }
@@ -458,16 +458,16 @@ public class AnimEditView extends FrameLayout {
     public void syncSeekBar(PopTextSeekBar seekBar, AnimParams params, String animType) {
         if (TextUtils.equals(animType, "Anim In")) {
             if (maxInDuration() != TimelineEditor.MIN_ANIM_DURATION_US) {
-                seekBar.setProgress(MathUtils.clamp(MathUtils.toFraction(params.animInDurationUs, TimelineEditor.MIN_ANIM_DURATION_US, maxInDuration()),
+                seekBar.setProgress(MathUtils.denormalize(MathUtils.toFraction(params.animInDurationUs, TimelineEditor.MIN_ANIM_DURATION_US, maxInDuration()),
                         seekBar.getMin(), seekBar.getMax()));
             }
         } else if (TextUtils.equals(animType, "Anim Out")) {
             if (maxOutDuration() != TimelineEditor.MIN_ANIM_DURATION_US) {
-                seekBar.setProgress(MathUtils.clamp(MathUtils.toFraction(params.animOutDurationUs, TimelineEditor.MIN_ANIM_DURATION_US, maxOutDuration()),
+                seekBar.setProgress(MathUtils.denormalize(MathUtils.toFraction(params.animOutDurationUs, TimelineEditor.MIN_ANIM_DURATION_US, maxOutDuration()),
                         seekBar.getMin(), seekBar.getMax()));
             }
         } else if (TextUtils.equals(animType, "Anim Loop")) {
-            float v = MathUtils.clamp(MathUtils.toFraction(params.animLoopSpeed, 0.25F, 4.0F),
+            float v = MathUtils.denormalize(MathUtils.toFraction(params.animLoopSpeed, 0.25F, 4.0F),
                     seekBar.getMin(), seekBar.getMax());
             seekBar.setProgress(v);
         }
