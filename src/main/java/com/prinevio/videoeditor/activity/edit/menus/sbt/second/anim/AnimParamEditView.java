@@ -212,9 +212,10 @@ public class AnimParamEditView extends FrameLayout {
      */
     public void toggleTypeContainer(boolean targetShow, boolean smooth, boolean slow, Runnable endCallback) {
         int visibility = targetShow ? VISIBLE : GONE;
-        // Runs only when both the flag and the visibility differ from the target, or when a slow
-        // show is asked for, which replays even if already shown.
-        if ((targetShow != typeShown && visibility != vAnimParamTypeContainer.getVisibility()) || (targetShow && slow)) {
+        // Runs only when the flag differs from the target and either the visibility differs too or
+        // an animation is still running, or when a slow show is asked for, which replays even if
+        // already shown.
+        if ((targetShow != typeShown && (visibility != vAnimParamTypeContainer.getVisibility() || typeAnimator != null)) || (targetShow && slow)) {
             // A slow run first folds the container; there is nothing to fold when it is hidden, so
             // it becomes a normal run.
             if (vAnimParamTypeContainer.getVisibility() == GONE) {
@@ -343,7 +344,7 @@ public class AnimParamEditView extends FrameLayout {
      */
     public void toggleValueContainer(boolean targetShow, boolean smooth, boolean slow, Runnable endCallback) {
         int visibility = targetShow ? VISIBLE : GONE;
-        if ((targetShow != valueShown && visibility != vAnimParamValueContainer.getVisibility()) || (targetShow && slow)) {
+        if ((targetShow != valueShown && (visibility != vAnimParamValueContainer.getVisibility() || valueAnimator != null)) || (targetShow && slow)) {
             // A slow run first folds the container; there is nothing to fold when it is hidden, so
             // it becomes a normal run.
             if (vAnimParamValueContainer.getVisibility() == GONE) {
