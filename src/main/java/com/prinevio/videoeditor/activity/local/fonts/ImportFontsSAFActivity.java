@@ -34,11 +34,13 @@ public class ImportFontsSAFActivity extends AppCompatActivity {
             intent.addCategory(Intent.CATEGORY_OPENABLE);
 
             // Registration happens in onCreate, before the activity is started, as the result API
-            // requires. The launch follows at once.
+            // requires. On first creation the launch follows at once.
             ActivityResultLauncher<Intent> launcher = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
                     new MultiCallback(this, 5));
-            launcher.launch(intent);
+            if (savedInstanceState == null) {
+                launcher.launch(intent);
+            }
 
         } catch (Exception e) {
 
