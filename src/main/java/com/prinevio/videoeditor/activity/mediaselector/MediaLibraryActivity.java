@@ -207,8 +207,8 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
     // 刷新选中列表
     public final void refreshSelectedList(List<LocalMedia> selectedList, int lastIndex, boolean isRemove) {
         // On removal, the adapter is notified at lastIndex only when it is 0 or more, and a
-        // deferred action is then posted for that position. On addition, only the last row is
-        // refreshed, and only when lastIndex is above 0.
+        // deferred action is then posted for that position. On addition, the whole strip is
+        // refreshed when lastIndex is 0 or more.
         if (selectedAdapter != null) {
             if (isRemove) {
                 if (lastIndex >= 0) {
@@ -217,8 +217,8 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                     selectedRecycler.post(new SbtDeferredAction(this, finalFirstIndex, 1));
                 }
             } else {
-                if (lastIndex > 0) {
-                    selectedAdapter.notifyItemChanged(selectedList.size() - 1);
+                if (lastIndex >= 0) {
+                    selectedAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -443,6 +443,8 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                                     int mimeTypeInt = MediaMimeType.isMediaType(mimeType);
                                     media = new LocalMedia(name, destUri.toString(), (long) duration, mimeTypeInt, mimeType, width, height);
                                     media.fileColumnsId = (int) size;
+                                } else if (cursor != null) {
+                                    cursor.close();
                                 }
                             } else {
                                 String[] projection = new String[]{"_id", "_data", "mime_type", "width", "height", "duration"};
@@ -461,6 +463,8 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                                     int mimeTypeInt = MediaMimeType.isMediaType(mimeType);
                                     media = new LocalMedia(name, destUri.toString(), (long) duration, mimeTypeInt, mimeType, width, height);
                                     media.fileColumnsId = (int) size;
+                                } else if (cursor != null) {
+                                    cursor.close();
                                 }
                             }
                         } else {
