@@ -131,7 +131,7 @@ public class OnlineVideoPreviewActivity extends Activity {
                     Field field = android.app.Activity.class.getDeclaredField("mActivityInfo");
                     field.setAccessible(true);
                     ActivityInfo o = (ActivityInfo) field.get(this);
-                    o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                     field.setAccessible(false);
                 } catch (Exception e) {
                     e.printStackTrace();
