@@ -96,15 +96,15 @@ public class MediaImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void renumberItems() {
         // Numbers start at 1 and follow selectedMedia order; three selected items get 1, 2 and 3.
-        // Both stored positions of each item are refreshed, but only when above 0.
+        // Both stored positions of each item are refreshed, but only when not negative.
         if (selectionMode == 2) {
             for (int index = 0, len = selectedMedia.size(); index < len; index++) {
                 LocalMedia media = selectedMedia.get(index);
                 media.setNum(index + 1);
-                if (media.getPosition() > 0) {
+                if (media.getPosition() >= 0) {
                     this.notifyItemChanged(media.getPosition());
                 }
-                if (media.getPosition2() > 0) {
+                if (media.getPosition2() >= 0) {
                     this.notifyItemChanged(media.getPosition2());
                 }
             }
