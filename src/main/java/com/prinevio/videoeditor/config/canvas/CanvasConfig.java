@@ -34,9 +34,9 @@ public class CanvasConfig {
     /**
      * All three tables are filled together in loadConfigs and stay null until then.
      */
-    private static List<CanvasConfig> configs;
-    private static Map<String, CanvasConfig> idConfigMap;
-    private static SparseArray<List<CanvasConfig>> groupedByType;
+    private static volatile List<CanvasConfig> configs;
+    private static volatile Map<String, CanvasConfig> idConfigMap;
+    private static volatile SparseArray<List<CanvasConfig>> groupedByType;
 
     public String id;
     public int type;
@@ -159,9 +159,9 @@ public class CanvasConfig {
         if (configs != null) {
             return;
         }
-        configs = new ArrayList<>();
-        groupedByType = new SparseArray<>();
-        idConfigMap = new HashMap<>();
+        List<CanvasConfig> configs = new ArrayList<>();
+        SparseArray<List<CanvasConfig>> groupedByType = new SparseArray<>();
+        Map<String, CanvasConfig> idConfigMap = new HashMap<>();
 
 
         {
@@ -212,6 +212,9 @@ public class CanvasConfig {
             // Ids must be unique; a repeated id would replace the earlier entry in this map.
             idConfigMap.put(canvasConfig.id, canvasConfig);
         }
+        CanvasConfig.idConfigMap = idConfigMap;
+        CanvasConfig.groupedByType = groupedByType;
+        CanvasConfig.configs = configs;
     }
 
     public static List<CanvasConfig> getByType(int type) {
