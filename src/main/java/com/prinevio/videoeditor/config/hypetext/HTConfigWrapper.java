@@ -18,6 +18,7 @@ import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimGroup;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTTextItem;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -141,9 +142,8 @@ public class HTConfigWrapper implements IConfigAdapterModel {
     @Override
     public void displayLoadPreviewHypeText(Context context, ImageView imageView) {
         if (realConfig.showItem == null) return;
-        try {
-            imageView.setImageBitmap(BitmapFactory.decodeStream(
-                    context.getAssets().open(realConfig.showItem.getPreviewSmallLocalAssetPath(false).replaceFirst("^/", ""))));
+        try (InputStream in = context.getAssets().open(realConfig.showItem.getPreviewSmallLocalAssetPath(false).replaceFirst("^/", ""))) {
+            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (Exception e) {
             imageView.setImageDrawable(null);
         }
