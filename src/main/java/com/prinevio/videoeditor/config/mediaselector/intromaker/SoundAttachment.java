@@ -40,6 +40,10 @@ public class SoundAttachment extends Attachment {
         this.filepath = src.filepath;
         this.soundName = src.soundName;
         this.title = src.title;
+        this.fadeIn = src.fadeIn;
+        this.fadeOut = src.fadeOut;
+        this.soundCategory = src.soundCategory;
+        this.soundId = src.soundId;
         this.volume = src.volume;
         this.speed = src.speed;
         this.from = src.from;
