@@ -107,48 +107,51 @@ public class NormalStickerConfig implements IConfigAdapterModel {
             favoriteConfigList.remove(config);
             config.favorite = false;
             // The stored favorite may be a disk copy, so the catalogue object's flag is cleared
-            // separately. This dereferences null if the resId is not in the catalogue.
-            configIdMap.get(config.resId).favorite = false;
+            // separately when the resId is still in the catalogue.
+            NormalStickerConfig catalogueConfig = configIdMap.get(config.resId);
+            if (catalogueConfig != null) {
+                catalogueConfig.favorite = false;
+            }
             FavoriteResHelper.atomicWriteJsonContent(FAVORITE_JSON_FN_KEY, JsonUtils.toJson(favoriteConfigList));
         }
     }
 
-    public static Map<String, List<NormalStickerConfig>> getConfigsMap() {
+    public static synchronized Map<String, List<NormalStickerConfig>> getConfigsMap() {
         if (groupMap == null) {
             loadConfigs();
         }
         return groupMap;
     }
 
-    public static List<NormalStickerGroupConfig> getGroups() {
+    public static synchronized List<NormalStickerGroupConfig> getGroups() {
         if (groups == null) {
             loadConfigs();
         }
         return groups;
     }
 
-    public static List<NormalStickerConfig> getConfigs() {
+    public static synchronized List<NormalStickerConfig> getConfigs() {
         if (configs == null) {
             loadConfigs();
         }
         return configs;
     }
 
-    public static NormalStickerConfig getById(String resId) {
+    public static synchronized NormalStickerConfig getById(String resId) {
         if (configIdMap == null) {
             loadConfigs();
         }
         return configIdMap.get(resId);
     }
 
-    public static List<NormalStickerConfig> getByGroup(String groupId) {
+    public static synchronized List<NormalStickerConfig> getByGroup(String groupId) {
         if (groupMap == null) {
             loadConfigs();
         }
         return groupMap.get(groupId);
     }
 
-    public static NormalStickerGroupConfig getGroupConfigById(String groupId) {
+    public static synchronized NormalStickerGroupConfig getGroupConfigById(String groupId) {
         if (groupConfigIdMap == null) {
             loadConfigs();
         }
