@@ -148,12 +148,19 @@ public class CustomConfigTabLayout extends TabLayout {
         while (btmCount > getTabCount()) {
             // Inflated without a parent; addTab attaches it.
             View customView = LayoutInflater.from(getContext()).inflate(R.layout.cw, null);
-            addTab(newTab().setCustomView(customView));
+            addTab(newTab().setCustomView(customView), false);
         }
         // 移除tab
+        String keptId = curSelectedId;
+        ITabModel keptModel = curSelectedModel;
+        if (getSelectedTabPosition() >= btmCount) {
+            selectTab(null);
+        }
         while (btmCount < getTabCount()) {
             removeTabAt(getTabCount() - 1);
         }
+        curSelectedId = keptId;
+        curSelectedModel = keptModel;
         for (int i = 0; i < btmCount; i++) {
             setTabStyle(i);
             Tab t = getTabAt(i);
