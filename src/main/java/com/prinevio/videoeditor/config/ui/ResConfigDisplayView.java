@@ -466,7 +466,7 @@ public class ResConfigDisplayView<T extends IConfigAdapterModel> extends Relativ
 
         // The new list takes the old one's slot in groupedItemsList so the indices stay aligned.
         List<T> previous = groupedItems.put(groupKey, newSubItems);
-        int previousIndex = groupedItemsList.indexOf(previous);
+        int previousIndex = index;
         groupedItemsList.remove(previousIndex);
         groupedItemsList.add(previousIndex, newSubItems);
         pageViewHolders.get(index).rvAdapter.setData(newSubItems);
