@@ -462,6 +462,19 @@ public class ResConfigRvAdapter<T extends IConfigAdapterModel> extends RecyclerV
                             this.cb.onItemSelected(v, this.selectedItem, fixedPos);
                         }
                     });
+                } else {
+                    holderOut.ivIconDownload.setVisibility(View.VISIBLE);
+                    holderOut.ivIconDownloading.setVisibility(View.INVISIBLE);
+                    // A tap starts the download; the row is rebound as downloading now and again
+                    // when the download ends.
+                    holder.itemView.setOnClickListener(v -> {
+                        preSelectUnDownloadedItem(finalData, v);
+                        List<HTTextAnimItem> toDownload = new ArrayList<>();
+                        toDownload.add(((HTConfigWrapper) finalData).realConfig);
+                        HTResDownloadManager.inst.download(toDownload, new int[]{0},
+                                (doneItems, result) -> MainHandlerHolder.mainHandler.post(() -> notifyItemChanged(position)));
+                        notifyItemChanged(position);
+                    });
                 }
             }
 
