@@ -356,9 +356,9 @@ public class TypefaceConfigDisplayView extends RelativeLayout {
         // put keeps the key's original position in a LinkedHashMap, so the page order is
         // unchanged.
         List<TypefaceConfig> targetList = groupedItems.put(groupId, items);
-        // indexOf compares lists by content, so the first list equal to the old one is the one
+        // The lists are index-aligned, so the entry at the key's position is the one
         // replaced.
-        int pagerIndex = groupedItemsList.indexOf(targetList);
+        int pagerIndex = index;
         groupedItemsList.remove(pagerIndex);
         groupedItemsList.add(pagerIndex, items);
 
