@@ -54,16 +54,15 @@ public class CrashLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         vh.exceptionTraceView.setText(item.exceptionTrace);
         // 根据解决状态设置删除线
         if (item.resolved) {
-            // setPaintFlags replaces every paint flag, not only strike-through.
-            vh.exceptionNameView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            vh.exceptionNameView.setPaintFlags(vh.exceptionNameView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            vh.exceptionNameView.setPaintFlags(0);
+            vh.exceptionNameView.setPaintFlags(vh.exceptionNameView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // Both branches set flags explicitly, so a recycled row never keeps an old strike-through.
         if (item.resolved) {
-            vh.exceptionTraceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            vh.exceptionTraceView.setPaintFlags(vh.exceptionTraceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            vh.exceptionTraceView.setPaintFlags(0);
+            vh.exceptionTraceView.setPaintFlags(vh.exceptionTraceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // Captures position and item at bind time. One listener serves three views.
         CrashLogClickListener clickListener = new CrashLogClickListener(vh, position, item);
