@@ -9,8 +9,6 @@ import com.prinevio.videoeditor.R;
 import com.prinevio.videoeditor.model.op.OpBase;
 import com.prinevio.videoeditor.model.project.params.VolumeParams;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -65,17 +63,22 @@ public class UpdateAttVolumeOp extends OpBase {
         if (opType == OP_TYPE_MUTE) {
             return newP.mute ? MyApplication.context.getString(R.string.sd) : MyApplication.context.getString(R.string.sy);
         } else if (opType == OP_TYPE_FADE_IN) {
-            // fadeInDuration is divided by 1000 to give the milliseconds Date takes, then printed
-            // as seconds and milliseconds. For example, 1500000 gives 1500 ms, shown as "1.500".
+            // fadeInDuration is divided by 1000 to give milliseconds, then printed as seconds and
+            // three-digit milliseconds. For example, 1500000 gives "1.500" and 1050000 "1.050".
             // The fade-out branch works the same way.
-            return String.format(Locale.US, MyApplication.context.getString(R.string.qy), new SimpleDateFormat("s.SS", Locale.US).format(new Date(newP.fadeInDuration / 1000)));
+            return String.format(Locale.US, MyApplication.context.getString(R.string.qy), formatFadeSeconds(newP.fadeInDuration));
         } else if (opType == OP_TYPE_FADE_OUT) {
-            return String.format(Locale.US, MyApplication.context.getString(R.string.qz), new SimpleDateFormat("s.SS", Locale.US).format(new Date(newP.fadeOutDuration / 1000)));
+            return String.format(Locale.US, MyApplication.context.getString(R.string.qz), formatFadeSeconds(newP.fadeOutDuration));
         } else {
             // Any other opType, including OP_TYPE_VOLUME, shows volume as a whole percent. The
             // cast truncates, so 0.756 gives 75.
             return String.format(Locale.US, MyApplication.context.getString(R.string.tc), (int) (newP.volume * 100));
         }
+    }
+
+    private static String formatFadeSeconds(long durationUs) {
+        long ms = durationUs / 1000;
+        return String.format(Locale.US, "%d.%03d", ms / 1000, ms % 1000);
     }
 
 
