@@ -33,7 +33,7 @@ public class AddClipOp extends OpBase {
             throw new RuntimeException(e);
         }
         this.insertIndex = insertIndex;
-        this.preTranP = new TransitionParams(preTranP);
+        this.preTranP = preTranP == null ? null : new TransitionParams(preTranP);
     }
 
     @Override
