@@ -156,6 +156,8 @@ public class FreezeClipOp2 extends OpBase {
         List<Integer> origClipAttIds = newLockingAttListMap.get(this.origClip.id);
         if (origClipAttIds != null) {
             ArrayList<Integer> oldLockingAtts = new ArrayList<>(origClipAttIds);
+            origClipAttIds = new ArrayList<>(origClipAttIds);
+            newLockingAttListMap.put(this.origClip.id, origClipAttIds);
             for (Integer attId : oldLockingAtts) {
                 AttachmentBase att = sessionEditor.filterEditor.findAttachment(attId);
                 int lockingTargetClipId = att.lockingTargetClipId;
@@ -167,7 +169,7 @@ public class FreezeClipOp2 extends OpBase {
                         // Map entries move only when the left part kept the original id. The begin
                         // time is then re-expressed in the right part's source time.
                         if (leftClip.id == this.origClip.id) {
-                            oldLockingAtts.remove(Integer.valueOf(leftClip.id));
+                            origClipAttIds.remove(attId);
 
                             long newSrcTime = TimelineEditor.glbTimeToSrcTime(rightClip, att.glbBeginTime);
                             newLockClipSrcTimeMap.put(att.id, newSrcTime);
@@ -186,7 +188,7 @@ public class FreezeClipOp2 extends OpBase {
                     if (att.glbBeginTime < rightClip.glbBeginTime) {
                         att.lockingTargetClipId = leftClip.id;
                         if (rightClip.id == this.origClip.id) {
-                            oldLockingAtts.remove(Integer.valueOf(rightClip.id));
+                            origClipAttIds.remove(attId);
 
                             long newSrcTime = TimelineEditor.glbTimeToSrcTime(leftClip, att.glbBeginTime);
                             newLockClipSrcTimeMap.put(att.id, newSrcTime);
