@@ -160,6 +160,7 @@ public class FreezeClipOp3 extends OpBase {
         List<Integer> targetOrigAtts = lAttListTemp.get(origClip.id);
         if (targetOrigAtts != null) {
             List<Integer> copy = new ArrayList<>(targetOrigAtts);
+            lAttListTemp.put(origClip.id, new ArrayList<>(targetOrigAtts));
             for (Integer locked : copy) {
                 AttachmentBase att = e.filterEditor.findAttachment(locked);
                 // An attachment locked to the front half whose start now lies past that half's end
@@ -173,7 +174,7 @@ public class FreezeClipOp3 extends OpBase {
                         // original id. Otherwise just the target changes.
                         if (frontClip.id == origClip.id) {
                             //调整后片段所选clip
-                            copy.remove(Integer.valueOf(frontClip.id));
+                            lAttListTemp.get(origClip.id).remove(locked);
                             // The new offset inside the behind half is stored in lInfoTemp, keyed
                             // by attachment id.
                             long srcTime = TimelineEditor.glbTimeToSrcTime(behindClip, att.glbBeginTime);
@@ -199,7 +200,7 @@ public class FreezeClipOp3 extends OpBase {
                         att.lockingTargetClipId = frontClip.id;
                         if (behindClip.id == origClip.id) {
                             //调整前片段所选clip
-                            copy.remove(Integer.valueOf(behindClip.id));
+                            lAttListTemp.get(origClip.id).remove(locked);
                             long srcTime = TimelineEditor.glbTimeToSrcTime(frontClip, att.glbBeginTime);
                             lInfoTemp.put(att.id, srcTime); //更新srcTime
 
