@@ -73,6 +73,8 @@ public class VideoMixer extends Mixer implements SpeedAdjustable, VolumeAdjustab
             this.volumeParams.copyValue(o1.volumeParams);
             this.type = o1.type;
             this.greenScreenResId = o1.greenScreenResId;
+            this.thirdPartType = o1.thirdPartType;
+            this.thirdPartResUrl = o1.thirdPartResUrl;
         }
     }
 
