@@ -105,11 +105,11 @@ public class AnimParams {
             return false;
         }
         AnimParams that = (AnimParams) o;
-        return !(animInId != that.animInId ||
+        return !(!Objects.equals(animInId, that.animInId) ||
                 animInDurationUs != that.animInDurationUs ||
-                animOutId != that.animOutId ||
+                !Objects.equals(animOutId, that.animOutId) ||
                 animOutDurationUs != that.animOutDurationUs ||
-                animLoopId != that.animLoopId ||
+                !Objects.equals(animLoopId, that.animLoopId) ||
                 Float.compare(that.animLoopSpeed, animLoopSpeed) != 0 ||
                 !Objects.equals(animInFEP, that.animInFEP) ||
                 !Objects.equals(animOutFEP, that.animOutFEP));
