@@ -60,7 +60,7 @@ public class SplitRevealText extends TextAnimView {
         float initialTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, getResources().getDisplayMetrics());
         textLayers[0].setTextSize(initialTextSize);
 
-        int width = (int) measureLayerWidth(textLayers[0]);
+        int width = (int) Math.ceil(measureLayerWidth(textLayers[0]));
         StaticLayout newLayout = new StaticLayout(textLayers[0].text, textLayers[0].fillPaint, width, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
 
         int height = newLayout.getLineBottom(newLayout.getLineCount() - 1) - newLayout.getLineTop(0);
@@ -77,7 +77,7 @@ public class SplitRevealText extends TextAnimView {
             targetTextSize = (getHeight() - 2 * padding) * newTextSize / height;
             newTextSize = androidx.appcompat.graphics.drawable.a_2.a(newTextSize, targetTextSize, 0.4f, targetTextSize);
             textLayers[0].setTextSize(newTextSize);
-            width = (int) measureLayerWidth(textLayers[0]);
+            width = (int) Math.ceil(measureLayerWidth(textLayers[0]));
             newLayout = new StaticLayout(textLayers[0].text, textLayers[0].fillPaint, width, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
             height = newLayout.getLineBottom(newLayout.getLineCount() - 1) - newLayout.getLineTop(0);
         }
@@ -85,7 +85,7 @@ public class SplitRevealText extends TextAnimView {
         // Still too tall after three passes: the last proportional target is applied directly.
         if (height > getHeight() - 2 * padding) {
             textLayers[0].setTextSize(targetTextSize);
-            width = (int) measureLayerWidth(textLayers[0]);
+            width = (int) Math.ceil(measureLayerWidth(textLayers[0]));
             newLayout = new StaticLayout(textLayers[0].text, textLayers[0].fillPaint, width, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
             height = newLayout.getLineBottom(newLayout.getLineCount() - 1) - newLayout.getLineTop(0);
         }

@@ -61,7 +61,7 @@ public class StrokeTextView extends TextAnimView {
     // fill paint.
     textLayers[0].setTextSize(textSize);
 
-    int textWidth = (int) measureLayerWidth(textLayers[0]);
+    int textWidth = (int) Math.ceil(measureLayerWidth(textLayers[0]));
 
     this.textLayout = new StaticLayout(text, textLayers[0].fillPaint, textWidth,
         Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
