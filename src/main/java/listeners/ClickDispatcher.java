@@ -2,6 +2,9 @@ package listeners;
 
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -113,6 +116,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     intent.setData(Uri.parse("https://unsplash.com/?utm_source=VidCut Android&utm_medium=referral"));
                     photoActivity.startActivity(intent);
                 } catch (Exception e) {
+                    ClipboardManager cm = (ClipboardManager) photoActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (cm != null) cm.setPrimaryClip(ClipData.newPlainText("url", "https://unsplash.com/?utm_source=VidCut Android&utm_medium=referral"));
                     ToastUtils.show("Copied! Open your browser to paste the url.");
                 }
                 return;

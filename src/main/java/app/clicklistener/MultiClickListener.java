@@ -1,5 +1,8 @@
 package app.clicklistener;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
@@ -79,6 +82,8 @@ public final class MultiClickListener implements View.OnClickListener {
                     activity.startActivity(intent);
                 }
                 catch (Exception ex) {
+                    ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (cm != null) cm.setPrimaryClip(ClipData.newPlainText("url", activity.onlineImageUserHtml + "?utm_source=VidCut Android&utm_medium=referral"));
                     ToastUtils.show("Copied! Open your browser to paste the url.");
                 }
                 return;

@@ -1,5 +1,8 @@
 package editor.listeners;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -86,6 +89,8 @@ public final class ViewClickListener implements View.OnClickListener {
                     newIntent.setData(contentUrl);
                     self.startActivity(newIntent);
                 } catch (Exception e) {
+                    ClipboardManager cm = (ClipboardManager) self.getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (cm != null) cm.setPrimaryClip(ClipData.newPlainText("url", self.onlineUserHtml + "?utm_source=VidCut Android&utm_medium=referral"));
                     ToastUtils.show("Copied! Open your browser to paste the url.");
                 }
                 break;
