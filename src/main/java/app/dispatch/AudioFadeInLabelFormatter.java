@@ -10,7 +10,7 @@ import java.util.Date;
 
 /**
  * Label of the fade-in seek bar of AudioEditMenu: the fade length the progress stands for
- * (0..getMaxFadeDuration()), as seconds with two decimals, e.g. "2.50s".
+ * (0..getMaxFadeDuration()), as seconds with three decimals, e.g. "2.500s".
  */
 public final class AudioFadeInLabelFormatter implements OkSeekBar.TextFormatter {
     public final AudioEditMenu menu;

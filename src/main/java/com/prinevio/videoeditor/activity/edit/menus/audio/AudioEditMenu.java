@@ -175,7 +175,7 @@ public class AudioEditMenu extends EditMenuBase {
 
         // GMT keeps a Date built from a duration free of any local zone offset. One Date and one
         // format are shared by both fade labels.
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("s.SS", Locale.US);
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("s.SSS", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         final Date date = new Date();
         seekBarFadeIn.setTextFormatter(new AudioFadeInLabelFormatter(this, date, dateFormat));
