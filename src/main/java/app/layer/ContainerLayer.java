@@ -138,6 +138,9 @@ public class ContainerLayer extends RenderGroup implements RenderableShapeContai
     {
         // A copy is returned so callers keep the effects after this list is cleared.
         final List<RenderEffect> listTemp = new ArrayList<>(children);
+        for (RenderEffect effect : listTemp) {
+            effect.detachLayer();
+        }
         children.clear();
         return listTemp;
     }
