@@ -42,6 +42,9 @@ public class StickerFrameSource extends AbstractThumbExtractor {
         final String path = config.refRes.get(middle);
 
         final Bitmap bmp = AppContextHolder.getInstance().loadBitmap(path);
+        if (bmp == null) {
+            return null;
+        }
 
         final Size2 size = MathUtils.fitSize(maxSize, bmp.getWidth() * 1f / bmp.getHeight());
 
