@@ -178,16 +178,22 @@ public class IncreasingNumberTextAnim extends TextAnimView {
                 displayNum = part;
             } else {
                 // 如果是数字，检查动画状态
-                long targetNum = Long.parseLong(part);
+                long targetNum;
+                try {
+                    targetNum = Long.parseLong(part);
+                } catch (NumberFormatException e) {
+                    // Too long for a long: the run is shown as written.
+                    targetNum = -1;
+                }
                 // After the segment's end frame the full number is shown.
-                if (currentFrame <= textAnimator.getKeyframe(DEFAULT_INDEX).endFrame) {
+                if (targetNum >= 0 && currentFrame <= textAnimator.getKeyframe(DEFAULT_INDEX).endFrame) {
                     // This rounds down to an even frame, so the value changes every second frame;
                     // frame 7 samples frame 6.
                     int quantized = (int) (currentFrame * 0.5f);
                     int numberStep = (int) (quantized / 0.5f);
                     targetNum = (long) (textAnimator.valueAt(numberStep) * targetNum);
                 }
-                displayNum = String.valueOf(targetNum);
+                displayNum = targetNum >= 0 ? String.valueOf(targetNum) : part;
             }
 
             // 计算位置并替换到原始文本的相应位置
@@ -204,8 +210,7 @@ public class IncreasingNumberTextAnim extends TextAnimView {
 
     /**
      * Splits the text into maximal runs of digits and non-digits, e.g. "ab12c" becomes ["ab",
-     * "12", "c"]. Empty text leaves no parts. Digit runs too long for a long make Long.parseLong
-     * throw when they are drawn.
+     * "12", "c"]. Empty text leaves no parts.
      */
     public final void splitTextParts(String text) {
         // currentText is taken from the layer, not from the argument; both callers pass the
