@@ -216,7 +216,9 @@ public class BounceCurve extends TextAnimView
         canvas.drawPath(bubblePath, shapePaints[0]);
         // Decodes again if the bitmap was recycled since the last draw.
         loadQuoteBitmap();
-        canvas.drawBitmap(quoteBitmap, bitmapSrcRect, bitmapDstRect, shapePaints[2]);
+        if (quoteBitmap != null) {
+            canvas.drawBitmap(quoteBitmap, bitmapSrcRect, bitmapDstRect, shapePaints[2]);
+        }
         // The right edge is lerped from left to right. With left 100, right 500 and clipAlpha 0.5
         // it is 300, and at 0 the rect has no width.
         canvas.drawRect(bubbleRect.left, bubbleRect.top, bubbleRect.right * clipAlpha + bubbleRect.left * (1.f - clipAlpha), bubbleRect.bottom, shapePaints[1]);
