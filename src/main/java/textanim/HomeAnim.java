@@ -130,6 +130,8 @@ public class HomeAnim extends TextAnimView {
             if (found)
                 break;
         }
+        // Empty text has no char to reveal.
+        if (!found) return;
 
         drawX = center.x;
         drawY = center.y;

@@ -129,6 +129,8 @@ public class LoveAnim extends TextAnimView {
             if (found)
                 break;
         }
+        // Empty text has no char to reveal.
+        if (!found) return;
 
         drawX = center.x;
         drawY = center.y;
