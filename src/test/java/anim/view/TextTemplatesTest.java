@@ -1,5 +1,6 @@
 package anim.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,84 @@ public class TextTemplatesTest {
             }
         }
         assertTrue(failures.toString(), failures.length() == 0);
+    }
+
+    /** A user who deletes all of the text still sees the preview play: no template throws on empty text. */
+    @Test
+    public void templatesDrawAfterTheTextIsCleared() {
+        Context context = RuntimeEnvironment.getApplication();
+        TextAnimCache cache = TextAnimCache.getInstance();
+        cache.loadItems(null);
+        StringBuilder failures = new StringBuilder();
+        // CharZoomText, StrokeTextView, TypewriterText, WordFlyText, HomeAnim, LoveAnim
+        for (int id : new int[]{0, 28, 29, 33, 130, 131}) {
+            try {
+                HTTextAnimItem item = cache.getItemById(id).makeAnotherEntity(true);
+                item.textItems.get(0).text = "";
+                TextAnimView view = laidOut(context, item, id);
+                Bitmap bitmap = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+                for (int frame = 0; frame < view.getTotalFrame(); frame++) {
+                    view.setCurrentFrame(frame);
+                    view.draw(new Canvas(bitmap));
+                }
+            } catch (RuntimeException e) {
+                failures.append(id).append(' ').append(e).append("; ");
+            }
+        }
+        assertTrue(failures.toString(), failures.length() == 0);
+    }
+
+    /** The "Cool Design" title (43), drawn once at its still frame as the editor first shows it, shows its white text. */
+    @Test
+    public void coolDesignShowsItsTextOnTheFirstDraw() {
+        Context context = RuntimeEnvironment.getApplication();
+        TextAnimCache cache = TextAnimCache.getInstance();
+        cache.loadItems(null);
+        TextAnimView view = laidOut(context, cache.getItemById(43).makeAnotherEntity(true), 43);
+        view.setCurrentFrame(view.getStillFrame());
+        Bitmap bitmap = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int[] pixels = new int[720 * 720];
+        bitmap.getPixels(pixels, 0, 720, 0, 0, 720, 720);
+        int white = 0;
+        for (int p : pixels) {
+            if (Color.alpha(p) > 200 && Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) > 200) white++;
+        }
+        assertTrue("no title text on the first draw (" + white + " white pixels)", white > 500);
+    }
+
+    /** The glow title (9) keeps the chosen text colour when it is applied with the playhead past 3 s. */
+    @Test
+    public void glowLettersKeepTheirColourPastThreeSeconds() {
+        Context context = RuntimeEnvironment.getApplication();
+        TextAnimCache cache = TextAnimCache.getInstance();
+        cache.loadItems(null);
+        HTTextAnimItem item = cache.getItemById(9).makeAnotherEntity(true);
+        item.textItems.get(0).textColor = Color.RED;
+        TextAnimView view = laidOut(context, cache.getItemById(9).makeAnotherEntity(true), 9);
+        view.setCurrentFrame(210);
+        view.applyAnimItem(item, 0, -1, -1, true, 0);
+        view.draw(new Canvas(Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.RED, view.textLayers[0].fillPaint.getColor());
+    }
+
+    /** FadeScaleTextAnim fades its text out over frames 58 to 78: half alpha halfway, gone at the end. */
+    @Test
+    public void fadeScaleTextFadesOut() {
+        app.textanim2.FadeScaleTextAnim view = new app.textanim2.FadeScaleTextAnim(RuntimeEnvironment.getApplication());
+        assertEquals(255, (int) view.alphaCurve.valueAt(58));
+        assertEquals(127, (int) view.alphaCurve.valueAt(68));
+        assertEquals(0, (int) view.alphaCurve.valueAt(78));
+    }
+
+    private static TextAnimView laidOut(Context context, HTTextAnimItem item, int id) {
+        TextAnimView view = g_2.c(context, id);
+        view.applyAnimItem(item, 0, -1, -1, true, 0);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 720);
+        view.setFitRect(new RectF(0, 0, 720, 720));
+        return view;
     }
 
     private static void drawTemplate(Context context, TextAnimCache cache, int id, StringBuilder failures) {

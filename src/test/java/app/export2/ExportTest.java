@@ -121,4 +121,19 @@ public class ExportTest {
             assertEquals("a cancelled export was published", 0, c.getCount());
         }
     }
+
+    /** The bit-rate bar stands at the rate the export will use, at the default 720p and after picking 1080p. */
+    @Test
+    public void bitRateBarStandsAtTheProposedRate() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        AddMusicTest.click(a.findViewById(R.id.export_btn));
+        ExportSettingView s = a.exportSettingView;
+        assertEquals(View.VISIBLE, s.getVisibility());
+        for (int stop : new int[]{2, 3}) {
+            tap(s.seekBarResolution, stop);
+            // What the bar shows at its thumb: its progress taken back onto the resolution's range, in 0.1 Mbps steps.
+            float shown = s.minBitRate + (s.maxBitRate - s.minBitRate) * s.bitrateSeekBar.getProgress() / s.bitrateSeekBar.getMax();
+            assertEquals(s.currentBitRate, shown, 0.11f);
+        }
+    }
 }

@@ -1,5 +1,8 @@
 package com.prinevio.videoeditor.activity.edit;
 
+import com.prinevio.videoeditor.widget.curve.CubicSplineCurveView;
+import com.prinevio.videoeditor.model.project.params.SpeedParam;
+import android.graphics.PointF;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -239,5 +242,44 @@ public class ClipPanels2Test {
         assertEquals(duration, a.projectSession.overlayEditor.getClipById(id).getGlbDuration());
         a.undo();
         assertEquals(x, a.projectSession.overlayEditor.getClipById(id).visibilityParams.area.cx(), 0.01f);
+    }
+
+    /** A tap on the curve away from its nodes (it only moves the cursor): undo still gives back the curve from before the editor. */
+    @Test
+    public void speedCurveTapOffTheNodesUndoesToTheCurveBefore() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        int id = ClipToolsTest.addVideo(a);
+        a.selectItemAndOpenMenu(a.projectSession.overlayEditor.getClipById(id));
+        ClipPanelsTest.open(a, ClipEditMenu.SPEED_ITEM);
+        AddMusicTest.click(a.clipEditMenu.topSpeedTabView.tvTabCurve);
+        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2);
+        Thread.sleep(900); // past the rapid-tap guard
+        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2); // tapped again: the editor
+        SpeedCurveEditMenu editor = a.getSpeedCurveEditMenu();
+        assertTrue(editor.showing);
+        SpeedParam before = new SpeedParam(((VideoClip) a.projectSession.overlayEditor.getClipById(id)).getSpeedParam());
+        assertEquals(SpeedParam.SPEED_TYPE_CURVE, before.speedType);
+
+        // A point of the curve box that is no node's (the hit radius is pointSize).
+        CubicSplineCurveView cv = editor.curveView;
+        float tx = -1, ty = -1;
+        for (float x = cv.padding; tx < 0 && x <= cv.padding + cv.curveWidth; x += 4) {
+            for (float y = cv.padding; y <= cv.padding + cv.curveHeight; y += 4) {
+                boolean far = true;
+                for (PointF p : cv.screenPoints) far &= Math.hypot(p.x - x, p.y - y) > cv.pointSize + 4;
+                if (far) { tx = x; ty = y; break; }
+            }
+        }
+        assertTrue(tx >= 0);
+        long t = SystemClock.uptimeMillis();
+        cv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, tx, ty, 0));
+        cv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, tx, ty, 0));
+        AddMusicTest.idle();
+        AddMusicTest.click(editor.ivBtnDone);
+
+        a.undo();
+        SpeedParam after = ((VideoClip) a.projectSession.overlayEditor.getClipById(id)).getSpeedParam();
+        assertEquals(before.speedType, after.speedType);
+        assertEquals(before.curveType, after.curveType);
     }
 }

@@ -1,5 +1,6 @@
 package com.prinevio.videoeditor.activity.edit;
 
+import com.prinevio.videoeditor.activity.edit.menus.sbt.FreeCropEditMenu;
 import static com.prinevio.videoeditor.activity.edit.menus.audio.AudioEditTest.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -185,5 +186,19 @@ public class ClipPanelsTest {
         assertEquals("TILE_1", clip.visibilityParams.tileEffectId);
         a.undo();
         assertEquals("", clip.visibilityParams.tileEffectId);
+    }
+
+    /** Free crop's rotation dial turns to the angle under the finger: from its 0° mark to 70% of its width is 18° of -45..45. */
+    @Test
+    public void freeCropDialTurnsToTheDraggedAngle() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        pick(open(a, ClipEditMenu.CROP_ITEM), R.id.rv, 0); // Free crop
+        AddMusicTest.idle();
+        FreeCropEditMenu.RotAdjustView dial = a.getFreeCropEditMenu().rotAdjustView;
+        int w = dial.getWidth();
+        assertTrue("the dial was not laid out", w > 0);
+        BottomMenuLayersTest.drag(dial, w * 0.5f, dial.getHeight() / 2f, w * 0.1f, 0, 2);
+        assertEquals(18, dial.currentAngle);
+        assertEquals("18\u00b0", dial.tvValue.getText().toString());
     }
 }

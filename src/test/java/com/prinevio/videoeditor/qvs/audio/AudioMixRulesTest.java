@@ -78,4 +78,21 @@ public class AudioMixRulesTest {
         planner.mixAll();
         assertEquals(A / 2, at(planner.mixer, 1_300_000), 40);
     }
+
+    @Test
+    public void projectMuteLeavesKeyframedMusicAtItsVolume() throws Exception {
+        // The project's mute silences the clips' own sound, not the music: a music track with a
+        // volume keyframe and no fades keeps its volume from start to end.
+        Project project = new Project();
+        project.mute = true;
+        LocalMusic a = music(1, "k.raw", 0);
+        a.volumeParams.volume = 0.5f;
+        a.keyFrameInfo.put(1_000_000L, a.clone());
+        project.attachments.add(a);
+        AudioPlanner planner = new AudioPlanner(project);
+        planner.mixAll();
+        assertEquals(A / 2, at(planner.mixer, 100_000), 80);      // start: not ramped up from 0
+        assertEquals(A / 2, at(planner.mixer, 1_000_000), 80);
+        assertEquals(A / 2, at(planner.mixer, 1_900_000), 80);    // end: not ramped down to 0
+    }
 }

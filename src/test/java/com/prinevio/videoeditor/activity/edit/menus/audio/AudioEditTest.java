@@ -121,4 +121,15 @@ public class AudioEditTest {
         }
         assertEquals(List.of(2_000_000L, 3_000_000L), new ArrayList<>(menu.audio.keyFrameInfo.keySet()));
     }
+
+    /** A fade just over a second reads as such on its slider: 1.05 s shows "1.050s", not "1.50s". */
+    @Test
+    public void fadeLabelShowsMillisecondsWithThreeDigits() throws Exception {
+        CompositionActivity a = AddMusicTest.openEditor();
+        AudioEditMenu menu = openOnMusic(a);
+        AddMusicTest.click(menu.btnFadeIn);
+        slide(menu.seekBarFadeIn, 0.2135f);                     // progress 21 of 100 on the 5 s cap
+        assertEquals(1_050_000L, menu.audio.volumeParams.fadeInDuration);
+        assertEquals("1.050s", menu.seekBarFadeIn.formatter.format(menu.seekBarFadeIn.getProgress()));
+    }
 }
