@@ -42,6 +42,7 @@ import ads.loader.CommonUtils;
 import app.timeline.ThumbnailView;
 import app.timeline.TimeScaleView;
 import app.timeline.TimelineLayout;
+import app.timeline.TimelineTouchListener;
 import app.timeline.TrimTouchListener;
 import app.timeline.WaveformView;
 import timeline.ZoomRunnable;
@@ -1568,7 +1569,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     bar.rightHandle.setBackgroundResource(TimelineLayout.getIconRes(bar.item.getClass(), false));
                     bar.addView(bar.rightHandle);
                     bar.leftHandle.setOnTouchListener(new TrimTouchListener(bar, 0));
-                    bar.rightHandle.setOnTouchListener(new TrimTouchListener(bar, 0));
+                    bar.rightHandle.setOnTouchListener(new TimelineTouchListener(bar, 0));
                     // New bars start hidden at BAR_TOP. Level mode and edit mode 4 are what show
                     // them.
                     bar.setY(TimelineLayout.CLIP_TOP);

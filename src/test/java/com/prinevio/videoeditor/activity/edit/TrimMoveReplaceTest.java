@@ -64,6 +64,24 @@ public class TrimMoveReplaceTest {
         assertEquals(5_000_000L, p.clips.get(0).getGlbDuration());
     }
 
+    /** A layer's right handle dragged left ends the layer sooner; its start stays. */
+    @Test
+    public void layersRightHandleTrimsItsEnd() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        Project p = a.projectSession.project;
+        a.findViewById(R.id.btn_bottom_menu_text).performClick();
+        idle();
+        AttachmentBase text = p.attachments.get(p.attachments.size() - 1);
+        long begin = text.glbBeginTime, length = text.getGlbDuration();
+        AttachmentBubbleView bubble = null;
+        for (AttachmentBubbleView v : a.timeLineView.attachmentViews) if (v.attachment.id == text.id) bubble = v;
+        View bar = bubble.getAttachmentBar();
+        drag(bubble.getAttachmentBar().rightHandle, bar.getX() + bar.getLayoutParams().width - 5, -64);
+        text = a.projectSession.filterEditor.findAttachment(text.id);
+        assertEquals(begin, text.glbBeginTime);
+        assertTrue(text.getGlbDuration() < length);
+    }
+
     @Test
     public void layerIsDraggedToALaterTimeAndAnotherTrack() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
