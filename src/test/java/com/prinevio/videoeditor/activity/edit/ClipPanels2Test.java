@@ -59,14 +59,7 @@ public class ClipPanels2Test {
     public void speedCurveEditorIsOneUndoStep() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         int id = ClipToolsTest.addVideo(a);
-        a.selectItemAndOpenMenu(a.projectSession.overlayEditor.getClipById(id));
-        ClipPanelsTest.open(a, ClipEditMenu.SPEED_ITEM);
-        AddMusicTest.click(a.clipEditMenu.topSpeedTabView.tvTabCurve);
-        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2);
-        Thread.sleep(900); // past the rapid-tap guard
-        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2); // tapped again: the editor
-        SpeedCurveEditMenu editor = a.getSpeedCurveEditMenu();
-        assertTrue(editor.showing);
+        SpeedCurveEditMenu editor = openCurveEditor(a, id);
         VideoClip clip = (VideoClip) a.projectSession.overlayEditor.getClipById(id);
         int curve = clip.getSpeedParam().curveType;
         AddMusicTest.click(TextLayerPanelsTest.itemAt(editor.rvCurveType, 0));
@@ -249,14 +242,7 @@ public class ClipPanels2Test {
     public void speedCurveTapOffTheNodesUndoesToTheCurveBefore() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         int id = ClipToolsTest.addVideo(a);
-        a.selectItemAndOpenMenu(a.projectSession.overlayEditor.getClipById(id));
-        ClipPanelsTest.open(a, ClipEditMenu.SPEED_ITEM);
-        AddMusicTest.click(a.clipEditMenu.topSpeedTabView.tvTabCurve);
-        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2);
-        Thread.sleep(900); // past the rapid-tap guard
-        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2); // tapped again: the editor
-        SpeedCurveEditMenu editor = a.getSpeedCurveEditMenu();
-        assertTrue(editor.showing);
+        SpeedCurveEditMenu editor = openCurveEditor(a, id);
         SpeedParam before = new SpeedParam(((VideoClip) a.projectSession.overlayEditor.getClipById(id)).getSpeedParam());
         assertEquals(SpeedParam.SPEED_TYPE_CURVE, before.speedType);
 
@@ -281,5 +267,18 @@ public class ClipPanels2Test {
         SpeedParam after = ((VideoClip) a.projectSession.overlayEditor.getClipById(id)).getSpeedParam();
         assertEquals(before.speedType, after.speedType);
         assertEquals(before.curveType, after.curveType);
+    }
+
+    /** Selects the clip, and on its speed panel's curve tab taps a curve twice: the curve editor opens. */
+    static SpeedCurveEditMenu openCurveEditor(CompositionActivity a, int id) throws Exception {
+        a.selectItemAndOpenMenu(a.projectSession.overlayEditor.getClipById(id));
+        ClipPanelsTest.open(a, ClipEditMenu.SPEED_ITEM);
+        AddMusicTest.click(a.clipEditMenu.topSpeedTabView.tvTabCurve);
+        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2);
+        Thread.sleep(900); // past the rapid-tap guard
+        ClipPanelsTest.pick(ClipPanelsTest.shown(a, ClipEditMenu.SPEED_ITEM), R.id.rv_curve, 2); // tapped again: the editor
+        SpeedCurveEditMenu editor = a.getSpeedCurveEditMenu();
+        assertTrue(editor.showing);
+        return editor;
     }
 }
