@@ -84,7 +84,8 @@ public class ItemAnimationTest {
         // The preview plays the layer's in animation (the playhead sits at the layer's start).
         long in = ((CanAnim) layer).getAnimParams().animInDurationUs;
         TimelineRenderer scene = a.playbackController.timelinePlayer;
-        assertTrue(await(() -> scene.currentTime > layer.glbBeginTime + 100_000L));
+        // Until the preview's first frame is drawn the scene still holds the playhead's frame (7.5 s).
+        assertTrue(await(() -> scene.currentTime > layer.glbBeginTime + 100_000L && scene.currentTime < 7_500_000L));
         assertTrue(scene.currentTime <= layer.glbBeginTime + in);
         a.playbackController.pause();
 
