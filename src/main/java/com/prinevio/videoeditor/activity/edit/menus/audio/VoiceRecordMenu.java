@@ -103,23 +103,12 @@ public class VoiceRecordMenu extends EditMenuBase {
                 recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 try {
-                    // If the file cannot be created, the recorder is released, the menu closes and
-                    // both attachments are removed.
+                    // If the file cannot be created or the recorder cannot be prepared, the
+                    // recorder is released, the menu closes and both attachments are removed.
                     FileUtils.createFile(outputPath);
-                } catch (IOException e) {
-                    Log.e("VoiceRecordPanel", "onClickToStart: ", e);
-                    recorder.release();
-                    recorder = null;
-                    recordFailed = true;
-                    hide();
-                    clearPendingRecording(VoiceRecordMenu.this);
-                    clearCurrentRecording(VoiceRecordMenu.this);
-                    return;
-                }
-                recorder.setOutputFile(outputPath);
-                recorder.setAudioEncoder(MediaRecorder.AudioEncoder.HE_AAC);
-                recorder.setOnErrorListener(new RecordErrorListener(this));
-                try {
+                    recorder.setOutputFile(outputPath);
+                    recorder.setAudioEncoder(MediaRecorder.AudioEncoder.HE_AAC);
+                    recorder.setOnErrorListener(new RecordErrorListener(this));
                     recorder.prepare();
                 } catch (IOException e) {
                     Log.e("VoiceRecordPanel", "onClickToStart: ", e);
