@@ -40,6 +40,11 @@ public class KeyFrameIndex {
     public KeyFrameIndex() {
         // The queue is still empty here, so this loop exits at once. requestKeyFrameTimes starts a
         // new loop whenever running is false.
+        startRequestLoop();
+    }
+
+    /** Runs requestLoop on a thread of its own; the executor shuts down when the loop ends. */
+    private void startRequestLoop() {
         ExecutorService executor = Executors.newSingleThreadExecutor(NamedThreadFactory.KEY_FRAME_TIMES);
         executor.execute(this::requestLoop);
         executor.shutdown();
@@ -215,9 +220,7 @@ public class KeyFrameIndex {
                 pendingQueue.add(mmd);
                 if (!running) {
                     running = true;
-                    ExecutorService executor = Executors.newSingleThreadExecutor(NamedThreadFactory.KEY_FRAME_TIMES);
-                    executor.execute(this::requestLoop);
-                    executor.shutdown();
+                    startRequestLoop();
                 }
             }
         }
