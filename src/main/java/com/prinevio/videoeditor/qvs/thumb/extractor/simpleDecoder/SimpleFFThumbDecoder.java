@@ -79,6 +79,11 @@ public class SimpleFFThumbDecoder implements ThumbDecoder {
             this.config = config;
         }
         int w = Math.max(1, mediaInfo.width), h = Math.max(1, mediaInfo.height);
+        if (Math.round(mediaInfo.rotDegree) % 180 != 0) {
+            int tmp = w;
+            w = h;
+            h = tmp;
+        }
         double scale = Math.min(1.0, Math.sqrt(Math.max(1, thumbArea) / (double) (w * h)));
         targetWidth = Math.max(1, (int) Math.round(w * scale));
         targetHeight = Math.max(1, (int) Math.round(h * scale));
