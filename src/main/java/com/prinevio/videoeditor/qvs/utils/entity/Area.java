@@ -328,8 +328,10 @@ final public class Area {
     public void outRectOf(List<Area> areas) {
         // A null or empty list throws.
         if (areas == null || areas.size() <= 0) throw new IllegalArgumentException("args empty");
-        int right = 0;
-        int bottom = 0;
+        int right = Integer.MIN_VALUE;
+        int bottom = Integer.MIN_VALUE;
+        x = Integer.MAX_VALUE;
+        y = Integer.MAX_VALUE;
         for (Area area : areas) {
             x = x < area.outX() ? x : area.outX();
             y = y < area.outY() ? y : area.outY();
@@ -348,8 +350,8 @@ final public class Area {
     }
 
     public static void relativeTo(@NonNull Area out, @NonNull Area centerArea, @NonNull Area area) {
-        out.setCenterPos((int) (area.cx() - centerArea.cx()), (int) (area.cy() - centerArea.cy()));
         out.setSize(area.w(), area.h());
+        out.setCenterPos((int) (area.cx() - centerArea.cx()), (int) (area.cy() - centerArea.cy()));
         out.r(area.r() - centerArea.r());
     }
 
