@@ -114,10 +114,11 @@ public final class MediaMetadata {
                     vxt = new VideoExtractor();
                     // Assumed frame rate when none is reported
                     tmpFrameRate = 30.0;
+                    AssetFileDescriptor vxtAfd = null;
                     try {
                         if (fileFrom == 1) {
-                            AssetFileDescriptor afd = ApiConfig.context.getAssets().openFd(filePath);
-                            vxt.setDataSourceFd(afd.getFileDescriptor());
+                            vxtAfd = ApiConfig.context.getAssets().openFd(filePath);
+                            vxt.setDataSourceFd(vxtAfd.getFileDescriptor());
                         } else {
                             if (ContentUriUtils.isContentUri(filePath)) {
                                 vxt.setDataSourceUri(ApiConfig.context, Uri.parse(filePath));
@@ -161,17 +162,24 @@ public final class MediaMetadata {
                             if (fileFrom == 1) {
                                 AssetFileDescriptor afd
                                         = ApiConfig.context.getAssets().openFd(filePath);
-                                // An asset descriptor points into the package file, so the offset
-                                // and length are needed to select just the asset's bytes.
-                                mex.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-                                        afd.getLength());
+                                try {
+                                    // An asset descriptor points into the package file, so the offset
+                                    // and length are needed to select just the asset's bytes.
+                                    mex.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+                                            afd.getLength());
+                                } finally {
+                                    afd.close();
+                                }
                             } else {
                                 if (ContentUriUtils.isContentUri(filePath)) {
                                     ParcelFileDescriptor pfd = ApiConfig.context.getContentResolver()
                                             .openFileDescriptor(Uri.parse(filePath), "r");
                                     if (pfd != null) {
-                                        mex.setDataSource(pfd.getFileDescriptor());
-                                        pfd.close();
+                                        try {
+                                            mex.setDataSource(pfd.getFileDescriptor());
+                                        } finally {
+                                            pfd.close();
+                                        }
                                     }
                                 } else {
                                     mex.setDataSource(filePath);
@@ -206,6 +214,9 @@ public final class MediaMetadata {
                         }
                     } finally {
                         vxt.release();
+                        if (vxtAfd != null) {
+                            vxtAfd.close();
+                        }
                     }
                     // Audio presence is read by a separate retriever after both extractors are
                     // released. This is reached only if one of the two attempts succeeded.
@@ -214,15 +225,22 @@ public final class MediaMetadata {
                         mmr = new MediaMetadataRetriever();
                         if (fileFrom == 1) {
                             AssetFileDescriptor afd = ApiConfig.context.getAssets().openFd(filePath);
-                            mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset()
-                                    , afd.getLength());
+                            try {
+                                mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset()
+                                        , afd.getLength());
+                            } finally {
+                                afd.close();
+                            }
                         } else {
                             if (ContentUriUtils.isContentUri(filePath)) {
                                 ParcelFileDescriptor pfd = ApiConfig.context.getContentResolver()
                                         .openFileDescriptor(Uri.parse(filePath), "r");
                                 if (pfd != null) {
-                                    mmr.setDataSource(pfd.getFileDescriptor());
-                                    pfd.close();
+                                    try {
+                                        mmr.setDataSource(pfd.getFileDescriptor());
+                                    } finally {
+                                        pfd.close();
+                                    }
                                 }
                             } else {
                                 mmr.setDataSource(filePath);
@@ -246,8 +264,11 @@ public final class MediaMetadata {
                             AssetFileDescriptor afd = ApiConfig.context.getContentResolver()
                                     .openAssetFileDescriptor(Uri.parse(filePath), "r");
                             if (afd != null) {
-                                mmr.setDataSource(afd.getFileDescriptor());
-                                afd.close();
+                                try {
+                                    mmr.setDataSource(afd.getFileDescriptor());
+                                } finally {
+                                    afd.close();
+                                }
                             }
                         } else {
                             mmr.setDataSource(filePath);
@@ -269,8 +290,11 @@ public final class MediaMetadata {
                                     ParcelFileDescriptor pfd = ApiConfig.context.getContentResolver()
                                             .openFileDescriptor(Uri.parse(filePath), "r");
                                     if (pfd != null) {
-                                        player.setDataSource(pfd.getFileDescriptor());
-                                        pfd.close();
+                                        try {
+                                            player.setDataSource(pfd.getFileDescriptor());
+                                        } finally {
+                                            pfd.close();
+                                        }
                                     }
                                 } else {
                                     player.setDataSource(filePath);
