@@ -143,6 +143,11 @@ public class HTLogoMaskActivity extends AppCompatActivity {
                 lastX = event.getX();
                 lastY = event.getY();
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                return true;
             case MotionEvent.ACTION_UP:
                 onLogoTouchEnd();
                 return true;
