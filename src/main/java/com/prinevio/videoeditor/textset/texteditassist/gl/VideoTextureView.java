@@ -71,8 +71,11 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         GlHandler glHandler = this.glHandler;
         if (glHandler != null) {
-            // Returning false means TextureView does not release the SurfaceTexture itself.
-            glHandler.sendMessage(glHandler.obtainMessage(1));
+            // Returning false means TextureView does not release the SurfaceTexture itself; the GL
+            // thread releases it after its EGL surface is gone.
+            if (!glHandler.sendMessage(glHandler.obtainMessage(1, surface))) {
+                return true;
+            }
         }
         Log.e("VideoTextureView", "onSurfaceTextureDestroyed: ");
         return false;
@@ -238,6 +241,9 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                     initGl();
                 } else if (i == 1) {
                     destroySurface();
+                    if (msg.obj instanceof SurfaceTexture) {
+                        ((SurfaceTexture) msg.obj).release();
+                    }
                 } else if (i == 2) {
                     // EGL surfaces go before the core they were created from.
                     destroySurface();
