@@ -55,21 +55,22 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Headers report type -1 and footers type -2, so the wrapped adapter must not use either value
-     * as its own view type.
+     * Header i reports type -1 - 2 * i and footer i type -2 - 2 * i, so the wrapped adapter must not
+     * use those values as its own view types.
      */
     @Override
     public int getItemViewType(int position) {
         int headerCount = getHeaderCount();
         int retType;
         if (position < headerCount) {
-            retType = -1;
+            retType = -1 - 2 * position;
         } else {
             position = position - headerCount;
-            if (wrappedAdapter != null && position < wrappedAdapter.getItemCount()) {
+            int adapterCount = wrappedAdapter != null ? wrappedAdapter.getItemCount() : 0;
+            if (position < adapterCount) {
                 retType = wrappedAdapter.getItemViewType(position);
             } else {
-                retType = -2;
+                retType = -2 - 2 * (position - adapterCount);
             }
         }
         return retType;
@@ -113,13 +114,12 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // All headers share type -1 and all footers type -2, so holders are only ever built from
-        // the first view in each list.
-        if (viewType == -1) {
-            return new WrapViewHolder(headerViews.get(0));
+        // Each header and footer has its own type, so the holder is built from the matching view.
+        if (viewType < 0 && viewType % 2 != 0 && (-1 - viewType) / 2 < headerViews.size()) {
+            return new WrapViewHolder(headerViews.get((-1 - viewType) / 2));
 
-        } else if (viewType == -2) {
-            return new WrapViewHolder(footerViews.get(0));
+        } else if (viewType < 0 && viewType % 2 == 0 && (-2 - viewType) / 2 < footerViews.size()) {
+            return new WrapViewHolder(footerViews.get((-2 - viewType) / 2));
         } else {
             // Any other type needs wrappedAdapter to be non-null.
             return wrappedAdapter.onCreateViewHolder(parent, viewType);
