@@ -43,6 +43,8 @@ public class WaveProgressView extends View {
 
     public Rect destRect;
 
+    private ValueAnimator waveAnimator;
+
 
     public WaveProgressView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
@@ -105,7 +107,7 @@ public class WaveProgressView extends View {
         canvas.drawPath(this.wavePath, wavePaint);
 
         // Initialize the bitmap only if it's null
-        if (cacheBitmap == null) {
+        if (cacheBitmap == null || cacheBitmap.getWidth() != viewWidth || cacheBitmap.getHeight() != viewHeight) {
             int backgroundColor = this.backgroundColor;
 
             // Create and cache the bitmap filled with the background color
@@ -119,8 +121,8 @@ public class WaveProgressView extends View {
             cacheBitmap = bitmap;
         }
 
-        // Create the destRect once
-        if (destRect == null) {
+        // Create the destRect when missing or when the size changes
+        if (destRect == null || destRect.width() != viewWidth || destRect.height() != viewHeight) {
             destRect = new Rect(0, 0, viewWidth, viewHeight);
         }
 
@@ -148,12 +150,32 @@ public class WaveProgressView extends View {
 
         this.setMeasuredDimension(viewWidth, viewHeight);
 
+        if (waveAnimator != null) {
+            waveAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f  - (waveWidth * 8), 0.0f);
+        waveAnimator = animator;
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(2000);
         animator.setRepeatCount(ValueAnimator.INFINITE); // 设置无限重复
         animator.addUpdateListener(x -> setStartX((Float) x.getAnimatedValue()));
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (waveAnimator != null && !waveAnimator.isStarted()) {
+            waveAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (waveAnimator != null) {
+            waveAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
