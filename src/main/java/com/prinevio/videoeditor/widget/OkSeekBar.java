@@ -175,8 +175,8 @@ public class OkSeekBar extends AppCompatSeekBar {
 
             // Only the right edge is clamped, so the text never runs past the bar's width; nothing
             // limits the left side.
-            if (textX + textWidth / 2 > textBounds.width()) {
-                textX = textBounds.width() - textWidth / 2;
+            if (textX + textWidth > textBounds.width()) {
+                textX = textBounds.width() - textWidth;
             }
 
             // Baseline sits below the bar: 20 + bar height + textY + 8% of padding.
