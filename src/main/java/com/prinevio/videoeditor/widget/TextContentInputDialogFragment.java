@@ -120,11 +120,14 @@ public class TextContentInputDialogFragment extends DialogFragment {
      */
     public final TextWatcher textWatcher = new TextWatcher() {
         public String previousText;
+        private boolean clamping;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Captured before the edit so onTextEdited can report the prior text.
-            previousText = etInput.getText().toString();
+            if (!clamping) {
+                previousText = etInput.getText().toString();
+            }
         }
 
         @Override
@@ -140,7 +143,9 @@ public class TextContentInputDialogFragment extends DialogFragment {
                 String text = TextWrapper.clampText(current, maxLineLength, maxLineCount);
                 // setText re-enters this watcher. If the clamped text fits, that second pass is
                 // what reports the edit to the listener.
+                clamping = true;
                 etInput.setText(text);
+                clamping = false;
                 // setText resets the selection, so the cursor is moved back to the end.
                 etInput.setSelection(text.length());
             } else if (listener != null) {
