@@ -159,6 +159,7 @@ public class CircleHueView extends View {
         // edgeInset is half of thumbSize, so a thumb on the rim stays inside the view.
         radius = Math.min(w, h) / 2f - edgeInset;
         radialGradient = null;
+        sweepGradient = null;
         centerX = getWidth() / 2f;
         centerY = getHeight() / 2f;
         // Every resize resets the thumb to the centre, which is saturation 0.
