@@ -155,8 +155,10 @@ public class ColorSeekBar extends View {
 
         canvas.drawBitmap(thumbBitmap, thumbX - thumbWidth / 2f, centerY - thumbWidth / 2f, thumbPaint);
         // reset also clears the anti-alias flag and fill style that the constructor set on
-        // trackPaint.
+        // trackPaint, so they are set again here.
         trackPaint.reset();
+        trackPaint.setAntiAlias(true);
+        trackPaint.setStyle(Paint.Style.FILL);
     }
 
     @Override
@@ -175,6 +177,7 @@ public class ColorSeekBar extends View {
         float bottom = h * 0.6f;
         trackHeight = bottom - top;
         trackWidth = right - left;
+        trackPath.reset();
         trackPath.addRoundRect(left, top, right, bottom, trackHeight / 2f, trackHeight / 2f, Path.Direction.CCW);
     }
 
