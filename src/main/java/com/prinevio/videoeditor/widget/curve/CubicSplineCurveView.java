@@ -277,9 +277,10 @@ public class CubicSplineCurveView extends View {
                     } else {
                         PointF leftPoint = screenPoints.get(index - 1);
                         PointF rightPoint = screenPoints.get(index + 1);
-                        // Keeps half a node size from each neighbour, so nodes stay in x order and
-                        // never swap.
-                        dragPoint.x = Math.max(leftPoint.x + pointSize / 2f, Math.min(rightPoint.x - pointSize / 2f, x));
+                        // Keeps up to half a node size from each neighbour, so nodes stay in x
+                        // order and never swap.
+                        float half = Math.min(pointSize / 2f, (rightPoint.x - leftPoint.x) / 2f);
+                        dragPoint.x = Math.max(leftPoint.x + half, Math.min(rightPoint.x - half, x));
                         dragPoint.y = y;
                         nodes.get(index).x = (dragPoint.x - padding) / curveWidth;
                         // Inverse of rebuildScreenPoints without the half-line shift: the top of
@@ -345,7 +346,10 @@ public class CubicSplineCurveView extends View {
             return;
         }
         float t = (x - left.x) / (right.x - left.x);
-        nodes.add(index, new PointF(x, left.y + (right.y - left.y) * t));
+        float q = 0.5f - t;
+        double d = Math.sqrt(q * q / 4.0 + 1.0 / 64.0);
+        float s = (float) (Math.cbrt(-q / 2.0 + d) + Math.cbrt(-q / 2.0 - d)) + 0.5f;
+        nodes.add(index, new PointF(x, left.y + (right.y - left.y) * s * s * (3 - 2 * s)));
         rebuildScreenPoints();
         focusPoint = screenPoints.get(index);
         if (callback != null) {
