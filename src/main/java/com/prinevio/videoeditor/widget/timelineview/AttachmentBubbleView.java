@@ -630,11 +630,6 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
             }
             TimeLineView owner = bubbleCallbackImpl.owner;
             int round = Math.round(delta);
-            if (leftIndicator) {
-                getLayoutParams().width -= round;
-            } else {
-                getLayoutParams().width += round;
-            }
             int scrollX = owner.scrollView.getScrollX();
             scrollBarTo(scrollX);
 
