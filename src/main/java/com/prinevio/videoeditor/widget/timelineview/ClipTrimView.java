@@ -425,8 +425,8 @@ public class ClipTrimView extends FrameLayout {
             durationLabel.setX(clipWidth - TimelineLayout.LABEL_SIZE - DisplayUtils.dpToPx(35));
         }
         if (clipView != null) {
-            // No locale is given here, so the separator follows the default locale.
-            durationLabel.setText(String.format("%.2f", clipView.getClipInfo().getGlbDuration() * 1.0 / 1000000));
+            // Locale.US keeps the same dot separator as bind.
+            durationLabel.setText(String.format(Locale.US, "%.2f", clipView.getClipInfo().getGlbDuration() * 1.0 / 1000000));
         }
     }
     /**
