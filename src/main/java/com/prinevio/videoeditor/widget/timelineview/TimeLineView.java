@@ -897,8 +897,8 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         if (clipViews.isEmpty()) {
             attachmentViews.isEmpty();
         }
-        muteButton.setVisibility(4);
-        muteLabel.setVisibility(4);
+        muteButton.setVisibility(visibility);
+        muteLabel.setVisibility(visibility);
     }
 
     /**
