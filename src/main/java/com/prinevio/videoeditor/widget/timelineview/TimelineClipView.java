@@ -227,10 +227,10 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
     public final void requestThumbnails(float viewPointMin, float viewPointMax) {
         long srcStart = clip.srcStartTime;
         double speed = TimelineEditor.getSpeedRatio(clip);
-        // View pixels become source time: offset by the clip's source start, then scaled by the
-        // speed ratio. The range is then clamped to the clip's source bounds.
-        long tMin = (long) ((timelineLayout.pixelToTime(viewPointMin) + srcStart) * speed);
-        long tMax = (long) ((timelineLayout.pixelToTime(viewPointMax) + srcStart) * speed);
+        // View pixels become source time: scaled by the speed ratio, then offset by the clip's
+        // source start. The range is then clamped to the clip's source bounds.
+        long tMin = (long) (timelineLayout.pixelToTime(viewPointMin) * speed + srcStart);
+        long tMax = (long) (timelineLayout.pixelToTime(viewPointMax) * speed + srcStart);
         long stepUpLimit = (long) (timelineLayout.pixelToTime(thumbWidth) * speed);
 
         // A tiny pixel-to-time value can truncate the step to zero; Long.MAX_VALUE is passed
