@@ -149,6 +149,7 @@ public class TimelineItemView extends FrameLayout {
                 if(flagView!=null) {
                     clearKeyFrameSelection();
                     flagView.setSelected(true);
+                    selectedKeyFrameTime = keyFrameTime;
                     if(callback != null){
                         ((AttachmentBubbleView) callback).onKeyFrameClick(item, keyFrameTime);
                     }
