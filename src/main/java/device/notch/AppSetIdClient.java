@@ -33,12 +33,14 @@ public class AppSetIdClient implements zzapl, j_2, k4.b_2 {
 
     public Object delegate;
 
-    public static AppSetIdClient instance;
+    public static volatile AppSetIdClient instance;
 
     public static AppSetIdClient getInstance() {
         if (instance == null) {
             synchronized (AppSetIdClient.class) {
-                instance = new AppSetIdClient();
+                if (instance == null) {
+                    instance = new AppSetIdClient();
+                }
             }
         }
         return instance;
