@@ -8,7 +8,8 @@ import android.util.Log;
 import androidx.annotation.StyleRes;
 
 /**
- * A Dialog whose show and dismiss do nothing while the owning Activity is finishing or destroyed.
+ * A Dialog whose show does nothing while the owning Activity is finishing or destroyed, and whose
+ * dismiss does nothing once it is destroyed.
  * Any Throwable is logged and swallowed.
  */
 public class SafeDialog extends Dialog {
@@ -37,12 +38,12 @@ public class SafeDialog extends Dialog {
     @Override
     public void dismiss() {
         try {
-            // dismiss is also skipped for a finishing Activity, so the dialog can stay showing in
-            // that case.
+            // dismiss is skipped only for a destroyed Activity; a finishing one still dismisses so
+            // the dialog window is detached.
             if (!isShowing()) return;
             if (ownerContext instanceof Activity) {
                 Activity activity = (Activity) ownerContext;
-                if (activity.isDestroyed() || activity.isFinishing()) return;
+                if (activity.isDestroyed()) return;
             }
             super.dismiss();
         } catch (Throwable e) {
