@@ -1014,13 +1014,13 @@ public final class AttachmentEditor extends FeatureTask {
 					// timeline.
 					if (a.getGlbDuration() < minDur) {
 						a.srcStartTime = a.srcEndTime - (long)(minDur * param.stdSpeed);
-						durRemoveFromLeft = a.srcStartTime - oldSrcStartTime;
+						durRemoveFromLeft = (long)((a.srcStartTime - oldSrcStartTime) / param.stdSpeed);
 					}
 					// The source start never goes below 0; the begin time then moves only as far
 					// as the source could.
 					if (a.srcStartTime < 0) {
 						a.srcStartTime = (0);
-						durRemoveFromLeft = (-oldSrcStartTime);
+						durRemoveFromLeft = (long)((-oldSrcStartTime) / param.stdSpeed);
 					}
 					a.glbBeginTime = (a.glbBeginTime + durRemoveFromLeft);
 				} else {
