@@ -54,6 +54,9 @@ public final class AudioSearchEditorListener implements TextView.OnEditorActionL
                     }
 
                     if (fragment.searchResults.isEmpty()) {
+                        if (fragment.adapter != null) {
+                            fragment.adapter.notifyDataSetChanged();
+                        }
                         fragment.emptyView.setVisibility(View.VISIBLE);
                         if (fragment.listContainer != null) {
                             fragment.listContainer.setVisibility(View.INVISIBLE);
