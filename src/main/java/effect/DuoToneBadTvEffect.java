@@ -1,6 +1,5 @@
 package effect;
 
-import filter.GlFilter;
 import filter.TimedFilterGroup;
 import gl.VertexData;
 
@@ -14,10 +13,10 @@ public class DuoToneBadTvEffect extends TimedFilterGroup<ResolutionShader> {
     duotone.setVec3Uniform("lightColor", VertexData.hexToRgb("#e7305e"));
     duotone.setVec3Uniform("darkColor", VertexData.hexToRgb("#2e3060"));
 
-    GlFilter saturate = new ResolutionShader(ShaderLibrary.loadNamedSource("huesat"));
+    ResolutionShader saturate = new ResolutionShader(ShaderLibrary.loadNamedSource("huesat"));
     saturate.setFloatUniform("saturation", 0.6f);
 
-    GlFilter badtv = new ResolutionShader(ShaderLibrary.loadNamedSource("badtv"));
+    ResolutionShader badtv = new ResolutionShader(ShaderLibrary.loadNamedSource("badtv"));
     badtv.setFloatUniform("thickDistort", 0.40f);
     badtv.setFloatUniform("fineDistort", 1.80f);
     badtv.setFloatUniform("rollSpeed", 1.00f);
