@@ -120,7 +120,9 @@ public final class GlUtils {
         int[] size = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, size, 0);
         int result = size[0] > 0 ? size[0] : DEFAULT_MAX_TEXTURE_SIZE;
-        cachedMaxTextureSize = result;
+        if (size[0] > 0) {
+            cachedMaxTextureSize = result;
+        }
         return result;
     }
 
