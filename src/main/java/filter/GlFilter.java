@@ -107,7 +107,9 @@ public abstract class GlFilter implements Filter {
         } else {
           progId = program;
         }
+        GLES20.glDeleteShader(fragmentShaderId);
       }
+      GLES20.glDeleteShader(vertexShaderId);
     }
     this.programId = progId;
     this.positionHandle = GLES20.glGetAttribLocation(this.programId, "position");
