@@ -77,7 +77,7 @@ public abstract class BaseTexture implements Texture {
         if (texId[0] ==0){
             Log.e(tag, "tryCreateTextureObj: "+texId[0]);
             EGLContext ctx = EGL14.eglGetCurrentContext();
-            EGLSurface surface = EGL14.eglGetCurrentSurface(12379);
+            EGLSurface surface = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
             GlUtils.checkGlError("AAA");
             Log.e(tag, "tryCreateTextureObj: "+EGL14.eglGetError()+" "+ctx+" "+surface);
         }
