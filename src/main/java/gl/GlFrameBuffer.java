@@ -41,6 +41,12 @@ public class GlFrameBuffer implements FrameBuffer {
             return null;
         }
         instance.attachTexture(c);
+        if (instance.attachedTexture != c) {
+            c.release();
+            instance.destroy();
+            Log.e("FrameBuffer", "createInstanceWithTexAttached: attach fail");
+            return null;
+        }
         return instance;
     }
 
@@ -49,7 +55,10 @@ public class GlFrameBuffer implements FrameBuffer {
             return;
         }
         // Detach and release come before destroy, which throws while a texture is attached.
-        fb.detachTexture().release();
+        final Texture2DUploader detached = fb.detachTexture();
+        if (detached != null) {
+            detached.release();
+        }
         fb.destroy();
     }
 
