@@ -239,7 +239,9 @@ public abstract class GlProgram {
                     GLES20.glDeleteProgram(program);
                     program = 0;
                 }
+                GLES20.glDeleteShader(fragmentShaderHandle);
             }
+            GLES20.glDeleteShader(vertexShaderHandle);
         }
         return program != 0;
     }
