@@ -51,7 +51,7 @@ public abstract class AsyncTextureRenderer extends TextureEffect implements Posi
     @Override
     public void setPos(Pos value) {
         // An equal pos changes nothing and doesn't invalidate the layer.
-        if (StringUtils.isEqual(pos, value)) {
+        if (posSet ? StringUtils.isEqual(pos, value) : value == null) {
             return;
         }
         if (value != null) {
