@@ -93,6 +93,7 @@ public class GifRenderer extends SurfaceEffect implements Positionable {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             // Blocks the render thread until the decode task publishes movie and calls notifyAll.
             synchronized (frameLock) {
+                int count = 0;
                 while (true) {
                     Movie movie = this.movie;
                     if (movie != null) {
@@ -105,6 +106,9 @@ public class GifRenderer extends SurfaceEffect implements Positionable {
                         frameLock.wait(1000);
                     } catch (InterruptedException e) {
                         throw new RuntimeException(e);
+                    }
+                    if (count++ > 5) {
+                        break;
                     }
                 }
             }
@@ -262,6 +266,7 @@ public class GifRenderer extends SurfaceEffect implements Positionable {
             this.movie = null;
         });
 
+        currentTimeMs = 0;
         initialized = false;
     }
 }
