@@ -69,11 +69,14 @@ public final class InitTask implements Runnable {
                 EglCore sharedEnv = (EglCore) extra;
                 int type = value;
                 CountDownLatch latch = this.latch;
-                owner.core = new EglCore(sharedEnv == null ? null : sharedEnv.context, type);
-                // A 2x2 offscreen surface lets the context be made current without a window.
-                owner.surface = owner.core.createOffscreenSurface(2, 2);
-                owner.core.makeCurrent(owner.surface);
-                latch.countDown();
+                try {
+                    owner.core = new EglCore(sharedEnv == null ? null : sharedEnv.context, type);
+                    // A 2x2 offscreen surface lets the context be made current without a window.
+                    owner.surface = owner.core.createOffscreenSurface(2, 2);
+                    owner.core.makeCurrent(owner.surface);
+                } finally {
+                    latch.countDown();
+                }
             }
         }
     }
