@@ -114,7 +114,7 @@ public abstract class RefResPoolBase<K, T> {
 
             // A cached holder is reused rather than rebuilt. Its count was zero, so addRef below
             // puts it back into inUse.
-            RefHolder holderFromLru = availableLruTrimHelper.get(key);
+            RefHolder holderFromLru = availableLruTrimHelper.remove(key);
             if (holderFromLru == null) {
                 holder = constructRefHolder(key, extra);
                 if (holder == null) throw new IllegalStateException("constructRefHolder return null!");
@@ -122,10 +122,12 @@ public abstract class RefResPoolBase<K, T> {
                 holder = holderFromLru;
             }
             holder.addRef(initRefCnt);
-            // Both totals grow on every obtain, whether the holder was built or taken from the
-            // cache.
-            curSize += sizeOfEntry(key, extra);
-            ++curRefHolderCnt;
+            // Both totals grow only when a new holder was built; a holder taken from the cache
+            // is already counted.
+            if (holderFromLru == null) {
+                curSize += sizeOfEntry(key, extra);
+                ++curRefHolderCnt;
+            }
 
             if (curSize >= limitSize)
                 trimLru((int) (limitSize / 2f));
