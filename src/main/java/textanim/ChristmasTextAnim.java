@@ -227,7 +227,8 @@ public class ChristmasTextAnim extends TextAnimView {
                             canvas.restore();
                             return;
                         }
-                        String valueOf = String.valueOf(this.textLayers[0].text.charAt(current));
+                        String visibleText = this.textLayers[0].text.replace("\n", "");
+                        String valueOf = String.valueOf(current < visibleText.length() ? visibleText.charAt(current) : this.textLayers[0].text.charAt(current));
                         // A shorter glyph leaves a larger gap, so the star's downward pulse goes
                         // deeper onto it.
                         float heightGap = ((float) TextAnimView.measureLineHeight(this.textLayers[0].fillPaint)) - TextAnimView.measureTextHeight(valueOf, this.textLayers[0].fillPaint);
