@@ -78,7 +78,7 @@ public class ClockCardAnim extends TextAnimView {
         timeTextHeight = measureSplit(textLayers[0].text, '\n', 40, textLayers[0].fillPaint, true);
 
         dateTextWidth = measureLayerWidth(textLayers[1]);
-        dateTextHeight = measureSplit(textLayers[1].text, '\n', 40, textLayers[1].fillPaint, true);
+        dateTextHeight = measureSplit(textLayers[1].text, '\n', 24, textLayers[1].fillPaint, true);
 
         // Width is the wider text, at least 187, plus 125 margin. For example, time 300 and date
         // 250 give 425.
