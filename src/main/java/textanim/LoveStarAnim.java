@@ -184,8 +184,8 @@ public class LoveStarAnim extends TextAnimView{
                 float frameOffset = i * 15.0f;
                 int[] frameKeys = angleKeysB;
                 float alpha = keyframeTrack.valueAt((int) ((frame + frameOffset) % frameKeys[2]));
-                float rotation = this.spinInterp.valueAt((int) ((this.currentFrame + frameOffset) % frameKeys[2]));
-                float scale = this.spinInterp.valueAt((int) ((this.currentFrame + frameOffset) % frameKeys[2]));
+                float rotation = this.tiltInterp.valueAt((int) ((this.currentFrame + frameOffset) % frameKeys[2]));
+                float scale = this.bounceInterp.valueAt((int) ((this.currentFrame + frameOffset) % frameKeys[2]));
                 // The track value runs 0 to 1 and is mapped onto paint alpha 0 to 255.
                 this.starPaint.setAlpha((int) (alpha * 255.0f));
                 this.starMatrix.postRotate(rotation, x, y);
