@@ -58,15 +58,15 @@ public class TodayTextAnim extends TextAnimView {
 
     public float textHeight;
     /**
-     * These are static, so all instances share them; notifyChanged() on one instance rescales the
-     * clouds drawn by every other.
+     * Each instance keeps its own sizes, so notifyChanged() on one instance rescales only the
+     * clouds it draws.
      */
-    public static float bgWidth = 1243;
-    public static float bgHeight = 845;
+    public float bgWidth = 1243;
+    public float bgHeight = 845;
 
-    public static float cloudOffsetX = 181;
-    public static float cloudOffsetY2 = 83;
-    public static float cloudOffsetY3 = 85;
+    public float cloudOffsetX = 181;
+    public float cloudOffsetY2 = 83;
+    public float cloudOffsetY3 = 85;
 
     public List<LineItem> lines = new ArrayList<>();
     public float charSpace = 6;
