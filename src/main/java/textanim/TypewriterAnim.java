@@ -48,10 +48,10 @@ public class TypewriterAnim extends TextAnimView {
         for (int l = 0; l < linesStr.length; l++) {
             LineItem li = new LineItem();
             li.text = linesStr[l];
-            // toCharArray splits by UTF-16 unit, so a surrogate pair becomes two items.
-            char[] chars = linesStr[l].toCharArray();
-            for (int c = 0; c < chars.length; c++) {
-                CharItem ci = new CharItem(String.valueOf(chars[c]));
+            // Split by code point, so a surrogate pair stays one item.
+            String str = linesStr[l];
+            for (int c = 0; c < str.length(); c += Character.charCount(str.codePointAt(c))) {
+                CharItem ci = new CharItem(new String(Character.toChars(str.codePointAt(c))));
                 li.chars.add(ci);
             }
             lines.add(li);
