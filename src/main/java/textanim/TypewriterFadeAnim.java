@@ -116,9 +116,8 @@ public class TypewriterFadeAnim extends TextAnimView {
             float charStartW = lineStartW - lineWidth / 2;
             if (needDrawFor) break;
             for (int c1 = 0; c1 < line.chars.size(); c1++) {
-                // A character is drawn only once its own step has fully passed, so cFrame starts
-                // at about one step.
-                if (charIndex >= charStepIndex) {
+                // A character is drawn once its own step begins, so cFrame starts at zero.
+                if (charIndex > charStepIndex) {
                     needDrawFor = true;
                     break;
                 }
