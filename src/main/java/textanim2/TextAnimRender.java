@@ -42,6 +42,7 @@ public class TextAnimRender extends SurfaceEffect {
         // Zeroing forces the next render to reset the buffer size and lay out again.
         lastWidth = lastHeight = 0;
         releaseAnim();
+        frameSet = false;
     }
 
     @Override
