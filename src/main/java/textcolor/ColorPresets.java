@@ -39,12 +39,12 @@ public class ColorPresets {
     }
 
     /**
-     * The list is checked without the lock, then loaded under it. loaded is set even when either
+     * The loaded flag is checked without the lock, then the list is loaded under it. loaded is set even when either
      * file fails to parse, so loading is tried only once. After that, an empty list is returned
      * as-is.
      */
     public List<HTColorItem> getColors() {
-        if (colors == null || colors.size() == 0) {
+        if (!loaded) {
             synchronized (this) {
                 if (!loaded) {
                     try {
