@@ -23,10 +23,18 @@ public final class Speeds {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            FloatMapper2 current = callback;
+            FloatMapper2 current;
+            synchronized (Speeds.this) {
+                current = callback;
+            }
             if (current == null) return;
             current.call();
-            if (callback == current) handler.postDelayed(this, FRAME_MS);
+            synchronized (Speeds.this) {
+                if (callback == current) {
+                    handler.removeCallbacks(this);
+                    handler.postDelayed(this, FRAME_MS);
+                }
+            }
         }
     };
 
