@@ -269,7 +269,7 @@ public class HumanResourcesView extends TextAnimView {
         if (barHeightC < mainRect.height()) {
             for (int i = 0; i < barNumB; i++) {
                 canvas.save();
-                canvas.rotate(angleE * i / (barNumB - 1), anchor.x, anchor.y);
+                canvas.rotate(barNumB > 1 ? angleE * i / (barNumB - 1) : 0, anchor.x, anchor.y);
                 canvas.drawRect(startX, mainRect.centerY() - barHeightB / 2,
                                 startX + barWidth + 2, mainRect.centerY() + barHeightB / 2, shapePaints[1]);
                 canvas.restore();
@@ -281,7 +281,7 @@ public class HumanResourcesView extends TextAnimView {
         // Blue is always drawn, on top of the others.
         for (int i = 0; i < barNumC; i++) {
             canvas.save();
-            canvas.rotate(angleF * i / (barNumC - 1), anchor.x, anchor.y);
+            canvas.rotate(barNumC > 1 ? angleF * i / (barNumC - 1) : 0, anchor.x, anchor.y);
             canvas.drawRect(startX, mainRect.centerY() - barHeightC / 2,
                             startX + barWidth + 2, mainRect.centerY() + barHeightC / 2, shapePaints[0]);
             canvas.restore();
