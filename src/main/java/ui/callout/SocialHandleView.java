@@ -245,7 +245,8 @@ public class SocialHandleView extends TextAnimView {
         canvas.scale(scale, scale, this.iconBounds.centerX(), this.iconBounds.centerY());
         canvas.rotate(rotate, this.iconBounds.centerX(), this.iconBounds.centerY());
         loadSocialBitmap();
-        canvas.drawBitmap(this.iconBitmap, this.iconSrcRect, this.iconBounds, this.shapePaints[0]);
+        if (this.iconBitmap != null)
+            canvas.drawBitmap(this.iconBitmap, this.iconSrcRect, this.iconBounds, this.shapePaints[0]);
         canvas.restore();
         float slideIn = this.fadeAnimator.valueAt(this.currentFrame);
         // The reveal edge leads the front bar by 100. Text is skipped until that edge reaches the
