@@ -375,7 +375,8 @@ public class StarDiscountView extends TextAnimView {
         // The colour must be restored before the ribbon is drawn with this same paint below. The
         // shadows are drawn first so that the panel and ribbon paint over them.
         this.shapePaints[1].setColor(originalColor);
-        canvas.drawPath(this.titleFillPath, this.shapePaints[0]);
+        if (fade > 0.0F)
+            canvas.drawPath(this.titleFillPath, this.shapePaints[0]);
         if (pop > 0.0F) {
             // Each star gets its own save and restore so that translate, scale and rotate do not
             // accumulate. The side stars are moved 45 left and right (1.5 × the 30-wide icon rect)
