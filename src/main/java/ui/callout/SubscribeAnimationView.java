@@ -426,7 +426,7 @@ public class SubscribeAnimationView extends TextAnimView {
     }
 
     private float easeCardOut(float progress) {
-        return 1 - progress;
+        return progress;
     }
 
     /**
