@@ -203,7 +203,7 @@ public class YouTubePanel extends TextAnimView {
         canvas.rotate(slideOffset, iconRect.centerX(), iconRect.centerY());
         // Decodes the icon again if it was recycled since the last frame.
         loadBitmap();
-        canvas.drawBitmap(bitmap, bitmapSrcRect, iconRect, shapePaints[0]);
+        if (bitmap != null) canvas.drawBitmap(bitmap, bitmapSrcRect, iconRect, shapePaints[0]);
         canvas.restore();
 
 
