@@ -20,6 +20,9 @@ public final class ArrayUtils {
     }
 
     public static boolean contains(@Nullable int[] values, int value) {
+        if (values == null) {
+            return false;
+        }
         for (int i = 0; i < values.length; i++) {
             if (values[i] == value) {
                 return true;
