@@ -18,17 +18,24 @@ public class JsonUtils {
             }
             String value = map.get(key);
             sb.append("\"");
-            sb.append(key);
+            sb.append(escapeJson(key));
             sb.append("\":");
             if (value == null) {
                 sb.append("null");
             } else {
                 sb.append("\"");
-                sb.append(value);
+                sb.append(escapeJson(value));
                 sb.append("\"");
             }
             first = false;
         }
         sb.append("}");
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }
