@@ -48,7 +48,7 @@ public class SerialFrameRenderer {
         this.entries = new LinkedList<>();
         this.entryOrder = new FrameIndexComparator(this);
         this.executor = Executors.newSingleThreadExecutor(NamedThreadFactory.DECODE);
-        executor.execute(new TaskRunnable(this, pool, 3));
+        executor.execute(new TaskRunnable(this, this.pool, 3));
     }
 
     public final BitmapCache.PoolEntry acquireFrame(int frameIdx) {
@@ -174,7 +174,7 @@ public class SerialFrameRenderer {
                     return;
                 }
                 try {
-                    entries.wait();
+                    entries.wait(Math.max(1, 10 * 1000 - (System.currentTimeMillis() - start)));
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
