@@ -87,8 +87,11 @@ public class BaseDecoder {
                         throw new RuntimeException("???");
                     }
                     FileDescriptor fd = pfd.getFileDescriptor();
-                    this.extractor.setDataSource(fd);
-                    pfd.close();
+                    try {
+                        this.extractor.setDataSource(fd);
+                    } finally {
+                        pfd.close();
+                    }
                 } else {
                     this.extractor.setDataSource(metadata.filePath);
                 }
