@@ -177,6 +177,7 @@ public class ColorSeekBar extends View {
         float bottom = h * 0.6f;
         trackHeight = bottom - top;
         trackWidth = right - left;
+        trackGradient = null;
         trackPath.reset();
         trackPath.addRoundRect(left, top, right, bottom, trackHeight / 2f, trackHeight / 2f, Path.Direction.CCW);
     }
