@@ -735,6 +735,7 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
             if (anchorView != null) {
                 clearKeyFrameSelection();
                 anchorView.setSelected(true);
+                selectedKeyFrameTime = visibleKey;
                 if (callback != null) {
                     callback.onKeyFrameSelected(this, visibleKey);
                 }
