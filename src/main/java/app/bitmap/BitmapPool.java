@@ -105,10 +105,6 @@ public class BitmapPool extends RefResPoolBase<BitmapPool.Key, Bitmap> {
             RefHolder holder = inUse.get(key);
             if (holder == null) {
                 holder = availableLruTrimHelper.remove(key);
-                if (holder != null) {
-                    // Back from the LRU: it counts towards the used size again.
-                    curSize += sizeOfEntry(key, holder.value);
-                }
             }
             if (holder == null) {
                 return null;
