@@ -88,7 +88,8 @@ public class ChristmasTextAnim extends TextAnimView {
         }
 
         // This is built from the default charWidth of 10. Frames 0 to 5 rise to starSize*0.2 = 7,
-        // and frames 5 to 10 return to 0.
+        // and frames 5 to 10 return to 0. notifyChanged retimes both halves to the current
+        // charWidth.
         this.pulseInterp.addKeyframe(0, (int) (0.5f * this.charWidth), 0.0f, this.starSize * 0.2f, new androidx.core.view.a_2(this, 22));
         this.pulseInterp.addKeyframe((int) (0.5f * this.charWidth), (int) this.charWidth, this.starSize * 0.2f, 0.0f, new DispatchCallbacks(this, 23));
         // 45 degrees per character over frames 0 to 299. The default text has 16 characters,
@@ -124,6 +125,9 @@ public class ChristmasTextAnim extends TextAnimView {
         // Frames per character: 299 frames spread over the full text length, newline included. The
         // default 16 characters give 18.6875 frames each.
         this.charWidth = 299.0f / length;
+        this.pulseInterp.getKeyframe(0).endFrame = (int) (0.5f * this.charWidth);
+        this.pulseInterp.getKeyframe(1).startFrame = (int) (0.5f * this.charWidth);
+        this.pulseInterp.getKeyframe(1).endFrame = (int) this.charWidth;
         // 字符上下跳动的位移
         KeyframeTrack posTrack = new KeyframeTrack();
         // Each character's bounce starts 4 frames into its slot. With 18.6875, it goes up over

@@ -37,8 +37,8 @@ public class GoldTextAnim extends TextAnimView {
         }
 
         // These segments use the field default charStep of 10, so the halves span frames 0–5 and
-        // 5–10, and notifyChanged leaves them alone. The 30 * 0.25 = 7.5 peak is rewritten in
-        // onDraw for each character.
+        // 5–10, until notifyChanged retimes them to the current charStep. The 30 * 0.25 = 7.5 peak
+        // is rewritten in onDraw for each character.
         flipTimeline.addKeyframe(0,(int) (charStep * 0.5f),0f, pictureHeight * flipRatio, new TextStyleCallback(this, 22));
         flipTimeline.addKeyframe((int) (charStep * 0.5f), (int) (charStep),pictureHeight * flipRatio,0f, new EditorItemCallbacks(this, 22));
         // Each character adds 45 degrees, so 16 characters spin 720 degrees across frames 0–299.
@@ -85,6 +85,9 @@ public class GoldTextAnim extends TextAnimView {
         // 18.69 frames per step. Only 15 glyphs exist, so the wave ends about one step before
         // frame 299.
         charStep = 299f / charCount;
+        flipTimeline.getKeyframe(0).endFrame = (int) (charStep * 0.5f);
+        flipTimeline.getKeyframe(1).startFrame = (int) (charStep * 0.5f);
+        flipTimeline.getKeyframe(1).endFrame = (int) (charStep);
 
         //滑入，滑出动画
         KeyframeTrack moveTimeline = new KeyframeTrack();
@@ -234,7 +237,7 @@ public class GoldTextAnim extends TextAnimView {
                     float flipValue = 0;
                     // The bounce stops after frame 295.
                     if (this.currentFrame <= 300 - 5) {
-                        // This uses the raw text index, newline included, as charStep does.
+                        // The index counts only the glyphs, as the picture path does.
                         int currentCharIndex = (int) (currentFrame / charStep);
                         if (currentCharIndex >= textLayers[0].text.length())
                         {
@@ -242,7 +245,8 @@ public class GoldTextAnim extends TextAnimView {
                             canvas.restore();
                             return;
                         }
-                        String currentCharStr = String.valueOf(textLayers[0].text.charAt(currentCharIndex));
+                        String glyphs = textLayers[0].text.replace("\n", "");
+                        String currentCharStr = glyphs.isEmpty() ? "\n" : String.valueOf(glyphs.charAt(Math.min(currentCharIndex, glyphs.length() - 1)));
                         float currentHeight = measureLineHeight(textLayers[0].fillPaint);
                         float currentCharHeight = measureTextHeight(currentCharStr, this.textLayers[0].fillPaint);
                         float yOffset1 = currentHeight - currentCharHeight;

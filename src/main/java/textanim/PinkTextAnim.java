@@ -37,8 +37,8 @@ public class PinkTextAnim extends TextAnimView {
         }
 
         // These segments use the field default charStep of 10, so the halves cover frames 0–5 and
-        // 5–10, and notifyChanged does not rebuild them. The 55 * 0.15 = 8.25 peak is replaced in
-        // onDraw for each character.
+        // 5–10, until notifyChanged retimes them to the current charStep. The 55 * 0.15 = 8.25 peak
+        // is replaced in onDraw for each character.
         flipTimeline.addKeyframe(ZERO_INDEX,(int) (charStep * 0.5f),0f, pictureHeight * flipRatio, new EditCallbacks(this, 2));
         flipTimeline.addKeyframe((int) (charStep * 0.5f), (int) (charStep),pictureHeight * flipRatio,0f, new MultiCallback(this, 26));
         // Each character adds a 45-degree turn, so 16 characters give 720 degrees over frames
@@ -86,6 +86,9 @@ public class PinkTextAnim extends TextAnimView {
         // 18.69 frames. Only 15 glyphs are drawn, so the last one settles about one step before
         // frame 299.
         charStep = 299f / charCount;
+        flipTimeline.getKeyframe(0).endFrame = (int) (charStep * 0.5f);
+        flipTimeline.getKeyframe(1).startFrame = (int) (charStep * 0.5f);
+        flipTimeline.getKeyframe(1).endFrame = (int) (charStep);
 
         //滑入，滑出动画
         KeyframeTrack moveTimeline = new KeyframeTrack();
@@ -237,8 +240,7 @@ public class PinkTextAnim extends TextAnimView {
                     // The bounce runs only through frame 295. After that the picture just follows
                     // its path.
                     if (this.currentFrame <= 300 - 5) {
-                        // This indexes the raw text, newline included, to match how charStep was
-                        // divided.
+                        // The index counts only the glyphs, as the picture path does.
                         int currentCharIndex = (int) (currentFrame / charStep);
                         if (currentCharIndex >= textLayers[0].text.length())
                         {
@@ -246,7 +248,8 @@ public class PinkTextAnim extends TextAnimView {
                             canvas.restore();
                             return;
                         }
-                        String currentCharStr = String.valueOf(textLayers[0].text.charAt(currentCharIndex));
+                        String glyphs = textLayers[0].text.replace("\n", "");
+                        String currentCharStr = glyphs.isEmpty() ? "\n" : String.valueOf(glyphs.charAt(Math.min(currentCharIndex, glyphs.length() - 1)));
                         float currentHeight = measureLineHeight(textLayers[0].fillPaint);
                         float currentCharHeight = measureTextHeight(currentCharStr, this.textLayers[0].fillPaint);
                         float yOffset1 = currentHeight - currentCharHeight;

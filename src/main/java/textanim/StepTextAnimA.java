@@ -118,8 +118,8 @@ public class StepTextAnimA extends TextAnimView {
 		scaleCurve.addKeyframe(0, (int) (framesPerChar * 0.5f), 0, iconHeight * bounceRatio,
 				new CallbackDispatcher(this, 24));
 		// Both bounce segments are timed from the default framesPerChar of 10: a rise over frames
-		// 0–5 and a fall over frames 5–10. notifyChanged does not rebuild them. onDraw only rewrites
-		// their shared peak value.
+		// 0–5 and a fall over frames 5–10. notifyChanged retimes them for the current framesPerChar.
+		// onDraw only rewrites their shared peak value.
 		scaleCurve.addKeyframe((int) (0.5f * framesPerChar), (int) framesPerChar, iconHeight * bounceRatio, 0,
 				new PanelCallbacks(this, 21));
 		// The default text has 16 characters, counting the '\n'. That gives 16 × 45 = 720 degrees
@@ -145,6 +145,9 @@ public class StepTextAnimA extends TextAnimView {
 		// The length includes the line break. For "Merry Chr\nistmas" this is 299 / 16 = 18.6875
 		// frames per character.
 		framesPerChar = 299.0f / numChars;
+		scaleCurve.getKeyframe(0).endFrame = (int) (framesPerChar * 0.5f);
+		scaleCurve.getKeyframe(1).startFrame = (int) (0.5f * framesPerChar);
+		scaleCurve.getKeyframe(1).endFrame = (int) framesPerChar;
 
 		// 字符动画
 		KeyframeTrack yCurve = new KeyframeTrack();
@@ -311,8 +314,10 @@ public class StepTextAnimA extends TextAnimView {
 							return;
 						}
 
+						String glyphs = textLayers[0].text.replace("\n", "");
+						String glyph = glyphs.isEmpty() ? "\n" : String.valueOf(glyphs.charAt(Math.min(char_, glyphs.length() - 1)));
 						float whiteSpace = measureLineHeight(textLayers[0].fillPaint)
-								- measureTextHeight(String.valueOf(textLayers[0].text.charAt(char_)), textLayers[0].fillPaint);
+								- measureTextHeight(glyph, textLayers[0].fillPaint);
 						float interp = currentFrame % framesPerChar;
 
 						scaleCurve.getKeyframe(0).endValue = iconHeight * bounceRatio + whiteSpace;
