@@ -169,8 +169,7 @@ public class TodayTextAnim extends TextAnimView {
             item.text = line;
             lines.add(item);
 
-            char[] chars = line.toCharArray();
-            for (int j = 0; j < chars.length; j++) {
+            for (int j = 0; j < line.length(); j += Character.charCount(line.codePointAt(j))) {
                 KeyframeTrack animInfo = new KeyframeTrack();
                 // Frames are truncated to int, so adjacent chars share boundaries: char 1 runs
                 // 6–13, char 2 runs 13–19.
@@ -179,7 +178,7 @@ public class TodayTextAnim extends TextAnimView {
                 int end = (int) (charIndex * charSpace);
                 animInfo.addKeyframe(begin, end, 0, 1);
 
-                CharItem itemChar = new CharItem(String.valueOf(chars[j]));
+                CharItem itemChar = new CharItem(new String(Character.toChars(line.codePointAt(j))));
                 itemChar.track = animInfo;
                 item.chars.add(itemChar);
             }

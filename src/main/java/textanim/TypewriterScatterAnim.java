@@ -57,9 +57,9 @@ public class TypewriterScatterAnim extends TextAnimView {
         for (int l = 0; l < linesStr.length; l++) {
             LineItem li = new LineItem();
             li.text = linesStr[l];
-            char[] chars = linesStr[l].toCharArray();
-            for (int c = 0; c < chars.length; c++) {
-                CharItem ci = new CharItem(String.valueOf(chars[c]));
+            String str = linesStr[l];
+            for (int c = 0; c < str.length(); c += Character.charCount(str.codePointAt(c))) {
+                CharItem ci = new CharItem(new String(Character.toChars(str.codePointAt(c))));
                 li.chars.add(ci);
             }
             lines.add(li);
