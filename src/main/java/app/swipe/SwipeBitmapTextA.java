@@ -113,7 +113,8 @@ public class SwipeBitmapTextA extends TextAnimView {
             // from the bottom up.
             shapePaints[0].setAlpha((int) bitmapAlphaTrack.valueAt(currentFrame - (2 - i) * 5));
             loadArrowBitmap();
-            canvas.drawBitmap(bitmap, center.x-bitmapWidth/2.0F,
+            if (bitmap != null)
+                canvas.drawBitmap(bitmap, center.x-bitmapWidth/2.0F,
                     y, shapePaints[0]);
             y += (bitmapHeight+ bitmapOffset);
         }

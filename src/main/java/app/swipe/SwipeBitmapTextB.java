@@ -97,7 +97,8 @@ public class SwipeBitmapTextB extends TextAnimView {
             // The top arrow lags 10 frames, the middle 5 and the bottom none.
             shapePaints[0].setAlpha((int) bitmapAlphaTrack.valueAt(currentFrame - (2 - i) * 5));
             loadArrowBitmap();
-            canvas.drawBitmap(bitmap, center.x-bitmapWidth/2.0F,
+            if (bitmap != null)
+                canvas.drawBitmap(bitmap, center.x-bitmapWidth/2.0F,
                     y, shapePaints[0]);
             y += (bitmapHeight+ bitmapOffset);
         }

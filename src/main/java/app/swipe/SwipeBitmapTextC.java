@@ -95,7 +95,8 @@ public class SwipeBitmapTextC extends TextAnimView {
             // Bottom arrow first, each one above it 5 frames later.
             shapePaints[0].setAlpha((int) bitmapAlphaTrack.valueAt(currentFrame - (2 - i) * 5));
             loadArrowBitmap();
-            canvas.drawBitmap(bitmap, center.x-bitmapWidth/2.0F,
+            if (bitmap != null)
+                canvas.drawBitmap(bitmap, center.x-bitmapWidth/2.0F,
                     y, shapePaints[0]);
             y += (bitmapHeight+ bitmapOffset);
         }

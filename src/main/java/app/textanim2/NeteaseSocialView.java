@@ -230,7 +230,7 @@ public class NeteaseSocialView extends TextAnimView
 		canvas.scale(scale, scale, pictureRect.centerX(), pictureRect.centerY());
 		canvas.rotate(rotate, pictureRect.centerX(), pictureRect.centerY());
 		loadPicture();
-		canvas.drawBitmap(pictureBitmap, pictureBounds3, pictureRect, shapePaints[0]);
+		if (pictureBitmap != null) canvas.drawBitmap(pictureBitmap, pictureBounds3, pictureRect, shapePaints[0]);
 		canvas.restore();
 
 		float progress = fadeInAnimator.valueAt(currentFrame);

@@ -224,7 +224,7 @@ public class TelegramBubbleView extends TextAnimView {
         canvas.rotate(curAngle, iconBounds.centerX(), iconBounds.centerY());
         // Decodes the icon again if the bitmap was recycled since the last draw.
         loadExtraPicture();
-        canvas.drawBitmap(extraPicture, pictureBounds4, iconBounds, shapePaints[0]);
+        if (extraPicture != null) canvas.drawBitmap(extraPicture, pictureBounds4, iconBounds, shapePaints[0]);
         canvas.restore();
         // draw text
         float alphaText0 = iconFadeTrack.valueAt(currentFrame);

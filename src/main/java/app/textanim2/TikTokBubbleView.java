@@ -225,7 +225,7 @@ public class TikTokBubbleView extends TextAnimView {
         canvas.rotate(curAngle, tiktokIconBounds.centerX(), tiktokIconBounds.centerY());
         // Decodes the icon again if the bitmap was recycled after the previous frame.
         loadExtraPicture();
-        canvas.drawBitmap(tiktokExtraPicture, tiktokPictureBounds, tiktokIconBounds, shapePaints[0]);
+        if (tiktokExtraPicture != null) canvas.drawBitmap(tiktokExtraPicture, tiktokPictureBounds, tiktokIconBounds, shapePaints[0]);
         canvas.restore();
         // draw text
         float alphaText0 = tiktokIconFadeTrack.valueAt(currentFrame);

@@ -313,7 +313,7 @@ public class TwitchHypeView extends TextAnimView {
             canvas.rotate(rotate, iconRect.centerX(), iconRect.centerY());
             // Called every frame so a bitmap recycled elsewhere is decoded again before drawing.
             loadBitmap();
-            canvas.drawBitmap(bitmap, bitmapSrcRect, iconRect, shapePaints[0]);
+            if (bitmap != null) canvas.drawBitmap(bitmap, bitmapSrcRect, iconRect, shapePaints[0]);
             canvas.restore();
         }
 

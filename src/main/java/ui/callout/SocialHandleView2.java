@@ -225,7 +225,7 @@ public class SocialHandleView2 extends TextAnimView {
         canvas.scale(alpha, alpha, iconRect.centerX(), iconRect.centerY());
         canvas.rotate(angle, iconRect.centerX(), iconRect.centerY());
         loadSocialBitmap();
-        canvas.drawBitmap(socialBitmap, bitmapSrc, iconRect, shapePaints[0]);
+        if (socialBitmap != null) canvas.drawBitmap(socialBitmap, bitmapSrc, iconRect, shapePaints[0]);
         canvas.restore();
 
         scale = scaleAnim.valueAt(currentFrame);

@@ -250,7 +250,7 @@ public class SocialScene extends TextAnimView {
         canvas.scale(scale, scale, iconRect.centerX(), iconRect.centerY());
         canvas.rotate(angle, iconRect.centerX(), iconRect.centerY());
         loadPicture();
-        canvas.drawBitmap(picture, pictureSrcRect, iconRect, shapePaints[0]);
+        if (picture != null) canvas.drawBitmap(picture, pictureSrcRect, iconRect, shapePaints[0]);
         canvas.restore();
 
         t2 = wipeAnimator.valueAt(currentFrame);

@@ -208,7 +208,7 @@ public class SocialTextView extends TextAnimView {
         canvas.scale(scaleVa, scaleVa, this.pictureRect.centerX(), this.pictureRect.centerY());
         canvas.rotate(rotateVa, this.pictureRect.centerX(), this.pictureRect.centerY());
         loadExtraPicture();
-        canvas.drawBitmap(this.extraPicture, this.pictureSrcRect, this.pictureRect, this.shapePaints[0]);
+        if (this.extraPicture != null) canvas.drawBitmap(this.extraPicture, this.pictureSrcRect, this.pictureRect, this.shapePaints[0]);
         canvas.restore();
         float whiteVa2 = this.whiteAnim.valueAt(this.currentFrame);
         // The text reveal edge runs 100 px past the white pill at full progress. At whiteVa = 1 it

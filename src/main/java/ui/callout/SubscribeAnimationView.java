@@ -403,7 +403,7 @@ public class SubscribeAnimationView extends TextAnimView {
         // Squashes about the finger's bottom-right corner: at factor 1 it is 95% wide and 88%
         // tall.
         canvas.scale(1 - 0.050f * bellsScaleXY, 1 - bellsScaleXY * 0.120f, fingerDstRect.right, fingerDstRect.bottom);
-        canvas.drawBitmap(fingerBitmap, fingerSrcRect, fingerDstRect, shapePaints[0]);
+        if (fingerBitmap != null) canvas.drawBitmap(fingerBitmap, fingerSrcRect, fingerDstRect, shapePaints[0]);
         canvas.restore();
         // 5. TITLE LAYER.
         this.drawLines(canvas, textLayers[0], '\n', titleRect.left, titleRect.centerY(), 40);
