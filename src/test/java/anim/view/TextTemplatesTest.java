@@ -111,6 +111,58 @@ public class TextTemplatesTest {
         assertEquals(0, (int) view.alphaCurve.valueAt(78));
     }
 
+    /** Two "Today" titles (138) with different texts: laying out the second leaves the first one's clouds as they were. */
+    @Test
+    public void todayTitlesKeepTheirOwnClouds() {
+        Context context = RuntimeEnvironment.getApplication();
+        TextAnimCache cache = TextAnimCache.getInstance();
+        cache.loadItems(null);
+        TextAnimView first = laidOut(context, cache.getItemById(138).makeAnotherEntity(true), 138);
+        first.setCurrentFrame(first.getStillFrame());
+        Bitmap alone = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        first.draw(new Canvas(alone));
+        HTTextAnimItem longer = cache.getItemById(138).makeAnotherEntity(true);
+        longer.textItems.get(0).text = "A much longer title\nover three\nlines of text";
+        laidOut(context, longer, 138);
+        Bitmap again = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        first.draw(new Canvas(again));
+        assertTrue("laying out a second Today title changed the first one's clouds", alone.sameAs(again));
+    }
+
+    /** The Subscribe callout (169) slides its card away at the end: its last frame shows next to nothing. */
+    @Test
+    public void subscribeCardIsGoneOnTheLastFrame() {
+        Context context = RuntimeEnvironment.getApplication();
+        TextAnimCache cache = TextAnimCache.getInstance();
+        cache.loadItems(null);
+        TextAnimView view = laidOut(context, cache.getItemById(169).makeAnotherEntity(true), 169);
+        int shown = opaquePixels(view, 200, 0);
+        int last = opaquePixels(view, view.getTotalFrame() - 1, 0);
+        assertTrue("card still shown on the last frame (" + last + " of " + shown + " pixels)", last * 10 < shown);
+    }
+
+    /** The "Human Resources" title (154) shows its first white bar while it is still the only one (frame 12). */
+    @Test
+    public void humanResourcesDrawsItsFirstWhiteBar() {
+        Context context = RuntimeEnvironment.getApplication();
+        TextAnimCache cache = TextAnimCache.getInstance();
+        cache.loadItems(null);
+        TextAnimView view = laidOut(context, cache.getItemById(154).makeAnotherEntity(true), 154);
+        assertTrue("no white bar at frame 12", opaquePixels(view, 12, Color.WHITE) > 0);
+    }
+
+    /** Pixels of the frame that are not transparent, or that have the given colour when it is not 0. */
+    private static int opaquePixels(TextAnimView view, int frame, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        view.setCurrentFrame(frame);
+        view.draw(new Canvas(bitmap));
+        int[] pixels = new int[720 * 720];
+        bitmap.getPixels(pixels, 0, 720, 0, 0, 720, 720);
+        int n = 0;
+        for (int p : pixels) if (colour == 0 ? Color.alpha(p) != 0 : p == colour) n++;
+        return n;
+    }
+
     private static TextAnimView laidOut(Context context, HTTextAnimItem item, int id) {
         TextAnimView view = g_2.c(context, id);
         view.applyAnimItem(item, 0, -1, -1, true, 0);

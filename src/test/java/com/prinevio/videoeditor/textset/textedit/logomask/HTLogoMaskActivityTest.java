@@ -32,7 +32,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class HTLogoMaskActivityTest {
 
-    /** Tapping a logo template's slot opens the picture picker; the picked (tall) picture opens the mask; a pan moves it; done returns a PNG that becomes the slot's picture. */
+    /** Tapping a logo template's slot opens the picture picker; the picked (tall) picture opens the mask; a pan moves it, as does the second finger after a pinch; done returns a PNG that becomes the slot's picture. */
     @Test
     public void maskedPictureGoesBackIntoTheLogoSlot() throws Exception {
         HTTextEditActivity editor = Robolectric.buildActivity(HTTextEditActivity.class,
@@ -60,6 +60,15 @@ public class HTLogoMaskActivityTest {
         float[] after = new float[9];
         mask.imageMatrix.getValues(after);
         assertEquals(-20f, after[2] - before[2], 0.5f);
+        // Two fingers, the first lifted, the second drags on: the picture follows the second finger only.
+        touch(mask, MotionEvent.ACTION_DOWN, 200, 300);
+        touch2(mask, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 300, 400, 300);
+        touch2(mask, MotionEvent.ACTION_POINTER_UP, 200, 300, 400, 300);
+        touch(mask, MotionEvent.ACTION_MOVE, 390, 300);
+        touch(mask, MotionEvent.ACTION_UP, 390, 300);
+        float[] afterPinch = new float[9];
+        mask.imageMatrix.getValues(afterPinch);
+        assertEquals(-10f, afterPinch[2] - after[2], 0.5f);
 
         mask.binding.btnDone.performClick();
         for (int i = 0; i < 500 && !mask.isFinishing(); i++) idle();
@@ -93,5 +102,20 @@ public class HTLogoMaskActivityTest {
     private static void idle() throws InterruptedException {
         ShadowLooper.idleMainLooper();
         Thread.sleep(5);
+    }
+
+    private static void touch2(HTLogoMaskActivity mask, int action, float x0, float y0, float x1, float y1) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = i == 0 ? y0 : y1;
+        }
+        mask.binding.container.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
     }
 }
