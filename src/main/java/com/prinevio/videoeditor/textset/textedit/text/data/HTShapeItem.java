@@ -24,7 +24,7 @@ public class HTShapeItem extends HTBaseElementItem {
         this.shapeColor = item.shapeColor;
         this.colorsString = item.colorsString;
         this.colorsPercent = item.colorsPercent;
-        this.shapeColor = item.shapeColor;
+        this.width = item.width;
         this.page = item.page;
         this.index = item.index;
     }
