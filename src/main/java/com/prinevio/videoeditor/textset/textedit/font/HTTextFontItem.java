@@ -30,8 +30,8 @@ public class HTTextFontItem {
         if (charSet == null) return 0;
         // 能看到哪一个语言集就使用哪个语言字体
         if (charSet.containsKey("zh")) {
-            boolean s = charSet.get("zh-Hans");
-            boolean t = charSet.get("zh-Hant");
+            boolean s = Boolean.TRUE.equals(charSet.get("zh-Hans"));
+            boolean t = Boolean.TRUE.equals(charSet.get("zh-Hant"));
             if (s) {
                 return 1;
             } else if (t) {
