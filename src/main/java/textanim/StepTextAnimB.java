@@ -118,7 +118,7 @@ public class StepTextAnimB extends TextAnimView {
 		scaleCurve.addKeyframe(0, (int) (framesPerChar * 0.5f), 0, iconHeight * bounceRatio,
 				new SbtEditCallback(this, 16));
 		// Both bounce segments are timed from the default framesPerChar of 10: a rise over frames
-		// 0–5 and a fall over frames 5–10. notifyChanged rebuilds them for the current framesPerChar.
+		// 0–5 and a fall over frames 5–10. notifyChanged retimes them for the current framesPerChar.
 		// onDraw only rewrites their shared peak value.
 		scaleCurve.addKeyframe((int) (0.5f * framesPerChar), (int) framesPerChar, iconHeight * bounceRatio, 0,
 				new CallbackAdapter(this, 22));
@@ -145,12 +145,9 @@ public class StepTextAnimB extends TextAnimView {
 		// The length includes the line break. For "Merry Chr\nistmas" this is 299 / 16 = 18.6875
 		// frames per character.
 		framesPerChar = 299.0f / numChars;
-
-		scaleCurve = new KeyframeTrack();
-		scaleCurve.addKeyframe(0, (int) (framesPerChar * 0.5f), 0, iconHeight * bounceRatio,
-				new SbtEditCallback(this, 16));
-		scaleCurve.addKeyframe((int) (0.5f * framesPerChar), (int) framesPerChar, iconHeight * bounceRatio, 0,
-				new CallbackAdapter(this, 22));
+		scaleCurve.getKeyframe(0).endFrame = (int) (framesPerChar * 0.5f);
+		scaleCurve.getKeyframe(1).startFrame = (int) (0.5f * framesPerChar);
+		scaleCurve.getKeyframe(1).endFrame = (int) framesPerChar;
 
 		// 字符动画
 		KeyframeTrack yCurve = new KeyframeTrack();
