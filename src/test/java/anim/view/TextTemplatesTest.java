@@ -16,6 +16,8 @@ import app.textedit.TextAnimCache;
 import com.bumptech.glide.g_2;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 
+import java.util.function.IntPredicate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,31 +73,18 @@ public class TextTemplatesTest {
     /** The "Cool Design" title (43), drawn once at its still frame as the editor first shows it, shows its white text. */
     @Test
     public void coolDesignShowsItsTextOnTheFirstDraw() {
-        Context context = RuntimeEnvironment.getApplication();
-        TextAnimCache cache = TextAnimCache.getInstance();
-        cache.loadItems(null);
-        TextAnimView view = laidOut(context, cache.getItemById(43).makeAnotherEntity(true), 43);
-        view.setCurrentFrame(view.getStillFrame());
-        Bitmap bitmap = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int[] pixels = new int[720 * 720];
-        bitmap.getPixels(pixels, 0, 720, 0, 0, 720, 720);
-        int white = 0;
-        for (int p : pixels) {
-            if (Color.alpha(p) > 200 && Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) > 200) white++;
-        }
+        TextAnimView view = laidOut(RuntimeEnvironment.getApplication(), item(43), 43);
+        int white = pixelsAt(view, view.getStillFrame(),
+                p -> Color.alpha(p) > 200 && Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) > 200);
         assertTrue("no title text on the first draw (" + white + " white pixels)", white > 500);
     }
 
     /** The glow title (9) keeps the chosen text colour when it is applied with the playhead past 3 s. */
     @Test
     public void glowLettersKeepTheirColourPastThreeSeconds() {
-        Context context = RuntimeEnvironment.getApplication();
-        TextAnimCache cache = TextAnimCache.getInstance();
-        cache.loadItems(null);
-        HTTextAnimItem item = cache.getItemById(9).makeAnotherEntity(true);
+        HTTextAnimItem item = item(9);
         item.textItems.get(0).textColor = Color.RED;
-        TextAnimView view = laidOut(context, cache.getItemById(9).makeAnotherEntity(true), 9);
+        TextAnimView view = laidOut(RuntimeEnvironment.getApplication(), item(9), 9);
         view.setCurrentFrame(210);
         view.applyAnimItem(item, 0, -1, -1, true, 0);
         view.draw(new Canvas(Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888)));
@@ -115,13 +104,11 @@ public class TextTemplatesTest {
     @Test
     public void todayTitlesKeepTheirOwnClouds() {
         Context context = RuntimeEnvironment.getApplication();
-        TextAnimCache cache = TextAnimCache.getInstance();
-        cache.loadItems(null);
-        TextAnimView first = laidOut(context, cache.getItemById(138).makeAnotherEntity(true), 138);
+        TextAnimView first = laidOut(context, item(138), 138);
         first.setCurrentFrame(first.getStillFrame());
         Bitmap alone = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
         first.draw(new Canvas(alone));
-        HTTextAnimItem longer = cache.getItemById(138).makeAnotherEntity(true);
+        HTTextAnimItem longer = item(138);
         longer.textItems.get(0).text = "A much longer title\nover three\nlines of text";
         laidOut(context, longer, 138);
         Bitmap again = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
@@ -132,34 +119,35 @@ public class TextTemplatesTest {
     /** The Subscribe callout (169) slides its card away at the end: its last frame shows next to nothing. */
     @Test
     public void subscribeCardIsGoneOnTheLastFrame() {
-        Context context = RuntimeEnvironment.getApplication();
-        TextAnimCache cache = TextAnimCache.getInstance();
-        cache.loadItems(null);
-        TextAnimView view = laidOut(context, cache.getItemById(169).makeAnotherEntity(true), 169);
-        int shown = opaquePixels(view, 200, 0);
-        int last = opaquePixels(view, view.getTotalFrame() - 1, 0);
+        TextAnimView view = laidOut(RuntimeEnvironment.getApplication(), item(169), 169);
+        int shown = pixelsAt(view, 200, p -> Color.alpha(p) != 0);
+        int last = pixelsAt(view, view.getTotalFrame() - 1, p -> Color.alpha(p) != 0);
         assertTrue("card still shown on the last frame (" + last + " of " + shown + " pixels)", last * 10 < shown);
     }
 
     /** The "Human Resources" title (154) shows its first white bar while it is still the only one (frame 12). */
     @Test
     public void humanResourcesDrawsItsFirstWhiteBar() {
-        Context context = RuntimeEnvironment.getApplication();
-        TextAnimCache cache = TextAnimCache.getInstance();
-        cache.loadItems(null);
-        TextAnimView view = laidOut(context, cache.getItemById(154).makeAnotherEntity(true), 154);
-        assertTrue("no white bar at frame 12", opaquePixels(view, 12, Color.WHITE) > 0);
+        TextAnimView view = laidOut(RuntimeEnvironment.getApplication(), item(154), 154);
+        assertTrue("no white bar at frame 12", pixelsAt(view, 12, p -> p == Color.WHITE) > 0);
     }
 
-    /** Pixels of the frame that are not transparent, or that have the given colour when it is not 0. */
-    private static int opaquePixels(TextAnimView view, int frame, int colour) {
+    /** A fresh copy of the template's item, as the editor applies it. */
+    private static HTTextAnimItem item(int id) {
+        TextAnimCache cache = TextAnimCache.getInstance();
+        cache.loadItems(null);
+        return cache.getItemById(id).makeAnotherEntity(true);
+    }
+
+    /** How many pixels of the frame, drawn on a clear canvas, are counted. */
+    private static int pixelsAt(TextAnimView view, int frame, IntPredicate counted) {
         Bitmap bitmap = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
         view.setCurrentFrame(frame);
         view.draw(new Canvas(bitmap));
         int[] pixels = new int[720 * 720];
         bitmap.getPixels(pixels, 0, 720, 0, 0, 720, 720);
         int n = 0;
-        for (int p : pixels) if (colour == 0 ? Color.alpha(p) != 0 : p == colour) n++;
+        for (int p : pixels) if (counted.test(p)) n++;
         return n;
     }
 
