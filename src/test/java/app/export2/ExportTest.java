@@ -35,7 +35,7 @@ import java.io.File;
 
 import app.callback2.ExportProgressCallback2;
 
-/** Job 4 of issue 9: the project exported at the chosen settings through VideoExporter and the muxer to a MediaStore video, played and shared on the result screen; cancel. */
+/** The project exported at the chosen settings through VideoExporter and the muxer to a MediaStore video, played and shared on the result screen; cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.util.PermissionHelper;
 
-/** Job 3: new_project_btn asks for the media permission and opens the editor on a new project. */
+/** The new_project_btn asks for the media permission and opens the editor on a new project. */
 @RunWith(RobolectricTestRunner.class)
 public class NewProjectTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import app.util.ApiConfig;
 import server.StockServer;
 
-/** Job 4: a tap on a saved project loads it and opens it in the editor, downloading missing stock first. */
+/** A tap on a saved project loads it and opens it in the editor, downloading missing stock first. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenProjectTest {
 

@@ -38,7 +38,7 @@ import app.media2.MediaType;
 import app.stock.StoragePaths;
 import app.stock.UserStockManager;
 
-/** Job 2: the home screen lists the saved projects of user_ps.json, or shows its empty state. */
+/** The home screen lists the saved projects of user_ps.json, or shows its empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListTest {
 

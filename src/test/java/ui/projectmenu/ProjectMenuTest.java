@@ -25,7 +25,7 @@ import app.home.HomePageView;
 import app.home.ProjectListTest;
 import app.stock.UserStockManager;
 
-/** Job 5: the project menu renames, duplicates and deletes a saved project, on disk and in the list. */
+/** The project menu renames, duplicates and deletes a saved project, on disk and in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectMenuTest {
 

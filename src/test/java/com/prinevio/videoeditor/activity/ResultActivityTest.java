@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Job 5 of issue 9: the result screen opened as the export opens it, playing and sharing the file. */
+/** The result screen opened as the export opens it, playing and sharing the file. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 

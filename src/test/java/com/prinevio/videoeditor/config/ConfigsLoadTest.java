@@ -27,7 +27,7 @@ import app.animator.AnimatorManager;
 import blend.BlendMode;
 import assets.AppContextHolder;
 
-/** Job 3: the configs ConfigAsyncLoader loads at start each read their asset data. */
+/** The configs ConfigAsyncLoader loads at start each read their asset data. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigsLoadTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the canvas menu changes the project's aspect ratio; the transition menu puts a transition between two clips. */
+/** The canvas menu changes the project's aspect ratio; the transition menu puts a transition between two clips. */
 @RunWith(RobolectricTestRunner.class)
 public class CanvasTransitionTest {
 

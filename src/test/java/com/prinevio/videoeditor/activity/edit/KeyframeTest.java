@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 7: keyframes added with the keyframe button, the prev/next buttons, the easing picked for a keyframe. */
+/** Keyframes added with the keyframe button, the prev/next buttons, the easing picked for a keyframe. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyframeTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 39: a picture-in-picture layer's menu crops (flips, free crop) and sets the duration of the layer, each one undo step. */
+/** A picture-in-picture layer's menu crops (flips, free crop) and sets the duration of the layer, each one undo step. */
 @RunWith(RobolectricTestRunner.class)
 public class LayerCropDurationTest {
 

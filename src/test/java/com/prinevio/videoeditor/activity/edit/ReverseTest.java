@@ -20,7 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.function.Supplier;
 
-/** Issue 5 job 4 / issue 9 job 4: the clip menu's reverse exports the video reversed and the clip then uses that copy. */
+/** The clip menu's reverse exports the video reversed and the clip then uses that copy. */
 @RunWith(RobolectricTestRunner.class)
 public class ReverseTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.home.ProjectListTest;
 
-/** Job 6: the side menu's items and the pro button. */
+/** The side menu's items and the pro button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerTest {
 

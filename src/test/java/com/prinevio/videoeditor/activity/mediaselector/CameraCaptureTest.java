@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 3: the camera cell asks for the camera, opens the capture app on a new MediaStore row, and the capture is added. */
+/** The camera cell asks for the camera, opens the capture app on a new MediaStore row, and the capture is added. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCaptureTest {
 

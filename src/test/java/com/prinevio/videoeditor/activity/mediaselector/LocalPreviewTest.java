@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Job 2: a grid cell's preview button opens the local photo / video preview; its add button adds the item in the library. */
+/** A grid cell's preview button opens the local photo / video preview; its add button adds the item in the library. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPreviewTest {
 

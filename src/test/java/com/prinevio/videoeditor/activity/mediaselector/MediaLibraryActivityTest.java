@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 1: the editor's new project opens the media library; folders, tabs and picks go back as extra_result_media. */
+/** The editor's new project opens the media library; folders, tabs and picks go back as extra_result_media. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaLibraryActivityTest {
 

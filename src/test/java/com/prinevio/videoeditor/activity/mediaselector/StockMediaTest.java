@@ -40,7 +40,7 @@ import java.util.List;
 
 import server.StockServer;
 
-/** Job 5: the library's Stock tab lists stock from the stock host; a row's preview favours, downloads and adds it; favourites and recently used show on the page. */
+/** The library's Stock tab lists stock from the stock host; a row's preview favours, downloads and adds it; favourites and recently used show on the page. */
 @RunWith(RobolectricTestRunner.class)
 public class StockMediaTest {
     StockServer server;

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-/** Job 4: a video over 1280 px picked in the clip picker (mixer select) is downscaled to 1280 px; the copy goes back and the mapping is kept and reused. */
+/** A video over 1280 px picked in the clip picker (mixer select) is downscaled to 1280 px; the copy goes back and the mapping is kept and reused. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoResizeTest {
 

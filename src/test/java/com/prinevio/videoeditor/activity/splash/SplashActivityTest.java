@@ -27,7 +27,7 @@ import app.home.ProjectListTest;
 import app.stock.UserStockManager;
 import com.prinevio.videoeditor.model.project.ProjectOutline;
 
-/** Job 1: the launcher loads the configs and opens the home screen; a failed load says so and closes. */
+/** The launcher loads the configs and opens the home screen; a failed load says so and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

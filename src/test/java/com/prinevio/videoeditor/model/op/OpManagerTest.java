@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the editor's edits are ops its undo and redo buttons take back and bring again (the history is saved: SaveReopenTest). */
+/** The editor's edits are ops its undo and redo buttons take back and bring again (the history is saved: SaveReopenTest). */
 @RunWith(RobolectricTestRunner.class)
 public class OpManagerTest {
 

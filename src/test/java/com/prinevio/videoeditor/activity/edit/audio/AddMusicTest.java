@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Job 1 of issue 9: the editor's audio button, a local sound picked, added and kept in recents. */
+/** The editor's audio button, a local sound picked, added and kept in recents. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMusicTest {
 

@@ -26,7 +26,7 @@ import app.feature.TimelineEditor;
 import interpolation.InterpolatorType;
 
 /**
- * Job 4: an item's position keyframes, set by the editor's ops, evaluate to the keyframe values at
+ * An item's position keyframes, set by the editor's ops, evaluate to the keyframe values at
  * the keyframes and, between them, follow the easing chosen on the keyframe the segment leaves.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3 of issue 9: a sound added with the audio button, edited through AudioEditMenu's own buttons and sliders. */
+/** A sound added with the audio button, edited through AudioEditMenu's own buttons and sliders. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioEditTest {
 

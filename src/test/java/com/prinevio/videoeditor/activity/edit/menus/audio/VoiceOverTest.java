@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Job 2 of issue 9: the editor's record button, a take recorded (MediaRecorder's shadow) and added. */
+/** The editor's record button, a take recorded (MediaRecorder's shadow) and added. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceOverTest {
 
