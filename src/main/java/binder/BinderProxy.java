@@ -12,9 +12,9 @@ public class BinderProxy implements IInterface {
     public final IBinder binder;
     public final String interfaceDescriptor;
 
-    public BinderProxy(IBinder iBinder, String str) {
-        this.binder = iBinder;
-        this.interfaceDescriptor = str;
+    public BinderProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.interfaceDescriptor = descriptor;
     }
 
     @Override

@@ -24,19 +24,19 @@ import safeparcel.ParcelReader;
  * any transaction fails on the cast below.
  */
 public class CallbackStub extends Binder implements IInterface {
-    public CallbackStub(String str) {
+    public CallbackStub(String descriptor) {
         // Registers this object under the descriptor, so an in-process queryLocalInterface gets it
         // back directly.
-        attachInterface(this, str);
+        attachInterface(this, descriptor);
     }
 
     @Override // android.os.Binder
-    public final boolean onTransact(int code, Parcel data, Parcel reply, int i) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes in the user range must carry the interface token. Higher system codes go to
         // Binder's own handling first, and fall to default when it declines.
         if (code <= 16777215) {
             data.enforceInterface(getInterfaceDescriptor());
-        } else if (super.onTransact(code, data, reply, i)) {
+        } else if (super.onTransact(code, data, reply, flags)) {
             return true;
         }
         CallbackHost callback = (CallbackHost) this;

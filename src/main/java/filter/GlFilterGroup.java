@@ -66,13 +66,13 @@ public class GlFilterGroup extends GlTextureFilter {
         filter.reset();
       }
       for (int i = 0; i < this.orderIndexes.length; i++) {
-        int i2 = this.orderIndexes[i];
-        if (i2 < this.filterChain.size()) {
-          Filter filter2 = (Filter) this.filterChain.get(i2);
-          filter2.onOutputSizeChanged(0, getSlotTexture(0));
-          filter2.markInputReady(0);
-          if (filter2.isReady()) {
-            filter2.onInit();
+        int filterIndex = this.orderIndexes[i];
+        if (filterIndex < this.filterChain.size()) {
+          Filter child = (Filter) this.filterChain.get(filterIndex);
+          child.onOutputSizeChanged(0, getSlotTexture(0));
+          child.markInputReady(0);
+          if (child.isReady()) {
+            child.onInit();
           }
         }
       }
@@ -102,13 +102,13 @@ public class GlFilterGroup extends GlTextureFilter {
         filter.reset();
       }
       for (int i = 0; i < this.orderIndexes.length; i++) {
-        int i2 = this.orderIndexes[i];
-        if (i2 < this.filterChain.size()) {
-          Filter filter2 = (Filter) this.filterChain.get(i2);
-          filter2.onOutputSizeChanged(0, getSlotTexture(0));
-          filter2.markInputReady(0);
-          if (filter2.isReady()) {
-            filter2.onInit();
+        int filterIndex = this.orderIndexes[i];
+        if (filterIndex < this.filterChain.size()) {
+          Filter child = (Filter) this.filterChain.get(filterIndex);
+          child.onOutputSizeChanged(0, getSlotTexture(0));
+          child.markInputReady(0);
+          if (child.isReady()) {
+            child.onInit();
           }
         }
       }

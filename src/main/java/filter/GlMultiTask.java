@@ -26,12 +26,12 @@ public final class GlMultiTask implements Runnable {
   public final Object secondArg;
   public final Object thirdArg;
 
-  public GlMultiTask(Object obj1, Object obj2, Object obj3,
-                     int type) {
-    this.taskType = type;
-    this.firstArg = obj1;
-    this.secondArg = obj2;
-    this.thirdArg = obj3;
+  public GlMultiTask(Object firstArg, Object secondArg, Object thirdArg,
+                     int taskType) {
+    this.taskType = taskType;
+    this.firstArg = firstArg;
+    this.secondArg = secondArg;
+    this.thirdArg = thirdArg;
   }
 
   @Override // java.lang.Runnable

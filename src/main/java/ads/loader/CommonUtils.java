@@ -18,140 +18,140 @@ public class CommonUtils implements TypedAmount {
     /**
      * Compares instead of subtracting, so extreme values cannot overflow into the wrong sign.
      */
-    public static int compare(int i, int i2) {
-        return i < i2 ? -1 : i == i2 ? 0 : 1;
+    public static int compare(int a, int b) {
+        return a < b ? -1 : a == b ? 0 : 1;
     }
 
-    public static boolean areEqual(Object obj, Object obj2) {
+    public static boolean areEqual(Object first, Object second) {
         // Null equals only null. Otherwise the first argument's equals decides.
-        return obj == null ? obj2 == null : obj.equals(obj2);
+        return first == null ? second == null : first.equals(second);
     }
 
-    public static final String emptyRangeMessage(Object obj, Object obj2) {
-        checkNotNullParameter(obj, "from");
-        checkNotNullParameter(obj2, "until");
-        return "Random range is empty: [" + obj + ", " + obj2 + ").";
+    public static final String emptyRangeMessage(Object from, Object until) {
+        checkNotNullParameter(from, "from");
+        checkNotNullParameter(until, "until");
+        return "Random range is empty: [" + from + ", " + until + ").";
     }
 
     // Maps a position to a value between 5 and 40
-    public static int computeLevel(float f10, boolean z) {
+    public static int computeLevel(float x, boolean nearRightEdge) {
         float level;
-        if (z) {
+        if (nearRightEdge) {
             int offset = TimelineLayout.MAX_PREVIEW_WIDTH;
-            // Example: f10 equal to MAX_PREVIEW_WIDTH gives 5, and f10 at the screen width gives
+            // Example: x equal to MAX_PREVIEW_WIDTH gives 5, and x at the screen width gives
             // 40. Positions outside that span give values outside 5 to 40.
-            level = (((f10 - offset) / (DisplayUtils.getScreenWidth() - offset)) * 35.0f) + 5.0f;
+            level = (((x - offset) / (DisplayUtils.getScreenWidth() - offset)) * 35.0f) + 5.0f;
         } else {
             int offset = TimelineLayout.MIN_PREVIEW_WIDTH;
-            // Falls as f10 grows: f10 0 gives 40 and f10 equal to MIN_PREVIEW_WIDTH gives 5.
-            level = (((offset - f10) / offset) * 35.0f) + 5.0f;
+            // Falls as x grows: x 0 gives 40 and x equal to MIN_PREVIEW_WIDTH gives 5.
+            level = (((offset - x) / offset) * 35.0f) + 5.0f;
         }
         // Halves round up, e.g. 22.5 becomes 23.
         return Math.round(level);
     }
 
     // Scales the count per second (duration given in microseconds) by the factor of the given mode
-    public static float computeRate(int i, int i2, long j, double d10) {
-        // Microseconds to seconds, e.g. 2,500,000 becomes 2.5. A zero j makes f10 zero, so every
+    public static float computeRate(int mode, int width, long durationUs, double frameRate) {
+        // Microseconds to seconds, e.g. 2,500,000 becomes 2.5. A zero durationUs makes seconds zero, so every
         // branch yields infinity or NaN.
-        float f10 = (((float) j) * 1.0f) / 1000000.0f;
+        float seconds = (((float) durationUs) * 1.0f) / 1000000.0f;
         // loaded but not used below
         int previewWidth = TimelineLayout.DEFAULT_PREVIEW_WIDTH;
         // Mode numbers pair with selectRateMode. Mode 7 has no case and takes the default.
-        // Example: i2 10 over 2.5 s is 4 per second, so mode 14 gives 4, mode 8 gives 160 and the
+        // Example: width 10 over 2.5 s is 4 per second, so mode 14 gives 4, mode 8 gives 160 and the
         // default gives 240.
-        switch (i) {
+        switch (mode) {
             case 1:
-                return ((float) i2) / f10 * 60.0f * 60.0f;
+                return ((float) width) / seconds * 60.0f * 60.0f;
             case 2:
-                return ((float) i2) / f10 * 60.0f * 40.0f;
+                return ((float) width) / seconds * 60.0f * 40.0f;
             case 3:
-                return ((float) i2) / f10 * 60.0f * 20.0f;
+                return ((float) width) / seconds * 60.0f * 20.0f;
             case 4:
-                return ((float) i2) / f10 * 60.0f * 10.0f;
+                return ((float) width) / seconds * 60.0f * 10.0f;
             case 5:
-                return ((float) i2) / f10 * 60.0f * 5.0f;
+                return ((float) width) / seconds * 60.0f * 5.0f;
             case 6:
-                return ((float) i2) / f10 * 60.0f * 3.0f;
+                return ((float) width) / seconds * 60.0f * 3.0f;
             case 8:
-                return ((float) i2) / f10 * 40.0f;
+                return ((float) width) / seconds * 40.0f;
             case 9:
-                return ((float) i2) / f10 * 20.0f;
+                return ((float) width) / seconds * 20.0f;
             case 10:
-                return ((float) i2) / f10 * 10.0f;
+                return ((float) width) / seconds * 10.0f;
             case 11:
-                return ((float) i2) / f10 * 5.0f;
+                return ((float) width) / seconds * 5.0f;
             case 12:
-                return ((float) i2) / f10 * 3.0f;
+                return ((float) width) / seconds * 3.0f;
             case 13:
-                return ((float) i2) / f10 * 2.0f;
+                return ((float) width) / seconds * 2.0f;
             case 14:
-                return ((float) i2) / f10;
+                return ((float) width) / seconds;
             case 15:
-                return ((float) i2) / f10 / 2.0f;
+                return ((float) width) / seconds / 2.0f;
             case 16:
-                return ((float) i2) / f10 / 3.0f;
+                return ((float) width) / seconds / 3.0f;
             case 17:
-                return ((float) i2) / f10 / 5.0f;
+                return ((float) width) / seconds / 5.0f;
             case 18:
-                // Mode 18 divides by the caller's d10 instead of a fixed factor.
-                return (float) (((float) i2) / f10 / d10);
+                // Mode 18 divides by the caller's frameRate instead of a fixed factor.
+                return (float) (((float) width) / seconds / frameRate);
             default:
-                return ((float) i2) / f10 * 60.0f;
+                return ((float) width) / seconds * 60.0f;
         }
     }
 
     /**
      * The thrown exception's trace starts at the caller, not inside this class.
      */
-    public static void checkNotNull(Object obj) {
-        if (obj == null) {
+    public static void checkNotNull(Object value) {
+        if (value == null) {
             NullPointerException nullPointerException = new NullPointerException();
             trimStackTrace(nullPointerException, CommonUtils.class.getName());
             throw nullPointerException;
         }
     }
 
-    public static void checkNotNullWithMessage(Object obj, String str) {
-        if (obj == null) {
-            NullPointerException nullPointerException = new NullPointerException(str);
+    public static void checkNotNullWithMessage(Object value, String message) {
+        if (value == null) {
+            NullPointerException nullPointerException = new NullPointerException(message);
             trimStackTrace(nullPointerException, CommonUtils.class.getName());
             throw nullPointerException;
         }
     }
 
-    public static void checkNotNullValue(Object obj, String str) {
-        if (obj == null) {
-            NullPointerException nullPointerException = new NullPointerException(str + " must not be null");
+    public static void checkNotNullValue(Object value, String name) {
+        if (value == null) {
+            NullPointerException nullPointerException = new NullPointerException(name + " must not be null");
             trimStackTrace(nullPointerException, CommonUtils.class.getName());
             throw nullPointerException;
         }
     }
 
-    public static void checkNotNullParameter(Object obj, String str) {
-        if (obj == null) {
+    public static void checkNotNullParameter(Object value, String paramName) {
+        if (value == null) {
             // The message names the first frame after this class's own frames, which is the method
             // that received the null.
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             String name = CommonUtils.class.getName();
-            int i10 = 0;
+            int frame = 0;
             // skip frames up to and through this class to find the caller
-            while (!stackTrace[i10].getClassName().equals(name)) {
-                i10++;
+            while (!stackTrace[frame].getClassName().equals(name)) {
+                frame++;
             }
-            while (stackTrace[i10].getClassName().equals(name)) {
-                i10++;
+            while (stackTrace[frame].getClassName().equals(name)) {
+                frame++;
             }
-            StackTraceElement element = stackTrace[i10];
-            NullPointerException nullPointerException = new NullPointerException("Parameter specified as non-null is null: method " + element.getClassName() + "." + element.getMethodName() + ", parameter " + str);
+            StackTraceElement element = stackTrace[frame];
+            NullPointerException nullPointerException = new NullPointerException("Parameter specified as non-null is null: method " + element.getClassName() + "." + element.getMethodName() + ", parameter " + paramName);
             trimStackTrace(nullPointerException, CommonUtils.class.getName());
             throw nullPointerException;
         }
     }
 
-    public static final int floorLog2(int n10) {
+    public static final int floorLog2(int n) {
         // Example: 1 gives 0, 8 and 9 give 3. Zero gives -1 and any negative number gives 31.
-        return 31 - Integer.numberOfLeadingZeros(n10);
+        return 31 - Integer.numberOfLeadingZeros(n);
     }
 
     /**
@@ -276,48 +276,48 @@ public class CommonUtils implements TypedAmount {
     }
 
     // Drops all frames up to and including the last one of the given class
-    public static Throwable trimStackTrace(Throwable throwable, String str) {
+    public static Throwable trimStackTrace(Throwable throwable, String className) {
         StackTraceElement[] stackTrace = throwable.getStackTrace();
         int length = stackTrace.length;
-        // If no frame matches, i10 stays -1 and the whole trace is kept.
-        int i10 = -1;
-        for (int i11 = 0; i11 < length; i11++) {
-            if (str.equals(stackTrace[i11].getClassName())) {
-                i10 = i11;
+        // If no frame matches, lastIndex stays -1 and the whole trace is kept.
+        int lastIndex = -1;
+        for (int i = 0; i < length; i++) {
+            if (className.equals(stackTrace[i].getClassName())) {
+                lastIndex = i;
             }
         }
-        throwable.setStackTrace(Arrays.copyOfRange(stackTrace, i10 + 1, length));
+        throwable.setStackTrace(Arrays.copyOfRange(stackTrace, lastIndex + 1, length));
         return throwable;
     }
 
     // Wraps the binder in a proxy unless it already is a local implementation
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object binder) {
         OutOfContextTesterCreatorProxy proxy;
         // A null binder gives null. Any other object must be an IBinder or the cast throws.
-        if (obj == null) {
+        if (binder == null) {
             proxy = null;
         } else {
-            IInterface queryLocalInterface = ((IBinder) obj)
+            IInterface queryLocalInterface = ((IBinder) binder)
                     .queryLocalInterface("com.google.android.gms.ads.internal.client.IOutOfContextTesterCreator");
-            proxy = queryLocalInterface instanceof OutOfContextTesterCreatorProxy ? (OutOfContextTesterCreatorProxy) queryLocalInterface : new OutOfContextTesterCreatorProxy((IBinder) obj);
+            proxy = queryLocalInterface instanceof OutOfContextTesterCreatorProxy ? (OutOfContextTesterCreatorProxy) queryLocalInterface : new OutOfContextTesterCreatorProxy((IBinder) binder);
         }
         return proxy;
     }
 
-    // Picks the mode (1 to 18) whose range around f10 / d10 contains the count
-    public static int selectRateMode(int i, double d10, float f10) {
-        // Clamps the count to f10, so any larger count falls into mode 18.
-        if (i > f10) {
-            i = (int) f10;
+    // Picks the mode (1 to 18) whose range around pixelsPerSecond / frameRate contains the count
+    public static int selectRateMode(int width, double frameRate, float pixelsPerSecond) {
+        // Clamps the count to pixelsPerSecond, so any larger count falls into mode 18.
+        if (width > pixelsPerSecond) {
+            width = (int) pixelsPerSecond;
         }
-        if (i <= f10 && i > f10 / d10 * 5.0) {
+        if (width <= pixelsPerSecond && width > pixelsPerSecond / frameRate * 5.0) {
             return 18;
         }
-        double count = i;
-        double base = f10 / d10;
+        double count = width;
+        double base = pixelsPerSecond / frameRate;
         // Adjacent bands share their edges. Checks run from high to low, so an edge value takes
-        // the higher mode, e.g. count exactly base * 3 gives 17. Example: f10 60 and d10 1 give
+        // the higher mode, e.g. count exactly base * 3 gives 17. Example: pixelsPerSecond 60 and frameRate 1 give
         // base 60, and count 4 lands in mode 10.
         if (count <= base * 5.0 && count >= base * 3.0) {
             return 17;

@@ -15,9 +15,9 @@ public final class DeferredAction implements Runnable {
 
     public final Object payload;
 
-    public DeferredAction(Object obj, int i) {
-        this.kind = i;
-        this.payload = obj;
+    public DeferredAction(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     @Override

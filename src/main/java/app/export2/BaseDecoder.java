@@ -208,11 +208,11 @@ public class BaseDecoder {
             // Tries square sizes 100 to 1999 one at a time until configure and start both succeed.
             // This overwrites the width and height in this.format. If none works, the last error
             // is rethrown.
-            int i = 100;
+            int size = 100;
 
-            while (i < 2000) {
-                format.setInteger(MediaFormat.KEY_WIDTH, i);
-                format.setInteger(MediaFormat.KEY_HEIGHT, i);
+            while (size < 2000) {
+                format.setInteger(MediaFormat.KEY_WIDTH, size);
+                format.setInteger(MediaFormat.KEY_HEIGHT, size);
                 try {
                     // A null outputSurface gives ByteBuffer output instead of rendering to a
                     // surface.
@@ -223,7 +223,7 @@ public class BaseDecoder {
                 } catch (Exception e) {
                     ex = e;
                 }
-                i++;
+                size++;
             }
             if (!flag) {
                 throw ex;

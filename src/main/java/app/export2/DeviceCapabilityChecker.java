@@ -80,32 +80,32 @@ public class DeviceCapabilityChecker {
         // Stored values are 100 for true and 0 for false, with -1 when absent. Only values of 10
         // or more count as cached. A stored 0 is below 10, so a negative result is worked out
         // again on every call.
-        int i2 = sharedPreferences.getInt("support2K", -1); ///////////support2K
-        if (i2 >= 10) {
-            this.supports2K = i2 > 10;
+        int stored2K = sharedPreferences.getInt("support2K", -1); ///////////support2K
+        if (stored2K >= 10) {
+            this.supports2K = stored2K > 10;
         } else {
             try {
-                String readAsset = AssetPaths.readAsset("b/aa");
-                ArrayList<String> arrayList = new ArrayList<>();
-                JSONArray jSONArray = new JSONArray(readAsset);
-                for (int i3 = 0; i3 < jSONArray.length(); i3++) {
-                    arrayList.add(jSONArray.getJSONObject(i3).getString("CpuName"));
+                String cpuListJson = AssetPaths.readAsset("b/aa");
+                ArrayList<String> cpuNames = new ArrayList<>();
+                JSONArray cpuArray = new JSONArray(cpuListJson);
+                for (int i = 0; i < cpuArray.length(); i++) {
+                    cpuNames.add(cpuArray.getJSONObject(i).getString("CpuName"));
                 }
 
                 String cpuHardware = getCpuHardware();
 
                 boolean z2 = cpuHardware != null;
                 if (z2) {
-                    String replace22 = cpuHardware.replaceAll(" ", "");
-                    Iterator<String> it = arrayList.iterator();
+                    String hardwareName = cpuHardware.replaceAll(" ", "");
+                    Iterator<String> cpuIt = cpuNames.iterator();
                     while (true) {
-                        if (!it.hasNext()) {
+                        if (!cpuIt.hasNext()) {
                             break;
                         }
-                        String next = it.next();
+                        String cpuName = cpuIt.next();
                         // Both sides are compared without spaces and ignoring case: "Foo Bar 1"
                         // matches "foobar1".
-                        if (replace22.equalsIgnoreCase(next) || replace22.equalsIgnoreCase(next.replaceAll(" ", ""))) {
+                        if (hardwareName.equalsIgnoreCase(cpuName) || hardwareName.equalsIgnoreCase(cpuName.replaceAll(" ", ""))) {
                             this.supports2K = true;
                             break;
                         }
@@ -114,25 +114,25 @@ public class DeviceCapabilityChecker {
                 // The model list is consulted only when the CPU name did not match. A null or
                 // empty list leaves the result false.
                 if (!this.supports2K) {
-                    List<String> hihs = (List<String>) JsonParser.parse(AssetPaths.readAsset("t/hn"), ArrayList.class, String.class);
-                    if (!(hihs == null || hihs.isEmpty())) {
-                        String lowerCase = Build.MODEL.toLowerCase().replace(" ", "");
-                        String str = lowerCase;
+                    List<String> modelNames = (List<String>) JsonParser.parse(AssetPaths.readAsset("t/hn"), ArrayList.class, String.class);
+                    if (!(modelNames == null || modelNames.isEmpty())) {
+                        String model = Build.MODEL.toLowerCase().replace(" ", "");
+                        String str = model;
                         boolean z3 = str != null;
                         if (z3) {
-                            boolean z5 = false;
-                            Iterator<String> it2 = hihs.iterator();
+                            boolean modelMatched = false;
+                            Iterator<String> modelIt = modelNames.iterator();
                             while (true) {
-                                if (!it2.hasNext()) {
+                                if (!modelIt.hasNext()) {
                                     break;
                                 }
-                                String next2 = it2.next();
-                                if (str.equalsIgnoreCase(next2) || str.equalsIgnoreCase(next2.replaceAll(" ", ""))) {
-                                    z5 = true;
+                                String modelName = modelIt.next();
+                                if (str.equalsIgnoreCase(modelName) || str.equalsIgnoreCase(modelName.replaceAll(" ", ""))) {
+                                    modelMatched = true;
                                     break;
                                 }
                             }
-                            this.supports2K = z5;
+                            this.supports2K = modelMatched;
                         } else {
                             this.supports2K = false;
                         }
@@ -149,53 +149,53 @@ public class DeviceCapabilityChecker {
 
 
         SharedPreferences sharedPreferences2 = ApiConfig.context.getSharedPreferences("Export4KSp", Context.MODE_PRIVATE);  ///////////support4K
-        int i4 = sharedPreferences2.getInt("support4K", -1);
-        if (i4 >= 10) {
-            this.supports4K = i4 > 10;
+        int stored4K = sharedPreferences2.getInt("support4K", -1);
+        if (stored4K >= 10) {
+            this.supports4K = stored4K > 10;
         } else {
             try {
-                String readAsset2 = AssetPaths.readAsset("b/ab");
-                ArrayList<String> arrayList2 = new ArrayList<>();
-                JSONArray jSONArray2 = new JSONArray(readAsset2);
-                for (int i5 = 0; i5 < jSONArray2.length(); i5++) {
-                    arrayList2.add(jSONArray2.getJSONObject(i5).getString("CpuName"));
+                String cpuListJson = AssetPaths.readAsset("b/ab");
+                ArrayList<String> cpuNames = new ArrayList<>();
+                JSONArray cpuArray = new JSONArray(cpuListJson);
+                for (int i = 0; i < cpuArray.length(); i++) {
+                    cpuNames.add(cpuArray.getJSONObject(i).getString("CpuName"));
                 }
-                String cpuHardware2 = getCpuHardware();
-                boolean z7 = cpuHardware2 != null;
+                String cpuHardware = getCpuHardware();
+                boolean z7 = cpuHardware != null;
                 if (z7) {
-                    String replace = cpuHardware2.replaceAll(" ", "");
-                    Iterator<String> it3 = arrayList2.iterator();
+                    String hardwareName = cpuHardware.replaceAll(" ", "");
+                    Iterator<String> cpuIt = cpuNames.iterator();
                     while (true) {
-                        if (!it3.hasNext()) {
+                        if (!cpuIt.hasNext()) {
                             break;
                         }
-                        String next3 = it3.next();
-                        if (replace.equalsIgnoreCase(next3) || replace.equalsIgnoreCase(next3.replaceAll(" ", ""))) {
+                        String cpuName = cpuIt.next();
+                        if (hardwareName.equalsIgnoreCase(cpuName) || hardwareName.equalsIgnoreCase(cpuName.replaceAll(" ", ""))) {
                             this.supports4K = true;
                             break;
                         }
                     }
                 }
                 if (!this.supports4K) {
-                    List<String> hihs = (List<String>) JsonParser.parse(AssetPaths.readAsset("t/hn"), ArrayList.class, String.class);
-                    if (!(hihs == null || hihs.isEmpty())) {
-                        String lowerCase2 =  Build.MODEL.toLowerCase().replace(" ", "");
-                        String str2 = lowerCase2;
+                    List<String> modelNames = (List<String>) JsonParser.parse(AssetPaths.readAsset("t/hn"), ArrayList.class, String.class);
+                    if (!(modelNames == null || modelNames.isEmpty())) {
+                        String model =  Build.MODEL.toLowerCase().replace(" ", "");
+                        String str2 = model;
                         boolean z8 = str2 != null;
                         if (z8) {
-                            boolean z9 = false;
-                            Iterator<String> it4 = hihs.iterator();
+                            boolean modelMatched = false;
+                            Iterator<String> modelIt = modelNames.iterator();
                             while (true) {
-                                if (!it4.hasNext()) {
+                                if (!modelIt.hasNext()) {
                                     break;
                                 }
-                                String next4 = it4.next();
-                                if (str2.equalsIgnoreCase(next4) || str2.equalsIgnoreCase(next4.replaceAll(" ", ""))) {
-                                    z9 = true;
+                                String modelName = modelIt.next();
+                                if (str2.equalsIgnoreCase(modelName) || str2.equalsIgnoreCase(modelName.replaceAll(" ", ""))) {
+                                    modelMatched = true;
                                     break;
                                 }
                             }
-                            this.supports4K = z9;
+                            this.supports4K = modelMatched;
                         } else {
                             this.supports4K = false;
                         }
@@ -213,17 +213,17 @@ public class DeviceCapabilityChecker {
 
 
         Context context = ApiConfig.context;
-        float f;
+        float totalGb;
         // Total memory is read once per process. The static stays set for later calls.
         if (memoryGb < 0.001 && context != null) {
-            ActivityManager systemService = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            if (systemService == null) {
+            if (activityManager == null) {
                 // Without ActivityManager the value -1 leaves hasHighRam false.
-                f = -1;
+                totalGb = -1;
             } else {
-                systemService.getMemoryInfo(memoryInfo);
+                activityManager.getMemoryInfo(memoryInfo);
                 // Bytes are divided by 1000 three times. 8,000,000,000 bytes gives 8.0, which is
                 // above 7.5.
                 memoryGb = memoryInfo.totalMem / 1000.0F / 1000.0F / 1000.0F;
@@ -234,12 +234,12 @@ public class DeviceCapabilityChecker {
                     prefrence.edit().putBoolean("level_ram",true).apply();
                 }
 
-                f = memoryGb;
+                totalGb = memoryGb;
             }
         } else {
-            f = memoryGb;
+            totalGb = memoryGb;
         }
-        if (f > 7.5F) {
+        if (totalGb > 7.5F) {
             hasHighRam = true;
         }
     }

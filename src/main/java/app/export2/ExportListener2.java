@@ -8,9 +8,9 @@ import gl.RenderTarget;
 public interface ExportListener2
 {
 
-    void onFrameAvailable(ExportConfig exportConfig, RenderTarget target, long i);
+    void onFrameAvailable(ExportConfig exportConfig, RenderTarget target, long presentationTimeUs);
 
-    void onSizeChanged(ExportConfig exportConfig, int i, int j);
+    void onSizeChanged(ExportConfig exportConfig, int width, int height);
 
     void release();
 }

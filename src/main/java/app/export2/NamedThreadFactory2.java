@@ -17,8 +17,8 @@ public final class NamedThreadFactory2 implements ThreadFactory {
 
     public final int kind;
 
-    public NamedThreadFactory2(int i) {
-        this.kind = i;
+    public NamedThreadFactory2(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -74,15 +74,15 @@ public class VideoExporter
          * Calling it again with the same size keeps the existing texture. A failed allocation
          * throws.
          */
-        public void ensureSize(int i, int j)
+        public void ensureSize(int width, int height)
         {
-            if (!renderer.isInitialized() || renderer.size.width != i || renderer.size.height != j)
+            if (!renderer.isInitialized() || renderer.size.width != width || renderer.size.height != height)
             {
                 if (renderer.isInitialized())
                 {
                     renderer.release();
                 }
-                if (!renderer.allocate(i, j, null))
+                if (!renderer.allocate(width, height, null))
                 {
                     throw new RuntimeException("???");
                 } else
