@@ -66,7 +66,7 @@ public class KeyFrameIndex {
             // Being in inProgress keeps requestKeyFrameTimes from queueing the same entry again
             // while it is scanned.
             inProgress.add(req);
-            ArrayList<Long> times = a(req);
+            ArrayList<Long> times = scanKeyFrameTimes(req);
             // A failed scan leaves no cache entry. The entry goes to completed instead so that
             // waiters stop waiting and get an empty list.
             if (times != null) {
@@ -101,7 +101,7 @@ public class KeyFrameIndex {
      * an empty path, a missing video track or any extractor error. A cached list is returned
      * itself, not copied.
      */
-    public final ArrayList<Long> a(MediaMetadata mmd) {
+    public final ArrayList<Long> scanKeyFrameTimes(MediaMetadata mmd) {
         if (TextUtils.isEmpty(mmd.filePath)) {
             return null;
         }
