@@ -99,7 +99,7 @@ public abstract class GlFilter implements Filter {
         VertexData.checkGlError("glAttachShader");
         GLES20.glLinkProgram(program);
         int[] linkStatus = new int[1];
-        GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] != 1) {
           Log.e("GlUtil", "Could not link program: ");
           Log.e("GlUtil", GLES20.glGetProgramInfoLog(program));
@@ -154,9 +154,9 @@ public abstract class GlFilter implements Filter {
   public void drawVertices() {
     GLES20.glEnableVertexAttribArray(this.positionHandle);
     // Two floats per vertex, tightly packed, matching vertexCoords.
-    GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 0, (Buffer) this.vertexBuffer);
+    GLES20.glVertexAttribPointer(this.positionHandle, 2, GLES20.GL_FLOAT, false, 0, (Buffer) this.vertexBuffer);
     // Draws the four quad vertices as one triangle strip.
-    GLES20.glDrawArrays(5, 0, 4);
+    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     GLES20.glDisableVertexAttribArray(this.positionHandle);
   }
 
@@ -215,7 +215,7 @@ public abstract class GlFilter implements Filter {
   public final void clearScreen() {
     if (this.clearEnabled) {
       GLES20.glClearColor(this.clearColor[0], this.clearColor[1], this.clearColor[2], this.clearColor[3]);
-      GLES20.glClear(16384);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
   }
 

@@ -100,16 +100,16 @@ public class GlTextureFilter extends GlFilter implements TextureSource {
     onInitialized();
     runPendingTasks();
     int textureId = getSlotTexture(0);
-    GLES20.glActiveTexture(33984);
-    GLES20.glBindTexture(3553, textureId);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
     // Sampler 0 matches texture unit 0, which is activated above.
     GLES20.glUniform1i(this.textureSamplerHandle, 0);
     GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
-    GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 0,
+    GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 0,
       (Buffer) this.textureCoordBuffer);
     super.drawVertices();
     GLES20.glDisableVertexAttribArray(this.textureCoordHandle);
-    GLES20.glBindTexture(3553, 0);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
   }
 
   @Override // filter.GlFilter

@@ -26,7 +26,7 @@ public final class SetFloatUniformTask implements Runnable {
     String uniformName = this.name;
     float uniformValue = this.value;
     Objects.requireNonNull(glFilter);
-    GLES20.glGetIntegerv(35725, new int[]{0}, 0);
+    GLES20.glGetIntegerv(GLES20.GL_CURRENT_PROGRAM, new int[]{0}, 0);
     int location = glFilter.getUniformLocation(uniformName);
     // A negative location means there is no such active uniform or no program, so nothing is set.
     if (location >= 0) {

@@ -112,7 +112,7 @@ public class VideoExporter
                 {
                     throw new RuntimeException("???");
                 }
-                fence = GLES30.glFenceSync(37143, 0);
+                fence = GLES30.glFenceSync(GLES30.GL_SYNC_GPU_COMMANDS_COMPLETE, 0);
                 if (fence == 0L)
                 {
                     Log.e("GLVideoExporter", TextBuilder.of("reqPlayFrame: glFenceSync failed.").append(GlUtils.checkError("after glFenceSync")).toString());

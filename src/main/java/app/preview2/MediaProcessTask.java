@@ -1,6 +1,7 @@
 package app.preview2;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import app.export2.EndCause;
 import app.export2.ExportConfig;
@@ -53,11 +54,11 @@ public final class MediaProcessTask implements Runnable {
         }
         results.put(metadata, result);
         // On errCode 1001 the chain stops here. There is no processNext call, the clip maps to
-        // null, and the callback, if set, gets the partial maps. 8 is View.GONE.
+        // null, and the callback, if set, gets the partial maps.
         if (result.errCode == 1001) {
             owner.activity.cancelCount++;
             mediaMap.put(metadata, null);
-            owner.activity.progressPanel.setVisibility(8);
+            owner.activity.progressPanel.setVisibility(View.GONE);
             if (callback != null) {
                 callback.accept(mediaMap, results);
             }

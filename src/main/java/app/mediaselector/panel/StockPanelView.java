@@ -21,6 +21,8 @@ import com.prinevio.videoeditor.activity.mediaselector.panel.adapter.PixabayVide
 import com.prinevio.videoeditor.activity.mediaselector.panel.adapter.RecentUsedStockAdapter;
 import com.prinevio.videoeditor.activity.mediaselector.panel.adapter.StockHistoryAdapter;
 import com.prinevio.videoeditor.activity.mediaselector.panel.adapter.UnsplashListAdapter;
+import com.prinevio.videoeditor.config.mediaselector.MediaConfig;
+import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 import com.prinevio.videoeditor.stock.pixabay.PixabayInfo;
 import com.prinevio.videoeditor.stock.pixabay.PixabayVideoInfo;
@@ -284,8 +286,8 @@ public class StockPanelView extends BasePanel implements View.OnClickListener, T
         }
         ImageInfoCache.getInstance().pixabayVideos.put(info.id, info);
         // the item the preview's add hands to the selection
-        activity.previewStock = new LocalMedia(PixabayStockHelper.getPixabayVideoPath(info.id), info.duration * 1000L, 2, "video/mp4");
-        activity.previewStock.thirdPartyMediaType = 1;
+        activity.previewStock = new LocalMedia(PixabayStockHelper.getPixabayVideoPath(info.id), info.duration * 1000L, MediaMimeType.TYPE_VIDEO, "video/mp4");
+        activity.previewStock.thirdPartyMediaType = MediaConfig.THIRD_PARTY_MEDIA_PIXABAY_VIDEO;
         activity.previewStock.thirdPartyMediaId = info.id;
         activity.previewStock.thirdPartVideoCoverPath = coverUrl(info);
         activity.startActivityForResult(new Intent(activity, OnlineVideoPreviewActivity.class)
@@ -305,8 +307,8 @@ public class StockPanelView extends BasePanel implements View.OnClickListener, T
             activity.unsplashItems.add(info);
         }
         ImageInfoCache.getInstance().unsplashImages.put(info.id, info);
-        activity.previewStock = new LocalMedia(UnsplashImageHelper.getUnsplashImagePath(info.id), 0L, 1, "image/jpeg");
-        activity.previewStock.thirdPartyMediaType = 2;
+        activity.previewStock = new LocalMedia(UnsplashImageHelper.getUnsplashImagePath(info.id), 0L, MediaMimeType.TYPE_IMAGE, "image/jpeg");
+        activity.previewStock.thirdPartyMediaType = MediaConfig.THIRD_PARTY_MEDIA_UNSPLASH_IMAGE;
         activity.previewStock.thirdPartyMediaStringId = info.id;
         activity.startActivityForResult(new Intent(activity, OnlinePhotoPreviewActivity.class)
                 .putExtra("ONLINE_VIDEO_URL", info.urls.full).putExtra("ONLINE_VIDEO_ID", info.id)
