@@ -44,28 +44,28 @@ public class CallbackStub extends Binder implements IInterface {
             case 3:
                 // Parcelables are read in the writer's order. Each read advances the parcel, so
                 // reordering these reads corrupts the following fields.
-                ConnectionResult connectionResult = (ConnectionResult) ParcelReader.readParcelable(data, ConnectionResult.CREATOR);
-                zaa accountResult = (zaa) ParcelReader.readParcelable(data, zaa.CREATOR);
+                ConnectionResult connectionResult = ParcelReader.readParcelable(data, ConnectionResult.CREATOR);
+                zaa accountResult = ParcelReader.readParcelable(data, zaa.CREATOR);
                 break;
             case 4:
-                Status status = (Status) ParcelReader.readParcelable(data, Status.CREATOR);
+                Status status = ParcelReader.readParcelable(data, Status.CREATOR);
                 break;
             case 6:
-                Status status2 = (Status) ParcelReader.readParcelable(data, Status.CREATOR);
+                Status status2 = ParcelReader.readParcelable(data, Status.CREATOR);
                 break;
             case 7:
-                Status status3 = (Status) ParcelReader.readParcelable(data, Status.CREATOR);
-                GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ParcelReader.readParcelable(data, GoogleSignInAccount.CREATOR);
+                Status status3 = ParcelReader.readParcelable(data, Status.CREATOR);
+                GoogleSignInAccount googleSignInAccount = ParcelReader.readParcelable(data, GoogleSignInAccount.CREATOR);
                 break;
             case 8:
-                zak signInResponse = (zak) ParcelReader.readParcelable(data, zak.CREATOR);
+                zak signInResponse = ParcelReader.readParcelable(data, zak.CREATOR);
                 SignInClientTask signInClient = (SignInClientTask) callback;
                 // Posted to the client's handler so the result is handled on that thread rather
                 // than the binder thread.
                 signInClient.handler.post(new SignInResultTask(signInClient, signInResponse, 0));
                 break;
             case 9:
-                zag recordResponse = (zag) ParcelReader.readParcelable(data, zag.CREATOR);
+                zag recordResponse = ParcelReader.readParcelable(data, zag.CREATOR);
                 break;
             default:
                 // Unknown codes report "not handled" and write no reply.

@@ -42,12 +42,10 @@ public final class GlMultiTask implements Runnable {
         String uniformName = (String) this.secondArg;
         float[] values = (float[]) this.thirdArg;
         int location = glFilter.getUniformLocation(uniformName);
-        int i = 1;
-        float[] floatArray = values;
         FloatBuffer buffer =
-          FloatBuffer.wrap(floatArray);
+          FloatBuffer.wrap(values);
         // A count of 1 reads only the first three floats.
-        GLES20.glUniform3fv(location, i, buffer);
+        GLES20.glUniform3fv(location, 1, buffer);
         return;
       case 1:
         GlDecodeStream videoRender = (GlDecodeStream) this.firstArg;
@@ -63,9 +61,7 @@ public final class GlMultiTask implements Runnable {
           // must run on the render thread.
           decoder.surfaceTexture =
             new SurfaceTexture(textureId);
-          SurfaceTexture texture =
-            decoder.surfaceTexture;
-          texture
+          decoder.surfaceTexture
             .setOnFrameAvailableListener(
               decoder.frameAvailableListener);
           // The Surface wraps the texture only after the frame listener is set.

@@ -94,8 +94,7 @@ public class DeviceCapabilityChecker {
 
                 String cpuHardware = getCpuHardware();
 
-                boolean z2 = cpuHardware != null;
-                if (z2) {
+                if (cpuHardware != null) {
                     String hardwareName = cpuHardware.replaceAll(" ", "");
                     Iterator<String> cpuIt = cpuNames.iterator();
                     while (true) {
@@ -117,9 +116,7 @@ public class DeviceCapabilityChecker {
                     List<String> modelNames = (List<String>) JsonParser.parse(AssetPaths.readAsset("t/hn"), ArrayList.class, String.class);
                     if (!(modelNames == null || modelNames.isEmpty())) {
                         String model = Build.MODEL.toLowerCase().replace(" ", "");
-                        String str = model;
-                        boolean z3 = str != null;
-                        if (z3) {
+                        if (model != null) {
                             boolean modelMatched = false;
                             Iterator<String> modelIt = modelNames.iterator();
                             while (true) {
@@ -127,7 +124,7 @@ public class DeviceCapabilityChecker {
                                     break;
                                 }
                                 String modelName = modelIt.next();
-                                if (str.equalsIgnoreCase(modelName) || str.equalsIgnoreCase(modelName.replaceAll(" ", ""))) {
+                                if (model.equalsIgnoreCase(modelName) || model.equalsIgnoreCase(modelName.replaceAll(" ", ""))) {
                                     modelMatched = true;
                                     break;
                                 }
@@ -142,8 +139,7 @@ public class DeviceCapabilityChecker {
                 this.supports2K = false;
             } finally {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                boolean z6 = this.supports2K;
-                edit.putInt("support2K", z6 ? 100 : 0).apply();
+                edit.putInt("support2K", this.supports2K ? 100 : 0).apply();
             }
         }
 
@@ -161,8 +157,7 @@ public class DeviceCapabilityChecker {
                     cpuNames.add(cpuArray.getJSONObject(i).getString("CpuName"));
                 }
                 String cpuHardware = getCpuHardware();
-                boolean z7 = cpuHardware != null;
-                if (z7) {
+                if (cpuHardware != null) {
                     String hardwareName = cpuHardware.replaceAll(" ", "");
                     Iterator<String> cpuIt = cpuNames.iterator();
                     while (true) {
@@ -180,9 +175,7 @@ public class DeviceCapabilityChecker {
                     List<String> modelNames = (List<String>) JsonParser.parse(AssetPaths.readAsset("t/hn"), ArrayList.class, String.class);
                     if (!(modelNames == null || modelNames.isEmpty())) {
                         String model =  Build.MODEL.toLowerCase().replace(" ", "");
-                        String str2 = model;
-                        boolean z8 = str2 != null;
-                        if (z8) {
+                        if (model != null) {
                             boolean modelMatched = false;
                             Iterator<String> modelIt = modelNames.iterator();
                             while (true) {
@@ -190,7 +183,7 @@ public class DeviceCapabilityChecker {
                                     break;
                                 }
                                 String modelName = modelIt.next();
-                                if (str2.equalsIgnoreCase(modelName) || str2.equalsIgnoreCase(modelName.replaceAll(" ", ""))) {
+                                if (model.equalsIgnoreCase(modelName) || model.equalsIgnoreCase(modelName.replaceAll(" ", ""))) {
                                     modelMatched = true;
                                     break;
                                 }
@@ -206,8 +199,7 @@ public class DeviceCapabilityChecker {
                 this.supports4K = false;
             } finally {
                 SharedPreferences.Editor edit2 = sharedPreferences2.edit();
-                boolean z10 = this.supports4K;
-                edit2.putInt("support4K", z10 ? 100 : 0).apply();
+                edit2.putInt("support4K", this.supports4K ? 100 : 0).apply();
             }
         }
 
@@ -229,8 +221,7 @@ public class DeviceCapabilityChecker {
                 memoryGb = memoryInfo.totalMem / 1000.0F / 1000.0F / 1000.0F;
 
                 SharedPreferences prefrence = ApiConfig.context.getSharedPreferences("Export4KSp", Context.MODE_PRIVATE);
-                boolean z = prefrence.getBoolean("level_ram", false);
-                if (!z) {
+                if (!prefrence.getBoolean("level_ram", false)) {
                     prefrence.edit().putBoolean("level_ram",true).apply();
                 }
 

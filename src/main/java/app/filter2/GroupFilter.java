@@ -18,10 +18,8 @@ public class GroupFilter extends FilterChain {
         // unit 0.
         Bundle b = new Bundle();
         b.putInt("inputImageTexture", 0);
-        StrideFilter f = new StrideFilter(1.0f);
-        firstPass = new PauseListener<>(eglSurfaceContext, f, b);
-        ResolutionFilter f2 = new ResolutionFilter(1.0f);
-        secondPass = new PauseListener<>(eglSurfaceContext, f2, b);
+        firstPass = new PauseListener<>(eglSurfaceContext, new StrideFilter(1.0f), b);
+        secondPass = new PauseListener<>(eglSurfaceContext, new ResolutionFilter(1.0f), b);
         inputNodes.add(firstPass);
         renderOrder.add(firstPass);
         inputNodes.add(secondPass);

@@ -124,7 +124,7 @@ public final class AudioPlanner {
                     if (0 < curVolumeParams.fadeInDuration) {
                         // fade in
                         volumeCurve.put(item.srcStartTime, 0.0f);
-                        volumeCurve.put((long) (item.srcStartTime + curVolumeParams.fadeInDuration), defaultVolume);
+                        volumeCurve.put(item.srcStartTime + curVolumeParams.fadeInDuration, defaultVolume);
                     } else if (TimelineEditor.hasKeyFrameInSrcRange(item)) {
                         // 找出始于该片段开始处的关键帧
                         final Map.Entry<Long, TimelineItemBase> e
@@ -139,8 +139,8 @@ public final class AudioPlanner {
                     // 0 at srcStartTime + getSrcDuration().
                     if (0 < curVolumeParams.fadeOutDuration) {
                         // fade out
-                        volumeCurve.put((long) (item.srcStartTime + item.getSrcDuration() -
-                                curVolumeParams.fadeOutDuration), defaultVolume);
+                        volumeCurve.put(item.srcStartTime + item.getSrcDuration() -
+                                curVolumeParams.fadeOutDuration, defaultVolume);
                         volumeCurve.put(item.srcStartTime + item.getSrcDuration(), 0.0f);
                     } else if (TimelineEditor.hasKeyFrameInSrcRange(item)) {
                         // 找出终于该片段结束处的关键帧

@@ -627,13 +627,13 @@ public class RenderableNode implements SceneNode {
 
         // Each tilt is applied about the quad's own centre line: X rotation about its mid-height,
         // Y rotation about its mid-width.
-        Matrix.translateM((float[]) matrix.values, 0, 0, (quadY + 0.5f * quadH), 0);
-        Matrix.rotateM((float[]) matrix.values, 0, rotXAngle, 1.0f, 0.0f, 0.0f);  //rotate by X axis
-        Matrix.translateM((float[]) matrix.values, 0, 0, -(quadY + 0.5f * quadH), -0.0f);
+        Matrix.translateM(matrix.values, 0, 0, (quadY + 0.5f * quadH), 0);
+        Matrix.rotateM(matrix.values, 0, rotXAngle, 1.0f, 0.0f, 0.0f);  //rotate by X axis
+        Matrix.translateM(matrix.values, 0, 0, -(quadY + 0.5f * quadH), -0.0f);
         matrix.commit();
-        Matrix.translateM((float[]) matrix.values, 0, (quadX + 0.5f * quadW), 0, 0);
-        Matrix.rotateM((float[]) matrix.values, 0, rotYAngle, 0.0f, 1.0f, 0.0f);  //rotate by Y axis
-        Matrix.translateM((float[]) matrix.values, 0, -(quadX + 0.5f * quadW), 0, -0.0f);
+        Matrix.translateM(matrix.values, 0, (quadX + 0.5f * quadW), 0, 0);
+        Matrix.rotateM(matrix.values, 0, rotYAngle, 0.0f, 1.0f, 0.0f);  //rotate by Y axis
+        Matrix.translateM(matrix.values, 0, -(quadX + 0.5f * quadW), 0, -0.0f);
         matrix.commit();
 
         // With a 45° vertical field of view, a plane at distance n spans exactly rH, so an

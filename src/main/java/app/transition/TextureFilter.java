@@ -49,10 +49,10 @@ public class TextureFilter extends TriangleStripDrawer {
     public void beforeDraw() {
         // submit vertexMatrix
         {
-            ((FloatBuffer) vertexMatrix.buffer).position(0);
+            vertexMatrix.buffer.position(0);
             //mvp matrix
             if (getUniformLocation("uVertexMatrix") != -1) {
-                FloatBuffer mat = (FloatBuffer) vertexMatrix.buffer;
+                FloatBuffer mat = vertexMatrix.buffer;
                 int matrixHandle = getUniformLocation("uVertexMatrix");
                 if (matrixHandle != -1) {
                     GLES20.glUniformMatrix4fv(matrixHandle, 1, false, mat);
@@ -61,10 +61,10 @@ public class TextureFilter extends TriangleStripDrawer {
         }
 
         {
-            ((FloatBuffer) textureMatrix.buffer).position(0);
+            textureMatrix.buffer.position(0);
             //texture matrix
             if (getUniformLocation("uTextureMatrix") != -1) {
-                FloatBuffer mat = (FloatBuffer) textureMatrix.buffer;
+                FloatBuffer mat = textureMatrix.buffer;
                 int matrixHandle = getUniformLocation("uTextureMatrix");
                 if (matrixHandle != -1) {
                     GLES20.glUniformMatrix4fv(matrixHandle, 1, false, mat);

@@ -16,6 +16,6 @@ public final class FrameIndexComparator implements Comparator<BitmapCache.PoolEn
         SerialFrameRenderer r = this.r;
         // Keys must end in "#<int>" or parsing throws; "x#10" sorts after "x#9", unlike string
         // order.
-        return Integer.compare(r.parseFrameIndex((String) pe1.key), r.parseFrameIndex((String) pe2.key));
+        return Integer.compare(r.parseFrameIndex(pe1.key), r.parseFrameIndex(pe2.key));
     }
 }

@@ -210,7 +210,7 @@ public class CropImageFilter extends RenderEffect {
                 for (int i = 0; i < 4; i ++) {
                     // Each 4-float corner is transformed at offsets 0, 4, 8, 12.
                     Matrix.multiplyMV(transformed, i*4,
-                            (float[]) matrix.values, 0,
+                            matrix.values, 0,
                             vertexCoords, i*4);
                 }
 
