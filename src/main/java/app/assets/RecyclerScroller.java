@@ -14,7 +14,7 @@ public class RecyclerScroller {
             return;
         }
         // 先滚动到指定位置，布局后再居中
-        ((RecyclerView) recyclerView).scrollToPosition(position);
+        recyclerView.scrollToPosition(position);
         recyclerView.post(new ScrollToCenterTask(recyclerView, position, smooth));
     }
 }

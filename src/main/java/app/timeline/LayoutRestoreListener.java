@@ -32,7 +32,7 @@ public class LayoutRestoreListener extends AnimatorListenerAdapter {
             // startXs must be indexed like clipViews and be at least as long. The dragged clip
             // stays where it is.
             for (int i = 0; i < this.timeLineView.clipViews.size(); i++) {
-                TimelineClipView clipView = (TimelineClipView) this.timeLineView.clipViews.get(i);
+                TimelineClipView clipView = this.timeLineView.clipViews.get(i);
                 if (clipView != this.timeLineView.draggingClipView) {
                     clipView.setX(this.startXs[i]);
                 }

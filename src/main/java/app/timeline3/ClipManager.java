@@ -190,7 +190,7 @@ public class ClipManager extends FeatureTask {
                 long glbTime = TimelineEditor.srcTimeToGlbTime(srcClip, srcTime);
                 srcTime = TimelineEditor.glbTimeToSrcTime(dstClip, glbTime);
                 if (srcTime >= dstClip.srcStartTime && srcTime <= dstClip.srcEndTime) {
-                    ClipBase newKf = (ClipBase) dstClip.clone();
+                    ClipBase newKf = dstClip.clone();
                     dstClip.keyFrameInfo.put(srcTime, newKf);
                     copyClipProperties(newKf, (ClipBase) entry.getValue());
                 }
@@ -1248,7 +1248,7 @@ public class ClipManager extends FeatureTask {
 
         try {
             // 1. prepare new clip.
-            ClipBase newClip = (ClipBase) clip.clone();
+            ClipBase newClip = clip.clone();
             newClip.id = newAttId;
 
             long splitSrcTime = TimelineEditor.glbTimeToSrcTime(clip, splitTimeUs);
@@ -1260,9 +1260,9 @@ public class ClipManager extends FeatureTask {
             ClipBase midLeftVo = null;
             ClipBase midRightVo = null;
             if (hasKpvMargin) {
-                midLeftVo = (ClipBase) clip.clone();
+                midLeftVo = clip.clone();
                 clip.getVAtSrcTime(midLeftVo, splitSrcTime);
-                midRightVo = (ClipBase) midLeftVo.clone();
+                midRightVo = midLeftVo.clone();
             }
 
             // Curve node x runs from 0 to 1 over the clip. The front part keeps nodes up to

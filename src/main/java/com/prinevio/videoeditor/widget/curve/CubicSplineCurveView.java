@@ -90,7 +90,7 @@ public class CubicSplineCurveView extends View {
             boolean isEndPoint = index == 0 || index == screenPoints.size() - 1;
             // From 10 points on, the button is disabled whenever no node is focused.
             boolean multiPoint = screenPoints.size() > 9;
-            SpeedCurveEditMenu menu = (SpeedCurveEditMenu) ((CurveEditCallback) callback).owner;
+            SpeedCurveEditMenu menu = ((CurveEditCallback) callback).owner;
             menu.selectedNode = point;
             boolean hasPoint = point != null;
             if (isEndPoint) {
@@ -216,7 +216,7 @@ public class CubicSplineCurveView extends View {
                 hoverPoint = touchedPoint;
                 // Set even when no node is hit; cleared on up or cancel.
                 if(callback != null){
-                    ((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).activity.curveTouching = true;
+                    ((CurveEditCallback)callback).owner.activity.curveTouching = true;
                 }
                 if (touchedPoint == null) {
                     break;
@@ -224,9 +224,9 @@ public class CubicSplineCurveView extends View {
 
                 // Parameters are backed up before the drag changes them.
                 if (callback != null) {
-                    ((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).previewing = true;
+                    ((CurveEditCallback)callback).owner.previewing = true;
                     //备份
-                    ((CurveEditCallback)callback).oldParam.copyValue(((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).timelineItem.speedParam);
+                    ((CurveEditCallback)callback).oldParam.copyValue(((CurveEditCallback)callback).owner.timelineItem.speedParam);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -250,7 +250,7 @@ public class CubicSplineCurveView extends View {
                 }
 
                 if(callback != null){
-                    ((SpeedCurveEditMenu)((CurveEditCallback)callback).owner).activity.curveTouching = false;
+                    ((CurveEditCallback)callback).owner.activity.curveTouching = false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

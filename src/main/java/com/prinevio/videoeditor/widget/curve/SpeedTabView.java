@@ -56,7 +56,7 @@ public class SpeedTabView extends FrameLayout {
                     if(callback != null){
                         // callback must be a SpeedTabListener whose owner is a SpeedEditPanel2, or
                         // these casts throw.
-                        SpeedEditPanel2 panel = (SpeedEditPanel2) ((SpeedTabListener) callback).owner;
+                        SpeedEditPanel2 panel = ((SpeedTabListener) callback).owner;
                         PreviewPlayer player = panel.host.activity.playbackController;
                         if (player != null) {
                             player.pause();
@@ -79,7 +79,7 @@ public class SpeedTabView extends FrameLayout {
                     currentTab = 1;
                     updateTabState();
                     if(callback != null){
-                        SpeedEditPanel2 panel = (SpeedEditPanel2) ((SpeedTabListener) callback).owner;
+                        SpeedEditPanel2 panel = ((SpeedTabListener) callback).owner;
                         PreviewPlayer player = panel.host.activity.playbackController;
                         if (player != null) {
                             player.pause();

@@ -840,11 +840,11 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
             attachmentBar.updateVisibleThumbnails(startX, endX);
         } else {
             while(first >= 0 && first < (float)(cropRight - attachmentBar.itemHeight) && first + (float)attachmentBar.itemHeight < (float)width && attachmentBar.isPositionFree((int)(first + (float)attachmentBar.itemHeight))) {
-              first = (float)(first + attachmentBar.itemHeight);
+              first = first + attachmentBar.itemHeight;
               attachmentBar.addThumbnailView(first);
             } 
             while(last >= 0.0F && last > cropLeft && attachmentBar.isPositionFree((int)(last - attachmentBar.itemHeight))) {
-              last = (float)(last - attachmentBar.itemHeight);
+              last = last - attachmentBar.itemHeight;
               attachmentBar.addThumbnailView(last);
             } 
             if (last < 0.0F && left < endX && left > startX && z)

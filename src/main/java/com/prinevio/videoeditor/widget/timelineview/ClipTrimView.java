@@ -364,7 +364,7 @@ public class ClipTrimView extends FrameLayout {
 
         // New width minus old width, the opposite sign to the left handle: growing from the right
         // is positive.
-        float curWidth = (int) (x - clipWidth);
+        float curWidth = x - clipWidth;
         clipWidth = x;
         // No setX here, because a right drag keeps the overlay's left edge fixed.
         getLayoutParams().width = clipWidth;

@@ -234,7 +234,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             // second, so the minimum wins if the maximum is smaller.
             timelineConfig.visibleWidth = contentLayout.getLayoutParams().width;
             if (timelineConfig.visibleWidth > timelineConfig.getContentWidth()) {
-                timelineConfig.visibleWidth = (int) timelineConfig.getContentWidth();
+                timelineConfig.visibleWidth = timelineConfig.getContentWidth();
             }
             int minWidth = timelineConfig.baseWidth * 2;
             if (timelineConfig.visibleWidth < minWidth) {
@@ -780,7 +780,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         view.timelineConfig.updateDurations(view.clips, view.attachments);
         view.timelineConfig.visibleWidth = view.contentLayout.getLayoutParams().width;
         if (view.timelineConfig.visibleWidth > view.timelineConfig.getContentWidth()) {
-            view.timelineConfig.visibleWidth = (int) view.timelineConfig.getContentWidth();
+            view.timelineConfig.visibleWidth = view.timelineConfig.getContentWidth();
         }
         int minWidth = view.timelineConfig.baseWidth * 2;
         if (view.timelineConfig.visibleWidth < minWidth) {
@@ -1324,7 +1324,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     } else {
                         BubbleImageView image = bubble.bubbleImage;
                         Class iconClass = bubble.attachment.getClass();
-                        image.composeBitmap((Bitmap) TimelineLayout.attachmentBitmaps.get(iconClass), 0.0F);
+                        image.composeBitmap(TimelineLayout.attachmentBitmaps.get(iconClass), 0.0F);
                     }
                     FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
                     bubble.bubbleImage.setLayoutParams(iconParams);
@@ -1581,7 +1581,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     flagButton.setPadding(DisplayUtils.dpToPx(8.0F), DisplayUtils.dpToPx(8.0F), DisplayUtils.dpToPx(8.0F),
                             DisplayUtils.dpToPx(8.0F));
                     Class attachmentClass = attachment.getClass();
-                    Integer iconRes = (Integer) TimelineLayout.normalIcons.get(attachmentClass);
+                    Integer iconRes = TimelineLayout.normalIcons.get(attachmentClass);
                     flagButton.setImageResource(iconRes == null ? R.drawable.ce : iconRes.intValue());
                     flagButton.setX(0.0F);
                     flagButton.setY(0.0F);

@@ -602,7 +602,7 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
                 // animLoopId means no loop and leaves it at 0.
                 loop = (long) (1000000F / p.animLoopSpeed);
 
-                loop = (int) timelineLayout.timeToPixel(loop);
+                loop = timelineLayout.timeToPixel(loop);
                 if (loop < TimelineLayout.MIN_ZOOM_GAP) {
                     loop = TimelineLayout.MIN_ZOOM_GAP;
                 }
@@ -674,13 +674,13 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
         FrameLayout.LayoutParams lpHandle1 = (FrameLayout.LayoutParams)animInHandle.getLayoutParams();
         // Pixel length of the intro minus the 2dp margin, floored at MIN_CLIP_WIDTH; a handle for
         // zero duration still gets that width but is hidden below.
-        lpHandle1.width = (int)timelineLayout.timeToPixel(in) - DisplayUtils.dpToPx(2.0F);
+        lpHandle1.width = timelineLayout.timeToPixel(in) - DisplayUtils.dpToPx(2.0F);
         if (lpHandle1.width < TimelineLayout.MIN_CLIP_WIDTH) {
             lpHandle1.width = TimelineLayout.MIN_CLIP_WIDTH;
         }
         animInHandle.setLayoutParams(lpHandle1);
         FrameLayout.LayoutParams lpHandle2 = (FrameLayout.LayoutParams)animOutHandle.getLayoutParams();
-        lpHandle2.width = (int)timelineLayout.timeToPixel(out) - DisplayUtils.dpToPx(2.0F);
+        lpHandle2.width = timelineLayout.timeToPixel(out) - DisplayUtils.dpToPx(2.0F);
         if (lpHandle2.width < TimelineLayout.MIN_CLIP_WIDTH) {
             lpHandle2.width = TimelineLayout.MIN_CLIP_WIDTH;
         }
@@ -1041,7 +1041,7 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
                 // Grows right one tile at a time while the next tile still starts inside both the
                 // visible range and the clip; e.g. thumbWidth 100, maxX 300 and localEnd 650 add
                 // 400, 500 and 600.
-                maxX = (int) (maxX + thumbWidth);
+                maxX = maxX + thumbWidth;
                 addThumbView(maxX);
             }
 
@@ -1049,7 +1049,7 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
             while (minX >= 0  && minX > localStart && isSlotFree(minX - thumbWidth)) {
                 // Grows left until a tile starts at or before localStart; e.g. minX 200 with
                 // localStart 50 adds 100 and 0.
-                minX = (int) (minX - thumbWidth);
+                minX = minX - thumbWidth;
                 addThumbView(minX);
             }
 

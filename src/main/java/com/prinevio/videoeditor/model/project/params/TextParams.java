@@ -149,7 +149,7 @@ public class TextParams {
         var red = MathUtils.lerpInt((from & 0x00ff0000) >>> 16, (to & 0x00ff0000) >>> 16, v);
         var green = MathUtils.lerpInt((from & 0x0000ff00) >>> 8, (to & 0x0000ff00) >>> 8, v);
         var blue = MathUtils.lerpInt(from & 0x000000ff, to & 0x000000ff, v);
-        return (int) (alpha << 24 | red << 16 | green << 8 | blue);
+        return alpha << 24 | red << 16 | green << 8 | blue;
     }
 
     /**
