@@ -1,6 +1,8 @@
 package app.timeline;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -51,12 +53,12 @@ public class TimeScaleView extends FrameLayout {
             labelView = uiTextView;
             labelView.setTextColor(-4539718);
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            uiTextView.setTextSize(2, 10.0f);
+            uiTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
             labelView.setIncludeFontPadding(false);
             labelView.setPadding(0, 0, 0, 0);
             // Width is ATTACHMENT_HEIGHT and height is WRAP_CONTENT (-2). Gravity 17 is CENTER.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(TimelineLayout.ATTACHMENT_HEIGHT, -2);
-            labelView.setGravity(17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(TimelineLayout.ATTACHMENT_HEIGHT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            labelView.setGravity(Gravity.CENTER);
             labelView.setLayoutParams(params);
         } else {
             labelView = pool.textViewPool.remove(0);

@@ -209,7 +209,7 @@ public final class TimelineTouchListener implements View.OnTouchListener {
                 Objects.requireNonNull(scrollView);
                 // Action 1 is ACTION_UP. The scroll position is saved and scrollRunnable is posted
                 // after a delay of scrollDistance.
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     scrollView.lastScrollX = scrollView.getScrollX();
                     scrollView.lastScrollY = scrollView.getScrollY();
                     scrollView.postDelayed(scrollView.scrollRunnable, scrollView.scrollDistance);

@@ -15,7 +15,7 @@ import app.util.DisplayUtils;
 public class TrimHandleView extends View {
     public boolean leftSide;
     public final int tipWidth = DisplayUtils.dpToPx(6.0F);
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Path path = new Path();
 
     public TrimHandleView(Context context) {

@@ -22,7 +22,7 @@ public class WaveformView extends View {
 
     public WaveformView(Context context) {
         super(context, null, 0);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint = paint;
         paint.setColor(-14782465);
         this.paint.setStrokeWidth(DisplayUtils.dpToPx(1.0f));

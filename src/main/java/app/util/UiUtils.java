@@ -46,7 +46,7 @@ public class UiUtils {
      * of the window that holds editText.
      */
     public static void hideKeyboard(EditText editText, Context context) {
-        ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public static boolean isMainThread() {

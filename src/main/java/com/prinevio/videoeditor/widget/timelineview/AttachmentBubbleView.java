@@ -273,10 +273,10 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
             animator.setDuration(150L);
             // 0 is View.VISIBLE. The views are shown before the alpha animation starts so the fade
             // is visible.
-            bubbleLine.setVisibility(0);
-            backgroundView.setVisibility(0);
+            bubbleLine.setVisibility(View.VISIBLE);
+            backgroundView.setVisibility(View.VISIBLE);
             if (attachmentBar != null) {
-                attachmentBar.setVisibility(0);
+                attachmentBar.setVisibility(View.VISIBLE);
             }
             animator.addUpdateListener(new AlphaUpdateListener(this, out));
             animator.addListener(new AnimatorListenerAdapter() {

@@ -113,7 +113,7 @@ public class ClipTrimView extends FrameLayout {
         addView(this.speedLabel);
         // Background between the two handles
         View background = new View(this.context);
-        LayoutParams layoutParams3 = new LayoutParams(-1, TimelineLayout.THUMB_SIZE);
+        LayoutParams layoutParams3 = new LayoutParams(LayoutParams.MATCH_PARENT, TimelineLayout.THUMB_SIZE);
         // The inset is LABEL_SIZE - LINE_WIDTH, so the background reaches LINE_WIDTH under each
         // handle.
         layoutParams3.setMargins(TimelineLayout.LABEL_SIZE - TimelineLayout.LINE_WIDTH, 0, TimelineLayout.LABEL_SIZE - TimelineLayout.LINE_WIDTH, 0);

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -696,7 +697,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     view.sortFollowViews.add(bubble);
                 } else {
                     // 4 is View.INVISIBLE, so the hidden bubbles keep their layout space.
-                    bubble.setVisibility(4);
+                    bubble.setVisibility(View.INVISIBLE);
                 }
             }
             view.scrollView.setInterceptEvent(false);
@@ -712,7 +713,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 clip.setLayoutParams(layoutParams);
                 ImageView transitions = clip.transitionsView;
                 if (transitions != null) {
-                    transitions.setVisibility(4);
+                    transitions.setVisibility(View.INVISIBLE);
                 }
                 DoubleTrianglePathGenerator generator = clip.pathGenerator;
                 if (generator != null) {
@@ -748,13 +749,13 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             int scrollX = draggedIndex > 0 ? draggedIndex * thumbSize : 0;
             view.animateFollowViews(view.draggingClipView);
             view.scrollView.scrollTo(scrollX, 0);
-            view.rulerView.setVisibility(4);
-            view.addClipButton.setVisibility(4);
-            view.scissorsButton.setVisibility(4);
-            view.cursorLine.setVisibility(4);
-            view.tailSpace.setVisibility(4);
-            view.setMuteViewVisibility(4);
-            view.deleteIcon.setVisibility(0);
+            view.rulerView.setVisibility(View.INVISIBLE);
+            view.addClipButton.setVisibility(View.INVISIBLE);
+            view.scissorsButton.setVisibility(View.INVISIBLE);
+            view.cursorLine.setVisibility(View.INVISIBLE);
+            view.tailSpace.setVisibility(View.INVISIBLE);
+            view.setMuteViewVisibility(View.INVISIBLE);
+            view.deleteIcon.setVisibility(View.VISIBLE);
             view.draggingClipView.bringToFront();
             if (view.callback != null) {
                 view.callback.onClipSortStart();
@@ -1060,7 +1061,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         clipView.setSelect(!clipView.selected);
         deselectClip(false);
         clipView.notifyAllPathChanged();
-        clipView.getTransitionsView().setVisibility(4);
+        clipView.getTransitionsView().setVisibility(View.INVISIBLE);
         contentLayout.bringChildToFront(clipView);
         contentLayout.bringChildToFront(clipMoveView);
         int index = clipViews.indexOf(clipView);
@@ -1073,7 +1074,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         if (index > 0) {
             TimelineClipView previous = clipViews.get(index - 1);
             previous.setRightShapeShown(false);
-            previous.getTransitionsView().setVisibility(4);
+            previous.getTransitionsView().setVisibility(View.INVISIBLE);
         }
         selectedItem = clipView.getClipInfo();
         // Scroll is clamped so the cursor stays within the clip; when clamped, the time becomes
@@ -1113,7 +1114,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         deselectAttachment(notify, true);
         deselectClip(notify);
         clipView.notifyAllPathChanged();
-        clipView.getTransitionsView().setVisibility(4);
+        clipView.getTransitionsView().setVisibility(View.INVISIBLE);
         contentLayout.bringChildToFront(clipView);
         contentLayout.bringChildToFront(clipMoveView);
         int index = clipViews.indexOf(clipView);
@@ -1125,7 +1126,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         if (index > 0) {
             TimelineClipView previous = clipViews.get(index - 1);
             previous.setRightShapeShown(false);
-            previous.getTransitionsView().setVisibility(4);
+            previous.getTransitionsView().setVisibility(View.INVISIBLE);
         }
         if (callback != null && select && notify) {
             ClipBase clipInfo = clipView.getClipInfo();
@@ -1357,7 +1358,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     bubble.bubbleLine.setX(lineX);
                     bubble.bubbleLine.setY(bubble.bubbleHeight - DisplayUtils.dpToPx(10.0F));
                     bubble.bubbleLine.setBackgroundColor(-1);
-                    bubble.bubbleLine.setVisibility(4);
+                    bubble.bubbleLine.setVisibility(View.INVISIBLE);
                     bubble.addView(bubble.bubbleLine);
                     TimelineLayout bubbleConfig = bubble.dimens;
                     // The icon is centered on the start time: half a viewport of leading space,
@@ -1385,7 +1386,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         bar.loadThumbnails();
                         if (bar.thumbnailContainer == null) {
                             bar.thumbnailContainer = new FrameLayout(bar.context);
-                            FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(-1, -1);
+                            FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             int margin = TimelineLayout.NO_MARGIN;
                             thumbParams.setMargins(handleWidth, margin, handleWidth, margin);
                             bar.thumbnailContainer.setLayoutParams(thumbParams);
@@ -1394,7 +1395,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         }
                     }
                     bar.contentLayout = new FrameLayout(bar.context);
-                    FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     int contentMargin = TimelineLayout.NO_MARGIN;
                     contentParams.setMargins(handleWidth, contentMargin, handleWidth, contentMargin);
                     bar.contentLayout.setLayoutParams(contentParams);
@@ -1411,7 +1412,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     if (barAttachment instanceof Audio && ((Audio) barAttachment).mmd.isFileExists()
                             && bar.waveformView == null) {
                         bar.waveformView = new WaveformView(bar.context);
-                        FrameLayout.LayoutParams waveParams = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams waveParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         bar.waveformView.setLayoutParams(waveParams);
                         bar.waveformView.setX(0.0F);
                         bar.waveformView.setY(0.0F);
@@ -1441,7 +1442,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     bar.setLockVisible(bar.item.lockEnabled);
                     if (bar.keyframeContainer == null) {
                         bar.keyframeContainer = new FrameLayout(bar.context);
-                        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         bar.keyframeContainer.setLayoutParams(containerParams);
                         bar.addView(bar.keyframeContainer);
                     }
@@ -1450,7 +1451,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         FrameLayout.LayoutParams barProgressParams = new FrameLayout.LayoutParams(0, -1);
                         bar.playheadLine.setLayoutParams(barProgressParams);
                         bar.playheadLine.setX(0.0F);
-                        bar.playheadLine.setVisibility(4);
+                        bar.playheadLine.setVisibility(View.INVISIBLE);
                         bar.keyframeContainer.addView(bar.playheadLine);
                     }
                     bar.updateKeyFrames(scrollView.getScrollX(), editMode == 4, exactKeyframeTime);
@@ -1458,7 +1459,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     // room for it.
                     int titleOffset = bar.item.lockEnabled ? DisplayUtils.dpToPx(13.0F) : 0;
                     bar.titleLabel = new TextView(bar.context);
-                    FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -1);
+                    FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     bar.titleLabel.setLayoutParams(titleParams);
                     bar.titleLabel.setX(DisplayUtils.dpToPx(5.0F) + titleOffset);
                     bar.titleLabel.setY(0.0F);
@@ -1472,28 +1473,28 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                         title = "";
                     }
                     titleView.setText(title);
-                    bar.titleLabel.setVisibility(0);
+                    bar.titleLabel.setVisibility(View.VISIBLE);
                     bar.contentLayout.addView(bar.titleLabel);
                     bar.durationLabel = new TextView(bar.context);
-                    FrameLayout.LayoutParams durationParams = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams durationParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     bar.durationLabel.setPadding(DisplayUtils.dpToPx(2.0F), 0, DisplayUtils.dpToPx(2.0F), 0);
                     bar.durationLabel.setY(DisplayUtils.dpToPx(3.0F));
                     bar.durationLabel.setX(bar.itemWidth - handlesWidth - TimelineLayout.HANDLE_WIDTH
                             - DisplayUtils.dpToPx(5.0F));
                     bar.durationLabel.setTextColor(-1);
                     bar.durationLabel.setTextSize(9.0F);
-                    bar.durationLabel.setGravity(17);
+                    bar.durationLabel.setGravity(Gravity.CENTER);
                     bar.durationLabel.setBackground(bar.getResources().getDrawable(R.drawable.a3j));
                     bar.durationLabel.setLayoutParams(durationParams);
                     bar.contentLayout.addView(bar.durationLabel);
                     bar.speedLabel = new TextView(bar.context);
-                    FrameLayout.LayoutParams speedParams = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams speedParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     bar.speedLabel.setPadding(DisplayUtils.dpToPx(2.0F), 0, DisplayUtils.dpToPx(2.0F), 0);
                     bar.speedLabel.setX(DisplayUtils.dpToPx(5.0F));
                     bar.speedLabel.setY(barHeight - TimelineLayout.HANDLE_GAP - DisplayUtils.dpToPx(5.0F));
                     bar.speedLabel.setTextColor(-1);
                     bar.speedLabel.setTextSize(9.0F);
-                    bar.speedLabel.setGravity(17);
+                    bar.speedLabel.setGravity(Gravity.CENTER);
                     bar.speedLabel.setBackground(bar.getResources().getDrawable(R.drawable.a3j));
                     bar.speedLabel.setLayoutParams(speedParams);
                     bar.contentLayout.addView(bar.speedLabel);
@@ -1503,9 +1504,9 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     // 2.50. Locale.US keeps the decimal separator a dot.
                     durationView.setText(String.format(locale, "%.2f",
                             Double.valueOf(bar.item.getGlbDuration() * 1.0 / 1E06)));
-                    bar.speedLabel.setVisibility(4);
+                    bar.speedLabel.setVisibility(View.INVISIBLE);
                     if (bar.item instanceof SpeedAdjustable) {
-                        bar.speedLabel.setVisibility(0);
+                        bar.speedLabel.setVisibility(View.VISIBLE);
                         SpeedParam speedParam = ((SpeedAdjustable) bar.item).getSpeedParam();
                         // Speed type 0 shows the fixed factor, such as x1.50. Type 1 shows the
                         // curve's display name, or an empty name when no config matches the curve
@@ -1526,7 +1527,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                             speedView.setText(String.format(format, formatArgs));
                         }
                     } else {
-                        bar.speedLabel.setVisibility(4);
+                        bar.speedLabel.setVisibility(View.INVISIBLE);
                     }
                     bar.filletLeft = new View(bar.context);
                     FrameLayout.LayoutParams leftFilletParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(15.0F),
@@ -1541,7 +1542,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                             barHeight);
                     // 8388613 is Gravity.END and 8388611 is Gravity.START, so the right fillet and
                     // handle hug the end side and the left handle the start side.
-                    rightFilletParams.gravity = 8388613;
+                    rightFilletParams.gravity = Gravity.END;
                     rightFilletParams.setMarginEnd(handleWidth);
                     bar.filletRight.setLayoutParams(rightFilletParams);
                     bar.filletRight.setY(bar.contentLayout.getY());
@@ -1549,7 +1550,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     bar.addView(bar.filletRight);
                     bar.setFilletViewVisibility(4);
                     bar.selectedViewMiddle = new View(bar.context);
-                    FrameLayout.LayoutParams borderParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams borderParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     int borderMargin = handleWidth - contentMargin;
                     borderParams.setMargins(borderMargin, 0, borderMargin, 0);
                     bar.selectedViewMiddle.setLayoutParams(borderParams);
@@ -1558,13 +1559,13 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     bar.selectedViewStart = bar.selectedViewEnd = bar.selectedViewMiddle;
                     bar.leftHandle = new View(bar.context);
                     FrameLayout.LayoutParams leftHandleParams = new FrameLayout.LayoutParams(handleWidth, barHeight);
-                    leftHandleParams.gravity = 8388611;
+                    leftHandleParams.gravity = Gravity.START;
                     bar.leftHandle.setLayoutParams(leftHandleParams);
                     bar.leftHandle.setBackgroundResource(TimelineLayout.getIconRes(bar.item.getClass(), true));
                     bar.addView(bar.leftHandle);
                     bar.rightHandle = new View(bar.context);
                     FrameLayout.LayoutParams rightHandleParams = new FrameLayout.LayoutParams(handleWidth, barHeight);
-                    rightHandleParams.gravity = 8388613;
+                    rightHandleParams.gravity = Gravity.END;
                     bar.rightHandle.setLayoutParams(rightHandleParams);
                     bar.rightHandle.setBackgroundResource(TimelineLayout.getIconRes(bar.item.getClass(), false));
                     bar.addView(bar.rightHandle);
@@ -1574,7 +1575,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     // them.
                     bar.setY(TimelineLayout.CLIP_TOP);
                     bubble.setAttachmentBar(bar);
-                    bar.setVisibility(4);
+                    bar.setVisibility(View.INVISIBLE);
                     contentLayout.addView(bar);
                     ImageView flagButton = new ImageView(this.context);
                     flagButton.setLayoutParams(new FrameLayout.LayoutParams(barHeight, barHeight));
@@ -1627,7 +1628,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 contentLayout.removeView(bubble.getAttachmentBar());
                 contentLayout.removeView(bubble);
                 attachmentViews.remove(bubble);
-                bubble.getAttachmentBar().setVisibility(4);
+                bubble.getAttachmentBar().setVisibility(View.INVISIBLE);
                 bubble.releaseThumbs();
             }
             // Clips keep their current, lowered Y while an attachment is selected; otherwise they
@@ -1737,7 +1738,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     thumbClient.listener = loadListener;
                     if (clipView.thumbContainer == null) {
                         clipView.thumbContainer = new FrameLayout(clipView.context);
-                        FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         clipView.thumbContainer.setLayoutParams(thumbParams);
                         clipView.thumbContainer.setBackgroundColor(-15000805);
                         clipView.addView(clipView.thumbContainer);
@@ -1751,17 +1752,17 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     }
                     if (clipView.keyFrameContainer == null) {
                         clipView.keyFrameContainer = new FrameLayout(clipView.context);
-                        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         clipView.keyFrameContainer.setLayoutParams(containerParams);
                         clipView.addView(clipView.keyFrameContainer);
-                        clipView.keyFrameContainer.setVisibility(4);
+                        clipView.keyFrameContainer.setVisibility(View.INVISIBLE);
                     }
                     if (clipView.playhead == null) {
                         (clipView.playhead = new View(clipView.context)).setBackgroundColor(-1430633473);
                         FrameLayout.LayoutParams clipProgressParams = new FrameLayout.LayoutParams(0, -1);
                         clipView.playhead.setLayoutParams(clipProgressParams);
                         clipView.playhead.setX(0.0F);
-                        clipView.playhead.setVisibility(4);
+                        clipView.playhead.setVisibility(View.INVISIBLE);
                         clipView.keyFrameContainer.addView(clipView.playhead);
                     }
                     clipView.updatePlayhead(currentTime);
@@ -1773,7 +1774,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     transitionView.setY((clipHeight - iconHeight) / 2 + clipTop);
                     // The last clip has nothing after it, so its transition icon starts hidden.
                     if (isLast) {
-                        transitionView.setVisibility(4);
+                        transitionView.setVisibility(View.INVISIBLE);
                     }
                     clipView.setTransitionsView(transitionView);
                     contentLayout.addView(transitionView);
@@ -1793,7 +1794,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     clipView.getTransitionsView().setVisibility(isLast ? 4 : 0);
                 } else {
                     clipView.setHasSpace(false);
-                    clipView.getTransitionsView().setVisibility(4);
+                    clipView.getTransitionsView().setVisibility(View.INVISIBLE);
                 }
                 // Only normal mode sets Y here; the other modes keep the Y they laid out
                 // themselves.
@@ -1833,7 +1834,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             if (clips.isEmpty()) {
                 ClipTrimView trimView = this.clipMoveView;
                 trimView.clipView = null;
-                trimView.setVisibility(4);
+                trimView.setVisibility(View.INVISIBLE);
             } else {
                 TimelineClipView clipView = this.clipMoveView.getClipView();
                 deselectClip(false);
@@ -2075,11 +2076,11 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         } else {
             TimelineClipView clipView = this.clipMoveView.getClipView();
             if (clipView != null) {
-                clipView.getTransitionsView().setVisibility(4);
+                clipView.getTransitionsView().setVisibility(View.INVISIBLE);
                 clipView.setHasSpace(false);
                 int clipIndex = clipViews.indexOf(clipView);
                 if (clipIndex > 0) {
-                    clipViews.get(clipIndex - 1).getTransitionsView().setVisibility(4);
+                    clipViews.get(clipIndex - 1).getTransitionsView().setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -2235,9 +2236,9 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         }
         clipView.notifyAllPathChanged();
         if (!isLast) {
-            clipView.getTransitionsView().setVisibility(0);
+            clipView.getTransitionsView().setVisibility(View.VISIBLE);
         } else {
-            clipView.getTransitionsView().setVisibility(4);
+            clipView.getTransitionsView().setVisibility(View.INVISIBLE);
         }
         ClipTrimView trimView = this.clipMoveView;
         if (trimView != null) {
@@ -2249,7 +2250,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         if (index > 0) {
             TimelineClipView previous = clipViews.get(index - 1);
             previous.setRightShapeShown(true);
-            previous.getTransitionsView().setVisibility(0);
+            previous.getTransitionsView().setVisibility(View.VISIBLE);
         }
         bringTransitionViewsToFront();
         if (callback != null && wasSelected && !isAttachmentMode && notify) {
@@ -2266,10 +2267,10 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
     public void exitEditMode() {
         exactKeyframeTime = -1L;
         editMode = 1;
-        addClipButton.setVisibility(0);
-        scissorsButton.setVisibility(0);
-        this.tailSpace.setVisibility(0);
-        setMuteViewVisibility(0);
+        addClipButton.setVisibility(View.VISIBLE);
+        scissorsButton.setVisibility(View.VISIBLE);
+        this.tailSpace.setVisibility(View.VISIBLE);
+        setMuteViewVisibility(View.VISIBLE);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cursorLine.getLayoutParams();
         layoutParams.height = DisplayUtils.dpToPx(170.0F);
         timelineHeight = timelineConfig.baseHeight;
@@ -2278,7 +2279,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         scrollView.resetScroll();
         int index = 0;
         for (TimelineClipView clipView : clipViews) {
-            clipView.setVisibility(0);
+            clipView.setVisibility(View.VISIBLE);
             clipView.setY(TimelineLayout.CLIP_TOP);
             clipView.setHasSpace(true);
             clipView.notifyAllPathChanged();
@@ -2288,19 +2289,19 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             clipView.showPlayhead = false;
             clipView.updatePlayhead(time);
             if (index != clipViews.size() - 1) {
-                clipView.getTransitionsView().setVisibility(0);
+                clipView.getTransitionsView().setVisibility(View.VISIBLE);
             }
             clipView.getTransitionsView().setEnabled(true);
             index++;
         }
         for (AttachmentBubbleView bubble : attachmentViews) {
             bubble.getAttachmentBar().setY(TimelineLayout.CLIP_TOP);
-            bubble.getAttachmentBar().setVisibility(4);
+            bubble.getAttachmentBar().setVisibility(View.INVISIBLE);
             TimelineItemView attachmentBar = bubble.getAttachmentBar();
             long time = this.currentTime;
             attachmentBar.playheadEnabled = false;
             attachmentBar.updateSeekLine(time);
-            bubble.setVisibility(0);
+            bubble.setVisibility(View.VISIBLE);
         }
         View tail = this.tailSpace;
         float top = TimelineLayout.CLIP_TOP;
@@ -2317,7 +2318,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
      * into their normal-mode state.
      */
     public final void exitLevelMode() {
-        this.levelModeBackground.setVisibility(4);
+        this.levelModeBackground.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
         timelineHeight = layoutParams.height = timelineConfig.baseHeight;
         setLayoutParams(layoutParams);
@@ -2328,23 +2329,23 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         cursorParams.height = DisplayUtils.dpToPx(170.0F);
         cursorLine.setLayoutParams(cursorParams);
         cursorLine.setY(DisplayUtils.dpToPx(20.0F));
-        addClipButton.setVisibility(0);
-        scissorsButton.setVisibility(0);
-        levelModeButton.setVisibility(4);
-        setMuteViewVisibility(0);
+        addClipButton.setVisibility(View.VISIBLE);
+        scissorsButton.setVisibility(View.VISIBLE);
+        levelModeButton.setVisibility(View.INVISIBLE);
+        setMuteViewVisibility(View.VISIBLE);
         setLevelProgressViewVisibility(4);
-        layerLabelMask.setVisibility(4);
-        layerLabelIcon.setVisibility(4);
-        clipLabelMask.setVisibility(4);
-        clipLabelIcon.setVisibility(4);
+        layerLabelMask.setVisibility(View.INVISIBLE);
+        layerLabelIcon.setVisibility(View.INVISIBLE);
+        clipLabelMask.setVisibility(View.INVISIBLE);
+        clipLabelIcon.setVisibility(View.INVISIBLE);
         for (AttachmentBubbleView bubble : attachmentViews) {
             contentLayout.bringChildToFront(bubble);
             bubble.setY(TimelineLayout.RULER_HEIGHT);
-            bubble.setVisibility(0);
+            bubble.setVisibility(View.VISIBLE);
             bubble.setSelect(false);
             bubble.getAttachmentBar().setLockVisible(bubble.getAttachment().lockEnabled);
             bubble.getAttachmentBar().setY(TimelineLayout.CLIP_TOP);
-            bubble.getAttachmentBar().setVisibility(4);
+            bubble.getAttachmentBar().setVisibility(View.INVISIBLE);
             bubble.getAttachmentBar().setFilletViewVisibility(4);
             bubble.getAttachmentBar().deselectKeyFrames();
             bubble.getAttachmentBar().setSelectedViewVisibility(0);
@@ -2398,12 +2399,12 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         // Quietly: the layer's menu that opened this mode stays (its deselect callback would close every menu, this one's too).
         deselectAttachment(false, false);
         editMode = mode;
-        addClipButton.setVisibility(4);
-        scissorsButton.setVisibility(4);
-        setMuteViewVisibility(4);
+        addClipButton.setVisibility(View.INVISIBLE);
+        scissorsButton.setVisibility(View.INVISIBLE);
+        setMuteViewVisibility(View.INVISIBLE);
         for (AttachmentBubbleView bubble : attachmentViews) {
-            bubble.setVisibility(4);
-            bubble.getAttachmentBar().setVisibility(4);
+            bubble.setVisibility(View.INVISIBLE);
+            bubble.getAttachmentBar().setVisibility(View.INVISIBLE);
         }
         int availableHeight = timelineConfig.baseHeight - panelHeight;
         timelineHeight = DisplayUtils.dpToPx(95.0F) + availableHeight;
@@ -2425,30 +2426,30 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     hideTransitionsForKeyframe = true;
                     clipView.setHasSpace(false);
                     if (clipView.getClipInfo().id == clipId) {
-                        clipView.getTransitionsView().setVisibility(4);
+                        clipView.getTransitionsView().setVisibility(View.INVISIBLE);
                         clipView.setKeyframeFlagsVisibility(0);
                         clipView.updateKeyFrames(scrollX, exactKeyframeTime);
                         clipView.notifyAllPathChanged();
                         clipView.setInEditMode(true);
                     } else {
-                        clipView.setVisibility(4);
-                        clipView.getTransitionsView().setVisibility(4);
+                        clipView.setVisibility(View.INVISIBLE);
+                        clipView.getTransitionsView().setVisibility(View.INVISIBLE);
                     }
-                    tailSpace.setVisibility(4);
+                    tailSpace.setVisibility(View.INVISIBLE);
                 }
             }
             tailSpace.setY(clipY);
         } else if (mode != 3 && mode == 4) {
             int barY = DisplayUtils.dpToPx(26.0F);
             for (AttachmentBubbleView bubble : attachmentViews) {
-                bubble.setVisibility(4);
+                bubble.setVisibility(View.INVISIBLE);
                 if (bubble.getAttachment().id == attachmentId) {
-                    bubble.getAttachmentBar().setVisibility(0);
+                    bubble.getAttachmentBar().setVisibility(View.VISIBLE);
                     bubble.getAttachmentBar().setY(barY);
                     bubble.getAttachmentBar().updateKeyFrames(scrollX, editMode == 4, exactKeyframeTime);
                     continue;
                 }
-                bubble.getAttachmentBar().setVisibility(4);
+                bubble.getAttachmentBar().setVisibility(View.INVISIBLE);
             }
             for (TimelineClipView clipView : clipViews) {
                 clipView.setY(TimelineLayout.CORNER_SIZE + barY);
@@ -2466,7 +2467,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
     public void enterLevelMode() {
         layoutSuspended = false;
         isAttachmentMode = true;
-        levelModeBackground.setVisibility(0);
+        levelModeBackground.setVisibility(View.VISIBLE);
         TimelineClipView clipView = clipMoveView.getClipView();
         AttachmentBubbleView selectedBubble = null;
         for (AttachmentBubbleView bubble : attachmentViews) {
@@ -2483,16 +2484,16 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         scrollView.getLayoutParams().height = levelHeight;
         contentLayout.getLayoutParams().height = levelHeight;
         timelineHeight = DisplayUtils.dpToPx(95.0F) + levelHeight;
-        addClipButton.setVisibility(4);
-        scissorsButton.setVisibility(4);
-        setMuteViewVisibility(4);
+        addClipButton.setVisibility(View.INVISIBLE);
+        scissorsButton.setVisibility(View.INVISIBLE);
+        setMuteViewVisibility(View.INVISIBLE);
         levelModeButton.setY(levelHeight - DisplayUtils.dpToPx(48.0F));
-        levelModeButton.setVisibility(0);
+        levelModeButton.setVisibility(View.VISIBLE);
         layoutLevelLabels(scrollView.getScrollX(), scrollView.getScrollY());
-        layerLabelMask.setVisibility(0);
-        layerLabelIcon.setVisibility(0);
-        clipLabelMask.setVisibility(0);
-        this.clipLabelIcon.setVisibility(0);
+        layerLabelMask.setVisibility(View.VISIBLE);
+        layerLabelIcon.setVisibility(View.VISIBLE);
+        clipLabelMask.setVisibility(View.VISIBLE);
+        this.clipLabelIcon.setVisibility(View.VISIBLE);
         layerLabelMask.bringToFront();
         layerLabelIcon.bringToFront();
         sortAttachmentViews();
@@ -2526,10 +2527,10 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         // Bars are placed from the end of the sorted list downward, as in onDragEnd.
         for (int i = attachmentViews.size() - 1; i >= 0; i--) {
             AttachmentBubbleView bubble = attachmentViews.get(i);
-            bubble.setVisibility(4);
+            bubble.setVisibility(View.INVISIBLE);
             bubble.getAttachmentBar().setY(barY);
             bubble.getAttachmentBar().updateLabels(scrollView.getScrollX());
-            bubble.getAttachmentBar().setVisibility(0);
+            bubble.getAttachmentBar().setVisibility(View.VISIBLE);
             bubble.getAttachmentBar().updateKeyFrames(scrollView.getScrollX(), false, exactKeyframeTime);
             bubble.getAttachmentBar().setFilletViewVisibility(0);
             bubble.getAttachmentBar().setSelectedViewVisibility(4);
@@ -2780,7 +2781,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     if (clipView.hasSpace) {
                         ImageView transitions = clipView.transitionsView;
                         if (transitions != null) {
-                            transitions.setVisibility(0);
+                            transitions.setVisibility(View.VISIBLE);
                         }
                     }
                     DoubleTrianglePathGenerator generator = clipView.pathGenerator;
@@ -2802,16 +2803,16 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     if (line != null) {
                         line.getLayoutParams().width = bubble.bubbleWidth - TimelineLayout.ATTACHMENT_SNAP_WIDTH;
                     }
-                    bubble.setVisibility(0);
+                    bubble.setVisibility(View.VISIBLE);
                 }
                 bringTransitionViewsToFront();
-                rulerView.setVisibility(0);
-                addClipButton.setVisibility(0);
-                scissorsButton.setVisibility(0);
-                cursorLine.setVisibility(0);
-                this.tailSpace.setVisibility(0);
-                setMuteViewVisibility(0);
-                deleteIcon.setVisibility(4);
+                rulerView.setVisibility(View.VISIBLE);
+                addClipButton.setVisibility(View.VISIBLE);
+                scissorsButton.setVisibility(View.VISIBLE);
+                cursorLine.setVisibility(View.VISIBLE);
+                this.tailSpace.setVisibility(View.VISIBLE);
+                setMuteViewVisibility(View.VISIBLE);
+                deleteIcon.setVisibility(View.INVISIBLE);
                 ArrayList<AttachmentBase> followAttachments = new ArrayList<>();
                 for (AttachmentBubbleView bubble : sortFollowViews) {
                     followAttachments.add(bubble.getAttachment());
@@ -2871,10 +2872,10 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getActionMasked() == 5) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             this.secondPointerX = event.getX(1);
             this.secondPointerY = event.getY(1);
-        } else if (event.getActionMasked() == 2) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             if (event.getPointerCount() > 1) {
                 float x = event.getX(1);
                 float y = event.getY(1);
@@ -2911,7 +2912,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                 this.secondPointerX = x;
                 this.secondPointerY = y;
             }
-        } else if (event.getActionMasked() == 1 || event.getActionMasked() == 3) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             isTouching = false;
             if (callback != null) {
                 float y = getY();
@@ -2992,11 +2993,11 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
     public final void layoutTailSpace() {
         if (clipViews.isEmpty() && attachmentViews.isEmpty()) {
             tailSpace.getLayoutParams().width = 0;
-            setMuteViewVisibility(4);
+            setMuteViewVisibility(View.INVISIBLE);
             return;
         }
         if (!clipViews.isEmpty() && editMode == 1 && !isAttachmentMode) {
-            setMuteViewVisibility(0);
+            setMuteViewVisibility(View.VISIBLE);
             layoutMuteViews(clipViews.get(0).getY());
         }
         int width = contentLayout.getLayoutParams().width;
@@ -3063,7 +3064,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             TimelineItemView attachmentBar = bubble.getAttachmentBar();
             TextView titleView = attachmentBar.titleLabel;
             if (titleView != null) {
-                titleView.setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
                 String title = attachmentBar.item.getTitle();
                 attachmentBar.titleLabel.setText(title == null ? "" : title);
             }
@@ -3164,10 +3165,10 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         deleteIcon.setX(timelineConfig.baseWidth / 2.0F - DisplayUtils.dpToPx(27.5F));
         deleteIcon.setY(timelineConfig.baseHeight - DisplayUtils.dpToPx(75.0F));
         addView(deleteIcon);
-        deleteIcon.setVisibility(4);
+        deleteIcon.setVisibility(View.INVISIBLE);
         setBackgroundColor(-14671837);
         scrollView = new TimelineScrollView(this.context);
-        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(-2, timelineConfig.baseHeight);
+        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, timelineConfig.baseHeight);
         scrollView.setLayoutParams(scrollParams);
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setVerticalScrollBarEnabled(true);
@@ -3175,7 +3176,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         scrollView.setClipToPadding(false);
         addView(scrollView);
         rootContent = new FrameLayout(this.context);
-        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-2, timelineConfig.baseHeight);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, timelineConfig.baseHeight);
         rootContent.setX(0.0F);
         rootContent.setY(0.0F);
         scrollView.addView(rootContent, rootParams);
@@ -3188,11 +3189,11 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         levelModeBackground = new View(this.context);
         int thumbSize = TimelineLayout.TRACK_HEIGHT;
         int backgroundHeight = DisplayUtils.dpToPx(85.0F) + thumbSize;
-        FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(-1, backgroundHeight);
+        FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, backgroundHeight);
         levelModeBackground.setLayoutParams(backgroundParams);
         levelModeBackground.setOnClickListener(new PanelClickListener(this, 3));
         levelModeBackground.setBackgroundColor(-14671837);
-        levelModeBackground.setVisibility(4);
+        levelModeBackground.setVisibility(View.INVISIBLE);
         levelModeBackground.setY(TimelineLayout.MAX_TIMELINE_WIDTH - backgroundHeight);
         contentLayout.addView(levelModeBackground);
         this.muteButton = new ImageView(this.context);
@@ -3227,7 +3228,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         contentLayout.addView(this.tailSpace);
         scrollView.setScrollViewListener(scrollListener);
         rootContent.setOnClickListener(new FrameClickListener(this, 7));
-        setMuteViewVisibility(4);
+        setMuteViewVisibility(View.INVISIBLE);
         addClipButton = new ImageView(this.context);
         int buttonSize = TimelineLayout.CLIP_HEIGHT;
         FrameLayout.LayoutParams addParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
@@ -3327,24 +3328,24 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
         progressAnimator.setDuration(500L);
         delayedRunnable = new g_2(this, 16);
         levelModeButton = new TextView(this.context);
-        FrameLayout.LayoutParams levelButtonParams = new FrameLayout.LayoutParams(-1, DisplayUtils.dpToPx(40.0F));
+        FrameLayout.LayoutParams levelButtonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(40.0F));
         levelButtonParams.setMargins(DisplayUtils.dpToPx(68.0F), 0, DisplayUtils.dpToPx(68.0F), 0);
         levelModeButton.setLayoutParams(levelButtonParams);
         levelModeButton.setBackground(getResources().getDrawable(R.drawable.a71));
         levelModeButton.setText(R.string.za);
         levelModeButton.setTextColor(-1);
         levelModeButton.setTextSize(16.0F);
-        levelModeButton.setGravity(17);
-        levelModeButton.setVisibility(4);
+        levelModeButton.setGravity(Gravity.CENTER);
+        levelModeButton.setVisibility(View.INVISIBLE);
         addView(levelModeButton);
         levelModeButton.setOnClickListener(new app.callback2.ViewClickDispatcher(this, 7));
         if (actionMenu == null) {
             actionMenu = new ClipActionMenu(this.context);
-            FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(-1, DisplayUtils.dpToPx(55.0F));
+            FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(55.0F));
             actionMenu.setLayoutParams(menuParams);
             actionMenu.setX(0.0F);
             actionMenu.setY(TimelineLayout.MAX_TIMELINE_WIDTH - DisplayUtils.dpToPx(55.0F));
-            actionMenu.setVisibility(4);
+            actionMenu.setVisibility(View.INVISIBLE);
             addView(actionMenu);
             actionMenu.setCallback(menuCallback);
         }
@@ -3358,7 +3359,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             layerLabelMask.setX(0.0F);
             layerLabelMask.setY(levelTopY);
             layerLabelMask.setBackgroundColor(-14671837);
-            layerLabelMask.setVisibility(4);
+            layerLabelMask.setVisibility(View.INVISIBLE);
             contentLayout.addView(layerLabelMask);
             layerLabelIcon = new ImageView(this.context);
             int iconWidth = DisplayUtils.dpToPx(25.0F);
@@ -3368,7 +3369,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             layerLabelIcon.setX(DisplayUtils.dpToPx(40.0F));
             layerLabelIcon.setY(levelTopY);
             layerLabelIcon.setBackgroundResource(R.drawable.a9p);
-            layerLabelIcon.setVisibility(4);
+            layerLabelIcon.setVisibility(View.INVISIBLE);
             contentLayout.addView(layerLabelIcon);
         }
         if (clipLabelMask == null) {
@@ -3383,7 +3384,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             int levelHeight = TimelineLayout.MAX_TIMELINE_WIDTH;
             mask.setY(levelHeight - (DisplayUtils.dpToPx(85.0F) + trackHeight));
             clipLabelMask.setBackgroundColor(-14671837);
-            clipLabelMask.setVisibility(4);
+            clipLabelMask.setVisibility(View.INVISIBLE);
             addView(clipLabelMask);
             this.clipLabelIcon = new ImageView(this.context);
             int iconWidth = DisplayUtils.dpToPx(25.0F);
@@ -3394,12 +3395,12 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             layerLabelIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.clipLabelIcon.setY(levelHeight - (DisplayUtils.dpToPx(85.0F) + trackHeight));
             this.clipLabelIcon.setBackgroundResource(R.drawable.a9s);
-            this.clipLabelIcon.setVisibility(4);
+            this.clipLabelIcon.setVisibility(View.INVISIBLE);
             addView(this.clipLabelIcon);
         }
         setOnTouchListener(this);
         if (Build.VERSION.SDK_INT < 28) {
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 

@@ -615,7 +615,7 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
         // call, and the visibility given at creation is overridden at the end.
         if (animInBar == null) {
             animInBar = new View(context);
-            FrameLayout.LayoutParams lpBar = new FrameLayout.LayoutParams(-1, DisplayUtils.dpToPx(12.0F));
+            FrameLayout.LayoutParams lpBar = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(12.0F));
             animInBar.setLayoutParams(lpBar);
             animInBar.setX(0);
             // Places the bar in the bottom 12dp of the thumbnail strip.
@@ -662,7 +662,7 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
 
         if (middleBar == null) {
             middleBar = new View(context);
-            FrameLayout.LayoutParams lpBar = new FrameLayout.LayoutParams(-1, DisplayUtils.dpToPx(12.0F));
+            FrameLayout.LayoutParams lpBar = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(12.0F));
             middleBar.setLayoutParams(lpBar);
             middleBar.setX(0);
             middleBar.setY(thumbWidth - DisplayUtils.dpToPx(12.0F));

@@ -62,8 +62,8 @@ public class HTTouchImageView extends AppCompatImageView {
         }
         int action = event.getActionMasked();
         // Masked actions: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
-        if (action != 0) {
-            if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 int i = this.mode;
                 if (i == 2) {
                     PointF i5 = this.midPoint;
@@ -109,15 +109,15 @@ public class HTTouchImageView extends AppCompatImageView {
                     this.lastX = event.getX();
                     this.lastY = event.getY();
                 }
-            } else if (action == 1 || action == 3) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 TouchListener touchListener = this.listener;
                 if (touchListener != null) {
                     ((LogoTouchCallback) touchListener).activity.onLogoTouchEnd();
                 }
-            } else if (action == 5) {
+            } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 this.mode = 2;
                 this.oldDistance = distance(this.startPoint, this.secondPoint);
-            } else if (action == 6) {
+            } else if (action == MotionEvent.ACTION_POINTER_UP) {
                 // The finger left behind does not drag until a new DOWN.
                 this.mode = 0;
             } else {
