@@ -105,35 +105,35 @@ public class HomePageView extends FrameLayout implements ProjectMenuPopup.Action
         View parent = LayoutInflater.from(getContext()).inflate(R.layout.b0, this, false);
         addView(parent);
         int id = R.id.addPFlag;
-        ImageView iv = ViewBindings.findChildViewById(parent, id);
-        if (iv != null) {
+        ImageView addPFlag = ViewBindings.findChildViewById(parent, id);
+        if (addPFlag != null) {
             id = R.id.des_tv;
-            TextView tv = ViewBindings.findChildViewById(parent, id);
-            if (tv != null) {
+            TextView desTv = ViewBindings.findChildViewById(parent, id);
+            if (desTv != null) {
                 id = R.id.emptyView;
-                RelativeLayout ry = ViewBindings.findChildViewById(parent, id);
-                if (ry != null) {
+                RelativeLayout emptyView = ViewBindings.findChildViewById(parent, id);
+                if (emptyView != null) {
                     id = R.id.name_tv;
-                    TextView tv2 = ViewBindings.findChildViewById(parent, id);
-                    if (tv2 != null) {
+                    TextView projectsHeader = ViewBindings.findChildViewById(parent, id);
+                    if (projectsHeader != null) {
                         id = R.id.new_project_btn;
-                        TextView tv3 = ViewBindings.findChildViewById(parent, id);
-                        if (tv3 != null) {
+                        TextView newProjectBtn = ViewBindings.findChildViewById(parent, id);
+                        if (newProjectBtn != null) {
                             id = R.id.new_project_btn_with_projects;
-                            TextView tv4 = ViewBindings.findChildViewById(parent, id);
-                            if (tv4 != null) {
+                            TextView newProjectBtnWithProjects = ViewBindings.findChildViewById(parent, id);
+                            if (newProjectBtnWithProjects != null) {
                                 id = R.id.pro_btn;
-                                ImageView iv2 = ViewBindings.findChildViewById(parent, id);
-                                if (iv2 != null) {
+                                ImageView proBtn = ViewBindings.findChildViewById(parent, id);
+                                if (proBtn != null) {
                                     id = R.id.projects_list;
-                                    RecyclerView rv = ViewBindings.findChildViewById(parent, id);
-                                    if (rv != null) {
-                                        RelativeLayout ly = (RelativeLayout) parent;
+                                    RecyclerView projectsList = ViewBindings.findChildViewById(parent, id);
+                                    if (projectsList != null) {
+                                        RelativeLayout rootLayout = (RelativeLayout) parent;
                                         id = R.id.setting_btn;
-                                        ImageView iv3 = ViewBindings.findChildViewById(parent, id);
-                                        if (iv3 != null) {
-                                            binding = new HomePageBinding(ly, iv, tv, ry, tv2, tv3, tv4, iv2, rv, ly, iv3);
-                                            iv3.setOnClickListener(new ViewClickDispatcher(this, 2));
+                                        ImageView settingBtn = ViewBindings.findChildViewById(parent, id);
+                                        if (settingBtn != null) {
+                                            binding = new HomePageBinding(rootLayout, addPFlag, desTv, emptyView, projectsHeader, newProjectBtn, newProjectBtnWithProjects, proBtn, projectsList, rootLayout, settingBtn);
+                                            settingBtn.setOnClickListener(new ViewClickDispatcher(this, 2));
                                             binding.newProjectBtn.setOnClickListener(new ActionClickListener(this, 2));
                                             binding.newProjectBtnWithProjects.setOnClickListener(new DispatchClickListener2(this, 5));
                                             binding.proBtn.setOnClickListener(new ViewClickListener(this, 4));

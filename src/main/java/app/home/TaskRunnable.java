@@ -38,11 +38,11 @@ public final class TaskRunnable implements Runnable {
 
     public final Object extra;
 
-    public TaskRunnable(Object param, Object param2, Object param3, int type) {
+    public TaskRunnable(Object target, Object argument, Object extra, int type) {
         this.taskType = type;
-        this.target = param;
-        this.argument = param2;
-        this.extra = param3;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
     }
 
     @Override
@@ -77,9 +77,9 @@ public final class TaskRunnable implements Runnable {
                                     if (a.length == 3) {
                                         String fileName = a[0];
                                         String relativePath = a[1];
-                                        String url2 = a[2];
+                                        String downloadUrl = a[2];
                                         if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(relativePath)
-                                                && !TextUtils.isEmpty(url2)) {
+                                                && !TextUtils.isEmpty(downloadUrl)) {
                                             // The directory and file name are joined with no
                                             // separator, so the stored directory must already end
                                             // with one.
@@ -136,7 +136,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 1: {
-                TimelineRenderer self2 = (TimelineRenderer) this.target;
+                TimelineRenderer renderer = (TimelineRenderer) this.target;
                 EglCore eglCore = (EglCore) this.argument;
                 EGLSurface eglSurface = (EGLSurface) this.extra;
 
@@ -149,32 +149,32 @@ public final class TaskRunnable implements Runnable {
             }
             default: {
                 // Every taskType other than 0 and 1 lands here.
-                HTLogoMaskActivity self3 = (HTLogoMaskActivity) this.target;
+                HTLogoMaskActivity maskActivity = (HTLogoMaskActivity) this.target;
                 ImageView imageView = (ImageView) this.argument;
                 ResultCallback resultCallback = (ResultCallback) this.extra;
                 // The bitmap is shown only while it is usable and the activity is still alive.
                 // Otherwise the activity is closed.
-                if (self3.logoBitmap != null && !self3.logoBitmap.isRecycled() && !self3.isFinishing() && !self3.isDestroyed()) {
-                    imageView.setImageBitmap(self3.logoBitmap);
+                if (maskActivity.logoBitmap != null && !maskActivity.logoBitmap.isRecycled() && !maskActivity.isFinishing() && !maskActivity.isDestroyed()) {
+                    imageView.setImageBitmap(maskActivity.logoBitmap);
                     // This centers the bitmap and adds to any earlier transform. For example, a
                     // 1080x1920 area and a 400x300 bitmap give a translation of (340, 810).
-                    self3.logoMatrix.postTranslate((float) resultCallback.width / 2.0f - (float) self3.logoBitmap.getWidth() / 2.0f, (float) resultCallback.height / 2.0f - (float) self3.logoBitmap.getHeight() / 2.0f);
-                    imageView.setImageMatrix(self3.logoMatrix);
+                    maskActivity.logoMatrix.postTranslate((float) resultCallback.width / 2.0f - (float) maskActivity.logoBitmap.getWidth() / 2.0f, (float) resultCallback.height / 2.0f - (float) maskActivity.logoBitmap.getHeight() / 2.0f);
+                    imageView.setImageMatrix(maskActivity.logoMatrix);
 
                     try {
-                        if (self3.maskBitmap != null && !self3.maskBitmap.isRecycled()) {
+                        if (maskActivity.maskBitmap != null && !maskActivity.maskBitmap.isRecycled()) {
                             // The old mask is released before LogoMaskRunnable builds a new one.
                             // Exceptions here are only logged.
-                            self3.maskBitmap.recycle();
+                            maskActivity.maskBitmap.recycle();
                         }
 
-                        LogoMaskRunnable task = new LogoMaskRunnable(self3, true, 0);
+                        LogoMaskRunnable task = new LogoMaskRunnable(maskActivity, true, 0);
                         MainThread.inst.execute(task);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
-                    self3.finish();
+                    maskActivity.finish();
                 }
             }
         }

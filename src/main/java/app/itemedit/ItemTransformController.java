@@ -28,7 +28,7 @@ public class ItemTransformController extends ItemEditController {
 
         void onDragStart(TimelineItemBase item);
 
-        void onMoved(float f, float f2);
+        void onMoved(float dx, float dy);
 
         void onTransformed(TimelineItemBase item, float x, float y, float width, float height, float rotation);
     }
@@ -45,11 +45,11 @@ public class ItemTransformController extends ItemEditController {
         // With function buttons enabled, the view grows by frameInset on every side so the content
         // box stays at x, y, width, height. Example: an inset of 20 and a width of 100 give a view
         // 140 wide placed at x - 20.
-        float scale = itemView.funcBtnEnabled ? itemView.frameInset : 0;
-        float frameWidth = width + 2 * scale;
-        float frameHeight = height + 2 * scale;
-        itemView.setX(x - scale);
-        itemView.setY(y - scale);
+        float inset = itemView.funcBtnEnabled ? itemView.frameInset : 0;
+        float frameWidth = width + 2 * inset;
+        float frameHeight = height + 2 * inset;
+        itemView.setX(x - inset);
+        itemView.setY(y - inset);
         // The pivot is at the centre of the enlarged frame, so rotation turns about the content
         // centre.
         itemView.setPivotX(frameWidth / 2);
@@ -67,8 +67,8 @@ public class ItemTransformController extends ItemEditController {
         }
         itemView.setLayoutParams(layoutParams);
         if (notify) {
-            for (TransformListener listener2 : listeners) {
-                listener2.onTransformed(timelineItem, x, y, width, height, rotation);
+            for (TransformListener listener : listeners) {
+                listener.onTransformed(timelineItem, x, y, width, height, rotation);
             }
         }
         // Records that a layout happened during a gesture. onDragFinished reports it, then

@@ -20,13 +20,13 @@ public class FolderModifiedComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         // Raw Comparator: any element that is not a LocalMediaFolder throws ClassCastException.
-        LocalMediaFolder f1 = (LocalMediaFolder) o1;
-        LocalMediaFolder f2 = (LocalMediaFolder) o2;
+        LocalMediaFolder folder1 = (LocalMediaFolder) o1;
+        LocalMediaFolder folder2 = (LocalMediaFolder) o2;
 
         // A null path maps to the value that sorts it first in either direction; a missing file's
         // lastModified is 0.
-        long lTime1 = f1.getPath() == null ? (ascending ? Long.MIN_VALUE : Long.MAX_VALUE) : new File(f1.getPath()).lastModified();
-        long lTime2 = f2.getPath() == null ? (ascending ? Long.MIN_VALUE : Long.MAX_VALUE) : new File(f2.getPath()).lastModified();
+        long lTime1 = folder1.getPath() == null ? (ascending ? Long.MIN_VALUE : Long.MAX_VALUE) : new File(folder1.getPath()).lastModified();
+        long lTime2 = folder2.getPath() == null ? (ascending ? Long.MIN_VALUE : Long.MAX_VALUE) : new File(folder2.getPath()).lastModified();
 
         if (lTime1 == lTime2) {
             return 0;

@@ -176,8 +176,8 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         postDelayed(() -> autoScroll(scrollingRight, leftward), 30L);
     }
 
-    public void setSelect(boolean b) {
-        selected = b;
+    public void setSelect(boolean select) {
+        selected = select;
     }
 
     public void deselect() {
@@ -323,7 +323,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
      * Handles the drag only after beginDrag has set dragEnabled. Up and cancel clear that flag, so
      * each gesture needs a new beginDrag.
      */
-    public final boolean onTouchDrag(MotionEvent event, boolean z2) {
+    public final boolean onTouchDrag(MotionEvent event, boolean keepLayer) {
         int guideMargin = 0;
         if (dragDisabled) return false;
         if (attachmentBar.banTrimAndMove) {
@@ -364,14 +364,14 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                 if (event.getRawX() < TimelineLayout.MIN_PREVIEW_WIDTH && scrollOffset > minX) {
                     scrollStep = CommonUtils.computeLevel(event.getRawX(), false);
                     autoScrolling = true;
-                    autoScroll(false, z2);
+                    autoScroll(false, keepLayer);
                 } else if (autoScrolling && event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH) {
                     scrollStep = CommonUtils.computeLevel(event.getRawX(), true);
                     return true;
                 } else if (event.getRawX() > TimelineLayout.MAX_PREVIEW_WIDTH) {
                     scrollStep = CommonUtils.computeLevel(event.getRawX(), true);
                     autoScrolling = true;
-                    autoScroll(true, z2);
+                    autoScroll(true, keepLayer);
                 } else {
                     autoScrolling = false;
                 }
@@ -408,7 +408,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
 
                 if (callback != null) {
                     float bubbleOffset = chunkX - getX();
-                    guideMargin = ((TimeLineView.BubbleCallbackImpl) callback).onDragMove(this, bubbleOffset, false, snappedGlobalTime, touchRawY, z2);
+                    guideMargin = ((TimeLineView.BubbleCallbackImpl) callback).onDragMove(this, bubbleOffset, false, snappedGlobalTime, touchRawY, keepLayer);
                 }
                 setX(chunkX);
                 syncAttachmentBarPosition();
@@ -463,7 +463,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         return levelMoveBtn;
     }
 
-    public void handleClick(boolean z) {
+    public void handleClick(boolean fromTouch) {
         if (callback != null) {
             TimeLineView.BubbleCallbackImpl bubbleCallbackImpl = (TimeLineView.BubbleCallbackImpl) callback;
             // Clicks are ignored while the owner is updating. In attachment mode a click selects
@@ -483,7 +483,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                 if (bubbleCallbackImpl.owner.callback != null) {
                     ((CompositionActivity.CompositionTimelineCallback) bubbleCallbackImpl.owner.callback).activity.showQuickEditMenu(getAttachment());
                 }
-            } else if (!z && bubbleCallbackImpl.owner.editMode == 1 && selected) {
+            } else if (!fromTouch && bubbleCallbackImpl.owner.editMode == 1 && selected) {
                 ClipActionListener listener = bubbleCallbackImpl.owner.callback;
                 if (listener != null) {
                     AttachmentBase attachment = getAttachment();
@@ -494,9 +494,9 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         }
     }
 
-    public void refreshBar(int i, int i2) {
+    public void refreshBar(int visibleStart, int visibleEnd) {
         if (attachmentBar != null && attachmentBar.getVisibility() == VISIBLE) {
-            attachmentBar.updateWaveform(i, i2, bubbleWidth);
+            attachmentBar.updateWaveform(visibleStart, visibleEnd, bubbleWidth);
         }
     }
 
@@ -618,11 +618,11 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                 // Grows the content layout so that at least half a viewport of space stays past
                 // the right end of this bubble.
                 if (bubbleRightDp + bubbleCallbackImpl.owner.timelineConfig.baseWidth / 2 > bubbleCallbackImpl.owner.contentLayout.getLayoutParams().width) {
-                    ViewGroup.LayoutParams layoutParams2 = bubbleCallbackImpl.owner.contentLayout.getLayoutParams();
+                    ViewGroup.LayoutParams contentParams = bubbleCallbackImpl.owner.contentLayout.getLayoutParams();
                     float xDp1 = getX();
                     int widthUp = getLayoutParams().width;
                     float bubbleRightUp = xDp1 + widthUp;
-                    layoutParams2.width = Math.round(bubbleCallbackImpl.owner.timelineConfig.baseWidth / 2f + bubbleRightUp);
+                    contentParams.width = Math.round(bubbleCallbackImpl.owner.timelineConfig.baseWidth / 2f + bubbleRightUp);
                 }
             }
             if (updateRuler) {
@@ -769,7 +769,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         }
     }
 
-    public void updateThumbs(int startX, int endX, boolean z) {
+    public void updateThumbs(int startX, int endX, boolean scrollingForward) {
         if (attachmentBar == null) {
             return;
         }
@@ -847,15 +847,15 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
               last = last - attachmentBar.itemHeight;
               attachmentBar.addThumbnailView(last);
             } 
-            if (last < 0.0F && left < endX && left > startX && z)
+            if (last < 0.0F && left < endX && left > startX && scrollingForward)
               for (int b = 0, i = (int)Math.ceil((float) cropRight / attachmentBar.itemHeight); b < i; b++)
                 attachmentBar.addThumbnailView((float)(b * attachmentBar.itemHeight));  
-            if (first < 0.0F && left + width > startX && left + width < endX && !z) {
-              int i = startOffset % attachmentBar.itemHeight;
-              int k = Math.round((float) (left + width - startX + i) / attachmentBar.itemHeight);
+            if (first < 0.0F && left + width > startX && left + width < endX && !scrollingForward) {
+              int startRemainder = startOffset % attachmentBar.itemHeight;
+              int k = Math.round((float) (left + width - startX + startRemainder) / attachmentBar.itemHeight);
               int b = 0;
               while (b <= k) {
-                attachmentBar.addThumbnailView((float)(b * attachmentBar.itemHeight + (startX - i - left)));
+                attachmentBar.addThumbnailView((float)(b * attachmentBar.itemHeight + (startX - startRemainder - left)));
                 b++;
               } 
             } 
@@ -875,16 +875,16 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         }
       }
 
-    public void updateBubblePosition(int i) {
+    public void updateBubblePosition(int scrollX) {
         float x = getX();
-        int i2 = getLayoutParams().width;
-        // Keeps the bubble image pinned at i plus NO_MARGIN while that point lies inside the view.
+        int width = getLayoutParams().width;
+        // Keeps the bubble image pinned at scrollX plus NO_MARGIN while that point lies inside the view.
         // It is clamped so the image never passes the right end less one handle and half a gap.
         // Otherwise the image sits at 0.
-        if (i2 + x <= i + TimelineLayout.NO_MARGIN || x >= i + TimelineLayout.NO_MARGIN) {
+        if (width + x <= scrollX + TimelineLayout.NO_MARGIN || x >= scrollX + TimelineLayout.NO_MARGIN) {
             bubbleImage.setX(0f);
         } else {
-            bubbleImage.setX(Math.min(i + TimelineLayout.NO_MARGIN - x, i2 - TimelineLayout.ATTACHMENT_SNAP_WIDTH - TimelineLayout.SNAP_GAP / 2f));
+            bubbleImage.setX(Math.min(scrollX + TimelineLayout.NO_MARGIN - x, width - TimelineLayout.ATTACHMENT_SNAP_WIDTH - TimelineLayout.SNAP_GAP / 2f));
         }
 
         bubbleLine.setX(TimelineLayout.ATTACHMENT_SNAP_WIDTH / 2f + bubbleImage.getX() - TimelineLayout.SNAP_GAP / 2f);

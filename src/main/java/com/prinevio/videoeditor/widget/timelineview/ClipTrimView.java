@@ -101,7 +101,7 @@ public class ClipTrimView extends FrameLayout {
         addView(this.durationLabel);
         // Speed setting at the bottom left
         this.speedLabel = new TextView(this.context);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams speedLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.speedLabel.setPadding(DisplayUtils.dpToPx(2), 0, DisplayUtils.dpToPx(2), 0);
         this.speedLabel.setX(TimelineLayout.LABEL_SIZE + DisplayUtils.dpToPx(5));
         this.speedLabel.setY(TimelineLayout.THUMB_SIZE - TimelineLayout.HANDLE_GAP - DisplayUtils.dpToPx(5));
@@ -109,29 +109,29 @@ public class ClipTrimView extends FrameLayout {
         this.speedLabel.setTextSize(9);
         this.speedLabel.setGravity(Gravity.CENTER);
         this.speedLabel.setBackground(getResources().getDrawable(R.drawable.a3j));
-        this.speedLabel.setLayoutParams(layoutParams2);
+        this.speedLabel.setLayoutParams(speedLabelParams);
         addView(this.speedLabel);
         // Background between the two handles
         View background = new View(this.context);
-        LayoutParams layoutParams3 = new LayoutParams(LayoutParams.MATCH_PARENT, TimelineLayout.THUMB_SIZE);
+        LayoutParams backgroundParams = new LayoutParams(LayoutParams.MATCH_PARENT, TimelineLayout.THUMB_SIZE);
         // The inset is LABEL_SIZE - LINE_WIDTH, so the background reaches LINE_WIDTH under each
         // handle.
-        layoutParams3.setMargins(TimelineLayout.LABEL_SIZE - TimelineLayout.LINE_WIDTH, 0, TimelineLayout.LABEL_SIZE - TimelineLayout.LINE_WIDTH, 0);
-        background.setLayoutParams(layoutParams3);
+        backgroundParams.setMargins(TimelineLayout.LABEL_SIZE - TimelineLayout.LINE_WIDTH, 0, TimelineLayout.LABEL_SIZE - TimelineLayout.LINE_WIDTH, 0);
+        background.setLayoutParams(backgroundParams);
         background.setBackground(this.context.getResources().getDrawable(R.drawable.aen));
         addView(background);
         // Add left drag handle to the trim area
         View leftView = new View(this.context);
-        LayoutParams layoutParams4 = new LayoutParams(TimelineLayout.LABEL_SIZE, TimelineLayout.THUMB_SIZE);
-        layoutParams4.gravity = Gravity.START;
-        leftView.setLayoutParams(layoutParams4);
+        LayoutParams leftParams = new LayoutParams(TimelineLayout.LABEL_SIZE, TimelineLayout.THUMB_SIZE);
+        leftParams.gravity = Gravity.START;
+        leftView.setLayoutParams(leftParams);
         leftView.setBackground(getResources().getDrawable(R.drawable.u7));
         addView(leftView);
         // Add right drag handle to the trim area
         View rightView = new View(this.context);
-        LayoutParams layoutParams5 = new LayoutParams(TimelineLayout.LABEL_SIZE, TimelineLayout.THUMB_SIZE);
-        layoutParams5.gravity = Gravity.END;
-        rightView.setLayoutParams(layoutParams5);
+        LayoutParams rightParams = new LayoutParams(TimelineLayout.LABEL_SIZE, TimelineLayout.THUMB_SIZE);
+        rightParams.gravity = Gravity.END;
+        rightView.setLayoutParams(rightParams);
         rightView.setBackground(getResources().getDrawable(R.drawable.xi));
         addView(rightView);
         leftView.setOnTouchListener(new LeftTrimTouchListener(this));

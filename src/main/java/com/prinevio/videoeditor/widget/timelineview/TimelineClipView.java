@@ -627,16 +627,16 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
         if (animInHandle == null) {
             animInHandle = new TrimHandleView(context);
             animInHandle.setHighlighted(false);
-            FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ZERO_VALUE, DisplayUtils.dpToPx(8.0F));
+            FrameLayout.LayoutParams inHandleParams = new FrameLayout.LayoutParams(ZERO_VALUE, DisplayUtils.dpToPx(8.0F));
 
-            lp1.setMargins(
+            inHandleParams.setMargins(
                 DisplayUtils.dpToPx(2.0F),
                 DisplayUtils.dpToPx(2.0F),
                 ZERO_VALUE,
                 DisplayUtils.dpToPx(2.0F)
             );
 
-            animInHandle.setLayoutParams(lp1);
+            animInHandle.setLayoutParams(inHandleParams);
             animInHandle.setX(0);
             animInHandle.setY(thumbWidth - DisplayUtils.dpToPx(12.0F));
             this.addView(animInHandle);
@@ -646,15 +646,15 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
         if (animOutHandle == null) {
             animOutHandle = new TrimHandleView(context);
             animOutHandle.setHighlighted(true);
-            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ZERO_VALUE, DisplayUtils.dpToPx(8.0F));
-            lp2.setMargins(
+            FrameLayout.LayoutParams outHandleParams = new FrameLayout.LayoutParams(ZERO_VALUE, DisplayUtils.dpToPx(8.0F));
+            outHandleParams.setMargins(
                 ZERO_VALUE,
                 DisplayUtils.dpToPx(2.0F),
                 DisplayUtils.dpToPx(2.0F),
                 DisplayUtils.dpToPx(2.0F)
             );
-            lp2.gravity = Gravity.END;
-            animOutHandle.setLayoutParams(lp2);
+            outHandleParams.gravity = Gravity.END;
+            animOutHandle.setLayoutParams(outHandleParams);
             animOutHandle.setY(thumbWidth - DisplayUtils.dpToPx(12.0F));
             this.addView(animOutHandle);
             animOutHandle.setVisibility((out <= 0) ? View.INVISIBLE : View.VISIBLE);
@@ -671,26 +671,26 @@ public class TimelineClipView extends ClipPathFrameLayout implements View.OnClic
             middleBar.setVisibility((loop <= 0) ? View.INVISIBLE : View.VISIBLE);
         }
 
-        FrameLayout.LayoutParams lpHandle1 = (FrameLayout.LayoutParams)animInHandle.getLayoutParams();
+        FrameLayout.LayoutParams inParams = (FrameLayout.LayoutParams)animInHandle.getLayoutParams();
         // Pixel length of the intro minus the 2dp margin, floored at MIN_CLIP_WIDTH; a handle for
         // zero duration still gets that width but is hidden below.
-        lpHandle1.width = timelineLayout.timeToPixel(in) - DisplayUtils.dpToPx(2.0F);
-        if (lpHandle1.width < TimelineLayout.MIN_CLIP_WIDTH) {
-            lpHandle1.width = TimelineLayout.MIN_CLIP_WIDTH;
+        inParams.width = timelineLayout.timeToPixel(in) - DisplayUtils.dpToPx(2.0F);
+        if (inParams.width < TimelineLayout.MIN_CLIP_WIDTH) {
+            inParams.width = TimelineLayout.MIN_CLIP_WIDTH;
         }
-        animInHandle.setLayoutParams(lpHandle1);
-        FrameLayout.LayoutParams lpHandle2 = (FrameLayout.LayoutParams)animOutHandle.getLayoutParams();
-        lpHandle2.width = timelineLayout.timeToPixel(out) - DisplayUtils.dpToPx(2.0F);
-        if (lpHandle2.width < TimelineLayout.MIN_CLIP_WIDTH) {
-            lpHandle2.width = TimelineLayout.MIN_CLIP_WIDTH;
+        animInHandle.setLayoutParams(inParams);
+        FrameLayout.LayoutParams outParams = (FrameLayout.LayoutParams)animOutHandle.getLayoutParams();
+        outParams.width = timelineLayout.timeToPixel(out) - DisplayUtils.dpToPx(2.0F);
+        if (outParams.width < TimelineLayout.MIN_CLIP_WIDTH) {
+            outParams.width = TimelineLayout.MIN_CLIP_WIDTH;
         }
-        animOutHandle.setLayoutParams(lpHandle2);
+        animOutHandle.setLayoutParams(outParams);
         FrameLayout.LayoutParams lpBar = (FrameLayout.LayoutParams)middleBar.getLayoutParams();
         // The middle bar fills the width left between the two handles and starts where the in
         // handle ends.
-        lpBar.width = this.getLayoutParams().width - lpHandle1.width - lpHandle2.width;
+        lpBar.width = this.getLayoutParams().width - inParams.width - outParams.width;
         middleBar.setLayoutParams(lpBar);
-        middleBar.setX(lpHandle1.width);
+        middleBar.setX(inParams.width);
 
         // set up loop drawing dashes
         GradientDrawable background = (GradientDrawable)middleBar.getBackground();

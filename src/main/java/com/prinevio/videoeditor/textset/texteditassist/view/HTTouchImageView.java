@@ -36,8 +36,8 @@ public class HTTouchImageView extends AppCompatImageView {
         super(context, attributeSet);
     }
 
-    public final float distance(PointF point, PointF point2) {
-        return (float) Math.sqrt(Math.pow(point.x - point2.x, 2.0d) + Math.pow(point.y - point2.y, 2.0d));
+    public final float distance(PointF first, PointF second) {
+        return (float) Math.sqrt(Math.pow(first.x - second.x, 2.0d) + Math.pow(first.y - second.y, 2.0d));
     }
 
     @Override // android.view.View
@@ -64,42 +64,42 @@ public class HTTouchImageView extends AppCompatImageView {
         // Masked actions: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_MOVE) {
-                int i = this.mode;
-                if (i == 2) {
-                    PointF i5 = this.midPoint;
-                    PointF pointF = this.startPoint;
-                    float f = pointF.x;
-                    PointF pointF2 = this.secondPoint;
-                    i5.set((f + pointF2.x) / 2.0f, (pointF.y + pointF2.y) / 2.0f);
+                int currentMode = this.mode;
+                if (currentMode == 2) {
+                    PointF mid = this.midPoint;
+                    PointF start = this.startPoint;
+                    float startX = start.x;
+                    PointF second = this.secondPoint;
+                    mid.set((startX + second.x) / 2.0f, (start.y + second.y) / 2.0f);
                     float distance = distance(this.startPoint, this.secondPoint);
                     if (this.listener != null) {
                         // Ratio of the current finger spread to the previous one. Example: 100 px
                         // to 150 px gives 1.5, scaled about the midpoint; logoScale accumulates
                         // the product.
-                        float f2 = distance / this.oldDistance;
-                        PointF pointF3 = this.midPoint;
+                        float scaleFactor = distance / this.oldDistance;
+                        PointF pivot = this.midPoint;
                         LogoTouchCallback callback = (LogoTouchCallback) this.listener;
                         HTLogoMaskActivity activity = callback.activity;
                         Matrix matrix = activity.logoMatrix;
                         if (matrix != null) {
-                            activity.logoScale *= f2;
-                            matrix.postScale(f2, f2, pointF3.x, pointF3.y);
-                            HTLogoMaskActivity activity2 = callback.activity;
-                            activity2.binding.logoImageView.setImageMatrix(activity2.logoMatrix);
+                            activity.logoScale *= scaleFactor;
+                            matrix.postScale(scaleFactor, scaleFactor, pivot.x, pivot.y);
+                            HTLogoMaskActivity maskActivity = callback.activity;
+                            maskActivity.binding.logoImageView.setImageMatrix(maskActivity.logoMatrix);
                         }
                     }
                     // Each move scales relative to the last one, not to the gesture start.
                     this.oldDistance = distance;
                 } else {
-                    if (this.listener != null && i == 1) {
+                    if (this.listener != null && currentMode == 1) {
                         // Drag deltas use raw event coordinates, unlike the mapped points used for
                         // pinch.
-                        float x3 = event.getX() - this.lastX;
-                        float f3 = event.getY() - this.lastY;
+                        float dx = event.getX() - this.lastX;
+                        float dy = event.getY() - this.lastY;
                         LogoTouchCallback callback = (LogoTouchCallback) this.listener;
-                        Matrix matrix3 = callback.activity.logoMatrix;
-                        if (matrix3 != null) {
-                            matrix3.postTranslate(x3, f3);
+                        Matrix matrix = callback.activity.logoMatrix;
+                        if (matrix != null) {
+                            matrix.postTranslate(dx, dy);
                             HTLogoMaskActivity activity = callback.activity;
                             activity.binding.logoImageView.setImageMatrix(activity.logoMatrix);
                         }
@@ -128,9 +128,9 @@ public class HTTouchImageView extends AppCompatImageView {
             this.lastX = event.getX();
             this.lastY = event.getY();
             this.mode = 1;
-            TouchListener touchListener2 = this.listener;
-            if (touchListener2 != null) {
-                Objects.requireNonNull(touchListener2);
+            TouchListener touchListener = this.listener;
+            if (touchListener != null) {
+                Objects.requireNonNull(touchListener);
             }
         }
         this.lastPoint.x = this.startPoint.x;
