@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.prinevio.videoeditor.textset.textedit.mainpage.HTTextEditActivity;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 import com.prinevio.videoeditor.textset.textedit.text.data.HTPicItem;
 
@@ -61,6 +62,6 @@ public class HTTextLogoMaskItemLayout extends LinearLayout {
         Intent intent = new Intent(activity, HTLogoMaskActivity.class);
         intent.putExtra("imagePath", imagePath);
         intent.putExtra("maskName", elementItem == null || elementItem.maskPic == null ? "circle.png" : elementItem.maskPic);
-        activity.startActivityForResult(intent, 6003);
+        activity.startActivityForResult(intent, HTTextEditActivity.REQUEST_LOGO_MASK);
     }
 }

@@ -112,7 +112,7 @@ public class HTTextContentItemLayout extends RelativeLayout {
         }
         inputLayout.parentContainer = container;
         // -1 is MATCH_PARENT, so the input covers the whole container.
-        container.addView(inputLayout, new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(inputLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) inputLayout.bottom.getLayoutParams();
         // Lifts the bottom bar above the bottom inset. The bar stays invisible here, and the task
         // is posted about one frame (16 ms) later.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import anim.view.TextAnimView;
@@ -83,10 +84,10 @@ public class HTCircleProgressDialog extends SafeDialog {
     @Override
     public void show() {
         // show while not focusable so the system bars stay hidden
-        this.getWindow().setFlags(8, 8);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         super.show();
         this.getWindow().getDecorView().setSystemUiVisibility(5894);
-        this.getWindow().clearFlags(8);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         if (HTCircleProgressView != null) {
             // Reset to zero on every show, because setProgress only moves forward and a reused
             // dialog would otherwise stay at its old value.
@@ -102,10 +103,10 @@ public class HTCircleProgressDialog extends SafeDialog {
      * animation is not started.
      */
     public void showAnimated(final boolean paused) {
-        this.getWindow().setFlags(8, 8);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         super.show();
         this.getWindow().getDecorView().setSystemUiVisibility(5894);
-        this.getWindow().clearFlags(8);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         if (HTCircleProgressView != null) {
             HTCircleProgressView.paused = paused;
             HTCircleProgressView.progress = 0.0F;
