@@ -30,9 +30,7 @@ public final class TimelineTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int type = this.type;
-
-        switch(type) {
+        switch(this.type) {
             case 0:
                 TimelineItemView itemView = (TimelineItemView) this.target;
                 // Items with trimming banned consume the touch and change nothing.

@@ -279,9 +279,8 @@ public class ClipTrimView extends FrameLayout {
         androidx.constraintlayout.solver.a_2.h(builder, clipWidth, "--curWidth:", x, "--maxW:");
         androidx.appcompat.widget.c_2.k(builder, maxWidth, "leftCursor111");
         clipWidth = x;
-        int newX = x;
 
-        getLayoutParams().width = newX;
+        getLayoutParams().width = x;
         // At or below MIN_PREVIEW_WIDTH the width still changes but the X position is left as it
         // is.
         if (left > TimelineLayout.MIN_PREVIEW_WIDTH) {

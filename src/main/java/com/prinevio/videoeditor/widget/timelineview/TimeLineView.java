@@ -1715,14 +1715,12 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                             break;
                         case STATIC_IMAGE:
                             {
-                                ThumbManager thumbManager = thumbConfig.mediaInfo;
-                                thumbClient = thumbManager.addRequest(filePath, () -> new ImageFileThumbExtractor(filePath, 0));
+                                thumbClient = thumbConfig.mediaInfo.addRequest(filePath, () -> new ImageFileThumbExtractor(filePath, 0));
                                 break;
                             }
                         case GIF:
                             {
-                                ThumbManager thumbManager = thumbConfig.mediaInfo;
-                                thumbClient = thumbManager.addRequest(filePath, () -> new GifThumbExtractor(filePath, 0));
+                                thumbClient = thumbConfig.mediaInfo.addRequest(filePath, () -> new GifThumbExtractor(filePath, 0));
                                 break;
                             }
                         default:
