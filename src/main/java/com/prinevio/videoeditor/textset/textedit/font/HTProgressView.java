@@ -40,18 +40,18 @@ public class HTProgressView extends RelativeLayout {
         fillView = new View(getContext());
         fillView.setBackgroundResource(R.drawable.jz);
         // The fill starts 1px wide and full height; nothing in this class changes that width.
-        RelativeLayout.LayoutParams layoutParams1 = new LayoutParams(1, LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams fillParams = new LayoutParams(1, LayoutParams.MATCH_PARENT);
         progressText = new TextView(getContext());
         progressText.setTextColor(Color.WHITE);
         // DIP units keep the label at a fixed size regardless of the user's font scale setting.
         progressText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         progressText.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         // 添加到父控件
-        addView(fillView, layoutParams1);
+        addView(fillView, fillParams);
         // Added after the fill view so the text draws on top of it.
-        addView(progressText, layoutParams2);
+        addView(progressText, textParams);
     }
 
 }

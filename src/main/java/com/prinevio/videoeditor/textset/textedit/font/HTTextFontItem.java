@@ -47,15 +47,15 @@ public class HTTextFontItem {
     @Exported
     public String getFitName() {
         // Null or empty names are returned unchanged.
-        String name2 = name;
-        if (name2 == null || name2.length() == 0) {
+        String fitName = name;
+        if (fitName == null || fitName.length() == 0) {
             return name;
         } else {
             // Replaces characters that cannot appear in an asset file name, e.g. "A/B|C" becomes
             // "A_B_C".
-            name2 = name2.replace("|", "_");
-            name2 = name2.replace("/", "_");
-            return name2.replace("\\", "_");
+            fitName = fitName.replace("|", "_");
+            fitName = fitName.replace("/", "_");
+            return fitName.replace("\\", "_");
         }
     }
 }

@@ -59,11 +59,11 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         if (glHandler != null) {
             glHandler.sendMessage(glHandler.obtainMessage(0));
         }
-        GlHandler glHandler2 = this.glHandler;
-        if (glHandler2 != null) {
+        GlHandler handler = this.glHandler;
+        if (handler != null) {
             // Messages run in send order on the GL looper, so the context from 0 exists before 3
             // recreates the surface.
-            glHandler2.sendMessage(glHandler2.obtainMessage(3));
+            handler.sendMessage(handler.obtainMessage(3));
         }
     }
 
@@ -195,11 +195,11 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             }
             EglSurface eglSurface = this.eglSurface;
             if (eglSurface == null || eglSurface.surface != view.getSurface()) {
-                EglSurface eglSurface2 = this.eglSurface;
+                EglSurface oldSurface = this.eglSurface;
                 // Release the old EGL surface before binding the new window so both never point at
                 // it at once.
-                if (eglSurface2 != null) {
-                    eglSurface2.release();
+                if (oldSurface != null) {
+                    oldSurface.release();
                     this.eglSurface = null;
                 }
                 try {
