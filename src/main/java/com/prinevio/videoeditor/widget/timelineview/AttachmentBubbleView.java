@@ -134,7 +134,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
      * autoScrolling stays true. Each posted call returns at once after the flag is cleared, so
      * clearing the flag is the only way to stop the loop.
      */
-    public final void autoScroll(final boolean scrollingRight, final boolean leftward) {
+    public final void autoScroll(final boolean scrollingRight, final boolean keepLayer) {
         if (!autoScrolling) return;
         // Leftward scrolling needs a negative step. The sign is flipped only while the step is
         // positive, so repeated calls do not flip it back. The rightward path never changes the
@@ -165,7 +165,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         int guideMargin = 0;
         if (callback != null) {
             float fDelta = targetX - getX();
-            guideMargin = ((TimeLineView.BubbleCallbackImpl) callback).onDragMove(this, fDelta, true, snapMicros, touchRawY, leftward);
+            guideMargin = ((TimeLineView.BubbleCallbackImpl) callback).onDragMove(this, fDelta, true, snapMicros, touchRawY, keepLayer);
         }
         setX(targetX);
         syncAttachmentBarPosition();
@@ -173,7 +173,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         scrollBarTo(guideMargin);
         requestLayout();
 
-        postDelayed(() -> autoScroll(scrollingRight, leftward), 30L);
+        postDelayed(() -> autoScroll(scrollingRight, keepLayer), 30L);
     }
 
     public void setSelect(boolean select) {
