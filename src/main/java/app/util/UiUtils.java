@@ -70,7 +70,7 @@ public class UiUtils {
         return ((BaseList)list).size() - 1;
     }
 
-    public static final List singletonList2(Object element) {
+    public static final List singletonList(Object element) {
         List list = Collections.singletonList(element);
         NullChecks.checkNotNullResult(list, "singletonList(element)");
         return list;
@@ -103,7 +103,7 @@ public class UiUtils {
                 break;
             }
             case 1: {
-                compact = UiUtils.singletonList2(list.get(0));
+                compact = UiUtils.singletonList(list.get(0));
                 break;
             }
             default: {
