@@ -29,10 +29,10 @@ public final class ActionTask implements Runnable {
     public final Object first;
     public final Object second;
 
-    public ActionTask(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public ActionTask(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

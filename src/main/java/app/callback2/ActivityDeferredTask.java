@@ -13,14 +13,14 @@ public final class ActivityDeferredTask implements Runnable {
     public final int kind;
     public final CompositionActivity activity;
 
-    public ActivityDeferredTask(CompositionActivity compositionActivity, int i) {
-        this.kind = i;
-        this.activity = compositionActivity;
+    public ActivityDeferredTask(CompositionActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = 0;
+        int mixerType = 0;
         switch (this.kind) {
             case 0:
                 CompositionActivity compositionActivity = this.activity;
@@ -28,28 +28,28 @@ public final class ActivityDeferredTask implements Runnable {
                 compositionActivity.showExportSettings();
                 return;
             default:
-                CompositionActivity compositionActivity2 = this.activity;
+                CompositionActivity activity = this.activity;
                 int i3 = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
                 // A deferred run can arrive after teardown, so nothing happens once the activity
                 // is finishing or destroyed.
-                if (!compositionActivity2.isFinishing() && !compositionActivity2.isDestroyed()) {
-                    compositionActivity2.setTouchEnabled(true);
-                    if (compositionActivity2.lastMixer != null) {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.setTouchEnabled(true);
+                    if (activity.lastMixer != null) {
                         // Looks the mixer up again by id, because the stored instance may be
                         // stale. If no mixer has that id anymore, lastMixer ends up null and no
                         // menu opens.
-                        Mixer mixer = (Mixer) compositionActivity2.projectSession.filterEditor.findAttachment(compositionActivity2.lastMixer.id);
-                        compositionActivity2.lastMixer = mixer;
+                        Mixer mixer = (Mixer) activity.projectSession.filterEditor.findAttachment(activity.lastMixer.id);
+                        activity.lastMixer = mixer;
                         if (mixer != null) {
                             if (mixer instanceof VideoMixer) {
                                 // Non-video mixers count as type 0. Type 1 opens the chroma item;
                                 // every other type opens animation.
-                                i = ((VideoMixer) mixer).type;
+                                mixerType = ((VideoMixer) mixer).type;
                             }
-                            SbtEditMenu.FuncItem funcItem = i == 1 ? SbtEditMenu.chromaItem : SbtEditMenu.animationItem;
-                            compositionActivity2.openMenuFor(mixer, funcItem);
+                            SbtEditMenu.FuncItem funcItem = mixerType == 1 ? SbtEditMenu.chromaItem : SbtEditMenu.animationItem;
+                            activity.openMenuFor(mixer, funcItem);
                             // Cleared after opening so a later run does not reopen the same menu.
-                            compositionActivity2.lastMixer = null;
+                            activity.lastMixer = null;
                             return;
                         }
                         return;

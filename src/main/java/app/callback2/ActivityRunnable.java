@@ -13,9 +13,9 @@ public final class ActivityRunnable implements Runnable {
     public final CompositionActivity activity;
     public final Runnable runnable;
 
-    public ActivityRunnable(CompositionActivity compositionActivity, Runnable runnable, int i) {
-        this.kind = i;
-        this.activity = compositionActivity;
+    public ActivityRunnable(CompositionActivity activity, Runnable runnable, int kind) {
+        this.kind = kind;
+        this.activity = activity;
         this.runnable = runnable;
     }
 

@@ -34,11 +34,11 @@ public final class ChromaTaskRunnable implements Runnable {
 
     public final Object extra;
 
-    public ChromaTaskRunnable(Object target, Object arg, Object arg2, int kind) {
+    public ChromaTaskRunnable(Object target, Object payload, Object extra, int kind) {
         this.kind = kind;
         this.target = target;
-        this.payload = arg;
-        this.extra = arg2;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     @Override
@@ -64,29 +64,29 @@ public final class ChromaTaskRunnable implements Runnable {
                 Handler handler = (Handler) this.payload;
                 Runnable callback = (Runnable) this.extra;
                 Objects.requireNonNull(controller);
-                CountDownLatch[] latch2 = {null};
+                CountDownLatch[] teardownLatch = {null};
                 // The latch counts two completions, the render task and the audio task. It exists
                 // only when a callback will be posted; otherwise nothing waits.
                 if (handler != null && callback != null) {
-                    latch2[0] = new CountDownLatch(2);
+                    teardownLatch[0] = new CountDownLatch(2);
                 }
 
                 // Pending messages with what 1001 are dropped before the teardown task is queued.
                 controller.renderThread.removeMessages(1001);
                 EglWorker worker = controller.renderThread;
-                DispatchRunnable2 controllerTask = new DispatchRunnable2(controller, latch2, 4);
+                DispatchRunnable2 controllerTask = new DispatchRunnable2(controller, teardownLatch, 4);
                 worker.prepare();
                 Handler realHandler = worker.handler;
                 // If the post fails, the task can never count down, so its share is counted here
                 // instead.
-                if (!realHandler.post(controllerTask) && latch2[0] != null) {
-                    latch2[0].countDown();
+                if (!realHandler.post(controllerTask) && teardownLatch[0] != null) {
+                    teardownLatch[0].countDown();
                 }
                 EglWorker renderThread = controller.renderThread;
                 renderThread.released = true;
-                Handler handler1 = renderThread.handler;
-                if (handler1 != null) {
-                    handler1.post(new androidx.core.widget.a_2(renderThread, 9));
+                Handler renderHandler = renderThread.handler;
+                if (renderHandler != null) {
+                    renderHandler.post(new androidx.core.widget.a_2(renderThread, 9));
                     renderThread.handler = null;
                 }
                 HandlerThread handlerThread = renderThread.thread;
@@ -102,17 +102,17 @@ public final class ChromaTaskRunnable implements Runnable {
                 if (controller.audioExecutor != null) {
                     // Queued before shutdown; shutdown still runs tasks that were already
                     // submitted.
-                    controller.audioExecutor.execute(new androidx.core.location.c_2(controller, latch2, 3));
+                    controller.audioExecutor.execute(new androidx.core.location.c_2(controller, teardownLatch, 3));
                     controller.audioExecutor.shutdown();
                     controller.audioExecutor = null;
-                } else if (latch2[0] != null) {
-                    latch2[0].countDown();
+                } else if (teardownLatch[0] != null) {
+                    teardownLatch[0].countDown();
                 }
                 try {
-                    if (latch2[0] != null) {
+                    if (teardownLatch[0] != null) {
                         // Blocks until both parts finish, then posts the callback on the given
                         // handler.
-                        latch2[0].await();
+                        teardownLatch[0].await();
                     }
                     if (handler != null && callback != null) {
                         handler.post(callback);

@@ -87,10 +87,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 EditMenuBase menuBase = (EditMenuBase) speedListener.speedTypeListener;
                 int i2 = SpeedEditPanel2.DEFAULT_INDEX;
                 Objects.requireNonNull(panel2);
-                PreviewPlayer playbackController2 = menuBase.activity.playbackController;
+                PreviewPlayer menuPlayer = menuBase.activity.playbackController;
                 // Playback pauses even when no config is selected.
-                if (playbackController2 != null) {
-                    playbackController2.pause();
+                if (menuPlayer != null) {
+                    menuPlayer.pause();
                 }
                 // A null config leaves curveType unchanged and sends no change notice.
                 if (config != null) {

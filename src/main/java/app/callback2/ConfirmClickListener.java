@@ -13,9 +13,9 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final Object target;
     public final Object callback;
 
-    public ConfirmClickListener(Object obj, Object obj2, int i) {
-        this.target = obj;
-        this.callback = obj2;
+    public ConfirmClickListener(Object target, Object callback, int kind) {
+        this.target = target;
+        this.callback = callback;
     }
 
     @Override

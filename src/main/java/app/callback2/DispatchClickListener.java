@@ -41,11 +41,11 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 1: {
                 AnimParamEditView.AnimParamTypeRvAdapter adapter = (AnimParamEditView.AnimParamTypeRvAdapter) this.target;
                 AnimEditView.AnimType type = (AnimEditView.AnimType) this.payload;
-                AnimEditView ee = adapter.owner.animEditView;
-                AnimEditView.AnimEditListener listener = ee.callback;
+                AnimEditView editView = adapter.owner.animEditView;
+                AnimEditView.AnimEditListener listener = editView.callback;
                 // The listener is notified before any state changes, for any type other than the
                 // current one, including the reset type.
-                if (listener != null && ee.selectedType != type) {
+                if (listener != null && editView.selectedType != type) {
                     listener.onAnimTypeSelected(type.name);
                 }
                 // The reset type restores the current animation's defaults and reclamps its

@@ -24,18 +24,18 @@ public final class ExportClickListener2 implements View.OnClickListener {
     public final long startMs;
     public final Supplier widthSupplier;
 
-    public ExportClickListener2(CompositionActivity compositionActivity, boolean z, boolean z2, boolean z3, long j, long j2, Supplier supplier, Supplier supplier2, Supplier supplier3, Supplier supplier4, Consumer consumer) {
-        this.activity = compositionActivity;
-        this.hasAudio = z;
-        this.hasVideo = z2;
-        this.keepAspect = z3;
-        this.startMs = j;
-        this.endMs = j2;
-        this.widthSupplier = supplier;
-        this.heightSupplier = supplier2;
-        this.bitrateSupplier = supplier3;
-        this.fpsSupplier = supplier4;
-        this.resultConsumer = consumer;
+    public ExportClickListener2(CompositionActivity activity, boolean hasAudio, boolean hasVideo, boolean keepAspect, long startMs, long endMs, Supplier widthSupplier, Supplier heightSupplier, Supplier bitrateSupplier, Supplier fpsSupplier, Consumer resultConsumer) {
+        this.activity = activity;
+        this.hasAudio = hasAudio;
+        this.hasVideo = hasVideo;
+        this.keepAspect = keepAspect;
+        this.startMs = startMs;
+        this.endMs = endMs;
+        this.widthSupplier = widthSupplier;
+        this.heightSupplier = heightSupplier;
+        this.bitrateSupplier = bitrateSupplier;
+        this.fpsSupplier = fpsSupplier;
+        this.resultConsumer = resultConsumer;
     }
 
     @Override

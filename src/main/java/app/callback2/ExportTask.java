@@ -45,9 +45,9 @@ public final class ExportTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ExportTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ExportTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class ExportTask implements Runnable {
                 // Case 3 is the muxer side of an export. In path mode it writes to destPath plus a
                 // random suffix, for example "out.mp4_<uuid>", and replaces destPath only by a
                 // rename after success.
-                String str = videoExporter.source.destPath + "_" + UUID.randomUUID().toString();
+                String tempPath = videoExporter.source.destPath + "_" + UUID.randomUUID().toString();
                 // Resets the track indexes to -1 (not yet added) and clears muxerStarted so no
                 // state carries over from an earlier run.
                 videoExporter.audioTrackIndex = -1;
@@ -95,8 +95,8 @@ public final class ExportTask implements Runnable {
                         // FileNotFoundException goes to the IOException handler below.
                         if (!videoExporter.source.createDest) {
                             if (new File(videoExporter.source.destPath).exists()) {
-                                AssetPaths.prepareFile(str);
-                                videoExporter.muxer = new MediaMuxer(str, 0);
+                                AssetPaths.prepareFile(tempPath);
+                                videoExporter.muxer = new MediaMuxer(tempPath, 0);
                             } else {
                                 throw new FileNotFoundException(videoExporter.source.destPath);
                             }
@@ -169,18 +169,18 @@ public final class ExportTask implements Runnable {
                         // Starting audioDone at true when there is no audio makes the loop wait
                         // for video alone. Each flag turns true when its drain reports the stream
                         // finished.
-                        boolean z3 = !videoExporter.source.hasAudio;
-                        boolean z4 = false;
-                        while (videoExporter.state == 1 && (!z4 || !z3)) {
-                            if (!z4) {
-                                z4 = videoExporter.drainVideo();
+                        boolean audioDone = !videoExporter.source.hasAudio;
+                        boolean videoDone = false;
+                        while (videoExporter.state == 1 && (!videoDone || !audioDone)) {
+                            if (!videoDone) {
+                                videoDone = videoExporter.drainVideo();
                             }
-                            if (!z3) {
-                                z3 = videoExporter.drainAudio();
+                            if (!audioDone) {
+                                audioDone = videoExporter.drainAudio();
                             }
                             // While video is unfinished but audio is done, the loop sleeps 10 ms
                             // on frameLock instead of spinning.
-                            if (!z4 && z3) {
+                            if (!videoDone && audioDone) {
                                 synchronized (videoExporter.frameLock) {
                                     videoExporter.frameLock.wait(10);
                                 }
@@ -190,7 +190,7 @@ public final class ExportTask implements Runnable {
                         // output is finalized first.
                         videoExporter.releaseEncoderAndMuxerRes();
                         // Success needs state still at 1 and both streams finished.
-                        if (videoExporter.state == 1 && z4 && z3) {
+                        if (videoExporter.state == 1 && videoDone && audioDone) {
                             if (videoExporter.source.createDest) {
                                 ContentValues contentValues2 = new ContentValues();
                                 // Clearing is_pending makes the new MediaStore item visible to
@@ -199,17 +199,17 @@ public final class ExportTask implements Runnable {
                                 contentResolver.update(uri, contentValues2, null, null);
                                 videoExporter.reportError(1000, "正常导出结束", null, uri);
                             } else {
-                                boolean z6;
+                                boolean renamed;
                                 Exception e = null;
                                 try {
                                     // A rename that returns false or throws is reported as 1002
                                     // with any exception caught.
-                                    z6 = new File(str).renameTo(new File(videoExporter.source.destPath));
+                                    renamed = new File(tempPath).renameTo(new File(videoExporter.source.destPath));
                                 } catch (Exception e2) {
                                     e = e2;
-                                    z6 = false;
+                                    renamed = false;
                                 }
-                                if (z6) {
+                                if (renamed) {
                                     // The scan lets media apps pick up the replaced file at
                                     // destPath.
                                     MediaScannerConnection.scanFile(ApiConfig.context, new String[]{videoExporter.source.destPath}, null, null);
@@ -229,22 +229,22 @@ public final class ExportTask implements Runnable {
                     }
                     videoExporter.releaseEncoderAndMuxerRes();
                     // Failures default to code 1006.
-                    int i3 = 1006;
-                    String str2 = "未知异常";
+                    int errorCode = 1006;
+                    String errorMessage = "未知异常";
                     if (!videoExporter.source.createDest) {
-                        File file = new File(str);
+                        File file = new File(tempPath);
                         // Below API 30, a temp file of at least 4,000,000,000 bytes is reported as
                         // 1005 instead.
                         if (Build.VERSION.SDK_INT < 30 && file.length() >= 4000000000L) {
-                            i3 = 1005;
-                            str2 = "似乎超出系统文件大小限制（4G）(fileSizeInByte:" + file.length() + ")";
+                            errorCode = 1005;
+                            errorMessage = "似乎超出系统文件大小限制（4G）(fileSizeInByte:" + file.length() + ")";
                         }
                     }
                     // Deletes the half-written MediaStore row so no pending entry is left behind.
                     if (!(contentResolver == null || uri == null)) {
                         contentResolver.delete(uri, null, null);
                     }
-                    videoExporter.reportError(i3, str2, th, null);
+                    videoExporter.reportError(errorCode, errorMessage, th, null);
                 } finally {
                     // Closed only here, after every path has released the muxer that writes through it.
                     if (openFileDescriptor != null) {
@@ -256,10 +256,10 @@ public final class ExportTask implements Runnable {
                 }
                 // In path mode the temp file is deleted here; after a successful rename it no
                 // longer exists. The IOException branch returns early and does not reach this.
-                if (videoExporter.source.createDest || TextUtils.isEmpty(str)) {
+                if (videoExporter.source.createDest || TextUtils.isEmpty(tempPath)) {
                     return;
                 }
-                new File(str).delete();
+                new File(tempPath).delete();
                 return;
             case 4:
                 ((PreviewController.PlaybackListener) this.target).onPaused();
@@ -274,10 +274,10 @@ public final class ExportTask implements Runnable {
                 thumbManager.cache.clear();
                 return;
             case 7:
-                HTTextAnimSelectorActivity hTTextAnimSelectorActivity = (HTTextAnimSelectorActivity) this.target;
+                HTTextAnimSelectorActivity selectorActivity = (HTTextAnimSelectorActivity) this.target;
                 int i4 = HTTextAnimSelectorActivity.defaultIndex;
-                Objects.requireNonNull(hTTextAnimSelectorActivity);
-                TextAnimCache.getInstance().loadItems(new DelayedRefreshListener(hTTextAnimSelectorActivity));
+                Objects.requireNonNull(selectorActivity);
+                TextAnimCache.getInstance().loadItems(new DelayedRefreshListener(selectorActivity));
                 return;
             case 8:
                 CompositionView.ItemEditHandler itemEditHandler = (CompositionView.ItemEditHandler) this.target;

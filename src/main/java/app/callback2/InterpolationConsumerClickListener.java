@@ -33,17 +33,17 @@ public final class InterpolationConsumerClickListener implements View.OnClickLis
         this.activity.toggleTypePanel(false, this.firstFlag, this.secondFlag, this.thirdFlag, this.startTime, this.endTime, this.startSupplier, this.endSupplier, this.minSupplier, this.maxSupplier, this.resultConsumer);
     }
 
-    public InterpolationConsumerClickListener(CompositionActivity compositionActivity, boolean z, boolean z2, boolean z3, long j, long j2, Supplier supplier, Supplier supplier2, Supplier supplier3, Supplier supplier4, Consumer consumer) {
-        this.activity = compositionActivity;
-        this.firstFlag = z;
-        this.secondFlag = z2;
-        this.thirdFlag = z3;
-        this.startTime = j;
-        this.endTime = j2;
-        this.startSupplier = supplier;
-        this.endSupplier = supplier2;
-        this.minSupplier = supplier3;
-        this.maxSupplier = supplier4;
-        this.resultConsumer = consumer;
+    public InterpolationConsumerClickListener(CompositionActivity activity, boolean firstFlag, boolean secondFlag, boolean thirdFlag, long startTime, long endTime, Supplier startSupplier, Supplier endSupplier, Supplier minSupplier, Supplier maxSupplier, Consumer resultConsumer) {
+        this.activity = activity;
+        this.firstFlag = firstFlag;
+        this.secondFlag = secondFlag;
+        this.thirdFlag = thirdFlag;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.startSupplier = startSupplier;
+        this.endSupplier = endSupplier;
+        this.minSupplier = minSupplier;
+        this.maxSupplier = maxSupplier;
+        this.resultConsumer = resultConsumer;
     }
 }

@@ -34,17 +34,17 @@ public final class InterpolationFuncClickListener implements View.OnClickListene
         this.activity.toggleInterpolationPanel(false, this.firstFlag, this.secondFlag, this.curve, this.startTime, this.endTime, this.startSupplier, this.endSupplier, this.minSupplier, this.maxSupplier, this.panelListener);
     }
 
-    public InterpolationFuncClickListener(CompositionActivity compositionActivity, boolean z, boolean z2, InterpolatorType interpolatorType, long j, long j2, Supplier supplier, Supplier supplier2, Supplier supplier3, Supplier supplier4, SelectInterpolationFuncPanelView.SelectCallback selectCallback) {
-        this.activity = compositionActivity;
-        this.firstFlag = z;
-        this.secondFlag = z2;
-        this.curve = interpolatorType;
-        this.startTime = j;
-        this.endTime = j2;
-        this.startSupplier = supplier;
-        this.endSupplier = supplier2;
-        this.minSupplier = supplier3;
-        this.maxSupplier = supplier4;
-        this.panelListener = selectCallback;
+    public InterpolationFuncClickListener(CompositionActivity activity, boolean firstFlag, boolean secondFlag, InterpolatorType curve, long startTime, long endTime, Supplier startSupplier, Supplier endSupplier, Supplier minSupplier, Supplier maxSupplier, SelectInterpolationFuncPanelView.SelectCallback panelListener) {
+        this.activity = activity;
+        this.firstFlag = firstFlag;
+        this.secondFlag = secondFlag;
+        this.curve = curve;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.startSupplier = startSupplier;
+        this.endSupplier = endSupplier;
+        this.minSupplier = minSupplier;
+        this.maxSupplier = maxSupplier;
+        this.panelListener = panelListener;
     }
 }

@@ -53,9 +53,9 @@ public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListene
      * For mapInterpolation, kind must match the target's class. Kinds outside 5..28 fall to the
      * default branch, which needs a QuoteView2 target.
      */
-    public MultiTypeListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MultiTypeListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -180,7 +180,7 @@ public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListene
      * ClassCastException.
      */
     @Override
-    public final Object apply(Object obj) {
-        return UpdateClipDurationOp2.resolveLockingTargetId((EditorSession) this.target, (AttachmentBase) obj);
+    public final Object apply(Object attachment) {
+        return UpdateClipDurationOp2.resolveLockingTargetId((EditorSession) this.target, (AttachmentBase) attachment);
     }
 }

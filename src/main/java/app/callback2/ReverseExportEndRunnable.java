@@ -86,13 +86,13 @@ public final class ReverseExportEndRunnable implements Runnable {
         }
     }
 
-    public ReverseExportEndRunnable(ReverseExportListener reverseListener, MetadataRenderer reverser, EndCause cause, MediaMetadata observer, String clipMetaData, PairConsumer cb, ExportConfig info) {
+    public ReverseExportEndRunnable(ReverseExportListener reverseListener, MetadataRenderer reverser, EndCause cause, MediaMetadata metadata, String outputPath, PairConsumer callback, ExportConfig exportConfig) {
         this.mode = reverseListener;
         this.reverser = reverser;
         this.status = cause;
-        this.metadata = observer;
-        this.outputPath = clipMetaData;
-        this.callback = cb;
-        this.exportConfig = info;
+        this.metadata = metadata;
+        this.outputPath = outputPath;
+        this.callback = callback;
+        this.exportConfig = exportConfig;
     }
 }

@@ -80,10 +80,10 @@ public final class ReverseExportStartRunnable implements Runnable {
         reverser.start(config, new ReverseExportListener(activity, reverser, metadata, outputPath, cb, config));
     }
 
-    public ReverseExportStartRunnable(CompositionActivity aty, String outputPath, MediaMetadata meta, PairConsumer cb) {
-        this.activity = aty;
+    public ReverseExportStartRunnable(CompositionActivity activity, String outputPath, MediaMetadata metadata, PairConsumer callback) {
+        this.activity = activity;
         this.outputPath = outputPath;
-        this.metadata = meta;
-        this.callback = cb;
+        this.metadata = metadata;
+        this.callback = callback;
     }
 }

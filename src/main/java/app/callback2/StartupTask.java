@@ -40,10 +40,10 @@ public final class StartupTask implements Runnable {
     public final Object first;
     public final Object second;
 
-    public StartupTask(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public StartupTask(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -95,24 +95,24 @@ public final class StartupTask implements Runnable {
                 videoExporter.lock.lock();
                 ActivityManager activityManager = (ActivityManager) ApiConfig.context.getSystemService("activity");
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-                float f;
+                float totalMemGb;
                 // Without an ActivityManager the byte budget goes negative, and the clamp below
                 // gives 3 slots.
                 if (activityManager == null) {
-                    f = -1.0f;
+                    totalMemGb = -1.0f;
                 } else {
                     activityManager.getMemoryInfo(memoryInfo);
                     // totalMem converted to decimal gigabytes.
-                    f = memoryInfo.totalMem / 1000.0f / 1000.0f / 1000.0f;
+                    totalMemGb = memoryInfo.totalMem / 1000.0f / 1000.0f / 1000.0f;
                 }
                 // a twentieth of the total memory, split into frame-sized slots
-                long j = (long) (f / 20.0d * 1000.0d * 1000.0d * 1000.0d);
+                long budgetBytes = (long) (totalMemGb / 20.0d * 1000.0d * 1000.0d * 1000.0d);
                 // Budget divided by one RGBA frame, then clamped to 3–10. For example, 4 GB gives
                 // 200,000,000 bytes, and 1920x1080x4 is 8,294,400 bytes, giving 24 and clamping to
                 // 10. With 1 GB the result is 6.
-                videoExporter.slotCount = MathUtils.clamp((int) (j * 1.0d / (long) (exportConfig.width * exportConfig.height * 4)), 3, 10);
+                videoExporter.slotCount = MathUtils.clamp((int) (budgetBytes * 1.0d / (long) (exportConfig.width * exportConfig.height * 4)), 3, 10);
                 videoExporter.renderSlots.clear();
-                for (int i2 = 0; i2 < videoExporter.slotCount; i2++) {
+                for (int slot = 0; slot < videoExporter.slotCount; slot++) {
                     videoExporter.renderSlots.add(new VideoExporter.RenderSlot());
                 }
                 try {
@@ -146,18 +146,18 @@ public final class StartupTask implements Runnable {
                 audioPlanner.removeAudio(clipBase);
                 return;
             case 5:
-                HTTextEditActivity hTTextEditActivity = (HTTextEditActivity) this.first;
-                HTCircleProgressDialog hTCircleProgressDialog = (HTCircleProgressDialog) this.second;
+                HTTextEditActivity editActivity = (HTTextEditActivity) this.first;
+                HTCircleProgressDialog progressDialog = (HTCircleProgressDialog) this.second;
                 // Samples 90 evenly spaced frames. For example, 900 total frames gives a step of
                 // 10, so frames 0, 10, …, 890.
-                float totalFrame = (float) hTTextEditActivity.previewView.getTotalFrame() / 90;
-                for (int i3 = 0; i3 < 90; i3++) {
+                float totalFrame = (float) editActivity.previewView.getTotalFrame() / 90;
+                for (int frameIndex = 0; frameIndex < 90; frameIndex++) {
                     // A dismissed dialog stops sampling early.
-                    if (!hTCircleProgressDialog.isShowing()) {
+                    if (!progressDialog.isShowing()) {
                         return;
                     }
                     CountDownLatch countDownLatch = new CountDownLatch(1);
-                    hTTextEditActivity.previewView.post(new FrameRenderTask(hTTextEditActivity, (int) (((float) i3) * totalFrame), i3, countDownLatch, hTCircleProgressDialog));
+                    editActivity.previewView.post(new FrameRenderTask(editActivity, (int) (((float) frameIndex) * totalFrame), frameIndex, countDownLatch, progressDialog));
                     try {
                         // Waits for each posted frame before posting the next. This must not run
                         // on the view's thread, or the await would block the very task it waits
@@ -169,7 +169,7 @@ public final class StartupTask implements Runnable {
                     }
                 }
                 // Runs only after all 90 frames have been rendered.
-                hTTextEditActivity.previewView.post(new PairRunnable(hTTextEditActivity, hTCircleProgressDialog, 3));
+                editActivity.previewView.post(new PairRunnable(editActivity, progressDialog, 3));
                 return;
             default:
                 JZMediaSystem.l((MediaPlayer) this.first, (HandlerThread) this.second);

@@ -54,9 +54,9 @@ public final class TextStyleCallback implements EditMenuBase.Listener, MirrorEdi
     public final int kind;
     public final Object target;
 
-    public TextStyleCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TextStyleCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -64,39 +64,39 @@ public final class TextStyleCallback implements EditMenuBase.Listener, MirrorEdi
      * color records no op.
      */
     @Override // com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.HTColorRvAdapter.OnColorSelectedListener
-    public final void onColorSelected(HTColorItem hTColorItem) {
-        HTShadowEditPanel hTShadowEditPanel = (HTShadowEditPanel) this.target;
-        HTTextItem hTTextItem = hTShadowEditPanel.textAnimItem.textItems.get(hTShadowEditPanel.selectedIndex);
-        if (hTTextItem.shadowColor != hTColorItem.color) {
+    public final void onColorSelected(HTColorItem colorItem) {
+        HTShadowEditPanel panel = (HTShadowEditPanel) this.target;
+        HTTextItem textItem = panel.textAnimItem.textItems.get(panel.selectedIndex);
+        if (textItem.shadowColor != colorItem.color) {
             // The edited item now differs from the others, so apply-to-all is switched off.
-            hTShadowEditPanel.btnApplyToAll.setSelected(false);
+            panel.btnApplyToAll.setSelected(false);
             // Turning a shadow on from color 0 with an offset near zero (below 1e-6) gives it a
             // default offset of 0.5 so it becomes visible. This test reads the old color, so it
             // must run before the assignment below.
-            if (hTTextItem.shadowColor == 0 && hTTextItem.shadowOffset < 1.0E-6f) {
-                hTTextItem.shadowOffset = 0.5f;
+            if (textItem.shadowColor == 0 && textItem.shadowOffset < 1.0E-6f) {
+                textItem.shadowOffset = 0.5f;
             }
-            hTTextItem.shadowColor = hTColorItem.color;
+            textItem.shadowColor = colorItem.color;
             // Choosing color 0 also zeroes the offset, so no shadow always means offset 0.
-            if (hTTextItem.shadowColor == 0) {
-                hTTextItem.shadowOffset = 0.0f;
+            if (textItem.shadowColor == 0) {
+                textItem.shadowOffset = 0.0f;
             }
-            HTShadowEditPanel.ShadowEditListener shadowEditListener = hTShadowEditPanel.listener;
+            HTShadowEditPanel.ShadowEditListener shadowEditListener = panel.listener;
             // Without a listener the change stays on the item and no op is recorded.
             if (shadowEditListener != null) {
-                HTTextAnimItem hTTextAnimItem = hTShadowEditPanel.textAnimItem;
+                HTTextAnimItem editedItem = panel.textAnimItem;
                 // The listener must be an SbtEditMenuCallback; any other implementation throws
                 // ClassCastException.
                 SbtEditMenu.SbtEditMenuCallback sbtEditMenuCallback = (SbtEditMenu.SbtEditMenuCallback) shadowEditListener;
                 OpManager opManager = sbtEditMenuCallback.menu.opManager;
                 SbtEditMenu sbtEditMenu = sbtEditMenuCallback.menu;
-                int i2 = sbtEditMenu.currentAttachment.id;
+                int attachmentId = sbtEditMenu.currentAttachment.id;
                 HypeText hypeText = sbtEditMenuCallback.hypeText;
-                HTTextAnimItem hTTextAnimItem2 = hypeText.htTextAnimItem;
-                double d = hypeText.htSpeed;
+                HTTextAnimItem storedItem = hypeText.htTextAnimItem;
+                double speed = hypeText.htSpeed;
                 // The op gets the attachment's stored item as the old state and the panel's edited
                 // item as the new one, with the same speed on both sides.
-                opManager.execute(new UpdateHypeTextParamsOp(i2, hTTextAnimItem2, d, hTTextAnimItem, d, 8));
+                opManager.execute(new UpdateHypeTextParamsOp(attachmentId, storedItem, speed, editedItem, speed, 8));
             }
         }
     }
@@ -201,11 +201,11 @@ public final class TextStyleCallback implements EditMenuBase.Listener, MirrorEdi
     }
 
     @Override // com.prinevio.videoeditor.config.ui.TabSelectedCb
-    public final void onItemSelected(ITabModel iTabModel) {
-        TextColorEditPanel3 textColorEditPanel3 = (TextColorEditPanel3) this.target;
+    public final void onItemSelected(ITabModel tab) {
+        TextColorEditPanel3 panel = (TextColorEditPanel3) this.target;
         int i = TextColorEditPanel3.DEFAULT_INDEX;
-        Objects.requireNonNull(textColorEditPanel3);
-        textColorEditPanel3.currentTab = iTabModel.id();
-        textColorEditPanel3.refreshForTab();
+        Objects.requireNonNull(panel);
+        panel.currentTab = tab.id();
+        panel.refreshForTab();
     }
 }
