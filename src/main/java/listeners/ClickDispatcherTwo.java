@@ -46,9 +46,9 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public ClickDispatcherTwo(Object obj, int kind) {
+    public ClickDispatcherTwo(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -156,17 +156,17 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
                 return;
             }
             case 8: {
-                HTTipsLeftRightDialog hTTipsLeftRightDialog = (HTTipsLeftRightDialog) this.target;
+                HTTipsLeftRightDialog dialog = (HTTipsLeftRightDialog) this.target;
                 // Closes the dialog only when a listener is set. No listener callback runs here.
-                if (hTTipsLeftRightDialog.listener != null) {
-                    hTTipsLeftRightDialog.dismiss();
+                if (dialog.listener != null) {
+                    dialog.dismiss();
                 }
                 return;
             }
             case 9: {
-                HTTextInputLayout hTTextInputLayout = (HTTextInputLayout) this.target;
+                HTTextInputLayout inputLayout = (HTTextInputLayout) this.target;
                 int i = HTTextInputLayout.DEFAULT_VALUE;
-                hTTextInputLayout.dismiss(true);
+                inputLayout.dismiss(true);
                 return;
             }
             case 10: {

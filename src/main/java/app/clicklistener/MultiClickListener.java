@@ -36,7 +36,7 @@ public final class MultiClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View anonView) {
+    public final void onClick(final View view) {
         // Any kind not matched below, including 6, forwards the click to target as a
         // ColorSelectPanel.
         switch (kind) {
@@ -89,7 +89,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                ResConfigRvAdapter.dispatchAddBtnClick((ResConfigRvAdapter)target, anonView);
+                ResConfigRvAdapter.dispatchAddBtnClick((ResConfigRvAdapter)target, view);
                 return;
             }
             case 5: {
@@ -102,7 +102,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             }
             // default case 6
-            default:((ColorSelectPanel)target).onClick(anonView);
+            default:((ColorSelectPanel)target).onClick(view);
         }
 
     }

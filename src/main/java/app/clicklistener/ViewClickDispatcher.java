@@ -60,7 +60,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View anonView) {
+    public final void onClick(final View view) {
         // Any kind outside 0 to 9 falls to the default branch, which treats target as a
         // TimeLineView.
         switch (kind) {
@@ -236,28 +236,28 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
                         if (item instanceof AttachmentBase) {
                             AttachmentBase attachmentItem = (AttachmentBase)item;
-                            AttachmentBase item2 = clc.activity.projectSession.filterEditor.duplicateAttachment(attachmentItem);
+                            AttachmentBase duplicate = clc.activity.projectSession.filterEditor.duplicateAttachment(attachmentItem);
 
                             // Only Visible attachments have their copy's area passed through
                             // nudgeArea with the project's prw and prh.
                             if (item instanceof Visible) {
                                 Project project = clc.activity.projectSession.project;
 
-                                AreaTransform.nudgeArea(project.prw, project.prh, item2);
+                                AreaTransform.nudgeArea(project.prw, project.prh, duplicate);
                             }
 
                             // The copy goes through opManager, so it is executed as an operation.
                             // Timeline and preview then jump to the copy's start.
-                            clc.activity.opManager.execute(new DuplicateAttOp(item2, item2.id));
+                            clc.activity.opManager.execute(new DuplicateAttOp(duplicate, duplicate.id));
 
-                            clc.activity.timeLineView.seekAndScroll(item2.glbBeginTime, true);
+                            clc.activity.timeLineView.seekAndScroll(duplicate.glbBeginTime, true);
                             clc.activity.updateKeyFrameState();
                             clc.activity.refreshKeyFrameControls();
 
                             // Without a playback controller only the timeline moves.
                             PreviewPlayer pl = clc.activity.playbackController;
                             if (pl!= null) {
-                                pl.playerCore.seekTo(item2.glbBeginTime);
+                                pl.playerCore.seekTo(duplicate.glbBeginTime);
                             }
 
                         } else if (item instanceof ClipBase) {
@@ -268,7 +268,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                     clc.activity.timeLineView.getCurrentTime()
                             );
 
-                            ClipBase ccb = clc.activity.projectSession.overlayEditor.cloneWithNewId(
+                            ClipBase clonedClip = clc.activity.projectSession.overlayEditor.cloneWithNewId(
                                     clipItem
                             );
 
@@ -287,7 +287,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
                             clc.activity.opManager.execute(
                                     new CopyClipOp(
-                                            ccb,
+                                            clonedClip,
                                             splitIdx,
                                             mappedIndexes,
                                             mappedTimes,
@@ -299,7 +299,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             // time reflects where it was placed. The lookup result is used without
                             // a null check.
                             TimelineItemBase result = clc.activity.projectSession.overlayEditor.findClipById(
-                                    ccb.id
+                                    clonedClip.id
                             );
 
                             clc.activity.timeLineView.seekAndScroll(result.glbBeginTime, true);
@@ -318,7 +318,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             default: {
                 // case 10
-                TimeLineView.splitAtCurrentTime((TimeLineView) target, anonView);
+                TimeLineView.splitAtCurrentTime((TimeLineView) target, view);
                 return;
             }
 

@@ -62,9 +62,9 @@ public final class TaskRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public TaskRunnable(Object obj, int type) {
+    public TaskRunnable(Object target, int type) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
     /**
@@ -74,8 +74,8 @@ public final class TaskRunnable implements Runnable {
      */
     private final void releaseResources() {
         ThumbManager thumbManager = (ThumbManager) this.target;
-        RefResPoolBase thumbLoader3 = thumbManager.thumbLoader;
-        thumbLoader3.trimLru(thumbLoader3.limitSize);
+        RefResPoolBase thumbLoader = thumbManager.thumbLoader;
+        thumbLoader.trimLru(thumbLoader.limitSize);
         RecordCache recordCache = thumbManager.cache;
         synchronized (recordCache) {
             recordCache.records.trimToSize(10000);
@@ -127,11 +127,11 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // If the supplier throws, textureId keeps its previous value and the error is
                     // only logged.
-                    int iIntValue = filterProxy.idSupplier.get().intValue();
-                    filterProxy.textureId = iIntValue;
+                    int textureId = filterProxy.idSupplier.get().intValue();
+                    filterProxy.textureId = textureId;
                     // Passes the index of the other input (0 gives 1, anything else gives 0) with
                     // the new texture id.
-                    filterProxy.filter.onOutputSizeChanged(filterProxy.inputIndex == 0 ? 1 : 0, iIntValue);
+                    filterProxy.filter.onOutputSizeChanged(filterProxy.inputIndex == 0 ? 1 : 0, textureId);
                     return;
                 } catch (Exception e) {
                     Log.e(filterProxy.name, "updateCustomTex: ", e);
@@ -161,68 +161,68 @@ public final class TaskRunnable implements Runnable {
                     if (!videoExporter.source.hasAudio) {
                         return;
                     }
-                    AudioFormat audioFormatB;
+                    AudioFormat inputFormat;
                     try {
                         // Every failure below sets state 2 under stateLock before reporting. Code
                         // 1004 means input prepare failed, 1003 means the codec failed, 1006 means
                         // anything else.
-                        audioFormatB = videoExporter.audioInput.getFormat();
-                        videoExporter.audioFormat = audioFormatB;
-                    } catch (Exception e5) {
-                        Log.e("GLVideoExporter", "runExport: ", e5);
+                        inputFormat = videoExporter.audioInput.getFormat();
+                        videoExporter.audioFormat = inputFormat;
+                    } catch (Exception e) {
+                        Log.e("GLVideoExporter", "runExport: ", e);
                         synchronized (videoExporter.stateLock) {
                             videoExporter.state = 2;
                         }
-                        videoExporter.reportError(1004, "audioInput init error.", e5, null);
+                        videoExporter.reportError(1004, "audioInput init error.", e, null);
                         return;
                     }
-                    MediaFormat mediaFormatCreateAudioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, audioFormatB.sampleRate, audioFormatB.channelCount);
+                    MediaFormat encoderFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, inputFormat.sampleRate, inputFormat.channelCount);
                     // Profile 2 is AAC LC.
-                    mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, 2);
-                    mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, videoExporter.audioFormat.channelMask);
-                    mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_BIT_RATE, videoExporter.source.audioBitRate);
+                    encoderFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, 2);
+                    encoderFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, videoExporter.audioFormat.channelMask);
+                    encoderFormat.setInteger(MediaFormat.KEY_BIT_RATE, videoExporter.source.audioBitRate);
                     // KEY_PCM_ENCODING exists only from API 24.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_PCM_ENCODING, videoExporter.audioFormat.pcmEncoding);
+                        encoderFormat.setInteger(MediaFormat.KEY_PCM_ENCODING, videoExporter.audioFormat.pcmEncoding);
                     }
-                    mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, videoExporter.audioFormat.channelCount);
+                    encoderFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, videoExporter.audioFormat.channelCount);
                     // Room for five 1024-frame chunks. Example: 16-bit stereo has 4 bytes per
                     // frame, giving 4 * 1024 * 5 = 20480 bytes.
-                    mediaFormatCreateAudioFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, videoExporter.audioFormat.bytesPerFrame * 1024 * 5);
+                    encoderFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, videoExporter.audioFormat.bytesPerFrame * 1024 * 5);
                     try {
                         videoExporter.audioEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
-                    } catch (Exception e4) {
-                        Log.e("GLVideoExporter", "runExport: ", e4);
+                    } catch (Exception e) {
+                        Log.e("GLVideoExporter", "runExport: ", e);
                         synchronized (videoExporter.stateLock) {
                             videoExporter.state = 2;
                         }
                         videoExporter.audioInput.release();
-                        videoExporter.reportError(1003, "audio mediaCodec create failed.", e4, null);
+                        videoExporter.reportError(1003, "audio mediaCodec create failed.", e, null);
                         return;
                     }
                     try {
                         // Flag 1 is CONFIGURE_FLAG_ENCODE.
-                        videoExporter.audioEncoder.configure(mediaFormatCreateAudioFormat, null, null, 1);
-                    } catch (Exception e3) {
-                        Log.e("GLVideoExporter", "runExport: ", e3);
+                        videoExporter.audioEncoder.configure(encoderFormat, null, null, 1);
+                    } catch (Exception e) {
+                        Log.e("GLVideoExporter", "runExport: ", e);
                         synchronized (videoExporter.stateLock) {
                             videoExporter.state = 2;
                         }
                         videoExporter.audioInput.release();
-                        videoExporter.reportError(1003, "audio mediaCodec configure failed.", e3, null);
+                        videoExporter.reportError(1003, "audio mediaCodec configure failed.", e, null);
                         return;
                     }
                     try {
                         videoExporter.audioEncoder.start();
                         // An interrupt during this pause is reported as a start failure.
                         Thread.sleep(200L);
-                    } catch (Exception e2) {
-                        Log.e("GLVideoExporter", "runExport: ", e2);
+                    } catch (Exception e) {
+                        Log.e("GLVideoExporter", "runExport: ", e);
                         synchronized (videoExporter.stateLock) {
                             videoExporter.state = 2;
                         }
                         videoExporter.audioInput.release();
-                        videoExporter.reportError(1003, "audio mediaCodec start failed.", e2, null);
+                        videoExporter.reportError(1003, "audio mediaCodec start failed.", e, null);
                         return;
                     }
                     videoExporter.frameCount = 0;
@@ -234,37 +234,37 @@ public final class TaskRunnable implements Runnable {
                     // Feeding stops as soon as state leaves 1 or the timestamp reaches the source
                     // duration. A negative dequeue result (no buffer within 1000 µs) just retries.
                     while (videoExporter.state == 1 && pts < videoExporter.source.durationUs) {
-                        int i6 = videoExporter.audioEncoder.dequeueInputBuffer(1000L);
-                        if (i6 >= 0) {
-                            ByteBuffer inputBuffer2 = videoExporter.audioEncoder.getInputBuffers()[i6];
-                            inputBuffer2.clear();
-                            AudioFormat audioFormat3 = videoExporter.audioFormat;
-                            int i7 = audioFormat3.bytesPerFrame;
-                            int i8 = audioFormat3.sampleRate;
-                            int[] iArr2 = {0};
+                        int inputIndex = videoExporter.audioEncoder.dequeueInputBuffer(1000L);
+                        if (inputIndex >= 0) {
+                            ByteBuffer inputBuffer = videoExporter.audioEncoder.getInputBuffers()[inputIndex];
+                            inputBuffer.clear();
+                            AudioFormat audioFormat = videoExporter.audioFormat;
+                            int bytesPerFrame = audioFormat.bytesPerFrame;
+                            int sampleRate = audioFormat.sampleRate;
+                            int[] bytesRead = {0};
                             // read stores the number of bytes it wrote into the one-element array.
-                            videoExporter.audioInput.readSample(videoExporter.source, inputBuffer2, iArr2, pts);
-                            videoExporter.audioEncoder.queueInputBuffer(i6, 0, iArr2[0], pts, 0);
+                            videoExporter.audioInput.readSample(videoExporter.source, inputBuffer, bytesRead, pts);
+                            videoExporter.audioEncoder.queueInputBuffer(inputIndex, 0, bytesRead[0], pts, 0);
                             synchronized (videoExporter.frameLock) {
                                 // Waiters on frameLock are woken after every queued buffer.
                                 videoExporter.stopRequested = true;
                                 videoExporter.frameLock.notifyAll();
                             }
                             // Integer division drops any partial frame from the count.
-                            videoExporter.frameCount += iArr2[0] / i7;
-                            pts = (videoExporter.frameCount * 1000000L) / i8;
+                            videoExporter.frameCount += bytesRead[0] / bytesPerFrame;
+                            pts = (videoExporter.frameCount * 1000000L) / sampleRate;
                         }
                     }
                     // queue an empty end-of-stream buffer
                     while (videoExporter.state == 1) {
                         // Retries until a buffer frees up. The loop is skipped entirely if the
                         // export has already left state 1.
-                        int i3 = videoExporter.audioEncoder.dequeueInputBuffer(1000L);
-                        if (i3 < 0) {
+                        int inputIndex = videoExporter.audioEncoder.dequeueInputBuffer(1000L);
+                        if (inputIndex < 0) {
                             continue;
                         }
                         // Flag 4 is BUFFER_FLAG_END_OF_STREAM, stamped with the full duration.
-                        videoExporter.audioEncoder.queueInputBuffer(i3, 0, 0, videoExporter.source.durationUs, 4);
+                        videoExporter.audioEncoder.queueInputBuffer(inputIndex, 0, 0, videoExporter.source.durationUs, 4);
                         synchronized (videoExporter.frameLock) {
                             videoExporter.frameLock.notifyAll();
                         }
@@ -289,9 +289,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 9:
                 PreviewController previewController = (PreviewController) this.target;
-                EglCore eglCore2 = previewController.eglCore;
-                if (eglCore2 != null) {
-                    eglCore2.makeCurrent(previewController.placeholderSurface);
+                EglCore previewEglCore = previewController.eglCore;
+                if (previewEglCore != null) {
+                    previewEglCore.makeCurrent(previewController.placeholderSurface);
                     return;
                 }
                 return;
@@ -325,115 +325,115 @@ public final class TaskRunnable implements Runnable {
                     if (frameMessage.accurate) {
                         // Accurate requests are shifted by the source start offset and clamped at
                         // 0, then always seek before decoding.
-                        long j = frameMessage.timeUs - decodeThread.decoder.startOffsetUs;
-                        if (j < 0) {
-                            j = 0;
+                        long targetUs = frameMessage.timeUs - decodeThread.decoder.startOffsetUs;
+                        if (targetUs < 0) {
+                            targetUs = 0;
                         }
                         decodeThread.reachedEnd = false;
-                        decodeThread.lastTargetUs = j;
-                        decodeThread.decoder.seekTo(j);
+                        decodeThread.lastTargetUs = targetUs;
+                        decodeThread.decoder.seekTo(targetUs);
                         while (!decodeThread.stopped) {
-                            int i;
+                            int result;
                             try {
                                 // An exception counts as result 4 and decoding is retried. Any
                                 // result not handled below also keeps the loop going. This branch
                                 // never publishes a frame itself.
-                                i = decodeThread.decoder.decodeFrame(j, true);
-                            } catch (Exception e6) {
-                                e6.printStackTrace();
-                                i = 4;
+                                result = decodeThread.decoder.decodeFrame(targetUs, true);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                result = 4;
                             }
-                            if (i == 1) {
-                                decodeThread.decoder.seekTo(j);
+                            if (result == 1) {
+                                decodeThread.decoder.seekTo(targetUs);
                                 continue;
                             }
-                            if (i == 5) {
+                            if (result == 5) {
                                 decodeThread.decoder.releaseCodec();
-                                Demuxer demuxer2 = decodeThread.decoder;
+                                Demuxer demuxer = decodeThread.decoder;
                                 // The codec is rebuilt on the same source and surface. If that
                                 // fails, this request is abandoned.
-                                if (demuxer2.prepareCodec(demuxer2.videoSource, demuxer2.outputSurface)) {
-                                    decodeThread.decoder.seekTo(j);
+                                if (demuxer.prepareCodec(demuxer.videoSource, demuxer.outputSurface)) {
+                                    decodeThread.decoder.seekTo(targetUs);
                                     continue;
                                 }
                                 break;
                             }
-                            if (i == 4) {
+                            if (result == 4) {
                                 continue;
                             }
-                            if (i == 3) {
+                            if (result == 3) {
                                 break;
                             }
-                            if (i == 2) {
+                            if (result == 2) {
                                 decodeThread.reachedEnd = true;
                                 break;
                             }
                         }
                         continue;
                     }
-                    long j7 = frameMessage.timeUs;
+                    long targetUs = frameMessage.timeUs;
                     System.currentTimeMillis();
                     // Records the requested time before it is clamped to 0.
-                    decodeThread.requestedUs = j7;
-                    if (j7 < 0) {
-                        j7 = 0L;
+                    decodeThread.requestedUs = targetUs;
+                    if (targetUs < 0) {
+                        targetUs = 0L;
                     }
-                    long j8 = decodeThread.lastTargetUs;
+                    long lastTargetUs = decodeThread.lastTargetUs;
                     // Same target as last time: republish without decoding.
-                    if (j7 == j8) {
+                    if (targetUs == lastTargetUs) {
                         decodeThread.publishFrame(decodeThread.decoder.currentPtsUs, false);
                         continue;
                     }
                     // True means the target lies ahead of the last one. Moving backward clears
                     // reachedEnd, so earlier frames can be decoded again.
-                    boolean direction = j7 > j8;
+                    boolean direction = targetUs > lastTargetUs;
                     if (!direction) {
                         decodeThread.reachedEnd = false;
                     }
                     // A forward request is served from the current frame once the end is reached
                     // or the decoder is already at or past the target.
-                    if ((decodeThread.reachedEnd && direction) || (j7 <= decodeThread.decoder.currentPtsUs && direction)) {
+                    if ((decodeThread.reachedEnd && direction) || (targetUs <= decodeThread.decoder.currentPtsUs && direction)) {
                         decodeThread.publishFrame(decodeThread.decoder.currentPtsUs, false);
                         continue;
                     }
-                    decodeThread.lastTargetUs = j7;
+                    decodeThread.lastTargetUs = targetUs;
                     // Seeks only for time 0, backward moves, or jumps of more than 5 s. Otherwise
                     // it decodes forward from where it is. Example: from 2000000 µs, a target of
                     // 6500000 decodes on; 7500000 seeks.
-                    if (j7 == 0 || !direction || j7 > decodeThread.decoder.currentPtsUs + 5000000L) {
-                        decodeThread.decoder.seekTo(j7);
+                    if (targetUs == 0 || !direction || targetUs > decodeThread.decoder.currentPtsUs + 5000000L) {
+                        decodeThread.decoder.seekTo(targetUs);
                     }
                     while (!decodeThread.stopped) {
-                        int i9;
+                        int result;
                         try {
-                            i9 = decodeThread.decoder.decodeFrame(j7, false);
-                        } catch (Exception e7) {
+                            result = decodeThread.decoder.decodeFrame(targetUs, false);
+                        } catch (Exception e) {
                             // Unlike the accurate path, an exception here ends the request without
                             // publishing.
-                            Log.e("videoDecoder.decode", "videoDecoder.decode exception:", e7);
+                            Log.e("videoDecoder.decode", "videoDecoder.decode exception:", e);
                             break;
                         }
-                        if (i9 == 1) {
-                            decodeThread.decoder.seekTo(j7);
+                        if (result == 1) {
+                            decodeThread.decoder.seekTo(targetUs);
                             decodeThread.reachedEnd = false;
                             continue;
                         }
-                        if (i9 == 5) {
+                        if (result == 5) {
                             decodeThread.decoder.releaseCodec();
-                            Demuxer demuxer3 = decodeThread.decoder;
-                            if (demuxer3.prepareCodec(demuxer3.videoSource, demuxer3.outputSurface)) {
-                                decodeThread.decoder.seekTo(j7);
+                            Demuxer demuxer = decodeThread.decoder;
+                            if (demuxer.prepareCodec(demuxer.videoSource, demuxer.outputSurface)) {
+                                decodeThread.decoder.seekTo(targetUs);
                                 continue;
                             }
                             break;
                         }
-                        if (i9 == 4) {
+                        if (result == 4) {
                             continue;
                         }
-                        if (i9 == 3) {
+                        if (result == 3) {
                             break;
                         }
-                        if (i9 == 2) {
+                        if (result == 2) {
                             decodeThread.reachedEnd = true;
                             decodeThread.publishFrame(decodeThread.decoder.currentPtsUs, false);
                             break;
@@ -451,17 +451,17 @@ public final class TaskRunnable implements Runnable {
                 viewHolder.previewView.setFitRect(new RectF(0.0f, 0.0f, viewHolder.itemView.getWidth(), viewHolder.itemView.getHeight()));
                 return;
             case 13:
-                HTTextInputLayout hTTextInputLayout = (HTTextInputLayout) this.target;
-                RelativeLayout relativeLayout = hTTextInputLayout.bottom;
+                HTTextInputLayout inputLayout = (HTTextInputLayout) this.target;
+                RelativeLayout relativeLayout = inputLayout.bottom;
                 if (relativeLayout != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
-                    Object context = hTTextInputLayout.getContext();
-                    KeyboardLayoutListener keyboardLayoutListener = new KeyboardLayoutListener(hTTextInputLayout, layoutParams);
+                    Object context = inputLayout.getContext();
+                    KeyboardLayoutListener keyboardLayoutListener = new KeyboardLayoutListener(inputLayout, layoutParams);
                     // The context must be an Activity, or this cast throws.
                     new KeyboardVisibilityDetector((Activity) context, keyboardLayoutListener);
                     // Focus goes to the input before the keyboard is shown.
-                    hTTextInputLayout.tvInput.requestFocus();
-                    KeyboardUtil.showKeyboard(hTTextInputLayout.tvInput);
+                    inputLayout.tvInput.requestFocus();
+                    KeyboardUtil.showKeyboard(inputLayout.tvInput);
                     return;
                 }
                 return;

@@ -1029,16 +1029,16 @@ public final class AttachmentEditor extends FeatureTask {
 					long durBefore = a.getGlbDuration();
 					long newDurAfterRemove = (durBefore - durRemoveFromLeft);
 					newDurAfterRemove = ((newDurAfterRemove < minDur ? minDur : newDurAfterRemove));
-					BezierTimingCurve c2 = new BezierTimingCurve();
-					c2.setPoints(param.getCurNodes());
-					long newSrcDur = c2.timeBetween(newDurAfterRemove, 0, newDurAfterRemove);
+					BezierTimingCurve curve = new BezierTimingCurve();
+					curve.setPoints(param.getCurNodes());
+					long newSrcDur = curve.timeBetween(newDurAfterRemove, 0, newDurAfterRemove);
 					a.srcStartTime = ((a.srcEndTime - newSrcDur));
 					// When the source would start before 0, the timeline length is recomputed from
 					// what remains. The begin time moves by the length lost, so the timeline end
 					// stays where it was.
 					if (a.srcStartTime < 0) {
 						a.srcStartTime = 0;
-						newDurAfterRemove = c2.invertTime(a.getSrcDuration(), a.getSrcDuration());
+						newDurAfterRemove = curve.invertTime(a.getSrcDuration(), a.getSrcDuration());
 					}
 					a.glbBeginTime = ((durBefore - newDurAfterRemove + a.glbBeginTime));
 				}
@@ -1081,9 +1081,9 @@ public final class AttachmentEditor extends FeatureTask {
 						newDurAfterRemove = (durBefore + durRemoveFromRight);
 					}
 					newDurAfterRemove = ((newDurAfterRemove < minDur ? minDur : newDurAfterRemove));
-					BezierTimingCurve c2 = new BezierTimingCurve();
-					c2.setPoints(param.getCurNodes());
-					long durRemoveFromRight2 = c2.timeBetween(newDurAfterRemove, 0, newDurAfterRemove);
+					BezierTimingCurve curve = new BezierTimingCurve();
+					curve.setPoints(param.getCurNodes());
+					long durRemoveFromRight2 = curve.timeBetween(newDurAfterRemove, 0, newDurAfterRemove);
 					a.srcEndTime = ((a.srcStartTime + durRemoveFromRight2));
 				}
 				// The source end never passes mediaDuration.
@@ -1383,10 +1383,10 @@ public final class AttachmentEditor extends FeatureTask {
 	 */
 	public static void copyMixerValues(Mixer dest, Mixer src) {
 		if (dest instanceof ImageMixer && src instanceof ImageMixer) {
-			ImageMixer d2 = (ImageMixer) dest;
-			ImageMixer s2 = (ImageMixer) src;
-			d2.srcStartTime = s2.srcStartTime;
-			d2.srcEndTime = s2.srcEndTime;
+			ImageMixer destImage = (ImageMixer) dest;
+			ImageMixer srcImage = (ImageMixer) src;
+			destImage.srcStartTime = srcImage.srcStartTime;
+			destImage.srcEndTime = srcImage.srcEndTime;
 		}
 
 		dest.glbBeginTime = (src.glbBeginTime);

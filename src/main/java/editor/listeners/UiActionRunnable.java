@@ -246,24 +246,24 @@ public final class UiActionRunnable implements Runnable {
             }
             case 9: {
                 // 文字动画跳转
-                HTTextEditActivity target1 = (HTTextEditActivity) this.target;
-                if (!target1.isFinishing() && !target1.isDestroyed()) {
+                HTTextEditActivity editActivity = (HTTextEditActivity) this.target;
+                if (!editActivity.isFinishing() && !editActivity.isDestroyed()) {
                     // Carries the current animation selection state. The result comes back under
                     // request code 6001.
-                    Intent intent = new Intent(target1, HTTextAnimSelectorActivity.class);
-                    intent.putExtra("animId", target1.animId);
-                    intent.putExtra("selectPosition", target1.selectPosition);
-                    intent.putExtra("scrollOffset", target1.scrollOffset);
-                    intent.putExtra("groupIndex", target1.groupIndex);
+                    Intent intent = new Intent(editActivity, HTTextAnimSelectorActivity.class);
+                    intent.putExtra("animId", editActivity.animId);
+                    intent.putExtra("selectPosition", editActivity.selectPosition);
+                    intent.putExtra("scrollOffset", editActivity.scrollOffset);
+                    intent.putExtra("groupIndex", editActivity.groupIndex);
                     intent.putExtra("enterFromType", 1);
-                    intent.putExtra("specialAnimCount", target1.specialAnimCount);
-                    target1.startActivityForResult(intent, 6001);
+                    intent.putExtra("specialAnimCount", editActivity.specialAnimCount);
+                    editActivity.startActivityForResult(intent, 6001);
                 }
                 break;
             }
             case 10: {
-                HTTextAnimSelectorActivity target2 = (HTTextAnimSelectorActivity) this.target;
-                RecyclerScroller.scrollAndCenter(target2.binding.rootLayout, target2.selectedGroupIndex, false);
+                HTTextAnimSelectorActivity selectorActivity = (HTTextAnimSelectorActivity) this.target;
+                RecyclerScroller.scrollAndCenter(selectorActivity.binding.rootLayout, selectorActivity.selectedGroupIndex, false);
                 break;
             }
             case 11: {
@@ -272,8 +272,8 @@ public final class UiActionRunnable implements Runnable {
             }
             // Any kind not listed above, including negative values, ends up here.
             default: {
-                CompositionView.ItemEditHandler target2 = (CompositionView.ItemEditHandler) this.target;
-                target2.compositionView.activity.openMenuFor(target2.compositionView.editItem, null);
+                CompositionView.ItemEditHandler editHandler = (CompositionView.ItemEditHandler) this.target;
+                editHandler.compositionView.activity.openMenuFor(editHandler.compositionView.editItem, null);
             }
         }
 

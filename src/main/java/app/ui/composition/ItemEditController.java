@@ -101,11 +101,11 @@ public abstract class ItemEditController<V extends View> extends DragGestureHand
 
                 this.currentPoint[0] = event.getX(0);
                 this.currentPoint[1] = event.getY(0);
-                float a = MathUtils.distance(this.lastPoint[0], this.lastPoint[1], this.pivotX, this.pivotY);
-                float b = MathUtils.distance(this.currentPoint[0], this.currentPoint[1], this.pivotX, this.pivotY);
+                float lastDistance = MathUtils.distance(this.lastPoint[0], this.lastPoint[1], this.pivotX, this.pivotY);
+                float currentDistance = MathUtils.distance(this.currentPoint[0], this.currentPoint[1], this.pivotX, this.pivotY);
                 // Scale is the ratio of the finger's distances from the pivot. Rotation is the
                 // change of angle around the pivot.
-                float scale = b / a;
+                float scale = currentDistance / lastDistance;
                 float angleStart = MathUtils.angle(this.lastPoint[0], this.lastPoint[1], this.pivotX, this.pivotY);
                 float angleEnd = MathUtils.angle(this.currentPoint[0], this.currentPoint[1], this.pivotX, this.pivotY);
                 // Unwraps the jump across ±180: start 170 and end -170 become 170 and 190, a 20
@@ -116,8 +116,8 @@ public abstract class ItemEditController<V extends View> extends DragGestureHand
                     angleEnd = angleEnd - 360.0F;
                 }
 
-                float scaleF = angleEnd - angleStart;
-                if (Math.abs(scale - 1.0F) > 1.0E-6F || Math.abs(scaleF) > 1.0E-6F) {
+                float angleDelta = angleEnd - angleStart;
+                if (Math.abs(scale - 1.0F) > 1.0E-6F || Math.abs(angleDelta) > 1.0E-6F) {
                     this.scaledSize[0] = this.getItemWidth(this.item) * scale;
                     // Height follows width through aspectRatio, so the item keeps its proportions.
                     this.scaledSize[1] = (float)((double)this.scaledSize[0] / this.aspectRatio);
@@ -131,7 +131,7 @@ public abstract class ItemEditController<V extends View> extends DragGestureHand
                     this.parentGroup.getWidth();
                     this.parentGroup.getHeight();
                     float oldRotation = this.getItemRotation(this.item);
-                    float rotation = oldRotation + scaleF;
+                    float rotation = oldRotation + angleDelta;
                     float snappedRotation = this.snapAngle(oldRotation, rotation);
                     ((ItemTransformController) this).applyLayout((ItemEditView) this.item, this.getItemX(this.item) + this.offset[0], this.getItemY(this.item) + this.offset[1], this.scaledSize[0], this.scaledSize[1], snappedRotation, true);
                     this.updateGuideVisibility();
