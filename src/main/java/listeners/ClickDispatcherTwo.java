@@ -2,6 +2,7 @@ package listeners;
 
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -75,9 +76,9 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
                 EditText input = fragment.searchInput;
                 // The field is focused before the keyboard is requested, so the input goes to the
                 // search box.
-                InputMethodManager inputManager = (InputMethodManager)fragment.getContext().getSystemService("input_method");
-                inputManager.showSoftInput(input, 2);
-                inputManager.toggleSoftInput(2, 1);
+                InputMethodManager inputManager = (InputMethodManager)fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(input, InputMethodManager.SHOW_FORCED);
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 return;
             }
             case 2: {
@@ -122,15 +123,15 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
                 Project currentProject = MainActivity.currentProject;
                 Objects.requireNonNull(activity);
                 ShareContent shareContent = new ShareContent(activity, -1);
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 String text = shareContent.text;
                 // The text extra is added only when the share text is non-empty. The chooser opens
                 // either way.
                 if (text != null && !"".equals(text)) {
-                    intent.putExtra("android.intent.extra.TEXT", shareContent.text);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareContent.text);
                 }
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(Intent.createChooser(intent, "share"));
                 return;
             }
@@ -146,9 +147,9 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
                     previewActivity.mediaAdded ^= true;
                     previewActivity.onBackPressed();
                 } else if (state != 1) {
-                    previewActivity.addBtn.setVisibility(4);
-                    previewActivity.downloadProgressBar.setVisibility(0);
-                    previewActivity.downloadTV.setVisibility(0);
+                    previewActivity.addBtn.setVisibility(View.INVISIBLE);
+                    previewActivity.downloadProgressBar.setVisibility(View.VISIBLE);
+                    previewActivity.downloadTV.setVisibility(View.VISIBLE);
                     previewActivity.downloadProgressBar.setProgress(0);
                     previewActivity.downloadTV.setText(R.string.q9);
                     MyApplication.eventBusDef().post(new PixabayOnlinePreviewDownloadEvent(previewActivity.itemPos, previewActivity.isGreenScreen));

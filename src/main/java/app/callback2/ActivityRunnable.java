@@ -1,6 +1,7 @@
 package app.callback2;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 
@@ -32,8 +33,8 @@ public final class ActivityRunnable implements Runnable {
                 }
                 return;
             default:
-                // 4 is View.INVISIBLE: the overlay is hidden but keeps its layout space.
-                this.activity.saveLoadingView.setVisibility(4);
+                // The overlay is hidden but keeps its layout space.
+                this.activity.saveLoadingView.setVisibility(View.INVISIBLE);
                 this.runnable.run();
                 return;
         }

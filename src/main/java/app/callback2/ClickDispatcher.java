@@ -196,7 +196,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 View mask = mediaPanel.activity.placeholderView;
                                 if (mask != null) {
                                     // The mask is shown before the preview activity starts.
-                                    mask.setVisibility(0);
+                                    mask.setVisibility(View.VISIBLE);
                                 }
                                 ComponentActivity host = mediaPanel.activity;
                                 // Media counts as already added when getNum() is above zero.
@@ -209,7 +209,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             } else if (MediaMimeType.isMediaType(mediaPanel.previewMedia.getMediaType()) == 1) {
                                 View mask = mediaPanel.activity.placeholderView;
                                 if (mask != null) {
-                                    mask.setVisibility(0);
+                                    mask.setVisibility(View.VISIBLE);
                                 }
                                 MediaLibraryActivity host = mediaPanel.activity;
                                 // The display name is the last path segment, e.g. "/x/y/pic.jpg"

@@ -116,20 +116,20 @@ public final class DispatchClickListener implements View.OnClickListener {
                         adapter.owner.animEditView.params.animIdOfAnimType(adapter.owner.animEditView.animType);
                         AnimEditView.AnimOption selected = adapter.owner.animEditView.currentOption();
                         // greedy is true when the value container is currently GONE.
-                        boolean greedy = adapter.owner.vAnimParamValueContainer.getVisibility() == 8;
+                        boolean greedy = adapter.owner.vAnimParamValueContainer.getVisibility() == View.GONE;
                         adapter.owner.toggleValueContainer(true, greedy, true, new ParamValueAdapterTask(adapter, options, selected));
                         // The duration type shows the seek bar instead of the value list. Exactly
                         // one of the two is visible afterwards.
                         if (type == AnimEditView.durationType) {
-                            adapter.owner.seekBarParamValueDur.setVisibility(0);
+                            adapter.owner.seekBarParamValueDur.setVisibility(View.VISIBLE);
                             AnimParamEditView animParamEditView2 = adapter.owner;
                             AnimEditView animEditView4 = animParamEditView2.animEditView;
                             AnimParams ap = animEditView4.params;
                             animEditView4.syncSeekBar(animParamEditView2.seekBarParamValueDur, ap, animEditView4.animType);
-                            adapter.owner.rvAnimParamValue.setVisibility(8);
+                            adapter.owner.rvAnimParamValue.setVisibility(View.GONE);
                         } else {
-                            adapter.owner.seekBarParamValueDur.setVisibility(8);
-                            adapter.owner.rvAnimParamValue.setVisibility(0);
+                            adapter.owner.seekBarParamValueDur.setVisibility(View.GONE);
+                            adapter.owner.rvAnimParamValue.setVisibility(View.VISIBLE);
                             adapter.owner.valueAdapter.notifyDataSetChanged();
                         }
                     }

@@ -1,6 +1,7 @@
 package app.callback2;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.ClipEditMenu;
@@ -60,7 +61,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 activity.setActivityTouchEnabled2(true);
-                activity.configLoadingView.setVisibility(8);
+                activity.configLoadingView.setVisibility(View.GONE);
                 activity.overridePendingTransition(0, 0);
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);

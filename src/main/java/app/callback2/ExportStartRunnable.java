@@ -1,5 +1,7 @@
 package app.callback2;
 
+import android.view.View;
+
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 
 import java.util.Objects;
@@ -24,7 +26,7 @@ public final class ExportStartRunnable implements Runnable {
         if (owner.activity.isFinishing() || owner.activity.isDestroyed()) {
             return;
         }
-        owner.activity.exportProgressView.setVisibility(0);
+        owner.activity.exportProgressView.setVisibility(View.VISIBLE);
         owner.activity.exportProgressView.bringToFront();
         CompositionActivity activity = owner.activity;
         ExportConsumer callback = new ExportConsumer(owner, width, height, bitrate, outputPath, hasAudio);

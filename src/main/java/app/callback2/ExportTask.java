@@ -96,7 +96,7 @@ public final class ExportTask implements Runnable {
                         if (!videoExporter.source.createDest) {
                             if (new File(videoExporter.source.destPath).exists()) {
                                 AssetPaths.prepareFile(tempPath);
-                                videoExporter.muxer = new MediaMuxer(tempPath, 0);
+                                videoExporter.muxer = new MediaMuxer(tempPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                             } else {
                                 throw new FileNotFoundException(videoExporter.source.destPath);
                             }
@@ -116,8 +116,8 @@ public final class ExportTask implements Runnable {
                             openFileDescriptor = contentResolver.openFileDescriptor(uri, "w");
                             if (openFileDescriptor == null) {
                                 throw new RuntimeException("打开文件描述符出错");
-                            } else if (Build.VERSION.SDK_INT >= 26) {
-                                videoExporter.muxer = new MediaMuxer(openFileDescriptor.getFileDescriptor(), 0);
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                videoExporter.muxer = new MediaMuxer(openFileDescriptor.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                             } else {
                                 throw new RuntimeException("android10以下的请使用绝对路径作为导出路径");
                             }
@@ -235,7 +235,7 @@ public final class ExportTask implements Runnable {
                         File file = new File(tempPath);
                         // Below API 30, a temp file of at least 4,000,000,000 bytes is reported as
                         // 1005 instead.
-                        if (Build.VERSION.SDK_INT < 30 && file.length() >= 4000000000L) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && file.length() >= 4000000000L) {
                             errorCode = 1005;
                             errorMessage = "似乎超出系统文件大小限制（4G）(fileSizeInByte:" + file.length() + ")";
                         }

@@ -66,7 +66,7 @@ public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListene
     public final void onTouchIntercepted(MotionEvent motionEvent) {
         EditMenuBase editMenuBase = (EditMenuBase) this.target;
         Objects.requireNonNull(editMenuBase);
-        if (motionEvent.getActionMasked() == 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             PreviewPlayer previewPlayer = editMenuBase.activity.playbackController;
             // A touch before the preview player exists is a no-op.
             if (previewPlayer == null) {

@@ -87,7 +87,7 @@ public final class PipExportRunnable implements Runnable {
             // If either side exceeds the GL export limit, nothing starts. The toast always shows,
             // and a non-null callback gets destPath with code 1003.
             if (config.width > maxExportResolution || config.height > maxExportResolution) {
-                Toast.makeText(activity, R.string.x5, 0).show();
+                Toast.makeText(activity, R.string.x5, Toast.LENGTH_SHORT).show();
                 if (cb != null) {
                     cb.accept(config.destPath, 1003);
                     return;

@@ -76,7 +76,7 @@ public final class ReverseExportEndRunnable implements Runnable {
                 break;
                 default:
                 Log.e("CompositionActivity", "onEnd: " + cause);
-                Toast.makeText(reverseListener.activity, R.string.xa, 0).show();
+                Toast.makeText(reverseListener.activity, R.string.xa, Toast.LENGTH_SHORT).show();
             }
         }
         // The callback hears about every outcome, successes and failures, with destPath and the

@@ -62,7 +62,7 @@ public final class ReverseExportStartRunnable implements Runnable {
         // An oversized result shows a toast and gives a non-null callback code 1003. The export
         // never starts and the progress view stays hidden.
         if (config.width > maxExportResolution || config.height > maxExportResolution) {
-            Toast.makeText(activity, R.string.xa, 0).show();
+            Toast.makeText(activity, R.string.xa, Toast.LENGTH_SHORT).show();
             if (cb != null) {
                 cb.accept(config.destPath, 1003);
                 return;

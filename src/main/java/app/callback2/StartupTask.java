@@ -1,6 +1,7 @@
 package app.callback2;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.HandlerThread;
@@ -93,7 +94,7 @@ public final class StartupTask implements Runnable {
                 VideoExporter videoExporter = (VideoExporter) this.first;
                 ExportConfig exportConfig = (ExportConfig) this.second;
                 videoExporter.lock.lock();
-                ActivityManager activityManager = (ActivityManager) ApiConfig.context.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) ApiConfig.context.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 float totalMemGb;
                 // Without an ActivityManager the byte budget goes negative, and the clamp below

@@ -76,7 +76,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // user gets a toast instead of a crash.
                 try {
                     final Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     // The referral query is appended directly to onlineImageUserHtml.
                     intent.setData(Uri.parse(activity.onlineImageUserHtml + "?utm_source=VidCut Android&utm_medium=referral"));
                     activity.startActivity(intent);

@@ -74,7 +74,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 final TextColorEditPanel3 panel = (TextColorEditPanel3)target;
                 // Visibility 0 is View.VISIBLE, so each click toggles the panel: a visible panel
                 // is hidden, and any other state makes it visible.
-                if (panel.currentPanelView.getVisibility() == 0) {
+                if (panel.currentPanelView.getVisibility() == View.VISIBLE) {
                     panel.currentPanelView.setVisibility(View.GONE);
                 }
                 else {

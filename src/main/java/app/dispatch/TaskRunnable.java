@@ -3,11 +3,13 @@ package app.dispatch;
 import android.app.Activity;
 import android.graphics.RectF;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.opengl.EGL14;
 import android.os.Build;
 import android.os.Process;
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.prinevio.videoeditor.R;
@@ -92,10 +94,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 1:
                 SpeedCurveEditMenu speedCurveEditMenu = (SpeedCurveEditMenu) this.target;
-                // The label is hidden only while the activity is alive and no preview runs. 4 is
-                // View.INVISIBLE, which keeps the label's layout space.
+                // The label is hidden only while the activity is alive and no preview runs.
+                // View.INVISIBLE keeps the label's layout space.
                 if (!speedCurveEditMenu.activity.isDestroyed() && !speedCurveEditMenu.activity.isFinishing() && !speedCurveEditMenu.previewing) {
-                    speedCurveEditMenu.tvSpeed.setVisibility(4);
+                    speedCurveEditMenu.tvSpeed.setVisibility(View.INVISIBLE);
                 }
                 return;
             case 2:
@@ -177,12 +179,11 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     MediaFormat encoderFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, inputFormat.sampleRate, inputFormat.channelCount);
-                    // Profile 2 is AAC LC.
-                    encoderFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, 2);
+                    encoderFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
                     encoderFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, videoExporter.audioFormat.channelMask);
                     encoderFormat.setInteger(MediaFormat.KEY_BIT_RATE, videoExporter.source.audioBitRate);
                     // KEY_PCM_ENCODING exists only from API 24.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         encoderFormat.setInteger(MediaFormat.KEY_PCM_ENCODING, videoExporter.audioFormat.pcmEncoding);
                     }
                     encoderFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, videoExporter.audioFormat.channelCount);
@@ -201,8 +202,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     try {
-                        // Flag 1 is CONFIGURE_FLAG_ENCODE.
-                        videoExporter.audioEncoder.configure(encoderFormat, null, null, 1);
+                        videoExporter.audioEncoder.configure(encoderFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                     } catch (Exception e) {
                         Log.e("GLVideoExporter", "runExport: ", e);
                         synchronized (videoExporter.stateLock) {
@@ -263,8 +263,8 @@ public final class TaskRunnable implements Runnable {
                         if (inputIndex < 0) {
                             continue;
                         }
-                        // Flag 4 is BUFFER_FLAG_END_OF_STREAM, stamped with the full duration.
-                        videoExporter.audioEncoder.queueInputBuffer(inputIndex, 0, 0, videoExporter.source.durationUs, 4);
+                        // The end-of-stream buffer is stamped with the full duration.
+                        videoExporter.audioEncoder.queueInputBuffer(inputIndex, 0, 0, videoExporter.source.durationUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         synchronized (videoExporter.frameLock) {
                             videoExporter.frameLock.notifyAll();
                         }
@@ -301,8 +301,7 @@ public final class TaskRunnable implements Runnable {
             case 11:
                 DecodeThread decodeThread = (DecodeThread) this.target;
                 Objects.requireNonNull(decodeThread);
-                // 10 is THREAD_PRIORITY_BACKGROUND.
-                Process.setThreadPriority(10);
+                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 while (!decodeThread.stopped) {
                     FrameMessage frameMessage;
                     try {

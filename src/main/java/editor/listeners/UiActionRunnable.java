@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ads.BannerAdLoader;
 import app.assets.RecyclerScroller;
@@ -170,9 +171,8 @@ public final class UiActionRunnable implements Runnable {
                         decorView.post(new PlayerSetupTask(target, decorView, 0));
                     }
 
-                    // Mode 1 is DrawerLayout.LOCK_MODE_LOCKED_CLOSED, so the drawer cannot be
-                    // swiped open.
-                    target.binding.drawerLayout.setDrawerLockMode(1);
+                    // Locked closed, so the drawer cannot be swiped open.
+                    target.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     target.homePageView = new HomePageView(target, target);
                     target.homePageView.setOnSettingClicked(new androidx.activity.c_2(target, 4));
                     target.menuBinding.proItem.setOnClickListener(new MultiClickListener(target, 1));

@@ -360,10 +360,7 @@ public abstract class ItemEditController<V extends View> extends DragGestureHand
 
     public static class GuideView extends View {
 
-        /**
-         * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-         */
-        public final Paint guidePaint = new Paint(1);
+        public final Paint guidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         public final int guideInset = DisplayUtils.dpToPx(50.0F);
         public boolean verticalGuideVisible;
         public boolean horizontalGuideVisible;
