@@ -82,7 +82,7 @@ public final class EditorItemCallbacks implements PopTextSeekBar.LabelProvider, 
         array.clear();
         int size = exportView.resolutionLabels.size();
         for (int index = 0; index < size; index++) {
-            array.put(index, (String) exportView.resolutionLabels.get(index));
+            array.put(index, exportView.resolutionLabels.get(index));
         }
         return array;
     }

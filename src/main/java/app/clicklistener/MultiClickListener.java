@@ -97,7 +97,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
                 int value=HexColorDialog.DEFAULT_VALUE;
 
-                ((HexColorDialog)dialog).dismiss();
+                dialog.dismiss();
 
                 return;
             }

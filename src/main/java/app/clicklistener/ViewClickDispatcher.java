@@ -137,7 +137,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 final PermissionDialog dialog = (PermissionDialog)target;
                 int value=PermissionDialog.DEFAULT_VALUE;
 
-                ((PermissionDialog)dialog).dismiss();
+                dialog.dismiss();
 
                 return;
             }

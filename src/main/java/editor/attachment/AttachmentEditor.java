@@ -233,7 +233,7 @@ public final class AttachmentEditor extends FeatureTask {
 		if (!(attachment instanceof SpeedAdjustable))
 			return;
 		// A copy of the current SpeedParam, so only stdSpeed differs from what is stored.
-		SpeedParam p = ((SpeedParam)new SpeedParam(((SpeedAdjustable)attachment).getSpeedParam()));
+		SpeedParam p = new SpeedParam(((SpeedAdjustable)attachment).getSpeedParam());
 		p.stdSpeed = stdSpeed;
 		setSpeedParam(null, attachmentId, p);
 	}
@@ -830,7 +830,7 @@ public final class AttachmentEditor extends FeatureTask {
 		if (leftDur < minDur || rightDur < minDur)
 			return;
 		try {
-			AttachmentBase right = (AttachmentBase)(a.clone());
+			AttachmentBase right = a.clone();
 			// Computed from the unsplit attachment, before its range is shortened below.
 			long rightSrcStart = TimelineEditor.glbTimeToSrcTime(a, splitGlbTime);
 			SpeedParam pa = a.speedParam;
@@ -1446,7 +1446,7 @@ public final class AttachmentEditor extends FeatureTask {
 				// The key time is mapped to the timeline through src and back to source time
 				// through dest, so each key frame stays at the same timeline position. Key frames
 				// that fall outside dest's source range are dropped.
-				long newKey = TimelineEditor.srcTimeToGlbTime((TimelineItemBase) src, ((Long) oldKey).longValue());
+				long newKey = TimelineEditor.srcTimeToGlbTime((TimelineItemBase) src, oldKey.longValue());
 				newKey = TimelineEditor.glbTimeToSrcTime((TimelineItemBase) dest, newKey);
 				Mixer keyValue;
 				if (newKey < dest.srcStartTime || newKey > dest.srcEndTime)
@@ -1455,7 +1455,7 @@ public final class AttachmentEditor extends FeatureTask {
 				// rules.
 				keyValue = dest.clone();
 				dest.keyFrameInfo.put(Long.valueOf(newKey), keyValue);
-				copyMixerValues((Mixer) keyValue, (Mixer) od.getValue());
+				copyMixerValues(keyValue, (Mixer) od.getValue());
 			}
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e);

@@ -26,7 +26,7 @@ public final class ChromaPickConsumer implements Consumer<int[]>
         ChromaParams newColor = newParams;
         CompositionView displayView = compositionView;
 
-        int [] colors = (int[]) param;
+        int [] colors = param;
 
         ClipEditMenu.FuncItem funcItem = ClipEditMenu.BASIC_ITEM;
         // The wait screen is cleared in every case, including null colours and a missing clip.
