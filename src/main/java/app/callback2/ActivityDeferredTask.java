@@ -23,9 +23,8 @@ public final class ActivityDeferredTask implements Runnable {
         int mixerType = 0;
         switch (this.kind) {
             case 0:
-                CompositionActivity compositionActivity = this.activity;
                 int i2 = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
-                compositionActivity.showExportSettings();
+                this.activity.showExportSettings();
                 return;
             default:
                 CompositionActivity activity = this.activity;

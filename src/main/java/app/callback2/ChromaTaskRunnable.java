@@ -43,8 +43,7 @@ public final class ChromaTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 CompositionActivity activity = (CompositionActivity) this.target;
                 Project[] projectCache = (Project[]) this.payload;

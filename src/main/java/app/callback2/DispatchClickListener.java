@@ -95,8 +95,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     String animType = animEditView.animType;
                     AnimParams ap = animEditView.params;
                     ap.animIdOfAnimType(animType);
-                    AnimEditView ee2 = animParamEditView.animEditView;
-                    AnimEditView.AnimOption option = ee2.currentOption();
+                    AnimEditView.AnimOption option = animParamEditView.animEditView.currentOption();
                     valueAdapter.setSelectedItem(option);
                     animParamEditView.animEditView.bindParamView(animParamEditView);
                     AnimEditView animEditView2 = adapter.owner.animEditView;

@@ -40,20 +40,9 @@ public final class ExportClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CompositionActivity compositionActivity = this.activity;
-        boolean z = this.hasAudio;
-        boolean z2 = this.hasVideo;
-        boolean z3 = this.keepAspect;
-        long j = this.startMs;
-        long j2 = this.endMs;
-        Supplier supplier = this.widthSupplier;
-        Supplier supplier2 = this.heightSupplier;
-        Supplier supplier3 = this.bitrateSupplier;
-        Supplier supplier4 = this.fpsSupplier;
-        Consumer consumer = this.resultConsumer;
         int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // The arguments match the toggleTypePanel parameter order. Several share a type (booleans,
         // longs, suppliers), so a swap would still compile.
-        compositionActivity.toggleTypePanel(false, z, z2, z3, j, j2, supplier, supplier2, supplier3, supplier4, consumer);
+        this.activity.toggleTypePanel(false, this.hasAudio, this.hasVideo, this.keepAspect, this.startMs, this.endMs, this.widthSupplier, this.heightSupplier, this.bitrateSupplier, this.fpsSupplier, this.resultConsumer);
     }
 }

@@ -498,8 +498,7 @@ public final class TaskRunnable implements Runnable {
                         if (!timeLineView3.isPlaying) {
                             // While not playing, the scroll position sets the current time. It is
                             // clamped to [rangeStartTime, rangeEndTime] except in editMode 1.
-                            long jI = timeLineView3.timelineConfig.pixelToTime(timeLineView3.scrollView.getScrollX());
-                            timeLineView3.currentTime = jI;
+                            timeLineView3.currentTime = timeLineView3.timelineConfig.pixelToTime(timeLineView3.scrollView.getScrollX());
                             TimeLineView timeLineView4 = timeLineScrollTask.owner;
                             if (timeLineView4.editMode != 1) {
                                 timeLineView4.currentTime = MathUtils.clamp(timeLineView4.currentTime, timeLineView4.rangeStartTime, timeLineView4.rangeEndTime);

@@ -203,8 +203,7 @@ public final class UiActionRunnable implements Runnable {
                 // Nothing happens when the view has no activity.
                 if (activity != null) {
                     activity.showLoading(false);
-                    String str = target.getResources().getString(R.string.w3);
-                    ToastUtils.show(str);
+                    ToastUtils.show(target.getResources().getString(R.string.w3));
                 }
                 break;
             }
