@@ -87,7 +87,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 2: {
                 SecondLevelPanel secondLevelPanel = (SpeedEditPanel2) this.target;
-                int i = SpeedEditPanel2.DEFAULT_INDEX;
                 secondLevelPanel.hide();
                 return;
             }
@@ -108,7 +107,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 5: {
                 Activity photoActivity = (OnlinePhotoPreviewActivity) this.target;
-                int defaultIndex = OnlinePhotoPreviewActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(photoActivity);
                 try {
                     Intent intent = new Intent();
@@ -136,7 +134,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             default: {
                 HexColorDialog colorDialog = (HexColorDialog)this.target;
-                int defaultValue = HexColorDialog.DEFAULT_VALUE;
                 Objects.requireNonNull(colorDialog);
                 try {
                     String hexText = colorDialog.binding.hexInput.getText().toString();

@@ -92,7 +92,6 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
             }
             case 3: {
                 AdjustEditPanel adjustEditPanel = (AdjustEditPanel) this.target;
-                int defaultIndex = AdjustEditPanel.DEFAULT_INDEX;
                 adjustEditPanel.hide();
                 return;
             }
@@ -114,7 +113,6 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
             }
             case 5: {
                 SecondLevelPanel secondLevelPanel = (OpacityEditPanel) this.target;
-                int defaultValue = OpacityEditPanel.DEFAULT_VALUE;
                 secondLevelPanel.hide();
                 return;
             }
@@ -137,7 +135,6 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
             }
             case 7: {
                 OnlineVideoPreviewActivity previewActivity = (OnlineVideoPreviewActivity) this.target;
-                int defaultIndex = OnlineVideoPreviewActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(previewActivity);
                 int state = PixabayStockHelper.getInstance().checkStockStatus(previewActivity.onlineVideoUrl, previewActivity.onlineVideoId);
                 // State 2 toggles the selection and leaves the screen. State 1 ignores the click.
@@ -166,7 +163,6 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
             }
             case 9: {
                 HTTextInputLayout inputLayout = (HTTextInputLayout) this.target;
-                int i = HTTextInputLayout.DEFAULT_VALUE;
                 inputLayout.dismiss(true);
                 return;
             }
@@ -177,7 +173,6 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
                 // dialog is dismissed in every case.
                 if(listener != null) {
                     Activity owner = (ResultActivity) ((SwitchingCallback) listener).owner;
-                    int defaultValue = ResultActivity.DEFAULT_VALUE;
                     owner.setResult(910);
                     owner.finish();
                 }
@@ -194,7 +189,6 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
             }
             default: {
                 AttachmentBubbleView bubbleView = (AttachmentBubbleView) this.target;
-                int defaultValue = AttachmentBubbleView.DEFAULT_VALUE;
                 bubbleView.handleClick(false);
                 return;
             }

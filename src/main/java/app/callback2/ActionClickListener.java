@@ -50,17 +50,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int initialProgress = HomePageView.initialProgress;
                 ((HomePageView) target).resetAndRequestLoad();
                 break;
             }
             case 3: {
-                int no_type = LocalPhotoPreviewActivity.NO_TYPE;
                 ((LocalPhotoPreviewActivity) target).onBackPressed();
                 break;
             }
             case 4: {
-                int defaultValue = SelectedImageAdapter.SelectedViewHolder.DEFAULT_VALUE;
                 SelectedImageAdapter.SelectedViewHolder h =
                         (SelectedImageAdapter.SelectedViewHolder) target;
                 int curPosition = h.getAdapterPosition();
@@ -105,7 +102,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                int invalidIdx = ColorPanelView.INVALID_INDEX;
                 ColorPanelView view = (ColorPanelView) target;
                 view.showCustomPanel();
                 break;
@@ -122,7 +118,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 7: {
-                int defaultType = PermissionDialog.DEFAULT_TYPE;
                 PermissionDialog pd = (PermissionDialog) target;
                 Intent intent = new Intent();
                 // Opens the system app-details settings screen for this package, started from the

@@ -41,7 +41,6 @@ public final class ActionTask implements Runnable {
             case 0:
                 CompositionActivity compositionActivity = (CompositionActivity) this.first;
                 EditMenuBase editMenuBase = (EditMenuBase) this.second;
-                int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
                 Objects.requireNonNull(compositionActivity);
                 editMenuBase.callback = new TextStyleCallback(compositionActivity, 0);
                 editMenuBase.show();
@@ -51,7 +50,6 @@ public final class ActionTask implements Runnable {
             case 1:
                 LocalAudioItemFragment localAudioItemFragment = (LocalAudioItemFragment) this.first;
                 Activity activity = (Activity) this.second;
-                int i2 = LocalAudioItemFragment.INIT_FLAG;
                 Objects.requireNonNull(localAudioItemFragment);
                 // Creation is skipped for a null, finishing or destroyed activity, because a
                 // dialog cannot be shown on such a window.

@@ -23,12 +23,10 @@ public final class ActivityDeferredTask implements Runnable {
         int mixerType = 0;
         switch (this.kind) {
             case 0:
-                int i2 = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
                 this.activity.showExportSettings();
                 return;
             default:
                 CompositionActivity activity = this.activity;
-                int i3 = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
                 // A deferred run can arrive after teardown, so nothing happens once the activity
                 // is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {

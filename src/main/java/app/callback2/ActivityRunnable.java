@@ -26,7 +26,6 @@ public final class ActivityRunnable implements Runnable {
             case 0:
                 Activity activity = this.activity;
                 Runnable runnable = this.runnable;
-                int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     runnable.run();
                     return;

@@ -41,7 +41,6 @@ public final class ClickActionListener implements View.OnClickListener {
             CompositionActivity activity = (CompositionActivity) this.target;
             Supplier<Long> supplier = (Supplier<Long>) this.data;
 
-            int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
             Objects.requireNonNull(activity);
             // A null supplier makes the click do nothing.
             if (supplier != null) {
@@ -85,7 +84,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 EffectSpeedListener speedListener = (EffectSpeedListener) listener;
                 SpeedEditPanel2 panel2 = (SpeedEditPanel2) speedListener.effectSelectListener;
                 EditMenuBase menuBase = (EditMenuBase) speedListener.speedTypeListener;
-                int i2 = SpeedEditPanel2.DEFAULT_INDEX;
                 Objects.requireNonNull(panel2);
                 PreviewPlayer menuPlayer = menuBase.activity.playbackController;
                 // Playback pauses even when no config is selected.

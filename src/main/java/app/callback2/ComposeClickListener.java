@@ -26,7 +26,6 @@ public final class ComposeClickListener implements View.OnClickListener {
         Supplier bitrateSupplier = this.bitrateSupplier;
         Supplier frameRateSupplier = this.frameRateSupplier;
         Consumer resultCallback = this.resultCallback;
-        int requestCode = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // The first argument is always false here. The other values are passed in the same order
         // as the constructor parameters. PreviewClickListener and ExportClickListener contain the
         // same call, so the three listeners behave identically.

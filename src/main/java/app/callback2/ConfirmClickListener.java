@@ -22,7 +22,6 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CompositionActivity compositionActivity = (CompositionActivity) this.target;
         Consumer consumer = (Consumer) this.callback;
-        int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         compositionActivity.setInterpolationSelected(true);
         if (consumer != null) {
             consumer.accept(Boolean.TRUE);

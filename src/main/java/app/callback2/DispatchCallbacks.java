@@ -131,7 +131,6 @@ public final class DispatchCallbacks implements ReverseExportProgressView.Revers
             }
             case 18: {
                 SequenceTextAnimB view = (SequenceTextAnimB) target;
-                int i = SequenceTextAnimB.segmentBase;
                 return view.easeOutCubic(f);
             }
             case 19: {
@@ -206,7 +205,6 @@ public final class DispatchCallbacks implements ReverseExportProgressView.Revers
             }
             default: {
                 HTSelectActivity activity = (HTSelectActivity) target;
-                int defaultIndex = HTSelectActivity.DEFAULT_INDEX;
                 try {
                     // The string must be a numeric id. A non-numeric value is logged and leaves
                     // the selection unchanged.

@@ -30,7 +30,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0: {
                 CompositionActivity activity = (CompositionActivity) this.target;
                 Consumer callback = (Consumer) this.payload;
-                int n = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
                 activity.setInterpolationSelected(false);
                 // If payload is null, the click only clears the interpolation selection.
                 if (callback != null) {

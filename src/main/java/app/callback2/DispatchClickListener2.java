@@ -83,7 +83,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
             }
             case 4: {
                 ChromaEditPanel editPanel = (ChromaEditPanel) target;
-                int defaultValue = ChromaEditPanel.DEFAULT_VALUE;
                 // State is refreshed before the listener hears onStart, so it sees the updated
                 // panel.
                 editPanel.applyParams(editPanel.params);
@@ -95,7 +94,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
             }
             case 5: {
                 HomePageView pageView = (HomePageView) target;
-                int initialProgress = HomePageView.initialProgress;
                 pageView.resetAndRequestLoad();
                 break;
             }
@@ -147,7 +145,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
             }
             case 8: {
                 ColorPanelView panelView = (ColorPanelView) target;
-                int invalidIndex = ColorPanelView.INVALID_INDEX;
                 panelView.showPresetPanel();
                 // Keeps the two tabs mutually exclusive.
                 panelView.binding.tvPreset.setSelected(true);
@@ -156,7 +153,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
             }
             case 9: {
                 PosAdjustView adjustView = (PosAdjustView) target;
-                int i = PosAdjustView.defaultLevel;
                 break;
             }
             case 10: {
@@ -206,7 +202,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
             }
             default: {
                 ClipActionMenu actionMenu = (ClipActionMenu) target;
-                int defaultMode = ClipActionMenu.DEFAULT_MODE;
                 // Rapid repeat taps are dropped, so a double tap cannot run the delete twice.
                 if (!AppHelper.isRapidClick()) {
                     ClipActionMenu.MenuCallback menuCallback = actionMenu.callback;

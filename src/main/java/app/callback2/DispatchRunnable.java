@@ -54,7 +54,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 4: {
                 SplashActivity activity = (SplashActivity) this.target;
-                int n = SplashActivity.START_MODE;
                 // The splash screen may already be finishing or destroyed. If so, MainActivity is
                 // not started.
                 if (activity.isFinishing() || activity.isDestroyed()) {

@@ -67,7 +67,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 2: {
                 FAQActivity faqActivity = (FAQActivity) target;
                 String text = (String) arg;
-                int index = FAQActivity.DEFAULT_INDEX;
                 // The data is loaded on this thread first, and only the follow-up is posted to the
                 // UI thread.
                 FAQData.ins().loadDataIfNeed();
@@ -107,7 +106,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 5: {
                 ThumbManager thumbManager = (ThumbManager) target;
                 int[] lock = (int[]) arg;
-                int flagNone = ThumbManager.FLAG_NONE;
                 long start = System.currentTimeMillis();
                 try {
                     // Teardown order: the executor finishes, then lock[0] reaches zero, then
@@ -170,7 +168,6 @@ public final class DispatchRunnable2 implements Runnable {
             default: {
                 HTTextEditActivity activity = (HTTextEditActivity) target;
                 AtomicInteger atomicInteger = (AtomicInteger) arg;
-                int textOpId = HTTextEditActivity.E;
                 if (activity.isFinishing() || activity.isDestroyed() || activity.animView == null) return;
                 // The counter is advanced before it is read, so each run shows one frame past the
                 // previous value. A frame of 0 read back from the view starts the run action.

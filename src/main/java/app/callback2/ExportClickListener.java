@@ -27,7 +27,6 @@ public final class ExportClickListener implements View.OnClickListener {
         Supplier bitrateSupplier = this.bitrateSupplier;
         Supplier frameRateSupplier = this.frameRateSupplier;
         Consumer resultCallback = this.resultCallback;
-        int requestCode = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // Arguments are forwarded in exactly the constructor's order. Reordering the parameters in
         // one of the three listeners would make it diverge from the other two.
         activity.showExportSettingView(false, keepAspect, loop, reverse, startUs, endUs, widthSupplier, heightSupplier, bitrateSupplier, frameRateSupplier, resultCallback);

@@ -40,7 +40,6 @@ public final class ExportClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // The arguments match the toggleTypePanel parameter order. Several share a type (booleans,
         // longs, suppliers), so a swap would still compile.
         this.activity.toggleTypePanel(false, this.hasAudio, this.hasVideo, this.keepAspect, this.startMs, this.endMs, this.widthSupplier, this.heightSupplier, this.bitrateSupplier, this.fpsSupplier, this.resultConsumer);

@@ -28,7 +28,6 @@ public final class ExportFinishRunnable implements Runnable {
         // Unboxing the flag throws NullPointerException if saveFlag is null. That happens after
         // the background task has already been queued.
         boolean booleanValue = flag;
-        int n = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // The export is started as soon as execute returns, so the queued task may still be
         // running at that point.
         activity.startExport(width, height, booleanValue, bitrate, outputPath, hasAudio);

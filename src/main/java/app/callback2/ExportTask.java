@@ -55,7 +55,6 @@ public final class ExportTask implements Runnable {
         switch (this.kind) {
             case 0:
                 CompositionActivity compositionActivity = (CompositionActivity) this.target;
-                int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
                 // A null target fails here with NullPointerException before saveThenRun is
                 // reached.
                 Objects.requireNonNull(compositionActivity);
@@ -71,7 +70,6 @@ public final class ExportTask implements Runnable {
                 return;
             case 2:
                 SplashActivity splashActivity = (SplashActivity) this.target;
-                int i2 = SplashActivity.INIT_FLAG;
                 Objects.requireNonNull(splashActivity);
                 splashActivity.runOnUiThread(new UiTask(splashActivity, 4));
                 return;
@@ -275,7 +273,6 @@ public final class ExportTask implements Runnable {
                 return;
             case 7:
                 HTTextAnimSelectorActivity selectorActivity = (HTTextAnimSelectorActivity) this.target;
-                int i4 = HTTextAnimSelectorActivity.defaultIndex;
                 Objects.requireNonNull(selectorActivity);
                 TextAnimCache.getInstance().loadItems(new DelayedRefreshListener(selectorActivity));
                 return;

@@ -27,7 +27,6 @@ public final class InterpolationConsumerClickListener implements View.OnClickLis
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // The first argument is always false. The rest follow the constructor's order, and the
         // three same-typed flags swap silently if reordered.
         this.activity.toggleTypePanel(false, this.firstFlag, this.secondFlag, this.thirdFlag, this.startTime, this.endTime, this.startSupplier, this.endSupplier, this.minSupplier, this.maxSupplier, this.resultConsumer);

@@ -28,7 +28,6 @@ public final class InterpolationFuncClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // First argument fixed to false. All other arguments are in constructor order; keep the
         // two longs and the four suppliers aligned with it.
         this.activity.toggleInterpolationPanel(false, this.firstFlag, this.secondFlag, this.curve, this.startTime, this.endTime, this.startSupplier, this.endSupplier, this.minSupplier, this.maxSupplier, this.panelListener);

@@ -29,7 +29,6 @@ public final class InterpolationOptionClickListener implements View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // The first argument is always false. The rest follow the constructor's parameter order
         // exactly, so reordering either side silently swaps values of the same type.
         this.activity.toggleInterpolationPanel(false, this.firstFlag, this.secondFlag, this.curve, this.startTime, this.endTime, this.startSupplier, this.endSupplier, this.minSupplier, this.maxSupplier, this.panelListener);

@@ -2,7 +2,6 @@ package app.callback2;
 
 import androidx.core.util.Consumer;
 
-import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.hypetext.FontDownloadCallback;
 import com.prinevio.videoeditor.widget.timelineview.TimeLineView;
 import com.prinevio.videoeditor.widget.timelineview.TimelineScrollView;
@@ -29,7 +28,6 @@ public final class ListActionRunnable implements Runnable {
             Consumer<Boolean> cb = (Consumer<Boolean>) this.target;
             int deltaY = this.value;
 
-            int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
             if (cb != null) {
                 // Zero and negative values both report false. A null consumer is skipped.
                 cb.accept(deltaY > 0);

@@ -117,7 +117,6 @@ public final class MultiTypeListener implements SbtLevelAdjustPanel.PanelListene
                 int[] iArr11 = AnimatedTextView.introFrames;
                 return ((AnimatedTextView) this.target).easeInOutQuad(f);
             case 16:
-                int i = SequenceTextAnimB.segmentBase;
                 return ((SequenceTextAnimB) this.target).easeOutCubic(f);
             case 17:
                 int[] iArr12 = FadeScaleTextAnim.frameRange;

@@ -26,7 +26,6 @@ public final class OpenMediaSelectorRunnable implements Runnable {
         boolean replaceMode = this.replaceSelect;
         int requestCode = this.requestCode;
 
-        int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // This fails fast with a NullPointerException before the helper is built.
         Objects.requireNonNull(activity);
         MediaResultHelper helper = new MediaResultHelper(activity);

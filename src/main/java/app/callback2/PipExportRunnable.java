@@ -73,7 +73,6 @@ public final class PipExportRunnable implements Runnable {
             MediaMetadata metadata = (MediaMetadata) this.metadata;
             PairConsumer<String, Integer> cb = (PairConsumer<String, Integer>) this.callback;
 
-            int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
             // The loading indicator is hidden before the lifecycle check, so it is dismissed even
             // when the activity is already going away.
             activity.setWaitScreen(false);

@@ -27,7 +27,6 @@ public final class PreviewClickListener implements View.OnClickListener {
         Supplier bitrateSupplier = this.bitrateSupplier;
         Supplier frameRateSupplier = this.frameRateSupplier;
         Consumer resultCallback = this.resultCallback;
-        int requestCode = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // The result is delivered only through resultCallback. This method keeps no state of its
         // own between clicks.
         activity.showExportSettingView(false, keepAspect, loop, reverse, startUs, endUs, widthSupplier, heightSupplier, bitrateSupplier, frameRateSupplier, resultCallback);

@@ -27,7 +27,6 @@ public final class ReverseExportStartRunnable implements Runnable {
         MediaMetadata metadata = this.metadata;
         PairConsumer<String, Integer> cb = this.callback;
 
-        int i = CompositionActivity.REQUEST_PICK_INITIAL_MEDIA;
         // The loading indicator is hidden before the lifecycle check, so it is dismissed even for
         // a finishing activity.
         activity.setWaitScreen(false);

@@ -142,7 +142,6 @@ public final class TextStyleCallback implements EditMenuBase.Listener, MirrorEdi
                 int[] iArr11 = SmoothMotionView.scaleInFrames;
                 return ((SmoothMotionView) this.target).easeInOutCirc(f);
             case 17:
-                int i = SequenceTextAnimD.segmentBase;
                 return ((SequenceTextAnimD) this.target).easeOutCubic(f);
             case 18:
                 int[] iArr12 = LineSocialView.scaleKeyframes;
@@ -157,7 +156,6 @@ public final class TextStyleCallback implements EditMenuBase.Listener, MirrorEdi
                 int[] iArr15 = TwitchHypeView.scaleFrames;
                 return ((TwitchHypeView) this.target).easeInOutCubic(f);
             case 22:
-                int i2 = GoldTextAnim.ZERO_INDEX;
                 return ((GoldTextAnim) this.target).easeInOutQuint(f);
             case 23:
                 int[] iArr16 = ChannelNameAnimView.stageFrames;
@@ -203,7 +201,6 @@ public final class TextStyleCallback implements EditMenuBase.Listener, MirrorEdi
     @Override // com.prinevio.videoeditor.config.ui.TabSelectedCb
     public final void onItemSelected(ITabModel tab) {
         TextColorEditPanel3 panel = (TextColorEditPanel3) this.target;
-        int i = TextColorEditPanel3.DEFAULT_INDEX;
         Objects.requireNonNull(panel);
         panel.currentTab = tab.id();
         panel.refreshForTab();

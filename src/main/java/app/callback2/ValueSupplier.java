@@ -5,7 +5,6 @@ import androidx.core.util.Supplier;
 import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.FreeCropEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
-import com.prinevio.videoeditor.widget.timelineview.TimelineItemView;
 
 import app.sticker.render.FileImageSource;
 import app.layer.ShapeGroupLayer;
@@ -42,7 +41,6 @@ public final class ValueSupplier implements Supplier {
             default:
                 String test1 = (String) target;
 
-                int defaultFlag = TimelineItemView.DEFAULT_FLAG;
                 return new FileImageSource(test1);
         }
     }

@@ -12,7 +12,6 @@ import com.prinevio.videoeditor.activity.edit.menus.sbt.SpeedCurveEditMenu;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.second.speed.SpeedEditPanel2;
 import com.prinevio.videoeditor.model.project.clip.ClipBase;
 import com.prinevio.videoeditor.model.project.params.TimelineItemBase;
-import com.prinevio.videoeditor.widget.timelineview.TimelineItemView;
 import solrefen.RefResPoolBase;
 
 import java.util.List;
@@ -83,7 +82,6 @@ public final class ValueSupplier3 implements Supplier {
             // unlisted kind land here.
             default: {
                 List<Thumbnail> list = (List<Thumbnail>) _o;
-                int defaultFlag = TimelineItemView.DEFAULT_FLAG;
                 for (Thumbnail thumbnail : list) {
                     if (thumbnail.getBitmap() == null || thumbnail.getBitmap().isRecycled()) {
                         flag = false;

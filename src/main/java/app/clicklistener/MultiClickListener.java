@@ -64,13 +64,11 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 2: {
                 final LocalVideoPreviewActivity activity = (LocalVideoPreviewActivity)target;
-                int type=LocalVideoPreviewActivity.DEFAULT_TYPE;
                 activity.onBackPressed();
                 return;
             }
             case 3: {
                 final OnlinePhotoPreviewActivity activity = (OnlinePhotoPreviewActivity)target;
-                int val= OnlinePhotoPreviewActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity);
                 // startActivity throws when no app can handle the VIEW intent. In that case the
                 // user gets a toast instead of a crash.
@@ -95,7 +93,6 @@ public final class MultiClickListener implements View.OnClickListener {
             case 5: {
                 final HexColorDialog dialog = (HexColorDialog)target;
 
-                int value=HexColorDialog.DEFAULT_VALUE;
 
                 dialog.dismiss();
 

@@ -66,7 +66,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 final FilterEditPanel panel = (FilterEditPanel)target;
-                int index= FilterEditPanel.DEFAULT_INDEX;
                 panel.hide();
                 return;
             }
@@ -91,13 +90,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 final LocalPhotoPreviewActivity activity = (LocalPhotoPreviewActivity)target;
-                int type= LocalPhotoPreviewActivity.NO_TYPE;
                 activity.onBackPressed();
                 return;
             }
             case 4: {
                 final ColorPanelView colorPanel = (ColorPanelView)target;
-                int index= ColorPanelView.INVALID_INDEX;
                 Objects.requireNonNull(colorPanel);
                 if (!TextEditState.initialized) {
                     TextEditState.initialized = true;
@@ -135,7 +132,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 6: {
                 final PermissionDialog dialog = (PermissionDialog)target;
-                int value=PermissionDialog.DEFAULT_VALUE;
 
                 dialog.dismiss();
 
@@ -210,7 +206,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
             case 9: {
                 ClipActionMenu menu = (ClipActionMenu)target;
-                int zero=ClipActionMenu.DEFAULT_MODE;
                 Objects.requireNonNull(menu);
 
                 // Rapid repeated clicks are dropped, so one tap cannot duplicate an item twice.

@@ -118,7 +118,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 5:
                 SplashActivity splashActivity = (SplashActivity) this.target;
-                int i2 = SplashActivity.requestCode;
                 Objects.requireNonNull(splashActivity);
                 // The follow-up work runs on the UI thread, whatever thread this runs on.
                 splashActivity.runOnUiThread(new DispatchRunnable(splashActivity, 4));
@@ -466,7 +465,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 14:
                 TimelineScrollView timelineScrollView = (TimelineScrollView) this.target;
-                int i10 = TimelineScrollView.DEFAULT_ZERO;
                 int scrollX = timelineScrollView.getScrollX();
                 int scrollY = timelineScrollView.getScrollY();
                 // Scroll end is found by polling: if the position moved since the last check, save

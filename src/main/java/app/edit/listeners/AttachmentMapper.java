@@ -1,6 +1,5 @@
 package app.edit.listeners;
 
-import com.prinevio.videoeditor.activity.edit.menus.sbt.FreeCropEditMenu;
 import com.prinevio.videoeditor.model.op.att.MoveMixerToClipOp;
 import com.prinevio.videoeditor.model.op.clip.DeleteClipOp2;
 import com.prinevio.videoeditor.model.op.clip.UpdateClipDurationOp2;
@@ -31,7 +30,6 @@ public final class AttachmentMapper implements ValueMapper {
         // ClassCastException. Example for branch 0: 45 gives "45°".
         switch (this.kind) {
             case 0: {
-                int maxDegree = FreeCropEditMenu.MAX_DEGREE;
                 return ((Integer) obj) + "\u00b0";
             }
             case 1:

@@ -2,7 +2,6 @@ package app.edit.listeners;
 
 import androidx.core.util.Supplier;
 
-import app.thumb.ThumbManager;
 import app.thumb2.SolidColorThumbExtractor;
 import math.MathUtils;
 import com.prinevio.videoeditor.activity.edit.menus.sbt.SbtEditMenu;
@@ -28,7 +27,6 @@ public final class ColorSupplier implements Supplier<Object>
                 SbtEditMenu.FuncItem funcItem = SbtEditMenu.basicItem;
                 return Boolean.FALSE;
             default:
-                int flag = ThumbManager.FLAG_NONE;
                 // alpha 229 OR'd into the top byte of the colour
                 return new SolidColorThumbExtractor(MathUtils.RandomSource.nextInt() | (int) 229.5F << 24);
         }

@@ -67,7 +67,6 @@ final public class EditPanelClickListener implements View.OnClickListener
                 break;
             case 2: {
                 FxEffectEditPanel panel = (FxEffectEditPanel)target;
-                int keyFrag = FxEffectEditPanel.defaultIndex;
                 panel.hide();
             } break;
             case 3: {

@@ -208,7 +208,6 @@ public final class MultiCallback implements
             }
             case 26: {
                 TextAnimView view = (PinkTextAnim) target;
-                int choiceCount = PinkTextAnim.ZERO_INDEX;
                 return view.easeInOutSine(input);
             }
             case 27: {
@@ -268,7 +267,6 @@ public final class MultiCallback implements
     public void onActivityResult(Object result) {
         Activity selfA = (ImportFontsSAFActivity) target;
         ActivityResult resultA = (ActivityResult) result;
-        int defaultValue = ImportFontsSAFActivity.DEFAULT_VALUE;
 
         if (resultA.getResultCode() != Activity.RESULT_OK) {
             selfA.finish();
@@ -317,7 +315,6 @@ public final class MultiCallback implements
      */
     @Override
     public void onItemSelected(ITabModel tabModel) {
-        int defaultValue = HTEffectSelectPanel.NO_SELECTION;
 
         if (tabModel != null) {
             try {

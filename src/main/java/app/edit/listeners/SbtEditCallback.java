@@ -182,7 +182,6 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
             }
             case 16: {
                 TextAnimView view = (StepTextAnimB) owner;
-                int choiceCount = StepTextAnimB.DEFAULT_TYPE;
                 return view.easeInOutSine(input);
             }
             case 17: {
