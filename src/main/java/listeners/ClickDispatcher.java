@@ -41,9 +41,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public ClickDispatcher(Object obj, int kind) {
+    public ClickDispatcher(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -121,13 +121,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 6: {
-                HTTipsLeftRightDialog hTTipsLeftRightDialog = (HTTipsLeftRightDialog) this.target;
-                HTTipsLeftRightDialog.TipsResultListener tipsResultListener = hTTipsLeftRightDialog.listener;
+                HTTipsLeftRightDialog dialog = (HTTipsLeftRightDialog) this.target;
+                HTTipsLeftRightDialog.TipsResultListener tipsResultListener = dialog.listener;
                 if (tipsResultListener != null) {
                     HTTextEditActivity$ExitTipsCallback exitCallback = (HTTextEditActivity$ExitTipsCallback) tipsResultListener;
                     // Dismissed before the activity finishes. With no listener, the click leaves
                     // the dialog open.
-                    hTTipsLeftRightDialog.dismiss();
+                    dialog.dismiss();
                     exitCallback.this$0.finish();
                 }
                 return;

@@ -185,9 +185,9 @@ public final class PanelCallbacks implements OkSeekBar.TextFormatter,
     }
 
     @Override
-    public void onItemSelected(View view, Object obj, int position) {
+    public void onItemSelected(View view, Object item, int position) {
         BlendEditPanel panel = (BlendEditPanel) target;
-        BlendConfig config = (BlendConfig) obj;
+        BlendConfig config = (BlendConfig) item;
         BlendParams params = panel.blendParams;
         // The shared params object is changed in place before the listener is told, and it stays
         // changed even when no listener is set.

@@ -173,12 +173,12 @@ public final class CallbackDispatcher
 
     @Override
     public void onPageChanged(int p, String s) {
-        HTEffectSelectPanel hTEffectSelectPanel = (HTEffectSelectPanel) target;
+        HTEffectSelectPanel panel = (HTEffectSelectPanel) target;
         try {
-            hTEffectSelectPanel.groupIndex = Integer.parseInt(s);
+            panel.groupIndex = Integer.parseInt(s);
         } catch (NumberFormatException ignored) {
         }
-        hTEffectSelectPanel.tabLayout.setSelectedItem(s);
+        panel.tabLayout.setSelectedItem(s);
 
     }
 

@@ -9,10 +9,10 @@ public final class FreeCropCallback implements FreeCropEditMenu.CropCallback {
     public final ClipCropPanelListener menuAdapter;
     public final int position;
 
-    public FreeCropCallback(ClipCropPanelListener clipCropPanelListener, ClipEditMenu.FuncItem funcItem, Object obj, int i) {
+    public FreeCropCallback(ClipCropPanelListener clipCropPanelListener, ClipEditMenu.FuncItem funcItem, Object extra, int position) {
         this.menuAdapter = clipCropPanelListener;
-        this.extra = obj;
-        this.position = i;
+        this.extra = extra;
+        this.position = position;
     }
 
     /**
@@ -21,7 +21,7 @@ public final class FreeCropCallback implements FreeCropEditMenu.CropCallback {
     @Override
     public final void onResult(boolean confirmed) {
         ClipCropPanelListener clipCropPanelListener = this.menuAdapter;
-        int i = this.position;
+        int position = this.position;
         ClipEditMenu clipEditMenu = clipCropPanelListener.menu;
         clipEditMenu.pendingUpdate = false;
         // The clip is rebound before the menu is shown, so it shows the current crop. The
@@ -29,6 +29,6 @@ public final class FreeCropCallback implements FreeCropEditMenu.CropCallback {
         clipEditMenu.bindClip(clipEditMenu.opManager, clipEditMenu.editorData, clipEditMenu.currentClip);
         clipCropPanelListener.menu.show();
         ClipEditMenu clipEditMenu2 = clipCropPanelListener.menu;
-        clipEditMenu2.undoRedoView.bindOpManager(clipEditMenu2.opManager, i, true);
+        clipEditMenu2.undoRedoView.bindOpManager(clipEditMenu2.opManager, position, true);
     }
 }

@@ -14,10 +14,10 @@ public final class SbtDeferredAction implements Runnable {
     public final int position;
     public final Object target;
 
-    public SbtDeferredAction(Object obj, int i, int mode) {
+    public SbtDeferredAction(Object target, int position, int mode) {
         this.mode = mode;
-        this.target = obj;
-        this.position = i;
+        this.target = target;
+        this.position = position;
     }
 
     @Override

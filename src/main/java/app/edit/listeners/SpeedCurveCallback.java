@@ -12,23 +12,23 @@ public final class SpeedCurveCallback implements SpeedCurveEditMenu.DoneListener
     public final Object extra;
     public final int position;
 
-    public SpeedCurveCallback(ClipEditMenu.SpeedEditCallback speedEditCallback, ClipEditMenu.FuncItem funcItem, Object obj, int i) {
+    public SpeedCurveCallback(ClipEditMenu.SpeedEditCallback speedEditCallback, ClipEditMenu.FuncItem funcItem, Object extra, int position) {
         this.clipMenuCallback = speedEditCallback;
-        this.extra = obj;
-        this.position = i;
+        this.extra = extra;
+        this.position = position;
     }
 
     @Override
     public final void onDone() {
         ClipEditMenu.SpeedEditCallback speedEditCallback = this.clipMenuCallback;
-        int i = this.position;
+        int position = this.position;
         ClipEditMenu clipEditMenu = speedEditCallback.menu;
         // The speed-curve flag is cleared and the clip rebound before the menu is shown again.
         clipEditMenu.speedCurveOpen = false;
         clipEditMenu.bindClip(clipEditMenu.opManager, clipEditMenu.editorData, clipEditMenu.currentClip);
         speedEditCallback.menu.show();
         ClipEditMenu clipEditMenu2 = speedEditCallback.menu;
-        clipEditMenu2.undoRedoView.bindOpManager(clipEditMenu2.opManager, i, true);
+        clipEditMenu2.undoRedoView.bindOpManager(clipEditMenu2.opManager, position, true);
         CompositionActivity compositionActivity = speedEditCallback.menu.activity;
         // Playback resumes only when a preview player exists.
         if (compositionActivity.playbackController != null) {
