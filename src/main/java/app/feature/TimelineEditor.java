@@ -191,7 +191,7 @@ public class TimelineEditor extends FeatureTask {
 			}
 			TypefaceCache cache = TypefaceCache.instance;
 			String typefaceId = textParams.typefaceId;
-			typeface = (Typeface) cache.typefaces.get(typefaceId);
+			typeface = cache.typefaces.get(typefaceId);
 			if (typeface == null) {
 				if (TypefaceLoader.instance == null) {
 					TypefaceLoader.instance = new TypefaceLoader();
@@ -617,7 +617,7 @@ public class TimelineEditor extends FeatureTask {
 			for (Map.Entry<Long, TimelineItemBase> entry : entries) {
 				Mixer copiedMixer = (Mixer) mixer.keyFrameInfo.get(entry.getKey());
 				if (copiedMixer == null) {
-					copiedMixer = (Mixer) mixer.clone();
+					copiedMixer = mixer.clone();
 					mixer.keyFrameInfo.put(entry.getKey(), copiedMixer);
 				}
 				copyClipToMixer((ClipBase) entry.getValue(), copiedMixer);
@@ -658,7 +658,7 @@ public class TimelineEditor extends FeatureTask {
 			for (Map.Entry<Long, TimelineItemBase> entry : entries) {
 				ClipBase copiedClip = (ClipBase) clip.keyFrameInfo.get(entry.getKey());
 				if (copiedClip == null) {
-					copiedClip = (ClipBase) clip.clone();
+					copiedClip = clip.clone();
 					clip.keyFrameInfo.put(entry.getKey(), copiedClip);
 				}
 				copyMixerToClip((Mixer) entry.getValue(), copiedClip);

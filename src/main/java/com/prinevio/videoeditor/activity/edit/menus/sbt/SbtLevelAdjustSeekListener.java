@@ -1,6 +1,5 @@
 package com.prinevio.videoeditor.activity.edit.menus.sbt;
 
-import com.prinevio.videoeditor.activity.edit.CompositionActivity;
 import com.prinevio.videoeditor.model.op.att.SwapAttLayerIndexOp;
 import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
 import com.prinevio.videoeditor.ui.PopTextSeekBar;
@@ -40,7 +39,7 @@ public class SbtLevelAdjustSeekListener implements PopTextSeekBar.OnProgressChan
                 // The local list and the layer op change together so the list order matches the
                 // project; e.g. moving from index 2 to 0 swaps entries 2 and 0.
                 Collections.swap(panel.attachments, curIndex, progress);
-                ((CompositionActivity) ((LevelAdjustCallback) panel.listener).activity).opManager
+                ((LevelAdjustCallback) panel.listener).activity.opManager
                         .execute(new SwapAttLayerIndexOp(panel.attachment, anotherAtt));
             }
         }

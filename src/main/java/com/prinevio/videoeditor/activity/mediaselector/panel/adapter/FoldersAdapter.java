@@ -142,10 +142,9 @@ public class FoldersAdapter extends RecyclerView.Adapter implements View.OnClick
         FolderViewHolder viewHolder = (FolderViewHolder) holder;
         super.onViewRecycled(holder);
         if (viewHolder instanceof FolderViewHolder) {
-            FolderViewHolder imageViewHolder = (FolderViewHolder) viewHolder;
             // Cancels this row's pending cover task so a late result cannot land in a view now
             // bound to another folder.
-            Object tag = imageViewHolder.coverImage.getTag(R.string.a0p);
+            Object tag = viewHolder.coverImage.getTag(R.string.a0p);
             if (tag instanceof ThumbnailTask) {
                 ThumbnailTask task = (ThumbnailTask) tag;
                 task.cancel(true);
