@@ -2,6 +2,8 @@ package app.statusbar;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
 
 import device.notch.NotchCallback;
 import device.notch.NotchScreen;
@@ -18,31 +20,28 @@ public class StatusBarHelper {
      * Below API 26 nothing is changed and the callback is never called.
      */
     public static void apply(Activity activity, int statusMode, NotchCallback callback) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         // Mode 3 skips the notch-area window setup.
         if (statusMode != 3) {
             WindowFlagsHelper modeHelper = (WindowFlagsHelper) NotchScreenManager.getInstance().getScreen();
             Objects.requireNonNull(modeHelper);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 modeHelper.prepareApi28(activity);
             } else {
                 modeHelper.prepareLegacy(activity);
             }
         }
         if (statusMode == 1) {
-            // FLAG_FULLSCREEN, plus SYSTEM_UI_FLAG_FULLSCREEN with
-            // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (4 + 1024).
-            activity.getWindow().addFlags(1024);
-            activity.getWindow().getDecorView().setSystemUiVisibility(1028);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else if (statusMode == 2) {
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Translucent status must be cleared or
-            // setStatusBarColor has no effect. Translucent navigation is then set and the status
-            // bar made transparent.
-            activity.getWindow().addFlags(Integer.MIN_VALUE);
-            activity.getWindow().clearFlags(67108864);
-            activity.getWindow().addFlags(134217728);
+            // Translucent status must be cleared or setStatusBarColor has no effect. Translucent
+            // navigation is then set and the status bar made transparent.
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             activity.getWindow().setStatusBarColor(0);
         }
         NotchScreen screen = NotchScreenManager.getInstance().getScreen();

@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -71,6 +73,7 @@ import com.prinevio.videoeditor.activity.edit.event.UnsplashOnlinePreviewDownloa
 import com.prinevio.videoeditor.activity.mediaselector.panel.adapter.FoldersAdapter;
 import com.prinevio.videoeditor.activity.mediaselector.panel.adapter.MediaImageGridAdapter;
 import com.prinevio.videoeditor.activity.mediaselector.panel.adapter.SelectedImageAdapter;
+import com.prinevio.videoeditor.config.mediaselector.MediaConfig;
 import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
 import com.prinevio.videoeditor.config.mediaselector.MediaSelectionConfig;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
@@ -277,7 +280,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
         boolean changed = false;
         for (LocalMedia media : selectedList) {
             int thirdPartyMediaType = media.thirdPartyMediaType;
-            if (thirdPartyMediaType == 1) {
+            if (thirdPartyMediaType == MediaConfig.THIRD_PARTY_MEDIA_PIXABAY_VIDEO) {
                 PixabayVideoInfo pixabayVideoInfo = ImageInfoCache.getInstance().getPixabayVideoInfo(media.thirdPartyMediaId);
                 if (pixabayVideoInfo == null) {
                     continue;
@@ -285,7 +288,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
 
                 UserStockManager.getInstance().addRecentlyUsedStock(4, pixabayVideoInfo);
             } else {
-                if (thirdPartyMediaType != 2) {
+                if (thirdPartyMediaType != MediaConfig.THIRD_PARTY_MEDIA_UNSPLASH_IMAGE) {
                     continue;
                 }
 
@@ -312,9 +315,9 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
         }
 
         // The list is passed as Serializable under "extra_result_media", so its runtime type must
-        // be serializable. setResult(-1) is RESULT_OK.
+        // be serializable.
         Intent data = (new Intent()).putExtra("extra_result_media", (Serializable) selectedList);
-        this.setResult(-1,
+        this.setResult(RESULT_OK,
                 data);
         this.finish();
         this.overridePendingTransition(DEFAULT_VALUE, R.anim.af);
@@ -330,13 +333,13 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
             PairConsumer<Map<MediaMetadata, MediaMetadata>, Map<MediaMetadata, EndCause>> resultConsumer) {
         MainHandlerHolder.checkMainThread();
         if (index == videoList.size()) {
-            this.progressPanel.setVisibility(8);
+            this.progressPanel.setVisibility(View.GONE);
             if (resultConsumer != null) {
                 resultConsumer.accept(results, errors);
             }
 
         } else {
-            this.progressPanel.setVisibility(DEFAULT_VALUE);
+            this.progressPanel.setVisibility(View.VISIBLE);
             this.exportProgressView.setProgress(0.0F);
             int doneCnt = 0;
 
@@ -402,12 +405,12 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is handled. Cancelled camera or preview results are ignored.
-        if (resultCode == -1) {
+        // Only RESULT_OK is handled. Cancelled camera or preview results are ignored.
+        if (resultCode == RESULT_OK) {
             switch(requestCode) {
                 default:
                     return;
-                case 909:
+                case MediaConfig.REQUEST_CAMERA:
                     LocalMedia media = null;
                     String camera = this.cameraPath;
                     boolean videoMode = this.isCameraForVideo;
@@ -529,7 +532,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                         return;
                     }
 
-                    if (this.selectionConfig.selectionMode == 1) {
+                    if (this.selectionConfig.selectionMode == MediaConfig.SINGLE) {
                         if (this.mediaPanel != null) {
                             this.mediaPanel.addMedia(media);
                         }
@@ -539,7 +542,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                             // Inserted at index 0 so the new capture is shown first in the
                             // folder's combined list and in its video or picture list.
                             this.currentFolder.getImages().add(DEFAULT_VALUE, media);
-                            if (MediaMimeType.isMediaType(media.getMediaType()) == 2) {
+                            if (MediaMimeType.isMediaType(media.getMediaType()) == MediaConfig.TYPE_VIDEO) {
                                 this.currentFolder.getVideos().add(DEFAULT_VALUE, media);
                             } else {
                                 this.currentFolder.getPictures().add(DEFAULT_VALUE, media);
@@ -568,9 +571,8 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                             boolean hasAudio;
                             try {
                                 retriever.setDataSource(panel.previewMedia.getPath());
-                                // Metadata key 16 is METADATA_KEY_HAS_AUDIO, which reports "yes"
-                                // when an audio track exists.
-                                hasAudio = "yes".equalsIgnoreCase(retriever.extractMetadata(16));
+                                // METADATA_KEY_HAS_AUDIO reports "yes" when an audio track exists.
+                                hasAudio = "yes".equalsIgnoreCase(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
                             } finally {
                                 try {
                                     // release() is declared to throw IOException, so it is caught
@@ -712,7 +714,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                             int vSize = this.selectedMedia.size();
                             for (int i = 0; i < vSize; ++i) {
                                 LocalMedia media = this.selectedMedia.get(i);
-                                if (MediaMimeType.isMediaType(media.getMediaType()) == 2) {
+                                if (MediaMimeType.isMediaType(media.getMediaType()) == MediaConfig.TYPE_VIDEO) {
                                     media.getUriString();
                                     String videoPath = media.getPath();
                                     MediaMetadata metadata = new MediaMetadata(MediaType.VIDEO, videoPath, media.getPath());
@@ -763,11 +765,10 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
             MyApplication.eventBusDef().register(this);
         }
 
-        // Feature 1 is no title, flag 1024 is fullscreen and flag 128 keeps the screen on.
         // requestWindowFeature must be called before any content is set.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
-        this.getWindow().addFlags(128);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The keys read here must match those written in onSaveInstanceState.
         if (savedInstanceState != null) {
             this.selectionConfig = (MediaSelectionConfig) savedInstanceState.getParcelable("PictureSelectorConfig");

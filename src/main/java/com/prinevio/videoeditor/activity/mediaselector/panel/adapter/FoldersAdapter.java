@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.prinevio.videoeditor.R;
+import com.prinevio.videoeditor.config.mediaselector.MediaConfig;
 import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
 import com.prinevio.videoeditor.model.mediaselector.LocalMediaFolder;
 
@@ -66,7 +67,7 @@ public class FoldersAdapter extends RecyclerView.Adapter implements View.OnClick
         viewHolder.signText.setVisibility(checkCount > 0 ? View.VISIBLE : View.INVISIBLE);
         // Folders of media type 2 show a placeholder and then a cover built by a ThumbnailTask
         // from fileColumnsId; every other folder loads its path through Glide with a placeholder.
-        if (MediaMimeType.isMediaType(folder.pictureType) == 2) {
+        if (MediaMimeType.isMediaType(folder.pictureType) == MediaConfig.TYPE_VIDEO) {
             Glide.with(FoldersAdapter.this.context)
                     .load(R.drawable.a0l)
                     .into(viewHolder.coverImage);
