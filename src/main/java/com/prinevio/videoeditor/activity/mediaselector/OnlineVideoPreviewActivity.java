@@ -114,7 +114,7 @@ public class OnlineVideoPreviewActivity extends Activity {
         // Only on API 26, before super.onCreate runs, the window style is read through reflection.
         // If it is translucent or floating, the activity's orientation field is overwritten. Any
         // reflection failure is only logged, and creation continues.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             boolean isTranslucentOrFloating = false;
             try {
                 int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);

@@ -32,6 +32,7 @@ import com.prinevio.videoeditor.activity.edit.event.UserImportLocalAudioEvent;
 import com.prinevio.videoeditor.activity.faq.FAQActivity;
 import com.prinevio.videoeditor.audio.SoundInfo;
 import com.prinevio.videoeditor.config.ConfigAsyncLoader;
+import com.prinevio.videoeditor.config.mediaselector.MediaConfig;
 import com.prinevio.videoeditor.config.mediaselector.MediaMimeType;
 import com.prinevio.videoeditor.model.mediaselector.LocalMedia;
 import com.prinevio.videoeditor.model.mediaselector.MediaSelectionModel;
@@ -382,7 +383,7 @@ public class AudioGroupActivity extends BaseBannerActivity implements View.OnCli
                         .theme(R.style.sj)
                         .imageSpanCount(3)
                         .needCheckAudioTracker(true)
-                        .selectionMode(1)
+                        .selectionMode(MediaConfig.SINGLE)
                         .isCamera(false)
                         .isShowJumpToStock(false)
                         .forResult(400);

@@ -28,7 +28,7 @@ public class AnimDashLineView extends View {
         this.ticksPerMajor = 6;
         this.timeOffset = 0L;
         this.majorTickLength = DisplayUtils.dpToPx(20.0f);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.scrollSpeed = DisplayUtils.dpToPx(50.0f);
         this.paint.setColor(-1);
         this.paint.setStyle(Paint.Style.FILL);
