@@ -9,12 +9,12 @@ public class HypeTextUpdateEvent extends AttChangedEventBase {
      * Shorthand for the three-argument form, with opActionType fixed at 0; the field stays mutable
      * afterwards.
      */
-    public HypeTextUpdateEvent(Object obj, AttachmentBase attachmentBase) {
-        this(obj, 0, attachmentBase);
+    public HypeTextUpdateEvent(Object publisher, AttachmentBase attachmentBase) {
+        this(publisher, 0, attachmentBase);
     }
 
-    public HypeTextUpdateEvent(Object obj, int opActionType, AttachmentBase attachmentBase) {
-        super(obj, attachmentBase);
+    public HypeTextUpdateEvent(Object publisher, int opActionType, AttachmentBase attachmentBase) {
+        super(publisher, attachmentBase);
         this.opActionType = opActionType;
     }
 }

@@ -6,7 +6,7 @@ public class NormalStickerResChangedEvent extends AttChangedEventBase {
     /**
      * Passes the object and attachment unchanged to the shared attachment-change base.
      */
-    public NormalStickerResChangedEvent(Object obj, AttachmentBase attachmentBase) {
-        super(obj, attachmentBase);
+    public NormalStickerResChangedEvent(Object publisher, AttachmentBase attachmentBase) {
+        super(publisher, attachmentBase);
     }
 }

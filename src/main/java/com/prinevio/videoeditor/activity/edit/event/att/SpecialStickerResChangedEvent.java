@@ -6,7 +6,7 @@ import com.prinevio.videoeditor.model.project.attachment.AttachmentBase;
  * Same fields as NormalStickerResChangedEvent; only the class tells the two apart.
  */
 public class SpecialStickerResChangedEvent extends AttChangedEventBase {
-    public SpecialStickerResChangedEvent(Object obj, AttachmentBase attachmentBase) {
-        super(obj, attachmentBase);
+    public SpecialStickerResChangedEvent(Object publisher, AttachmentBase attachmentBase) {
+        super(publisher, attachmentBase);
     }
 }

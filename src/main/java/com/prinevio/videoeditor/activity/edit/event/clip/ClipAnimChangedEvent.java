@@ -6,7 +6,7 @@ public class ClipAnimChangedEvent extends ClipChangedEventBase {
     /**
      * Unlike several siblings, this one forwards the caller's object to the base.
      */
-    public ClipAnimChangedEvent(Object obj, ClipBase clipBase) {
-        super(obj, clipBase);
+    public ClipAnimChangedEvent(Object publisher, ClipBase clipBase) {
+        super(publisher, clipBase);
     }
 }

@@ -9,8 +9,8 @@ import com.prinevio.videoeditor.model.project.clip.ClipBase;
 public class ClipChangedEventBase extends EventBase {
     public final ClipBase clip;
 
-    public ClipChangedEventBase(Object obj, ClipBase clipBase) {
-        super(obj);
+    public ClipChangedEventBase(Object publisher, ClipBase clipBase) {
+        super(publisher);
         this.clip = clipBase;
     }
 }

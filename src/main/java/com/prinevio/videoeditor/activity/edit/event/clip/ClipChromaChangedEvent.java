@@ -6,7 +6,7 @@ public class ClipChromaChangedEvent extends ClipChangedEventBase {
     /**
      * Forwards the caller-supplied object to the base along with the clip.
      */
-    public ClipChromaChangedEvent(Object obj, ClipBase clipBase) {
-        super(obj, clipBase);
+    public ClipChromaChangedEvent(Object publisher, ClipBase clipBase) {
+        super(publisher, clipBase);
     }
 }

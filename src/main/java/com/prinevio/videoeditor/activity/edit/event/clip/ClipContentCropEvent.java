@@ -6,7 +6,7 @@ public class ClipContentCropEvent extends ClipChangedEventBase {
     /**
      * The object given by the caller reaches the base unchanged, together with the clip.
      */
-    public ClipContentCropEvent(Object obj, ClipBase clipBase) {
-        super(obj, clipBase);
+    public ClipContentCropEvent(Object publisher, ClipBase clipBase) {
+        super(publisher, clipBase);
     }
 }

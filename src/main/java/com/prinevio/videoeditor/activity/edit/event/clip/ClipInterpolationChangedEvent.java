@@ -6,7 +6,7 @@ public class ClipInterpolationChangedEvent extends ClipChangedEventBase {
     /**
      * Both the caller's object and the clip are passed on to the base.
      */
-    public ClipInterpolationChangedEvent(Object obj, ClipBase clipBase) {
-        super(obj, clipBase);
+    public ClipInterpolationChangedEvent(Object publisher, ClipBase clipBase) {
+        super(publisher, clipBase);
     }
 }

@@ -6,7 +6,7 @@ public class ClipMaskChangedEvent extends ClipChangedEventBase {
     /**
      * Forwards the object argument to the base instead of replacing it with null.
      */
-    public ClipMaskChangedEvent(Object obj, ClipBase clipBase) {
-        super(obj, clipBase);
+    public ClipMaskChangedEvent(Object publisher, ClipBase clipBase) {
+        super(publisher, clipBase);
     }
 }

@@ -6,7 +6,7 @@ public class ClipMotionBlurChangedEvent extends ClipChangedEventBase {
     /**
      * The caller's object goes to the base unchanged, with the clip stored alongside.
      */
-    public ClipMotionBlurChangedEvent(Object obj, ClipBase clipBase) {
-        super(obj, clipBase);
+    public ClipMotionBlurChangedEvent(Object publisher, ClipBase clipBase) {
+        super(publisher, clipBase);
     }
 }

@@ -6,7 +6,7 @@ public class ClipMoveEvent extends ClipChangedEventBase {
     /**
      * The base receives both the object given here and the moved clip.
      */
-    public ClipMoveEvent(Object obj, ClipBase clipBase) {
-        super(obj, clipBase);
+    public ClipMoveEvent(Object publisher, ClipBase clipBase) {
+        super(publisher, clipBase);
     }
 }

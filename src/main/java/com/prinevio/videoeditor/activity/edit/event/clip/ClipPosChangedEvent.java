@@ -6,8 +6,8 @@ public class ClipPosChangedEvent extends ClipChangedEventBase {
     /**
      * Like the text alignment event, this sets the inherited shouldCallSuperUpdate after super().
      */
-    public ClipPosChangedEvent(Object obj, ClipBase clipBase, boolean shouldCallSuperUpdate) {
-        super(obj, clipBase);
+    public ClipPosChangedEvent(Object publisher, ClipBase clipBase, boolean shouldCallSuperUpdate) {
+        super(publisher, clipBase);
         this.shouldCallSuperUpdate = shouldCallSuperUpdate;
     }
 }

@@ -6,7 +6,7 @@ public class ClipSpeedChangedEvent extends ClipChangedEventBase {
     /**
      * Passes the caller's object through to the base together with the clip.
      */
-    public ClipSpeedChangedEvent(Object obj, ClipBase clipBase) {
-        super(obj, clipBase);
+    public ClipSpeedChangedEvent(Object publisher, ClipBase clipBase) {
+        super(publisher, clipBase);
     }
 }

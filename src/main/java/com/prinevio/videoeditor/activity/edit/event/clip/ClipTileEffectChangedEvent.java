@@ -6,7 +6,7 @@ public class ClipTileEffectChangedEvent extends ClipChangedEventBase {
     /**
      * The caller's object and the clip both go straight to the base.
      */
-    public ClipTileEffectChangedEvent(Object obj, ClipBase clipBase) {
-        super(obj, clipBase);
+    public ClipTileEffectChangedEvent(Object publisher, ClipBase clipBase) {
+        super(publisher, clipBase);
     }
 }

@@ -6,7 +6,7 @@ public class MultiClipTransitionUpdatedEvent extends EventBase {
     /**
      * Carries no clip or list; only the object passed to the base.
      */
-    public MultiClipTransitionUpdatedEvent(Object obj) {
-        super(obj);
+    public MultiClipTransitionUpdatedEvent(Object publisher) {
+        super(publisher);
     }
 }

@@ -744,11 +744,11 @@ public class ClipEditMenu extends EditMenuBase {
         panel.setParams(false, speed, minDuration, "", mediaDuration, 0L, duration, currentClip.glbBeginTime, currentClip.getGlbEndTime());
         panel.listener = new DurationEditPanel.DurationListener() {
             @Override
-            public void onStartAlignedToProject(long bz, long bz1) {
+            public void onStartAlignedToProject(long oldStartTime, long newStartTime) {
             }
 
             @Override
-            public void onEndAlignedToProject(long tz, long tz1) {
+            public void onEndAlignedToProject(long oldEndTime, long newEndTime) {
             }
 
             @Override
@@ -2215,10 +2215,10 @@ public class ClipEditMenu extends EditMenuBase {
         AdjustParams.getAPAtGlbTime(this.adjustParams, this.currentClip, keyFrameSelected
                 ? TimelineEditor.srcTimeToGlbTime(currentClip, keyFrameTime)
                 : this.activity.timeLineView.getCurrentTime());
-        AdjustParams p1 = this.adjustParams;
+        AdjustParams sampledParams = this.adjustParams;
         // The key must be set before refreshState so the panel refreshes that entry.
         adjustEditPanel.selectedKey = key;
-        adjustEditPanel.params.copyValue(p1);
+        adjustEditPanel.params.copyValue(sampledParams);
         adjustEditPanel.refreshState(updateValueOnly);
 
         adjustEditPanel.listener = new AdjustEditPanel.AdjustListener() {
@@ -2477,8 +2477,8 @@ public class ClipEditMenu extends EditMenuBase {
          * type 0.
          */
         @Override
-        public int getItemViewType(int p) {
-            FuncItem item = funcList.get(p);
+        public int getItemViewType(int position) {
+            FuncItem item = funcList.get(position);
             if (item == VOLUME_ITEM) {
                 return 2;
             } else {

@@ -14,7 +14,7 @@ public class TextInputCallback implements TextContentInputDialogFragment.TextCon
     }
 
     @Override
-    public void onTextEdited(String origText, String orientText) {
+    public void onTextEdited(String origText, String newText) {
         // Only NormalText has text params. Any other attachment closes the menu without running an
         // op.
         if (!(menu.currentAttachment instanceof NormalText)) {
@@ -24,10 +24,10 @@ public class TextInputCallback implements TextContentInputDialogFragment.TextCon
         // Both param sets start from the current params and differ only in content. The op is
         // given false and 0L in its keyframe slots.
         TextParams origParams = new TextParams(((NormalText) menu.currentAttachment).getTextParams());
-        TextParams orientParams = new TextParams(((NormalText) menu.currentAttachment).getTextParams());
+        TextParams newParams = new TextParams(((NormalText) menu.currentAttachment).getTextParams());
         origParams.content = origText;
-        orientParams.content = orientText;
-        menu.opManager.execute(new UpdateAttTextParamsOp(menu.currentAttachment.id, false, 0L, origParams, orientParams, 6));
+        newParams.content = newText;
+        menu.opManager.execute(new UpdateAttTextParamsOp(menu.currentAttachment.id, false, 0L, origParams, newParams, 6));
     }
 
     @Override

@@ -94,8 +94,8 @@ public class FxEffectEditPanel extends SecondLevelPanel {
             }
 
             @Override
-            public void onItemFavoriteChanged(Object i) {
-                FxConfig item = (FxConfig) i;
+            public void onItemFavoriteChanged(Object changedItem) {
+                FxConfig item = (FxConfig) changedItem;
                 // The favorite group is rebuilt on every toggle so the list matches the new state.
                 List<FxConfig> items = FxConfig.getByCategory("Favorite", true);
                 resConfigDisplayView.updateSpecificGroupData("Favorite", items);

@@ -23,9 +23,9 @@ public class TextEditCallback implements TextContentInputDialogFragment.TextCont
     }
 
     @Override
-    public void onTextEdited(String str, String lastStr) {
-        // The item keeps lastStr; str is not stored.
-        item.text = lastStr;
+    public void onTextEdited(String oldText, String newText) {
+        // The item keeps newText; oldText is not stored.
+        item.text = newText;
         adapter.notifyItemChanged(index);
 
         if (adapter.panel.callback != null) {
