@@ -54,8 +54,7 @@ public final class AdjustActionClickListener implements View.OnClickListener {
                 adjustEditMenu.opManager.execute(new DuplicateAttOp(duplicate, duplicate.id));
             }
         } else if (StringUtils.areEqual(action, "level")) {
-            AdjustEditMenu adjustEditMenu2 = adjustRvAdapter.menu;
-            adjustEditMenu2.activity.timeLineView.enterLevelMode();
+            adjustRvAdapter.menu.activity.timeLineView.enterLevelMode();
         } else if (StringUtils.areEqual(action, "lock") && (adjust = adjustRvAdapter.menu.selectedAdjust) != null) {
             // The target clip is looked up only when turning the lock on. Unlocking passes
             // NO_TARGET_CLIP_ID. Locking where findClipAt finds no clip also passes

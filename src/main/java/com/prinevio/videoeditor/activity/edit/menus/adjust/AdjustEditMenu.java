@@ -210,8 +210,7 @@ public class AdjustEditMenu extends EditMenuBase {
                 endParams = new AdjustParams(startParams);
                 int index = indexOfKey(AdjustEditMenu.this, selectedKey);
                 if (index >= 0 && index < itemLabels.length) {
-                    String str = activity.getString(itemLabels[index]);
-                    activity.showSpeedToast(str, seekBar.getProgressFloat());
+                    activity.showSpeedToast(activity.getString(itemLabels[index]), seekBar.getProgressFloat());
                 }
             }
 
@@ -234,8 +233,7 @@ public class AdjustEditMenu extends EditMenuBase {
                     );
                     int index = indexOfKey(AdjustEditMenu.this, selectedKey);
                     if (index >= 0 && index < itemLabels.length) {
-                        String str = activity.getString(itemLabels[index]);
-                        activity.showSpeedToast(str, v);
+                        activity.showSpeedToast(activity.getString(itemLabels[index]), v);
                     }
                 }
             }

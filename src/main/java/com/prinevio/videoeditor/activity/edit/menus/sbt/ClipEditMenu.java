@@ -824,8 +824,7 @@ public class ClipEditMenu extends EditMenuBase {
         FilterParams.getFPAtGlbTime(this.filterParams, currentClip, keyFrameSelected
                 ? TimelineEditor.srcTimeToGlbTime(currentClip, keyFrameTime)
                 : this.activity.timeLineView.getCurrentTime());
-        FilterParams g1 = this.filterParams;
-        filterEditPanel.params.copyValue(g1);
+        filterEditPanel.params.copyValue(this.filterParams);
         filterEditPanel.refreshSelection(updateValueOnly);
         filterEditPanel.listener = new FilterEditPanel.FilterChangeListener() {
             public FilterParams startParams;
@@ -882,8 +881,7 @@ public class ClipEditMenu extends EditMenuBase {
         if (fxPanel == null) {
             return;
         }
-        FxParams getFP = this.currentClip.getFxParams();
-        fxPanel.params.copyValue(getFP);
+        fxPanel.params.copyValue(this.currentClip.getFxParams());
         // 刷新选中状态
         fxPanel.refreshSelection();
 
@@ -903,8 +901,7 @@ public class ClipEditMenu extends EditMenuBase {
         MaskParams.getMPAtGlbTime(maskParams, currentClip, keyFrameSelected
                 ? TimelineEditor.srcTimeToGlbTime(currentClip, keyFrameTime)
                 : activity.timeLineView.getCurrentTime());
-        MaskParams maskParams2 = maskParams;
-        panel.params.copyValue(maskParams2);
+        panel.params.copyValue(maskParams);
         panel.refreshMaskUi(updateValueOnly);
 
         panel.listener = new MaskEditPanel.MaskListener() {
@@ -1261,8 +1258,7 @@ public class ClipEditMenu extends EditMenuBase {
                 : activity.timeLineView.getCurrentTime());
 
         // The panel copies the sampled values, so later sampling does not change what it shows.
-        VolumeParams vp1 = volumeParams;
-        volumeEditPanel.volumeParams.copyValue(vp1);
+        volumeEditPanel.volumeParams.copyValue(volumeParams);
         volumeEditPanel.refreshMuteState();
 
         volumeEditPanel.listener = new VolumeEditPanel.VolumeListener() {
@@ -2349,8 +2345,7 @@ public class ClipEditMenu extends EditMenuBase {
         if (bgEditPanel == null) {
             return;
         }
-        ClipBg cb = currentClip.clipBg;
-        bgEditPanel.clipBg.copyValue(cb);
+        bgEditPanel.clipBg.copyValue(currentClip.clipBg);
         // Blur in 0..1 maps to 0..100. For example, 0.35 gives 35, and values outside the range
         // clamp, so 1.4 gives 100.
         int progress = (int) (MathUtils.clampFloat(bgEditPanel.clipBg.blur, 0.0F, 1.0F) * 100.0F);
