@@ -248,16 +248,16 @@ public class ExportSettingView extends FrameLayout {
    */
   public final void updateEstimates() {
     File dir = Environment.getExternalStorageDirectory();
-    // Three divisions by 1024, so the value is in GiB despite its name.
-    float freeSpaceMB = dir.getFreeSpace() * 1f / 1024 / 1024 / 1024;
+    // Three divisions by 1024, so the value is in GiB.
+    float freeSpaceGB = dir.getFreeSpace() * 1f / 1024 / 1024 / 1024;
     String sizeDesc = getContext().getString(R.string.ue);
-    tvStorageSpacingRemaining.setText(String.format(sizeDesc, freeSpaceMB));
+    tvStorageSpacingRemaining.setText(String.format(sizeDesc, freeSpaceGB));
 
     // A 131,072 bps audio track adds 0.125 Mbps.
     double audioBitRateMbps = this.audioBitRate / (1024.0 * 1024.0);
     double mbps = (audioBitRateMbps + currentBitRate);
     // duration / 1,000,000 × Mbps / 8. For example, durationMs 60,000,000 at 8 Mbps gives 60.
-    double result2 = durationMs / 1000000.0 * mbps / 8.0;
+    double estimatedSizeMB = durationMs / 1000000.0 * mbps / 8.0;
 
 
     float bitRateBaseline = bitRateBaselines[selectedIndex];
@@ -270,13 +270,13 @@ public class ExportSettingView extends FrameLayout {
       float fullRange = bitRateMax-bitRateBaseline;
       float shaveFactor = bitRateOverage / fullRange;
       float compressionFactor = compressionFactors[selectedIndex];
-      result2 -= ((durationMs/ 1000000.0) * shaveFactor * compressionFactor);
+      estimatedSizeMB -= ((durationMs/ 1000000.0) * shaveFactor * compressionFactor);
     }
 
-    String strResult2 = getContext().getString(R.string.ub);
-    tvEstimateFileSize.setText(String.format(strResult2, result2));
+    String sizeFormat = getContext().getString(R.string.ub);
+    tvEstimateFileSize.setText(String.format(sizeFormat, estimatedSizeMB));
     // set export enabled
-    exportEnabled = (result2 / 1024) < freeSpaceMB;
+    exportEnabled = (estimatedSizeMB / 1024) < freeSpaceGB;
     btnExport.setCompoundDrawablesRelativeWithIntrinsicBounds(exportEnabled ? enabledIcon : disabledIcon, null, null, null);
     btnExport.setTextColor(exportEnabled ? Color.WHITE : grayTextColor);
   }

@@ -421,15 +421,15 @@ public class SpeedCurveEditMenu extends EditMenuBase {
     }
 
     public final void updateDurationText() {
-        String format = activity.getString(R.string.v5);
+        String origFormat = activity.getString(R.string.v5);
         // Durations are in microseconds. Example: 3,500,000 µs shows as 3.5. Locale.US keeps the
         // decimal separator a dot.
-        double szSec = timelineItem.getSrcDuration() * 1.0 / 1000_000;
-        tvDurOrig.setText(String.format(Locale.US, format, szSec));
+        double origDurationSec = timelineItem.getSrcDuration() * 1.0 / 1000_000;
+        tvDurOrig.setText(String.format(Locale.US, origFormat, origDurationSec));
 
-        String format1 = activity.getString(R.string.v6);
-        double szSec1 = timelineItem.getGlbDuration() * 1.0 / 1000_000;
-        tvDurCur.setText(String.format(Locale.US, format1, szSec1));
+        String curFormat = activity.getString(R.string.v6);
+        double curDurationSec = timelineItem.getGlbDuration() * 1.0 / 1000_000;
+        tvDurCur.setText(String.format(Locale.US, curFormat, curDurationSec));
     }
 
     public final void updateSpeedText() {

@@ -604,24 +604,24 @@ public class TextColorEditPanel3 extends SecondLevelPanel {
             // The 0..30 range here has to match the one in the thickness listener, or the thumb
             // and the stored width drift apart after a round trip. For example, a width of 15 puts
             // the thumb at the middle of the bar.
-            float normalize = MathUtils.normalize(textParams.outlineWidth, 0.f, 30.f);
-            c_2.j(seekBarThickness, normalize, seekBarThickness.getMin(), seekBarThickness);
+            float normalizedThickness = MathUtils.normalize(textParams.outlineWidth, 0.f, 30.f);
+            c_2.j(seekBarThickness, normalizedThickness, seekBarThickness.getMin(), seekBarThickness);
             currentPanelView = textBorderView;
         } else if (TextUtils.equals(currentTab, "TAB_SHADOW")) {
             color = textParams.shadowColor;
             int opacity = Color.alpha(color);
             c_2.j(seekBarOpacity, textParams.shadowOpacity, seekBarOpacity.getMin(), seekBarOpacity);
             // The 0..15 blur range must match the blur listener.
-            float normalize = MathUtils.normalize(textParams.shadowBlur, 0.f, 15.f);
-            c_2.j(seekBarBlur, normalize, seekBarBlur.getMin(), seekBarBlur);
+            float normalizedBlur = MathUtils.normalize(textParams.shadowBlur, 0.f, 15.f);
+            c_2.j(seekBarBlur, normalizedBlur, seekBarBlur.getMin(), seekBarBlur);
             // The radius bounds come from the visible area, so the thumb position for the same
             // stored radius changes if the area changes.
-            float normalize1 = MathUtils.normalize(textParams.shadowRadius, getMinShadowRadius(), getMaxShadowRadius());
-            c_2.j(seekBarDistance, normalize1, seekBarDistance.getMin(), seekBarDistance);
+            float normalizedRadius = MathUtils.normalize(textParams.shadowRadius, getMinShadowRadius(), getMaxShadowRadius());
+            c_2.j(seekBarDistance, normalizedRadius, seekBarDistance.getMin(), seekBarDistance);
             // The 0..360 range must match the angle listener. For example, 90 degrees puts the
             // thumb at the first quarter.
-            float normalize2 = MathUtils.normalize(textParams.shadowDegrees, 0.f, 360.f);
-            c_2.j(seekBarAngle, normalize2, seekBarAngle.getMin(), seekBarAngle);
+            float normalizedAngle = MathUtils.normalize(textParams.shadowDegrees, 0.f, 360.f);
+            c_2.j(seekBarAngle, normalizedAngle, seekBarAngle.getMin(), seekBarAngle);
             currentPanelView = textShadowView;
         } else if (TextUtils.equals(currentTab, "TAB_BG")) {
             color = textParams.bgColor;
