@@ -179,9 +179,9 @@ public class QuickEditMenu {
 
                     opManager.execute(new DuplicateAttOp(copy, copy.id));
                     activity.onOpCommitted();
-                    TimelineItemBase att1 = controller.filterEditor.getAttById(copy.id);
-                    this.selectedItem = att1;
-                    tlv.seekAndScroll(att1.glbBeginTime, true);
+                    TimelineItemBase addedCopy = controller.filterEditor.getAttById(copy.id);
+                    this.selectedItem = addedCopy;
+                    tlv.seekAndScroll(addedCopy.glbBeginTime, true);
                     activity.updateKeyFrameState();
                     activity.refreshKeyFrameControls();
                     if (activity.playbackController != null) {

@@ -9,8 +9,8 @@ public class SwapAttLayerIndexEvent {
     public AttachmentBase att1;
     public AttachmentBase att2;
 
-    public SwapAttLayerIndexEvent(AttachmentBase attachmentBase, AttachmentBase attachmentBase2) {
-        this.att1 = attachmentBase;
-        this.att2 = attachmentBase2;
+    public SwapAttLayerIndexEvent(AttachmentBase att1, AttachmentBase att2) {
+        this.att1 = att1;
+        this.att2 = att2;
     }
 }

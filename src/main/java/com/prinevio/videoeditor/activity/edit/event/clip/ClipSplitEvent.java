@@ -11,9 +11,9 @@ public class ClipSplitEvent extends EventBase {
      * motherClip is the first argument and newClip the second, so swapping them at a call site
      * mixes up their roles.
      */
-    public ClipSplitEvent(ClipBase clipBase, ClipBase clipBase2) {
+    public ClipSplitEvent(ClipBase motherClip, ClipBase newClip) {
         super(null);
-        this.motherClip = clipBase;
-        this.newClip = clipBase2;
+        this.motherClip = motherClip;
+        this.newClip = newClip;
     }
 }

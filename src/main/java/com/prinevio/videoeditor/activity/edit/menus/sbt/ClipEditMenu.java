@@ -859,7 +859,7 @@ public class ClipEditMenu extends EditMenuBase {
             }
 
             @Override
-            public void onFilterChangeEnded(FilterParams filterParams, FilterParams filterParams1) { //filterParams 未改变,filterParams1 已改变
+            public void onFilterChangeEnded(FilterParams oldParams, FilterParams newParams) {
                 if (activity == null) return;
                 PreviewPlayer playbackController = activity.playbackController;
                 if (playbackController == null) return;
@@ -867,7 +867,7 @@ public class ClipEditMenu extends EditMenuBase {
                 // 当滤镜改变时，暂停播放
                 playbackController.pause();
 
-                opManager.execute(new UpdateClipFilterOp(currentClip.id, keyFrameSelected, keyFrameTime, filterParams, filterParams1, 1));
+                opManager.execute(new UpdateClipFilterOp(currentClip.id, keyFrameSelected, keyFrameTime, oldParams, newParams, 1));
                 activity.hideAllMenus();
             }
         };
@@ -1372,9 +1372,9 @@ public class ClipEditMenu extends EditMenuBase {
                 updateInterpolationButtons();
                 activity.refreshKeyFrameControls();
             } else if (funcItem.equals(CROP_ITEM)) {
-                CropEditPanel panel1 = (CropEditPanel) panelMap.get(CROP_ITEM);
-                if (panel1 != null) {
-                    panel1.listener = new ClipCropPanelListener(this);
+                CropEditPanel cropPanel = (CropEditPanel) panelMap.get(CROP_ITEM);
+                if (cropPanel != null) {
+                    cropPanel.listener = new ClipCropPanelListener(this);
                 }
             } else if (funcItem.equals(ADJUST_ITEM)) {
                 updateAdjustPanel("exposure", false);

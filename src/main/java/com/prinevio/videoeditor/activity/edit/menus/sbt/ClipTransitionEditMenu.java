@@ -181,7 +181,7 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
                         // AUTO PLAY THE PREVIEW
                         if (activity.playbackController != null) {
                             // Calculate the start position for the play action
-                            long pos1 = clip.getGlbEndTime() - duration
+                            long playStart = clip.getGlbEndTime() - duration
                                     - 1000L * 1000L;
                             // This is the clipIndex field. The local declared above is scoped to
                             // the earlier if block.
@@ -194,16 +194,16 @@ public class ClipTransitionEditMenu extends EditMenuBase implements View.OnClick
                                             + clipBefore.transitionParams.duration;
                                     // If the start falls inside the previous clip's transition,
                                     // start 10 ms after that transition ends.
-                                    if (pos1 < prevTransitionEnd) {
-                                        pos1 = prevTransitionEnd + 10L * 1000L;
+                                    if (playStart < prevTransitionEnd) {
+                                        playStart = prevTransitionEnd + 10L * 1000L;
                                     }
                                 }
                             }
 
                             // Force start the play action
-                            pos1 = pos1 < 0 ? 0 : pos1;
+                            playStart = playStart < 0 ? 0 : playStart;
                             activity.ivBtnPlayPause.setState(1);
-                            activity.playbackController.play(pos1,
+                            activity.playbackController.play(playStart,
                                     targetClip.glbBeginTime + duration);
                         }
                     }
