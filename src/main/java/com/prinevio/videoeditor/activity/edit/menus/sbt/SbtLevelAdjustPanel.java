@@ -49,10 +49,10 @@ public class SbtLevelAdjustPanel {
   public SbtLevelAdjustPanel(Context context, RelativeLayout parentLayout) {
     // Inflated with no parent, so the layout params must be set by hand below.
     root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.hx, null);
-    // -1 is MATCH_PARENT. The height is fixed at 100dp, scaled to pixels for the screen.
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPx(100.0f));
-    // 12 is ALIGN_PARENT_BOTTOM, which pins the panel to the bottom of parentLayout.
-    layoutParams.addRule(12);
+    // The height is fixed at 100dp, scaled to pixels for the screen.
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(100.0f));
+    // Pins the panel to the bottom of parentLayout.
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     root.setLayoutParams(layoutParams);
     // Binding must come before the backBtn use below, or it would still be null.
     ButterKnife.bind(this, root);

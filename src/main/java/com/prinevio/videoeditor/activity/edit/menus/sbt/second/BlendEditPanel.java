@@ -162,7 +162,7 @@ public class BlendEditPanel extends SecondLevelPanel {
 
   @Override
   public int getPanelWidth() {
-    return -1;
+    return ViewGroup.LayoutParams.MATCH_PARENT;
   }
 
   @Override

@@ -45,8 +45,7 @@ public class MotionBlurEditPanel extends SecondLevelPanel {
 
     @Override
     public int getPanelWidth() {
-        // -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

@@ -86,7 +86,7 @@ public class OpacityEditPanel extends SecondLevelPanel {
 
     @Override
     public int getPanelWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

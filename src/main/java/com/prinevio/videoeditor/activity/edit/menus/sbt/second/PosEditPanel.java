@@ -75,7 +75,7 @@ public class PosEditPanel extends SecondLevelPanel {
 
     @Override
     public int getPanelWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

@@ -175,7 +175,7 @@ public class HTBorderEditPanel extends SecondLevelPanel {
 
     @Override
     public int getPanelWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

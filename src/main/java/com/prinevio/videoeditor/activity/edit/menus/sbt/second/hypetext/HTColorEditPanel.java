@@ -152,7 +152,7 @@ public class HTColorEditPanel extends SecondLevelPanel {
 
     @Override
     public int getPanelWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

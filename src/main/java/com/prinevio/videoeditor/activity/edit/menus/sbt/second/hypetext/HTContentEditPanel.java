@@ -100,7 +100,7 @@ public class HTContentEditPanel extends SecondLevelPanel {
 
     @Override
     public int getPanelWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> {

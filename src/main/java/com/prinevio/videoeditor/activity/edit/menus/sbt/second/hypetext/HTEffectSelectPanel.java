@@ -111,7 +111,7 @@ public class HTEffectSelectPanel extends SecondLevelPanel {
 
     @Override
     public int getPanelWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     public interface EffectSelectCallback {
