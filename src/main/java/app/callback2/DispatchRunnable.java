@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                activity.setActivityTouchEnabled2(true);
+                activity.setActivityTouchEnabled(true);
                 activity.configLoadingView.setVisibility(View.GONE);
                 activity.overridePendingTransition(0, 0);
                 Intent intent = new Intent(activity, MainActivity.class);

@@ -31,11 +31,11 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         configLoadingView = findViewById(R.id.config_loading_view);
         configLoadingView.setVisibility(View.VISIBLE);
-        setActivityTouchEnabled2(false);
+        setActivityTouchEnabled(false);
         ConfigAsyncLoader.ins().loadIfNeed(new TaskRunnable(this, 5), new ExportTask(this, 2));
     }
 
-    public void setActivityTouchEnabled2(boolean enabled) {
+    public void setActivityTouchEnabled(boolean enabled) {
         touchEnabled = enabled;
     }
 
