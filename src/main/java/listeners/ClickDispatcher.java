@@ -53,7 +53,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch(this.kind) {
             case 0: {
                 ProjectsAdapter.ProjectViewHolder holder = (ProjectsAdapter.ProjectViewHolder)this.target;
-                ProjectsAdapter.ProjectListener listener = holder.this$0.listener;
+                ProjectsAdapter.ProjectListener listener = holder.adapter.listener;
                 if(listener != null) {
                     int position = holder.position;
                     ProjectItemHandler handler = (ProjectItemHandler)listener;
@@ -128,7 +128,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Dismissed before the activity finishes. With no listener, the click leaves
                     // the dialog open.
                     dialog.dismiss();
-                    exitCallback.this$0.finish();
+                    exitCallback.activity.finish();
                 }
                 return;
             }

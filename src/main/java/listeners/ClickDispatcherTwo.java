@@ -60,8 +60,8 @@ public final class ClickDispatcherTwo implements View.OnClickListener {
                 int position = holder.position;
                 // The position is bounds-checked and the project must be non-null before the
                 // selection is stored and a load is requested.
-                if(position >= 0 && position < holder.this$0.projects.size() && holder.this$0.projects.get(holder.position) != null) {
-                    ProjectsAdapter.ProjectListener listener = holder.this$0.listener;
+                if(position >= 0 && position < holder.adapter.projects.size() && holder.adapter.projects.get(holder.position) != null) {
+                    ProjectsAdapter.ProjectListener listener = holder.adapter.listener;
                     if(listener != null) {
                         int selected = holder.position;
                         ((ProjectItemHandler)listener).homePage.selectedIndex = selected;

@@ -19,13 +19,13 @@ public final class ExportProgressTask implements Runnable {
         long current = this.current;
         long total = this.total;
         // Progress that arrives after the activity is finishing or destroyed is dropped.
-        if (!callback.this$0.isDestroyed() && !callback.this$0.isFinishing()) {
+        if (!callback.activity.isDestroyed() && !callback.activity.isFinishing()) {
             // Float ratio, for example 5 of 1000 gives 0.005 and is shown as 0.01. total must be
             // nonzero.
             float progress = current * 1.0F / total;
             // never show less than 1% once exporting has started
             float shown = progress < 0.01 ? 0.01F : progress;
-            callback.this$0.exportProgressView.setProgress(shown);
+            callback.activity.exportProgressView.setProgress(shown);
         }
     }
 }

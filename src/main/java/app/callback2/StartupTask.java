@@ -88,7 +88,7 @@ public final class StartupTask implements Runnable {
             case 1:
                 CompositionActivity.ExportSettingCallback exportSettingCallback = (CompositionActivity.ExportSettingCallback) this.first;
                 Bitmap bitmap = (Bitmap) this.second;
-                exportSettingCallback.this$0.exportProgressView.setThumb(bitmap);
+                exportSettingCallback.activity.exportProgressView.setThumb(bitmap);
                 return;
             case 2:
                 VideoExporter videoExporter = (VideoExporter) this.first;

@@ -131,7 +131,7 @@ public class ProjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         /**
          * The adapter this holder belongs to; its click listeners read the list and listener from it.
          */
-        public final ProjectsAdapter this$0 = ProjectsAdapter.this;
+        public final ProjectsAdapter adapter = ProjectsAdapter.this;
 
         public ProjectViewHolder(@NonNull View itemView) {
             super(itemView);

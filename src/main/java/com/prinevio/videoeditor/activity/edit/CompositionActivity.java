@@ -1489,12 +1489,12 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
 
     /** Posts an export's progress to the progress view. */
     public class ExportCallback {
-        public final CompositionActivity this$0 = CompositionActivity.this;
+        public final CompositionActivity activity = CompositionActivity.this;
     }
 
     /** Shows the first frame of the export as the progress view's thumbnail. */
     public class ExportSettingCallback {
-        public final CompositionActivity this$0 = CompositionActivity.this;
+        public final CompositionActivity activity = CompositionActivity.this;
     }
 
     /** The exporter's listener: progress to the progress view, the end to ExportFinishRunnable2. */

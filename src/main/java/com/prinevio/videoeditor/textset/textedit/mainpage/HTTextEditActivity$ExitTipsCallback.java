@@ -4,12 +4,12 @@ import com.prinevio.videoeditor.textset.textedit.common.dialog.HTTipsLeftRightDi
 
 /**
  * The exit question of HTTextEditActivity: its "leave" button (ClickDispatcher case 6) finishes
- * this$0 without saving.
+ * activity without saving.
  */
 public class HTTextEditActivity$ExitTipsCallback implements HTTipsLeftRightDialog.TipsResultListener {
-    public final HTTextEditActivity this$0;
+    public final HTTextEditActivity activity;
 
     public HTTextEditActivity$ExitTipsCallback(HTTextEditActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 }
