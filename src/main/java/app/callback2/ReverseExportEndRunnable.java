@@ -25,9 +25,9 @@ import java.util.Objects;
  * view, records a successful result and reports the outcome.
  */
 public final class ReverseExportEndRunnable implements Runnable {
-    public final ReverseExportListener mode;
+    public final ReverseExportListener listener;
     public final MetadataRenderer reverser;
-    public final EndCause status;
+    public final EndCause cause;
     public final MediaMetadata metadata;
     public final String outputPath;
     public final PairConsumer callback;
@@ -35,9 +35,9 @@ public final class ReverseExportEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ReverseExportListener reverseListener = this.mode;
+        ReverseExportListener reverseListener = this.listener;
         VideoExporter reverser = this.reverser;
-        EndCause cause = this.status;
+        EndCause cause = this.cause;
         MediaMetadata mediaMetadata = this.metadata;
         String reversePath = this.outputPath;
         PairConsumer pairConsumer = this.callback;
@@ -87,9 +87,9 @@ public final class ReverseExportEndRunnable implements Runnable {
     }
 
     public ReverseExportEndRunnable(ReverseExportListener reverseListener, MetadataRenderer reverser, EndCause cause, MediaMetadata metadata, String outputPath, PairConsumer callback, ExportConfig exportConfig) {
-        this.mode = reverseListener;
+        this.listener = reverseListener;
         this.reverser = reverser;
-        this.status = cause;
+        this.cause = cause;
         this.metadata = metadata;
         this.outputPath = outputPath;
         this.callback = callback;
