@@ -1356,7 +1356,7 @@ public class CompositionActivity extends com.prinevio.videoeditor.activity.Activ
         }
         exportSettingView.setCb(new ExportSettingListener());
         // The size estimate and the free-space check (which enables export) follow the project.
-        exportSettingView.durationMs = projectSession.project.getDuration();
+        exportSettingView.durationUs = projectSession.project.getDuration();
         exportSettingView.sizeScale = projectSession.project.prw * 1f / projectSession.project.prh;
         exportSettingView.updateParams(true);
         exportSettingView.setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class ExportSettingView extends FrameLayout {
   public float sizeScale;
 
   public int audioBitRate;
-  public long durationMs;
+  public long durationUs;
 
   public ExportSettingView(@NonNull Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
@@ -256,8 +256,8 @@ public class ExportSettingView extends FrameLayout {
     // A 131,072 bps audio track adds 0.125 Mbps.
     double audioBitRateMbps = this.audioBitRate / (1024.0 * 1024.0);
     double mbps = (audioBitRateMbps + currentBitRate);
-    // duration / 1,000,000 × Mbps / 8. For example, durationMs 60,000,000 at 8 Mbps gives 60.
-    double estimatedSizeMB = durationMs / 1000000.0 * mbps / 8.0;
+    // duration / 1,000,000 × Mbps / 8. For example, durationUs 60,000,000 at 8 Mbps gives 60.
+    double estimatedSizeMB = durationUs / 1000000.0 * mbps / 8.0;
 
 
     float bitRateBaseline = bitRateBaselines[selectedIndex];
@@ -270,7 +270,7 @@ public class ExportSettingView extends FrameLayout {
       float fullRange = bitRateMax-bitRateBaseline;
       float shaveFactor = bitRateOverage / fullRange;
       float compressionFactor = compressionFactors[selectedIndex];
-      estimatedSizeMB -= ((durationMs/ 1000000.0) * shaveFactor * compressionFactor);
+      estimatedSizeMB -= ((durationUs/ 1000000.0) * shaveFactor * compressionFactor);
     }
 
     String sizeFormat = getContext().getString(R.string.ub);
