@@ -71,8 +71,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 final TextColorEditPanel3 panel = (TextColorEditPanel3)target;
-                // Visibility 0 is View.VISIBLE, so each click toggles the panel: a visible panel
-                // is hidden, and any other state makes it visible.
+                // Each click toggles the panel: a visible panel is hidden, and any other state makes it visible.
                 if (panel.currentPanelView.getVisibility() == View.VISIBLE) {
                     panel.currentPanelView.setVisibility(View.GONE);
                 }

@@ -31,8 +31,7 @@ public class LeftTrimTouchListener implements View.OnTouchListener {
         // their difference is the movement since the last event.
         clipTrimView.dragStartX = motionEvent.getRawX();
         int actionMasked = motionEvent.getActionMasked();
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL and 2 is ACTION_MOVE.
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             clipTrimView.position = clipTrimView.getX();
             // Growth limit is the trimmable room at the start plus the current width. For example,
             // 120 px of room and a 300 px clip give 420.
@@ -43,7 +42,7 @@ public class LeftTrimTouchListener implements View.OnTouchListener {
             if (trimCallback != null) {
                 ((TimeLineView.TrimCallback) trimCallback).onTrimStart(clipTrimView.clipView);
             }
-        } else if (actionMasked == 1 || actionMasked == 3) {
+        } else if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
             // Up and cancel stop edge scrolling and commit the laid-out width as the clip width.
             clipTrimView.animating = false;
             clipTrimView.clipWidth = clipTrimView.getLayoutParams().width;
@@ -51,7 +50,7 @@ public class LeftTrimTouchListener implements View.OnTouchListener {
             if (trimCallback != null) {
                 ((TimeLineView.TrimCallback) trimCallback).onTrimEnd(clipTrimView.clipView, true);
             }
-        } else if (actionMasked == 2) {
+        } else if (actionMasked == MotionEvent.ACTION_MOVE) {
             clipTrimView.maxWidth = clipTrimView.timeline.getTrimStartWidth(clipTrimView.clipView.getClipInfo()) + clipTrimView.clipWidth;
             // While already auto-scrolling near the left screen edge, only the scroll speed is
             // updated. Layout and callbacks are skipped for this event.

@@ -52,11 +52,9 @@ public class TimeScaleView extends FrameLayout {
             UITextView uiTextView = new UITextView(context, null);
             labelView = uiTextView;
             labelView.setTextColor(-4539718);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
             uiTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
             labelView.setIncludeFontPadding(false);
             labelView.setPadding(0, 0, 0, 0);
-            // Width is ATTACHMENT_HEIGHT and height is WRAP_CONTENT (-2). Gravity 17 is CENTER.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(TimelineLayout.ATTACHMENT_HEIGHT, ViewGroup.LayoutParams.WRAP_CONTENT);
             labelView.setGravity(Gravity.CENTER);
             labelView.setLayoutParams(params);

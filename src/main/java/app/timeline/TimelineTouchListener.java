@@ -205,8 +205,7 @@ public final class TimelineTouchListener implements View.OnTouchListener {
                 TimelineScrollView scrollView = (TimelineScrollView)this.target;
                 int defaultValue = TimelineScrollView.DEFAULT_ZERO;
                 Objects.requireNonNull(scrollView);
-                // Action 1 is ACTION_UP. The scroll position is saved and scrollRunnable is posted
-                // after a delay of scrollDistance.
+                // The scroll position is saved and scrollRunnable is posted after a delay of scrollDistance.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     scrollView.lastScrollX = scrollView.getScrollX();
                     scrollView.lastScrollY = scrollView.getScrollY();

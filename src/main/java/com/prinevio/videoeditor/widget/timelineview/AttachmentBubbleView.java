@@ -271,8 +271,7 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
             }
             animator = ValueAnimator.ofFloat(0.0f, 1.0f);
             animator.setDuration(150L);
-            // 0 is View.VISIBLE. The views are shown before the alpha animation starts so the fade
-            // is visible.
+            // The views are shown before the alpha animation starts so the fade is visible.
             bubbleLine.setVisibility(View.VISIBLE);
             backgroundView.setVisibility(View.VISIBLE);
             if (attachmentBar != null) {

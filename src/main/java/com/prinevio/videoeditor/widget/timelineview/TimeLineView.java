@@ -696,7 +696,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     }
                     view.sortFollowViews.add(bubble);
                 } else {
-                    // 4 is View.INVISIBLE, so the hidden bubbles keep their layout space.
+                    // The hidden bubbles keep their layout space.
                     bubble.setVisibility(View.INVISIBLE);
                 }
             }
@@ -1540,8 +1540,7 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
                     bar.filletRight = new View(bar.context);
                     FrameLayout.LayoutParams rightFilletParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(15.0F),
                             barHeight);
-                    // 8388613 is Gravity.END and 8388611 is Gravity.START, so the right fillet and
-                    // handle hug the end side and the left handle the start side.
+                    // The right fillet and handle hug the end side and the left handle the start side.
                     rightFilletParams.gravity = Gravity.END;
                     rightFilletParams.setMarginEnd(handleWidth);
                     bar.filletRight.setLayoutParams(rightFilletParams);

@@ -61,7 +61,6 @@ public class HTTouchImageView extends AppCompatImageView {
             this.secondPoint.set(this.startPoint);
         }
         int action = event.getActionMasked();
-        // Masked actions: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_MOVE) {
                 int currentMode = this.mode;
