@@ -258,7 +258,7 @@ public class WarmTextStackView extends TextAnimView {
                 float rate = 0f;
                 int alpha = 0;
                 int fadeInDur = fadeInRange[1] - fadeInRange[0];
-                int stepCount = (int) (repeatCounts[i]);
+                int stepCount = repeatCounts[i];
                 // Integer division gives a step of 3 for three repeats and 1 for five or seven.
                 int step = fadeInDur / stepCount;
                 // In frames 0-9, index is the number of lines shown so far. With step 3, frame 4
@@ -266,7 +266,7 @@ public class WarmTextStackView extends TextAnimView {
                 // 1, index can reach 9, past the line count, and then no line gets the partial
                 // alpha.
                 if (curFrame <= fadeInRange[1]) {
-                    rate = (float) 1.0f * curFrame / (fadeInRange[1] - fadeInRange[0]);
+                    rate = 1.0f * curFrame / (fadeInRange[1] - fadeInRange[0]);
                     alpha = (int) (rate * 255);
                     index = curFrame / step;
                 }
@@ -274,14 +274,14 @@ public class WarmTextStackView extends TextAnimView {
                 // Fade-out animation
                 int alpha2 = 255;
                 int fadeOutDur = fadeOutRange[1] - fadeOutRange[0];
-                int stepCount2 = (int) (repeatCounts[i]);
+                int stepCount2 = repeatCounts[i];
                 int step2 = fadeOutDur / stepCount2;
                 // index2 is the number of lines already gone. It stays 0 before frame 30.
                 int index2 = 0;
                 if (curFrame >= fadeOutRange[0]) {
                     // With three repeats (step2 3), frame 33 gives index2 1 and alpha2 (int)(255 -
                     // 3/9/3*255) = 226. Frame 39 gives index2 3, which hides every line.
-                    index2 = (int) (curFrame - fadeOutRange[0]) / step2;
+                    index2 = (curFrame - fadeOutRange[0]) / step2;
                     alpha2 = (int) (255f - 1.0f * (curFrame - fadeOutRange[0]) / (fadeOutRange[1] - fadeOutRange[0]) / step2 * 255f);
                 }
 
@@ -323,7 +323,7 @@ public class WarmTextStackView extends TextAnimView {
                                 // chars.size() is at least 1 inside this loop. On the newest line
                                 // the first character is most opaque: "NEW" at alpha 255 gives
                                 // 255, 170, 85.
-                                int alpha1 = alpha / (int) (charColumn.chars.size());
+                                int alpha1 = alpha / charColumn.chars.size();
                                 if (j == index - 1) {
                                     alpha1 = alpha1 * (charColumn.chars.size() - k);
                                     textLayers[i].setAlpha(alpha1);
@@ -333,7 +333,7 @@ public class WarmTextStackView extends TextAnimView {
                             }
                             // On the line fading out, the first character is faintest: "NEW" at
                             // alpha2 226 gives 75, 150, 225.
-                            int alpha1 = alpha2 / (int) (charColumn.chars.size());
+                            int alpha1 = alpha2 / charColumn.chars.size();
                             if (curFrame >= fadeOutRange[0]) {
                                 if (j == index2) {
                                     alpha1 = alpha1 * (k + 1);

@@ -117,7 +117,7 @@ public class ColorTextPage extends TextAnimView {
         // example, a widest line of 400 gives (800 + 18 + 100) * 0.9 = 826.2.
         float f3 = 2;
         float getText2 = Math.max(Math.max(twoLineWidthMax, twoLineWidthMaxTitle), Math.max(TextAnimView.maxLineWidth(TextAnimView.splitText("COLOR", '\n'), this.textLayers[0].fillPaint), TextAnimView.maxLineWidth(TextAnimView.splitText("Seven gradient combinations\nto match any style.", '\n'), this.textLayers[1].fillPaint)));
-        return (((f3 * getText2) + ((float) 18) + ((float) 100)) * ((float) 0.9f));
+        return (((f3 * getText2) + ((float) 18) + ((float) 100)) * 0.9f);
     }
 
     @Override // anim.view.TextAnimView, android.view.View

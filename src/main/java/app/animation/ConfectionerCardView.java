@@ -142,10 +142,10 @@ public class ConfectionerCardView extends TextAnimView {
 	public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 		canvas.clipRect(
-				(float) center.x - getAnimateMaxWidth() / 2,
-				(float) center.y - getHeight(),
-				(float) center.x + getAnimateMaxWidth() / 2,
-				(float) center.y + getHeight());
+				center.x - getAnimateMaxWidth() / 2,
+				center.y - getHeight(),
+				center.x + getAnimateMaxWidth() / 2,
+				center.y + getHeight());
 		// The name bar ends centred on center.x once its offset reaches 0 and its width reaches
 		// nameWidth.
 		origin.set(center.x - nameWidth/2, center.y);

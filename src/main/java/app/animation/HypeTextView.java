@@ -127,7 +127,7 @@ public class HypeTextView extends TextAnimView {
 		// centre does not move.
 		canvas.scale(firstScale, firstScale, center.x, center.y);
 		textOrigin.set(
-				(float) center.x,
+				center.x,
 				center.y + shadowAnimator.valueAt(currentFrame) - 106
 		);
 		// An 18 px wide bar that grows downward from textOrigin.y.

@@ -159,10 +159,10 @@ public class NameCardView extends TextAnimView {
 	public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 		canvas.clipRect(
-				(float) center.x - getAnimateMaxWidth() / 2,
-				(float) center.y - getHeight(),
-				(float) center.x + getAnimateMaxWidth() / 2,
-				(float) center.y + getHeight()
+				center.x - getAnimateMaxWidth() / 2,
+				center.y - getHeight(),
+				center.x + getAnimateMaxWidth() / 2,
+				center.y + getHeight()
 		);
 		// Centres the widest extent in the view: the name bar plus 8, or the role bar plus 307.
 		origin.set((getWidth() - Math.max(nameWidth + 8, roleWidth + 307)) / 2, center.y);

@@ -118,7 +118,7 @@ public class BuyNowView extends TextAnimView {
             // Single-line height; this shadows the field, which holds the whole block height.
             float lineHeight = TextAnimView.measureLineHeight(textLayers[0].fillPaint);
             float y = center.y - this.lineHeight / 2f;
-            float charNum = (float) textRevealAnimator.valueAt(currentFrame);
+            float charNum = textRevealAnimator.valueAt(currentFrame);
             for (int i = 0; i < lines.length; i++) {
                 if (charNum >= lineOffsets[i + 1]) {
                     textLayers[0].text = lines[i];

@@ -29,7 +29,7 @@ public class CircularSwipeText extends TextAnimView {
         textLayers[BASE_INDEX].setAlign(Paint.Align.CENTER);
         // Entry spin runs from -180 to 0 degrees over frames 0–60.
         rotationTrack.addEasedSegment(0, 60, -180, 0,
-                (start, current, end, keyframe) -> (float) keyframe.interpolator.getInterpolation((end - start) / (keyframe.endFrame - keyframe.startFrame)));
+                (start, current, end, keyframe) -> keyframe.interpolator.getInterpolation((end - start) / (keyframe.endFrame - keyframe.startFrame)));
         // Exit spin runs from 0 to 180 degrees over the last 60 frames, which is 101–160 when
         // there are 160 frames. notifyChanged moves this segment earlier.
         rotationTrack.addEasedSegment(getTotalFrame() - 60 + 1, getTotalFrame(), 0, 180,
@@ -38,7 +38,7 @@ public class CircularSwipeText extends TextAnimView {
         alphaTrack.addEasedSegment(0, 30, 0, 255,
                 (start, current, end, keyframe) -> (end - start) / (keyframe.endFrame - keyframe.startFrame));
         alphaTrack.addEasedSegment(getTotalFrame() - 30, getTotalFrame(), 255, 0,
-                (start, current, end, keyframe) -> (float) keyframe.interpolator.getInterpolation((end - start) / (keyframe.endFrame - keyframe.startFrame)));
+                (start, current, end, keyframe) -> keyframe.interpolator.getInterpolation((end - start) / (keyframe.endFrame - keyframe.startFrame)));
     }
 
 

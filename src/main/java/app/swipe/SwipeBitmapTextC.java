@@ -32,10 +32,10 @@ public class SwipeBitmapTextC extends TextAnimView {
         bitmapAlphaTrack.addEasedSegment(15, 30, 0, 255,
                 (start, current, end, keyframe) -> (float) (1-Math.cos((end - start) / (keyframe.endFrame - keyframe.startFrame)* Math.PI))/2);
         bitmapAlphaTrack.addEasedSegment(80, 95, 255, 0,
-                (start, current, end, keyframe) -> (float) end);
+                (start, current, end, keyframe) -> end);
         // Uses the same cosine shape, multiplied by end instead of halved.
         textAlphaTrack.addEasedSegment(FRAME_RANGES[0], FRAME_RANGES[1], 0, 0,
-                (start, current, end, keyframe) -> (float) (1-Math.cos((end - start) / (keyframe.endFrame - keyframe.startFrame)* Math.PI)) * (float) end);
+                (start, current, end, keyframe) -> (float) (1-Math.cos((end - start) / (keyframe.endFrame - keyframe.startFrame)* Math.PI)) * end);
         textAlphaTrack.addEasedSegment(FRAME_RANGES[2], FRAME_RANGES[3], 0, 0,
                 (start, current, end, keyframe) -> (float) ((1 - Math.cos((end - start) / (keyframe.endFrame - keyframe.startFrame)* Math.PI)) / 2));
 

@@ -87,7 +87,7 @@ public class ParticleText extends TextAnimView {
                 canvas.translate(offsetX, offsetY);
                 // Scale grows linearly with age. Alpha is 0 below scale 0.04 and ramps up to 1 at
                 // 0.1.
-                float scale = (float) (rate / 15000);
+                float scale = rate / 15000;
                 float alpha = 0;
                 if (scale < 0.04) {
                     alpha = 0f;

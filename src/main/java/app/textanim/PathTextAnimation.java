@@ -217,7 +217,7 @@ public class PathTextAnimation extends TextAnimView {
 				canvas.clipRect(leftX,line.top,leftX+contentRect.width(),line.bottom);
 				// At progress 0, startX sits (getWidth() + charX[0]) left of leftX, i.e. off
 				// screen.
-				float startX = leftX-(1f-((float)(frameTime-line.startDelay-totalDistance+400)/1200f))*(getWidth()+line.charX[0]);
+				float startX = leftX-(1f-((frameTime-line.startDelay-totalDistance+400)/1200f))*(getWidth()+line.charX[0]);
 				float destX = leftX;
 				float curX = startX+(line.charX[0]-destX)*(frameTime-line.startDelay-totalDistance+400)/1200f;
 				drawTextWithStroke(canvas,line.text.toString(),

@@ -75,7 +75,7 @@ public class QuoteTextView extends TextAnimView {
         textPaint.setAntiAlias(true);
         textPaint.setStrokeWidth(4);
         // The quote glyph uses twice the body text size.
-        textPaint.setTextSize((float) (textLayers[0].fillPaint.getTextSize()*2));
+        textPaint.setTextSize(textLayers[0].fillPaint.getTextSize()*2);
         textPaint.setTypeface(Typeface.DEFAULT);
         StaticLayout quoteLayout = new StaticLayout(
                 "“",

@@ -39,7 +39,7 @@ public class WaveText extends TextAnimView {
             for (int j = 0; j < line.end - line.start; j++) {
                 char c = line.text.charAt(j);
                 WaveChar char0 = new WaveChar(line, j, i);
-                char0.startTime = (long) (count);
+                char0.startTime = count;
                 count = (long) (count + 150f);
                 chars.add(char0);
                 if (c == ' ') {

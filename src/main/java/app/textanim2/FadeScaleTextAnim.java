@@ -110,13 +110,13 @@ public class FadeScaleTextAnim extends TextAnimView {
 
          scaleCurve.addRange(frameRange[0], frameRange[1], 0.f, 1.f, (s, e) -> {
             // e - s = 29 gives 1, which is full width. e - s = 0 gives 0.
-            return (float) (e - s) / (float)(frameRange[1] - frameRange[0]);
+            return (e - s) / (float)(frameRange[1] - frameRange[0]);
         });
 
         alphaCurve.addRange(frameRange[2], frameRange[3], 255f, 0f, (s, e) -> {
             // The progress through the range: e = 68 gives 10 / 20 = 0.5, so the alpha is 255 - 0.5 *
             // 255 = 127.5. The int cast in onDraw turns it into 127.
-            return (float) (e - frameRange[2]) / (float)(frameRange[3] - frameRange[2]);
+            return (e - frameRange[2]) / (float)(frameRange[3] - frameRange[2]);
         });
 
         // If frame 0 loads here, the bounds are set before the first draw.

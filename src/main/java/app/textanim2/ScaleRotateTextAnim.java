@@ -111,12 +111,12 @@ public class ScaleRotateTextAnim extends TextAnimView {
 
         scaleCurve.addRange(frameRange[0], frameRange[1], 0.f, 1.f, (s, e) -> {
             // e - s = 17 gives 0.5, the halfway scale of the 34-frame range.
-            return (float) (e - s) / (float)(frameRange[1] - frameRange[0]);
+            return (e - s) / (float)(frameRange[1] - frameRange[0]);
         });
 
         rotateCurve.addRange(frameRange[0], frameRange[1], 180.f, 0.f, (s, e) -> {
             // s = 17 gives (17 * 180) / 34 = 90 degrees.
-            return (float) ((s - frameRange[0]) * 180f)/ (float)(frameRange[1] - frameRange[0]);
+            return ((s - frameRange[0]) * 180f)/ (float)(frameRange[1] - frameRange[0]);
         });
 
         showFrame(0);

@@ -120,7 +120,7 @@ public class SlideFrameTextAnim  extends TextAnimView {
                     if (s > 0) {
                         // Within 34..140 the factor stays in 0..1. For example, s = 87 gives 0.5,
                         // so the offset is maxWidth / 2.
-                        float factor = (float) (s - frameRange[0]) / (float) (frameRange[1] - frameRange[0]);
+                        float factor = (s - frameRange[0]) / (float) (frameRange[1] - frameRange[0]);
                         if (factor > 1.f) {
                             offset = maxWidth * factor - maxWidth / 2;
                         } else
@@ -137,7 +137,7 @@ public class SlideFrameTextAnim  extends TextAnimView {
 
                     // Ten-frame range: s = 185 gives a factor of 0.5 and an offset of maxWidth /
                     // 2.
-                    float factor = (float) (s - frameRange[2]) / (float) (frameRange[3] - frameRange[2]);
+                    float factor = (s - frameRange[2]) / (float) (frameRange[3] - frameRange[2]);
                     if (factor > 1) {
                         offset = maxWidth * (factor) +  maxWidth / 2;
                     } else

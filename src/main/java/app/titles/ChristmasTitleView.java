@@ -317,7 +317,7 @@ public class ChristmasTitleView extends TextAnimView {
                     // Only the three newest characters are pressed. At lastIndex-1 the index is 2,
                     // so scale is 0.8 + 0.2/3*2 ≈ 0.93 and the char drops by 2/3 of height. At
                     // lastIndex-3 the index is 0, so scale is 0.8 with no drop.
-                    int index = (int) (lastIndex - i);
+                    int index = lastIndex - i;
                     index = (int) (pressDuration - index);
                     scale = scale * (pressScale + charScale * index);
                     textLayer.setTextSize(originalTextSize * scale);

@@ -103,7 +103,7 @@ public class PromoBadgeView  extends TextAnimView {
                 });
         rotateAnim.addCurve(rotateFrames[0], rotateFrames[1], rotateValues[0], rotateValues[1],
                 (start, end, time, duration) -> lerp(start, end,
-                        (float) Easing.ELASTIC_INOUT.apply(time / duration)));
+                        Easing.ELASTIC_INOUT.apply(time / duration)));
         rotateAnim.addKeyframe(rotateFrames[1], rotateFrames[2], rotateValues[1], rotateValues[2]);
         shadowAnim.addKeyframe(shadowFrames[0], shadowFrames[1], shadowValues[0], shadowValues[1]);
         fadeAnim.addCurve(alphaFrames[0], alphaFrames[1], alphaValues[0], alphaValues[1],

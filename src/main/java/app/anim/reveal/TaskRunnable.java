@@ -90,7 +90,7 @@ public final class TaskRunnable implements Runnable {
                             int endFrame = startFrame + windowSize - 1;
                             // cache window is full: wait until the current frame moves
                             if (renderer.entries.size() == windowSize) {
-                                int firstFrame = renderer.parseFrameIndex((String) renderer.entries.get(0).key);
+                                int firstFrame = renderer.parseFrameIndex(renderer.entries.get(0).key);
                                 // The 200 ms timeout lets a stop or frame change be noticed even
                                 // if no notifyAll arrives.
                                 while (!renderer.abandoned && startFrame == renderer.frameIdx && renderer.entries.size() == windowSize && firstFrame == startFrame) {
@@ -109,7 +109,7 @@ public final class TaskRunnable implements Runnable {
                                 continue;
                             }
                             // drop cached frames before the window
-                            while (!renderer.abandoned && startFrame == renderer.frameIdx && !renderer.entries.isEmpty() && renderer.parseFrameIndex((String) renderer.entries.get(0).key) < startFrame) {
+                            while (!renderer.abandoned && startFrame == renderer.frameIdx && !renderer.entries.isEmpty() && renderer.parseFrameIndex(renderer.entries.get(0).key) < startFrame) {
                                 BitmapCache.PoolEntry removed;
                                 // Removal happens under the lock and notifies waiters. The pooled
                                 // frame is released outside the lock.
@@ -125,7 +125,7 @@ public final class TaskRunnable implements Runnable {
                             // drop cached frames after the window
                             while (!renderer.abandoned && startFrame == renderer.frameIdx && !renderer.entries.isEmpty()) {
                                 int lastIndex = renderer.entries.size() - 1;
-                                if (renderer.parseFrameIndex((String) renderer.entries.get(lastIndex).key) <= endFrame) {
+                                if (renderer.parseFrameIndex(renderer.entries.get(lastIndex).key) <= endFrame) {
                                     break;
                                 }
                                 BitmapCache.PoolEntry removed;
@@ -144,11 +144,11 @@ public final class TaskRunnable implements Runnable {
                                         frame = startFrame;
                                         insertAt = 0;
                                     } else {
-                                        frame = renderer.parseFrameIndex((String) renderer.entries.get(0).key);
+                                        frame = renderer.parseFrameIndex(renderer.entries.get(0).key);
                                         // Frames are prepended until the cache starts at
                                         // startFrame, then appended until it reaches endFrame.
                                         if (startFrame >= frame) {
-                                            frame = renderer.parseFrameIndex((String) renderer.entries.get(renderer.entries.size() - 1).key);
+                                            frame = renderer.parseFrameIndex(renderer.entries.get(renderer.entries.size() - 1).key);
                                             if (endFrame <= frame) {
                                                 break;
                                             }
