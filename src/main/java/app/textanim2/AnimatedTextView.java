@@ -11,6 +11,7 @@ import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -24,6 +25,7 @@ import app.callback2.DispatchCallbacks;
 import app.callback2.MultiTypeListener;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.prinevio.videoeditor.textset.textedit.manager.bean.HTTextAnimItem;
 
 /**
@@ -177,10 +179,9 @@ public class AnimatedTextView extends TextAnimView {
             // assigns.
             matchSize(animationView);
             animationView.setAnimation(assetPath);
-            // -1 repeats forever. Visibility 4 is INVISIBLE: onDraw draws the frames itself
-            // through draw(canvas).
-            animationView.setRepeatCount(-1);
-            animationView.setVisibility(4);
+            // The view stays invisible: onDraw draws the frames itself through draw(canvas).
+            animationView.setRepeatCount(LottieDrawable.INFINITE);
+            animationView.setVisibility(View.INVISIBLE);
             animationView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
         return animationView;

@@ -178,8 +178,7 @@ public class CurveEvaluator extends TextAnimView {
         // first.
         ensureOutlineBitmap();
         updateColorFilter();
-        // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     /**

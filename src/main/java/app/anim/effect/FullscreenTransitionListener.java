@@ -2,6 +2,7 @@ package app.anim.effect;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.prinevio.videoeditor.R;
@@ -42,17 +43,17 @@ public class FullscreenTransitionListener extends AnimatorListenerAdapter {
 
         if (activity.fullScreen) {
             /* 进入全屏：隐藏控制栏，移除容器约束 */
-            activity.videoPlayControlView.setVisibility(8);
+            activity.videoPlayControlView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.flSvContainer.getLayoutParams();
-            // Rule 3 is RelativeLayout.BELOW. Removing it frees the container from nav_bar; adding
-            // it back places the container below nav_bar.
-            lp.removeRule(3);
+            // Removing BELOW frees the container from nav_bar; adding it back places the container
+            // below nav_bar.
+            lp.removeRule(RelativeLayout.BELOW);
             activity.flSvContainer.setLayoutParams(lp);
         } else {
             /* 退出全屏：显示控制栏，恢复容器约束 */
-            activity.videoPlayControlView.setVisibility(0);
+            activity.videoPlayControlView.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.flSvContainer.getLayoutParams();
-            lp.addRule(3, R.id.nav_bar);
+            lp.addRule(RelativeLayout.BELOW, R.id.nav_bar);
             activity.flSvContainer.setLayoutParams(lp);
         }
 

@@ -119,8 +119,7 @@ public final class MultiTaskRunnable implements Runnable {
                 Context context = MyApplication.context;
                 Toast current = ToastHelper.toast;
                 if (current == null) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    current = Toast.makeText(context, message, 1);
+                    current = Toast.makeText(context, message, Toast.LENGTH_LONG);
                     ToastHelper.toast = current;
                     // The handler hook is applied only on API level 25, to every newly created
                     // toast.
@@ -129,7 +128,7 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                 } else {
                     current.cancel();
-                    current = Toast.makeText(context, message, 1);
+                    current = Toast.makeText(context, message, Toast.LENGTH_LONG);
                     ToastHelper.toast = current;
                     if (Build.VERSION.SDK_INT == 25) {
                         ToastHelper.hookHandler(current);
