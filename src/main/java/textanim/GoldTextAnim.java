@@ -227,13 +227,13 @@ public class GoldTextAnim extends TextAnimView {
         if (currentFrame < 300 - 2) {
             canvas.save();
             if (pictureBitmap != null && !pictureBitmap.isRecycled()) {
-                float f1 = charStep * 1 / 4f;
+                float copyLag = charStep * 1 / 4f;
                 // Older copies are drawn first so the current one (i = 0) stays on top. Each copy
                 // trails a further quarter step, about 4 frames.
                 for (int i = 3; i >= 0; i--) {
                     pictureMatrix.reset();
-                    float columnValue = columnTimeline.valueAt(this.currentFrame - (int) (f1 * i));
-                    float rowValue = rowTimeline.valueAt(this.currentFrame - (int) (f1 * i));
+                    float columnValue = columnTimeline.valueAt(this.currentFrame - (int) (copyLag * i));
+                    float rowValue = rowTimeline.valueAt(this.currentFrame - (int) (copyLag * i));
                     float flipValue = 0;
                     // The bounce stops after frame 295.
                     if (this.currentFrame <= 300 - 5) {
@@ -260,13 +260,13 @@ public class GoldTextAnim extends TextAnimView {
                                 + pictureHeight * flipRatio;
                         flipTimeline.getKeyframe(1).startValue = yOffset1
                                 + pictureHeight * flipRatio;
-                        flipValue = flipTimeline.valueAt((int)(factor - (f1 * i)));
+                        flipValue = flipTimeline.valueAt((int)(factor - (copyLag * i)));
                     }
                     rowValue += flipValue;
 
                     float pictureCenterX = columnValue - pictureBitmap.getWidth() / 2f;
                     androidx.appcompat.view.a_2.e(pictureBitmap.getHeight(), 2.0F, rowValue, pictureMatrix, pictureCenterX);
-                    float rotation = rotationTimeline.valueAt(this.currentFrame - (int) (f1 * i));
+                    float rotation = rotationTimeline.valueAt(this.currentFrame - (int) (copyLag * i));
                     // Rotation and uniform scale use the same pivot, so applying them in either
                     // order gives the same matrix.
                     pictureMatrix.postRotate(rotation, columnValue, rowValue);

@@ -229,13 +229,13 @@ public class PinkTextAnim extends TextAnimView {
         if (currentFrame < 300 - 2) {
             canvas.save();
             if (pictureBitmap != null && !pictureBitmap.isRecycled()) {
-                float f1 = charStep * 1 / 4f;
+                float copyLag = charStep * 1 / 4f;
                 // The oldest copy is drawn first, so the current one (i = 0) ends up on top. Each
                 // copy lags a further quarter step, about 4 frames.
                 for (int i = 3; i >= 0; i--) {
                     pictureMatrix.reset();
-                    float columnValue = columnTimeline.valueAt(this.currentFrame - (int) (f1 * i));
-                    float rowValue = rowTimeline.valueAt(this.currentFrame - (int) (f1 * i));
+                    float columnValue = columnTimeline.valueAt(this.currentFrame - (int) (copyLag * i));
+                    float rowValue = rowTimeline.valueAt(this.currentFrame - (int) (copyLag * i));
                     float flipValue = 0;
                     // The bounce runs only through frame 295. After that the picture just follows
                     // its path.
@@ -263,13 +263,13 @@ public class PinkTextAnim extends TextAnimView {
                                 + pictureHeight * flipRatio;
                         flipTimeline.getKeyframe(1).startValue = yOffset1
                                 + pictureHeight * flipRatio;
-                        flipValue = flipTimeline.valueAt((int)(factor - (f1 * i)));
+                        flipValue = flipTimeline.valueAt((int)(factor - (copyLag * i)));
                     }
                     rowValue += flipValue;
 
                     float pictureCenterX = columnValue - pictureBitmap.getWidth() / 2f;
                     androidx.appcompat.view.a_2.e(pictureBitmap.getHeight(), 2.0F, rowValue, pictureMatrix, pictureCenterX);
-                    float rotation = rotationTimeline.valueAt(this.currentFrame - (int) (f1 * i));
+                    float rotation = rotationTimeline.valueAt(this.currentFrame - (int) (copyLag * i));
                     // Rotation and uniform scale share one pivot, so their order does not change
                     // the result.
                     pictureMatrix.postRotate(rotation, columnValue, rowValue);

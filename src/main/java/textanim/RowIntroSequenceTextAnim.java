@@ -166,12 +166,12 @@ public class RowIntroSequenceTextAnim extends TextAnimView {
                 for (int i = 0; i < 4; i++) {
                     // Copy i lags by 4·i. At index 5 only copies 0 and 1 (indices 5 and 1) are
                     // drawn. Every copy stays below 24, so all of them come from folder 0.
-                    int f2 = (currentFrame - 1) / 2 - i * 4;
-                    if (f2 >= 0) {
+                    int copyIndex = (currentFrame - 1) / 2 - i * 4;
+                    if (copyIndex >= 0) {
                         // Only one bitmap is cached, so each copy decodes its own index and
                         // recycles the one before it.
-                        showFrame(f2);
-                        if (f2 == loadedFrame && frameBitmap != null) {
+                        showFrame(copyIndex);
+                        if (copyIndex == loadedFrame && frameBitmap != null) {
                             // The width is split into four cells. With maxWidth 400 and centre
                             // 500, the cell centres are 350, 450, 550 and 650.
                             float cellCenterX = center.x - maxWidth / 2 + maxWidth / 8 + i * (maxWidth / 4);

@@ -159,13 +159,13 @@ public class RowMiddleSequenceTextAnim extends TextAnimView {
                 // four staggered copies side by side, each four frames behind the previous one
                 for (int i = 0; i < 4; i++) {
                     // Copy i lags by 4·i.
-                    int f2 = (currentFrame - 1) / 2 - i * 4;
+                    int copyIndex = (currentFrame - 1) / 2 - i * 4;
                     // Copies that would fall before 58 are skipped, so every copy comes from
                     // folder 1. At index 63 only 63 and 59 are drawn.
-                    if (f2 >= 58) {
+                    if (copyIndex >= 58) {
                         // A single cached bitmap means each copy decodes and recycles in turn.
-                        showFrame(f2);
-                        if (f2 == loadedFrame && frameBitmap != null) {
+                        showFrame(copyIndex);
+                        if (copyIndex == loadedFrame && frameBitmap != null) {
                             // There are four equal cells across maxWidth. With a width of 400 and
                             // centre 500, the cell centres are 350, 450, 550 and 650.
                             float cellCenterX = center.x - maxWidth / 2 + maxWidth / 8 + i * (maxWidth / 4);

@@ -110,14 +110,14 @@ public class ColorTextPage extends TextAnimView {
 
     @Override // anim.view.TextAnimView
     public float getAnimateMaxWidth() {
-        float twoLineWidthMax = TextAnimView.measureLayerWidth(this.textLayers[0]);
-        float twoLineWidthMaxTitle = TextAnimView.measureLayerWidth(this.textLayers[1]);
+        float titleWidth = TextAnimView.measureLayerWidth(this.textLayers[0]);
+        float subtitleWidth = TextAnimView.measureLayerWidth(this.textLayers[1]);
         // Text sits on both sides of the bar, so the width is twice the widest line, plus 18 for
         // the bar and 100 for the two 50 gaps. The sum is scaled by 0.9, the end scale. For
         // example, a widest line of 400 gives (800 + 18 + 100) * 0.9 = 826.2.
-        float f3 = 2;
-        float getText2 = Math.max(Math.max(twoLineWidthMax, twoLineWidthMaxTitle), Math.max(TextAnimView.maxLineWidth(TextAnimView.splitText("COLOR", '\n'), this.textLayers[0].fillPaint), TextAnimView.maxLineWidth(TextAnimView.splitText("Seven gradient combinations\nto match any style.", '\n'), this.textLayers[1].fillPaint)));
-        return (((f3 * getText2) + ((float) 18) + ((float) 100)) * 0.9f);
+        float sides = 2;
+        float widestLine = Math.max(Math.max(titleWidth, subtitleWidth), Math.max(TextAnimView.maxLineWidth(TextAnimView.splitText("COLOR", '\n'), this.textLayers[0].fillPaint), TextAnimView.maxLineWidth(TextAnimView.splitText("Seven gradient combinations\nto match any style.", '\n'), this.textLayers[1].fillPaint)));
+        return (((sides * widestLine) + ((float) 18) + ((float) 100)) * 0.9f);
     }
 
     @Override // anim.view.TextAnimView, android.view.View
@@ -126,12 +126,12 @@ public class ColorTextPage extends TextAnimView {
 
         // Each element gets its own save/restoreToCount pair, so one element's scale does not
         // carry over to the next.
-        int i = canvas.save();
-        float value1 = this.blockScaleAnim.valueAt(this.currentFrame);
+        int saveCount = canvas.save();
+        float blockScale = this.blockScaleAnim.valueAt(this.currentFrame);
         PointF center = this.center;
-        canvas.scale(value1, value1, center.x, center.y);
+        canvas.scale(blockScale, blockScale, center.x, center.y);
 
-        float value2 = this.barHeightAnim.valueAt(this.currentFrame);
+        float barHeight = this.barHeightAnim.valueAt(this.currentFrame);
         PointF center2 = this.center2;
         PointF center3 = this.center;
         // The bar top sits 120 above the centre, so at full height 240 it spans center.y - 120 to
@@ -139,53 +139,53 @@ public class ColorTextPage extends TextAnimView {
         center2.set(center3.x, center3.y - 120.0f);
 
         RectF rectF = this.bar;
-        float f4 = this.center2.x;
-        float strokeWidth = this.center2.y;
-        rectF.set(f4 - ((float) 9), strokeWidth, f4 + ((float) 9), strokeWidth + value2);
+        float barCenterX = this.center2.x;
+        float barTop = this.center2.y;
+        rectF.set(barCenterX - ((float) 9), barTop, barCenterX + ((float) 9), barTop + barHeight);
 
         canvas.drawRect(this.bar, this.shapePaints[0]);
-        canvas.restoreToCount(i);
+        canvas.restoreToCount(saveCount);
 
-        i = canvas.save();
-        float value3 = this.titleScaleAnim.valueAt(this.currentFrame);
+        saveCount = canvas.save();
+        float titleScale = this.titleScaleAnim.valueAt(this.currentFrame);
         PointF center4 = this.center;
-        canvas.scale(value3, value3, center4.x, center4.y);
+        canvas.scale(titleScale, titleScale, center4.x, center4.y);
 
-        float value4 = this.offsetAnim.valueAt(this.currentFrame);
-        float value5 = this.alphaAnim.valueAt(this.currentFrame);
+        float offset = this.offsetAnim.valueAt(this.currentFrame);
+        float alpha = this.alphaAnim.valueAt(this.currentFrame);
 
         // alphaAnim stays between 0 and 255, so the truncated int is a valid paint alpha.
-        this.textLayers[0].setAlpha((int) value5);
+        this.textLayers[0].setAlpha((int) alpha);
         TextLayer layer0 = this.textLayers[0];
         PointF center5 = this.center;
         // The title is right-aligned with its right edge 50 left of the bar. It rises by the
         // offset, while the subtitle moves down by it.
-        drawLines(canvas, layer0, '\n', center5.x - 50.0f, center5.y - value4, 20.0f);
+        drawLines(canvas, layer0, '\n', center5.x - 50.0f, center5.y - offset, 20.0f);
 
-        canvas.restoreToCount(i);
+        canvas.restoreToCount(saveCount);
 
         int saveCount2 = canvas.save();
-        float s3 = this.subtitleScaleAnim.valueAt(this.currentFrame);
+        float subtitleScale = this.subtitleScaleAnim.valueAt(this.currentFrame);
         PointF center6 = this.center;
-        canvas.scale(s3, s3, center6.x, center6.y);
+        canvas.scale(subtitleScale, subtitleScale, center6.x, center6.y);
 
         String text2 = this.textLayers[1].text;
         String[] splitText3 = TextAnimView.splitText(text2, '\n');
 
         // each subtitle line runs slightly shifted in time
         for (int index = 0; index < splitText3.length; index++) {
-            int i4 = canvas.save();
+            int lineSaveCount = canvas.save();
 
-            int i5 = this.currentFrame;
+            int frame = this.currentFrame;
             // Before frame 72, line n samples 3n frames earlier, so later lines arrive later. From
             // 72 onward it samples 3n frames ahead, so later lines leave first. For example, at
             // frame 50 line 1 reads frame 47, and at frame 110 it reads frame 113.
-            int i6 = i5 < 72 ? i5 - (index * 3) : i5 + (index * 3);
+            int lineFrame = frame < 72 ? frame - (index * 3) : frame + (index * 3);
 
-            float offset4 = this.offsetAnim.valueAt(i6);
-            float alpha2 = this.alphaAnim.valueAt(i6);
+            float lineOffset = this.offsetAnim.valueAt(lineFrame);
+            float lineAlpha = this.alphaAnim.valueAt(lineFrame);
 
-            this.textLayers[1].setAlpha((int) alpha2);
+            this.textLayers[1].setAlpha((int) lineAlpha);
             // The layer temporarily holds a single line so drawSplitText draws only that line. The
             // full text is restored after the loop so the next frame splits it again.
             this.textLayers[1].text = splitText3[index];
@@ -194,9 +194,9 @@ public class ColorTextPage extends TextAnimView {
             PointF center7 = this.center;
             // Lines are 120 apart starting 60 above the centre, so two lines sit at -60 and +60,
             // then move down by the offset.
-            drawSplitText(canvas, layer1, '\n', center7.x + 50.0f, center7.y - 60.0f + (((float) index) * 120.0f) + offset4, null);
+            drawSplitText(canvas, layer1, '\n', center7.x + 50.0f, center7.y - 60.0f + (((float) index) * 120.0f) + lineOffset, null);
 
-            canvas.restoreToCount(i4);
+            canvas.restoreToCount(lineSaveCount);
         }
 
         this.textLayers[1].text = text2;

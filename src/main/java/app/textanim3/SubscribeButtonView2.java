@@ -135,60 +135,60 @@ public class SubscribeButtonView2 extends TextAnimView {
         buttonRect = new RectF();
         imagePoint = new PointF();
         pressMatrix = new Matrix();
-        KeyframeTrack keyframeTrack = this.cardScaleTimeline;
-        int[] iArr = CARD_FRAMES;
-        keyframeTrack.addKeyframe(iArr[0], iArr[1], 1347.7747f, 341.0f, new FrameValueForwarder(this, 0));
-        keyframeTrack.addKeyframe(iArr[2], iArr[3], 341.0f, 1221.1025f, new EditCallbacks(this, 28));
+        KeyframeTrack cardScaleTrack = this.cardScaleTimeline;
+        int[] cardFrames = CARD_FRAMES;
+        cardScaleTrack.addKeyframe(cardFrames[0], cardFrames[1], 1347.7747f, 341.0f, new FrameValueForwarder(this, 0));
+        cardScaleTrack.addKeyframe(cardFrames[2], cardFrames[3], 341.0f, 1221.1025f, new EditCallbacks(this, 28));
         this.shadowAlphaTimeline.addKeyframe(SHADOW_FRAMES[0], SHADOW_FRAMES[1], 0.0f, 1.0f);
         this.floatTimeline.addKeyframe(FLOAT_FRAMES[0], FLOAT_FRAMES[1], 0.0f, 1.0f);
         KeyframeTrack keyframeTrack2 = this.floatTimeline;
-        int[] iArr2 = FLOAT_FRAMES;
-        keyframeTrack2.addKeyframe(iArr2[2], iArr2[3], 1.0f, 0.914f);
+        int[] floatFrames = FLOAT_FRAMES;
+        keyframeTrack2.addKeyframe(floatFrames[2], floatFrames[3], 1.0f, 0.914f);
         this.titleOffsetTimeline.addKeyframe(TITLE_FRAMES[0], TITLE_FRAMES[1], 17.0f, 35.0f);
         // pressScaleTimeline runs on BELL_FRAMES, glow and subtitle on PRESS_FRAMES, and
         // titleShift on GLOW_FRAMES. Editing one array moves every track that uses it.
-        int[] iArr3 = BELL_FRAMES;
-        this.pressScaleTimeline.addKeyframe(iArr3[0], iArr3[1], 1.0f, 0.96f);
-        this.pressScaleTimeline.addKeyframe(iArr3[1], iArr3[2], 0.96f, 1.0f);
+        int[] bellFrames = BELL_FRAMES;
+        this.pressScaleTimeline.addKeyframe(bellFrames[0], bellFrames[1], 1.0f, 0.96f);
+        this.pressScaleTimeline.addKeyframe(bellFrames[1], bellFrames[2], 0.96f, 1.0f);
         KeyframeTrack keyframeTrack3 = this.glowAlphaTimeline;
-        int[] iArr4 = PRESS_FRAMES;
-        keyframeTrack3.addKeyframe(iArr4[0], iArr4[1], 0.0f, 1.0f, new DelegatingMapper(this, 1));
+        int[] pressFrames = PRESS_FRAMES;
+        keyframeTrack3.addKeyframe(pressFrames[0], pressFrames[1], 0.0f, 1.0f, new DelegatingMapper(this, 1));
         KeyframeTrack keyframeTrack4 = this.sheenOffsetTimeline;
-        int[] iArr5 = SHEEN_FRAMES;
-        keyframeTrack4.addKeyframe(iArr5[0], iArr5[1], 0.0f, 38.0f, new TextStyleCallback(this, 27));
-        this.subtitleOffsetTimeline.addKeyframe(iArr4[0], iArr4[1], 0.0f, 89.0f, new EditorItemCallbacks(this, 27));
+        int[] sheenFrames = SHEEN_FRAMES;
+        keyframeTrack4.addKeyframe(sheenFrames[0], sheenFrames[1], 0.0f, 38.0f, new TextStyleCallback(this, 27));
+        this.subtitleOffsetTimeline.addKeyframe(pressFrames[0], pressFrames[1], 0.0f, 89.0f, new EditorItemCallbacks(this, 27));
 
         KeyframeTrack keyframeTrack5 = this.titleShiftTimeline;
-        int[] iArr6 = GLOW_FRAMES;
-        keyframeTrack5.addKeyframe(iArr6[0], iArr6[1], 0.0f, 60.0f, new CallbackDispatcher(this, 28));
+        int[] glowFrames = GLOW_FRAMES;
+        keyframeTrack5.addKeyframe(glowFrames[0], glowFrames[1], 0.0f, 60.0f, new CallbackDispatcher(this, 28));
         KeyframeTrack keyframeTrack6 = this.countScaleTimeline;
-        int[] iArr7 = COUNT_FRAMES;
+        int[] countFrames = COUNT_FRAMES;
         // The bell shrinks to 0.8 and returns over frames 230 to 250.
-        keyframeTrack6.addKeyframe(iArr7[0], iArr7[1], 1.0f, 0.8f, new PanelCallbacks(this, 24));
-        this.countScaleTimeline.addKeyframe(iArr7[1], iArr7[2], 0.8f, 1.0f, new FrameValueForwarder(this, 1));
+        keyframeTrack6.addKeyframe(countFrames[0], countFrames[1], 1.0f, 0.8f, new PanelCallbacks(this, 24));
+        this.countScaleTimeline.addKeyframe(countFrames[1], countFrames[2], 0.8f, 1.0f, new FrameValueForwarder(this, 1));
 
         KeyframeTrack keyframeTrack7 = this.rippleTimeline;
-        int[] iArr8 = RIPPLE_FRAMES;
-        keyframeTrack7.addKeyframe(iArr8[0], iArr8[1], 0.0f, 15.0f, new ScaleValueForwarder(this, 1));
+        int[] rippleFrames = RIPPLE_FRAMES;
+        keyframeTrack7.addKeyframe(rippleFrames[0], rippleFrames[1], 0.0f, 15.0f, new ScaleValueForwarder(this, 1));
         KeyframeTrack keyframeTrack8 = this.bellSwingTimeline;
-        int[] iArr9 = BELL_SWING_FRAMES;
+        int[] swingFrames = BELL_SWING_FRAMES;
         // This is a vertical offset: the icon rises from 410 px below, overshoots past 0 to 17,
         // and drops away by frame 324.
-        keyframeTrack8.addKeyframe(iArr9[0], iArr9[1], 410.0f, 13.0f, new AlphaValueForwarder(this, 1));
-        this.bellSwingTimeline.addKeyframe(iArr9[1], iArr9[2], 13.0f, 0.0f, new ScaleValueForwarder(this, 0));
-        this.bellSwingTimeline.addKeyframe(iArr9[2], iArr9[3], 0.0f, 17.0f, new AlphaValueForwarder(this, 0));
-        this.bellSwingTimeline.addKeyframe(iArr9[3], iArr9[4], 17.0f, 410.0f, new MultiTypeListener(this, 24));
+        keyframeTrack8.addKeyframe(swingFrames[0], swingFrames[1], 410.0f, 13.0f, new AlphaValueForwarder(this, 1));
+        this.bellSwingTimeline.addKeyframe(swingFrames[1], swingFrames[2], 13.0f, 0.0f, new ScaleValueForwarder(this, 0));
+        this.bellSwingTimeline.addKeyframe(swingFrames[2], swingFrames[3], 0.0f, 17.0f, new AlphaValueForwarder(this, 0));
+        this.bellSwingTimeline.addKeyframe(swingFrames[3], swingFrames[4], 17.0f, 410.0f, new MultiTypeListener(this, 24));
         // This is a horizontal offset from center.x. notifyChanged replaces these endpoints.
-        this.bellPivotTimeline.addKeyframe(iArr9[0], iArr9[1], -177.0f, -35.0f, new SwitchingCallback(this, 25));
-        this.bellPivotTimeline.addKeyframe(iArr9[1], iArr9[3], -35.0f, 170.0f, new androidx.core.view.a_2(this, 27));
-        this.bellPivotTimeline.addKeyframe(iArr9[3], iArr9[4], 170.0f, 316.0f, new DispatchCallbacks(this, 28));
+        this.bellPivotTimeline.addKeyframe(swingFrames[0], swingFrames[1], -177.0f, -35.0f, new SwitchingCallback(this, 25));
+        this.bellPivotTimeline.addKeyframe(swingFrames[1], swingFrames[3], -35.0f, 170.0f, new androidx.core.view.a_2(this, 27));
+        this.bellPivotTimeline.addKeyframe(swingFrames[3], swingFrames[4], 170.0f, 316.0f, new DispatchCallbacks(this, 28));
         KeyframeTrack keyframeTrack9 = this.iconScaleTimeline;
-        int[] iArr10 = ICON_FRAMES;
+        int[] iconFrames = ICON_FRAMES;
         // Two taps shrink the icon to 0.8125, over frames 166 to 175 and 228 to 238.
-        keyframeTrack9.addKeyframe(iArr10[0], iArr10[1], 1.0f, 0.8125f);
-        this.iconScaleTimeline.addKeyframe(iArr10[1], iArr10[2], 0.8125f, 1.0f);
-        this.iconScaleTimeline.addKeyframe(iArr10[3], iArr10[4], 1.0f, 0.8125f);
-        this.iconScaleTimeline.addKeyframe(iArr10[4], iArr10[5], 0.8125f, 1.0f);
+        keyframeTrack9.addKeyframe(iconFrames[0], iconFrames[1], 1.0f, 0.8125f);
+        this.iconScaleTimeline.addKeyframe(iconFrames[1], iconFrames[2], 0.8125f, 1.0f);
+        this.iconScaleTimeline.addKeyframe(iconFrames[3], iconFrames[4], 1.0f, 0.8125f);
+        this.iconScaleTimeline.addKeyframe(iconFrames[4], iconFrames[5], 0.8125f, 1.0f);
 
         
 
@@ -215,33 +215,33 @@ public class SubscribeButtonView2 extends TextAnimView {
         this.buttonTextHeight = measureSplit(layers4[3].text, '\n', 11.333333f, layers4[3].fillPaint, true);
         // The button must fit whichever label is wider, because both labels share one rect. With
         // widths 120 and 140, this gives 238.
-        float max = Math.max(this.titleLineHeight, this.buttonLineHeight) + 98.0f;
-        this.contentWidth5 = max;
-        float max2 = Math.max(this.subtitleLineHeight, this.buttonTextHeight) + 44.0f;
-        this.contentHeight3 = max2;
-        float max3 = Math.max(this.titleHeight, max) + 144.0f;
-        this.cardWidth = max3;
+        float buttonWidth = Math.max(this.titleLineHeight, this.buttonLineHeight) + 98.0f;
+        this.contentWidth5 = buttonWidth;
+        float buttonHeight = Math.max(this.subtitleLineHeight, this.buttonTextHeight) + 44.0f;
+        this.contentHeight3 = buttonHeight;
+        float cardWidth = Math.max(this.titleHeight, buttonWidth) + 144.0f;
+        this.cardWidth = cardWidth;
         // The fixed gaps total 386 px, to which the content and two text heights are added.
-        float f = max2 + 35.0f + 20.0f + this.subtitleTextHeight + 50.0f + this.titleTextHeight + 40.0f + 216.0f + 25.0f;
-        this.cardHeight = f;
+        float cardHeight = buttonHeight + 35.0f + 20.0f + this.subtitleTextHeight + 50.0f + this.titleTextHeight + 40.0f + 216.0f + 25.0f;
+        this.cardHeight = cardHeight;
         // These margins give the card room to scale and slide beyond its own size. onDraw's 150 px
         // extra clip relies on the 150 here.
-        this.animateMaxWidth = max3 + 200.0f;
-        this.animateMaxHeight = f + 20.0f + 150.0f;
-        Easing p = this.bellPivotTimeline.getKeyframe(0);
-        float f2 = this.contentWidth5;
+        this.animateMaxWidth = cardWidth + 200.0f;
+        this.animateMaxHeight = cardHeight + 20.0f + 150.0f;
+        Easing firstPivot = this.bellPivotTimeline.getKeyframe(0);
+        float contentWidth = this.contentWidth5;
         // The pivot endpoints depend on measured text, so they are rewritten here after every
         // change. For contentWidth5 = 200, segment 0 runs from -136 to -21.64 px.
-        p.startValue = 0.0f - (72.0f + f2) / 2.0f;
-        float f3 = 0.0f - (0.2164f * f2 * 0.5f);
-        this.bellPivotTimeline.getKeyframe(0).endValue = f3;
-        this.bellPivotTimeline.getKeyframe(1).startValue = f3;
-        float f4 = this.titleShiftTimeline.getKeyframe(0).endValue;
-        float max4 = Math.max(this.titleLineHeight, this.buttonLineHeight) / 2.0f;
+        firstPivot.startValue = 0.0f - (72.0f + contentWidth) / 2.0f;
+        float pivotMidX = 0.0f - (0.2164f * contentWidth * 0.5f);
+        this.bellPivotTimeline.getKeyframe(0).endValue = pivotMidX;
+        this.bellPivotTimeline.getKeyframe(1).startValue = pivotMidX;
+        float titleShift = this.titleShiftTimeline.getKeyframe(0).endValue;
+        float halfLabelWidth = Math.max(this.titleLineHeight, this.buttonLineHeight) / 2.0f;
         // Segment 1 ends where the bell sits after titleShiftTimeline's final 60 px shift, so the
         // icon meets it. Segments must stay continuous, so each start copies the previous end.
-        this.bellPivotTimeline.getKeyframe(1).endValue = f4 + max4;
-        this.bellPivotTimeline.getKeyframe(2).startValue = f4 + max4;
+        this.bellPivotTimeline.getKeyframe(1).endValue = titleShift + halfLabelWidth;
+        this.bellPivotTimeline.getKeyframe(2).startValue = titleShift + halfLabelWidth;
         // The exit goes 0.75 card widths right of center, past the card edge.
         this.bellPivotTimeline.getKeyframe(2).endValue = this.cardWidth * 0.5f * 1.5f;
     }
@@ -279,8 +279,8 @@ public class SubscribeButtonView2 extends TextAnimView {
         canvas.save();
         // Track values are in a frame where 341 puts the card on center.y. It enters from 1347.77
         // by frame 118 and leaves toward 1221.1 from frame 337.
-        float e = this.cardScaleTimeline.valueAt(this.currentFrame) - (341.0f - center.y);
-        this.cardRect.set(center.x - (cardWidth / 2.0f), e - (cardHeight / 2.0f), center.x + (cardWidth / 2.0f), e + (cardHeight / 2.0f));
+        float cardCenterY = this.cardScaleTimeline.valueAt(this.currentFrame) - (341.0f - center.y);
+        this.cardRect.set(center.x - (cardWidth / 2.0f), cardCenterY - (cardHeight / 2.0f), center.x + (cardWidth / 2.0f), cardCenterY + (cardHeight / 2.0f));
         canvas.drawRoundRect(this.cardRect, 30.0f, 30.0f, this.shapePaints[0]);
         canvas.restore();
         Bitmap[] bitmapArr = this.pictures;
@@ -298,94 +298,94 @@ public class SubscribeButtonView2 extends TextAnimView {
         drawLines(canvas, this.textLayers[1], '\n', center.x, centerY2 + (this.titleTextHeight / 2.0f) + 50.0f + 2.0f, 19.0f);
         canvas.restore();
         canvas.save();
-        float e2 = this.shadowAlphaTimeline.valueAt(this.currentFrame);
-        float e3 = this.floatTimeline.valueAt(this.currentFrame);
-        float e4 = this.sheenOffsetTimeline.valueAt(this.currentFrame);
-        float centerX = center.x - e4;
+        float revealFraction = this.shadowAlphaTimeline.valueAt(this.currentFrame);
+        float floatFraction = this.floatTimeline.valueAt(this.currentFrame);
+        float sheenOffset = this.sheenOffsetTimeline.valueAt(this.currentFrame);
+        float centerX = center.x - sheenOffset;
         // floatTimeline lifts the button by up to 35 px. `bottom` is the button's vertical center,
         // not its bottom edge.
-        float bottom = (this.cardRect.bottom - (35.0f * e3)) - (this.contentHeight3 / 2.0f) + 20.0f - 10.0f;
+        float bottom = (this.cardRect.bottom - (35.0f * floatFraction)) - (this.contentHeight3 / 2.0f) + 20.0f - 10.0f;
         this.buttonRect.set(centerX - (contentWidth5 / 2.0f), bottom - (contentHeight3 / 2.0f), (contentWidth5 / 2.0f) + centerX, (contentHeight3 / 2.0f) + bottom);
         this.bellMatrix.reset();
-        float e5 = this.titleShiftTimeline.valueAt(this.currentFrame);
-        float max = center.x + (Math.max(this.titleLineHeight, this.buttonLineHeight) / 2.0f) + e5;
-        float centerY3 = this.buttonRect.centerY();
+        float titleShift = this.titleShiftTimeline.valueAt(this.currentFrame);
+        float bellX = center.x + (Math.max(this.titleLineHeight, this.buttonLineHeight) / 2.0f) + titleShift;
+        float bellY = this.buttonRect.centerY();
         Matrix matrix = this.bellMatrix;
         Bitmap bitmap = this.bellBitmap;
-        androidx.appcompat.view.a_2.e(bitmap.getHeight(), 2.0f, centerY3, matrix, max - (bitmap.getWidth() / 2.0f));
+        androidx.appcompat.view.a_2.e(bitmap.getHeight(), 2.0f, bellY, matrix, bellX - (bitmap.getWidth() / 2.0f));
         // Sizes the bell to 50 by 50 px whatever the bitmap size; a 100 px wide bitmap gets 0.5.
-        float width = 50.0f / this.bellBitmap.getWidth();
-        float height = 50.0f / this.bellBitmap.getHeight();
-        this.bellMatrix.postScale(width, height, max, centerY3);
-        float e6 = this.countScaleTimeline.valueAt(this.currentFrame);
-        this.bellMatrix.postScale(e6, e6, max, centerY3);
+        float bellScaleX = 50.0f / this.bellBitmap.getWidth();
+        float bellScaleY = 50.0f / this.bellBitmap.getHeight();
+        this.bellMatrix.postScale(bellScaleX, bellScaleY, bellX, bellY);
+        float countScale = this.countScaleTimeline.valueAt(this.currentFrame);
+        this.bellMatrix.postScale(countScale, countScale, bellX, bellY);
         canvas.drawBitmap(this.bellBitmap, this.bellMatrix, this.shapePaints[0]);
         this.bellLeftMatrix.reset();
-        float e7 = this.rippleTimeline.valueAt(this.currentFrame);
+        float ripple = this.rippleTimeline.valueAt(this.currentFrame);
         // rippleTimeline pushes the side bells apart by up to 15 px each.
-        float f = (max - 3.0f) - e7;
-        float f2 = (centerY3 - 5.0f) - e7;
+        float leftBellX = (bellX - 3.0f) - ripple;
+        float sideBellY = (bellY - 5.0f) - ripple;
         Matrix matrix2 = this.bellLeftMatrix;
         Bitmap bitmap2 = this.bellLeftBitmap;
-        androidx.appcompat.view.a_2.e(bitmap2.getHeight(), 2.0f, f2, matrix2, f - (bitmap2.getWidth() / 2.0f));
+        androidx.appcompat.view.a_2.e(bitmap2.getHeight(), 2.0f, sideBellY, matrix2, leftBellX - (bitmap2.getWidth() / 2.0f));
         // The side bells are tilted by ±16 degrees, mirrored about the bell.
-        this.bellLeftMatrix.postRotate(16.0f, f, f2);
+        this.bellLeftMatrix.postRotate(16.0f, leftBellX, sideBellY);
         canvas.drawBitmap(this.bellLeftBitmap, this.bellLeftMatrix, this.shapePaints[0]);
         this.bellRightMatrix.reset();
-        float f3 = max + 3.0f + e7;
+        float rightBellX = bellX + 3.0f + ripple;
         Matrix matrix3 = this.bellRightMatrix;
         Bitmap bitmap3 = this.bellRightBitmap;
-        androidx.appcompat.view.a_2.e(bitmap3.getHeight(), 2.0f, f2, matrix3, f3 - (bitmap3.getWidth() / 2.0f));
-        this.bellRightMatrix.postRotate(-16.0f, f3, f2);
+        androidx.appcompat.view.a_2.e(bitmap3.getHeight(), 2.0f, sideBellY, matrix3, rightBellX - (bitmap3.getWidth() / 2.0f));
+        this.bellRightMatrix.postRotate(-16.0f, rightBellX, sideBellY);
         canvas.drawBitmap(this.bellRightBitmap, this.bellRightMatrix, this.shapePaints[0]);
         RectF rectF = this.buttonRect;
         // This reveals the button top-down: the clip height grows from 0 to contentHeight3 as
         // shadowAlphaTimeline goes 0 to 1 over frames 40 to 50.
-        canvas.clipRect(rectF.left, rectF.top, rectF.right, rectF.top + (this.contentHeight3 * e2));
+        canvas.clipRect(rectF.left, rectF.top, rectF.right, rectF.top + (this.contentHeight3 * revealFraction));
         this.pressMatrix.reset();
-        float e8 = this.pressScaleTimeline.valueAt(this.currentFrame);
+        float pressScale = this.pressScaleTimeline.valueAt(this.currentFrame);
         // This scales buttonRect in place, so centerX2 and centerY4 below are read from the
         // pressed rect.
-        this.pressMatrix.postScale(e8, e8, centerX, bottom);
+        this.pressMatrix.postScale(pressScale, pressScale, centerX, bottom);
         this.pressMatrix.mapRect(this.buttonRect);
-        float e9 = this.glowAlphaTimeline.valueAt(this.currentFrame);
-        // Red and grey crossfade: at e9 = 0.5 the alphas are 128 and 127, because the cast
+        float crossfade = this.glowAlphaTimeline.valueAt(this.currentFrame);
+        // Red and grey crossfade: at crossfade = 0.5 the alphas are 128 and 127, because the cast
         // truncates.
-        this.shapePaints[1].setAlpha(255 - (int) (e9 * 255.0f));
+        this.shapePaints[1].setAlpha(255 - (int) (crossfade * 255.0f));
         canvas.drawRoundRect(this.buttonRect, 10.0f, 10.0f, this.shapePaints[1]);
-        this.shapePaints[2].setAlpha((int) (e9 * 255.0f));
+        this.shapePaints[2].setAlpha((int) (crossfade * 255.0f));
         androidx.appcompat.widget.b_2.j(canvas, this.buttonRect, 10.0f, 10.0f, this.shapePaints[2]);
-        float e10 = this.pressScaleTimeline.valueAt(this.currentFrame);
+        float labelScale = this.pressScaleTimeline.valueAt(this.currentFrame);
         float centerX2 = this.buttonRect.centerX();
         float centerY4 = this.buttonRect.centerY();
-        float e11 = this.subtitleOffsetTimeline.valueAt(this.currentFrame);
-        canvas.scale(e10, e10, centerX2, centerY4);
+        float labelOffset = this.subtitleOffsetTimeline.valueAt(this.currentFrame);
+        canvas.scale(labelScale, labelScale, centerX2, centerY4);
         RectF rectF2 = this.buttonRect;
         // The clip is one label tall plus 8 px each side, so only one of the two stacked labels
         // shows at a time.
         canvas.clipRect(rectF2.left, (centerY4 - (this.subtitleLineHeight / 2.0f)) - 8.0f, rectF2.right, centerY4 + (this.subtitleLineHeight / 2.0f) + 8.0f);
-        float f4 = centerY4 - e11;
-        drawLines(canvas, this.textLayers[2], '\n', centerX2, f4, 11.333333f);
+        float labelY = centerY4 - labelOffset;
+        drawLines(canvas, this.textLayers[2], '\n', centerX2, labelY, 11.333333f);
         // The 89 px gap equals the end value of subtitleOffsetTimeline, so SUBSCRIBED ends exactly
         // where SUBSCRIBE started.
-        drawLines(canvas, this.textLayers[3], '\n', centerX2, f4 + 89.0f, 11.333333f);
+        drawLines(canvas, this.textLayers[3], '\n', centerX2, labelY + 89.0f, 11.333333f);
         canvas.restore();
         canvas.save();
         this.shopMatrix.reset();
         this.shopMatrix.postTranslate(this.shopBitmap.getWidth() / 2.0f, this.shopBitmap.getHeight() / 2.0f);
-        float width2 = 33.0f / this.shopBitmap.getWidth();
-        float height2 = 50.0f / this.shopBitmap.getHeight();
-        this.shopMatrix.postScale(width2, height2, 0.0f, 0.0f);
-        float e12 = this.bellPivotTimeline.valueAt(this.currentFrame);
-        float e13 = this.bellSwingTimeline.valueAt(this.currentFrame);
-        float f5 = e12 + center.x + (-3.0f);
-        float f6 = e13 + this.buttonRect.centerY() + (-16.0f);
+        float shopScaleX = 33.0f / this.shopBitmap.getWidth();
+        float shopScaleY = 50.0f / this.shopBitmap.getHeight();
+        this.shopMatrix.postScale(shopScaleX, shopScaleY, 0.0f, 0.0f);
+        float pivotOffset = this.bellPivotTimeline.valueAt(this.currentFrame);
+        float swingOffset = this.bellSwingTimeline.valueAt(this.currentFrame);
+        float iconX = pivotOffset + center.x + (-3.0f);
+        float iconY = swingOffset + this.buttonRect.centerY() + (-16.0f);
         // The first translate followed by the scale puts the top-left at (16.5, 25) for a 33 by 50
-        // icon. This translate then moves the top-left to (f5, f6).
-        this.shopMatrix.postTranslate(f5 - 16.5f, f6 - 25.0f);
-        float e14 = this.iconScaleTimeline.valueAt(this.currentFrame);
+        // icon. This translate then moves the top-left to (iconX, iconY).
+        this.shopMatrix.postTranslate(iconX - 16.5f, iconY - 25.0f);
+        float iconScale = this.iconScaleTimeline.valueAt(this.currentFrame);
         // Scales about the icon's top-left corner, not its center.
-        this.shopMatrix.postScale(e14, e14, f5, f6);
+        this.shopMatrix.postScale(iconScale, iconScale, iconX, iconY);
         canvas.drawBitmap(this.shopBitmap, this.shopMatrix, this.shapePaints[0]);
         canvas.restore();
     }

@@ -38,12 +38,12 @@ public final class ProgressUpdateTask implements Runnable {
 
         // Example: index 1 of total 4 and elapsed 500 of duration 1000 give 50 + (int) (((1 +
         // 0.5) / 4) * 50) = 50 + 18 = 68, so the progress is 0.68. The int cast truncates 18.75.
-        int i50 = 50 + (int) (((((float) elapsed / (float) duration) + (float) index) / (float) total) * 50.0f);
+        int percent = 50 + (int) (((((float) elapsed / (float) duration) + (float) index) / (float) total) * 50.0f);
 
-        float f = (float) i50 / 100.0f;
+        float progress = (float) percent / 100.0f;
         HTCircleProgressView circleProgressView = dialog.HTCircleProgressView;
         if (circleProgressView != null) {
-            circleProgressView.setProgress(f);
+            circleProgressView.setProgress(progress);
         }
     }
 }

@@ -143,12 +143,12 @@ public class CurveEvaluator extends TextAnimView {
         // Dots 5 and 6 are circles timed by outlineKeyframes rather than by bar offsets. Both
         // enter over frames 52..98; dot 6 leaves 8 frames after dot 5.
         for (int j = 5; j < 7; j++) {
-            int i2 = 0;
+            int exitDelay = 0;
             if (j == 6) {
-                i2 = 8;
+                exitDelay = 8;
             }
             dotAnims[j].addKeyframe(outlineKeyframes[0], outlineKeyframes[3], startAlphaOffsets[j], 0.0f, interpolator);
-            dotAnims[j].addKeyframe(outlineKeyframes[4] + i2, outlineKeyframes[7] + i2, 0.0f, endAlphaOffsets[j], interpolator);
+            dotAnims[j].addKeyframe(outlineKeyframes[4] + exitDelay, outlineKeyframes[7] + exitDelay, 0.0f, endAlphaOffsets[j], interpolator);
         }
         this.outlineAlphaAnim.addKeyframe(outlineKeyframes[1], outlineKeyframes[2], 0.0f, 255.0f);
         this.outlineAlphaAnim.addKeyframe(outlineKeyframes[5], outlineKeyframes[6], 255.0f, 0.0f);
@@ -237,10 +237,10 @@ public class CurveEvaluator extends TextAnimView {
     }
 
     @Override
-    public void applyAnimItem(HTTextAnimItem animItem, int i, int i2, int i3, boolean isTriangleScreen, int i5) {
+    public void applyAnimItem(HTTextAnimItem animItem, int textType, int resetType, int totalFrames, boolean resetLayout, int stillFrame) {
         // The filter is rebuilt after the base class applies the item, so it uses the paint color
         // as it stands afterwards.
-        super.applyAnimItem(animItem, i, i2, i3, isTriangleScreen, i5);
+        super.applyAnimItem(animItem, textType, resetType, totalFrames, resetLayout, stillFrame);
         updateColorFilter();
     }
 
@@ -331,41 +331,41 @@ public class CurveEvaluator extends TextAnimView {
         // px wide. The middle and right slices follow the raw scale and have zero or negative
         // width until it passes 0.
         leftSliceDest.set(left, top, left + (Math.max(0.5f, valueAt) * 400.0f), bottom);
-        float f4 = leftSliceDest.right;
+        float middleStart = leftSliceDest.right;
         // 拼接处各重叠 1px，避免出现缝隙
         if (currentFrame >= bubbleKeyframes[2]) {
             // This only happens from frame 54, when the bubble fade-in ends. The left slice grows
             // 1 px to the right and the middle one starts 1 px earlier.
-            leftSliceDest.right = 1.0f + f4;
-            f4 -= 1.0f;
+            leftSliceDest.right = 1.0f + middleStart;
+            middleStart -= 1.0f;
         }
         // At full scale the middle slice is bubbleWidth - 700 = line1Width + 100 px, so the three
         // slices add up to exactly bubbleWidth.
-        middleSliceDest.set(f4, top, ((bubbleWidth - 400.0f) - 300.0f) * valueAt + f4, bottom);
-        float f6 = middleSliceDest.right;
+        middleSliceDest.set(middleStart, top, ((bubbleWidth - 400.0f) - 300.0f) * valueAt + middleStart, bottom);
+        float rightStart = middleSliceDest.right;
         if (currentFrame >= bubbleKeyframes[2]) {
-            middleSliceDest.right = 1.0f + f6;
-            f6 -= 1.0f;
+            middleSliceDest.right = 1.0f + rightStart;
+            rightStart -= 1.0f;
         }
-        rightSliceDest.set(f6, top, 300.0f * valueAt + f6, bottom);
+        rightSliceDest.set(rightStart, top, 300.0f * valueAt + rightStart, bottom);
         canvas.save();
         for (int i = 0; i < 5; i++) {
-            float f8 = dotXs[i];
+            float restX = dotXs[i];
             // The dot track gives a horizontal offset in px, added to the resting x.
-            float valueAt2 = dotAnims[i].valueAt(currentFrame) + f8;
-            float f9 = dotSizes[i] * barAnims[i].valueAt(currentFrame);
-            float f10 = dotYs[i];
+            float barX = dotAnims[i].valueAt(currentFrame) + restX;
+            float barWidth = dotSizes[i] * barAnims[i].valueAt(currentFrame);
+            float barY = dotYs[i];
             // Bars are 60 px tall around dotYs[i], with width dotSizes[i] times the bar scale.
             // Bars 0 to 2 use shapePaints[1], bars 3 and 4 use shapePaints[0].
-            canvas.drawRoundRect(valueAt2 - (f9 / 2.0f), f10 - 30.0f, (f9 / 2.0f) + valueAt2, f10 + 30.0f, 10.0f, 10.0f, shapePaints[i < 3 ? 1 : 0]);
+            canvas.drawRoundRect(barX - (barWidth / 2.0f), barY - 30.0f, (barWidth / 2.0f) + barX, barY + 30.0f, 10.0f, 10.0f, shapePaints[i < 3 ? 1 : 0]);
         }
         for (int j = 5; j < 7; j++) {
-            float f11 = dotXs[j];
-            float valueAt3 = dotAnims[j].valueAt(currentFrame) + f11;
+            float restX = dotXs[j];
+            float dotX = dotAnims[j].valueAt(currentFrame) + restX;
             // Dot 6 samples the outline alpha 8 frames late, so its fade runs 8 frames behind dot
             // 5. This matches its 8-frame exit delay set in the constructor.
             shapePaints[0].setAlpha((int) outlineAlphaAnim.valueAt(currentFrame - (j == 6 ? 8 : 0)));
-            canvas.drawCircle(valueAt3, dotYs[j], dotSizes[j] / 2.0f, shapePaints[0]);
+            canvas.drawCircle(dotX, dotYs[j], dotSizes[j] / 2.0f, shapePaints[0]);
             shapePaints[0].setAlpha(255);
         }
         canvas.restore();
@@ -388,13 +388,13 @@ public class CurveEvaluator extends TextAnimView {
         if (currentFrame >= bubbleKeyframes[2]) {
             canvas.save();
             textLayers[0].setAlpha((int) textAlphaAnim.valueAt(currentFrame));
-            float f13 = androidx.fragment.app.a_2.e(bubbleWidth, 2.0f, center.x, 300.0f) - (line1Width / 2.0f);
-            float f14 = textSlideAnim.valueAt(currentFrame) + f13;
+            float textRestX = androidx.fragment.app.a_2.e(bubbleWidth, 2.0f, center.x, 300.0f) - (line1Width / 2.0f);
+            float textX = textSlideAnim.valueAt(currentFrame) + textRestX;
             frameCanvas.setMatrix(canvas.getMatrix());
             // SRC_IN：文字只显示在已绘制的描边图片区域内
             textLayers[0].fillPaint.setXfermode(srcInXfermode);
             textLayers[0].strokePaint.setXfermode(srcInXfermode);
-            drawLines(frameCanvas, textLayers[0], '\n', f14, center.y, 93.333336f);
+            drawLines(frameCanvas, textLayers[0], '\n', textX, center.y, 93.333336f);
             frameCanvas.setMatrix(null);
             textLayers[0].fillPaint.setXfermode(null);
             textLayers[0].strokePaint.setXfermode(null);
@@ -408,12 +408,12 @@ public class CurveEvaluator extends TextAnimView {
         canvas.drawBitmap(frameBitmap, 0.0f, 0.0f, (Paint) null);
         canvas.restoreToCount(save2);
         canvas.save();
-        float f15 = pill1Width * pill1ScaleAnim.valueAt(currentFrame);
-        pill1Rect.set(pill1X - (f15 / 2.0f), pill1Y - (pill1Height / 2.0f), (f15 / 2.0f) + pill1X, (pill1Height / 2.0f) + pill1Y);
+        float pill1ScaledWidth = pill1Width * pill1ScaleAnim.valueAt(currentFrame);
+        pill1Rect.set(pill1X - (pill1ScaledWidth / 2.0f), pill1Y - (pill1Height / 2.0f), (pill1ScaledWidth / 2.0f) + pill1X, (pill1Height / 2.0f) + pill1Y);
         pill1Rect.offset(pill1SlideAnim.valueAt(currentFrame), 0.0f);
         androidx.appcompat.widget.b_2.j(canvas, pill1Rect, 10.0f, 10.0f, shapePaints[1]);
-        float f16 = pill2Width * pill2ScaleAnim.valueAt(currentFrame);
-        pill2Rect.set(pill2X - (f16 / 2.0f), pill2Y - (pill2Height / 2.0f), (f16 / 2.0f) + pill2X, (pill2Height / 2.0f) + pill2Y);
+        float pill2ScaledWidth = pill2Width * pill2ScaleAnim.valueAt(currentFrame);
+        pill2Rect.set(pill2X - (pill2ScaledWidth / 2.0f), pill2Y - (pill2Height / 2.0f), (pill2ScaledWidth / 2.0f) + pill2X, (pill2Height / 2.0f) + pill2Y);
         pill2Rect.offset(pill2SlideAnim.valueAt(currentFrame), 0.0f);
         androidx.appcompat.widget.b_2.j(canvas, pill2Rect, 10.0f, 10.0f, shapePaints[1]);
         // Pill 1's text is centred on the scaled and slid rectangle and clipped to it, so it is

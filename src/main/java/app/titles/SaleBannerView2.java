@@ -107,18 +107,18 @@ public class SaleBannerView2 extends TextAnimView {
             // Stripe 5 uses its own frames, while stripes 0..4 take base + their own offset, so
             // stripeOffsets needs only five entries. Stripe 2, for example, gets frames 22, 46 and
             // 78.
-            int f0 = i == 5 ? bonusStripeOffsets[0] : stripeBaseOffsets[0] + stripeOffsets[i];
-            int f1 = i == 5 ? bonusStripeOffsets[1] : stripeBaseOffsets[1] + stripeOffsets[i];
-            int f2 = i == 5 ? bonusStripeOffsets[2] : stripeBaseOffsets[2] + stripeOffsets[i];
+            int startFrame = i == 5 ? bonusStripeOffsets[0] : stripeBaseOffsets[0] + stripeOffsets[i];
+            int midFrame = i == 5 ? bonusStripeOffsets[1] : stripeBaseOffsets[1] + stripeOffsets[i];
+            int endFrame = i == 5 ? bonusStripeOffsets[2] : stripeBaseOffsets[2] + stripeOffsets[i];
             // This is the drawn length as a fraction of stripeLengths. It eases from 0 up to
             // stripeSpeeds, then the curve mapper carries it from there to stripeDelays.
-            stripeAnimators[i].addKeyframe(f0, f1, 0, stripeSpeeds[i], stripeInterpolator);
-            stripeAnimators[i].addKeyframe(f1, f2,
+            stripeAnimators[i].addKeyframe(startFrame, midFrame, 0, stripeSpeeds[i], stripeInterpolator);
+            stripeAnimators[i].addKeyframe(midFrame, endFrame,
                     stripeSpeeds[i], stripeDelays[i],
                     new MultiCurveMapper(this, 5));
             // This is the head position along the stripe, reduced modulo the stripe length when
             // drawn.
-            stripeWidthAnimators[i].addKeyframe(f0, f2, contentDurations[i], contentEnds[i], slideInterpolator);
+            stripeWidthAnimators[i].addKeyframe(startFrame, endFrame, contentDurations[i], contentEnds[i], slideInterpolator);
         }
         mirror = true;
     }

@@ -356,8 +356,8 @@ public class CalloutView5 extends TextAnimView {
             float circleR = ((1f-dotValues[1] / 2) * smallCircleGrowPercent + dotValues[1] / 2) * (80f / 3);
             arcRect.set(bottomCircleCenter.x-circleR, bottomCircleCenter.y-circleR, bottomCircleCenter.x+circleR, bottomCircleCenter.y+circleR);
             float gapAngle = 15;
-            for (int i2 = 0; i2 < 4; i2++) {
-                canvas.drawArc(arcRect, 90*i2 + gapAngle, 60, false, shapePaints[1]);
+            for (int arc = 0; arc < 4; arc++) {
+                canvas.drawArc(arcRect, 90*arc + gapAngle, 60, false, shapePaints[1]);
             }
         }
         // The arc starts at the tail angle and spans head minus tail, in degrees.

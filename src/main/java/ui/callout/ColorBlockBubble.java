@@ -178,49 +178,49 @@ public class ColorBlockBubble extends TextAnimView {
         super.onDraw(canvas);
 
         //first the color blocks grow over the bubbles
-        float f0 = firstAnimator.valueAt(currentFrame - stepFrames[0]);
-        float f1 = firstAnimator.valueAt(currentFrame - stepFrames[1]);
-        float f2 = firstAnimator.valueAt(currentFrame - stepFrames[2]);
-        float f3 = firstAnimator.valueAt(currentFrame - stepFrames[3]);
-        float f4 = firstAnimator.valueAt(currentFrame - stepFrames[4]);
-        float f5 = firstAnimator.valueAt(currentFrame - stepFrames[5]);
-        float f6 = firstAnimator.valueAt(currentFrame - stepFrames[6]);
+        float bubbleFill0 = firstAnimator.valueAt(currentFrame - stepFrames[0]);
+        float bubbleFill1 = firstAnimator.valueAt(currentFrame - stepFrames[1]);
+        float bubbleFill2 = firstAnimator.valueAt(currentFrame - stepFrames[2]);
+        float bubbleFill3 = firstAnimator.valueAt(currentFrame - stepFrames[3]);
+        float lowerFill0 = firstAnimator.valueAt(currentFrame - stepFrames[4]);
+        float lowerFill1 = firstAnimator.valueAt(currentFrame - stepFrames[5]);
+        float lowerFill2 = firstAnimator.valueAt(currentFrame - stepFrames[6]);
 
 
         // A block is drawn only while the next block has not yet filled the rect. Once the later
         // block reaches 1 it covers this one, so painting it is skipped.
-        if (f5 < 1 && f4 > 0) {
+        if (lowerFill1 < 1 && lowerFill0 > 0) {
             canvas.drawRoundRect(lowerRect.left, lowerRect.top, lowerRect.right,
-                    lowerRect.top + lowerRect.height() * f4, 30, 30, shapePaints[1]);
+                    lowerRect.top + lowerRect.height() * lowerFill0, 30, 30, shapePaints[1]);
         }
-        if (f6 < 1 && f5 > 0) {
+        if (lowerFill2 < 1 && lowerFill1 > 0) {
             canvas.drawRoundRect(lowerRect.left, lowerRect.top, lowerRect.right,
-                    lowerRect.top + lowerRect.height() * f5, 30, 30, shapePaints[0]);
+                    lowerRect.top + lowerRect.height() * lowerFill1, 30, 30, shapePaints[0]);
         }
         // The last block of each stack has no upper bound and stays as the resting fill: colour 2
         // for lowerRect, colour 0 for bubbleRect.
-        if (f6 > 0) {
+        if (lowerFill2 > 0) {
             canvas.drawRoundRect(lowerRect.left, lowerRect.top, lowerRect.right,
-                    lowerRect.top + lowerRect.height() * f6, 30, 30, shapePaints[2]);
+                    lowerRect.top + lowerRect.height() * lowerFill2, 30, 30, shapePaints[2]);
         }
 
         // Bubble blocks are drawn after the lower ones so the bubble stays on top where the two
         // rects overlap.
-        if (f1 < 1 && f0 > 0) {
+        if (bubbleFill1 < 1 && bubbleFill0 > 0) {
             canvas.drawRoundRect(bubbleRect.left, bubbleRect.top, bubbleRect.right,
-                    bubbleRect.top + bubbleRect.height() * f0, 30, 30, shapePaints[3]);
+                    bubbleRect.top + bubbleRect.height() * bubbleFill0, 30, 30, shapePaints[3]);
         }
-        if (f2 < 1 && f1 > 0) {
+        if (bubbleFill2 < 1 && bubbleFill1 > 0) {
             canvas.drawRoundRect(bubbleRect.left, bubbleRect.top, bubbleRect.right,
-                    bubbleRect.top + bubbleRect.height() * f1, 30, 30, shapePaints[2]);
+                    bubbleRect.top + bubbleRect.height() * bubbleFill1, 30, 30, shapePaints[2]);
         }
-        if (f3 < 1 && f2 > 0) {
+        if (bubbleFill3 < 1 && bubbleFill2 > 0) {
             canvas.drawRoundRect(bubbleRect.left, bubbleRect.top, bubbleRect.right,
-                    bubbleRect.top + bubbleRect.height() * f2, 30, 30, shapePaints[1]);
+                    bubbleRect.top + bubbleRect.height() * bubbleFill2, 30, 30, shapePaints[1]);
         }
-        if (f3 > 0) {
+        if (bubbleFill3 > 0) {
             canvas.drawRoundRect(bubbleRect.left, bubbleRect.top, bubbleRect.right,
-                    bubbleRect.top + bubbleRect.height() * f3, 30, 30, shapePaints[0]);
+                    bubbleRect.top + bubbleRect.height() * bubbleFill3, 30, 30, shapePaints[0]);
         }
 
 
