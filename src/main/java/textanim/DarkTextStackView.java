@@ -217,9 +217,9 @@ public class DarkTextStackView extends TextAnimView {
     public final float maxOf(float[] array) {
         float max = 0f;
         for (int i = 0; i < array.length; i++) {
-            float f = array[i];
-            if (f > max) {
-                max = f;
+            float value = array[i];
+            if (value > max) {
+                max = value;
             }
         }
         return max;

@@ -30,19 +30,19 @@ public class LogoMaskPanel extends RelativeLayout {
         // layout root. The RelativeLayout cast below relies on that.
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.i2, this, false);
         this.addView(inflate);
-        // i holds the id being looked up, so the exception names whichever view is missing.
-        int i = R.id.llContainer;
+        // missingId holds the id being looked up, so the exception names the missing view.
+        int missingId = R.id.llContainer;
         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.llContainer);
         if (linearLayout != null) {
-            i = R.id.sv;
+            missingId = R.id.sv;
             ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(inflate, R.id.sv);
             if (scrollView != null) {
                 this.binding = new TteBinding((RelativeLayout) inflate, linearLayout, scrollView);
             } else {
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
             }
         } else {
-            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         }
     }
 

@@ -336,12 +336,12 @@ public class CalloutView5 extends TextAnimView {
             }
         }
         // Head minus tail gives the visible arc length. Nothing is drawn once the tail catches up.
-        float i = polygonGrowPercent - polygonRCircleGrowPercent;
-        if(i > 0){
+        float arcLength = polygonGrowPercent - polygonRCircleGrowPercent;
+        if(arcLength > 0){
             float circleR = 80f;
             RectF rect = arcRect;
             rect.set(top.x-circleR, top.y-circleR, top.x+circleR, top.y+circleR);
-            canvas.drawArc(rect, polygonRCircleGrowPercent * 360, i * 360, false, shapePaints[1]);
+            canvas.drawArc(rect, polygonRCircleGrowPercent * 360, arcLength * 360, false, shapePaints[1]);
         }
 
         //big circle circle
@@ -403,15 +403,15 @@ public class CalloutView5 extends TextAnimView {
             // This moves letter spacing from the paint's own value toward 0.5 as spacingAnim goes
             // 0→1.
             float letterSpacing = (0.5f - originSpacing)*textSpacing + originSpacing;
-            float f = secondaryBox.height() * outerProgress;
+            float revealHeight = secondaryBox.height() * outerProgress;
             textLayers[1].setLetterSpacing(letterSpacing);
             // Width is measured after the spacing change so the white box tracks the spreading
             // text. The +40 matches the layout padding.
-            float dow = maxLineWidth(splitText(textLayers[1].text, '\n'), textLayers[1].fillPaint) + 40;
-            canvas.drawRect((secondaryBox.centerX() - dow/2), secondaryBox.top, (secondaryBox.centerX() + dow/2), secondaryBox.top + f, shapePaints[0]);
+            float boxWidth = maxLineWidth(splitText(textLayers[1].text, '\n'), textLayers[1].fillPaint) + 40;
+            canvas.drawRect((secondaryBox.centerX() - boxWidth/2), secondaryBox.top, (secondaryBox.centerX() + boxWidth/2), secondaryBox.top + revealHeight, shapePaints[0]);
             canvas.save();
             // The clip matches the growing box, so text only shows inside the revealed part.
-            canvas.clipRect((secondaryBox.centerX() - dow/2), secondaryBox.top, (secondaryBox.centerX() + dow/2), secondaryBox.top + f);
+            canvas.clipRect((secondaryBox.centerX() - boxWidth/2), secondaryBox.top, (secondaryBox.centerX() + boxWidth/2), secondaryBox.top + revealHeight);
             drawLines(canvas, textLayers[1], '\n',
                     secondaryTextBounds.centerX(), secondaryTextBounds.centerY() - outerCircleGrowHeight,
                     20);

@@ -213,11 +213,11 @@ public class ChristmasTextAnim extends TextAnimView {
             float y2 = baseY + line1Height + 20;
             // Both ends start at the right edge. The left end moves from frame 18 and the right
             // end from frame 32, and the line shrinks to x1 at frame 74.
-            float l1 = x1 + line2Width * slideAnim1.valueAt(currentFrame);
-            float l2 = x1 + line2Width * slideAnim2.valueAt(currentFrame);
+            float leftEnd = x1 + line2Width * slideAnim1.valueAt(currentFrame);
+            float rightEnd = x1 + line2Width * slideAnim2.valueAt(currentFrame);
 
 
-            canvas.drawLine(l1, y2, l2, y2, shapePaints[1]);
+            canvas.drawLine(leftEnd, y2, rightEnd, y2, shapePaints[1]);
             canvas.scale(scaleAnim1.valueAt(currentFrame), scaleAnim1.valueAt(currentFrame), center.x, y1);
             drawLines(canvas, textLayers[0], '\n', center.x, y1, 20.666666f);
         }
@@ -236,11 +236,11 @@ public class ChristmasTextAnim extends TextAnimView {
             // strokes inward.
             float x2 = x1 - 12 - 60;
             float x3 = x1 + line2Width + 12 + 60;
-            float l1 = x2 + 60 * sideAnim1.valueAt(currentFrame);
-            float l2 = x3 - 60 * sideAnim1.valueAt(currentFrame);
+            float leftStrokeEnd = x2 + 60 * sideAnim1.valueAt(currentFrame);
+            float rightStrokeEnd = x3 - 60 * sideAnim1.valueAt(currentFrame);
 
-            canvas.drawLine(x2, y1, l1, y1, shapePaints[1]);
-            canvas.drawLine(x3, y1, l2, y1, shapePaints[1]);
+            canvas.drawLine(x2, y1, leftStrokeEnd, y1, shapePaints[1]);
+            canvas.drawLine(x3, y1, rightStrokeEnd, y1, shapePaints[1]);
             // The clip hides the text while it slides in from one full width to the right of
             // centre.
             canvas.clipRect(center.x - line2Width / 2, y1 - line2Height / 2, center.x + line2Width / 2, y1 + line2Height / 2);
@@ -255,10 +255,10 @@ public class ChristmasTextAnim extends TextAnimView {
             float x1 = textRect1.right;
             float y1 = textRect1.top;
             float y2 = textRect1.bottom;
-            float l1 = x1 - textRect1.width() * sideAnim2.valueAt(currentFrame);
-            float l2 = x1 - textRect1.width() * sideAnim2.valueAt(currentFrame);
-            canvas.drawLine(x1, y1, l1, textRect1.top, shapePaints[1]);
-            canvas.drawLine(x1, y2, l2, textRect1.bottom, shapePaints[1]);
+            float topLineEnd = x1 - textRect1.width() * sideAnim2.valueAt(currentFrame);
+            float bottomLineEnd = x1 - textRect1.width() * sideAnim2.valueAt(currentFrame);
+            canvas.drawLine(x1, y1, topLineEnd, textRect1.top, shapePaints[1]);
+            canvas.drawLine(x1, y2, bottomLineEnd, textRect1.bottom, shapePaints[1]);
 
             // The number slides into its clipped box over frames 12–46. The left box enters from
             // below; the right one enters from above because of the minus sign.
@@ -275,10 +275,10 @@ public class ChristmasTextAnim extends TextAnimView {
             float x1 = textRect2.right;
             float y1 = textRect2.top;
             float y2 = textRect2.bottom;
-            float l1 = x1 - textRect2.width() * sideAnim2.valueAt(currentFrame);
-            float l2 = x1 - textRect2.width() * sideAnim2.valueAt(currentFrame);
-            canvas.drawLine(x1, y1, l1, textRect2.top, shapePaints[1]);
-            canvas.drawLine(x1, y2, l2, textRect2.bottom, shapePaints[1]);
+            float topLineEnd = x1 - textRect2.width() * sideAnim2.valueAt(currentFrame);
+            float bottomLineEnd = x1 - textRect2.width() * sideAnim2.valueAt(currentFrame);
+            canvas.drawLine(x1, y1, topLineEnd, textRect2.top, shapePaints[1]);
+            canvas.drawLine(x1, y2, bottomLineEnd, textRect2.bottom, shapePaints[1]);
 
             float centerY = textRect2.centerY() - textRect2.height() * fadeAnim.valueAt(currentFrame);
             canvas.clipRect(textRect2);
