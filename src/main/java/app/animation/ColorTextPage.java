@@ -75,32 +75,32 @@ public class ColorTextPage extends TextAnimView {
         keyFrameValue.addKeyframe(frames_01, frames_11, 1.2f, 0.9f, new MultiCallback(this, 13));
         this.titleScaleAnim.addKeyframe(titleScaleFrames[0], titleScaleFrames[1], 1.2f, 0.9f, new TextStyleCallback(this, 9));
         this.subtitleScaleAnim.addKeyframe(subtitleScaleFrames[0], subtitleScaleFrames[1], 1.2f, 0.9f, new EditorItemCallbacks(this, 9));
-        KeyframeTrack keyFrameValue2 = this.barHeightAnim;
+        KeyframeTrack barHeightTrack = this.barHeightAnim;
         int frames_02 = barHeightFrames[0];
         int frames_12 = barHeightFrames[1];
         // The bar grows from 0 to 240 over frames 0 to 40 and shrinks back to 0 over frames 105 to
         // 145.
-        keyFrameValue2.addKeyframe(frames_02, frames_12, 0.0f, 240.0f, new CallbackDispatcher(this, 11));
+        barHeightTrack.addKeyframe(frames_02, frames_12, 0.0f, 240.0f, new CallbackDispatcher(this, 11));
         int frames_21 = barHeightFrames[2];
         int frames_22 = barHeightFrames[3];
-        keyFrameValue2.addKeyframe(frames_21, frames_22, 240.0f, 0.0f, this.barHeightEase);
-        KeyframeTrack keyFrameValue3 = this.alphaAnim;
+        barHeightTrack.addKeyframe(frames_21, frames_22, 240.0f, 0.0f, this.barHeightEase);
+        KeyframeTrack alphaTrack = this.alphaAnim;
         int frames_13 = alphaFrames[1];
         int frames_23 = alphaFrames[2];
         // Alpha fades in over frames 10 to 50 and out over 115 to 145.
-        keyFrameValue3.addKeyframe(frames_13, frames_23, 0.0f, 255.0f, this.alphaEaseIn);
+        alphaTrack.addKeyframe(frames_13, frames_23, 0.0f, 255.0f, this.alphaEaseIn);
         int frames_4 = alphaFrames[4];
         int frames_5 = alphaFrames[5];
-        keyFrameValue3.addKeyframe(frames_4, frames_5, 255.0f, 0.0f, this.alphaEaseOut);
-        KeyframeTrack keyFrameValue4 = this.offsetAnim;
+        alphaTrack.addKeyframe(frames_4, frames_5, 255.0f, 0.0f, this.alphaEaseOut);
+        KeyframeTrack offsetTrack = this.offsetAnim;
         int frames_03 = alphaFrames[0];
         int frames_13_2 = alphaFrames[2];
         // The offset slides from 500 to 0 over frames 0 to 50, so text starts moving 10 frames
         // before it becomes visible. It returns to 500 over frames 105 to 145.
-        keyFrameValue4.addKeyframe(frames_03, frames_13_2, 500.0f, 0.0f, new PanelCallbacks(this, 8));
+        offsetTrack.addKeyframe(frames_03, frames_13_2, 500.0f, 0.0f, new PanelCallbacks(this, 8));
         int frames_3 = alphaFrames[3];
         int frames_5_2 = alphaFrames[5];
-        keyFrameValue4.addKeyframe(frames_3, frames_5_2, 0.0f, 500.0f, this.alphaEaseOut);
+        offsetTrack.addKeyframe(frames_3, frames_5_2, 0.0f, 500.0f, this.alphaEaseOut);
     }
 
     @Override // anim.view.TextAnimView

@@ -283,8 +283,8 @@ public class SubscribeButtonView2 extends TextAnimView {
         this.cardRect.set(center.x - (cardWidth / 2.0f), cardCenterY - (cardHeight / 2.0f), center.x + (cardWidth / 2.0f), cardCenterY + (cardHeight / 2.0f));
         canvas.drawRoundRect(this.cardRect, 30.0f, 30.0f, this.shapePaints[0]);
         canvas.restore();
-        Bitmap[] bitmapArr = this.pictures;
-        if (bitmapArr[0] != null && !bitmapArr[0].isRecycled()) {
+        Bitmap[] pictures = this.pictures;
+        if (pictures[0] != null && !pictures[0].isRecycled()) {
             canvas.save();
             float centerY = 50.0f - this.titleOffsetTimeline.valueAt(this.currentFrame) + (this.cardRect.centerY() + 60.0f - this.titleTextHeight / 2.0f - 40.0f - 108.0f) - 30.0f;
             this.imagePoint.set(center.x, centerY);
