@@ -60,8 +60,7 @@ public class ColorTextPage extends TextAnimView {
         this.center2 = new PointF();
         this.bar = new RectF();
         this.shapePaints = new Paint[]{new Paint()};
-        Paint paint = this.shapePaints[0];
-        paint.setColor(-65536);
+        this.shapePaints[0].setColor(-65536);
         // Layer 0 is the title and layer 1 the subtitle. onDraw and getAnimateMaxWidth pick them
         // by index, so the order must stay as it is.
         this.textLayers = new TextAnimView.TextLayer[]{new TextAnimView.TextLayer(300.0f), new TextAnimView.TextLayer(100.0f)};
@@ -69,38 +68,23 @@ public class ColorTextPage extends TextAnimView {
         this.textLayers[0].setAlign(Paint.Align.RIGHT);
         this.textLayers[1].text = "Seven gradient combinations\nto match any style.";
         this.textLayers[1].setAlign(Paint.Align.LEFT);
-        KeyframeTrack keyFrameValue = this.blockScaleAnim;
-        int frames_01 = blockScaleFrames[0];
-        int frames_11 = blockScaleFrames[1];
-        keyFrameValue.addKeyframe(frames_01, frames_11, 1.2f, 0.9f, new MultiCallback(this, 13));
+        this.blockScaleAnim.addKeyframe(blockScaleFrames[0], blockScaleFrames[1], 1.2f, 0.9f, new MultiCallback(this, 13));
         this.titleScaleAnim.addKeyframe(titleScaleFrames[0], titleScaleFrames[1], 1.2f, 0.9f, new TextStyleCallback(this, 9));
         this.subtitleScaleAnim.addKeyframe(subtitleScaleFrames[0], subtitleScaleFrames[1], 1.2f, 0.9f, new EditorItemCallbacks(this, 9));
         KeyframeTrack barHeightTrack = this.barHeightAnim;
-        int frames_02 = barHeightFrames[0];
-        int frames_12 = barHeightFrames[1];
         // The bar grows from 0 to 240 over frames 0 to 40 and shrinks back to 0 over frames 105 to
         // 145.
-        barHeightTrack.addKeyframe(frames_02, frames_12, 0.0f, 240.0f, new CallbackDispatcher(this, 11));
-        int frames_21 = barHeightFrames[2];
-        int frames_22 = barHeightFrames[3];
-        barHeightTrack.addKeyframe(frames_21, frames_22, 240.0f, 0.0f, this.barHeightEase);
+        barHeightTrack.addKeyframe(barHeightFrames[0], barHeightFrames[1], 0.0f, 240.0f, new CallbackDispatcher(this, 11));
+        barHeightTrack.addKeyframe(barHeightFrames[2], barHeightFrames[3], 240.0f, 0.0f, this.barHeightEase);
         KeyframeTrack alphaTrack = this.alphaAnim;
-        int frames_13 = alphaFrames[1];
-        int frames_23 = alphaFrames[2];
         // Alpha fades in over frames 10 to 50 and out over 115 to 145.
-        alphaTrack.addKeyframe(frames_13, frames_23, 0.0f, 255.0f, this.alphaEaseIn);
-        int frames_4 = alphaFrames[4];
-        int frames_5 = alphaFrames[5];
-        alphaTrack.addKeyframe(frames_4, frames_5, 255.0f, 0.0f, this.alphaEaseOut);
+        alphaTrack.addKeyframe(alphaFrames[1], alphaFrames[2], 0.0f, 255.0f, this.alphaEaseIn);
+        alphaTrack.addKeyframe(alphaFrames[4], alphaFrames[5], 255.0f, 0.0f, this.alphaEaseOut);
         KeyframeTrack offsetTrack = this.offsetAnim;
-        int frames_03 = alphaFrames[0];
-        int frames_13_2 = alphaFrames[2];
         // The offset slides from 500 to 0 over frames 0 to 50, so text starts moving 10 frames
         // before it becomes visible. It returns to 500 over frames 105 to 145.
-        offsetTrack.addKeyframe(frames_03, frames_13_2, 500.0f, 0.0f, new PanelCallbacks(this, 8));
-        int frames_3 = alphaFrames[3];
-        int frames_5_2 = alphaFrames[5];
-        offsetTrack.addKeyframe(frames_3, frames_5_2, 0.0f, 500.0f, this.alphaEaseOut);
+        offsetTrack.addKeyframe(alphaFrames[0], alphaFrames[2], 500.0f, 0.0f, new PanelCallbacks(this, 8));
+        offsetTrack.addKeyframe(alphaFrames[3], alphaFrames[5], 0.0f, 500.0f, this.alphaEaseOut);
     }
 
     @Override // anim.view.TextAnimView
@@ -217,14 +201,11 @@ public class ColorTextPage extends TextAnimView {
     }
 
     static {
-        int[] blockScales = new int[]{54, 100};
-        blockScaleFrames = blockScales;
+        blockScaleFrames = new int[]{54, 100};
         titleScaleFrames = new int[]{50, 96};
         subtitleScaleFrames = new int[]{58, 104};
 
-        int[] barHeight = new int[]{0, 40, 105, 145};
-        barHeightFrames = barHeight;
-        int[] alpha = new int[]{0, 10, 50, 105, 115, 145};
-        alphaFrames = alpha;
+        barHeightFrames = new int[]{0, 40, 105, 145};
+        alphaFrames = new int[]{0, 10, 50, 105, 115, 145};
     }
 }

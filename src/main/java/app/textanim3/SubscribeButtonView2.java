@@ -141,9 +141,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         cardScaleTrack.addKeyframe(cardFrames[2], cardFrames[3], 341.0f, 1221.1025f, new EditCallbacks(this, 28));
         this.shadowAlphaTimeline.addKeyframe(SHADOW_FRAMES[0], SHADOW_FRAMES[1], 0.0f, 1.0f);
         this.floatTimeline.addKeyframe(FLOAT_FRAMES[0], FLOAT_FRAMES[1], 0.0f, 1.0f);
-        KeyframeTrack keyframeTrack2 = this.floatTimeline;
-        int[] floatFrames = FLOAT_FRAMES;
-        keyframeTrack2.addKeyframe(floatFrames[2], floatFrames[3], 1.0f, 0.914f);
+        this.floatTimeline.addKeyframe(FLOAT_FRAMES[2], FLOAT_FRAMES[3], 1.0f, 0.914f);
         this.titleOffsetTimeline.addKeyframe(TITLE_FRAMES[0], TITLE_FRAMES[1], 17.0f, 35.0f);
         // pressScaleTimeline runs on BELL_FRAMES, glow and subtitle on PRESS_FRAMES, and
         // titleShift on GLOW_FRAMES. Editing one array moves every track that uses it.
@@ -153,23 +151,17 @@ public class SubscribeButtonView2 extends TextAnimView {
         KeyframeTrack keyframeTrack3 = this.glowAlphaTimeline;
         int[] pressFrames = PRESS_FRAMES;
         keyframeTrack3.addKeyframe(pressFrames[0], pressFrames[1], 0.0f, 1.0f, new DelegatingMapper(this, 1));
-        KeyframeTrack keyframeTrack4 = this.sheenOffsetTimeline;
-        int[] sheenFrames = SHEEN_FRAMES;
-        keyframeTrack4.addKeyframe(sheenFrames[0], sheenFrames[1], 0.0f, 38.0f, new TextStyleCallback(this, 27));
+        this.sheenOffsetTimeline.addKeyframe(SHEEN_FRAMES[0], SHEEN_FRAMES[1], 0.0f, 38.0f, new TextStyleCallback(this, 27));
         this.subtitleOffsetTimeline.addKeyframe(pressFrames[0], pressFrames[1], 0.0f, 89.0f, new EditorItemCallbacks(this, 27));
 
-        KeyframeTrack keyframeTrack5 = this.titleShiftTimeline;
-        int[] glowFrames = GLOW_FRAMES;
-        keyframeTrack5.addKeyframe(glowFrames[0], glowFrames[1], 0.0f, 60.0f, new CallbackDispatcher(this, 28));
+        this.titleShiftTimeline.addKeyframe(GLOW_FRAMES[0], GLOW_FRAMES[1], 0.0f, 60.0f, new CallbackDispatcher(this, 28));
         KeyframeTrack keyframeTrack6 = this.countScaleTimeline;
         int[] countFrames = COUNT_FRAMES;
         // The bell shrinks to 0.8 and returns over frames 230 to 250.
         keyframeTrack6.addKeyframe(countFrames[0], countFrames[1], 1.0f, 0.8f, new PanelCallbacks(this, 24));
         this.countScaleTimeline.addKeyframe(countFrames[1], countFrames[2], 0.8f, 1.0f, new FrameValueForwarder(this, 1));
 
-        KeyframeTrack keyframeTrack7 = this.rippleTimeline;
-        int[] rippleFrames = RIPPLE_FRAMES;
-        keyframeTrack7.addKeyframe(rippleFrames[0], rippleFrames[1], 0.0f, 15.0f, new ScaleValueForwarder(this, 1));
+        this.rippleTimeline.addKeyframe(RIPPLE_FRAMES[0], RIPPLE_FRAMES[1], 0.0f, 15.0f, new ScaleValueForwarder(this, 1));
         KeyframeTrack keyframeTrack8 = this.bellSwingTimeline;
         int[] swingFrames = BELL_SWING_FRAMES;
         // This is a vertical offset: the icon rises from 410 px below, overshoots past 0 to 17,
