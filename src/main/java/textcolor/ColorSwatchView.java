@@ -124,8 +124,7 @@ public class ColorSwatchView extends View implements View.OnClickListener {
 
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         // Frame and Linear parents get fresh params of their own type. A null or RelativeLayout
-        // parent is centered (rule 13 is CENTER_IN_PARENT). Any other params type is left
-        // unchanged.
+        // parent is centered. Any other params type is left unchanged.
         if (layoutParams != null && !(layoutParams instanceof RelativeLayout.LayoutParams)) {
             if (layoutParams instanceof FrameLayout.LayoutParams) {
                 this.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));
@@ -134,7 +133,7 @@ public class ColorSwatchView extends View implements View.OnClickListener {
             }
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.width, this.height);
-            params.addRule(13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.setLayoutParams(params);
         }
 
