@@ -10,18 +10,18 @@ public final class PointCurveMapper implements Easing.Interpolator {
     public final int mode;
     public final CoolDesignPage curve;
 
-    public PointCurveMapper(CoolDesignPage coolDesignPage, int i) {
-        this.mode = i;
+    public PointCurveMapper(CoolDesignPage coolDesignPage, int mode) {
+        this.mode = mode;
         this.curve = coolDesignPage;
     }
 
     @Override // keyframe.Easing.Interpolator
-    public final float interpolate(float f) {
+    public final float interpolate(float fraction) {
         switch (this.mode) {
             case 0:
-                return this.curve.easeOutCubic(f);
+                return this.curve.easeOutCubic(fraction);
             default:
-                return this.curve.easeInCubic(f);
+                return this.curve.easeInCubic(fraction);
         }
     }
 }

@@ -15,12 +15,12 @@ public final class PrimaryCurveListener implements Easing.Interpolator {
     }
 
     @Override
-    public final float interpolate(float f) {
+    public final float interpolate(float fraction) {
         switch (this.mode) {
             case 0: {
-                return this.target.easeOutBack(f);
+                return this.target.easeOutBack(fraction);
             }
         }
-        return this.target.easeInBack(f);
+        return this.target.easeInBack(fraction);
     }
 }

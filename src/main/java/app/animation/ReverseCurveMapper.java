@@ -10,18 +10,18 @@ public final class ReverseCurveMapper implements Easing.Interpolator {
     public final int mode;
     public final SmoothMotionView curve;
 
-    public ReverseCurveMapper(SmoothMotionView smoothMotionView, int i) {
-        this.mode = i;
+    public ReverseCurveMapper(SmoothMotionView smoothMotionView, int mode) {
+        this.mode = mode;
         this.curve = smoothMotionView;
     }
 
     @Override // keyframe.Easing.Interpolator
-    public final float interpolate(float f) {
+    public final float interpolate(float fraction) {
         switch (this.mode) {
             case 0:
-                return this.curve.easeInCubic(f);
+                return this.curve.easeInCubic(fraction);
             default:
-                return this.curve.easeOutCubic(f);
+                return this.curve.easeOutCubic(fraction);
         }
     }
 }

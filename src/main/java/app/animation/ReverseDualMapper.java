@@ -10,18 +10,18 @@ public final class ReverseDualMapper implements Easing.Interpolator {
     public final int mode;
     public final CoolDesignPage curve;
 
-    public ReverseDualMapper(CoolDesignPage coolDesignPage, int i) {
-        this.mode = i;
+    public ReverseDualMapper(CoolDesignPage coolDesignPage, int mode) {
+        this.mode = mode;
         this.curve = coolDesignPage;
     }
 
     @Override // keyframe.Easing.Interpolator
-    public final float interpolate(float f) {
+    public final float interpolate(float fraction) {
         switch (this.mode) {
             case 0:
-                return this.curve.easeInQuad(f);
+                return this.curve.easeInQuad(fraction);
             default:
-                return this.curve.easeOutQuad(f);
+                return this.curve.easeOutQuad(fraction);
         }
     }
 }

@@ -15,12 +15,12 @@ public final class SecondaryCurveListener implements Easing.Interpolator {
     }
 
     @Override
-    public final float interpolate(float f) {
+    public final float interpolate(float fraction) {
         switch (this.mode) {
             case 0: {
-                return this.target.easeOutBounce(f);
+                return this.target.easeOutBounce(fraction);
             }
         }
-        return this.target.shakeSecondary(f);
+        return this.target.shakeSecondary(fraction);
     }
 }

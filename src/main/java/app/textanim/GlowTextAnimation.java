@@ -199,10 +199,10 @@ public class GlowTextAnimation extends TextAnimView {
         public float baseline;
         public boolean glitch;
 
-        public GlowLetter(TextLine item, int i) {
-            ch = item.text.charAt(i);
-            startX = item.xs[i];
-            float y = item.glyphTops[i];
+        public GlowLetter(TextLine item, int index) {
+            ch = item.text.charAt(index);
+            startX = item.xs[index];
+            float y = item.glyphTops[index];
             baseline = item.baseline;
             // About one letter in sixteen glitches, and the choice is re-rolled on every layout.
             glitch = 1 == new Random().nextInt(16);

@@ -10,8 +10,8 @@ public final class AltCurveMapper implements Easing.Interpolator {
     public final AnimatedTitleView source;
     public final int mode;
 
-    public AltCurveMapper(AnimatedTitleView animatedTitleView, int i) {
-        this.mode = i;
+    public AltCurveMapper(AnimatedTitleView animatedTitleView, int mode) {
+        this.mode = mode;
         this.source = animatedTitleView;
     }
 

@@ -9,8 +9,8 @@ public final class CubicCurveMapper implements Easing.Interpolator {
     public final AnimatedTitleView source;
     public final int mode;
 
-    public CubicCurveMapper(AnimatedTitleView animatedTitleView, int i) {
-        mode = i;
+    public CubicCurveMapper(AnimatedTitleView animatedTitleView, int mode) {
+        this.mode = mode;
         source = animatedTitleView;
     }
 

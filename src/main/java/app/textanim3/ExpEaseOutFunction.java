@@ -12,14 +12,14 @@ public final class ExpEaseOutFunction implements Easing.Interpolator {
     }
 
     @Override
-    public final float interpolate(float f) {
+    public final float interpolate(float fraction) {
         switch (this.id) {
             case 0:
-                // Exponential ease-out. At f = 1 it returns exactly 1, since 1 - 2^-10 would stop
-                // at about 0.999.
-                return f != 1.0f ? 1.0f - ((float) Math.pow(2.0d, f * -10.0f)) : f;
+                // Exponential ease-out. At fraction = 1 it returns exactly 1, since 1 - 2^-10
+                // would stop at about 0.999.
+                return fraction != 1.0f ? 1.0f - ((float) Math.pow(2.0d, fraction * -10.0f)) : fraction;
             default:
-                return this.target.easeInOutCubic(f);
+                return this.target.easeInOutCubic(fraction);
         }
     }
 }

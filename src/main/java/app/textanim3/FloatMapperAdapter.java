@@ -15,12 +15,12 @@ public final class FloatMapperAdapter implements Easing.Interpolator {
     }
 
     @Override
-    public final float interpolate(float f) {
+    public final float interpolate(float fraction) {
         switch (this.id) {
             case 0:
-                return this.target.easeInCubic(f);
+                return this.target.easeInCubic(fraction);
             default:
-                return this.target.easeOutCubic(f);
+                return this.target.easeOutCubic(fraction);
         }
     }
 }

@@ -40,8 +40,8 @@ public final class MultiCurveMapper implements Easing.Interpolator {
     public final Object source;
     public final int mode;
 
-    public MultiCurveMapper(TextAnimView textAnimView, int i) {
-        mode = i;
+    public MultiCurveMapper(TextAnimView textAnimView, int mode) {
+        this.mode = mode;
         source = textAnimView;
     }
 

@@ -10,8 +10,8 @@ public final class ProgressMapper implements Easing.Interpolator {
     public final AnimatedTitleView source;
     public final int mode;
 
-    public ProgressMapper(AnimatedTitleView animatedTitleView, int i) {
-        mode = i;
+    public ProgressMapper(AnimatedTitleView animatedTitleView, int mode) {
+        this.mode = mode;
         source = animatedTitleView;
     }
 

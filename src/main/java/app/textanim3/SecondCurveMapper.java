@@ -10,8 +10,8 @@ public final class SecondCurveMapper implements Easing.Interpolator {
     public final AnimatedTitleView source;
     public final int mode;
 
-    public SecondCurveMapper(AnimatedTitleView animatedTitleView, int i) {
-        mode = i;
+    public SecondCurveMapper(AnimatedTitleView animatedTitleView, int mode) {
+        this.mode = mode;
         source = animatedTitleView;
     }
 

@@ -38,97 +38,97 @@ public final class SwitchCallback implements Easing.Interpolator, Speeds.FloatMa
     public final Object target;
 
     @Override
-    public float interpolate(float f) {
+    public float interpolate(float fraction) {
         // Ids above 27, or below 0, fall to the HypeTextScene default.
         switch (this.id) {
             case 0:
-                return ((HypeTextView) this.target).easeInOutCubic(f);
+                return ((HypeTextView) this.target).easeInOutCubic(fraction);
             case 1:
                 YoutubeLinkView youtubeLinkView = (YoutubeLinkView) this.target;
-                return youtubeLinkView.easeInOutCubic(f);
+                return youtubeLinkView.easeInOutCubic(fraction);
             case 2:
                 QuoteTextAnim quoteTextAnim = (QuoteTextAnim) this.target;
-                return quoteTextAnim.easeInOutCubic(f);
+                return quoteTextAnim.easeInOutCubic(fraction);
             case 3:
                 QuoteView quoteView = (QuoteView) this.target;
-                return quoteView.easeInOutQuart(f);
+                return quoteView.easeInOutQuart(fraction);
             case 4:
                 LessIsMoreAnimation lessIsMoreAnimation = (LessIsMoreAnimation) this.target;
-                return lessIsMoreAnimation.easeInOutCubic(f);
+                return lessIsMoreAnimation.easeInOutCubic(fraction);
             case 5:
                 app.titles.BounceCurve quoteTextView = (app.titles.BounceCurve) this.target;
-                return quoteTextView.easeInOutCubic(f);
+                return quoteTextView.easeInOutCubic(fraction);
             case 6:
-                // Mirrored ease, 1 - ease(1 - f). This swaps ease-in for ease-out and keeps the
-                // endpoints 0 and 1 when ease(0) = 0 and ease(1) = 1.
-                return 1.0f - ((app.titles.CurveEvaluator) this.target).interpolator.ease(1.0f - f);
+                // Mirrored ease, 1 - ease(1 - fraction). This swaps ease-in for ease-out and keeps
+                // the endpoints 0 and 1 when ease(0) = 0 and ease(1) = 1.
+                return 1.0f - ((app.titles.CurveEvaluator) this.target).interpolator.ease(1.0f - fraction);
             case 7:
                 SystemInfoTextAnim systemInfoTextAnim = (SystemInfoTextAnim) this.target;
-                return systemInfoTextAnim.easeInOutCubic(f);
+                return systemInfoTextAnim.easeInOutCubic(fraction);
             case 8:
                 QuoteTextAnimItem quoteTextAnimItem = (QuoteTextAnimItem) this.target;
-                return quoteTextAnimItem.easeInOutCubic(f);
+                return quoteTextAnimItem.easeInOutCubic(fraction);
             case 9:
                 UniqueDesignTextView uniqueDesignTextView = (UniqueDesignTextView) this.target;
-                return uniqueDesignTextView.easeInOutCubic(f);
+                return uniqueDesignTextView.easeInOutCubic(fraction);
             case 10:
                 ui.callout.NameCardView calloutIntroView = (ui.callout.NameCardView) this.target;
-                return calloutIntroView.easeInOutQuart(f);
+                return calloutIntroView.easeInOutQuart(fraction);
             case 11:
                 CalloutView calloutView = (CalloutView) this.target;
-                return calloutView.easeInOutCubic(f);
+                return calloutView.easeInOutCubic(fraction);
             case 12:
                 CalloutView2 calloutView2 = (CalloutView2) this.target;
-                return calloutView2.easeInOutCubic(f);
+                return calloutView2.easeInOutCubic(fraction);
             case 13:
                 CalloutView4 calloutView4 = (CalloutView4) this.target;
-                return calloutView4.easeInOutCubic(f);
+                return calloutView4.easeInOutCubic(fraction);
             case 14:
                 LeftTailBubble leftTailBubble = (LeftTailBubble) this.target;
-                return leftTailBubble.easeInOutCubic(f);
+                return leftTailBubble.easeInOutCubic(fraction);
             case 15:
                 SocialScene socialScene = (SocialScene) this.target;
-                return socialScene.easeInOutCubic(f);
+                return socialScene.easeInOutCubic(fraction);
             case 16:
                 SpeakerInfographicView speakerInfographicView = (SpeakerInfographicView) this.target;
-                return speakerInfographicView.easeInOutCubic(f);
+                return speakerInfographicView.easeInOutCubic(fraction);
             case 17:
                 HumanResourcesView humanResourcesView = (HumanResourcesView) this.target;
-                return humanResourcesView.easeInOutCubic(f);
+                return humanResourcesView.easeInOutCubic(fraction);
             case 18:
                 SocialHandleView2 socialHandleView2 = (SocialHandleView2) this.target;
-                return socialHandleView2.easeInOutCubic(f);
+                return socialHandleView2.easeInOutCubic(fraction);
             case 19:
                 SocialTextView socialTextView = (SocialTextView) this.target;
-                return socialTextView.easeInOutCubic(f);
+                return socialTextView.easeInOutCubic(fraction);
             case 20:
                 SocialHandleView socialHandleView = (SocialHandleView) this.target;
-                return socialHandleView.easeInOutCubic(f);
+                return socialHandleView.easeInOutCubic(fraction);
             case 21:
                 WhatsAppPanel whatsAppPanel = (WhatsAppPanel) this.target;
-                return whatsAppPanel.easeInOutCubic(f);
+                return whatsAppPanel.easeInOutCubic(fraction);
             case 22:
                 YouTubePanel youTubePanel = (YouTubePanel) this.target;
-                return youTubePanel.easeInOutCubic(f);
+                return youTubePanel.easeInOutCubic(fraction);
             case 23:
                 ShopNowButtonAnim shopNowButtonAnim = (ShopNowButtonAnim) this.target;
-                return shopNowButtonAnim.easeOutCubic(f);
+                return shopNowButtonAnim.easeOutCubic(fraction);
             case 24:
                 // Quadratic ease-in. It reads no target, so target may be any object here, even
                 // null.
-                return f * f;
+                return fraction * fraction;
             case 25:
                 SwipeBitmapTextB swipeBitmapTextB = (SwipeBitmapTextB) this.target;
-                return swipeBitmapTextB.easeOutSine(f);
+                return swipeBitmapTextB.easeOutSine(fraction);
             case 26:
                 app.scene.InitialsTitleView sandersTitleView = (app.scene.InitialsTitleView) this.target;
-                return sandersTitleView.easeInOutCubic(f);
+                return sandersTitleView.easeInOutCubic(fraction);
             case 27:
                 LeaveItBetterView leaveItBetterView = (LeaveItBetterView) this.target;
-                return leaveItBetterView.easeInOutQuad(f);
+                return leaveItBetterView.easeInOutQuad(fraction);
             default:
                 HypeTextScene hypeTextScene = (HypeTextScene) this.target;
-                return hypeTextScene.easeInOutCubic(f);
+                return hypeTextScene.easeInOutCubic(fraction);
         }
     }
 
@@ -149,8 +149,8 @@ public final class SwitchCallback implements Easing.Interpolator, Speeds.FloatMa
      * target is stored untyped. Its type is only checked by the cast when interpolate or call
      * runs.
      */
-    public SwitchCallback(Object obj, int i) {
-        this.id = i;
-        this.target = obj;
+    public SwitchCallback(Object target, int id) {
+        this.id = id;
+        this.target = target;
     }
 }

@@ -36,8 +36,8 @@ public final class ViewCurveMapper implements Easing.Interpolator {
     public final Object source;
     public final int mode;
 
-    public ViewCurveMapper(TextAnimView textAnimView, int i) {
-        this.mode = i;
+    public ViewCurveMapper(TextAnimView textAnimView, int mode) {
+        this.mode = mode;
         this.source = textAnimView;
     }
 
