@@ -161,10 +161,10 @@ public class ChristmasTextAnim extends TextAnimView {
         for (int i = 0; i < this.lines.size(); i++) {
             LineItem lineItem = this.lines.get(i);
             float measureText = this.textLayers[0].fillPaint.measureText(lineItem.text);
-            PointF pointF = this.center;
+            PointF center = this.center;
             // Across the frames of this line's characters, the star moves from the line's left
             // edge to its right edge.
-            this.charXInterp.addKeyframe((int) (this.charWidth * charIndex), (int) ((lineItem.text.length() + charIndex) * this.charWidth), pointF.x - (measureText / 2.0f), pointF.x + (measureText / 2.0f));
+            this.charXInterp.addKeyframe((int) (this.charWidth * charIndex), (int) ((lineItem.text.length() + charIndex) * this.charWidth), center.x - (measureText / 2.0f), center.x + (measureText / 2.0f));
             // Lines are spaced lineHeight + 24, matching the 24 passed to measureSplit and the
             // baseline step in onDraw.
             float lineY = ((lineHeight + 24.0f) * i) + startY;
@@ -184,9 +184,9 @@ public class ChristmasTextAnim extends TextAnimView {
         int charIndex = 0;
 
         canvas.save();
-        PointF pointF = this.center;
-        float centerX = pointF.x;
-        float top = pointF.y - (this.textHeight / 2.0f);
+        PointF center = this.center;
+        float centerX = center.x;
+        float top = center.y - (this.textHeight / 2.0f);
         int lineHeight = measureLineHeight(this.textLayers[0].fillPaint);
         float baseline = top + (((float) lineHeight) / 2.0f);
         for (int i = 0; i < this.lines.size(); i++) {

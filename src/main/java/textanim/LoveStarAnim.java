@@ -109,17 +109,17 @@ public class LoveStarAnim extends TextAnimView{
         // from piling up stars.
         this.starSprites.clear();
         List<StarSprite> list = this.starSprites;
-        PointF pointF = this.center;
+        PointF center = this.center;
         // Each star is a fixed offset from the centre. The first four sit above the text top
         // (center.y - textHeight/2) and the last three sit below the text bottom. For example,
         // this one has x = center.x - 424.
-        list.add(new StarSprite((pointF.x - 704.0f) + 280.0f, ((pointF.y - (this.textHeight / 2.0f)) - 114.0f) - 18.5f, 42.0f, 37.0f, 3));
-        list.add(new StarSprite((pointF.x - 704.0f) + 178.0f + 31.0f + 280.0f, ((pointF.y - (this.textHeight / 2.0f)) - 90.0f) - 33.0f, 62.0f, 66.0f, 1));
-        list.add(new StarSprite((pointF.x - 704.0f) + 67.0f + 11.0f + 280.0f, ((pointF.y - (this.textHeight / 2.0f)) - 30.0f) - 11.0f, 22.0f, 23.0f, 1));
-        list.add(new StarSprite((pointF.x + 766.0f) - 364.0f, (pointF.y - (this.textHeight / 2.0f)) - 42.0f, 41.0f, 39.0f, 1));
-        list.add(new StarSprite(((pointF.x - 601.0f) - 20.0f) + 280.0f, (this.textHeight / 2.0f) + pointF.y + 104.0f + 20.0f, 41.0f, 39.0f, 1));
-        list.add(new StarSprite(pointF.x + 26.0f + 38.0f, (this.textHeight / 2.0f) + pointF.y + 49.0f + 37.0f, 76.0f, 74.0f, 3));
-        list.add(new StarSprite(((pointF.x + 546.0f) - 41.0f) - 168.0f, (this.textHeight / 2.0f) + pointF.y + 122.0f + 40.0f, 82.0f, 79.0f, 2));
+        list.add(new StarSprite((center.x - 704.0f) + 280.0f, ((center.y - (this.textHeight / 2.0f)) - 114.0f) - 18.5f, 42.0f, 37.0f, 3));
+        list.add(new StarSprite((center.x - 704.0f) + 178.0f + 31.0f + 280.0f, ((center.y - (this.textHeight / 2.0f)) - 90.0f) - 33.0f, 62.0f, 66.0f, 1));
+        list.add(new StarSprite((center.x - 704.0f) + 67.0f + 11.0f + 280.0f, ((center.y - (this.textHeight / 2.0f)) - 30.0f) - 11.0f, 22.0f, 23.0f, 1));
+        list.add(new StarSprite((center.x + 766.0f) - 364.0f, (center.y - (this.textHeight / 2.0f)) - 42.0f, 41.0f, 39.0f, 1));
+        list.add(new StarSprite(((center.x - 601.0f) - 20.0f) + 280.0f, (this.textHeight / 2.0f) + center.y + 104.0f + 20.0f, 41.0f, 39.0f, 1));
+        list.add(new StarSprite(center.x + 26.0f + 38.0f, (this.textHeight / 2.0f) + center.y + 49.0f + 37.0f, 76.0f, 74.0f, 3));
+        list.add(new StarSprite(((center.x + 546.0f) - 41.0f) - 168.0f, (this.textHeight / 2.0f) + center.y + 122.0f + 40.0f, 82.0f, 79.0f, 2));
         // This reads sprites 3 and 0 by index, so the order of the adds above matters. Their x
         // values are center.x + 402 and center.x - 424, a span of 826, so maxWidth =
         // max(textWidth, 826) + 100.
@@ -147,8 +147,8 @@ public class LoveStarAnim extends TextAnimView{
         super.onDraw(canvas);
         // Text is drawn before the stars, so the stars cover it.
         canvas.save();
-        PointF pointF = this.center;
-        drawLines(canvas, this.textLayers[0], '\n', pointF.x, pointF.y, 16.0f);
+        PointF center = this.center;
+        drawLines(canvas, this.textLayers[0], '\n', center.x, center.y, 16.0f);
         canvas.restore();
         canvas.save();
         for (int i = 0; i < this.starSprites.size(); i++) {

@@ -122,10 +122,10 @@ public class ColorTextPage extends TextAnimView {
         // center.y + 120.
         center2.set(center3.x, center3.y - 120.0f);
 
-        RectF rectF = this.bar;
+        RectF bar = this.bar;
         float barCenterX = this.center2.x;
         float barTop = this.center2.y;
-        rectF.set(barCenterX - ((float) 9), barTop, barCenterX + ((float) 9), barTop + barHeight);
+        bar.set(barCenterX - ((float) 9), barTop, barCenterX + ((float) 9), barTop + barHeight);
 
         canvas.drawRect(this.bar, this.shapePaints[0]);
         canvas.restoreToCount(saveCount);

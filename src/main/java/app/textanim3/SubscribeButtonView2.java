@@ -330,10 +330,10 @@ public class SubscribeButtonView2 extends TextAnimView {
         androidx.appcompat.view.a_2.e(bitmap3.getHeight(), 2.0f, sideBellY, matrix3, rightBellX - (bitmap3.getWidth() / 2.0f));
         this.bellRightMatrix.postRotate(-16.0f, rightBellX, sideBellY);
         canvas.drawBitmap(this.bellRightBitmap, this.bellRightMatrix, this.shapePaints[0]);
-        RectF rectF = this.buttonRect;
+        RectF buttonRect = this.buttonRect;
         // This reveals the button top-down: the clip height grows from 0 to contentHeight3 as
         // shadowAlphaTimeline goes 0 to 1 over frames 40 to 50.
-        canvas.clipRect(rectF.left, rectF.top, rectF.right, rectF.top + (this.contentHeight3 * revealFraction));
+        canvas.clipRect(buttonRect.left, buttonRect.top, buttonRect.right, buttonRect.top + (this.contentHeight3 * revealFraction));
         this.pressMatrix.reset();
         float pressScale = this.pressScaleTimeline.valueAt(this.currentFrame);
         // This scales buttonRect in place, so centerX2 and centerY4 below are read from the
@@ -352,10 +352,10 @@ public class SubscribeButtonView2 extends TextAnimView {
         float centerY4 = this.buttonRect.centerY();
         float labelOffset = this.subtitleOffsetTimeline.valueAt(this.currentFrame);
         canvas.scale(labelScale, labelScale, centerX2, centerY4);
-        RectF rectF2 = this.buttonRect;
+        RectF pressedRect = this.buttonRect;
         // The clip is one label tall plus 8 px each side, so only one of the two stacked labels
         // shows at a time.
-        canvas.clipRect(rectF2.left, (centerY4 - (this.subtitleLineHeight / 2.0f)) - 8.0f, rectF2.right, centerY4 + (this.subtitleLineHeight / 2.0f) + 8.0f);
+        canvas.clipRect(pressedRect.left, (centerY4 - (this.subtitleLineHeight / 2.0f)) - 8.0f, pressedRect.right, centerY4 + (this.subtitleLineHeight / 2.0f) + 8.0f);
         float labelY = centerY4 - labelOffset;
         drawLines(canvas, this.textLayers[2], '\n', centerX2, labelY, 11.333333f);
         // The 89 px gap equals the end value of subtitleOffsetTimeline, so SUBSCRIBED ends exactly

@@ -229,9 +229,9 @@ public class GaugeView extends TextAnimView {
         TextAnimView.TextLayer[] textLayerArr = this.textLayers;
         String str = textLayerArr[0].text;
         TextAnimView.TextLayer textLayer = this.textLayers[0];
-        RectF rectF = this.textRect;
+        RectF textRect = this.textRect;
         // A single line sits with its baseline on textRect.bottom.
-        drawTypedText(canvas, str, textLayer, rectF.left, rectF.bottom, textAlpha);
+        drawTypedText(canvas, str, textLayer, textRect.left, textRect.bottom, textAlpha);
     }
 
     /**
@@ -294,11 +294,11 @@ public class GaugeView extends TextAnimView {
         float ringDiameter = Math.max(this.textWidth + 160.0f, this.textHeight + 160.0f);
         float halfSpan = (600.0f + ringDiameter + 30.0f) / 2.0f;
         float ringRadius = ringDiameter / 2.0f;
-        PointF pointF = this.center;
+        PointF center = this.center;
         // The ring's right edge lands on center.x + halfSpan. Its left edge is then exactly 600 px
         // right of centerPoint, which the leader's three 200 px horizontal steps cover.
-        float leftX = pointF.x + halfSpan - ringRadius - (this.textWidth / 2.0f);
-        float cy = pointF.y;
+        float leftX = center.x + halfSpan - ringRadius - (this.textWidth / 2.0f);
+        float cy = center.y;
         float textHeight = this.textHeight;
         this.textRect.set(leftX, cy - (textHeight / 2.0f), this.textWidth + leftX, (textHeight / 2.0f) + cy);
         this.ringRect.set(this.textRect.centerX() - ringRadius, this.textRect.centerY() - ringRadius, this.textRect.centerX() + ringRadius, this.textRect.centerY() + ringRadius);

@@ -180,9 +180,9 @@ public class CalloutView2 extends TextAnimView {
         // bubble. Working back from totalWidth, tailPointA.x = centerX - halfWidth + 80, so the
         // 80px arc drawn around it just reaches the left edge.
         float left = centerX + halfWidth - Math.max(bubbleWidthA, bubbleWidthB);
-        PointF pointF = this.center;
-        float right = pointF.x + halfWidth;
-        float centerY = pointF.y;
+        PointF point = this.center;
+        float right = point.x + halfWidth;
+        float centerY = point.y;
         float halfHeight = (bubbleHeightA + bubbleHeightB + 20.0f + 30.0f + 40.0f) / 2.0f;
         // The 30 + 40 above bubble A leave room for tailPointB, 30 above A, and the 40px arc
         // around it. So tailPointB.y - 40 is centerY - halfHeight, and bubble B's bottom lands
@@ -208,11 +208,11 @@ public class CalloutView2 extends TextAnimView {
         innerTop = ret1.top + 20.0f;
         innerBottom = ret1.bottom - 20.0f;
         this.textRectB.set(innerLeft, innerTop, innerRight, innerBottom);
-        pointF = this.center;
-        float fitLeft = pointF.x - halfWidth;
-        float fitRight = pointF.x + halfWidth;
-        float fitTop = pointF.y - halfHeight;
-        float fitBottom = pointF.y + halfHeight;
+        point = this.center;
+        float fitLeft = point.x - halfWidth;
+        float fitRight = point.x + halfWidth;
+        float fitTop = point.y - halfHeight;
+        float fitBottom = point.y + halfHeight;
         float padX = (fitRight - fitLeft) * 0.05f;
         float padY = (fitBottom - fitTop) * 0.05f;
         // Pads the fit area by 5% per side. A 600px wide layout gets 30px on the left and 30px on
@@ -269,31 +269,31 @@ public class CalloutView2 extends TextAnimView {
         // tailPointA, 1.5 for the ones around tailPointB.
         this.shapePaints[2].setStyle(Paint.Style.STROKE);
         this.shapePaints[2].setStrokeWidth(5.0f);
-        PointF pointF = this.tailPointA;
-        float startX = pointF.x;
-        float startY = pointF.y;
+        PointF point = this.tailPointA;
+        float startX = point.x;
+        float startY = point.y;
         // Both offsets take abs() and then step right and up. This relies on tailPointB lying
         // right of and above tailPointA, which notifyChanged gives: tailLength to the right and at
         // least 30px higher.
         float endX = Math.abs(startX - this.tailPointB.x) * lineProgressA + startX;
         float tailY = this.tailPointA.y;
         canvas.drawLine(startX, startY, endX, tailY - Math.abs(tailY - this.tailPointB.y) * lineProgressA, this.shapePaints[2]);
-        pointF = this.tailPointB;
-        float lineX = pointF.x;
-        float lineY = pointF.y;
+        point = this.tailPointB;
+        float lineX = point.x;
+        float lineY = point.y;
         canvas.drawLine(lineX, lineY, (this.bubbleRectA.right - lineX) * lineProgressB + lineX, lineY, this.shapePaints[2]);
         this.shapePaints[2].setStrokeWidth(3.0f);
         if (ringValue > 0.0f) {
-            pointF = this.tailPointA;
-            canvas.drawCircle(pointF.x, pointF.y, ringValue * 26.666666f, this.shapePaints[2]);
+            point = this.tailPointA;
+            canvas.drawCircle(point.x, point.y, ringValue * 26.666666f, this.shapePaints[2]);
         }
         if (innerRingValue > 0.0f) {
             float baseScale = pulseScales[1] / 2.0f;
             // Radius runs from 0.58 * 53.33 ≈ 30.9 at 0 to 53.33 at 1. The start equals the outer
             // ring's peak of 1.16 * 26.67, so the segments begin where the pulse overshoots.
             float radius = ((1.0f - pulseScales[1] / 2.0f) * innerRingValue + baseScale) * 53.333332f;
-            pointF = this.tailPointA;
-            this.arcRect.set(pointF.x - radius, pointF.y - radius, pointF.x + radius, pointF.y + radius);
+            point = this.tailPointA;
+            this.arcRect.set(point.x - radius, point.y - radius, point.x + radius, point.y + radius);
             // Four 70° segments starting at 10°, 100°, 190° and 280°, leaving 20° gaps.
             for (int i = 0; i < 4; i++) {
                 canvas.drawArc(this.arcRect, i * 90.0f + 10.0f, 70.0f, false, this.shapePaints[2]);
@@ -304,34 +304,34 @@ public class CalloutView2 extends TextAnimView {
         // nothing is drawn.
         float arcSweep = (arcValue - pulseValue) * 360.0f;
         if (arcSweep > 0.0f) {
-            pointF = this.tailPointA;
-            this.arcRect.set(pointF.x - 80.0f, pointF.y - 80.0f, pointF.x + 80.0f, pointF.y + 80.0f);
+            point = this.tailPointA;
+            this.arcRect.set(point.x - 80.0f, point.y - 80.0f, point.x + 80.0f, point.y + 80.0f);
             canvas.drawArc(this.arcRect, pulseValue * 360.0f, arcSweep, false, this.shapePaints[2]);
         }
         this.shapePaints[2].setStrokeWidth(1.5f);
         if (shadowValue > 0.0f) {
-            pointF = this.tailPointB;
-            canvas.drawCircle(pointF.x, pointF.y, shadowValue * 10.0f, this.shapePaints[2]);
+            point = this.tailPointB;
+            canvas.drawCircle(point.x, point.y, shadowValue * 10.0f, this.shapePaints[2]);
         }
         if (glowValue > 0.0f) {
-            pointF = this.tailPointB;
-            this.arcRect.set(pointF.x - 28.0f, pointF.y - 28.0f, pointF.x + 28.0f, pointF.y + 28.0f);
+            point = this.tailPointB;
+            this.arcRect.set(point.x - 28.0f, point.y - 28.0f, point.x + 28.0f, point.y + 28.0f);
             canvas.drawArc(this.arcRect, 0.0f, glowValue * 360.0f, false, this.shapePaints[2]);
         }
         // Draws from (1 - dotValue) to (1 - fadeValue) of a turn, a sweep of (dotValue -
         // fadeValue) * 360. dotTrack leads fadeTrack by 12 shape frames.
         if (dotValue - fadeValue > 0.0f) {
             float dotStart = 1.0f - dotValue;
-            pointF = this.tailPointB;
-            this.arcRect.set(pointF.x - 34.0f, pointF.y - 34.0f, pointF.x + 34.0f, pointF.y + 34.0f);
+            point = this.tailPointB;
+            this.arcRect.set(point.x - 34.0f, point.y - 34.0f, point.x + 34.0f, point.y + 34.0f);
             canvas.drawArc(this.arcRect, dotStart * 360.0f, (1.0f - fadeValue - dotStart) * 360.0f, false, this.shapePaints[2]);
         }
         // Same head/tail scheme as the arc around tailPointA, with finishTrack trailing sweepTrack
         // by 12 shape frames.
         float sweepArc = sweepValue - finishValue;
         if (sweepArc > 0.0f) {
-            pointF = this.tailPointB;
-            this.arcRect.set(pointF.x - 40.0f, pointF.y - 40.0f, pointF.x + 40.0f, pointF.y + 40.0f);
+            point = this.tailPointB;
+            this.arcRect.set(point.x - 40.0f, point.y - 40.0f, point.x + 40.0f, point.y + 40.0f);
             canvas.drawArc(this.arcRect, finishValue * 360.0f, sweepArc * 360.0f, false, this.shapePaints[2]);
         }
         // Bubbles and text are read at the timeline frame, not the shape frame, so they keep their
