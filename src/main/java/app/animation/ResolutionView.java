@@ -92,7 +92,8 @@ public class ResolutionView extends TextAnimView {
         textAlphaAnim.addKeyframe(textAlphaFrames[0], textAlphaFrames[1], textAlphaValues[0], textAlphaValues[1], step1);
         textAlphaAnim.addKeyframe(textAlphaFrames[2], textAlphaFrames[3], textAlphaValues[2], textAlphaValues[3], step3);
 
-        // These values are the second line's x offset (907 to 0 to 907), read as s11 in onDraw.
+        // These values are the second line's x offset (907 to 0 to 907), read as secondTextOffset
+        // in onDraw.
         secondTextAlphaAnim.addKeyframe(secondTextFrames[0], secondTextFrames[1], secondTextValues[0], secondTextValues[1], step1);
         secondTextAlphaAnim.addKeyframe(secondTextFrames[2], secondTextFrames[3], secondTextValues[2], secondTextValues[3], step2);
 
@@ -194,27 +195,27 @@ public class ResolutionView extends TextAnimView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float s1 = scaleAnim.valueAt(currentFrame);
-        float s2 = strokeAnim.valueAt(currentFrame);
-        float s3 = clipAnim.valueAt(currentFrame);
-        float s4 = clipEndAnim.valueAt(currentFrame);
+        float scale = scaleAnim.valueAt(currentFrame);
+        float strokeScale = strokeAnim.valueAt(currentFrame);
+        float clipStart = clipAnim.valueAt(currentFrame);
+        float clipEnd = clipEndAnim.valueAt(currentFrame);
 
         // 描边
         {
             canvas.save();
             // 画布的中心定位到右边差中间
-            canvas.scale(s1, s1, frameRect.right, center.y);
+            canvas.scale(scale, scale, frameRect.right, center.y);
             // strokeAnim goes from 1 to 0 over frames 134–174, squeezing the path horizontally
             // toward the frame's right edge.
-            matrix.setScale(s2, 1f, frameRect.right, center.y);
+            matrix.setScale(strokeScale, 1f, frameRect.right, center.y);
 
             path.reset();
             path.lineTo(0f, 0f);
             final float len = pathMeasure.getLength();
-            pathMeasure.getSegment(s3 * len, s4 * len, path, true);
+            pathMeasure.getSegment(clipStart * len, clipEnd * len, path, true);
             path.transform(matrix);
             // Once the horizontal scale falls to 0.01 or less, the stroke is skipped entirely.
-            if (s2 > 0.01) {
+            if (strokeScale > 0.01) {
                 shapePaints[0].setStrokeWidth(30f);
                 shapePaints[0].setStyle(Paint.Style.STROKE);
                 canvas.drawPath(path, shapePaints[0]);
@@ -225,19 +226,19 @@ public class ResolutionView extends TextAnimView {
 
 
 
-        float s5 = pathStartAnim.valueAt(currentFrame);
-        float s6 = pathEndAnim.valueAt(currentFrame);
+        float pathStart = pathStartAnim.valueAt(currentFrame);
+        float pathEnd = pathEndAnim.valueAt(currentFrame);
 
         // 底座
         {
             canvas.save();
-            canvas.scale(s1, s1, frameRect.right, center.y);
+            canvas.scale(scale, scale, frameRect.right, center.y);
             path.reset();
             path.lineTo(0f, 0f);
             final float len = pathMeasure.getLength();
             // matrix still holds the scale set in the stroke block above, so that block must run
             // first in each frame.
-            pathMeasure.getSegment(s5 * len, s6 * len, path, true);
+            pathMeasure.getSegment(pathStart * len, pathEnd * len, path, true);
             path.transform(matrix);
 
             // The block above left the paint in STROKE style, so the style is reset here.
@@ -247,17 +248,17 @@ public class ResolutionView extends TextAnimView {
         }
 
         // The clip keeps the frame's vertical extent and right edge; only its left edge follows
-        // the stroke scale s2.
-        clipRect.set(a_2.e(frameRect, s2, frameRect.right), frameRect.top, frameRect.right, frameRect.bottom );
+        // strokeScale.
+        clipRect.set(a_2.e(frameRect, strokeScale, frameRect.right), frameRect.top, frameRect.right, frameRect.bottom );
 
-        float s7  = firstTextAnim.valueAt(currentFrame);
-        float s8  = textAnim.valueAt(currentFrame);
-        float s9  = textAlphaAnim.valueAt(currentFrame);
+        float firstTextScale = firstTextAnim.valueAt(currentFrame);
+        float firstTextOffset = textAnim.valueAt(currentFrame);
+        float firstTextAlpha = textAlphaAnim.valueAt(currentFrame);
 
         {
             canvas.save();
             // Text scales about the same pivot as the frame: the right edge at mid-height.
-            canvas.scale(s7, s7, frameRect.right, center.y);
+            canvas.scale(firstTextScale, firstTextScale, frameRect.right, center.y);
 
             canvas.clipRect(clipRect);
             float pr = 70;
@@ -267,21 +268,21 @@ public class ResolutionView extends TextAnimView {
             float x = frameRect.right - pr - pt;
             float y = center.y - textBlockHeight / 2 + firstTextHeight / 2;
 
-            textLayers[0].setAlpha( (int) (s9 * 255) );
+            textLayers[0].setAlpha( (int) (firstTextAlpha * 255) );
             // At offset 916 the line sits right of the clip and is hidden.
-            drawLines(canvas, textLayers[0], '\n', x + s8, y, 90 / 2);
+            drawLines(canvas, textLayers[0], '\n', x + firstTextOffset, y, 90 / 2);
 
             canvas.restore();
         }
 
 
-        float s10 = secondTextAnim.valueAt(currentFrame);
-        float s11 = secondTextAlphaAnim.valueAt(currentFrame);
-        float s12 = secondAlphaAnim.valueAt(currentFrame);
+        float secondTextScale = secondTextAnim.valueAt(currentFrame);
+        float secondTextOffset = secondTextAlphaAnim.valueAt(currentFrame);
+        float secondTextAlpha = secondAlphaAnim.valueAt(currentFrame);
 
         {
             canvas.save();
-            canvas.scale(s10, s10, frameRect.right, center.y);
+            canvas.scale(secondTextScale, secondTextScale, frameRect.right, center.y);
             canvas.clipRect(clipRect);
 
             float pr = 70;
@@ -291,8 +292,8 @@ public class ResolutionView extends TextAnimView {
             // line's placement at the top.
             float y = center.y + (textBlockHeight / 2 - secondTextHeight / 2);
 
-            textLayers[1].setAlpha( (int) (s12 * 255) );
-            drawLines(canvas, textLayers[1], '\n', x + s11, y, 90 / 2);
+            textLayers[1].setAlpha( (int) (secondTextAlpha * 255) );
+            drawLines(canvas, textLayers[1], '\n', x + secondTextOffset, y, 90 / 2);
 
             canvas.restore();
         }

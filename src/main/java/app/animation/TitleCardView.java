@@ -175,10 +175,10 @@ public class TitleCardView extends TextAnimView {
         canvas.drawRect(backRect, shapePaints[0]);
 
         // 前景横线比背景横线晚 12 帧
-        final float height2 = rectHeightAnim.valueAt(currentFrame - 12);
-        final float offset2 = rectOffsetAnim.valueAt(currentFrame - 12);
+        final float frontHeight = rectHeightAnim.valueAt(currentFrame - 12);
+        final float frontOffset = rectOffsetAnim.valueAt(currentFrame - 12);
 
-        frontRect.set(center.x + minWidth / 2 - height2, backRect.top, center.x + minWidth / 2, backRect.top + offset2);
+        frontRect.set(center.x + minWidth / 2 - frontHeight, backRect.top, center.x + minWidth / 2, backRect.top + frontOffset);
         canvas.drawRect(frontRect, shapePaints[1]);
 
         final float leftHeight = rightEdgeAnim.valueAt(currentFrame);

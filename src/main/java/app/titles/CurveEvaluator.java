@@ -326,11 +326,11 @@ public class CurveEvaluator extends TextAnimView {
         float left = center.x - (bubbleWidth / 2.0f);
         float top = center.y - (((float) outlineBitmap.getHeight()) / 2.0f);
         float bottom = center.y + (((float) outlineBitmap.getHeight()) / 2.0f);
-        float valueAt = outlineScaleAnim.valueAt(currentFrame);
+        float outlineScale = outlineScaleAnim.valueAt(currentFrame);
         // The scale track starts at -0.2, so the left cap is clamped to at least 0.5 × 400 = 200
         // px wide. The middle and right slices follow the raw scale and have zero or negative
         // width until it passes 0.
-        leftSliceDest.set(left, top, left + (Math.max(0.5f, valueAt) * 400.0f), bottom);
+        leftSliceDest.set(left, top, left + (Math.max(0.5f, outlineScale) * 400.0f), bottom);
         float middleStart = leftSliceDest.right;
         // 拼接处各重叠 1px，避免出现缝隙
         if (currentFrame >= bubbleKeyframes[2]) {
@@ -341,13 +341,13 @@ public class CurveEvaluator extends TextAnimView {
         }
         // At full scale the middle slice is bubbleWidth - 700 = line1Width + 100 px, so the three
         // slices add up to exactly bubbleWidth.
-        middleSliceDest.set(middleStart, top, ((bubbleWidth - 400.0f) - 300.0f) * valueAt + middleStart, bottom);
+        middleSliceDest.set(middleStart, top, ((bubbleWidth - 400.0f) - 300.0f) * outlineScale + middleStart, bottom);
         float rightStart = middleSliceDest.right;
         if (currentFrame >= bubbleKeyframes[2]) {
             middleSliceDest.right = 1.0f + rightStart;
             rightStart -= 1.0f;
         }
-        rightSliceDest.set(rightStart, top, 300.0f * valueAt + rightStart, bottom);
+        rightSliceDest.set(rightStart, top, 300.0f * outlineScale + rightStart, bottom);
         canvas.save();
         for (int i = 0; i < 5; i++) {
             float restX = dotXs[i];
@@ -401,12 +401,12 @@ public class CurveEvaluator extends TextAnimView {
             textLayers[0].setAlpha(255);
             canvas.restore();
         }
-        int save2 = canvas.save();
+        int saveCount = canvas.save();
         // frameBitmap already holds transformed pixels, so it is drawn with an identity matrix.
         // Keeping the view matrix would apply the canvas transform a second time.
         canvas.setMatrix(null);
         canvas.drawBitmap(frameBitmap, 0.0f, 0.0f, (Paint) null);
-        canvas.restoreToCount(save2);
+        canvas.restoreToCount(saveCount);
         canvas.save();
         float pill1ScaledWidth = pill1Width * pill1ScaleAnim.valueAt(currentFrame);
         pill1Rect.set(pill1X - (pill1ScaledWidth / 2.0f), pill1Y - (pill1Height / 2.0f), (pill1ScaledWidth / 2.0f) + pill1X, (pill1Height / 2.0f) + pill1Y);

@@ -252,23 +252,23 @@ public class ChatBubbleCircleView extends TextAnimView {
         // exactly.
         float innerWidth = titleWidth + 280f + 360f + 80f;
 
-        float width2 = Math.max(innerWidth, cardWidth);
+        float totalWidth = Math.max(innerWidth, cardWidth);
         // The inner block sits above the card with a 60 px gap, and both are left-aligned to the
         // combined box.
-        float height2 = innerHeight + cardHeight + 60;
+        float totalHeight = innerHeight + cardHeight + 60;
 
-        float totalLeft = center.x - width2 / 2;
-        float totalTop = center.y - height2 / 2;
-        float totalRight = center.x + width2 / 2;
-        float totalBottom = center.y + height2 / 2;
+        float totalLeft = center.x - totalWidth / 2;
+        float totalTop = center.y - totalHeight / 2;
+        float totalRight = center.x + totalWidth / 2;
+        float totalBottom = center.y + totalHeight / 2;
 
-        cardBounds.set(totalLeft, center.y + height2 / 2 - cardHeight,
+        cardBounds.set(totalLeft, center.y + totalHeight / 2 - cardHeight,
                 totalLeft + cardWidth,
-                center.y + height2 / 2);
-        innerBounds.set(center.x - width2 / 2,
-                center.y - height2 / 2,
-                center.x - width2 / 2 + innerWidth,
-                center.y - height2 / 2 + innerHeight);
+                center.y + totalHeight / 2);
+        innerBounds.set(center.x - totalWidth / 2,
+                center.y - totalHeight / 2,
+                center.x - totalWidth / 2 + innerWidth,
+                center.y - totalHeight / 2 + innerHeight);
         circleCenter.set(innerBounds.right - 140 - 80, innerBounds.centerY());
         titleBounds.set(innerBounds.left + 140,
                 innerBounds.top + 140,
@@ -294,10 +294,10 @@ public class ChatBubbleCircleView extends TextAnimView {
         float scaleFactor = 0.05f;
         // This pads the combined box by 5% of its size on each side. For example, 1000 x 600
         // becomes 1100 x 660.
-        fitBounds.set(center.x - width2 / 2 - (totalRight - totalLeft) * scaleFactor,
-                center.y - height2 / 2 - (totalBottom - totalTop) * scaleFactor,
-                center.x + width2 / 2 + (totalRight - totalLeft) * scaleFactor,
-                center.y + height2 / 2 + (totalBottom - totalTop) * scaleFactor);
+        fitBounds.set(center.x - totalWidth / 2 - (totalRight - totalLeft) * scaleFactor,
+                center.y - totalHeight / 2 - (totalBottom - totalTop) * scaleFactor,
+                center.x + totalWidth / 2 + (totalRight - totalLeft) * scaleFactor,
+                center.y + totalHeight / 2 + (totalBottom - totalTop) * scaleFactor);
     }
 
     @Override
