@@ -87,7 +87,7 @@ public class GlTextureFilter extends GlFilter implements TextureSource {
       }
       return;
     }
-    androidx.appcompat.widget.c_2.k(TextBuilder.of("drawAtFrameBuffer: !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! ")
+    androidx.appcompat.widget.c_2.appendAndLog(TextBuilder.of("drawAtFrameBuffer: !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! ")
         .append(this.viewWidth).append(" "), this.viewHeight, this.name);
   }
 

@@ -78,7 +78,7 @@ public class ChristmasTextAnim extends TextAnimView {
         this.textLayers[0].text = "Merry Chr\nistmas";
         this.textLayers[0].setAlign(Paint.Align.CENTER);
         this.textLayers[0].fillPaint.setColor(Color.parseColor("#FFFFFF"));
-        this.starPaint = androidx.appcompat.widget.b_2.e("#50B67F", this.textLayers[0].strokePaint);
+        this.starPaint = androidx.appcompat.widget.b_2.setColor("#50B67F", this.textLayers[0].strokePaint);
         this.starPaint.setAntiAlias(true);
         if (this.starBitmap == null || this.starBitmap.isRecycled()) {
             this.starBitmap = BitmapUtil.decodeAsset("/animExtraPicture/step_281.png");

@@ -78,7 +78,7 @@ public class FadeSequenceTextAnim extends TextAnimView {
         }
         String filePath = item.getLocalPath() + "/" + item.getName()
                 + "_" + String.format(Locale.ROOT, "%02d", relativeFrame) + ".png";
-        return androidx.constraintlayout.solver.a_2.j(filePath)
+        return androidx.constraintlayout.solver.a_2.fileExists(filePath)
                 ? BitmapFactory.decodeFile(filePath) : null;
     }
 
@@ -160,7 +160,7 @@ public class FadeSequenceTextAnim extends TextAnimView {
             // Nothing is drawn when this index failed to load, so an older image never stands in
             // for it.
             if (f == loadedFrame && frameBitmap != null) {
-                androidx.appcompat.graphics.drawable.a_2.c(frameBitmap.getHeight(), 2.0F,
+                androidx.appcompat.graphics.drawable.a_2.drawBitmapCenteredOnY(frameBitmap.getHeight(), 2.0F,
                         center.y,
                         canvas, frameBitmap,
                         center.x - (float) frameBitmap.getWidth() / 2.0F, null);

@@ -28,7 +28,7 @@ public class GoldTextAnim extends TextAnimView {
         textLayers[0].text = "Merry Chr\nistmas";
         textLayers[0].setAlign(Paint.Align.CENTER);
         textLayers[0].fillPaint.setColor(Color.parseColor("#FFFFFF"));
-        this.glyphPaint = androidx.appcompat.widget.b_2.e("#E7C13D", textLayers[0].strokePaint);
+        this.glyphPaint = androidx.appcompat.widget.b_2.setColor("#E7C13D", textLayers[0].strokePaint);
         this.glyphPaint.setAntiAlias(true);
         if (pictureBitmap == null || pictureBitmap.isRecycled()) {
             pictureBitmap = BitmapUtil.decodeAsset("/animExtraPicture/step_283.png");
@@ -76,7 +76,7 @@ public class GoldTextAnim extends TextAnimView {
         textWidth = measureLayerWidth(textLayers[0]);
         textBlockHeight = measureSplit(textLayers[0].text, '\n', 24, textLayers[0].fillPaint, true);
         animateMaxWidth = textWidth + 30f;
-        animateMaxHeight = androidx.appcompat.widget.d_2.b(textBlockHeight, 10f, 106f, 10f);
+        animateMaxHeight = androidx.appcompat.widget.d_2.sum4(textBlockHeight, 10f, 106f, 10f);
 
         lines.clear();
         int charCount = textLayers[0].text.length();
@@ -191,11 +191,11 @@ public class GoldTextAnim extends TextAnimView {
         float centerY = center.y;
         canvas.save();
         float textHeight = measureLineHeight(textLayers[0].fillPaint);
-        float yOffset = androidx.appcompat.widget.b_2.c(textBlockHeight, 2.0F, centerY, textHeight);
+        float yOffset = androidx.appcompat.widget.b_2.centeredStartPlus(textBlockHeight, 2.0F, centerY, textHeight);
         int charOffSet = ZERO_INDEX;
         for (int i = 0; i < lines.size(); i++) {
             Line line = lines.get(i);
-            float xOffset = androidx.appcompat.widget.a_2.b(textLayers[0].fillPaint, line.text, 2.0F, centerX);
+            float xOffset = androidx.appcompat.widget.a_2.centeredTextStart(textLayers[0].fillPaint, line.text, 2.0F, centerX);
             List<Glyph> glyphs = line.glyphs;
             for (int j = 0; j < glyphs.size(); j++) {
                 Glyph glyph = glyphs.get(j);
@@ -265,7 +265,7 @@ public class GoldTextAnim extends TextAnimView {
                     rowValue += flipValue;
 
                     float pictureCenterX = columnValue - pictureBitmap.getWidth() / 2f;
-                    androidx.appcompat.view.a_2.e(pictureBitmap.getHeight(), 2.0F, rowValue, pictureMatrix, pictureCenterX);
+                    androidx.appcompat.view.a_2.translateCenteredOnY(pictureBitmap.getHeight(), 2.0F, rowValue, pictureMatrix, pictureCenterX);
                     float rotation = rotationTimeline.valueAt(this.currentFrame - (int) (copyLag * i));
                     // Rotation and uniform scale use the same pivot, so applying them in either
                     // order gives the same matrix.

@@ -73,7 +73,7 @@ public class LoveStarAnim extends TextAnimView{
         this.textLayers = layers;
         this.textLayers[0].text = "YOU ARE THE ONLY ONE I LOVE.";
         this.textLayers[0].setAlign(Paint.Align.CENTER);
-        this.starPaint = androidx.appcompat.widget.b_2.e("#FFFFFF", this.textLayers[0].fillPaint) ;
+        this.starPaint = androidx.appcompat.widget.b_2.setColor("#FFFFFF", this.textLayers[0].fillPaint) ;
         this.starPaint.setAntiAlias(true);
         this.starSprites = new ArrayList();
 

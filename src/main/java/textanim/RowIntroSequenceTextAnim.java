@@ -79,7 +79,7 @@ public class RowIntroSequenceTextAnim extends TextAnimView {
         } else {
             path = item.getLocalPath() + "/" + item.getName()
                     + "_" + String.format(Locale.ROOT, "%02d", relativeFrame) + ".png";
-            if (androidx.constraintlayout.solver.a_2.j(path))
+            if (androidx.constraintlayout.solver.a_2.fileExists(path))
                 back = BitmapFactory.decodeFile(path);
         }
         return back;
@@ -156,7 +156,7 @@ public class RowIntroSequenceTextAnim extends TextAnimView {
             if (startFrame >= 24) {
                 showFrame(startFrame);
                 if (startFrame == loadedFrame && frameBitmap != null) {
-                    androidx.appcompat.graphics.drawable.a_2.c(frameBitmap.getHeight(), 2.0F,
+                    androidx.appcompat.graphics.drawable.a_2.drawBitmapCenteredOnY(frameBitmap.getHeight(), 2.0F,
                             center.y,
                             canvas, frameBitmap,
                             center.x - (float) frameBitmap.getWidth() / 2.0F, null);

@@ -101,7 +101,7 @@ public class StepTextAnimB extends TextAnimView {
 		textLayers[0].text = "Merry Chr\nistmas";
 		textLayers[0].setAlign(Paint.Align.CENTER);
 
-		textPaint = androidx.appcompat.widget.b_2.e("#FFFFFF", textLayers[0].fillPaint);
+		textPaint = androidx.appcompat.widget.b_2.setColor("#FFFFFF", textLayers[0].fillPaint);
 		textPaint.setAntiAlias(true);
 
 		// 加载图标位图
@@ -134,7 +134,7 @@ public class StepTextAnimB extends TextAnimView {
 		textWidth = measureLayerWidth(textLayers[0]);
 		textHeight = measureSplit(textLayers[0].text, '\n', 24.0f, textLayers[0].fillPaint, true);
 		animateWidth = textWidth + 30.0f;
-		animateHeight = androidx.appcompat.widget.d_2.b(textHeight, 10.0f, 71.0f, 10.0f);
+		animateHeight = androidx.appcompat.widget.d_2.sum4(textHeight, 10.0f, 71.0f, 10.0f);
 
 		// 创建轨道曲线
 		lines.clear();
@@ -240,13 +240,13 @@ public class StepTextAnimB extends TextAnimView {
 		float startY = center.y;
 
 		float lineHeight = measureLineHeight(textLayers[0].fillPaint);
-		float offsetY = androidx.appcompat.widget.b_2.c(textHeight, 2.0f, startY, lineHeight);
+		float offsetY = androidx.appcompat.widget.b_2.centeredStartPlus(textHeight, 2.0f, startY, lineHeight);
 
 		int firstCharIndex = 0;
 		for (int i = 0; i < lines.size(); i++) {
 			LineItem line = lines.get(i);
 
-			float offsetX = androidx.appcompat.widget.a_2.b(textLayers[0].fillPaint, line.text, 2.0f, startX);
+			float offsetX = androidx.appcompat.widget.a_2.centeredTextStart(textLayers[0].fillPaint, line.text, 2.0f, startX);
 
 			/* -------------------------------------------------- 遍历字符 -------------------------------------------------- */
 			List<CharItem> chars = line.chars;
@@ -331,7 +331,7 @@ public class StepTextAnimB extends TextAnimView {
 					foregroundY = foregroundY + yOffset;
 					float imageLeft = foregroundX - image.getWidth() / 2f;
 					// 以图标中心对齐当前坐标
-					androidx.appcompat.view.a_2.e(image.getHeight(), 2.0f, foregroundY, imageMatrix, imageLeft);
+					androidx.appcompat.view.a_2.translateCenteredOnY(image.getHeight(), 2.0f, foregroundY, imageMatrix, imageLeft);
 
 					float rotation = rotationCurve.valueAt(currentFrame - trailFrames);
 					imageMatrix.postRotate(rotation, foregroundX, foregroundY);

@@ -78,7 +78,7 @@ public class TodayTextAnim extends TextAnimView {
         textLayers[0].text = "TODAY WILL BE\nA BETTER DAY.";
         textLayers[0].setAlign(Paint.Align.CENTER);
 
-        textPaint = androidx.appcompat.widget.b_2.e("#000000", textLayers[0].fillPaint);
+        textPaint = androidx.appcompat.widget.b_2.setColor("#000000", textLayers[0].fillPaint);
         textPaint.setAntiAlias(true);
 
         if (cloudBitmap1 == null || cloudBitmap1.isRecycled())

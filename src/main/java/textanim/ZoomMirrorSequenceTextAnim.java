@@ -85,7 +85,7 @@ public class ZoomMirrorSequenceTextAnim extends TextAnimView {
         } else {
             path = item.getLocalPath() + "/" + item.getName()
                     + "_" + String.format(Locale.ROOT, "%02d", relativeFrame) + ".png";
-            if (androidx.constraintlayout.solver.a_2.j(path))
+            if (androidx.constraintlayout.solver.a_2.fileExists(path))
                 back = BitmapFactory.decodeFile(path);
         }
         return back;
@@ -174,15 +174,15 @@ public class ZoomMirrorSequenceTextAnim extends TextAnimView {
 
             if (f == loadedFrame && frameBitmap != null) {
                 if (f >= 55) {
-                    androidx.appcompat.graphics.drawable.a_2.c(frameBitmap.getHeight(), 2.0F, center.y,
+                    androidx.appcompat.graphics.drawable.a_2.drawBitmapCenteredOnY(frameBitmap.getHeight(), 2.0F, center.y,
                             canvas, frameBitmap, center.x, null);
 
                     // second copy mirrored around the centre
                     canvas.scale(-1.0f, 1.0f, center.x, center.y);
-                    androidx.appcompat.graphics.drawable.a_2.c(frameBitmap.getHeight(), 2.0F, center.y,
+                    androidx.appcompat.graphics.drawable.a_2.drawBitmapCenteredOnY(frameBitmap.getHeight(), 2.0F, center.y,
                             canvas, frameBitmap, center.x, null);
                 } else {
-                    androidx.appcompat.graphics.drawable.a_2.c(frameBitmap.getHeight(), 2.0F,
+                    androidx.appcompat.graphics.drawable.a_2.drawBitmapCenteredOnY(frameBitmap.getHeight(), 2.0F,
                             center.y,
                             canvas, frameBitmap,
                             center.x - (float) frameBitmap.getWidth() / 2.0F, null);

@@ -82,7 +82,7 @@ public class TextAnimRender extends SurfaceEffect {
             layoutDone = false;
         }
         if (animView == null) {
-            animView = com.bumptech.glide.g_2.c(context, item.id);
+            animView = com.bumptech.glide.g_2.newView(context, item.id);
         }
         if (!layoutDone) {
             bounds.set(0, 0, w, h);

@@ -170,7 +170,7 @@ public final class e_2 implements Runnable {
             break;
          }
          case 6:
-            androidx.appcompat.view.b_2.g(this.target);
+            androidx.appcompat.view.b_2.requireNonNull(this.target);
             GradientItemBinder.applyItemState(null, (HTGradientItem) this.arg);
             throw null;
          default: {

@@ -196,7 +196,7 @@ public class BeautifulPackView extends TextAnimView {
         canvas.scale(cardRatio, cardRatio, this.center.x, this.center.y);
         // During the drop, the caption is clipped to the area below the bar.
         if (this.currentFrame <= SECOND_LINE_FRAMES[1]) {
-            canvas.clipRect(this.center.x - getAnimateMaxWidth(), androidx.appcompat.widget.d_2.h(BOX_SIZE.getHeight(), 2.0f, this.center.y, 5.0f), this.center.x + getAnimateMaxWidth(), this.center.y + canvas.getHeight());
+            canvas.clipRect(this.center.x - getAnimateMaxWidth(), androidx.appcompat.widget.d_2.centeredEndPlus(BOX_SIZE.getHeight(), 2.0f, this.center.y, 5.0f), this.center.x + getAnimateMaxWidth(), this.center.y + canvas.getHeight());
         }
         float secondLineY = this.secondLineYTrack.valueAt(this.currentFrame);
         this.textLayers[1].setAlpha((int) this.secondLineAlphaTrack.valueAt(this.currentFrame));

@@ -142,7 +142,7 @@ public class ModernDesignPackView extends TextAnimView {
         float contentWidth = this.contentWidth2;
         // The right edge stops secondLineWidth + 45 short of the content's right edge, which
         // leaves the strip where layer 1 is drawn.
-        textBounds.set(androidx.appcompat.widget.b_2.c(contentWidth, 2.0f, centerX, 15.0f), androidx.appcompat.widget.b_2.c(this.contentHeight2, 2.0f, center.y, 15.0f), ((centerX + (contentWidth / 2.0f)) - this.secondLineWidth) - 45.0f, androidx.fragment.app.a_2.e(this.contentHeight2, 2.0f, center.y, 15.0f));
+        textBounds.set(androidx.appcompat.widget.b_2.centeredStartPlus(contentWidth, 2.0f, centerX, 15.0f), androidx.appcompat.widget.b_2.centeredStartPlus(this.contentHeight2, 2.0f, center.y, 15.0f), ((centerX + (contentWidth / 2.0f)) - this.secondLineWidth) - 45.0f, androidx.fragment.app.a_2.centeredEndMinus(this.contentHeight2, 2.0f, center.y, 15.0f));
         // Height takes the larger of the content and layer 1's height, so a tall second layer
         // still fits inside the reported bounds.
         this.fitRect.set(this.center.x - (this.contentWidth2 / 2.0f), (this.center.y - (Math.max(this.contentHeight2, this.secondLineHeight) / 2.0f)) + 0.0f, this.center.x + (this.contentWidth2 / 2.0f) + 0.0f, this.center.y + (Math.max(this.contentHeight2, this.secondLineHeight) / 2.0f) + 0.0f);

@@ -151,7 +151,7 @@ public class NameCardView extends TextAnimView {
 		top = center.y - nameHeight / 2 + ((nameWidth - (center.x - origin.x)) * skewX) - 20;
 		right = center.x + getAnimateMaxWidth() / 2 + 20;
 		// Lowers the bottom by the shear at the card's left end, origin.x.
-		bottom = androidx.appcompat.widget.d_2.h(nameHeight, 2.0f, center.y + 17, 50.0f) - ((center.x - origin.x) * skewX) + 20;
+		bottom = androidx.appcompat.widget.d_2.centeredEndPlus(nameHeight, 2.0f, center.y + 17, 50.0f) - ((center.x - origin.x) * skewX) + 20;
 		return new RectF(left, top, right, bottom);
 	}
 

@@ -249,7 +249,7 @@ public class ResolutionView extends TextAnimView {
 
         // The clip keeps the frame's vertical extent and right edge; only its left edge follows
         // strokeScale.
-        clipRect.set(a_2.e(frameRect, strokeScale, frameRect.right), frameRect.top, frameRect.right, frameRect.bottom );
+        clipRect.set(a_2.minusWidthFraction(frameRect, strokeScale, frameRect.right), frameRect.top, frameRect.right, frameRect.bottom );
 
         float firstTextScale = firstTextAnim.valueAt(currentFrame);
         float firstTextOffset = textAnim.valueAt(currentFrame);

@@ -102,7 +102,7 @@ public class SplashLogoView extends TextAnimView {
             tl =  tl - offY;
             tr = tr +  offY;
             tt =  center.y + (offY / 2f);
-            tb =  androidx.appcompat.widget.d_2.b(subtitleHeight, 100f, 80f, center.y);
+            tb =  androidx.appcompat.widget.d_2.sum4(subtitleHeight, 100f, 80f, center.y);
 
             subtitleRect.set(tl, tt, tr, tb);
         }
@@ -337,14 +337,14 @@ public class SplashLogoView extends TextAnimView {
             shapePaints[1].setStyle(Paint.Style.FILL);
 
             canvas.drawRect(
-                    androidx.appcompat.widget.a_2.e(subtitleRect, fillP, subtitleRect.right), subtitleRect.top,
+                    androidx.appcompat.widget.a_2.minusWidthFraction(subtitleRect, fillP, subtitleRect.right), subtitleRect.top,
                     subtitleRect.right, subtitleRect.bottom,
                     shapePaints[0]
             );
             // The yellow fill is drawn over the grey one; fadeFrames run 4 frames behind
             // fillFrames.
             canvas.drawRect(
-                    androidx.appcompat.widget.a_2.e(subtitleRect, innerFillP, subtitleRect.right), subtitleRect.top,
+                    androidx.appcompat.widget.a_2.minusWidthFraction(subtitleRect, innerFillP, subtitleRect.right), subtitleRect.top,
                     subtitleRect.right, subtitleRect.bottom,
                     shapePaints[1]
             );
@@ -354,21 +354,21 @@ public class SplashLogoView extends TextAnimView {
             int frame  = currentFrame;
             float txtTopP = textTopAnim.valueAt(frame);
 
-            float rTopRight = androidx.appcompat.widget.a_2.e(titleRect, txtTopP, titleRect.right);
+            float rTopRight = androidx.appcompat.widget.a_2.minusWidthFraction(titleRect, txtTopP, titleRect.right);
             // These clamps keep each growing line inside titleRect's horizontal span.
-            float rTopLeft = Math.max(androidx.appcompat.widget.a_2.e(titleRect, txtTopP, rTopRight), titleRect.left);;
+            float rTopLeft = Math.max(androidx.appcompat.widget.a_2.minusWidthFraction(titleRect, txtTopP, rTopRight), titleRect.left);;
             float rTopY = titleRect.top - 120f;
             canvas.drawLine(rTopLeft, rTopY, rTopRight, rTopY, shapePaints[0]);
 
             float rLeftP = lineLeftAnim.valueAt(frame);
-            float rLeftLeft = androidx.appcompat.widget.a_2.a(titleRect, rLeftP, titleRect.left);
-            float rLeftRight =  Math.min(androidx.appcompat.widget.a_2.a(titleRect, rLeftP, rLeftLeft),  titleRect.right);;
+            float rLeftLeft = androidx.appcompat.widget.a_2.plusWidthFraction(titleRect, rLeftP, titleRect.left);
+            float rLeftRight =  Math.min(androidx.appcompat.widget.a_2.plusWidthFraction(titleRect, rLeftP, rLeftLeft),  titleRect.right);;
             float rLeftY = titleRect.bottom - 80;
             canvas.drawLine(rLeftLeft, rLeftY, rLeftRight, rLeftY, shapePaints[0]);
 
             float rRightP = lineRightAnim.valueAt(frame);
-            float rRightLeft =  androidx.appcompat.widget.a_2.a(titleRect, rRightP, titleRect.left);
-            float rRightRight = Math.min(androidx.appcompat.widget.a_2.a(titleRect, rRightP, rRightLeft),  titleRect.right);
+            float rRightLeft =  androidx.appcompat.widget.a_2.plusWidthFraction(titleRect, rRightP, titleRect.left);
+            float rRightRight = Math.min(androidx.appcompat.widget.a_2.plusWidthFraction(titleRect, rRightP, rRightLeft),  titleRect.right);
             float rRightY = subtitleRect.bottom + 80;
             canvas.drawLine(rRightLeft, rRightY, rRightRight, rRightY, shapePaints[0]);
 

@@ -290,7 +290,7 @@ public class TitleCardView extends TextAnimView {
         float left  = center.x - getAnimateMaxWidth() / 2 - 20;
         float top   = center.y - titleHeight - 15 - 20;
         float right = center.x + getAnimateMaxWidth() / 2 + 20;
-        float bottom = d_2.b(center.y, bottomPad, 15f, 20f);
+        float bottom = d_2.sum4(center.y, bottomPad, 15f, 20f);
         return new RectF(
                 left,
                 top,

@@ -279,8 +279,8 @@ public class BezierTimingCurve {
       subPoints.add(points.get(i));
       PointF p0 = points.get(i);
       PointF p3 = points.get(i + 1);
-      PointF p1 = new PointF(androidx.appcompat.view.a_2.a(p3.x, p0.x, 2.0F, p0.x), p0.y);
-      PointF p2 = new PointF(androidx.appcompat.view.a_2.a(p3.x, p0.x, 2.0F, p0.x), p3.y);
+      PointF p1 = new PointF(androidx.appcompat.view.a_2.addDividedDiff(p3.x, p0.x, 2.0F, p0.x), p0.y);
+      PointF p2 = new PointF(androidx.appcompat.view.a_2.addDividedDiff(p3.x, p0.x, 2.0F, p0.x), p3.y);
       // Builds 99 interior samples plus both ends, giving 101 points and 100 pieces per segment.
       for (int p = 1; p < 100; p++) {
         subPoints.add(cubicPoint(p * 1.0f / 100, p0, p1, p2, p3));

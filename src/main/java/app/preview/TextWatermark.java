@@ -124,8 +124,8 @@ public final class TextWatermark extends ContainerLayer {
             imageW = (int) (imageH * metadata.fixedA());
         }
 
-        final float imageX = androidx.appcompat.view.a_2.a(stageW, imageW, 2f, stageX0);
-        final float imageY = androidx.appcompat.view.a_2.a(usefulH, imageH, 2f, gap + stageY0);
+        final float imageX = androidx.appcompat.view.a_2.addDividedDiff(stageW, imageW, 2f, stageX0);
+        final float imageY = androidx.appcompat.view.a_2.addDividedDiff(usefulH, imageH, 2f, gap + stageY0);
 
         imageLayer.setWidth(imageW);
         imageLayer.setHeight(imageH);
@@ -144,7 +144,7 @@ public final class TextWatermark extends ContainerLayer {
             textW = (int) (textH * textScale);
         }
 
-        final float textY = androidx.appcompat.view.a_2.a(useH, textH, 2f, imageY + imageH);
+        final float textY = androidx.appcompat.view.a_2.addDividedDiff(useH, textH, 2f, imageY + imageH);
 
         textLayer.setWidth(textW);
         textLayer.setHeight(textH);

@@ -82,7 +82,7 @@ public class PictureRevealView extends TextAnimView {
         // Index 0 is the white bar and the bitmap paint, 1 the blue bar, 2 the purple bar.
         shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};
         // The helper configures each paint for filling and returns the next index.
-        for (int i = 0; i < 3; i = c_2.e(shapePaints[i], Paint.Style.FILL, true, i, 1)) {
+        for (int i = 0; i < 3; i = c_2.setStyleAndStep(shapePaints[i], Paint.Style.FILL, true, i, 1)) {
         }
         shapePaints[0].setColor(Color.parseColor("#FFFFFF"));
         shapePaints[1].setColor(Color.parseColor("#12bfd7"));
@@ -162,13 +162,13 @@ public class PictureRevealView extends TextAnimView {
         // Drawn bottom to top: purple, blue, white. A lower bar is skipped once the one above it
         // reaches 1, because it would be fully covered.
         if (thirdBarWidth < 1.0f && fourthBarWidth > 0.0f) {
-            canvas.drawRoundRect(barRect.left, barRect.top, a_2.a(barRect, fourthBarWidth, barRect.left), barRect.bottom, 45.0f, 45.0f, shapePaints[2]);
+            canvas.drawRoundRect(barRect.left, barRect.top, a_2.plusWidthFraction(barRect, fourthBarWidth, barRect.left), barRect.bottom, 45.0f, 45.0f, shapePaints[2]);
         }
         if (secondBarWidth < 1.0f && thirdBarWidth > 0.0f) {
-            canvas.drawRoundRect(barRect.left, barRect.top, a_2.a(barRect, thirdBarWidth, barRect.left), barRect.bottom, 45.0f, 45.0f, shapePaints[1]);
+            canvas.drawRoundRect(barRect.left, barRect.top, a_2.plusWidthFraction(barRect, thirdBarWidth, barRect.left), barRect.bottom, 45.0f, 45.0f, shapePaints[1]);
         }
         if (secondBarWidth > 0.0f) {
-            canvas.drawRoundRect(barRect.left, barRect.top, a_2.a(barRect, secondBarWidth, barRect.left), barRect.bottom, 45.0f, 45.0f, shapePaints[0]);
+            canvas.drawRoundRect(barRect.left, barRect.top, a_2.plusWidthFraction(barRect, secondBarWidth, barRect.left), barRect.bottom, 45.0f, 45.0f, shapePaints[0]);
         }
         // Drawing a recycled bitmap throws, so the picture is skipped until a live one is loaded.
         if (pictures != null && pictures[0] != null && !pictures[0].isRecycled()) {
@@ -181,7 +181,7 @@ public class PictureRevealView extends TextAnimView {
             canvas.drawBitmap(pictures[0], imageSrcRect, imageRect, shapePaints[0]);
             canvas.restore();
         }
-        float textClipEdge = b_2.d(barRect, secondBarTrack.valueAt(currentFrame), barRect.left, 100.0f);
+        float textClipEdge = b_2.plusWidthFractionMinusGap(barRect, secondBarTrack.valueAt(currentFrame), barRect.left, 100.0f);
         // The text is clipped to the growing bar and skipped until the clip edge passes the start
         // of the left text.
         if (textClipEdge > leftTextRect.left) {

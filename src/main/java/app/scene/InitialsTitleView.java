@@ -81,7 +81,7 @@ public class InitialsTitleView extends TextAnimView {
         super(context);
         shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};
         // the helper applies the fill style and flag to each paint and returns the next index
-        for (int i = 0; i < 3; i = androidx.appcompat.widget.c_2.e(shapePaints[i], Paint.Style.FILL, true, i, 1)) {
+        for (int i = 0; i < 3; i = androidx.appcompat.widget.c_2.setStyleAndStep(shapePaints[i], Paint.Style.FILL, true, i, 1)) {
         }
         shapePaints[0].setColor(Color.parseColor("#283D7A"));
         shapePaints[1].setColor(Color.WHITE);

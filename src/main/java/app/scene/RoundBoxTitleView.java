@@ -98,7 +98,7 @@ public class RoundBoxTitleView extends TextAnimView {
         boxRect.set(bLeft-animateWidth/2,bTop-animateHeight/2,bLeft+animateWidth/2,bTop+animateHeight/2);
         clipPath.reset();
         clipPath.addRoundRect(boxRect, 20f, 20f, Path.Direction.CW);
-        androidx.appcompat.widget.b_2.j(canvas, boxRect, 20f, 20f, shapePaints[0]);
+        androidx.appcompat.widget.b_2.drawRoundRect(canvas, boxRect, 20f, 20f, shapePaints[0]);
         float startY = center.y -maxHeight/2 + textHeight/2;
         float animateY = textAnimator.valueAt(currentFrame);
         // The clip is applied after the box is drawn, so only the text is cut to the rounded box.
@@ -108,8 +108,8 @@ public class RoundBoxTitleView extends TextAnimView {
         canvas.restore();
         if (hasPicture(0)) {
             canvas.save();
-            float imageX = androidx.appcompat.widget.c_2.l(totalWidth, textHeight, 2.0f, center.x);
-            float imageY = androidx.appcompat.widget.c_2.l(maxHeight, textHeight, 2.0f, center.y);
+            float imageX = androidx.appcompat.widget.c_2.subtractDividedDiff(totalWidth, textHeight, 2.0f, center.x);
+            float imageY = androidx.appcompat.widget.c_2.subtractDividedDiff(maxHeight, textHeight, 2.0f, center.y);
             bitmapRect.set(imageX - boxSize / 2, imageY - boxSize / 2,
                     imageX + boxSize / 2, imageY + boxSize / 2);
             bitmapRect.offset(offsetAnimator.valueAt(currentFrame), 0);

@@ -53,13 +53,13 @@ public class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curso
 
             case 2:
                 String suffix = MediaQuery.getDurationCondition(this.source, 0L, 0L);
-                String selection3 = androidx.appcompat.view.a_2.d("media_type=? AND _size>0 AND ", suffix);
+                String selection3 = androidx.appcompat.view.a_2.concat("media_type=? AND _size>0 AND ", suffix);
                 return new CursorLoader(this.source.context, MediaQuery.queryUri, MediaQuery.projection, selection3, MediaQuery.getSelectionArgsForMediaType(3), "_id DESC");
 
             case 3:
                 // Same as id 2 but with other duration bounds and selection args.
                 String suffix2 = MediaQuery.getDurationCondition(this.source, 0L, 500L);
-                String selection4 = androidx.appcompat.view.a_2.d("media_type=? AND _size>0 AND ", suffix2);
+                String selection4 = androidx.appcompat.view.a_2.concat("media_type=? AND _size>0 AND ", suffix2);
                 return new CursorLoader(this.source.context, MediaQuery.queryUri, MediaQuery.projection, selection4, MediaQuery.getSelectionArgsForMediaType(2), "_id DESC");
 
             // Unknown ids get no loader.

@@ -57,7 +57,7 @@ public class PixabayStockHelper {
     public int checkStockStatus(String uid, String pixId) {
         // A file on disk wins over an active download, so a finished file reports 2 even while a
         // callback for uid is still registered.
-        if (a_2.j(getPixabayVideoPath(pixId))) {
+        if (a_2.fileExists(getPixabayVideoPath(pixId))) {
             return 2;
         } else if (DownloadManager.getInstance().callbacks.containsKey(uid)) {
             return 1;

@@ -18,7 +18,7 @@ public class PopularFetchCallback implements DownloadManager.DownloadCallback {
     public void onSuccess(String path) {
         // The key is stored under "sp_pix1" only when the check on the downloaded path holds;
         // otherwise nothing is recorded.
-        if (androidx.constraintlayout.solver.a_2.j(path)) {
+        if (androidx.constraintlayout.solver.a_2.fileExists(path)) {
             SharedPrefsHelper.getInstance().putString2("sp_pix1", this.spKey);
         }
     }

@@ -68,7 +68,7 @@ public class StoragePaths {
     // Appends "(n)" to the path, keeping earlier suffixes, as long as the check reports it taken
     public final String uniquePath(String base) {
         String result = base;
-        for (int i = 1; androidx.constraintlayout.solver.a_2.j(result); i++) {
+        for (int i = 1; androidx.constraintlayout.solver.a_2.fileExists(result); i++) {
             // Example: if the check holds for "a" and then "a(1)", the result is "a(1)(2)".
             result = result + "(" + i + ")";
         }
@@ -190,7 +190,7 @@ public class StoragePaths {
             mainDir = storageRoot != null ? storageRoot.toString() : "";
 
             // Create result directory
-            externalResultDir = androidx.appcompat.widget.b_2.g(new StringBuilder().append(storageRoot.toString())
+            externalResultDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder().append(storageRoot.toString())
                     .append("/"), RESULT_DIR, "/");
             File resultDir = new File(externalResultDir);
             if (!resultDir.exists()) {
@@ -208,7 +208,7 @@ public class StoragePaths {
         }
 
         // Root directory
-        String videoEditorPath = androidx.appcompat.view.a_2.d(mainDir, "/VidCut_video_editor_ec/");
+        String videoEditorPath = androidx.appcompat.view.a_2.concat(mainDir, "/VidCut_video_editor_ec/");
         File videoEditorDir = new File(videoEditorPath);
         if (!videoEditorDir.exists()) {
             videoEditorDir.mkdirs();
@@ -218,68 +218,68 @@ public class StoragePaths {
         rootDir = videoEditorDir.getPath();
 
         // Sub-directories
-        tempDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/temp/");
+        tempDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/temp/");
         File temp = new File(tempDir);
         if (!temp.exists()) {
             temp.mkdirs();
         }
 
         // Names starting with "." are hidden from default directory listings.
-        cacheDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/.works/c/");
+        cacheDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/.works/c/");
         File cache = new File(cacheDir);
         if (!cache.exists()) {
             cache.mkdirs();
         }
 
-        coverDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/.works/cover/");
+        coverDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/.works/cover/");
         File cover = new File(coverDir);
         if (!cover.exists()) {
             cover.mkdirs();
         }
 
-        imagesDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/.works/images/");
+        imagesDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/.works/images/");
         File images = new File(imagesDir);
         if (!images.exists()) {
             images.mkdirs();
         }
 
-        videosDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/.works/videos/");
+        videosDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/.works/videos/");
         File videos = new File(videosDir);
         if (!videos.exists()) {
             videos.mkdirs();
         }
 
-        audiosDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/.works/audios/");
+        audiosDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/.works/audios/");
         File audios = new File(audiosDir);
         if (!audios.exists()) {
             audios.mkdirs();
         }
 
-        documentDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/.works/document/");
+        documentDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/.works/document/");
         File doc = new File(documentDir);
         if (!doc.exists()) {
             doc.mkdirs();
         }
 
-        errorDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/.error/");
+        errorDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/.error/");
         File error = new File(errorDir);
         if (!error.exists()) {
             error.mkdirs();
         }
 
-        reverseConfigDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/.reverse_video_config/");
+        reverseConfigDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/.reverse_video_config/");
         File reverseConfig = new File(reverseConfigDir);
         if (!reverseConfig.exists()) {
             reverseConfig.mkdirs();
         }
 
-        resizeConfigDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/.resize_video_config/");
+        resizeConfigDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/.resize_video_config/");
         File resizeConfig = new File(resizeConfigDir);
         if (!resizeConfig.exists()) {
             resizeConfig.mkdirs();
         }
 
-        resizeVideosDir = androidx.appcompat.widget.b_2.g(new StringBuilder(), rootDir, "/.resize_videos/");
+        resizeVideosDir = androidx.appcompat.widget.b_2.appendAndToString(new StringBuilder(), rootDir, "/.resize_videos/");
         File resizeVideo = new File(resizeVideosDir);
         if (!resizeVideo.exists()) {
             resizeVideo.mkdirs();

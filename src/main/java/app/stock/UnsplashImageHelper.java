@@ -46,7 +46,7 @@ public class UnsplashImageHelper {
     public int checkStockStatus(String uid, String upId) {
         // File existence is checked first, so a finished image reports 2 even while a callback for
         // uid remains.
-        if (a_2.j(getUnsplashImagePath(upId))) {
+        if (a_2.fileExists(getUnsplashImagePath(upId))) {
             return 2;
         } else if (DownloadManager.getInstance().callbacks.containsKey(uid)) {
             return 1;

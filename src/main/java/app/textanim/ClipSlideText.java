@@ -147,7 +147,7 @@ public class ClipSlideText extends TextAnimView {
             canvas.clipRect(contentRect);
             for (LineEntry line : lines) {
                 float t = easeInOutCubic((time - defaultDuration + 1500) * 1f / line.duration);
-                drawTextWithStroke(canvas, line.text.toString(), androidx.appcompat.widget.a_2.e(bounds, t, line.positions[0]), line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
+                drawTextWithStroke(canvas, line.text.toString(), androidx.appcompat.widget.a_2.minusWidthFraction(bounds, t, line.positions[0]), line.baseline, textLayers[0].fillPaint, textLayers[0].strokePaint);
             }
             canvas.restore();
         } else if (time > 1300) {
@@ -183,14 +183,14 @@ public class ClipSlideText extends TextAnimView {
             borderPath.reset();
             borderPath.moveTo(bounds.left, bounds.top);
             if (t < 1) {
-                borderPath.lineTo(androidx.appcompat.widget.a_2.a(bounds, t, bounds.left), bounds.top);
+                borderPath.lineTo(androidx.appcompat.widget.a_2.plusWidthFraction(bounds, t, bounds.left), bounds.top);
             } else if (t < 2) {
                 borderPath.lineTo(bounds.right, bounds.top);
                 borderPath.lineTo(bounds.right, bounds.top + bounds.height() * (t - 1));
             } else if (t < 3) {
                 borderPath.lineTo(bounds.right, bounds.top);
                 borderPath.lineTo(bounds.right, bounds.bottom);
-                borderPath.lineTo(androidx.appcompat.widget.a_2.e(bounds, t - 2, bounds.right), bounds.bottom);
+                borderPath.lineTo(androidx.appcompat.widget.a_2.minusWidthFraction(bounds, t - 2, bounds.right), bounds.bottom);
             } else {
                 borderPath.lineTo(bounds.right, bounds.top);
                 borderPath.lineTo(bounds.right, bounds.bottom);
@@ -211,14 +211,14 @@ public class ClipSlideText extends TextAnimView {
                     borderPath.lineTo(bounds.left, bounds.bottom);
                     borderPath.lineTo(bounds.right, bounds.bottom);
                     borderPath.lineTo(bounds.right, bounds.top);
-                    borderPath.lineTo(androidx.appcompat.widget.a_2.a(bounds, t, bounds.left), bounds.top);
+                    borderPath.lineTo(androidx.appcompat.widget.a_2.plusWidthFraction(bounds, t, bounds.left), bounds.top);
                 } else if (t < 2) {
                     borderPath.lineTo(bounds.left, bounds.bottom);
                     borderPath.lineTo(bounds.right, bounds.bottom);
                     borderPath.lineTo(bounds.right, bounds.top + bounds.height() * (t - 1));
                 } else if (t < 3) {
                     borderPath.lineTo(bounds.left, bounds.bottom);
-                    borderPath.lineTo(androidx.appcompat.widget.a_2.e(bounds, t - 2, bounds.right), bounds.bottom);
+                    borderPath.lineTo(androidx.appcompat.widget.a_2.minusWidthFraction(bounds, t - 2, bounds.right), bounds.bottom);
                 } else {
                     borderPath.lineTo(bounds.left, bounds.bottom - bounds.height() * (t - 3));
                 }

@@ -157,7 +157,7 @@ public class QuoteTextView extends TextAnimView {
                 // Clipped to the area above the top stroke, so the quote appears to rise out of
                 // the line.
                 canvas.clipRect(0,-getHeight(),getWidth(),getHeight()/2f-textHeight/2);
-                canvas.drawText(quoteLine.text.toString(),quoteLine.xOffsets[0],(1-(elapsedTime-1500)/1200f)*quoteDrop+androidx.appcompat.widget.b_2.c(textHeight,2f,center.y,80f),textPaint);
+                canvas.drawText(quoteLine.text.toString(),quoteLine.xOffsets[0],(1-(elapsedTime-1500)/1200f)*quoteDrop+androidx.appcompat.widget.b_2.centeredStartPlus(textHeight,2f,center.y,80f),textPaint);
                 canvas.restore();
             }else {
                 // 1200 ms periods alternate: even periods move the quote down 6 px, odd ones back
@@ -165,7 +165,7 @@ public class QuoteTextView extends TextAnimView {
                 if ((elapsedTime-2700)/1200%2==0){
                     canvas.save();
                     canvas.clipRect(0,-getHeight(),getWidth(),getHeight()/2f-textHeight/2);
-                    canvas.drawText(quoteLine.text.toString(),quoteLine.xOffsets[0],((elapsedTime-2700)-((elapsedTime-2700)/1200)*1200)/1200f*6+androidx.appcompat.widget.b_2.c(textHeight,2f,center.y,80f),textPaint);
+                    canvas.drawText(quoteLine.text.toString(),quoteLine.xOffsets[0],((elapsedTime-2700)-((elapsedTime-2700)/1200)*1200)/1200f*6+androidx.appcompat.widget.b_2.centeredStartPlus(textHeight,2f,center.y,80f),textPaint);
                     canvas.restore();
                 }else {
                     canvas.save();

@@ -75,7 +75,7 @@ public class SplitRevealText extends TextAnimView {
             // Scales size in proportion to the height overflow. Example: available 800, measured
             // 1000, size 60 gives a target of 48.
             targetTextSize = (getHeight() - 2 * padding) * newTextSize / height;
-            newTextSize = androidx.appcompat.graphics.drawable.a_2.a(newTextSize, targetTextSize, 0.4f, targetTextSize);
+            newTextSize = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(newTextSize, targetTextSize, 0.4f, targetTextSize);
             textLayers[0].setTextSize(newTextSize);
             width = (int) Math.ceil(measureLayerWidth(textLayers[0]));
             newLayout = new StaticLayout(textLayers[0].text, textLayers[0].fillPaint, width, Layout.Alignment.ALIGN_CENTER, 1, 0, false);

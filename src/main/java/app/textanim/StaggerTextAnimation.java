@@ -80,7 +80,7 @@ public class StaggerTextAnimation extends TextAnimView {
      * process 0–1 is the entry and 1–2 the exit, as onDraw passes 1 + process on the way out.
      */
     public final void drawLetter(Canvas canvas, StaggerLetter letter, float process) {
-        float dy = androidx.appcompat.graphics.drawable.a_2.a(letter.bottom, letter.top, process, letter.top);
+        float dy = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(letter.bottom, letter.top, process, letter.top);
         float y = letter.baseline + dy - letter.bottom;
         canvas.save();
         // The clip limits only the vertical band, so text outside its own line is hidden.

@@ -99,7 +99,7 @@ public class WordFadeTextAnimation extends TextAnimView {
 					progress = progress>1?1:progress;
 					// Inverted so progress runs from 1 at entry to 0 at rest.
 					progress = 1-easeOutBack(progress);
-					float wordY = androidx.appcompat.graphics.drawable.a_2.a(line.bottom, line.top, progress, line.baseline);
+					float wordY = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(line.bottom, line.top, progress, line.baseline);
 					drawTextWithStroke(canvas,line.words[i],
 							line.wordX[i], wordY, textLayers[0].fillPaint, textLayers[0].strokePaint);
 				}

@@ -90,7 +90,7 @@ public class ClipFrameTextAnim extends TextAnimView {
                     // sdcard
                     String headPath = frameItem.getLocalPath();
                     final String pattern = headPath + "/" + frameItem.getName() + "_" + String.format(Locale.ROOT, "%02d", i) + ".png";
-                    if (androidx.constraintlayout.solver.a_2.j(pattern)) {
+                    if (androidx.constraintlayout.solver.a_2.fileExists(pattern)) {
                         canvasBitmap = BitmapFactory.decodeFile(pattern);
                     }
                 }

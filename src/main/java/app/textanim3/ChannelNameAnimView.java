@@ -132,7 +132,7 @@ public class ChannelNameAnimView extends TextAnimView {
         TextLayer[] layers = textLayers;
         this.textHeight = this.measureSplit(layers[0].text, '\n', 28f, layers[0].fillPaint, true);
         this.maxWidth = Math.max(626f, layerWidth);
-        this.maxHeight = androidx.appcompat.widget.d_2.b(this.textHeight, 716f, 368f, 100f);
+        this.maxHeight = androidx.appcompat.widget.d_2.sum4(this.textHeight, 716f, 368f, 100f);
         // 258 is the picture's half size at scale 1. With maxHeight 1000, offsetY is -(500 - 458)
         // = -42.
         this.offsetY = -(this.maxHeight / 2f - 200f - 258f);
@@ -190,7 +190,7 @@ public class ChannelNameAnimView extends TextAnimView {
             dy = (float)(sy * (circleDy[1] - circleDy[0]) + circleDy[0]);
         }
 
-        canvas.drawCircle(this.center.x + dx, androidx.appcompat.widget.d_2.b(this.center.y, 0, offsetDy, dy) + this.offsetY, radius, this.shapePaints[0]);
+        canvas.drawCircle(this.center.x + dx, androidx.appcompat.widget.d_2.sum4(this.center.y, 0, offsetDy, dy) + this.offsetY, radius, this.shapePaints[0]);
         canvas.restore();
 
         canvas.save();
@@ -226,28 +226,28 @@ public class ChannelNameAnimView extends TextAnimView {
                 this.center.x + line2Offsets[0],
                 this.center.y + line2Offsets[1] + line2Start + this.offsetY,
                 this.center.x + line2Offsets[0],
-                androidx.appcompat.widget.d_2.b(this.center.y, line2Offsets[1], line2End, this.offsetY),
+                androidx.appcompat.widget.d_2.sum4(this.center.y, line2Offsets[1], line2End, this.offsetY),
                 this.shapePaints[1]);
         float line3Start = this.line3StartAnim.valueAt(this.currentFrame);
         float line3End = this.line3EndAnim.valueAt(this.currentFrame);
         canvas.drawLine(this.center.x + line3Offsets[0],
                 this.center.y + line3Offsets[1] + line3Start + this.offsetY,
                 this.center.x + line3Offsets[0],
-                androidx.appcompat.widget.d_2.b(this.center.y, line3Offsets[1], line3End, this.offsetY),
+                androidx.appcompat.widget.d_2.sum4(this.center.y, line3Offsets[1], line3End, this.offsetY),
                 this.shapePaints[1]);
         float line4Start = this.line4StartAnim.valueAt(this.currentFrame);
         float line4End = this.line4EndAnim.valueAt(this.currentFrame);
         canvas.drawLine(this.center.x + line4Offsets[0],
                 this.center.y + line4Offsets[1] + line4Start + this.offsetY,
                 this.center.x + line4Offsets[0],
-                androidx.appcompat.widget.d_2.b(this.center.y, line4Offsets[1], line4End, this.offsetY),
+                androidx.appcompat.widget.d_2.sum4(this.center.y, line4Offsets[1], line4End, this.offsetY),
                 this.shapePaints[1]);
         float line5Start = this.line5StartAnim.valueAt(this.currentFrame);
         float line5End = this.line5EndAnim.valueAt(this.currentFrame);
         canvas.drawLine(this.center.x + line5Offsets[0],
                 this.center.y + line5Offsets[1] + line5Start + this.offsetY,
                 this.center.x + line5Offsets[0],
-                androidx.appcompat.widget.d_2.b(this.center.y, line5Offsets[1], line5End, this.offsetY),
+                androidx.appcompat.widget.d_2.sum4(this.center.y, line5Offsets[1], line5End, this.offsetY),
                 this.shapePaints[1]);
         canvas.restore();
     }

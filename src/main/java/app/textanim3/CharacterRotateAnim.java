@@ -201,7 +201,7 @@ public class CharacterRotateAnim extends TextAnimView {
 
         for (int j = 0; j < lines.size(); j++) {
             AnimatedLine line = lines.get(j);
-            float x = androidx.appcompat.widget.a_2.b(textLayers[0].fillPaint,
+            float x = androidx.appcompat.widget.a_2.centeredTextStart(textLayers[0].fillPaint,
                     line.text, 2.0f, left);
 
             for (int i = 0; i < line.chars.size(); i++) {
@@ -214,7 +214,7 @@ public class CharacterRotateAnim extends TextAnimView {
                 float charHeight = measureLineHeight(
                         textLayers[0].fillPaint);
                 float cx = x + charWidth / 2f;
-                float cy = androidx.appcompat.widget.b_2.c(charHeight, 2.0f,
+                float cy = androidx.appcompat.widget.b_2.centeredStartPlus(charHeight, 2.0f,
                         baseline, dy);
 
                 if (rotate != 0f) {

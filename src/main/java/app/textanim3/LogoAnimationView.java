@@ -220,7 +220,7 @@ public class LogoAnimationView extends TextAnimView {
     this.textHeight = this.measureSplit(layers[0].text, '\n', 33.666668f, layers[0].fillPaint, true);
     // Width never drops below 556, however short the text.
     this.animateMaxWidth = Math.max(556f, layerWidth);
-    this.animateMaxHeight = androidx.appcompat.widget.d_2.b(this.textHeight, 616f, 56f, 130f);
+    this.animateMaxHeight = androidx.appcompat.widget.d_2.sum4(this.textHeight, 616f, 56f, 130f);
     // offsetY = 358 - animateMaxHeight / 2. For a height of 616 it is 50. Every drawn element adds
     // it to its y.
     this.offsetY = -(this.animateMaxHeight / 2f - 100f - 258f);

@@ -212,7 +212,7 @@ public class SloganTextAnim extends TextAnimView {
 
         float maxLineWidth = Math.max(line1Width,
                 Math.max(line2Width, line3Width));
-        float logoWidth = androidx.appcompat.widget.d_2.b(baseWidth,
+        float logoWidth = androidx.appcompat.widget.d_2.sum4(baseWidth,
                 maxLineWidth, 140.0f, 12.0f);
 
         float totalHeight = measureLines(lines, gap,
@@ -307,7 +307,7 @@ public class SloganTextAnim extends TextAnimView {
                         * ((targetRect.height() + 35f) * 1.1f);
             }
 
-            drawTextWithStroke(canvas, androidx.appcompat.view.a_2.d(word, " "),
+            drawTextWithStroke(canvas, androidx.appcompat.view.a_2.concat(word, " "),
                     renderLeft, baseline + offsetY,
                     fillPaint, strokePaint);
 

@@ -430,7 +430,7 @@ if (bellBitmap3 == null || bellBitmap3.isRecycled()) {
         shapePaints[1].setAlpha(255 - (int) (overlayAlpha * 255.0f));
         canvas.drawRoundRect(buttonRect, 10.0f, 10.0f, shapePaints[1]);
         shapePaints[2].setAlpha((int) (overlayAlpha * 255.0f));
-        androidx.appcompat.widget.b_2.j(canvas, buttonRect, 10.0f, 10.0f, shapePaints[2]);
+        androidx.appcompat.widget.b_2.drawRoundRect(canvas, buttonRect, 10.0f, 10.0f, shapePaints[2]);
         
         glowScale = glowTrack.valueAt(currentFrame);
         centerX = buttonRect.centerX();

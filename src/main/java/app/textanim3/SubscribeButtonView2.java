@@ -304,7 +304,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         float bellY = this.buttonRect.centerY();
         Matrix matrix = this.bellMatrix;
         Bitmap bitmap = this.bellBitmap;
-        androidx.appcompat.view.a_2.e(bitmap.getHeight(), 2.0f, bellY, matrix, bellX - (bitmap.getWidth() / 2.0f));
+        androidx.appcompat.view.a_2.translateCenteredOnY(bitmap.getHeight(), 2.0f, bellY, matrix, bellX - (bitmap.getWidth() / 2.0f));
         // Sizes the bell to 50 by 50 px whatever the bitmap size; a 100 px wide bitmap gets 0.5.
         float bellScaleX = 50.0f / this.bellBitmap.getWidth();
         float bellScaleY = 50.0f / this.bellBitmap.getHeight();
@@ -319,7 +319,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         float sideBellY = (bellY - 5.0f) - ripple;
         Matrix matrix2 = this.bellLeftMatrix;
         Bitmap bitmap2 = this.bellLeftBitmap;
-        androidx.appcompat.view.a_2.e(bitmap2.getHeight(), 2.0f, sideBellY, matrix2, leftBellX - (bitmap2.getWidth() / 2.0f));
+        androidx.appcompat.view.a_2.translateCenteredOnY(bitmap2.getHeight(), 2.0f, sideBellY, matrix2, leftBellX - (bitmap2.getWidth() / 2.0f));
         // The side bells are tilted by ±16 degrees, mirrored about the bell.
         this.bellLeftMatrix.postRotate(16.0f, leftBellX, sideBellY);
         canvas.drawBitmap(this.bellLeftBitmap, this.bellLeftMatrix, this.shapePaints[0]);
@@ -327,7 +327,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         float rightBellX = bellX + 3.0f + ripple;
         Matrix matrix3 = this.bellRightMatrix;
         Bitmap bitmap3 = this.bellRightBitmap;
-        androidx.appcompat.view.a_2.e(bitmap3.getHeight(), 2.0f, sideBellY, matrix3, rightBellX - (bitmap3.getWidth() / 2.0f));
+        androidx.appcompat.view.a_2.translateCenteredOnY(bitmap3.getHeight(), 2.0f, sideBellY, matrix3, rightBellX - (bitmap3.getWidth() / 2.0f));
         this.bellRightMatrix.postRotate(-16.0f, rightBellX, sideBellY);
         canvas.drawBitmap(this.bellRightBitmap, this.bellRightMatrix, this.shapePaints[0]);
         RectF buttonRect = this.buttonRect;
@@ -346,7 +346,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         this.shapePaints[1].setAlpha(255 - (int) (crossfade * 255.0f));
         canvas.drawRoundRect(this.buttonRect, 10.0f, 10.0f, this.shapePaints[1]);
         this.shapePaints[2].setAlpha((int) (crossfade * 255.0f));
-        androidx.appcompat.widget.b_2.j(canvas, this.buttonRect, 10.0f, 10.0f, this.shapePaints[2]);
+        androidx.appcompat.widget.b_2.drawRoundRect(canvas, this.buttonRect, 10.0f, 10.0f, this.shapePaints[2]);
         float labelScale = this.pressScaleTimeline.valueAt(this.currentFrame);
         float centerX2 = this.buttonRect.centerX();
         float centerY4 = this.buttonRect.centerY();

@@ -126,7 +126,7 @@ public class ValentineAnimView extends TextAnimView {
         this.boxRect.set(startX - width / 2f, centerY - height / 2f, startX + width / 2f, centerY + height / 2f);
         this.clipPath.reset();
         this.clipPath.addRoundRect(this.boxRect, 20f, 20f, Path.Direction.CW);
-        androidx.appcompat.widget.b_2.j(canvas, this.boxRect, 20f, 20f, this.shapePaints[0]);
+        androidx.appcompat.widget.b_2.drawRoundRect(canvas, this.boxRect, 20f, 20f, this.shapePaints[0]);
         float localCenterY = this.boxRect.centerY();
         float dy = this.slideAnim.valueAt(this.currentFrame);
         // The clip comes after the box is drawn, so only the sliding text is cut to the rounded
@@ -138,7 +138,7 @@ public class ValentineAnimView extends TextAnimView {
 
         if (this.hasPicture(0)) {
             canvas.save();
-            float iconLeft = androidx.appcompat.widget.c_2.l(this.totalWidth, this.boxHeight, 2f, this.center.x);
+            float iconLeft = androidx.appcompat.widget.c_2.subtractDividedDiff(this.totalWidth, this.boxHeight, 2f, this.center.x);
             this.iconRect.set(iconLeft - this.iconSize / 2f,
                     this.center.y - this.iconSize / 2f,
                     iconLeft + this.iconSize / 2f,

@@ -67,7 +67,7 @@ public final class RecordCache {
 
     public RecordCache(int recordLimit) {
         if (recordLimit <= 0) {
-            throw new IllegalArgumentException(androidx.appcompat.widget.b_2.f("recordLimit->", recordLimit));
+            throw new IllegalArgumentException(androidx.appcompat.widget.b_2.concat("recordLimit->", recordLimit));
         }
         // Entries dropped for size go back to the pools. Entries replaced by put arrive with
         // evicted false and are not recycled. keyPool is read only when a removal happens, after

@@ -135,8 +135,8 @@ public class LeftTrimTouchListener implements View.OnTouchListener {
             builder.append("l:");
             builder.append(widthDelta);
             builder.append("--width:");
-            androidx.constraintlayout.solver.a_2.h(builder, clipTrimView.clipWidth, "--curWidth:", width, "--maxW:");
-            androidx.appcompat.widget.c_2.k(builder, clipTrimView.maxWidth, "leftCursor");
+            androidx.constraintlayout.solver.a_2.append4(builder, clipTrimView.clipWidth, "--curWidth:", width, "--maxW:");
+            androidx.appcompat.widget.c_2.appendAndLog(builder, clipTrimView.maxWidth, "leftCursor");
             clipTrimView.clipWidth = width;
             clipTrimView.getLayoutParams().width = clipTrimView.clipWidth;
             // Width is always applied, but x only when it lies past MIN_PREVIEW_WIDTH.

@@ -151,7 +151,7 @@ public class ChristmasTitleView extends TextAnimView {
         top = line1Rect.bottom + (20 + 100);
         line2Rect.set(center.x - line2Width / 2, top, center.x + line2Width / 2, top + line2Height);
 
-        top = d_2.b(line2Rect.bottom, 120f, 25f, 70f);
+        top = d_2.sum4(line2Rect.bottom, 120f, 25f, 70f);
         line3Rect.set(center.x - line3Width / 2, top, center.x + line3Width / 2, top + line3Height);
 
         // Calculate frame rect that close to line3Rect

@@ -216,8 +216,8 @@ public class CurveEvaluator extends TextAnimView {
         float bubbleBottom = halfBubbleHeight + center.y;
         float halfPill2Height = this.pill2Height / 2.0f;
         this.pill2Y = (halfPill2Height + bubbleBottom) - 40.0f;
-        this.dotXs[0] = androidx.appcompat.widget.d_2.h(dotSizes[0], 2.0f, halfPill1Width + this.pill1X, 20.0f);
-        this.dotYs[0] = androidx.appcompat.widget.d_2.b(halfPill1Height, this.pill1Y, 30.0f, 10.0f);
+        this.dotXs[0] = androidx.appcompat.widget.d_2.centeredEndPlus(dotSizes[0], 2.0f, halfPill1Width + this.pill1X, 20.0f);
+        this.dotYs[0] = androidx.appcompat.widget.d_2.sum4(halfPill1Height, this.pill1Y, 30.0f, 10.0f);
         float halfPill2Width = this.pill2Width / 2.0f;
         float pill2Left = center.x - halfPill2Width;
         this.dotXs[1] = ((pill2Left - (dotSizes[1] / 2.0f)) - dotSizes[2]) - 132.0f;
@@ -227,13 +227,13 @@ public class CurveEvaluator extends TextAnimView {
         this.dotYs[2] = 24.0f + lowerDotY;
         this.dotXs[3] = ((this.pill1X - halfPill1Width) - (dotSizes[3] / 2.0f)) - 102.0f;
         this.dotYs[3] = ((this.pill1Y - halfPill1Height) + 30.0f) + 4.0f;
-        this.dotXs[4] = androidx.appcompat.widget.d_2.h(dotSizes[4], 2.0f, halfPill2Width + center.x, 118.0f);
+        this.dotXs[4] = androidx.appcompat.widget.d_2.centeredEndPlus(dotSizes[4], 2.0f, halfPill2Width + center.x, 118.0f);
         this.dotYs[4] = lowerDotY - 10.0f;
         float bubbleLeft = center.x - halfBubble;
-        this.dotXs[5] = androidx.appcompat.widget.d_2.h(dotSizes[5], 2.0f, bubbleLeft, 20.0f);
-        this.dotYs[5] = androidx.appcompat.widget.d_2.h(dotSizes[5], 2.0f, bubbleTop, 70.0f);
+        this.dotXs[5] = androidx.appcompat.widget.d_2.centeredEndPlus(dotSizes[5], 2.0f, bubbleLeft, 20.0f);
+        this.dotYs[5] = androidx.appcompat.widget.d_2.centeredEndPlus(dotSizes[5], 2.0f, bubbleTop, 70.0f);
         this.dotXs[6] = (bubbleLeft - (dotSizes[6] / 2.0f)) - 40.0f;
-        this.dotYs[6] = androidx.appcompat.widget.b_2.c(dotSizes[6], 2.0f, bubbleBottom, 10.0f);
+        this.dotYs[6] = androidx.appcompat.widget.b_2.centeredStartPlus(dotSizes[6], 2.0f, bubbleBottom, 10.0f);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class CurveEvaluator extends TextAnimView {
         if (currentFrame >= bubbleKeyframes[2]) {
             canvas.save();
             textLayers[0].setAlpha((int) textAlphaAnim.valueAt(currentFrame));
-            float textRestX = androidx.fragment.app.a_2.e(bubbleWidth, 2.0f, center.x, 300.0f) - (line1Width / 2.0f);
+            float textRestX = androidx.fragment.app.a_2.centeredEndMinus(bubbleWidth, 2.0f, center.x, 300.0f) - (line1Width / 2.0f);
             float textX = textSlideAnim.valueAt(currentFrame) + textRestX;
             frameCanvas.setMatrix(canvas.getMatrix());
             // SRC_IN：文字只显示在已绘制的描边图片区域内
@@ -411,11 +411,11 @@ public class CurveEvaluator extends TextAnimView {
         float pill1ScaledWidth = pill1Width * pill1ScaleAnim.valueAt(currentFrame);
         pill1Rect.set(pill1X - (pill1ScaledWidth / 2.0f), pill1Y - (pill1Height / 2.0f), (pill1ScaledWidth / 2.0f) + pill1X, (pill1Height / 2.0f) + pill1Y);
         pill1Rect.offset(pill1SlideAnim.valueAt(currentFrame), 0.0f);
-        androidx.appcompat.widget.b_2.j(canvas, pill1Rect, 10.0f, 10.0f, shapePaints[1]);
+        androidx.appcompat.widget.b_2.drawRoundRect(canvas, pill1Rect, 10.0f, 10.0f, shapePaints[1]);
         float pill2ScaledWidth = pill2Width * pill2ScaleAnim.valueAt(currentFrame);
         pill2Rect.set(pill2X - (pill2ScaledWidth / 2.0f), pill2Y - (pill2Height / 2.0f), (pill2ScaledWidth / 2.0f) + pill2X, (pill2Height / 2.0f) + pill2Y);
         pill2Rect.offset(pill2SlideAnim.valueAt(currentFrame), 0.0f);
-        androidx.appcompat.widget.b_2.j(canvas, pill2Rect, 10.0f, 10.0f, shapePaints[1]);
+        androidx.appcompat.widget.b_2.drawRoundRect(canvas, pill2Rect, 10.0f, 10.0f, shapePaints[1]);
         // Pill 1's text is centred on the scaled and slid rectangle and clipped to it, so it is
         // cut away as the pill shrinks.
         canvas.clipRect(pill1Rect);

@@ -346,7 +346,7 @@ public class DataTerminalView extends TextAnimView
                 //最后出现的几个字,逐字落下
                 if (i > appearCountTitle-8) {
                     float remaining = appearCountTitle - i;
-                    yOffset = androidx.appcompat.widget.c_2.d(8f, remaining, 8f, 20f);
+                    yOffset = androidx.appcompat.widget.c_2.rescale(8f, remaining, 8f, 20f);
                     if (remaining < 4) {
                         // The three newest characters are drawn one character code lower, e.g. 'S'
                         // as 'R'. The advance below uses that substituted glyph's width.

@@ -140,7 +140,7 @@ public class EasyEditTitleAnimation extends TextAnimView {
         thirdTextWidth = maxLineWidth(splitText(textLayers[2].text, '\n'), temp);
         float thirdHeight = measureSplit(textLayers[2].text, '\n', 35f, temp, true);
 
-        totalTextHeight = androidx.appcompat.widget.d_2.b(firstTextHeight, secondTextHeight, thirdHeight, 180f);
+        totalTextHeight = androidx.appcompat.widget.d_2.sum4(firstTextHeight, secondTextHeight, thirdHeight, 180f);
 
         // Both boxes share one width: the wider big word plus 160. Example: widths 400 and 380
         // give 560.
@@ -150,7 +150,7 @@ public class EasyEditTitleAnimation extends TextAnimView {
         topBox.set(center.x - boxWidth / 2f, center.y - totalTextHeight / 2f,
                 center.x + boxWidth / 2f, center.y - (secondTextHeight / 2f + 30f));
 
-        bottomBox.set(center.x - boxWidth / 2f, androidx.appcompat.widget.d_2.h(secondTextHeight, 2f, center.y, 30f),
+        bottomBox.set(center.x - boxWidth / 2f, androidx.appcompat.widget.d_2.centeredEndPlus(secondTextHeight, 2f, center.y, 30f),
                 center.x + boxWidth / 2f, center.y + totalTextHeight / 2f);
 
         // The boxes are padded by 30, then rotated by the same -11 degrees as onDraw. mapRect

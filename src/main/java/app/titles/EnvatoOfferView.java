@@ -110,7 +110,7 @@ public class EnvatoOfferView extends TextAnimView {
         line3Height = measureSplit(textLayers[2].text, '\n', 35, extraPaint, true);
 
         // Compute first-rect, second-rect, third-rect
-        float totalHeight = d_2.b(line1Height, line2Height, line3Height, 300f);
+        float totalHeight = d_2.sum4(line1Height, line2Height, line3Height, 300f);
         // totalWidth must be wider than upmost width
         float totalWidth = Math.max(line1Width, Math.max(line2Width, line3Width)) + 100 * 2;
 

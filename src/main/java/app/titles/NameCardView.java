@@ -140,18 +140,18 @@ public class NameCardView extends TextAnimView
         // --- 第一阶段：矩形高度条延长图片 ---
         canvas.save();
         float photoHeight = photoAnim.valueAt(currentFrame);
-        float photoCenterY = androidx.appcompat.widget.c_2.l(maxHeight, photoTop, 2.0F, center.y);
+        float photoCenterY = androidx.appcompat.widget.c_2.subtractDividedDiff(maxHeight, photoTop, 2.0F, center.y);
         float photoLeft = center.x - maxWidth/2f;
         // 以矩形中心上下展开
         photoRect.set(photoLeft,
                 photoCenterY - photoHeight/2f,
                 photoWidth + photoLeft,
                 photoCenterY + photoHeight/2f);
-        androidx.appcompat.widget.b_2.j(canvas, photoRect, 20f, 20f, shapePaints[0]);
+        androidx.appcompat.widget.b_2.drawRoundRect(canvas, photoRect, 20f, 20f, shapePaints[0]);
 
         // --- 第一阶段：名字动画 ---
         float nameOffset = nameSlideAnim.valueAt(currentFrame);
-        float nameY = nameHeight/2f + androidx.appcompat.widget.b_2.c(maxHeight, 2.0F, center.y, 20.0F) + nameOffset;
+        float nameY = nameHeight/2f + androidx.appcompat.widget.b_2.centeredStartPlus(maxHeight, 2.0F, center.y, 20.0F) + nameOffset;
         float nameX = photoRect.centerX();
         // Clipping after the rectangle and before the name keeps the name inside the growing
         // rectangle; restore drops the clip before the pill.
@@ -174,7 +174,7 @@ public class NameCardView extends TextAnimView
         // pillRect is rebuilt every frame before this shift. The shift is horizontal only, so the
         // role text's Y still matches the pill centre.
         pillRect.offset(currentPillOffset, 0);
-        androidx.appcompat.widget.b_2.j(canvas, pillRect, 50f, 50f, shapePaints[1]);
+        androidx.appcompat.widget.b_2.drawRoundRect(canvas, pillRect, 50f, 50f, shapePaints[1]);
 
         // --- 第三阶段：官衔文字滑入 ---
         float textOffset = roleSlideAnim.valueAt(currentFrame);
@@ -182,7 +182,7 @@ public class NameCardView extends TextAnimView
         // 重要：滑动过程必须受药丸边缘裁剪，不能画出药丸
         canvas.clipPath(pillPath);
         // 计算基础中心位置
-        float roleX = androidx.appcompat.widget.d_2.h(pillWidth, 2.0F, photoRect.left + 15, textOffset);
+        float roleX = androidx.appcompat.widget.d_2.centeredEndPlus(pillWidth, 2.0F, photoRect.left + 15, textOffset);
         float roleY = pillRect.centerY();
         drawLines(canvas,textLayers[1], '\n', roleX, roleY, 11 + 2f/3f);
         canvas.restore();

@@ -170,7 +170,7 @@ public class NameLowerThird extends TextAnimView {
                 , centerY - boxH / 2
                 , centerX + boxW / 2
                 , centerY + boxH / 2);
-        b_2.j(canvas, boxBounds, 20, 20, shapePaints[0]);
+        b_2.drawRoundRect(canvas, boxBounds, 20, 20, shapePaints[0]);
         //绘制名字
         top = center.y - maxHeight / 2 + thirdBoxHeight;
         float y = top + boxHeight / 2;
@@ -179,7 +179,7 @@ public class NameLowerThird extends TextAnimView {
         canvas.clipRect(boxBounds);
         // The last argument is kept equal to the 20 given to measureSplit for the name in
         // notifyChanged.
-        drawLines(canvas, textLayers[0], '\n', b_2.c(boxWidth, 2, boxBounds.centerX(), 30), y + textLength, 20);
+        drawLines(canvas, textLayers[0], '\n', b_2.centeredStartPlus(boxWidth, 2, boxBounds.centerX(), 30), y + textLength, 20);
         canvas.restore();
 
         canvas.save();
@@ -202,7 +202,7 @@ public class NameLowerThird extends TextAnimView {
         final float curretX = secondBounds.left > left + secondBoxWidth ? secondBounds.left - secondBoxWidth : left;//这行代码的作用是让安全区的左边永远等于闭合的方块大小
         secondPath.addRoundRect(secondBounds.left, secondBounds.top, curretX + secondBoxWidth, secondBounds.bottom, 15, 15, Path.Direction.CW);//因此经过的path是相同的
 
-        b_2.j(canvas, secondBounds, 15, 15, shapePaints[1]);
+        b_2.drawRoundRect(canvas, secondBounds, 15, 15, shapePaints[1]);
 
         //绘制title
         textLength = secondTextAnim.valueAt(currentFrame);
@@ -229,7 +229,7 @@ public class NameLowerThird extends TextAnimView {
         // moved right edge.
         final float thirdX = left > thirdBounds.right ? thirdBounds.right : left;
         thirdPath.addRoundRect(thirdX, thirdBounds.top, thirdBounds.right, thirdBounds.bottom, 15, 15, Path.Direction.CW);
-        b_2.j(canvas, thirdBounds, 15, 15, shapePaints[2]);
+        b_2.drawRoundRect(canvas, thirdBounds, 15, 15, shapePaints[2]);
 
         //绘制speaker
         textLength = thirdTextAnim.valueAt(currentFrame);

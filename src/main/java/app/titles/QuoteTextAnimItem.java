@@ -285,7 +285,7 @@ public class QuoteTextAnimItem extends TextAnimView {
         // Author box shows columnRightScale of its height, measured down from its top edge.
         canvas.drawRect(secondTextRect.left, secondTextRect.top,
                 secondTextRect.right,
-                androidx.appcompat.view.b_2.a(secondTextRect, columnRightScale, secondTextRect.top),
+                androidx.appcompat.view.b_2.plusHeightFraction(secondTextRect, columnRightScale, secondTextRect.top),
                 this.shapePaints[1]);
 
         //! 3.绘制 Quote图标

@@ -160,7 +160,7 @@ public class SportOpenerView extends TextAnimView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        canvas.clipRect(androidx.appcompat.widget.a_2.e(barBounds, 0.2f, barBounds.left), sportBounds.top, sportBounds.right, sportBounds.bottom);
+        canvas.clipRect(androidx.appcompat.widget.a_2.minusWidthFraction(barBounds, 0.2f, barBounds.left), sportBounds.top, sportBounds.right, sportBounds.bottom);
 
         // Skewed parallelogram box
         canvas.rotate(-10, center.x, center.y);

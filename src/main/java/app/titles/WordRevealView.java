@@ -182,7 +182,7 @@ public class WordRevealView extends TextAnimView {
         line5Width  = TextAnimView.maxLineWidth(TextAnimView.splitText(textLayers[4].text, '\n'), fakePaint);
         float line5Height = measureSplit(textLayers[4].text, '\n', 20.0f, fakePaint, true);
 
-        float tl5Width = androidx.appcompat.widget.d_2.b(line1Height + line3Height, line5Width, 30.0f, 20.0f);
+        float tl5Width = androidx.appcompat.widget.d_2.sum4(line1Height + line3Height, line5Width, 30.0f, 20.0f);
 
         PointF center = this.center;
 

@@ -18,12 +18,12 @@ public class DurationFormatter {
         String result;
         long ten = 10;
         if(seconds < ten) {
-            result = androidx.constraintlayout.solver.a_2.f("00:0", seconds);
+            result = androidx.constraintlayout.solver.a_2.concat("00:0", seconds);
             return result;
         }
 
         if(seconds < 60) {
-            result = androidx.constraintlayout.solver.a_2.f("00:", seconds);
+            result = androidx.constraintlayout.solver.a_2.concat("00:", seconds);
             return result;
         }
 
@@ -35,11 +35,11 @@ public class DurationFormatter {
             seconds -= 60 * minutes;
             if(minutes < ten) {
                 if(seconds < ten) {
-                    result = androidx.appcompat.widget.c_2.i("0", minutes, ":0").append(seconds).toString();
+                    result = androidx.appcompat.widget.c_2.builderOf("0", minutes, ":0").append(seconds).toString();
                     return result;
                 }
 
-                result = androidx.appcompat.widget.c_2.i("0", minutes, ":").append(seconds).toString();
+                result = androidx.appcompat.widget.c_2.builderOf("0", minutes, ":").append(seconds).toString();
                 return result;
             }
 
@@ -62,40 +62,40 @@ public class DurationFormatter {
         if(hours < ten) {
             if(minutes < ten) {
                 if(seconds < ten) {
-                    result = androidx.appcompat.widget.c_2.h(androidx.appcompat.widget.c_2.i("0", hours, ":0").append(minutes), ":0", seconds);
+                    result = androidx.appcompat.widget.c_2.appendAndToString(androidx.appcompat.widget.c_2.builderOf("0", hours, ":0").append(minutes), ":0", seconds);
                     return result;
                 }
 
-                result = androidx.appcompat.widget.c_2.h(androidx.appcompat.widget.c_2.i("0", hours, ":0").append(minutes), ":", seconds);
+                result = androidx.appcompat.widget.c_2.appendAndToString(androidx.appcompat.widget.c_2.builderOf("0", hours, ":0").append(minutes), ":", seconds);
                 return result;
             }
 
             if(seconds < ten) {
-                result = androidx.appcompat.widget.c_2.h(androidx.appcompat.widget.c_2.i("0", hours, ":").append(minutes), ":0", seconds);
+                result = androidx.appcompat.widget.c_2.appendAndToString(androidx.appcompat.widget.c_2.builderOf("0", hours, ":").append(minutes), ":0", seconds);
                 return result;
             }
 
-            result = androidx.appcompat.widget.c_2.h(androidx.appcompat.widget.c_2.i("0", hours, ":").append(minutes), ":", seconds);
+            result = androidx.appcompat.widget.c_2.appendAndToString(androidx.appcompat.widget.c_2.builderOf("0", hours, ":").append(minutes), ":", seconds);
             return result;
         }
 
         // From 10 hours up the hour count is printed as is, with no padding.
         if(minutes < ten) {
             if(seconds < ten) {
-                result = androidx.appcompat.widget.c_2.h(new StringBuilder().append(hours).append(":0").append(minutes), ":0", seconds);
+                result = androidx.appcompat.widget.c_2.appendAndToString(new StringBuilder().append(hours).append(":0").append(minutes), ":0", seconds);
                 return result;
             }
 
-            result = androidx.appcompat.widget.c_2.h(new StringBuilder().append(hours).append(":0").append(minutes), ":", seconds);
+            result = androidx.appcompat.widget.c_2.appendAndToString(new StringBuilder().append(hours).append(":0").append(minutes), ":", seconds);
             return result;
         }
 
         if(seconds < ten) {
-            result = androidx.appcompat.widget.c_2.h(new StringBuilder().append(hours).append(":").append(minutes), ":0", seconds);
+            result = androidx.appcompat.widget.c_2.appendAndToString(new StringBuilder().append(hours).append(":").append(minutes), ":0", seconds);
             return result;
         }
 
-        result = androidx.appcompat.widget.c_2.h(new StringBuilder().append(hours).append(":").append(minutes), ":", seconds);
+        result = androidx.appcompat.widget.c_2.appendAndToString(new StringBuilder().append(hours).append(":").append(minutes), ":", seconds);
         return result;
     }
 }

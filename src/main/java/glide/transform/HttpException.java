@@ -18,7 +18,7 @@ public final class HttpException extends IOException {
   private final int statusCode;
 
   public HttpException(final int statusCode) {
-    this(androidx.appcompat.widget.b_2.f("Http request failed with status code: ", statusCode), statusCode);
+    this(androidx.appcompat.widget.b_2.concat("Http request failed with status code: ", statusCode), statusCode);
   }
 
   /**

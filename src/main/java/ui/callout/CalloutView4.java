@@ -212,7 +212,7 @@ public class CalloutView4 extends TextAnimView {
         float boxWidth = 80.0f + textWidth;
         float boxHeight = 80.0f + textHeight;
         float contentSize = boxWidth + boxHeight;
-        float anchorY = d_2.b(boxHeight, 20.0f, 300.0f, 30.0f);
+        float anchorY = d_2.sum4(boxHeight, 20.0f, 300.0f, 30.0f);
 
         // 콜아웃 경계 rect
         float cy = center.y;

@@ -74,7 +74,7 @@ public class ColorBlockBubble extends TextAnimView {
 
         Paint[] paints = shapePaints = new Paint[]{new Paint(),new Paint(),new Paint(),new Paint()};
         // the helper styles each paint and returns the next index
-        for (int i = 0; i < 4; i = androidx.appcompat.widget.c_2.e(paints[i], Paint.Style.FILL, true, i, 1)) {}
+        for (int i = 0; i < 4; i = androidx.appcompat.widget.c_2.setStyleAndStep(paints[i], Paint.Style.FILL, true, i, 1)) {}
         shapePaints[0].setColor( Color.parseColor("#830FF9"));
         shapePaints[1].setColor(Color.parseColor("#00F1AA"));
         shapePaints[2].setColor( Color.parseColor("#FCB700"));

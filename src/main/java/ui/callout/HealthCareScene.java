@@ -118,7 +118,7 @@ public class HealthCareScene extends TextAnimView {
         // Index 0 paints row 1, 1 paints row 2 and 2 paints row 3.
         shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};
         // configures each paint; the helper returns the next index
-        for (int i = 0; i < 3; i = androidx.appcompat.widget.c_2.e(shapePaints[i], Paint.Style.FILL, true, i, 1)) {}
+        for (int i = 0; i < 3; i = androidx.appcompat.widget.c_2.setStyleAndStep(shapePaints[i], Paint.Style.FILL, true, i, 1)) {}
         shapePaints[0].setColor(Color.parseColor("#FFFFFF"));
         shapePaints[1].setColor(Color.parseColor("#D2DC30"));
         shapePaints[2].setColor(Color.parseColor("#283D7A"));

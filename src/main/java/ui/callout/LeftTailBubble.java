@@ -69,7 +69,7 @@ public class LeftTailBubble extends TextAnimView {
 
         Paint[] paints = shapePaints = new Paint[]{new Paint()};
         // the helper styles each paint and returns the next index
-        for (int i = 0; i < 1; i = androidx.appcompat.widget.c_2.e(paints[i], Paint.Style.FILL, true, i, 1)) {}
+        for (int i = 0; i < 1; i = androidx.appcompat.widget.c_2.setStyleAndStep(paints[i], Paint.Style.FILL, true, i, 1)) {}
         shapePaints[0].setColor(Color.parseColor("#7031ff"));
         CornerPathEffect pathEffect = new CornerPathEffect(35);
         shapePaints[0].setPathEffect(pathEffect);

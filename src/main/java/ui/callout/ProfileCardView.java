@@ -159,19 +159,19 @@ public class ProfileCardView extends TextAnimView {
         // Each layer is drawn only while the next layer has started but not finished, since a
         // finished layer covers the same rect.
         if(layerFill1<1&&layerFill0>0){
-            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.a(bottomRect,layerFill0,bottomRect.left),bottomRect.bottom,30,30,shapePaints[4]);
+            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.plusWidthFraction(bottomRect,layerFill0,bottomRect.left),bottomRect.bottom,30,30,shapePaints[4]);
         }
         if(layerFill2<1&&layerFill1>0){
-            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.a(bottomRect,layerFill1,bottomRect.left),bottomRect.bottom,30,30,shapePaints[3]);
+            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.plusWidthFraction(bottomRect,layerFill1,bottomRect.left),bottomRect.bottom,30,30,shapePaints[3]);
         }
         if(layerFill3<1&&layerFill2>0){
-            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.a(bottomRect,layerFill2,bottomRect.left),bottomRect.bottom,30,30,shapePaints[2]);
+            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.plusWidthFraction(bottomRect,layerFill2,bottomRect.left),bottomRect.bottom,30,30,shapePaints[2]);
         }
         if(layerFill3>0){
-            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.a(bottomRect,layerFill3,bottomRect.left),bottomRect.bottom,30,30,shapePaints[1]);
+            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.plusWidthFraction(bottomRect,layerFill3,bottomRect.left),bottomRect.bottom,30,30,shapePaints[1]);
         }
         if(layerFill4>0){
-            canvas.drawRoundRect(cardRect.left,cardRect.top,androidx.appcompat.widget.a_2.a(cardRect,layerFill4,cardRect.left),cardRect.bottom,30,30,shapePaints[0]);
+            canvas.drawRoundRect(cardRect.left,cardRect.top,androidx.appcompat.widget.a_2.plusWidthFraction(cardRect,layerFill4,cardRect.left),cardRect.bottom,30,30,shapePaints[0]);
         }
 
         // Read after the card layers so it only affects the text below.
@@ -201,20 +201,20 @@ public class ProfileCardView extends TextAnimView {
         canvas.clipPath(textPath);
 
         if(layerLine1<1&&layerLine0>0){
-            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.a(bottomRect,layerLine0,bottomRect.left),bottomRect.bottom,30,30,shapePaints[4]);
+            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.plusWidthFraction(bottomRect,layerLine0,bottomRect.left),bottomRect.bottom,30,30,shapePaints[4]);
         }
         if(layerLine2<1&&layerLine1>0){
-            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.a(bottomRect,layerLine1,bottomRect.left),bottomRect.bottom,30,30,shapePaints[3]);
+            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.plusWidthFraction(bottomRect,layerLine1,bottomRect.left),bottomRect.bottom,30,30,shapePaints[3]);
         }
         if(layerLine3<1&&layerLine2>0){
-            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.a(bottomRect,layerLine2,bottomRect.left),bottomRect.bottom,30,30,shapePaints[2]);
+            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.plusWidthFraction(bottomRect,layerLine2,bottomRect.left),bottomRect.bottom,30,30,shapePaints[2]);
         }
         if(layerLine3>0){
             // Paint 1 is borrowed in the title's colour so the last wipe ends as the final text
             // colour. It is restored so the card layer keeps its colour on the next frame.
             int color=shapePaints[1].getColor();
             shapePaints[1].setColor(textLayers[0].fillPaint.getColor());
-            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.a(bottomRect,layerLine3,bottomRect.left),bottomRect.bottom,30,30,shapePaints[1]);
+            canvas.drawRoundRect(bottomRect.left,bottomRect.top,androidx.appcompat.widget.a_2.plusWidthFraction(bottomRect,layerLine3,bottomRect.left),bottomRect.bottom,30,30,shapePaints[1]);
             shapePaints[1].setColor(color);
         }
         canvas.restore();

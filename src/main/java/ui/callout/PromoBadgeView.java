@@ -177,7 +177,7 @@ public class PromoBadgeView  extends TextAnimView {
                 / 2.0f;
         float badgeWidth = Math.max(titleWidth + 120,
                 Math.max(percentWidth, offWidth)
-                        + androidx.appcompat.widget.d_2.h(superWidth, 2.0f, circleRadius, 80f) + 160);
+                        + androidx.appcompat.widget.d_2.centeredEndPlus(superWidth, 2.0f, circleRadius, 80f) + 160);
         // Example: super 200, percent 150, off 100, title 90 gives max(280, 270) + 210 + 200 =
         // 690.
         float badgeHeight = Math.max(superHeight + 80, percentHeight + offHeight + 20)
@@ -277,9 +277,9 @@ public class PromoBadgeView  extends TextAnimView {
 
         // Progress of each fold stage
         float foldLeft = Math.min(foldAnim.valueAt(currentFrame), 1f);
-        float foldTopLeft = androidx.appcompat.view.a_2.b(foldAnim, currentFrame, 1.0f, 1.0f);
-        float foldTopRight = androidx.appcompat.view.a_2.b(foldAnim, currentFrame, 2.0f, 1.0f);
-        float foldBottom = androidx.appcompat.view.a_2.b(foldAnim, currentFrame, 3.0f, 1.0f);
+        float foldTopLeft = androidx.appcompat.view.a_2.valueMinusOffsetCapped(foldAnim, currentFrame, 1.0f, 1.0f);
+        float foldTopRight = androidx.appcompat.view.a_2.valueMinusOffsetCapped(foldAnim, currentFrame, 2.0f, 1.0f);
+        float foldBottom = androidx.appcompat.view.a_2.valueMinusOffsetCapped(foldAnim, currentFrame, 3.0f, 1.0f);
 
         {
             // A fold path is rebuilt only once its stage has started. At zero it is neither
@@ -323,7 +323,7 @@ public class PromoBadgeView  extends TextAnimView {
                 bottomFoldPath.reset();
                 bottomFoldPath.moveTo(bannerRect.left, bannerRect.top);
                 bottomFoldPath.lineTo(bannerRect.left, bannerRect.bottom);
-                bottomFoldPath.lineTo(androidx.appcompat.widget.a_2.a(bannerRect, foldBottom, bannerRect.left),
+                bottomFoldPath.lineTo(androidx.appcompat.widget.a_2.plusWidthFraction(bannerRect, foldBottom, bannerRect.left),
                         bannerRect.bottom);
                 bottomFoldPath.lineTo(bannerRect.left + foldBottom * (bannerRect.width() + 30f),
                         bannerRect.top - 60f * foldBottom);

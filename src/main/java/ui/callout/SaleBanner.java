@@ -259,7 +259,7 @@ public class SaleBanner extends TextAnimView {
         float totalWidth = Math.max(titleWidth, saleWidth) + tagMaxWidth + 90f + 5f;
         // The second term is two tags, the 15 gap between them (7.5 either side of cy) and 60 of
         // padding.
-        float totalHeight = Math.max(androidx.appcompat.widget.d_2.b(titleHeight, saleHeight, 15f, 60f), tagMaxHeight * 2 + 15f + 60f);
+        float totalHeight = Math.max(androidx.appcompat.widget.d_2.sum4(titleHeight, saleHeight, 15f, 60f), tagMaxHeight * 2 + 15f + 60f);
 
         // Background rect
         float cx = center.x, cy = center.y;
@@ -366,10 +366,10 @@ public class SaleBanner extends TextAnimView {
 
             // Upper shadow — fill grows left → right
             canvas.drawRect(upperTagShadow.left, upperTagShadow.top,
-                    androidx.appcompat.widget.a_2.a(upperTagShadow, redAlpha, upperTagShadow.left), upperTagShadow.bottom, shapePaints[1]);
+                    androidx.appcompat.widget.a_2.plusWidthFraction(upperTagShadow, redAlpha, upperTagShadow.left), upperTagShadow.bottom, shapePaints[1]);
             // Lower shadow
             canvas.drawRect(lowerTagShadow.left, lowerTagShadow.top,
-                    androidx.appcompat.widget.a_2.a(lowerTagShadow, redAltAlpha, lowerTagShadow.left), lowerTagShadow.bottom, shapePaints[1]);
+                    androidx.appcompat.widget.a_2.plusWidthFraction(lowerTagShadow, redAltAlpha, lowerTagShadow.left), lowerTagShadow.bottom, shapePaints[1]);
 
             // Must precede the stripe and tag draws, which need the original red.
             shapePaints[1].setColor(redType2);
@@ -378,7 +378,7 @@ public class SaleBanner extends TextAnimView {
 
         /* ---- main background reveal, grows left → right ---- */
         canvas.drawRect(mainRect.left, mainRect.top,
-                androidx.appcompat.widget.a_2.a(mainRect, headerAlpha, mainRect.left), mainRect.bottom, shapePaints[0]);
+                androidx.appcompat.widget.a_2.plusWidthFraction(mainRect, headerAlpha, mainRect.left), mainRect.bottom, shapePaints[0]);
 
         /* ---- red stripe, offset vertically by impactOffsetY and clipped to the background ---- */
         canvas.save();
@@ -391,7 +391,7 @@ public class SaleBanner extends TextAnimView {
         /* ---- title, clipped to the revealed part of the background ---- */
         canvas.save();
         canvas.clipRect(mainRect.left, mainRect.top,
-                androidx.appcompat.widget.a_2.a(mainRect, headerAlpha, mainRect.left), mainRect.bottom);
+                androidx.appcompat.widget.a_2.plusWidthFraction(mainRect, headerAlpha, mainRect.left), mainRect.bottom);
         drawLines(canvas, textLayers[0], '\n', titleRect.centerX() + headerOffsetX, titleRect.centerY(), 15f);
         canvas.restore();
 
@@ -425,7 +425,7 @@ public class SaleBanner extends TextAnimView {
             // With a revealed width at or under cutDepth the arrow's top edge would pass the right
             // edge; e.g. 200 wide at 0.1 gives 20, so a rect is drawn.
             if (upperTagRect.width() * specialAlpha > cutDepth) {
-                float clipLeft = androidx.appcompat.widget.a_2.e(upperTagRect, specialAlpha, upperTagRect.right);
+                float clipLeft = androidx.appcompat.widget.a_2.minusWidthFraction(upperTagRect, specialAlpha, upperTagRect.right);
                 // clipPath is shared by both tags and rebuilt for each.
                 buildTagPath(clipPath, clipLeft, upperTagRect.top, upperTagRect.right, upperTagRect.bottom, cutDepth);
                 canvas.drawPath(clipPath, shapePaints[1]);
@@ -443,11 +443,11 @@ public class SaleBanner extends TextAnimView {
             } else {
                 // too narrow for the arrow point — draw a plain rect
                 float cx = upperTagRect.right;
-                canvas.drawRect(androidx.appcompat.widget.a_2.e(upperTagRect, specialAlpha, cx),
+                canvas.drawRect(androidx.appcompat.widget.a_2.minusWidthFraction(upperTagRect, specialAlpha, cx),
                         upperTagRect.top, upperTagRect.right, upperTagRect.bottom, shapePaints[1]);
             }
             if (lowerTagRect.width() * specialAltAlpha > cutDepth) {
-                float clipLeft = androidx.appcompat.widget.a_2.e(lowerTagRect, specialAltAlpha, lowerTagRect.right);
+                float clipLeft = androidx.appcompat.widget.a_2.minusWidthFraction(lowerTagRect, specialAltAlpha, lowerTagRect.right);
                 buildTagPath(clipPath, clipLeft, lowerTagRect.top, lowerTagRect.right, lowerTagRect.bottom, cutDepth);
                 canvas.drawPath(clipPath, shapePaints[1]);
 
@@ -463,7 +463,7 @@ public class SaleBanner extends TextAnimView {
             } else {
                 // too narrow for the arrow point — draw a plain rect
                 float cx = lowerTagRect.right;
-                canvas.drawRect(androidx.appcompat.widget.a_2.e(lowerTagRect, specialAltAlpha, cx),
+                canvas.drawRect(androidx.appcompat.widget.a_2.minusWidthFraction(lowerTagRect, specialAltAlpha, cx),
                         lowerTagRect.top, lowerTagRect.right, lowerTagRect.bottom, shapePaints[1]);
             }
             // Matches the save before the skew.

@@ -96,7 +96,7 @@ public class SocialScene extends TextAnimView {
         // Index 0 paints the white bar and the picture, 1 the middle bar and 2 the bottom bar.
         shapePaints = new Paint[]{new Paint(), new Paint(), new Paint()};
         // configures each paint; the helper returns the next index
-        for (int i = 0; i < 3; i = androidx.appcompat.widget.c_2.e(shapePaints[i], Paint.Style.FILL, true, i, 1)) {}
+        for (int i = 0; i < 3; i = androidx.appcompat.widget.c_2.setStyleAndStep(shapePaints[i], Paint.Style.FILL, true, i, 1)) {}
         shapePaints[0].setColor(Color.parseColor("#FFFFFF"));
         shapePaints[1].setColor(Color.parseColor("#2C5299"));
         shapePaints[2].setColor(Color.parseColor("#174292"));
@@ -231,17 +231,17 @@ public class SocialScene extends TextAnimView {
         // own track is 0.
         if (t1 < 1f && t0 > 0f) {
             canvas.drawRoundRect(mainRect.left, mainRect.top,
-                    androidx.appcompat.widget.a_2.a(mainRect, t0, mainRect.left), mainRect.bottom,
+                    androidx.appcompat.widget.a_2.plusWidthFraction(mainRect, t0, mainRect.left), mainRect.bottom,
                     45f, 45f, shapePaints[2]);
         }
         if (t2 < 1f && t1 > 0f) {
             canvas.drawRoundRect(mainRect.left, mainRect.top,
-                    androidx.appcompat.widget.a_2.a(mainRect, t1, mainRect.left), mainRect.bottom,
+                    androidx.appcompat.widget.a_2.plusWidthFraction(mainRect, t1, mainRect.left), mainRect.bottom,
                     45f, 45f, shapePaints[1]);
         }
         if (t2 > 0f) {
             canvas.drawRoundRect(mainRect.left, mainRect.top,
-                    androidx.appcompat.widget.a_2.a(mainRect, t2, mainRect.left), mainRect.bottom,
+                    androidx.appcompat.widget.a_2.plusWidthFraction(mainRect, t2, mainRect.left), mainRect.bottom,
                     45f, 45f, shapePaints[0]);
         }
 
@@ -256,7 +256,7 @@ public class SocialScene extends TextAnimView {
         t2 = wipeAnimator.valueAt(currentFrame);
         // Text is clipped at clipRight and drawn only once clipRight passes the first run's left
         // edge, so it follows the white wipe.
-        float clipRight = androidx.appcompat.widget.b_2.d(mainRect, t2, mainRect.left, 100f);
+        float clipRight = androidx.appcompat.widget.b_2.plusWidthFractionMinusGap(mainRect, t2, mainRect.left, 100f);
         if (clipRight > firstTextRect.left) {
             canvas.save();
             canvas.clipRect(mainRect.left, mainRect.top, clipRight, mainRect.bottom);

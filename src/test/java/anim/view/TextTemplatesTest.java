@@ -152,7 +152,7 @@ public class TextTemplatesTest {
     }
 
     private static TextAnimView laidOut(Context context, HTTextAnimItem item, int id) {
-        TextAnimView view = g_2.c(context, id);
+        TextAnimView view = g_2.newView(context, id);
         view.applyAnimItem(item, 0, -1, -1, true, 0);
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
@@ -163,7 +163,7 @@ public class TextTemplatesTest {
 
     private static void drawTemplate(Context context, TextAnimCache cache, int id, StringBuilder failures) {
             HTTextAnimItem item = cache.getItemById(id);
-            TextAnimView view = g_2.c(context, id);
+            TextAnimView view = g_2.newView(context, id);
             if (item == null || view == null) {
                 failures.append(id).append(item == null ? " no item; " : " no view; ");
                 return;

@@ -5,12 +5,12 @@ package androidx.activity.result;
  */
 public final class a_2 {
     /** (a - b) * c + d. */
-    public static float d(float a, float b, float c, float d) {
+    public static float addScaledDiff(float a, float b, float c, float d) {
         return (a - b) * c + d;
     }
 
     /** A builder holding a, b and c in that order. */
-    public static StringBuilder f(String a, String b, String c) {
+    public static StringBuilder builderOf(String a, String b, String c) {
         StringBuilder builder = new StringBuilder(a);
         builder.append(b);
         builder.append(c);

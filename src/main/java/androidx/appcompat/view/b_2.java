@@ -7,25 +7,25 @@ import android.view.ViewGroup;
 import java.util.Objects;
 
 /**
- * Static helpers: b inflates layoutId with the inflater of contextView's context; g checks that
- * a value is not null.
+ * Static helpers: inflate inflates layoutId with the inflater of contextView's context;
+ * requireNonNull checks that a value is not null.
  */
 public final class b_2 {
-    public static View b(View contextView, int layoutId, ViewGroup parent, boolean attachToRoot) {
+    public static View inflate(View contextView, int layoutId, ViewGroup parent, boolean attachToRoot) {
         return LayoutInflater.from(contextView.getContext()).inflate(layoutId, parent, attachToRoot);
     }
 
     /** y plus the given fraction of the rect's height (added by text for QuoteTextAnimItem). */
-    public static float a(android.graphics.RectF rect, float fraction, float y) {
+    public static float plusHeightFraction(android.graphics.RectF rect, float fraction, float y) {
         return rect.height() * fraction + y;
     }
 
-    public static void g(Object value) {
+    public static void requireNonNull(Object value) {
         Objects.requireNonNull(value);
     }
 
     /** A new thread running r, named name. */
-    public static Thread e(Runnable r, String name) {
+    public static Thread newThread(Runnable r, String name) {
         return new Thread(r, name);
     }
 }

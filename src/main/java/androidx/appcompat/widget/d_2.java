@@ -6,26 +6,26 @@ package androidx.appcompat.widget;
 public final class d_2 {
     /** The five transform modes (1 all-in .. 5 fit-xy), in order. */
     /** Tells the subscribers that a function of an edit menu was chosen (ClipFuncClickListener, SbtFuncClickListener). */
-    public static void f(org.greenrobot.eventbus.EventBus bus) {
+    public static void postNoEvent(org.greenrobot.eventbus.EventBus bus) {
         bus.post(new com.prinevio.videoeditor.activity.edit.event.NoEvent());
     }
 
-    public static int[] a() {
+    public static int[] oneToFive() {
         return new int[]{1, 2, 3, 4, 5};
     }
 
-    public static String c(StringBuilder builder, int value, String suffix) {
+    public static String appendAndToString(StringBuilder builder, int value, String suffix) {
         builder.append(value);
         builder.append(suffix);
         return builder.toString();
     }
 
-    public static float b(float a, float b, float c, float d) {
+    public static float sum4(float a, float b, float c, float d) {
         return a + b + c + d;
     }
 
     /** size over divisor added to center, plus offset: e.g. the edge below a centred block. */
-    public static float h(float size, float divisor, float center, float offset) {
+    public static float centeredEndPlus(float size, float divisor, float center, float offset) {
         return size / divisor + center + offset;
     }
 }

@@ -7,15 +7,15 @@ import java.io.File;
  */
 public final class a_2 {
     /** The five fit modes (1 all-in .. 5 fit-xy), in order. */
-    public static int[] a() {
+    public static int[] oneToFive() {
         return new int[]{1, 2, 3, 4, 5};
     }
 
-    public static String f(String prefix, Object value) {
+    public static String concat(String prefix, Object value) {
         return prefix + value;
     }
 
-    public static void h(StringBuilder builder, Object a, String b, Object c, String d) {
+    public static void append4(StringBuilder builder, Object a, String b, Object c, String d) {
         builder.append(a);
         builder.append(b);
         builder.append(c);
@@ -23,7 +23,7 @@ public final class a_2 {
     }
 
     /** True when a file exists at the path. */
-    public static boolean j(String path) {
+    public static boolean fileExists(String path) {
         return path != null && new File(path).exists();
     }
 }

@@ -10,13 +10,13 @@ public final class a_2 {
     }
 
     /** The frame of source shown at timeUs: floor(time * frameRate), kept within 0..frameCnt-1. */
-    public static int a(FrameSource source, long timeUs) {
+    public static int frameIndexAt(FrameSource source, long timeUs) {
         int idx = (int) Math.floor(timeUs / 1_000_000d * source.frameRate());
         return Math.max(0, Math.min(source.frameCnt() - 1, idx));
     }
 
-    /** c - d + a / b (pairs with androidx.appcompat.widget.b_2.c = c + d - a / b). */
-    public static float e(float a, float b, float c, float d) {
+    /** c - d + a / b (pairs with androidx.appcompat.widget.b_2.centeredStartPlus = c + d - a / b). */
+    public static float centeredEndMinus(float a, float b, float c, float d) {
         return c - d + a / b;
     }
 }

@@ -171,6 +171,6 @@ public final class ClipFuncClickListener implements View.OnClickListener {
                 clipEditMenu9.selectFunc(funcListRvAdapter.selectedFunc, clipEditMenu9.currentExtra);
             }
         }
-        d_2.f(MyApplication.eventBusDef());
+        d_2.postNoEvent(MyApplication.eventBusDef());
     }
 }

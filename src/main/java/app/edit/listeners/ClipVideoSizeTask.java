@@ -47,7 +47,7 @@ public final class ClipVideoSizeTask implements Runnable{
             String resizePath = UserStockManager.getInstance().getResizeVideoPath(mmd.filePath);
             // A resized copy already on record is reused at once with code 1000 instead of
             // exporting again.
-            if (!TextUtils.isEmpty(resizePath) && androidx.constraintlayout.solver.a_2.j(resizePath)) {
+            if (!TextUtils.isEmpty(resizePath) && androidx.constraintlayout.solver.a_2.fileExists(resizePath)) {
                 callback.accept(resizePath, 1000);
             } else {
                 // The output file is created before the export, and a failure to create it is

@@ -46,7 +46,7 @@ public final class ReplaceMixerTask implements Runnable{
                 adapter.notifyItemChanged(position);
                 MediaMetadata mmd = ((BasedOnMediaFile) adapter.menu.currentAttachment).getMediaMetadata();
                 // For video, a resized copy on record replaces the source media only when its path
-                // is non-empty and a_2.j(path) returns true. Otherwise the original metadata is
+                // is non-empty and a_2.fileExists(path) returns true. Otherwise the original metadata is
                 // kept.
                 if(mmd.mediaType == MediaType.VIDEO) {
                     UserStockManager userStockManager = UserStockManager.getInstance();
@@ -54,7 +54,7 @@ public final class ReplaceMixerTask implements Runnable{
                     String resizePath = userStockManager.getResizeVideoPath(srcpath);
                     if (resizePath != null && !TextUtils.isEmpty(resizePath)) {
                         String resizeVideoPath = resizePath;
-                        if (resizeVideoPath != null && !TextUtils.isEmpty(resizeVideoPath) && androidx.constraintlayout.solver.a_2.j(resizeVideoPath)) {
+                        if (resizeVideoPath != null && !TextUtils.isEmpty(resizeVideoPath) && androidx.constraintlayout.solver.a_2.fileExists(resizeVideoPath)) {
                             // The replacement metadata holds only the type and path, with 0 as the
                             // last argument. The clip is built from it, not from the mixer's own
                             // metadata.

@@ -118,6 +118,6 @@ public final class SbtFuncClickListener implements View.OnClickListener {
             adapter2.notifyItemChanged(i);
             adapter2.menu.selectFunction(funcItem, null);
         }
-        d_2.f(MyApplication.eventBusDef());
+        d_2.postNoEvent(MyApplication.eventBusDef());
     }
 }

@@ -346,8 +346,8 @@ public class MediaPanelView extends BasePanel implements View.OnClickListener, M
                         // added as a new mp4 entry with type 2 and the source's duration, in place
                         // of the original item.
                         String path = UserStockManager.getInstance().getResizeVideoPath(metadata.filePath);
-                        if (!TextUtils.isEmpty(path) && androidx.constraintlayout.solver.a_2.j(path)
-                            && androidx.constraintlayout.solver.a_2.j(path)) {
+                        if (!TextUtils.isEmpty(path) && androidx.constraintlayout.solver.a_2.fileExists(path)
+                            && androidx.constraintlayout.solver.a_2.fileExists(path)) {
                             LocalMedia localMedia = new LocalMedia(path, media.getDuration(),
                                 2, "video/mp4");
                             selectedMedia.add(localMedia);

@@ -25,7 +25,7 @@ public class StickerFrameSource implements FrameSource {
         Objects.requireNonNull(AppHelper.getInstance());
         // An id with no FxStickerConfig entry is rejected here, before its extras are read.
         if (FxStickerConfig.getById(effectID) == null)
-            throw new IllegalArgumentException(androidx.appcompat.view.a_2.d("", effectID));
+            throw new IllegalArgumentException(androidx.appcompat.view.a_2.concat("", effectID));
         config = FxStickerConfig.getById(effectID);
         FxStickerConfig countConfig = FxStickerConfig.getById(effectID);
         String frameCount = countConfig.extra.get("frame_cnt");
@@ -90,7 +90,7 @@ public class StickerFrameSource implements FrameSource {
 
     @Override
     public int timeUs2FrameIdx(long timeUs) {
-        return androidx.fragment.app.a_2.a(this, timeUs);
+        return androidx.fragment.app.a_2.frameIndexAt(this, timeUs);
     }
 
     @Override

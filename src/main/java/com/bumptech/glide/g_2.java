@@ -209,7 +209,7 @@ public final class g_2 {
     }
 
     /** A new view of the template with this id, or null when there is none. */
-    public static TextAnimView c(Context context, int id) {
+    public static TextAnimView newView(Context context, int id) {
         Class<? extends TextAnimView> type = templateClass(id);
         if (type == null) return null;
         try {

@@ -58,7 +58,7 @@ public class ConfigAsyncLoader {
     }
 
     public static Thread newThread(Runnable r) {
-        return androidx.appcompat.view.b_2.e(r, "ConfigLoader");
+        return androidx.appcompat.view.b_2.newThread(r, "ConfigLoader");
     }
 
     public boolean isConfigLoadSuccess() {

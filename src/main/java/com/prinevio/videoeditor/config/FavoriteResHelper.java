@@ -33,7 +33,7 @@ public class FavoriteResHelper {
     private static final ExecutorService writerThread = Executors.newSingleThreadExecutor(FavoriteResHelper::newThread);
 
     public static Thread newThread(Runnable r) {
-        return androidx.appcompat.view.b_2.e(r, "FavoriteResHelper");
+        return androidx.appcompat.view.b_2.newThread(r, "FavoriteResHelper");
     }
 
     public static boolean hasPopPressAndHoldTip(String resType) {

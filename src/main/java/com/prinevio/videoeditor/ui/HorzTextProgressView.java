@@ -189,7 +189,7 @@ public class HorzTextProgressView extends View {
         textPaint.getTextBounds(percentText, 0, percentText.length(), textBounds);
 
         // 写文字，横向位置由文字宽度、滑块半宽和滑块位置算出
-        canvas.drawText(this.percentText, b_2.c(textBounds.width(), 2.0F, thumbWidth / 2.0F, currentNumPx), baseLine, this.textPaint);
+        canvas.drawText(this.percentText, b_2.centeredStartPlus(textBounds.width(), 2.0F, thumbWidth / 2.0F, currentNumPx), baseLine, this.textPaint);
         // endregion
     }
 

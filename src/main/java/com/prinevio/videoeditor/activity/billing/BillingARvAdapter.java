@@ -49,7 +49,7 @@ public class BillingARvAdapter<T extends BillingARvAdapter.CoverItem>
   @NonNull
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    View view = b_2.b(parent, R.layout.c6, parent, false);
+    View view = b_2.inflate(parent, R.layout.c6, parent, false);
     return new VH(view);
   }
 

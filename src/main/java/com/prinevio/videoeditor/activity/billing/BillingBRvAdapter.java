@@ -61,10 +61,10 @@ public class BillingBRvAdapter<T extends BillingBRvAdapter.PlanItem>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ViewType.ITEM) {
-            View view = b_2.b(parent, R.layout.bv, parent, false);
+            View view = b_2.inflate(parent, R.layout.bv, parent, false);
             return new VHItem(view);
         } else if (viewType == ViewType.FOOTER) {
-            View view = b_2.b(parent, R.layout.b2, parent, false);
+            View view = b_2.inflate(parent, R.layout.b2, parent, false);
             return new FooterViewHolder(view);
         }
         // Any view type other than ITEM or FOOTER aborts holder creation.

@@ -81,7 +81,7 @@ public class FAQFolderView extends FrameLayout {
         @NonNull
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView = androidx.appcompat.view.b_2.b(parent, R.layout.ad, parent,false);
+            View itemView = androidx.appcompat.view.b_2.inflate(parent, R.layout.ad, parent,false);
             VH vh = new VH(itemView);
             return vh;
         }

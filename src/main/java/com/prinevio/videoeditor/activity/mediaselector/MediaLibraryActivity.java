@@ -356,7 +356,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
             final MediaMetadata src = videoList.get(index);
             String resizedClipPath = UserStockManager.getInstance().getResizeClipPath(src.filePath);
             // 已压缩过的视频直接复用结果
-            if (!TextUtils.isEmpty(resizedClipPath) && androidx.constraintlayout.solver.a_2.j(resizedClipPath)) {
+            if (!TextUtils.isEmpty(resizedClipPath) && androidx.constraintlayout.solver.a_2.fileExists(resizedClipPath)) {
                 // Keys seeded earlier by onClick are kept and never overwritten here.
                 if (!results.containsKey(src)) {
                     results.put(src, new MediaMetadata(MediaType.VIDEO, resizedClipPath, resizedClipPath, 0));
@@ -433,7 +433,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                                 String[] projection = new String[]{"_id", "_data", "mime_type", "width", "height", "duration"};
                                 size = ContentUris.parseId(newUri);
                                 String selection = "_id=? ";
-                                String[] selectionArgs = new String[]{androidx.constraintlayout.solver.a_2.f("", size)};
+                                String[] selectionArgs = new String[]{androidx.constraintlayout.solver.a_2.concat("", size)};
                                 cursor = this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, (String) null);
                                 if (cursor != null && cursor.moveToFirst()) {
                                     name = cursor.getString(cursor.getColumnIndexOrThrow(projection[1]));
@@ -453,7 +453,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                                 String[] projection = new String[]{"_id", "_data", "mime_type", "width", "height", "duration"};
                                 size = ContentUris.parseId(newUri);
                                 String selection = "_id=? ";
-                                String[] selectionArgs = new String[]{androidx.constraintlayout.solver.a_2.f("", size)};
+                                String[] selectionArgs = new String[]{androidx.constraintlayout.solver.a_2.concat("", size)};
                                 cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, (String) null);
                                 if (cursor != null && cursor.moveToFirst()) {
                                     name = cursor.getString(cursor.getColumnIndexOrThrow(projection[1]));
@@ -739,7 +739,7 @@ public class MediaLibraryActivity extends BaseBannerActivity implements View.OnC
                         for (MediaMetadata metadata : videoExportMetadataList) {
                             String filePath = metadata.filePath;
                             String resizedClipPath = UserStockManager.getInstance().getResizeClipPath(filePath);
-                            if (!TextUtils.isEmpty(resizedClipPath) && androidx.constraintlayout.solver.a_2.j(resizedClipPath)) {
+                            if (!TextUtils.isEmpty(resizedClipPath) && androidx.constraintlayout.solver.a_2.fileExists(resizedClipPath)) {
                                 if (!results.containsKey(metadata)) {
                                     results.put(metadata, new MediaMetadata(MediaType.VIDEO, resizedClipPath, resizedClipPath, 0));
                                 }

@@ -50,8 +50,8 @@ public class Animator15 extends AnimController{
         // later nothing matches, so x, y and rotation stay 0 and only the base values apply.
         for (int i = 0; i < keyframeTimes.length; i++){
             final float keyframeTime = keyframeTimes[i];
-            final float keyframeX = c_2.d(keyframes[i][0], 960f, 1920f, containerWidth);
-            final float keyframeY = c_2.d(keyframes[i][1], 540f, 1080f, containerHeight);
+            final float keyframeX = c_2.rescale(keyframes[i][0], 960f, 1920f, containerWidth);
+            final float keyframeY = c_2.rescale(keyframes[i][1], 540f, 1080f, containerHeight);
             final float keyframeRotation = keyframes[i][2];
             if (timePercent < keyframeTime){
                 //即将落于这个时间轴间

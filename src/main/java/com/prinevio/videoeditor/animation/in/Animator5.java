@@ -16,7 +16,7 @@ public class Animator5 extends AnimController {
         float distance = this.controller.animGetContainerHeight() * 0.16f;
         // Both motion and fade finish at half the duration, 500 ms, then stay clamped at 1.
         float moveProgress = Math.min(progress / 0.5f, 1.0f);
-        float newY = androidx.appcompat.graphics.drawable.a_2.a(1.0f, moveProgress, distance, currY);
+        float newY = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(1.0f, moveProgress, distance, currY);
         this.controller.animSetY(newY);
         this.controller.animSetAlpha(moveProgress);
     }

@@ -16,7 +16,7 @@ public class Animator6 extends AnimController {
         float distance = this.controller.animGetContainerHeight() * 0.16f;
         // Both motion and fade finish at half the duration, 500 ms, then stay clamped at 1.
         float moveProgress = Math.min(progress / 0.5f, 1.0f);
-        float newY = androidx.appcompat.graphics.drawable.a_2.a(moveProgress, 1.0f, distance, currY);
+        float newY = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(moveProgress, 1.0f, distance, currY);
         this.controller.animSetY(newY);
         this.controller.animSetAlpha(moveProgress);
     }

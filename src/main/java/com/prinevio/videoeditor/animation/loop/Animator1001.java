@@ -31,12 +31,12 @@ public class Animator1001 extends AnimController {
             float time = this.keyTimes[i];
             // Converted on every call from the current viewport height, so the offset follows
             // container size changes.
-            float val = c_2.d(this.keyValues[i], 540.0f, 1080.0f, viewportHeight);
+            float val = c_2.rescale(this.keyValues[i], 540.0f, 1080.0f, viewportHeight);
             // The first key later than now picks the segment; ascending order keeps time −
             // lastTime above zero.
             if (currentTime < time) {
                 float segmentProgress = (currentTime - lastTime) / (time - lastTime);
-                targetY = androidx.appcompat.graphics.drawable.a_2.a(val, lastY, segmentProgress, lastY);
+                targetY = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(val, lastY, segmentProgress, lastY);
                 break;
             }
             lastY = val;

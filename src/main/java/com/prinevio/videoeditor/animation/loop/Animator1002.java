@@ -29,7 +29,7 @@ public class Animator1002 extends AnimController {
             // The first segment runs from 0 ms with rotation 0 up to 3 at 167 ms.
             if (currentTime < time) {
                 float segmentProgress = (currentTime - lastTime) / (time - lastTime);
-                r = androidx.appcompat.graphics.drawable.a_2.a(val, lastR, segmentProgress, lastR);
+                r = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(val, lastR, segmentProgress, lastR);
                 break;
             }
             lastR = val;

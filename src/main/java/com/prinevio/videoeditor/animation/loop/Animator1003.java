@@ -46,14 +46,14 @@ public class Animator1003 extends AnimController {
             float posX = keyPositions[i][0];
             float posY = keyPositions[i][1];
             // Recomputed on every call, so offsets follow container resizing.
-            float valTx = c_2.d(posX, 960.0f, 1920.0f, viewportW);
-            float valTy = c_2.d(posY, 540.0f, 1080.0f, viewportH);
+            float valTx = c_2.rescale(posX, 960.0f, 1920.0f, viewportW);
+            float valTy = c_2.rescale(posY, 540.0f, 1080.0f, viewportH);
 
             // The first segment runs from 0 ms and offset 0 to the first key.
             if (currentTime < time) {
                 float segmentProgress = (currentTime - lastTime) / (time - lastTime);
-                tx = androidx.appcompat.graphics.drawable.a_2.a(valTx, lastTx, segmentProgress, lastTx);
-                ty = androidx.appcompat.graphics.drawable.a_2.a(valTy, lastTy, segmentProgress, lastTy);
+                tx = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(valTx, lastTx, segmentProgress, lastTx);
+                ty = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(valTy, lastTy, segmentProgress, lastTy);
                 break;
             }
             lastTx = valTx;

@@ -30,7 +30,7 @@ public class Animator1006 extends AnimController {
             // The first key later than now picks the segment; key times must ascend.
             if (currentTime < time) {
                 float segmentProgress = (currentTime - lastTime) / (time - lastTime);
-                s = androidx.appcompat.graphics.drawable.a_2.a(val, lastS, segmentProgress, lastS);
+                s = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(val, lastS, segmentProgress, lastS);
                 break;
             }
             lastS = val;

@@ -28,7 +28,7 @@ public class Animator1009 extends AnimController {
             // Only false at 2000 ms or later, where r keeps its initial 0.
             if (currentTime < time) {
                 float segmentProgress = (currentTime - lastTime) / (time - lastTime);
-                r = androidx.appcompat.graphics.drawable.a_2.a(val, lastR, segmentProgress, lastR);
+                r = androidx.appcompat.graphics.drawable.a_2.addScaledDiff(val, lastR, segmentProgress, lastR);
                 break;
             }
             lastR = val;

@@ -21,7 +21,7 @@ public class Animator24 extends AnimController {
         // Starts at 1 and ends at 0, but overshoots in between. At 0.5 it is 1.125, which is why
         // alpha is capped at 1.
         float easedProgress = 1f - (normalizedProgress * normalizedProgress - normalizedProgress * (float) Math.sin(normalizedProgress * 3.141592653589793) * 0.75f);
-        this.target.animSetY(a_2.a(1f, easedProgress, containerHeight, baseY));
+        this.target.animSetY(a_2.addScaledDiff(1f, easedProgress, containerHeight, baseY));
         this.target.animSetAlpha(Math.min(1f, easedProgress));
     }
 }

@@ -25,7 +25,7 @@ public class Animator27 extends AnimController {
         // branches give 1.2 at 0.5, so there is no jump.
         if (normalizedProgress > 0.5f) {
             float phase1 = (normalizedProgress - 0.5f) / 0.5f;
-            yOffset = a_2.a(1f, normalizedProgress, containerHeight * 0.5f, baseY);
+            yOffset = a_2.addScaledDiff(1f, normalizedProgress, containerHeight * 0.5f, baseY);
             scale = 1.2f - phase1 * 0.2f;
         } else {
             float phase2 = normalizedProgress / 0.5f;

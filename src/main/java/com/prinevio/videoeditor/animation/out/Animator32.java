@@ -48,14 +48,14 @@ public class Animator32 extends AnimController {
 
         for (int i = 0; i < keyframeTimes.length; i++) {
             float keyTime = keyframeTimes[i];
-            float targetX = c_2.d(keyframeTargets[i][0], 960f, 1920f, w);
-            float targetY = c_2.d(keyframeTargets[i][1], 540f, 1080f, h);
+            float targetX = c_2.rescale(keyframeTargets[i][0], 960f, 1920f, w);
+            float targetY = c_2.rescale(keyframeTargets[i][1], 540f, 1080f, h);
             float targetRotation = keyframeTargets[i][2];
             if (curTime < keyTime) {
                 float t = (curTime - prevTime) / (keyTime - prevTime);
-                curX = a_2.a(targetX, prevX, t, prevX);
-                curY = a_2.a(targetY, prevY, t, prevY);
-                curRotation = a_2.a(targetRotation, prevRotation, t, prevRotation);
+                curX = a_2.addScaledDiff(targetX, prevX, t, prevX);
+                curY = a_2.addScaledDiff(targetY, prevY, t, prevY);
+                curRotation = a_2.addScaledDiff(targetRotation, prevRotation, t, prevRotation);
                 break;
             } else {
                 prevTime = keyTime;

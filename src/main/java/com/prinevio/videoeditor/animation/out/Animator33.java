@@ -48,9 +48,9 @@ public class Animator33 extends AnimController {
             float targetRotation = keyframeTargets[i][2];
             if (curTime < keyTime) {
                 float t = (curTime - prevTime) / (keyTime - prevTime);
-                curX = a_2.a(targetX, prevX, t, prevX);
-                curY = a_2.a(targetY, prevY, t, prevY);
-                curRotation = a_2.a(targetRotation, prevRotation, t, prevRotation);
+                curX = a_2.addScaledDiff(targetX, prevX, t, prevX);
+                curY = a_2.addScaledDiff(targetY, prevY, t, prevY);
+                curRotation = a_2.addScaledDiff(targetRotation, prevRotation, t, prevRotation);
                 break;
             } else {
                 prevTime = keyTime;

@@ -80,16 +80,16 @@ public class AnimationGroupConfig implements ITabModel {
 
     @Override
     public boolean hasBeenUsed() {
-        return c_2.a(this);
+        return c_2.hasBeenUsed(this);
     }
 
     @Override
     public void setHasBeenUsed(boolean used) {
-        c_2.b(this, used);
+        c_2.setHasBeenUsed(this, used);
     }
 
     @Override
     public boolean shouldShowNewTip() {
-        return c_2.c(this);
+        return c_2.shouldShowNewTip(this);
     }
 }

@@ -123,17 +123,17 @@ public class NormalStickerGroupConfig implements ITabModel {
 
     @Override
     public boolean hasBeenUsed() {
-        return androidx.appcompat.widget.c_2.a(this);
+        return androidx.appcompat.widget.c_2.hasBeenUsed(this);
     }
 
     @Override
     public void setHasBeenUsed(boolean used) {
-        androidx.appcompat.widget.c_2.b(this, used);
+        androidx.appcompat.widget.c_2.setHasBeenUsed(this, used);
     }
 
     @Override
     public boolean shouldShowNewTip() {
-        return androidx.appcompat.widget.c_2.c(this);
+        return androidx.appcompat.widget.c_2.shouldShowNewTip(this);
     }
 
     @Override

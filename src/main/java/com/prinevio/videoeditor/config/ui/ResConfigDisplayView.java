@@ -588,7 +588,7 @@ public class ResConfigDisplayView<T extends IConfigAdapterModel> extends Relativ
         public TextView tvEmptyTip;
 
         public PageViewHolder(ViewGroup parent, RecyclerView.LayoutManager layoutManager) {
-            root = b_2.b(parent, R.layout.a6, parent, false);
+            root = b_2.inflate(parent, R.layout.a6, parent, false);
             rv = root.findViewById(R.id.rv);
             rv.setLayoutManager(layoutManager);
             rvAdapter = new ResConfigRvAdapter<>(parent.getContext());

@@ -88,7 +88,7 @@ public class ResConfigDisplayView3<T extends IConfigAdapterModel> extends Relati
 
         public PageViewHolder(ViewGroup parent) {
             // The root is not attached here. VpAdapter.instantiateItem adds it to the pager.
-            root = b_2.b(parent, R.layout.a6, parent, false);
+            root = b_2.inflate(parent, R.layout.a6, parent, false);
             rv = root.findViewById(R.id.rv);
             rvLm = new LinearLayoutManager(parent.getContext(), RecyclerView.HORIZONTAL, false);
             rv.setLayoutManager(rvLm);

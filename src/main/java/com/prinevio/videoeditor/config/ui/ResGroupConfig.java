@@ -45,12 +45,12 @@ public class ResGroupConfig implements ITabModel {
 
     @Override
     public boolean hasBeenUsed() {
-        return androidx.appcompat.widget.c_2.a(this);
+        return androidx.appcompat.widget.c_2.hasBeenUsed(this);
     }
 
     @Override
     public void setHasBeenUsed(boolean used) {
-        androidx.appcompat.widget.c_2.b(this, used);
+        androidx.appcompat.widget.c_2.setHasBeenUsed(this, used);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ResGroupConfig implements ITabModel {
 
     @Override
     public boolean shouldShowNewTip() {
-        return androidx.appcompat.widget.c_2.c(this);
+        return androidx.appcompat.widget.c_2.shouldShowNewTip(this);
     }
 
     @Override

@@ -26,15 +26,15 @@ public final class TabModelHelpersKt {
     }
 
     public  static boolean isTabLocked(ITabModel $this) {
-        return androidx.appcompat.widget.c_2.c($this);
+        return androidx.appcompat.widget.c_2.shouldShowNewTip($this);
     }
 
     public  static void setTabFlag(ITabModel $this, boolean flag) {
-        androidx.appcompat.widget.c_2.b($this, flag);
+        androidx.appcompat.widget.c_2.setHasBeenUsed($this, flag);
     }
 
     public  static boolean isTabHighlighted(ITabModel $this) {
-        return androidx.appcompat.widget.c_2.a($this);
+        return androidx.appcompat.widget.c_2.hasBeenUsed($this);
     }
 
     /**

@@ -390,7 +390,7 @@ public class TypefaceConfigDisplayView extends RelativeLayout {
         public       View                            tvBtnHowTo;
 
         public PageViewHolder(ViewGroup vg) {
-            root = b_2.b(vg, R.layout.ah, vg, false);
+            root = b_2.inflate(vg, R.layout.ah, vg, false);
             rv = root.findViewById(R.id.rv);
             rv.setLayoutManager(rvLm = new LinearLayoutManager(vg.getContext(), LinearLayoutManager.HORIZONTAL, false));
             rv.setAdapter(rvAdapter = new ResConfigRvAdapter<>(vg.getContext()));

@@ -70,6 +70,6 @@ public class WatermarkSerialFramesModel implements FrameSource {
 
     @Override
     public int timeUs2FrameIdx(long timeUs) {
-        return androidx.fragment.app.a_2.a(this, timeUs);
+        return androidx.fragment.app.a_2.frameIndexAt(this, timeUs);
     }
 }

@@ -75,7 +75,7 @@ public class CrashLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = androidx.appcompat.view.b_2.b(parent, R.layout.at, parent, false);
+        View v = androidx.appcompat.view.b_2.inflate(parent, R.layout.at, parent, false);
         return new LogViewHolder(v);
     }
 

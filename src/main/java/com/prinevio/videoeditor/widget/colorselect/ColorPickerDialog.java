@@ -183,9 +183,9 @@ public class ColorPickerDialog {
         String greenHex = Integer.toHexString(green);
         String blueHex = Integer.toHexString(blue);
         append.append(
-                (redHex.length() == 1 ? androidx.appcompat.view.a_2.d("0", redHex) : redHex) +
-                        (greenHex.length() == 1 ? androidx.appcompat.view.a_2.d("0", greenHex) : greenHex) +
-                        (blueHex.length() == 1 ? androidx.appcompat.view.a_2.d("0", blueHex) : blueHex)
+                (redHex.length() == 1 ? androidx.appcompat.view.a_2.concat("0", redHex) : redHex) +
+                        (greenHex.length() == 1 ? androidx.appcompat.view.a_2.concat("0", greenHex) : greenHex) +
+                        (blueHex.length() == 1 ? androidx.appcompat.view.a_2.concat("0", blueHex) : blueHex)
         );
         textView.setText(append.toString());
 

@@ -276,8 +276,8 @@ public class ClipTrimView extends FrameLayout {
         builder.append("l:");
         builder.append(curWidth);
         builder.append("--width:");
-        androidx.constraintlayout.solver.a_2.h(builder, clipWidth, "--curWidth:", x, "--maxW:");
-        androidx.appcompat.widget.c_2.k(builder, maxWidth, "leftCursor111");
+        androidx.constraintlayout.solver.a_2.append4(builder, clipWidth, "--curWidth:", x, "--maxW:");
+        androidx.appcompat.widget.c_2.appendAndLog(builder, maxWidth, "leftCursor111");
         clipWidth = x;
 
         getLayoutParams().width = x;

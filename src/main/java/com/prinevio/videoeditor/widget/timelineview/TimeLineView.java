@@ -3122,11 +3122,11 @@ public class TimeLineView extends FrameLayout implements View.OnTouchListener {
             throw new IllegalArgumentException("looper null.");
         }
         if (threadCount <= 0) {
-            String message = androidx.appcompat.widget.b_2.f("nThreads->", threadCount);
+            String message = androidx.appcompat.widget.b_2.concat("nThreads->", threadCount);
             throw new IllegalArgumentException(message);
         }
         if (thumbArea <= 0) {
-            String message = androidx.appcompat.widget.b_2.f("thumbArea->", thumbArea);
+            String message = androidx.appcompat.widget.b_2.concat("thumbArea->", thumbArea);
             throw new IllegalArgumentException(message);
         }
         thumbManager.sequence = thumbArea;

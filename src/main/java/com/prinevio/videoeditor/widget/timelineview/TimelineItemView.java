@@ -186,7 +186,7 @@ public class TimelineItemView extends FrameLayout {
                 flagView.setX(x);
 
                 float offsetX = screenX - getX();
-                int distance = (int) Math.abs(androidx.fragment.app.a_2.e(timeline.baseWidth, 2.0F, offsetX, x) - TimelineLayout.PLAYHEAD_SIZE / 2.0f);
+                int distance = (int) Math.abs(androidx.fragment.app.a_2.centeredEndMinus(timeline.baseWidth, 2.0F, offsetX, x) - TimelineLayout.PLAYHEAD_SIZE / 2.0f);
 
                 if(keyFrameTime < 0 || !isSelected) {
                     // A flag is selected when it is within 5 dp of the screen position and the

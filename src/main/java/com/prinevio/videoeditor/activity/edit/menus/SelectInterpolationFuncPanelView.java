@@ -142,7 +142,7 @@ public class SelectInterpolationFuncPanelView extends RelativeLayout {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View v = b_2.b(parent, R.layout.b6, parent, false);
+            View v = b_2.inflate(parent, R.layout.b6, parent, false);
             return new VH(v);
         }
 

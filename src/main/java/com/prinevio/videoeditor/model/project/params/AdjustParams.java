@@ -271,7 +271,7 @@ public class AdjustParams {
             case ADJUST_BLUR:
                 return toProgress(adjustV, 0f, 1f);
         }
-        throw new RuntimeException(a_2.d("??? ", type));
+        throw new RuntimeException(a_2.concat("??? ", type));
     }
 
     /**

@@ -192,7 +192,7 @@ public class HTTextFontHelper {
             if (typeface != null) {
                 return 1;
             } else {
-                return androidx.constraintlayout.solver.a_2.j(getFontFilePath(item)) ? 2 : 0;
+                return androidx.constraintlayout.solver.a_2.fileExists(getFontFilePath(item)) ? 2 : 0;
             }
         }
     }
@@ -260,7 +260,7 @@ public class HTTextFontHelper {
                 if (typefaceLocal != null) {
                     return 1;
                 } else {
-                    return androidx.constraintlayout.solver.a_2.j(getFontFilePath(item)) ? 2 : 0;
+                    return androidx.constraintlayout.solver.a_2.fileExists(getFontFilePath(item)) ? 2 : 0;
                 }
             }
         }

@@ -156,7 +156,7 @@ public class HTTextEditActivity extends AppCompatActivity {
         textAnimItem = item == null ? null : item.makeAnotherEntity(true);
 
         container.removeAllViews();
-        TextAnimView view = g_2.c(this, animId);
+        TextAnimView view = g_2.newView(this, animId);
         animView = view;
         previewView = view;
         displayView = view;

@@ -121,7 +121,7 @@ public class HTTextAnimListAdapter extends HTBaseAdapter<HTTextAnimItem> {
 
             // One preview view is kept per position and reused across binds.
             if (previewViews[position] == null) {
-                previewViews[position] = g_2.c(viewHolder.itemView.getContext(), viewHolder.animItem.id);
+                previewViews[position] = g_2.newView(viewHolder.itemView.getContext(), viewHolder.animItem.id);
             }
 
             viewHolder.previewView = previewViews[position];
@@ -196,7 +196,7 @@ public class HTTextAnimListAdapter extends HTBaseAdapter<HTTextAnimItem> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.appcompat.view.b_2.b(parent, R.layout.eh, parent, false);
+        View view = androidx.appcompat.view.b_2.inflate(parent, R.layout.eh, parent, false);
         return new ViewHolder(view);
     }
 

@@ -620,7 +620,7 @@ public class AudioEditMenu extends EditMenuBase {
         float p;
 
         p = (float) MathUtils.inverseLerp(speed, 0.25, 4.0);
-        androidx.appcompat.widget.c_2.j(menu.seekBarSpeed, p, (int) menu.seekBarSpeed.getMin(), menu.seekBarSpeed);
+        androidx.appcompat.widget.c_2.setProgressFraction(menu.seekBarSpeed, p, (int) menu.seekBarSpeed.getMin(), menu.seekBarSpeed);
     }
 
     public boolean keyFrameActive;

@@ -1014,7 +1014,7 @@ public class ClipEditMenu extends EditMenuBase {
 
         opacityEditPanel.opacity = visibilityParams.opacity;
 
-        float progress = androidx.appcompat.widget.c_2.d(opacityEditPanel.opacity, 0.0F, 1.0F, 100.0F);
+        float progress = androidx.appcompat.widget.c_2.rescale(opacityEditPanel.opacity, 0.0F, 1.0F, 100.0F);
         opacityEditPanel.seekBar.setProgress(progress);
         opacityEditPanel.listener = new OpacityEditPanel.OpacityListener() {
             @Override

@@ -566,7 +566,7 @@ public class FreeCropEditMenu extends EditMenuBase {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View v = androidx.appcompat.view.b_2.b(parent, R.layout.i1, parent, false);
+            View v = androidx.appcompat.view.b_2.inflate(parent, R.layout.i1, parent, false);
             return new VH(v);
         }
 

@@ -551,8 +551,8 @@ public class SbtEditMenu extends EditMenuBase {
             TextSpacingEditPanel p = panel != null ? (TextSpacingEditPanel) panel : new TextSpacingEditPanel(activity, this);
             p.letterSpacing = text.textParams.letterSpacing;
             p.lineSpacing = text.textParams.lineSpacingAdd;
-            androidx.appcompat.widget.c_2.j(p.seekBarLetterSpacing, p.letterSpacing, p.seekBarLetterSpacing.getMin(), p.seekBarLetterSpacing);
-            androidx.appcompat.widget.c_2.j(p.seekBarLineSpacingAdd, p.lineSpacing, p.seekBarLineSpacingAdd.getMin(), p.seekBarLineSpacingAdd);
+            androidx.appcompat.widget.c_2.setProgressFraction(p.seekBarLetterSpacing, p.letterSpacing, p.seekBarLetterSpacing.getMin(), p.seekBarLetterSpacing);
+            androidx.appcompat.widget.c_2.setProgressFraction(p.seekBarLineSpacingAdd, p.lineSpacing, p.seekBarLineSpacingAdd.getMin(), p.seekBarLineSpacingAdd);
             p.listener = new TextSpacingListener();
             panel = p;
         }

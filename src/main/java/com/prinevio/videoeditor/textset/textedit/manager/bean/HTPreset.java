@@ -83,9 +83,9 @@ public class HTPreset extends HTBaseItem implements Serializable {
      * 预览视频默认资源的位置
      */
     public String getPreviewAssetPath(boolean hasAssetPrefix) {
-        String path = a_2.c("/homeanim/", "videoThumb").append(File.separator).append(presetVideo).toString();
+        String path = a_2.builderOf("/homeanim/", "videoThumb").append(File.separator).append(presetVideo).toString();
         if (hasAssetPrefix) {
-            return androidx.appcompat.view.a_2.d("file:///android_asset/", path);
+            return androidx.appcompat.view.a_2.concat("file:///android_asset/", path);
         } else {
             return path;
         }
@@ -96,12 +96,12 @@ public class HTPreset extends HTBaseItem implements Serializable {
      */
     public String getPreviewSmallAssetPath(boolean hasAssetPrefix) {
         // The literal is never empty, so a separator is always appended after the folder name.
-        String path = a_2.c("/homeanim/",
+        String path = a_2.builderOf("/homeanim/",
                 !TextUtils.isEmpty("pictureThumbSmall")
                         ? StringBuilders.newBuilder("pictureThumbSmall").append(File.separator).toString()
                         : "pictureThumbSmall").append(presetImage).toString();
         if (hasAssetPrefix) {
-            return androidx.appcompat.view.a_2.d("file:///android_asset/", path);
+            return androidx.appcompat.view.a_2.concat("file:///android_asset/", path);
         } else {
             return path;
         }

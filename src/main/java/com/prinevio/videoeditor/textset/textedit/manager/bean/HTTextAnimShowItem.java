@@ -66,8 +66,8 @@ public class HTTextAnimShowItem implements Serializable {
      * 预览小图默认资源的位置，未指定本地文件名时使用 id + ".jpg"
      */
     public String getPreviewSmallLocalAssetPath(boolean hasAssetPrefix) {
-        return a_2.f(hasAssetPrefix ? "file:///android_asset/" : "", "/homeanim/pictureThumbSmall", "/")
-                .append(TextUtils.isEmpty(previewSmallLocal) ? d_2.c(new StringBuilder(), id, ".jpg")
+        return a_2.builderOf(hasAssetPrefix ? "file:///android_asset/" : "", "/homeanim/pictureThumbSmall", "/")
+                .append(TextUtils.isEmpty(previewSmallLocal) ? d_2.appendAndToString(new StringBuilder(), id, ".jpg")
                         : previewSmallLocal).toString();
     }
 }

@@ -27,7 +27,7 @@ public class HTSeqFrameItem extends HTBaseElementItem {
      */
     private String getSeqFrameDir() {
         String dirPath = AppContext.context.getExternalFilesDir("") + File.separator + "animExtraPicture/seqFrame";
-        if (!a_2.j(dirPath)) {
+        if (!a_2.fileExists(dirPath)) {
             new File(dirPath).mkdirs();
         }
         return dirPath;
@@ -61,7 +61,7 @@ public class HTSeqFrameItem extends HTBaseElementItem {
         StringBuilder builder = new StringBuilder();
         builder.append(getSeqFrameDir());
         builder.append("/");
-        return b_2.g(builder, this.name, ".zip");
+        return b_2.appendAndToString(builder, this.name, ".zip");
     }
 
     public String getZipUrl() {

@@ -224,7 +224,7 @@ public class BackgroundEditPanel extends SecondLevelPanel {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-      View view = androidx.appcompat.view.b_2.b(rootView, viewType, parent, false);
+      View view = androidx.appcompat.view.b_2.inflate(rootView, viewType, parent, false);
       return new ColorItem(view);
     }
 

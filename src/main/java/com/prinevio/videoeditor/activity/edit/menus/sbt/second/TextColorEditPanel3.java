@@ -595,38 +595,38 @@ public class TextColorEditPanel3 extends SecondLevelPanel {
             int opacity = Color.alpha(color);
             // Opacity values are stored as the normalized seek bar value with no rescaling, so
             // they are passed back in unchanged.
-            c_2.j(seekBarOpacity, textParams.opacity, seekBarOpacity.getMin(), seekBarOpacity);
+            c_2.setProgressFraction(seekBarOpacity, textParams.opacity, seekBarOpacity.getMin(), seekBarOpacity);
             currentPanelView = textColorView;
         } else if (TextUtils.equals(currentTab, "TAB_BORDER")) {
             color = textParams.outlineColor;
             int opacity = Color.alpha(color);
-            c_2.j(seekBarOpacity, textParams.outlineOpacity, seekBarOpacity.getMin(), seekBarOpacity);
+            c_2.setProgressFraction(seekBarOpacity, textParams.outlineOpacity, seekBarOpacity.getMin(), seekBarOpacity);
             // The 0..30 range here has to match the one in the thickness listener, or the thumb
             // and the stored width drift apart after a round trip. For example, a width of 15 puts
             // the thumb at the middle of the bar.
             float normalizedThickness = MathUtils.normalize(textParams.outlineWidth, 0.f, 30.f);
-            c_2.j(seekBarThickness, normalizedThickness, seekBarThickness.getMin(), seekBarThickness);
+            c_2.setProgressFraction(seekBarThickness, normalizedThickness, seekBarThickness.getMin(), seekBarThickness);
             currentPanelView = textBorderView;
         } else if (TextUtils.equals(currentTab, "TAB_SHADOW")) {
             color = textParams.shadowColor;
             int opacity = Color.alpha(color);
-            c_2.j(seekBarOpacity, textParams.shadowOpacity, seekBarOpacity.getMin(), seekBarOpacity);
+            c_2.setProgressFraction(seekBarOpacity, textParams.shadowOpacity, seekBarOpacity.getMin(), seekBarOpacity);
             // The 0..15 blur range must match the blur listener.
             float normalizedBlur = MathUtils.normalize(textParams.shadowBlur, 0.f, 15.f);
-            c_2.j(seekBarBlur, normalizedBlur, seekBarBlur.getMin(), seekBarBlur);
+            c_2.setProgressFraction(seekBarBlur, normalizedBlur, seekBarBlur.getMin(), seekBarBlur);
             // The radius bounds come from the visible area, so the thumb position for the same
             // stored radius changes if the area changes.
             float normalizedRadius = MathUtils.normalize(textParams.shadowRadius, getMinShadowRadius(), getMaxShadowRadius());
-            c_2.j(seekBarDistance, normalizedRadius, seekBarDistance.getMin(), seekBarDistance);
+            c_2.setProgressFraction(seekBarDistance, normalizedRadius, seekBarDistance.getMin(), seekBarDistance);
             // The 0..360 range must match the angle listener. For example, 90 degrees puts the
             // thumb at the first quarter.
             float normalizedAngle = MathUtils.normalize(textParams.shadowDegrees, 0.f, 360.f);
-            c_2.j(seekBarAngle, normalizedAngle, seekBarAngle.getMin(), seekBarAngle);
+            c_2.setProgressFraction(seekBarAngle, normalizedAngle, seekBarAngle.getMin(), seekBarAngle);
             currentPanelView = textShadowView;
         } else if (TextUtils.equals(currentTab, "TAB_BG")) {
             color = textParams.bgColor;
             int opacity = Color.alpha(color);
-            c_2.j(seekBarOpacity, textParams.bgOpacity, seekBarOpacity.getMin(), seekBarOpacity);
+            c_2.setProgressFraction(seekBarOpacity, textParams.bgOpacity, seekBarOpacity.getMin(), seekBarOpacity);
             currentPanelView = textBackgroundView;
         } else {
             throw new RuntimeException("???");

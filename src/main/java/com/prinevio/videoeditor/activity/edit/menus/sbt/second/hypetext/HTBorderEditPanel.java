@@ -215,7 +215,7 @@ public class HTBorderEditPanel extends SecondLevelPanel {
 
         float value = textItem.outlineWidth;
         // shows the outline width on the thickness seek bar
-        androidx.appcompat.widget.c_2.j(seekBarThickness, value, seekBarThickness.getMin(), seekBarThickness);
+        androidx.appcompat.widget.c_2.setProgressFraction(seekBarThickness, value, seekBarThickness.getMin(), seekBarThickness);
 
         // The lists scroll only when the panel opens. Switching between texts keeps the current
         // scroll positions.

@@ -113,10 +113,10 @@ public class HTColorRvAdapter extends RecyclerView.Adapter<HTColorRvAdapter.Colo
         ColorViewHolderBase vh;
         switch (viewType) {
             case 0:
-                vh = new VHNone(androidx.appcompat.view.b_2.b(parent, R.layout.f_, parent, false));
+                vh = new VHNone(androidx.appcompat.view.b_2.inflate(parent, R.layout.f_, parent, false));
                 break;
             case 1:
-                vh = new VHColor(androidx.appcompat.view.b_2.b(parent, R.layout.c9, parent, false));
+                vh = new VHColor(androidx.appcompat.view.b_2.inflate(parent, R.layout.c9, parent, false));
                 break;
             default:
                 throw new RuntimeException("???");

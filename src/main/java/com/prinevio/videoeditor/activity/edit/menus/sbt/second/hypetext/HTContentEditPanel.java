@@ -151,7 +151,7 @@ public class HTContentEditPanel extends SecondLevelPanel {
         @NonNull
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            VH vh = new VH(androidx.appcompat.view.b_2.b(parent, R.layout.gm, parent, false));
+            VH vh = new VH(androidx.appcompat.view.b_2.inflate(parent, R.layout.gm, parent, false));
             return vh;
         }
 

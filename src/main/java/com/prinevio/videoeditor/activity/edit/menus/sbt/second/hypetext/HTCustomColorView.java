@@ -106,7 +106,7 @@ public class HTCustomColorView extends RecyclerView {
         @NonNull
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            VH vh = new VH(androidx.appcompat.view.b_2.b(parent, R.layout.gr, parent, false));
+            VH vh = new VH(androidx.appcompat.view.b_2.inflate(parent, R.layout.gr, parent, false));
             return vh;
         }
 

@@ -92,7 +92,7 @@ public class HTPresetsColorView extends FrameLayout {
         @NonNull
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView = androidx.appcompat.view.b_2.b(parent, R.layout.j9, parent, false);
+            View itemView = androidx.appcompat.view.b_2.inflate(parent, R.layout.j9, parent, false);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             // Every swatch card gets 5dp side margins and 7.5dp top and bottom margins.
             lp.setMarginStart(DisplayUtils.dpToPx(5));
@@ -205,7 +205,7 @@ public class HTPresetsColorView extends FrameLayout {
         @NonNull
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView = androidx.appcompat.view.b_2.b(parent, R.layout.g1, parent, false);
+            View itemView = androidx.appcompat.view.b_2.inflate(parent, R.layout.g1, parent, false);
             return new InnerRvAdapter.VH(itemView);
         }
 

@@ -139,7 +139,7 @@ public class HTSelectActivity extends Activity {
         @NonNull
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView = androidx.appcompat.view.b_2.b(parent, R.layout.d5, parent, false);
+            View itemView = androidx.appcompat.view.b_2.inflate(parent, R.layout.d5, parent, false);
             return new VH(itemView);
         }
 

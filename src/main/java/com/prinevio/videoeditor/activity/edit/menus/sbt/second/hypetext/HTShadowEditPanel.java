@@ -311,19 +311,19 @@ public class HTShadowEditPanel extends SecondLevelPanel {
         HTTextItem item = this.textAnimItem.textItems.get(selectedIndex);
 
         float offset = item.shadowOffset;
-        androidx.appcompat.widget.c_2.j(seekBarOffset, offset, seekBarOffset.getMin(), seekBarOffset);
+        androidx.appcompat.widget.c_2.setProgressFraction(seekBarOffset, offset, seekBarOffset.getMin(), seekBarOffset);
 
         float shadowOpacity = item.shadowOpacity;
-        androidx.appcompat.widget.c_2.j(seekBarOpacity, shadowOpacity, seekBarOpacity.getMin(), seekBarOpacity);
+        androidx.appcompat.widget.c_2.setProgressFraction(seekBarOpacity, shadowOpacity, seekBarOpacity.getMin(), seekBarOpacity);
 
         float shadowBlur = item.shadowBlur;
-        androidx.appcompat.widget.c_2.j(seekBarBlur, shadowBlur, seekBarBlur.getMin(), seekBarBlur);
+        androidx.appcompat.widget.c_2.setProgressFraction(seekBarBlur, shadowBlur, seekBarBlur.getMin(), seekBarBlur);
 
         float angle = item.shadowAngle;
         // Stored angles outside 0..360 are clamped before being shown. This differs from the
         // seek-bar path, which wraps.
         angle = MathUtils.clamp(angle, 0f, 360f);
-        androidx.appcompat.widget.c_2.j(seekBarAngle, angle, seekBarAngle.getMin(), seekBarAngle);
+        androidx.appcompat.widget.c_2.setProgressFraction(seekBarAngle, angle, seekBarAngle.getMin(), seekBarAngle);
 
         if (needPosition) {
             RecyclerViewScroller.smoothScrollIfHidden(rvTextSwitch, selectedIndex, false);

@@ -57,7 +57,7 @@ public class TextSwitchAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.appcompat.view.b_2.b(parent, R.layout.fo, parent, false);
+        View view = androidx.appcompat.view.b_2.inflate(parent, R.layout.fo, parent, false);
         return new VH(view);
     }
 

@@ -67,7 +67,7 @@ public class RvCurveSpeedTypeAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = b_2.b(parent, R.layout.cj, parent, false);
+        View view = b_2.inflate(parent, R.layout.cj, parent, false);
         return new VH(view);
     }
 

@@ -62,7 +62,7 @@ public class SimpleRvCurveSpeedTypeAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = b_2.b(parent, R.layout.ix, parent, false);
+        View view = b_2.inflate(parent, R.layout.ix, parent, false);
         return new VH(view);
     }
 
