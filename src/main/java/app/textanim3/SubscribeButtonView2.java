@@ -33,14 +33,14 @@ public class SubscribeButtonView2 extends TextAnimView {
     public float cardWidth;
     public float contentHeight3;
     public float contentWidth5;
-    public float subtitleLineHeight;
+    public float subscribeLabelHeight;
     public float subtitleTextHeight;
-    public float titleHeight;
-    public float titleLineHeight;
+    public float titleWidth;
+    public float subscribeLabelWidth;
     public float titleTextHeight;
 
-    public float buttonTextHeight;
-    public float buttonLineHeight;
+    public float subscribedLabelHeight;
+    public float subscribedLabelWidth;
     public KeyframeTrack cardScaleTimeline = new KeyframeTrack();
 
     public KeyframeTrack shadowAlphaTimeline = new KeyframeTrack();
@@ -191,27 +191,26 @@ public class SubscribeButtonView2 extends TextAnimView {
 
 
         
-        // These fields keep the names they have. Each holds measureLayerWidth or measureSplit of
-        // the layer at the index shown, and onDraw reads them by that meaning.
-        this.titleHeight = measureLayerWidth(this.textLayers[0]);
+        // Each field holds measureLayerWidth or measureSplit of the layer at the index shown.
+        this.titleWidth = measureLayerWidth(this.textLayers[0]);
         TextAnimView.TextLayer[] layers = this.textLayers;
         this.titleTextHeight = measureSplit(layers[0].text, '\n', 23.666666f, layers[0].fillPaint, true);
         measureLayerWidth(this.textLayers[1]);
         TextAnimView.TextLayer[] layers2 = this.textLayers;
         this.subtitleTextHeight = measureSplit(layers2[1].text, '\n', 19.0f, layers2[1].fillPaint, true);
-        this.titleLineHeight = measureLayerWidth(this.textLayers[2]);
+        this.subscribeLabelWidth = measureLayerWidth(this.textLayers[2]);
         TextAnimView.TextLayer[] layers3 = this.textLayers;
-        this.subtitleLineHeight = measureSplit(layers3[2].text, '\n', 11.333333f, layers3[2].fillPaint, true);
-        this.buttonLineHeight = measureLayerWidth(this.textLayers[3]);
+        this.subscribeLabelHeight = measureSplit(layers3[2].text, '\n', 11.333333f, layers3[2].fillPaint, true);
+        this.subscribedLabelWidth = measureLayerWidth(this.textLayers[3]);
         TextAnimView.TextLayer[] layers4 = this.textLayers;
-        this.buttonTextHeight = measureSplit(layers4[3].text, '\n', 11.333333f, layers4[3].fillPaint, true);
+        this.subscribedLabelHeight = measureSplit(layers4[3].text, '\n', 11.333333f, layers4[3].fillPaint, true);
         // The button must fit whichever label is wider, because both labels share one rect. With
         // widths 120 and 140, this gives 238.
-        float buttonWidth = Math.max(this.titleLineHeight, this.buttonLineHeight) + 98.0f;
+        float buttonWidth = Math.max(this.subscribeLabelWidth, this.subscribedLabelWidth) + 98.0f;
         this.contentWidth5 = buttonWidth;
-        float buttonHeight = Math.max(this.subtitleLineHeight, this.buttonTextHeight) + 44.0f;
+        float buttonHeight = Math.max(this.subscribeLabelHeight, this.subscribedLabelHeight) + 44.0f;
         this.contentHeight3 = buttonHeight;
-        float cardWidth = Math.max(this.titleHeight, buttonWidth) + 144.0f;
+        float cardWidth = Math.max(this.titleWidth, buttonWidth) + 144.0f;
         this.cardWidth = cardWidth;
         // The fixed gaps total 386 px, to which the content and two text heights are added.
         float cardHeight = buttonHeight + 35.0f + 20.0f + this.subtitleTextHeight + 50.0f + this.titleTextHeight + 40.0f + 216.0f + 25.0f;
@@ -229,7 +228,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         this.bellPivotTimeline.getKeyframe(0).endValue = pivotMidX;
         this.bellPivotTimeline.getKeyframe(1).startValue = pivotMidX;
         float titleShift = this.titleShiftTimeline.getKeyframe(0).endValue;
-        float halfLabelWidth = Math.max(this.titleLineHeight, this.buttonLineHeight) / 2.0f;
+        float halfLabelWidth = Math.max(this.subscribeLabelWidth, this.subscribedLabelWidth) / 2.0f;
         // Segment 1 ends where the bell sits after titleShiftTimeline's final 60 px shift, so the
         // icon meets it. Segments must stay continuous, so each start copies the previous end.
         this.bellPivotTimeline.getKeyframe(1).endValue = titleShift + halfLabelWidth;
@@ -300,7 +299,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         this.buttonRect.set(centerX - (contentWidth5 / 2.0f), bottom - (contentHeight3 / 2.0f), (contentWidth5 / 2.0f) + centerX, (contentHeight3 / 2.0f) + bottom);
         this.bellMatrix.reset();
         float titleShift = this.titleShiftTimeline.valueAt(this.currentFrame);
-        float bellX = center.x + (Math.max(this.titleLineHeight, this.buttonLineHeight) / 2.0f) + titleShift;
+        float bellX = center.x + (Math.max(this.subscribeLabelWidth, this.subscribedLabelWidth) / 2.0f) + titleShift;
         float bellY = this.buttonRect.centerY();
         Matrix matrix = this.bellMatrix;
         Bitmap bitmap = this.bellBitmap;
@@ -355,7 +354,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         RectF pressedRect = this.buttonRect;
         // The clip is one label tall plus 8 px each side, so only one of the two stacked labels
         // shows at a time.
-        canvas.clipRect(pressedRect.left, (centerY4 - (this.subtitleLineHeight / 2.0f)) - 8.0f, pressedRect.right, centerY4 + (this.subtitleLineHeight / 2.0f) + 8.0f);
+        canvas.clipRect(pressedRect.left, (centerY4 - (this.subscribeLabelHeight / 2.0f)) - 8.0f, pressedRect.right, centerY4 + (this.subscribeLabelHeight / 2.0f) + 8.0f);
         float labelY = centerY4 - labelOffset;
         drawLines(canvas, this.textLayers[2], '\n', centerX2, labelY, 11.333333f);
         // The 89 px gap equals the end value of subtitleOffsetTimeline, so SUBSCRIBED ends exactly
