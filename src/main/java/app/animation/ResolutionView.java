@@ -48,13 +48,13 @@ public class ResolutionView extends TextAnimView {
     public KeyframeTrack clipAnim = new KeyframeTrack();
     public KeyframeTrack clipEndAnim = new KeyframeTrack();
 
-    public KeyframeTrack firstTextAnim = new KeyframeTrack();
-    public KeyframeTrack secondTextAnim = new KeyframeTrack();
+    public KeyframeTrack firstTextScaleAnim = new KeyframeTrack();
+    public KeyframeTrack secondTextScaleAnim = new KeyframeTrack();
     public KeyframeTrack textAnim = new KeyframeTrack();
 
     public KeyframeTrack textAlphaAnim = new KeyframeTrack();
 
-    public KeyframeTrack secondTextAlphaAnim = new KeyframeTrack();
+    public KeyframeTrack secondTextOffsetAnim = new KeyframeTrack();
     public KeyframeTrack secondAlphaAnim = new KeyframeTrack();
     public RectF bounds = new RectF();
 
@@ -81,8 +81,8 @@ public class ResolutionView extends TextAnimView {
         clipEndAnim.addSegmentWithCallback(fillFrames[2], fillFrames[3], fillValues[2], fillValues[3], value -> invalidate());
 
         // Both text scales shrink from 1 to 0.8; the second one starts three frames later.
-        firstTextAnim.addSegmentWithCallback(clipFrames[0], clipFrames[1], clipValues[0], clipValues[1], value -> invalidate());
-        secondTextAnim.addSegmentWithCallback(clipFrames[2], clipFrames[3], clipValues[2], clipValues[3], value -> invalidate());
+        firstTextScaleAnim.addSegmentWithCallback(clipFrames[0], clipFrames[1], clipValues[0], clipValues[1], value -> invalidate());
+        secondTextScaleAnim.addSegmentWithCallback(clipFrames[2], clipFrames[3], clipValues[2], clipValues[3], value -> invalidate());
 
         // Horizontal offset for the first line: 916 to 0 slides it in, and 0 to 916 slides it back
         // out.
@@ -94,8 +94,8 @@ public class ResolutionView extends TextAnimView {
 
         // These values are the second line's x offset (907 to 0 to 907), read as secondTextOffset
         // in onDraw.
-        secondTextAlphaAnim.addKeyframe(secondTextFrames[0], secondTextFrames[1], secondTextValues[0], secondTextValues[1], step1);
-        secondTextAlphaAnim.addKeyframe(secondTextFrames[2], secondTextFrames[3], secondTextValues[2], secondTextValues[3], step2);
+        secondTextOffsetAnim.addKeyframe(secondTextFrames[0], secondTextFrames[1], secondTextValues[0], secondTextValues[1], step1);
+        secondTextOffsetAnim.addKeyframe(secondTextFrames[2], secondTextFrames[3], secondTextValues[2], secondTextValues[3], step2);
 
         secondAlphaAnim.addKeyframe(secondAlphaFrames[0], secondAlphaFrames[1], secondAlphaValues[0], secondAlphaValues[1], step1);
         secondAlphaAnim.addKeyframe(secondAlphaFrames[2], secondAlphaFrames[3], secondAlphaValues[2], secondAlphaValues[3], step3);
@@ -251,7 +251,7 @@ public class ResolutionView extends TextAnimView {
         // strokeScale.
         clipRect.set(a_2.minusWidthFraction(frameRect, strokeScale, frameRect.right), frameRect.top, frameRect.right, frameRect.bottom );
 
-        float firstTextScale = firstTextAnim.valueAt(currentFrame);
+        float firstTextScale = firstTextScaleAnim.valueAt(currentFrame);
         float firstTextOffset = textAnim.valueAt(currentFrame);
         float firstTextAlpha = textAlphaAnim.valueAt(currentFrame);
 
@@ -276,8 +276,8 @@ public class ResolutionView extends TextAnimView {
         }
 
 
-        float secondTextScale = secondTextAnim.valueAt(currentFrame);
-        float secondTextOffset = secondTextAlphaAnim.valueAt(currentFrame);
+        float secondTextScale = secondTextScaleAnim.valueAt(currentFrame);
+        float secondTextOffset = secondTextOffsetAnim.valueAt(currentFrame);
         float secondTextAlpha = secondAlphaAnim.valueAt(currentFrame);
 
         {
