@@ -83,8 +83,8 @@ public class CurveEvaluator extends TextAnimView {
     public static final int[] barStepOffsets = {30, 10, 38, 22, 10};
     public static final int[] outlineKeyframes = {52, 54, 56, 98, 127, 157, 159, 166};
     public static final float[] barRadii = {7.5f, 4.5f, 1.56f, 1.73f, 6.09f};
-    public static final float[] startAlphaOffsets = {-1959.0f, -1047.0f, -1047.0f, -1047.0f, -1702.0f, -350.0f, -350.0f};
-    public static final float[] endAlphaOffsets = {865.0f, 1297.0f, 1113.0f, 1417.0f, 1066.0f, 1834.0f, 1834.0f};
+    public static final float[] startXOffsets = {-1959.0f, -1047.0f, -1047.0f, -1047.0f, -1702.0f, -350.0f, -350.0f};
+    public static final float[] endXOffsets = {865.0f, 1297.0f, 1113.0f, 1417.0f, 1066.0f, 1834.0f, 1834.0f};
     public static final int[] translateKeyframes = {44, 62, 68, 104, 135, 179, 184, 194};
     public static final int[] fadeKeyframes = {74, 86, 88, 116, 117, 149, 152, 159};
 
@@ -135,10 +135,10 @@ public class CurveEvaluator extends TextAnimView {
             barAnims[i].addKeyframe(barBaseOffsets[1] + barStepOffsets[i], barBaseOffsets[2] + barStepOffsets[i], barRadii[i], 1.0f, new ViewCurveMapper(this, 5));
             barAnims[i].addKeyframe(barBaseOffsets[3] + barStepOffsets[i], barBaseOffsets[4] + barStepOffsets[i], 1.0f, barRadii[i], interpolator);
             barAnims[i].addKeyframe(barBaseOffsets[4] + barStepOffsets[i], barBaseOffsets[5] + barStepOffsets[i], barRadii[i], 0.0f, new SwitchCallback(this, 6));
-            // Each bar slides in from startAlphaOffsets[i] px to its resting x and out to
-            // endAlphaOffsets[i] px. These arrays are used as x offsets, not alpha.
-            dotAnims[i].addKeyframe(barBaseOffsets[0] + barStepOffsets[i], barBaseOffsets[2] + barStepOffsets[i], startAlphaOffsets[i], 0.0f, interpolator);
-            dotAnims[i].addKeyframe(barBaseOffsets[3] + barStepOffsets[i], barBaseOffsets[5] + barStepOffsets[i], 0.0f, endAlphaOffsets[i], interpolator);
+            // Each bar slides in from startXOffsets[i] px to its resting x and out to
+            // endXOffsets[i] px.
+            dotAnims[i].addKeyframe(barBaseOffsets[0] + barStepOffsets[i], barBaseOffsets[2] + barStepOffsets[i], startXOffsets[i], 0.0f, interpolator);
+            dotAnims[i].addKeyframe(barBaseOffsets[3] + barStepOffsets[i], barBaseOffsets[5] + barStepOffsets[i], 0.0f, endXOffsets[i], interpolator);
         }
         // Dots 5 and 6 are circles timed by outlineKeyframes rather than by bar offsets. Both
         // enter over frames 52..98; dot 6 leaves 8 frames after dot 5.
@@ -147,8 +147,8 @@ public class CurveEvaluator extends TextAnimView {
             if (j == 6) {
                 exitDelay = 8;
             }
-            dotAnims[j].addKeyframe(outlineKeyframes[0], outlineKeyframes[3], startAlphaOffsets[j], 0.0f, interpolator);
-            dotAnims[j].addKeyframe(outlineKeyframes[4] + exitDelay, outlineKeyframes[7] + exitDelay, 0.0f, endAlphaOffsets[j], interpolator);
+            dotAnims[j].addKeyframe(outlineKeyframes[0], outlineKeyframes[3], startXOffsets[j], 0.0f, interpolator);
+            dotAnims[j].addKeyframe(outlineKeyframes[4] + exitDelay, outlineKeyframes[7] + exitDelay, 0.0f, endXOffsets[j], interpolator);
         }
         this.outlineAlphaAnim.addKeyframe(outlineKeyframes[1], outlineKeyframes[2], 0.0f, 255.0f);
         this.outlineAlphaAnim.addKeyframe(outlineKeyframes[5], outlineKeyframes[6], 255.0f, 0.0f);
