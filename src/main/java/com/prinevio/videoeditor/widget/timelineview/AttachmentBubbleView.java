@@ -800,8 +800,8 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         TimelineItemView attachmentBar2 = attachmentBar;
         attachmentBar2.attachedViews.clear();
         List<ThumbnailView> activeViews = ViewPool.getInstance().getListForType(attachmentBar2.item.id);
-        float first = -1;
-        float last = -1;
+        float rightmostX = -1;
+        float leftmostX = -1;
         
         for (ThumbnailView tv : activeViews) {
             if ((int) tv.getTag() != attachmentBar2.item.id) {
@@ -816,19 +816,19 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
                 ViewPool.getInstance().recycle(tv);
                 attachmentBar2.attachedViews.add(tv);
             } else {
-                // After this loop, first holds the largest x and last the smallest x among the
-                // thumbs that are kept, or -1 if none are kept.
-                if (first < 0) {
-                    first = tx;
+                // After this loop, rightmostX holds the largest x and leftmostX the smallest x
+                // among the thumbs that are kept, or -1 if none are kept.
+                if (rightmostX < 0) {
+                    rightmostX = tx;
                 }
-                if (last < 0) {
-                    last = tx;
+                if (leftmostX < 0) {
+                    leftmostX = tx;
                 }
-                if (tx > first) {
-                    first = tx;
+                if (tx > rightmostX) {
+                    rightmostX = tx;
                 }
-                if (tx < last) {
-                    last = tx;
+                if (tx < leftmostX) {
+                    leftmostX = tx;
                 }
             }
         }
@@ -838,18 +838,18 @@ public class AttachmentBubbleView extends FrameLayout implements TimelineItemVie
         if (activeViews.isEmpty() && left <= startX && left + width >= endX) {
             attachmentBar.updateVisibleThumbnails(startX, endX);
         } else {
-            while(first >= 0 && first < (float)(cropRight - attachmentBar.itemHeight) && first + (float)attachmentBar.itemHeight < (float)width && attachmentBar.isPositionFree((int)(first + (float)attachmentBar.itemHeight))) {
-              first = first + attachmentBar.itemHeight;
-              attachmentBar.addThumbnailView(first);
+            while(rightmostX >= 0 && rightmostX < (float)(cropRight - attachmentBar.itemHeight) && rightmostX + (float)attachmentBar.itemHeight < (float)width && attachmentBar.isPositionFree((int)(rightmostX + (float)attachmentBar.itemHeight))) {
+              rightmostX = rightmostX + attachmentBar.itemHeight;
+              attachmentBar.addThumbnailView(rightmostX);
             } 
-            while(last >= 0.0F && last > cropLeft && attachmentBar.isPositionFree((int)(last - attachmentBar.itemHeight))) {
-              last = last - attachmentBar.itemHeight;
-              attachmentBar.addThumbnailView(last);
+            while(leftmostX >= 0.0F && leftmostX > cropLeft && attachmentBar.isPositionFree((int)(leftmostX - attachmentBar.itemHeight))) {
+              leftmostX = leftmostX - attachmentBar.itemHeight;
+              attachmentBar.addThumbnailView(leftmostX);
             } 
-            if (last < 0.0F && left < endX && left > startX && scrollingForward)
+            if (leftmostX < 0.0F && left < endX && left > startX && scrollingForward)
               for (int b = 0, i = (int)Math.ceil((float) cropRight / attachmentBar.itemHeight); b < i; b++)
                 attachmentBar.addThumbnailView((float)(b * attachmentBar.itemHeight));  
-            if (first < 0.0F && left + width > startX && left + width < endX && !scrollingForward) {
+            if (rightmostX < 0.0F && left + width > startX && left + width < endX && !scrollingForward) {
               int startRemainder = startOffset % attachmentBar.itemHeight;
               int k = Math.round((float) (left + width - startX + startRemainder) / attachmentBar.itemHeight);
               int b = 0;
