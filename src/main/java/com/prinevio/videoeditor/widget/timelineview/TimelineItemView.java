@@ -449,23 +449,23 @@ public class TimelineItemView extends FrameLayout {
             switch (mediaMetadata.mediaType) {
                 case STATIC_IMAGE:
                     manager = this.timeline.mediaInfo;
-                    String path = mediaMetadata.filePath;
-                    loader = manager.addRequest(path,
-                            () -> new ImageFileThumbExtractor(path, 0)
+                    String imagePath = mediaMetadata.filePath;
+                    loader = manager.addRequest(imagePath,
+                            () -> new ImageFileThumbExtractor(imagePath, 0)
                     );
                     break;
                 case AUDIO:
                     manager = this.timeline.mediaInfo;
-                    String path2 = mediaMetadata.filePath;
-                    loader = manager.addRequest(path2,
+                    String audioPath = mediaMetadata.filePath;
+                    loader = manager.addRequest(audioPath,
                             (androidx.core.util.Supplier) ColorSupplier.colorSupplier
                     );
                     break;
                 case GIF:
                     manager = this.timeline.mediaInfo;
-                    String path3 = mediaMetadata.filePath;
-                    loader = manager.addRequest(path3,
-                            () -> new GifThumbExtractor(path3, 0)
+                    String gifPath = mediaMetadata.filePath;
+                    loader = manager.addRequest(gifPath,
+                            () -> new GifThumbExtractor(gifPath, 0)
                     );
                     break;
                 case VIDEO:
