@@ -37,7 +37,7 @@ public abstract class ItemEditController<V extends View> extends DragGestureHand
     /**
      * This is the minimum item area used by clampToMax: (25 dp)² in pixels, e.g. 2500 at 50 px.
      */
-    public int touchSlopSquared =  (int) Math.pow(DisplayUtils.dpToPx(25.0F), 2.0D);
+    public int minAreaPx =  (int) Math.pow(DisplayUtils.dpToPx(25.0F), 2.0D);
     /**
      * This is the upper bound for either side, taken from the GL maximum texture size.
      */
@@ -324,12 +324,12 @@ public abstract class ItemEditController<V extends View> extends DragGestureHand
 
     // Keeps the new size above the minimum area and within the maximum size.
     public final void clampToMax(float[] sizeInOut, float oldWidth, float oldHeight) {
-        // Shrinking below touchSlopSquared is handed to MathUtils.fitArea with that area and
+        // Shrinking below minAreaPx is handed to MathUtils.fitArea with that area and
         // aspectRatio. Growing never triggers this branch.
         float oldArea = oldWidth * oldHeight;
         float newArea = sizeInOut[0] * sizeInOut[1];
-        if (oldArea > newArea && newArea < (float)this.touchSlopSquared) {
-            MathUtils.fitArea(sizeInOut, this.touchSlopSquared, this.aspectRatio);
+        if (oldArea > newArea && newArea < (float)this.minAreaPx) {
+            MathUtils.fitArea(sizeInOut, this.minAreaPx, this.aspectRatio);
         } else if (sizeInOut[0] <= (float)this.maxSizePx && sizeInOut[1] <= (float)this.maxSizePx) {
 
         } else {

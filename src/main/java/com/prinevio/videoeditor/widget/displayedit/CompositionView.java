@@ -1066,11 +1066,11 @@ public class CompositionView extends FrameLayout
 			float h = toViewHeight(boxPx.h());
 			// Math.max passes NaN through and (int) NaN is 0, so a NaN box size (for instance prw
 			// of 0) reaches the throw below rather than clamping to 1.
-			int touchSlopSquared = (int) Math.max(1.0f, w * h);
-			if (touchSlopSquared <= 0) {
-				throw new RuntimeException("???" + touchSlopSquared);
+			int minAreaPx = (int) Math.max(1.0f, w * h);
+			if (minAreaPx <= 0) {
+				throw new RuntimeException("???" + minAreaPx);
 			}
-			editHandler.touchSlopSquared = touchSlopSquared;
+			editHandler.minAreaPx = minAreaPx;
 		}
 
 		refreshEditViews();
