@@ -10,7 +10,7 @@ public abstract class EventBase {
      */
     public boolean shouldCallSuperUpdate = true;
 
-    public EventBase(Object pub) {
-        publisher = pub;
+    public EventBase(Object publisher) {
+        this.publisher = publisher;
     }
 }
