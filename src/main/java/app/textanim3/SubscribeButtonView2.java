@@ -41,13 +41,13 @@ public class SubscribeButtonView2 extends TextAnimView {
 
     public float subscribedLabelHeight;
     public float subscribedLabelWidth;
-    public KeyframeTrack cardScaleTimeline = new KeyframeTrack();
+    public KeyframeTrack cardCenterYTimeline = new KeyframeTrack();
 
-    public KeyframeTrack shadowAlphaTimeline = new KeyframeTrack();
+    public KeyframeTrack revealTimeline = new KeyframeTrack();
     public KeyframeTrack floatTimeline = new KeyframeTrack();
     public KeyframeTrack titleOffsetTimeline = new KeyframeTrack();
     public KeyframeTrack pressScaleTimeline = new KeyframeTrack();
-    public KeyframeTrack glowAlphaTimeline = new KeyframeTrack();
+    public KeyframeTrack crossfadeTimeline = new KeyframeTrack();
     public KeyframeTrack sheenOffsetTimeline = new KeyframeTrack();
     public KeyframeTrack subtitleOffsetTimeline = new KeyframeTrack();
 
@@ -135,20 +135,20 @@ public class SubscribeButtonView2 extends TextAnimView {
         buttonRect = new RectF();
         imagePoint = new PointF();
         pressMatrix = new Matrix();
-        KeyframeTrack cardScaleTrack = this.cardScaleTimeline;
+        KeyframeTrack cardCenterYTrack = this.cardCenterYTimeline;
         int[] cardFrames = CARD_FRAMES;
-        cardScaleTrack.addKeyframe(cardFrames[0], cardFrames[1], 1347.7747f, 341.0f, new FrameValueForwarder(this, 0));
-        cardScaleTrack.addKeyframe(cardFrames[2], cardFrames[3], 341.0f, 1221.1025f, new EditCallbacks(this, 28));
-        this.shadowAlphaTimeline.addKeyframe(SHADOW_FRAMES[0], SHADOW_FRAMES[1], 0.0f, 1.0f);
+        cardCenterYTrack.addKeyframe(cardFrames[0], cardFrames[1], 1347.7747f, 341.0f, new FrameValueForwarder(this, 0));
+        cardCenterYTrack.addKeyframe(cardFrames[2], cardFrames[3], 341.0f, 1221.1025f, new EditCallbacks(this, 28));
+        this.revealTimeline.addKeyframe(SHADOW_FRAMES[0], SHADOW_FRAMES[1], 0.0f, 1.0f);
         this.floatTimeline.addKeyframe(FLOAT_FRAMES[0], FLOAT_FRAMES[1], 0.0f, 1.0f);
         this.floatTimeline.addKeyframe(FLOAT_FRAMES[2], FLOAT_FRAMES[3], 1.0f, 0.914f);
         this.titleOffsetTimeline.addKeyframe(TITLE_FRAMES[0], TITLE_FRAMES[1], 17.0f, 35.0f);
-        // pressScaleTimeline runs on BELL_FRAMES, glow and subtitle on PRESS_FRAMES, and
+        // pressScaleTimeline runs on BELL_FRAMES, crossfade and subtitle on PRESS_FRAMES, and
         // titleShift on GLOW_FRAMES. Editing one array moves every track that uses it.
         int[] bellFrames = BELL_FRAMES;
         this.pressScaleTimeline.addKeyframe(bellFrames[0], bellFrames[1], 1.0f, 0.96f);
         this.pressScaleTimeline.addKeyframe(bellFrames[1], bellFrames[2], 0.96f, 1.0f);
-        KeyframeTrack keyframeTrack3 = this.glowAlphaTimeline;
+        KeyframeTrack keyframeTrack3 = this.crossfadeTimeline;
         int[] pressFrames = PRESS_FRAMES;
         keyframeTrack3.addKeyframe(pressFrames[0], pressFrames[1], 0.0f, 1.0f, new DelegatingMapper(this, 1));
         this.sheenOffsetTimeline.addKeyframe(SHEEN_FRAMES[0], SHEEN_FRAMES[1], 0.0f, 38.0f, new TextStyleCallback(this, 27));
@@ -270,7 +270,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         canvas.save();
         // Track values are in a frame where 341 puts the card on center.y. It enters from 1347.77
         // by frame 118 and leaves toward 1221.1 from frame 337.
-        float cardCenterY = this.cardScaleTimeline.valueAt(this.currentFrame) - (341.0f - center.y);
+        float cardCenterY = this.cardCenterYTimeline.valueAt(this.currentFrame) - (341.0f - center.y);
         this.cardRect.set(center.x - (cardWidth / 2.0f), cardCenterY - (cardHeight / 2.0f), center.x + (cardWidth / 2.0f), cardCenterY + (cardHeight / 2.0f));
         canvas.drawRoundRect(this.cardRect, 30.0f, 30.0f, this.shapePaints[0]);
         canvas.restore();
@@ -289,7 +289,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         drawLines(canvas, this.textLayers[1], '\n', center.x, centerY2 + (this.titleTextHeight / 2.0f) + 50.0f + 2.0f, 19.0f);
         canvas.restore();
         canvas.save();
-        float revealFraction = this.shadowAlphaTimeline.valueAt(this.currentFrame);
+        float revealFraction = this.revealTimeline.valueAt(this.currentFrame);
         float floatFraction = this.floatTimeline.valueAt(this.currentFrame);
         float sheenOffset = this.sheenOffsetTimeline.valueAt(this.currentFrame);
         float centerX = center.x - sheenOffset;
@@ -331,7 +331,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         canvas.drawBitmap(this.bellRightBitmap, this.bellRightMatrix, this.shapePaints[0]);
         RectF buttonRect = this.buttonRect;
         // This reveals the button top-down: the clip height grows from 0 to contentHeight3 as
-        // shadowAlphaTimeline goes 0 to 1 over frames 40 to 50.
+        // revealTimeline goes 0 to 1 over frames 40 to 50.
         canvas.clipRect(buttonRect.left, buttonRect.top, buttonRect.right, buttonRect.top + (this.contentHeight3 * revealFraction));
         this.pressMatrix.reset();
         float pressScale = this.pressScaleTimeline.valueAt(this.currentFrame);
@@ -339,7 +339,7 @@ public class SubscribeButtonView2 extends TextAnimView {
         // pressed rect.
         this.pressMatrix.postScale(pressScale, pressScale, centerX, bottom);
         this.pressMatrix.mapRect(this.buttonRect);
-        float crossfade = this.glowAlphaTimeline.valueAt(this.currentFrame);
+        float crossfade = this.crossfadeTimeline.valueAt(this.currentFrame);
         // Red and grey crossfade: at crossfade = 0.5 the alphas are 128 and 127, because the cast
         // truncates.
         this.shapePaints[1].setAlpha(255 - (int) (crossfade * 255.0f));
