@@ -23,7 +23,6 @@ import java.util.List;
  * Holds the element color rows, with a custom swatch tab and a preset list tab.
  */
 public class ColorPanelView extends RelativeLayout {
-    public static final int INVALID_INDEX = -1;
     public List<HTBaseElementItem> textItems;
     public List<HTBaseElementItem> shapeItems;
     public ViewColorPanelBinding binding;

@@ -16,7 +16,6 @@ import app.clicklistener.ViewClickDispatcher;
  * can be granted (ActionClickListener 7); "Cancel" closes the dialog (ViewClickDispatcher 6).
  */
 public class PermissionDialog extends Dialog {
-    public static final int DEFAULT_TYPE = 0;
     public static final int DEFAULT_VALUE = 0;
     public final String message;
 

@@ -17,8 +17,6 @@ import app.dispatch.TaskRunnable;
  * Touches are ignored while loading.
  */
 public class SplashActivity extends Activity {
-    public static final int START_MODE = 0;
-    public static final int INIT_FLAG = 0;
     public static final int requestCode = 0;
 
     public View configLoadingView;

@@ -37,7 +37,6 @@ import java.util.List;
  * hands the sound to the activity (LocalFragment.SoundSelectListener).
  */
 public class LocalAudioItemFragment extends Fragment {
-    public static final int INIT_FLAG = 0;
 
     /** Marks the host that takes the picked sounds. */
     public interface AudioItemListener {
