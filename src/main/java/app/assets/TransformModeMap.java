@@ -12,7 +12,7 @@ public class TransformModeMap {
     /**
      * Entries not set below stay 0, which falls through to the default branches in scaleAndCrop.
      */
-    public static final int[] scaleTypeIndices = new int[androidx.appcompat.widget.d_2.oneToFive().length];
+    public static final int[] scaleTypeIndices = new int[androidx.appcompat.widget.d_2.transformModes().length];
     public static final int[] fitModeIndices;
     static {
         scaleTypeIndices[OrdinalLookup.ordinal(1)] = ALL_IN;
@@ -22,7 +22,7 @@ public class TransformModeMap {
         scaleTypeIndices[OrdinalLookup.ordinal(5)] = FIT_XY;
     }
     static {
-        fitModeIndices = new int[androidx.constraintlayout.solver.a_2.oneToFive().length];
+        fitModeIndices = new int[androidx.constraintlayout.solver.a_2.fitModes().length];
         // Not in constant order: entry 5 holds FIT_CENTER, entry 3 holds CROP_BOTTOM_LEFT, and
         // entry 4 stays 0.
         fitModeIndices[OrdinalLookup.ordinal(1)] = ALL_IN;

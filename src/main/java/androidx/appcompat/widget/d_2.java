@@ -4,13 +4,13 @@ package androidx.appcompat.widget;
  * Outlined helpers shared by the app's code (decompiler split).
  */
 public final class d_2 {
-    /** The five transform modes (1 all-in .. 5 fit-xy), in order. */
     /** Tells the subscribers that a function of an edit menu was chosen (ClipFuncClickListener, SbtFuncClickListener). */
     public static void postNoEvent(org.greenrobot.eventbus.EventBus bus) {
         bus.post(new com.prinevio.videoeditor.activity.edit.event.NoEvent());
     }
 
-    public static int[] oneToFive() {
+    /** The five transform modes (1 all-in .. 5 fit-xy), in order. */
+    public static int[] transformModes() {
         return new int[]{1, 2, 3, 4, 5};
     }
 

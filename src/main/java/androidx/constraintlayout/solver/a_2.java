@@ -7,7 +7,7 @@ import java.io.File;
  */
 public final class a_2 {
     /** The five fit modes (1 all-in .. 5 fit-xy), in order. */
-    public static int[] oneToFive() {
+    public static int[] fitModes() {
         return new int[]{1, 2, 3, 4, 5};
     }
 
