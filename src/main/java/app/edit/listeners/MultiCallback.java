@@ -346,9 +346,14 @@ public final class MultiCallback implements
         Integer genSrcCode = (Integer) code;
         if (!host.activity.isFinishing() && !host.activity.isDestroyed()) {
             if (genSrcCode == 1000) {
-                // The replacement clip comes from the project and takes new video metadata built
-                // from videoPath, which is passed for both path arguments.
-                ClipBase clip = host.editorData.project.getClip(host.currentClip);
+                // The replacement clip is a copy of the project's clip and takes new video metadata
+                // built from videoPath, which is passed for both path arguments.
+                ClipBase clip;
+                try {
+                    clip = host.editorData.project.getClip(host.currentClip).clone();
+                } catch (CloneNotSupportedException e) {
+                    throw new RuntimeException(e);
+                }
                 MediaMetadata metadata = new MediaMetadata(MediaType.VIDEO, videoPath, videoPath);
                 ((BasedOnMediaFile) clip).setMediaMetadata(metadata);
                 Pos contentCropRect = clip.visibilityParams.contentCropRect;

@@ -85,9 +85,14 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
         Integer genSrcCode = (Integer) code;
         if (!host.activity.isFinishing() && !host.activity.isDestroyed()) {
             if (genSrcCode == 1000) {
-                // The fetched attachment must implement BasedOnMediaFile, because the cast comes
-                // before any type check.
-                AttachmentBase attachment = host.editorData.filterEditor.getAttachment(host.currentAttachment.id);
+                // The fetched attachment's copy must implement BasedOnMediaFile, because the cast
+                // comes before any type check.
+                AttachmentBase attachment;
+                try {
+                    attachment = host.editorData.filterEditor.getAttachment(host.currentAttachment.id).clone();
+                } catch (CloneNotSupportedException e) {
+                    throw new RuntimeException(e);
+                }
                 BasedOnMediaFile mediaFile = (BasedOnMediaFile) attachment;
                 MediaMetadata metadata = new MediaMetadata(MediaType.VIDEO, videoPath, videoPath);
                 // Crop and mask rects are carried over only when both attachments are Visible and
@@ -105,7 +110,7 @@ public final class SbtEditCallback implements MirrorEditPanel.MirrorListener,
                 // The metadata is set after the rect transfer and before the op runs, so the op
                 // sees the updated attachment.
                 mediaFile.setMediaMetadata(metadata);
-                // The op replaces the current attachment with the fetched one. The undo view is
+                // The op replaces the current attachment with the copy. The undo view is
                 // then rebound with the new undo size, and the menu rebinds to the new attachment.
                 host.opManager.execute(new ReplaceAttOp(host.currentAttachment, attachment, 2));
                 host.undoRedoView.bindOpManager(host.opManager, host.opManager.undoSize(), true);
