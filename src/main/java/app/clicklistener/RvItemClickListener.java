@@ -25,34 +25,29 @@ public final class RvItemClickListener implements View.OnClickListener {
         MaskEditPanel panel = adp.panel;
 
         boolean initialCheck = true;
-        // Clicking the mask that is already selected changes nothing. It also sends no UI refresh
-        // or listener call.
-        if (!StringUtils.isEqual(panel.params.maskId, adp.panel.maskIds[pos])) {
-
-            MaskEditPanel panelB = adp.panel;
-
-            if (StringUtils.isEqual(panelB.params.maskId, adp.panel.maskIds[pos])) {
-                if (pos != 0) {
-                    adp.panel.params.maskInverse ^= true;
-                } else {
-                    initialCheck = false;
-                }
+        // Clicking the mask that is already selected flips maskInverse, except for the first item
+        // (no mask), where it changes nothing and sends no UI refresh or listener call.
+        if (StringUtils.isEqual(panel.params.maskId, adp.panel.maskIds[pos])) {
+            if (pos != 0) {
+                adp.panel.params.maskInverse ^= true;
             } else {
-                MaskEditPanel panelC = adp.panel;
-                // Selecting another mask keeps the current maskInverse value.
-                panelC.params.maskId = panelC.maskIds[pos];
+                initialCheck = false;
             }
+        } else {
+            MaskEditPanel panelC = adp.panel;
+            // Selecting another mask keeps the current maskInverse value.
+            panelC.params.maskId = panelC.maskIds[pos];
+        }
 
-            // The UI refreshes first, and the listener is then told of the new params, with false
-            // in both calls.
-            if (initialCheck) {
-                adp.panel.refreshMaskUi(false);
-                MaskEditPanel panelD = adp.panel;
-                if (panelD.listener != null) {
-                    MaskEditPanel.MaskListener listener = panelD.listener;
-                    MaskParams params = panelD.params;
-                    listener.onMaskChanged(params, false);
-                }
+        // The UI refreshes first, and the listener is then told of the new params, with false
+        // in both calls.
+        if (initialCheck) {
+            adp.panel.refreshMaskUi(false);
+            MaskEditPanel panelD = adp.panel;
+            if (panelD.listener != null) {
+                MaskEditPanel.MaskListener listener = panelD.listener;
+                MaskParams params = panelD.params;
+                listener.onMaskChanged(params, false);
             }
         }
 

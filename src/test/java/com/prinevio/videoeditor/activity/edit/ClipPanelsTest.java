@@ -159,7 +159,7 @@ public class ClipPanelsTest {
         assertEquals(1f, clip.visibilityParams.opacity, 0.001f);
     }
 
-    /** Mirror and mask, tapped in the clip menu's function list: tiling and a mask shape, dragged on the preview. */
+    /** Mirror and mask, tapped in the clip menu's function list: tiling and a mask shape, dragged on the preview and inverted. */
     @Test
     public void mirrorAndMaskPanels() throws Exception {
         CompositionActivity a = AddMusicTest.openEditor();
@@ -179,6 +179,11 @@ public class ClipPanelsTest {
         assertEquals(cx + a.compositionView.toProjectWidth(30), clip.maskParams.area.cx(), 1);
         a.undo();
         assertEquals(cx, clip.maskParams.area.cx(), 0.01);
+        // The picked shape tapped again inverts the mask, one undo step.
+        pick(shown(a, ClipEditMenu.MASK_ITEM), R.id.rv, 1);
+        assertTrue(clip.maskParams.maskInverse);
+        a.undo();
+        assertFalse(clip.maskParams.maskInverse);
 
         a.undo();
         assertEquals("", clip.maskParams.maskId);
