@@ -48,9 +48,10 @@ public class CornerFlyText extends TextAnimView {
                 if (endTime < (letterStartTimes[i] + 200 - 1300)) {
                     endTime = letterStartTimes[i] + 200 - 1300;//为什么这里要-1300？因为后来要用-1300矫正一下时间差
                 }
-                // The fade-out reference is the start time jittered by up to ±450 ms. It is random
-                // per construction, so it varies between layouts.
-                letterMidTimes[i] = (long) ((Math.random() - 0.5) * 900 + letterStartTimes[i]);
+                // The fade-out reference is the start time jittered by up to ±450 ms, but never below
+                // 1300, the least time the exit phase reaches. It is random per construction, so it
+                // varies between layouts.
+                letterMidTimes[i] = (long) Math.max(1300, (Math.random() - 0.5) * 900 + letterStartTimes[i]);
             }
         }
 

@@ -133,10 +133,10 @@ public class WordFlyText extends TextAnimView {
             FlyWord.baseY += offY;
             FlyWord.centerY += offY;
             FlyWord.fadeDuration = wordSpan;
-            // Both midTime and endTime fall about half a wordSpan after delayStart, up to rounding
-            // of the casts.
+            // The fly-in takes the first half of wordSpan, the middle phase the next three tenths
+            // and the settle the last fifth.
             FlyWord.midTime = (long) (time + wordSpan * 1f / 2);
-            FlyWord.endTime = time + FlyWord.fadeDuration - (long) (wordSpan * 1f / 2);
+            FlyWord.endTime = time + FlyWord.fadeDuration - (long) (wordSpan * 1f / 5);
 
             time += span;
         }

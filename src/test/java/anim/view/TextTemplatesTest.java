@@ -132,6 +132,25 @@ public class TextTemplatesTest {
         assertTrue("no white bar at frame 12", pixelsAt(view, 12, p -> p == Color.WHITE) > 0);
     }
 
+    /** The corner-fly title (4) fades all its letters out by its last frame, those near the centre too. */
+    @Test
+    public void cornerFlyLettersAreGoneOnTheLastFrame() {
+        for (int run = 0; run < 5; run++) {
+            TextAnimView view = laidOut(RuntimeEnvironment.getApplication(), item(4), 4);
+            int shown = pixelsAt(view, view.getTotalFrame() - 1, p -> Color.alpha(p) > 128);
+            assertTrue("letters still shown on the last frame (" + shown + " pixels)", shown < 20);
+        }
+    }
+
+    /** The word-fly title (33) eases each word through its middle phase over several frames, not in a jump. */
+    @Test
+    public void wordFlyMiddlePhaseLastsSeveralFrames() {
+        app.textanim.WordFlyText view = (app.textanim.WordFlyText) laidOut(RuntimeEnvironment.getApplication(), item(33), 33);
+        for (app.textanim.WordFlyText.FlyWord word : view.words) {
+            assertTrue(word.text + " middle phase " + (word.endTime - word.midTime) + " ms", word.endTime - word.midTime > 100);
+        }
+    }
+
     /** A fresh copy of the template's item, as the editor applies it. */
     private static HTTextAnimItem item(int id) {
         TextAnimCache cache = TextAnimCache.getInstance();
