@@ -1,6 +1,7 @@
 package com.prinevio.videoeditor.config.ui;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -19,6 +20,7 @@ public class AnimTextView extends AppCompatTextView implements AnimCallback {
     private long beginMs = -1L;
     private boolean animating;
     private boolean attachedToWindow;
+    private final Runnable nextFrame = () -> updateAnimFrame(this);
 
     public AnimTextView(Context context) {
         super(context);
@@ -50,7 +52,7 @@ public class AnimTextView extends AppCompatTextView implements AnimCallback {
             long elapsedMs = System.currentTimeMillis() - beginMs;
             animator.update(elapsedMs, true);
             // A 30 ms delay gives roughly 33 frames per second.
-            postDelayed(() -> updateAnimFrame(this), 30);
+            postDelayed(nextFrame, 30);
         } else {
             resetProp();
         }
@@ -73,11 +75,13 @@ public class AnimTextView extends AppCompatTextView implements AnimCallback {
 
     /**
      * The reset comes before the first update, so frame one starts from base values and not from a
-     * previous run's last frame.
+     * previous run's last frame. A frame still posted by an earlier run is dropped, so only one loop
+     * runs.
      */
     private void startAnim() {
         beginMs = System.currentTimeMillis();
         animating = true;
+        removeCallbacks(nextFrame);
 
         resetProp();
         continuouslyUpdateUI();
@@ -100,7 +104,7 @@ public class AnimTextView extends AppCompatTextView implements AnimCallback {
      * attached; otherwise onAttachedToWindow starts it.
      */
     public void setAnimatorId(String id) {
-        if (this.animatorId == id) {
+        if (TextUtils.equals(this.animatorId, id)) {
             return;
         }
         if (null != animator) {
@@ -108,7 +112,7 @@ public class AnimTextView extends AppCompatTextView implements AnimCallback {
             animator = null; // animator对动画持有的引用将被断开.
         }
         this.animatorId = id;
-        if (this.animatorId != "") {
+        if (!TextUtils.isEmpty(this.animatorId)) {
             animator = AnimatorManager.getInstance().createAnimator(animatorId, this);
             if (attachedToWindow) {
                 startAnim();

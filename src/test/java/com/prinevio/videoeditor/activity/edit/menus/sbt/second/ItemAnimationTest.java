@@ -70,6 +70,29 @@ public class ItemAnimationTest {
         assertEquals(drawn(a, clip.id, 100_000L), drawn(a, clip.id, 2_500_000L));
     }
 
+    /** Each pick rebinds the panel's rows; every row's preview keeps one frame loop, not one more per pick. */
+    @Test
+    public void rowPreviewsKeepOneFrameLoopEach() throws Exception {
+        CompositionActivity a = open();
+        click(a.timeLineView.clipViews.get(0).thumbContainer);
+        click(itemAt(a.clipEditMenu.rvFuncList, a.clipEditMenu.funcList.indexOf(ClipEditMenu.ANIMATION_ITEM)));
+        AnimEditPanel2 panel = (AnimEditPanel2) a.clipEditMenu.panelMap.get(ClipEditMenu.ANIMATION_ITEM);
+        int loops = previewFramesPosted();
+        for (int i = 0; i < 3; i++) click(itemAt(shownList(panel.animInView), 2 + i % 2));
+        assertEquals(loops, previewFramesPosted());
+    }
+
+    /** The animation previews' next frames waiting on the main looper. */
+    static int previewFramesPosted() {
+        int n = 0;
+        for (Object m = org.robolectric.util.ReflectionHelpers.getField(android.os.Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
+            Object callback = ((android.os.Message) m).getCallback();
+            if (callback != null && callback.getClass().getName().startsWith("com.prinevio.videoeditor.config.ui.AnimTextView")) n++;
+        }
+        return n;
+    }
+
     @Test
     public void layersInAnimationIsPreviewedAndMovesIt() throws Exception {
         CompositionActivity a = open();
