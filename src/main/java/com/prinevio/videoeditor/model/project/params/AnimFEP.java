@@ -4,6 +4,8 @@ import app.media.TextBuilder;
 
 import serialization.FieldKey;
 
+import java.util.Objects;
+
 /**
  * Four animation settings. Both copy methods copy every field, so the copy constructor's second
  * call repeats the first.
@@ -30,6 +32,23 @@ public class AnimFEP {
         this.scaleType = o.scaleType;
         this.fade = o.fade;
         this.shake = o.shake;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        AnimFEP that = (AnimFEP) o;
+        return spinCount == that.spinCount && scaleType == that.scaleType && fade == that.fade && shake == that.shake;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(spinCount, scaleType, fade, shake);
     }
 
     @Override
