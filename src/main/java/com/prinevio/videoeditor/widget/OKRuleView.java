@@ -180,13 +180,13 @@ public class OKRuleView extends View {
                         // Jumping from 190 steps to 90 while selectedIndex grows by one keeps the
                         // value: 190 + 100k equals 90 + 100(k + 1).
                         scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(),
-                            -scroller.getFinalX() + pixelsPerStep * (10 * 10 - 10), scroller.getFinalY());
+                            -scroller.getFinalX() + pixelsPerStep * (10 * 10 - 10), scroller.getFinalY(), 0);
                         return true;
                     }
                 } else if (tickCount >= 30 + selectedIndex * 10) {
                     baseOffset = pixelsPerStep * (majorCount * 10 - 10);
                     scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(),
-                        -scroller.getFinalX() + pixelsPerStep * (10 * 10 - 10), scroller.getFinalY());
+                        -scroller.getFinalX() + pixelsPerStep * (10 * 10 - 10), scroller.getFinalY(), 0);
                     return true;
                 }
             }
@@ -200,7 +200,7 @@ public class OKRuleView extends View {
             // Adds 100 steps to scroll X while selectedIndex drops by one, so the value is
             // unchanged.
             scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(),
-                pixelsPerStep * 10 * 10, scroller.getFinalY());
+                pixelsPerStep * 10 * 10, scroller.getFinalY(), 0);
             return true;
         }
 
@@ -300,6 +300,7 @@ public class OKRuleView extends View {
         }
 
         viewHeight = size;
+        setMeasuredDimension(getMeasuredWidth(), size);
         centerX = getMeasuredWidth() / 2;
     }
 

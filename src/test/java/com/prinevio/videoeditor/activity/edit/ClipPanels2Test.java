@@ -237,6 +237,38 @@ public class ClipPanels2Test {
         assertEquals(x, a.projectSession.overlayEditor.getClipById(id).visibilityParams.area.cx(), 0.01f);
     }
 
+    /** The x ruler given more height than it needs (wrap_content) takes its default 200dp, not all it is offered. */
+    @Test
+    public void rulerWrapsToItsDefaultHeight() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        ClipPanelsTest.open(a, ClipEditMenu.BASIC_ITEM);
+        OKRuleView ruler = ((PosEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.BASIC_ITEM)).adjustViewX;
+        ruler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        assertEquals(OKRuleView.DEFAULT_HEIGHT, ruler.getMeasuredHeight());
+    }
+
+    /** Dragging the x ruler on past the end of its window: the window moves on at once, so the next frame reports the same value. */
+    @Test
+    public void rulerWindowShiftKeepsTheValue() throws Exception {
+        CompositionActivity a = EditorOpenTest.openWithTwoClips();
+        ClipPanelsTest.open(a, ClipEditMenu.BASIC_ITEM);
+        OKRuleView ruler = ((PosEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.BASIC_ITEM)).adjustViewX;
+        ruler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        ruler.layout(0, 0, 1000, 200);
+        long t = SystemClock.uptimeMillis(), index = ruler.selectedIndex;
+        int x = 500 - (190 * ruler.pixelsPerStep + 1 - ruler.scroller.getFinalX()); // just past the window's end
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 100, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ruler.computeScroll();
+        long value = ruler.currentValue;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_MOVE, x - 1, 100, 0));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        ruler.computeScroll();
+        assertEquals(index + 1, ruler.selectedIndex);
+        assertEquals(value, ruler.currentValue);
+    }
+
     /** A tap on the curve away from its nodes (it only moves the cursor): undo still gives back the curve from before the editor. */
     @Test
     public void speedCurveTapOffTheNodesUndoesToTheCurveBefore() throws Exception {
