@@ -55,9 +55,9 @@ public class AnimPanelPosEditView extends FrameLayout {
     }
 
     /**
-     * A long click on any of the four rulers resets all four values, not only the one pressed.
+     * A long click on any of the four value labels resets all four values, not only the one pressed.
      */
-    @OnLongClick({R.id.adjust_view_size, R.id.adjust_view_x, R.id.adjust_view_y, R.id.adjust_view_rot})
+    @OnLongClick({R.id.tv_adjust_view_size, R.id.tv_adjust_view_x, R.id.tv_adjust_view_y, R.id.tv_adjust_view_rot})
     public void onViewLongClicked(View v) {
         v.getId();
         // any long click resets all four values
