@@ -1,5 +1,7 @@
 package com.prinevio.videoeditor.activity.edit.menus.sbt.onetouchlayout;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -18,7 +20,7 @@ public class OneTouchConstraintLayout extends ConstraintLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    protected OneTouchConstraintLayout() {
-        super(null);
+    public OneTouchConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
