@@ -1,5 +1,7 @@
 package com.prinevio.videoeditor.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
@@ -114,8 +116,8 @@ public class SlideRecyclerView extends RecyclerView {
         }
     }
 
-    protected SlideRecyclerView() {
-        super(null);
+    public SlideRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
