@@ -1,10 +1,14 @@
 package com.prinevio.videoeditor.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.prinevio.videoeditor.R;
@@ -18,8 +22,10 @@ public class TextContentInputView extends FrameLayout {
     public EditText etInput;
     public TextConfirmListener confirmListener;
 
-    protected TextContentInputView() {
-        super(null);
+    public TextContentInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.g4, this);
+        ButterKnife.bind(this);
     }
 
     public EditText getEtInput() {
