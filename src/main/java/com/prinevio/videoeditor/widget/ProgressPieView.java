@@ -59,6 +59,10 @@ public class ProgressPieView extends View  {
 
     public void setStrokeWidthPx(int px) {
         this.strokeWidth = px;
+        trackPaint.setStrokeWidth(px);
+        progressPaint.setStrokeWidth(px);
+        arcBounds.set(px, px, getWidth() - px, getHeight() - px);
+        invalidate();
     }
 
 }
