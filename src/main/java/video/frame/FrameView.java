@@ -62,6 +62,7 @@ public class FrameView extends View {
         super.onDraw(canvas);
         if (model != null) {
             // drawFrame can block this thread for up to 10 s while it waits for the frame.
+            renderer.looping = this.loop;
             renderer.setTimeUs(this.targetUs);
             renderer.drawFrame(canvas);
         }
