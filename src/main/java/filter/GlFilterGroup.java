@@ -51,8 +51,8 @@ public class GlFilterGroup extends GlTextureFilter {
   }
 
   public void setOutputFilter(Filter filter) {
-    if (filter != null) {
-      // outputIndex stays 0 until set, and a null filter is ignored.
+    if (this.filterChain.contains(filter)) {
+      // outputIndex stays 0 until set, and a null filter or one not in the chain is ignored.
       this.outputIndex = this.filterChain.indexOf(filter);
     }
   }
@@ -67,7 +67,7 @@ public class GlFilterGroup extends GlTextureFilter {
       }
       for (int i = 0; i < this.orderIndexes.length; i++) {
         int filterIndex = this.orderIndexes[i];
-        if (filterIndex < this.filterChain.size()) {
+        if (filterIndex >= 0 && filterIndex < this.filterChain.size()) {
           Filter child = (Filter) this.filterChain.get(filterIndex);
           child.onOutputSizeChanged(0, getSlotTexture(0));
           child.markInputReady(0);
@@ -103,7 +103,7 @@ public class GlFilterGroup extends GlTextureFilter {
       }
       for (int i = 0; i < this.orderIndexes.length; i++) {
         int filterIndex = this.orderIndexes[i];
-        if (filterIndex < this.filterChain.size()) {
+        if (filterIndex >= 0 && filterIndex < this.filterChain.size()) {
           Filter child = (Filter) this.filterChain.get(filterIndex);
           child.onOutputSizeChanged(0, getSlotTexture(0));
           child.markInputReady(0);
