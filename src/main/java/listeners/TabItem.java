@@ -5,6 +5,16 @@ package listeners;
  */
 public class TabItem {
     /**
+     * Drawable resource of the tab's icon.
+     */
+    public int iconRes;
+
+    /**
+     * String resource of the tab's name.
+     */
+    public int nameRes;
+
+    /**
      * Count shown on the tab's badge; the badge hides at 0 or less.
      */
     public int newItemNumber;

@@ -44,9 +44,9 @@ public class TabMainAdapter extends RecyclerView.Adapter {
         boolean selected = selectedPosition == position;
         // Throws here if an entry in tabs is null.
         Objects.requireNonNull(itemInfo);
-        ((TabViewHolder)holder).binding.imageView.setImageResource(0);
+        ((TabViewHolder)holder).binding.imageView.setImageResource(itemInfo.iconRes);
         ((TabViewHolder)holder).binding.imageView.setSelected(selected);
-        ((TabViewHolder)holder).binding.secondaryTextView.setText(0);
+        ((TabViewHolder)holder).binding.secondaryTextView.setText(itemInfo.nameRes);
         ((TabViewHolder)holder).binding.secondaryTextView.setSelected(selected);
 
         // The badge shows only for positive counts. Counts of 100 or more collapse to "99+": 99
