@@ -237,22 +237,17 @@ public class ClipPanels2Test {
         assertEquals(x, a.projectSession.overlayEditor.getClipById(id).visibilityParams.area.cx(), 0.01f);
     }
 
-    /** The x ruler given more height than it needs (wrap_content) takes its default 200dp, not all it is offered. */
+    /**
+     * The x ruler: given more height than it needs (wrap_content) it takes its default 200dp, not all it is offered; dragged
+     * on past the end of its window, the window moves on at once, so the next frame reports the same value.
+     */
     @Test
-    public void rulerWrapsToItsDefaultHeight() throws Exception {
+    public void rulerHeightAndWindowShift() throws Exception {
         CompositionActivity a = EditorOpenTest.openWithTwoClips();
         ClipPanelsTest.open(a, ClipEditMenu.BASIC_ITEM);
         OKRuleView ruler = ((PosEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.BASIC_ITEM)).adjustViewX;
         ruler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         assertEquals(OKRuleView.DEFAULT_HEIGHT, ruler.getMeasuredHeight());
-    }
-
-    /** Dragging the x ruler on past the end of its window: the window moves on at once, so the next frame reports the same value. */
-    @Test
-    public void rulerWindowShiftKeepsTheValue() throws Exception {
-        CompositionActivity a = EditorOpenTest.openWithTwoClips();
-        ClipPanelsTest.open(a, ClipEditMenu.BASIC_ITEM);
-        OKRuleView ruler = ((PosEditPanel) a.clipEditMenu.panelMap.get(ClipEditMenu.BASIC_ITEM)).adjustViewX;
         ruler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         ruler.layout(0, 0, 1000, 200);
         long t = SystemClock.uptimeMillis(), index = ruler.selectedIndex;
