@@ -54,9 +54,8 @@ public final class d_2 implements Runnable {
                 return;
             case 5:
                 PreviewPlayer player = (PreviewPlayer) target;
-                if (arg != null) {
-                    player.timelinePlayer.refreshItem((TimelineItemBase) arg);
-                }
+                // refreshItem takes null as a redraw of the current state.
+                player.timelinePlayer.refreshItem((TimelineItemBase) arg);
                 return;
             default:
                 throw new IllegalArgumentException("d_2 mode " + mode);
