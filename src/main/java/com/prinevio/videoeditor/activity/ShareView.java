@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.prinevio.videoeditor.R;
 
@@ -115,7 +116,7 @@ public class ShareView extends FrameLayout {
         return intent;
     }
 
-    /** The video's content uri: as given, or its MediaStore row, or the file itself. */
+    /** The video's content uri: as given, or its MediaStore row, or the file through the app's file provider. */
     public Uri getVideoUri() {
         if (videoPath == null) {
             return null;
@@ -130,7 +131,8 @@ public class ShareView extends FrameLayout {
             }
         } catch (Exception ignored) {
         }
-        return Uri.fromFile(new java.io.File(videoPath));
+        // Other apps may not open a file uri: the app's file provider serves the file.
+        return FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new java.io.File(videoPath));
     }
 
     private void startSafely(Intent intent) {

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /** The result screen opened as the export opens it, playing and sharing the file. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +36,11 @@ public class ResultActivityTest {
 
     /** A 3 s 640x360 video file as the retriever and extractor shadows report it. */
     public static File video(String name) throws Exception {
-        File f = AddMusicTest.file(name, true);
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name); // the app's export folder from Android 11
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[64]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
@@ -52,7 +58,13 @@ public class ResultActivityTest {
                 .putExtra("INPUT_VIDEO_PATH", f.getPath())
                 .putExtra("INPUT_KEY_DISPLAY_VIDEO_REL_PATh", "Movies/VID_result.mp4")
                 .putExtra("INPUT_KEY_EXPORT_DU", 3_000_000L);
-        playsAndShares(Robolectric.buildActivity(ResultActivity.class, intent).setup().get(), Uri.fromFile(f));
+        ResultActivity a = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        // Not in the media store: the app's file provider serves it to the target app.
+        Uri stream = Uri.parse("content://com.prinevio.videoeditor.fileprovider/external_files/VID_result.mp4");
+        playsAndShares(a, stream);
+        try (InputStream in = a.getContentResolver().openInputStream(stream)) {
+            assertEquals(64, in.readAllBytes().length);
+        }
     }
 
     /** The result screen stays, plays its video once the surface appears, and shares it (stream) to the chosen app. */
