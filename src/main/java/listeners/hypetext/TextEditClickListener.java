@@ -66,6 +66,11 @@ public final class TextEditClickListener implements View.OnClickListener {
             edit.dialog.restoreInitialText();
             // The listener is attached before the dialog is added so no input is lost.
             edit.dialog.listener = new TextEditCallback(adapter, textItem, position);
+            // The last dialog's observer stays registered when the keyboard never showed (its hide
+            // removes it): it goes before the slot takes the new one.
+            if (edit.pendingRef[0] != null) {
+                host.root.getViewTreeObserver().removeOnGlobalLayoutListener(edit.pendingRef[0]);
+            }
             edit.pendingRef[0] = new ActivityObserver(host, new TouchMaskCallback(adapter, host));
 
             FragmentManager fm = host.getSupportFragmentManager();

@@ -26,6 +26,7 @@ import com.prinevio.videoeditor.widget.timelineview.AttachmentBubbleView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HypeTextPanelsTest {
@@ -53,6 +54,12 @@ public class HypeTextPanelsTest {
         menu.htContentPanel.dialog.etInput.setText("Hello title");
         idle();
         assertEquals("Hello title", text0(editor).text);
+        // Done closes the input with no keyboard shown; opening it again keeps one keyboard observer, not two.
+        Object observers = ReflectionHelpers.getField(editor.root.getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        int count = ReflectionHelpers.callInstanceMethod(observers, "size");
+        click(menu.htContentPanel.dialog.requireView().findViewById(com.prinevio.videoeditor.R.id.btn_done));
+        click(itemAt(menu.htContentPanel.rv, 0).findViewById(com.prinevio.videoeditor.R.id.tv_content));
+        assertEquals(count, (int) ReflectionHelpers.callInstanceMethod(observers, "size"));
 
         func(menu, SbtEditMenu.htFontItem);
         HTFontEditPanel font = (HTFontEditPanel) menu.panelMap.get(SbtEditMenu.htFontItem);
