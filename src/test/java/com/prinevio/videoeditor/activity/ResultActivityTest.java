@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /** The result screen opened as the export opens it, playing and sharing the file. */
@@ -36,11 +35,7 @@ public class ResultActivityTest {
 
     /** A 3 s 640x360 video file as the retriever and extractor shadows report it. */
     public static File video(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name); // the app's export folder from Android 11
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[64]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        File f = AddMusicTest.file(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name, true); // the app's export folder from Android 11
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");

@@ -62,7 +62,12 @@ public class AddMusicTest {
 
     /** A file in the app's files dir, registered with the retriever as having audio. */
     public static File file(String name, boolean audio) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        return file(RuntimeEnvironment.getApplication().getFilesDir(), name, audio);
+    }
+
+    /** The same in dir. */
+    public static File file(File dir, String name, boolean audio) throws Exception {
+        File f = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[64]);
         }
